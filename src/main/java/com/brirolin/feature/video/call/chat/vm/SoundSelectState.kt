@@ -1,0 +1,6 @@
+package com.brirolin.feature.video.call.chat.vm
+
+data class SoundSelectState(
+    val isDialogShowing: Boolean,
+    val channel: Int
+)

@@ -1,0 +1,202 @@
+package com.ixdevex.icam.feat.advert_topon
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import com.anythink.core.api.ATAdInfo
+import com.anythink.core.api.AdError
+import com.anythink.interstitial.api.ATInterstitial
+import com.anythink.interstitial.api.ATInterstitialListener
+import com.ixdevex.icam.feat.advert.TGInterstitialAdvert
+import com.tg.icam.appcommon.android.AppUtil
+import com.tg.icam.appcommon.android.StringUtils
+import com.tg.icam.appcommon.android.TGApplication
+import com.tg.icam.appcommon.android.TGLog
+
+/**
+ * Interstitial advert backed by the TopOn (AnyThink) SDK.
+ */
+class TopOnInterstitialAdvert(
+    activity: Activity? = null,
+    container: ViewGroup? = null,
+    adId: String = "",
+    advertTimeoutMs: Int? = 0
+) : TGInterstitialAdvert(activity, container, adId, null, advertTimeoutMs) {
+    companion object {
+        const val logTag = "TGAdvertLog_TopOnInterstitialAdvert"
+    }
+
+    private val config: TopOnConfig = TopOnConfig()
+    private var interstitial: ATInterstitial? = null
+    private var loadStarted = false
+
+    @Suppress("KotlinConstantConditions")
+    override fun loadAdvert(
+        width: Int, height: Int, activity: Activity?,
+        container: ViewGroup?, advertTimeoutMs: Int?
+    ) {
+        this.activity = activity
+        this.container = container
+        loadStarted = false
+
+        TGLog.i(logTag, "activity = $activity, container = ${this.container}" +
+                " callBack = $callBack, InterstitialAdvert = $interstitial")
+
+        // An empty adId falls back to the configured interstitial placement.
+        if(StringUtils.isEmpty(adId)) {
+            adId = config.interstitialId
+        }
+        // Without an activity the SDK instance is built on the application context.
+        val atContext: Context = activity ?: TGApplication.getApplicationContext()
+        // An existing instance is kept, so a changed adId only takes effect after closeAdvert
+        // clears it.
+        if(interstitial == null) {
+            interstitial = ATInterstitial(atContext, adId)
+        }
+        // The listener is set again on every call, so callbacks from a reused instance go to the
+        // current callBack and container.
+        interstitial?.setAdListener(object: ATInterstitialListener {
+            override fun onInterstitialAdClicked(p0: ATAdInfo?) {
+                TGLog.i(logTag, "onInterstitialAdClicked p0 = $p0")
+                callBack?.onAdClicked()
+            }
+
+            override fun onInterstitialAdClose(p0: ATAdInfo?) {
+                TGLog.i(logTag, "onInterstitialAdClose p0 = $p0")
+                if(null != p0) {
+                    TGLog.i(logTag, "onInterstitialAdClose networkFirmId = ${p0.networkFirmId}, " +
+                            "showId = ${p0.showId}, channel = ${p0.channel}  subChannel = ${p0.subChannel} " +
+                            "networkFirmName = ${p0.networkName} " +
+                            "networkFirmName2 = ${TopOnConfig.getNetworkFirmName(p0.networkFirmId)}")
+                }
+                callBack?.onAdClosed()
+            }
+
+            override fun onInterstitialAdLoadFail(p0: AdError?) {
+                TGLog.i(logTag, "onInterstitialAdLoadFail p0 = $p0")
+                if(null != p0) {
+                    TGLog.i(logTag, "onInterstitialAdLoadFail code = ${p0.code}, msg = ${p0.desc}")
+                    callBack?.onAdLoadFail(p0.code.toString(), p0.desc)
+                } else {
+                    // A null error is reported as code "0", which isNoFillAdErrorCode does not
+                    // count as no-fill.
+                    callBack?.onAdLoadFail("0", "Unknown Error")
+                }
+            }
+
+            override fun onInterstitialAdLoaded() {
+                TGLog.i(logTag, "TopOn插屏广告加载成功 container = ${this@TopOnInterstitialAdvert.container}")
+                // The flag is true when no container is set, unlike the direct path below, which
+                // passes activity == null.
+                callBack?.onAdLoaded(this@TopOnInterstitialAdvert.container == null)
+                if(isAdReady()) {
+                    showInterstitial()
+                }
+            }
+
+            override fun onInterstitialAdShow(p0: ATAdInfo?) {
+                TGLog.i(logTag, "onInterstitialAdShow p0 = $p0")
+                if(null != p0) {
+                    TGLog.i(logTag, "onInterstitialAdShow networkFirmId = ${p0.networkFirmId}, " +
+                            "showId = ${p0.showId}, channel = ${p0.channel}  subChannel = ${p0.subChannel} " +
+                            "networkFirmName = ${p0.networkName} " +
+                            "networkFirmName2 = ${TopOnConfig.getNetworkFirmName(p0.networkFirmId)}")
+                }
+                callBack?.onAdShown()
+            }
+
+            override fun onInterstitialAdVideoEnd(p0: ATAdInfo?) {
+                TGLog.i(logTag, "onInterstitialAdVideoEnd p0 = $p0")
+            }
+
+            override fun onInterstitialAdVideoError(p0: AdError?) {
+                TGLog.i(logTag, "onInterstitialAdVideoError p0 = $p0")
+            }
+
+            override fun onInterstitialAdVideoStart(p0: ATAdInfo?) {
+                TGLog.i(logTag, "onInterstitialAdVideoStart p0 = $p0")
+            }
+        })
+
+        TGLog.i(logTag, "activity = $activity,  callBack = $callBack, atTGInterstitialAdvert = $interstitial" +
+                " width = $width, height = $height")
+
+        // An advert that is already ready is reported and shown at once, with no new load.
+        if(isAdReady()) {
+            TGLog.i(logTag, "TopOn插屏广告开始展示")
+            callBack?.onAdLoaded(activity == null)
+            showInterstitial()
+        } else {
+            // The timeout comes from the argument when it is positive, else from adLoadTimeoutMs,
+            // else 5000; e.g. advertTimeoutMs = 0 and adLoadTimeoutMs = null give 5000 ms.
+            var timeoutMs = if(null != advertTimeoutMs && advertTimeoutMs > 0) {
+                advertTimeoutMs
+            } else {
+                adLoadTimeoutMs
+            }
+            // Fall back to a 5 second timeout when none is configured
+            if(null == timeoutMs || timeoutMs <= 0) {
+                timeoutMs = 5000
+            }
+            TGLog.i(logTag, "TopOn插屏广告 loadAd placementId = $adId, " +
+                    "atTGInterstitialAdvert = $interstitial, " +
+                    "init = ${TopOnInitParameters.getInitSdk()} " +
+                    "isLoading = ${interstitial?.checkAdStatus()?.isLoading} timeoutMs = $timeoutMs")
+            // A load already in flight is not restarted; its onInterstitialAdLoaded still shows
+            // the advert through the listener set above.
+            if(interstitial?.checkAdStatus()?.isLoading == true) {
+                TGLog.i(logTag, "TopOn插屏广告正在加载中")
+            } else {
+                interstitial?.load()
+            }
+        }
+    }
+
+    override fun showAdvert(
+        activity: Activity,
+        container: ViewGroup?
+    ) {
+        TGLog.i(logTag, "TopOn插屏广告展示 activity = $activity")
+        this.activity = activity
+        this.container = container
+
+        if(isAdReady()) {
+            showInterstitial()
+        }
+    }
+
+    override fun closeAdvert() {
+        TGLog.i(logTag, "TopOn插屏广告关闭 atTGInterstitialAdvert = $interstitial")
+        if(null != interstitial) {
+            // Only the reference is dropped; the next loadAdvert creates a fresh instance.
+            interstitial = null
+        }
+    }
+
+    override fun isAdReady(): Boolean {
+        if(null != interstitial && true == interstitial?.isAdReady) {
+            return true
+        }
+        return false
+    }
+
+    override fun isNoFillAdErrorCode(code: String): Boolean {
+        if(StringUtils.equals(code, "1004") ||
+            StringUtils.equals(code, "20001") ||
+            StringUtils.equals(code, "200000") ||
+            StringUtils.equals(code, "4001")) {
+            return true
+        }
+        return false
+    }
+
+    fun showInterstitial() {
+        // Showing needs both a container and a live activity; when the container is null a ready
+        // advert stays unshown until showAdvert supplies one.
+        if(null != container && !AppUtil.isActivityFinishingOrDestroyed(activity)) {
+            interstitial?.show(activity)
+        } else {
+            TGLog.i(logTag, "TopOn广告展示失败 container = $container, activity = $activity")
+        }
+    }
+}

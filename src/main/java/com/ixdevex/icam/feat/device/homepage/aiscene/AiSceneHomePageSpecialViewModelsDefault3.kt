@@ -1,0 +1,16 @@
+package com.ixdevex.icam.feat.device.homepage.aiscene
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+internal class AiSceneHomePageSpecialViewModelsDefault3(
+    private val `$extrasProducer`: (() -> CreationExtras)?,
+    private val `$this$viewModels`: ComponentActivity,
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // A given producer's extras take precedence; with no producer, the activity's default
+        // creation extras are used.
+        `$extrasProducer`?.invoke()?.let { return it }
+        return `$this$viewModels`.defaultViewModelCreationExtras
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixdevex.icam.feat.device_setting.batterymanage.aov
+
+/**
+ * @className AovBatteryManageActivityOnCollectUiState1_25
+ * @description 比较 old 与 new 是否相同
+ */
+private object AovBatteryManageActivityOnCollectUiState1_25 :
+    (AovBatterManageUiState, AovBatterManageUiState) -> Boolean {
+    /**
+     * Only aiDetectOpened decides equality here; every other field is ignored.
+     */
+    override fun invoke(old: AovBatterManageUiState, new: AovBatterManageUiState): Boolean {
+        return old.aiDetectOpened == new.aiDetectOpened
+    }
+}

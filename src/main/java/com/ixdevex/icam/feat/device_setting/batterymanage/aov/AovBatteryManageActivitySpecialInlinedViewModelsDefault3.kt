@@ -1,0 +1,19 @@
+package com.ixdevex.icam.feat.device_setting.batterymanage.aov
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+internal class AovBatteryManageActivitySpecialInlinedViewModelsDefault3(
+    private val extrasProducer: Function0<CreationExtras?>?,
+    private val `$this_viewModels`: ComponentActivity
+) : Function0<CreationExtras> {
+    override fun invoke(): CreationExtras {
+        // Falls back to the activity's default extras when no producer is given and when it
+        // returns null.
+        return if (extrasProducer == null) {
+            `$this_viewModels`.defaultViewModelCreationExtras
+        } else {
+            extrasProducer.invoke() ?: `$this_viewModels`.defaultViewModelCreationExtras
+        }
+    }
+}

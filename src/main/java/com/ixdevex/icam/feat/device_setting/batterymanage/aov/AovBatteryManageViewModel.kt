@@ -1,0 +1,556 @@
+package com.ixdevex.icam.feat.device_setting.batterymanage.aov
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.ixdevex.icam.core.common.ktx.getResStr
+import com.ixdevex.icam.core.mvi2.MviViewModel
+import com.ixdevex.icam.data.common.result.Result
+import com.ixdevex.icam.data.deviceconfig.aov.DeviceAovRepository
+import com.ixdevex.icam.data.deviceconfig.aov.model.NetworkAovCaptureIntervalConfig
+import com.ixdevex.icam.data.deviceconfig.aov.model.NetworkAutoToLowPowerConfig
+import com.ixdevex.icam.data.deviceconfig.aov.model.NetworkEventFiringIntervalConfig
+import com.ixdevex.icam.data.deviceconfig.detection.DeviceDetectionConfigRepository
+import com.ixdevex.icam.data.deviceconfig.detection.model.DetectConfig
+import com.ixdevex.icam.data.deviceconfig.detection.model.PirConfig
+import com.ixdevex.icam.data.deviceconfig.detection.model.PirSensitivity
+import com.ixdevex.icam.data.deviceconfig.work.DeviceWorkRepository
+import com.ixdevex.icam.data.deviceconfig.work.model.WorkMode
+import com.ixdevex.icam.data.deviceconfig.work.model.WorkModeConfig
+import com.ixdevex.icam.feat.device_setting.R
+import com.ixdevex.icam.feat.device_setting.batterymanage.WorkModeDialogConfig
+import com.tg.data.bean.DeviceItem
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.launch
+import javax.inject.Inject
+
+@HiltViewModel
+class AovBatteryManageViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
+    private val workModeDialogConfig: WorkModeDialogConfig,
+    private val batteryWorkRepository: DeviceWorkRepository,
+    private val detectionConfigRepository: DeviceDetectionConfigRepository,
+    private val aovRepository: DeviceAovRepository,
+) : MviViewModel<
+        AovBatteryManageViewIntent,
+        AovBatterManageUiState,
+        AovBatteryManageUiEffect,
+        >({
+    /**
+     * The list is built once with one entry per WorkMode in enum order. needAlertUser is read from
+     * the stored dialog preference.
+     */
+    AovBatterManageUiState(
+        workModeList = WorkMode.values().map { mode ->
+            AovWorkModeUiState(
+                workMode = mode,
+                needAlertUser = workModeDialogConfig.isWorkModeNeedAlertUser(mode)
+            )
+        }
+    )
+}) {
+
+
+    // The screen cannot start without the "arg_device_item" argument, because the !! throws if it
+    // is missing. This is declared above init so it is already assigned when the fetches read
+    // deviceItem.uuid.
+    private val deviceItem = savedStateHandle.get<DeviceItem>(
+        "arg_device_item"
+    )!!
+
+    init {
+        fetchAllConfig()
+    }
+
+    private var fetchStatus = WorkModeConfigFetchStatus.Load
+
+    private var detectConfig = DetectConfig()
+
+    private var pirConfig = PirConfig()
+
+    // These defaults stay in use until their fetch succeeds: capture interval 2, auto low power
+    // off (0) with ratio 10, and event firing interval 5.
+    private var captureIntervalConfig = NetworkAovCaptureIntervalConfig(2)
+
+    private lateinit var mWorkModeConfig: WorkModeConfig
+
+    private var autoToLowPowerConfig = NetworkAutoToLowPowerConfig(0, 10)
+
+    private var eventFiringIntervalConfig = NetworkEventFiringIntervalConfig(5)
+
+    override fun onViewIntent(viewIntent: AovBatteryManageViewIntent) {
+        when (viewIntent) {
+            AovBatteryManageViewIntent.AovCaptureIntervalClick -> {
+                state = state.copy(isShowingAovCaptureIntervalPicker = true)
+            }
+
+            is AovBatteryManageViewIntent.AovCaptureInterValPickerResult -> {
+                state = state.copy(isShowingAovCaptureIntervalPicker = false)
+                setAovCaptureInterval(viewIntent.duration)
+            }
+
+            AovBatteryManageViewIntent.AovCaptureIntervalPickerDisappear -> {
+                state = state.copy(isShowingAovCaptureIntervalPicker = false)
+            }
+
+            is AovBatteryManageViewIntent.WorkModeChecked -> {
+                // The position indexes workModeList, which follows WorkMode.values() order from
+                // the initial state. A position outside the list throws.
+                setWorkModeConfigMode(state.workModeList[viewIntent.position].workMode)
+            }
+
+            is AovBatteryManageViewIntent.WorkModeAlertUserAllow -> {
+                val mode = state.workModeList[viewIntent.position].workMode
+                setWorkModeConfigMode(mode)
+                // The "don't prompt" choice is saved even if setWorkModeConfigMode refused the
+                // change because the config was still loading or had failed.
+                if (viewIntent.notPrompt) {
+                    workModeDialogConfig.setWorkModeNeedAlertUser(mode, false)
+                    state = state.copy(
+                        workModeList = state.workModeList.toMutableList().apply {
+                            // Removing the item and adding it back at the same position replaces
+                            // it in place and keeps the order. For example, [A, B, C] at position
+                            // 1 becomes [A, B', C].
+                            add(viewIntent.position, removeAt(viewIntent.position).copy(needAlertUser = false))
+                        }
+                    )
+                }
+            }
+
+            AovBatteryManageViewIntent.MaximumRecordingDurationClick -> {
+                state = state.copy(isShowingMaximumRecordingDurationPicker = true)
+            }
+
+            is AovBatteryManageViewIntent.MaximumRecordingDurationPickerResult -> {
+                state = state.copy(isShowingMaximumRecordingDurationPicker = false)
+                setWorkModeConfigRecordDuration(viewIntent.duration)
+            }
+
+            AovBatteryManageViewIntent.MaximumRecordingDurationPickerDisappear -> {
+                state = state.copy(isShowingMaximumRecordingDurationPicker = false)
+            }
+
+            AovBatteryManageViewIntent.EventFiringIntervalClick -> {
+                state = state.copy(isEventFiringIntervalPickerShowing = true)
+            }
+
+            is AovBatteryManageViewIntent.EventFiringIntervalPickerResult -> {
+                state = state.copy(isEventFiringIntervalPickerShowing = false)
+                setEventFiringInterval(viewIntent.duration)
+            }
+
+            AovBatteryManageViewIntent.EventFiringIntervalPickerDisappear -> {
+                state = state.copy(isEventFiringIntervalPickerShowing = false)
+            }
+
+            is AovBatteryManageViewIntent.AutoToLowPowerSwitchChanged -> {
+                // A change that matches the current state sends no request, so the same value is
+                // never written twice.
+                if (viewIntent.isChecked == state.autoToLowPower) return
+                setAutoToLowPowerConfig(
+                    autoToLowPowerConfig.copy(enabled = if (viewIntent.isChecked) 1 else 0)
+                )
+            }
+
+            AovBatteryManageViewIntent.AutoToLowPowerSettingClick -> {
+                state = state.copy(isShowingAutoToLowPowerRatioPicker = true)
+            }
+
+            is AovBatteryManageViewIntent.AutoToLowPowerRatioPickerResult -> {
+                state = state.copy(isShowingAutoToLowPowerRatioPicker = false)
+                setAutoToLowPowerConfig(
+                    autoToLowPowerConfig.copy(ratio = viewIntent.ratio)
+                )
+            }
+
+            AovBatteryManageViewIntent.AutoToLowPowerRatioPickerDisappear -> {
+                state = state.copy(isShowingAutoToLowPowerRatioPicker = false)
+            }
+
+            is AovBatteryManageViewIntent.AiDetectSwitchChanged -> {
+                // As with auto low power, an unchanged value is not sent to the device.
+                if (viewIntent.isChecked == state.aiDetectOpened) return
+                setDetectionConfig(viewIntent.isChecked)
+            }
+
+            is AovBatteryManageViewIntent.PirSensitivityChanged -> {
+                setPirConfig(viewIntent.sens)
+            }
+
+            AovBatteryManageViewIntent.WorkModePlanClick -> {
+                // This reads the lateinit config without checking fetchStatus, so it needs a
+                // successful fetch or an earlier WorkTasksResult first, otherwise it throws.
+                sendUiEffect(AovBatteryManageUiEffect.NavWorkModePlan(deviceItem, mWorkModeConfig))
+            }
+
+            AovBatteryManageViewIntent.BatteryLeftClick -> {
+                sendUiEffect(AovBatteryManageUiEffect.NavBatteryLeft(deviceItem))
+            }
+
+            is AovBatteryManageViewIntent.WorkTasksResult -> {
+                // The config returned by the plan screen is stored as it is. No request is sent
+                // here, and fetchStatus is unchanged.
+                mWorkModeConfig = viewIntent.config
+            }
+        }
+    }
+
+    /**
+     *  获取所有配置
+     */
+    fun fetchAllConfig() {
+        // The six fetches run concurrently and independently, and each one updates only its own
+        // field. Only a work mode failure is reported to the user. The others keep their defaults
+        // silently.
+        viewModelScope.launch {
+            launch {
+                getWorkModeConfig()
+            }
+
+            launch {
+                getDetectionConfig()
+            }
+
+            launch {
+                getPirConfig()
+            }
+
+            launch {
+                getAovCaptureIntervalConfig()
+            }
+
+            launch {
+                getAutoToLowPowerConfig()
+            }
+
+            launch {
+                getEventFiringIntervalConfig()
+            }
+        }
+    }
+
+    private suspend fun getDetectionConfig() {
+        val uuid = deviceItem.uuid
+        when (val result = detectionConfigRepository.getDetectionConfig(uuid)) {
+            is Result.Failed -> Unit // 不做处理
+            is Result.Success -> {
+                detectConfig = result.data
+                state = state.copy(
+                    aiDetectOpened = detectConfig.humanoidDetectOpened
+                )
+            }
+        }
+    }
+
+    private suspend fun getPirConfig() {
+        val uuid = deviceItem.uuid
+        when (val result = detectionConfigRepository.getPirConfig(uuid)) {
+            is Result.Failed -> Unit
+            is Result.Success -> {
+                pirConfig = result.data
+                state = state.copy(pirSensitivity = pirConfig.sens)
+            }
+        }
+    }
+
+    private suspend fun getAovCaptureIntervalConfig() {
+        val uuid = deviceItem.uuid
+        when (val result = aovRepository.getCaptureIntervalConfig(uuid)) {
+            is Result.Failed -> Unit
+            is Result.Success -> {
+                captureIntervalConfig = result.data
+                state =
+                    state.copy(aovCaptureInterval = captureIntervalConfig.interval)
+            }
+        }
+    }
+
+    private suspend fun getAutoToLowPowerConfig() {
+        val uuid = deviceItem.uuid
+        when (val result = aovRepository.getAutoToLowPowerConfig(uuid)) {
+            is Result.Failed -> Unit
+            is Result.Success -> {
+                autoToLowPowerConfig = result.data
+                state =
+                    state.copy(
+                        autoToLowPower = autoToLowPowerConfig.isEnabled,
+                        autoToLowPowerRatio = autoToLowPowerConfig.ratio
+                    )
+            }
+        }
+    }
+
+    private suspend fun getEventFiringIntervalConfig() {
+        val uuid = deviceItem.uuid
+        when (val result = aovRepository.getEventFiringIntervalConfig(uuid)) {
+            is Result.Failed -> Unit
+            is Result.Success -> {
+                eventFiringIntervalConfig = result.data
+                state = state.copy(
+                    eventFiringInterval = eventFiringIntervalConfig.interval
+                )
+            }
+        }
+    }
+
+    private suspend fun getWorkModeConfig() {
+        val uuid = deviceItem.uuid
+        when (val result = batteryWorkRepository.getWorkModeConfig(uuid)) {
+            is Result.Failed -> {
+                fetchStatus = WorkModeConfigFetchStatus.Error
+                sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.get_failed)))
+            }
+
+            is Result.Success -> {
+                fetchStatus = WorkModeConfigFetchStatus.SUCCEED
+                mWorkModeConfig = result.data
+                updateWorkModeState(mWorkModeConfig.mode)
+                state = state.copy(
+                    maximumRecordingDuration = mWorkModeConfig.recordDuration
+                )
+            }
+        }
+    }
+
+    // This is an optimistic update. The local copy and state change first, then the request runs.
+    // If it fails, both are restored to the value captured before the change.
+    private fun setPirConfig(sens: PirSensitivity) {
+        val oldValue = pirConfig
+        pirConfig = oldValue.copy(sens = sens)
+        state = state.copy(true, pirSensitivity = sens)
+        viewModelScope.launch {
+            val uuid = deviceItem.uuid
+            when (val result = detectionConfigRepository.setPirConfig(uuid, pirConfig)) {
+                is Result.Failed -> {
+                    pirConfig = oldValue
+                    state = state.copy(pirSensitivity = oldValue.sens)
+                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                }
+
+                is Result.Success -> {
+                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                }
+            }
+        }
+    }
+
+    private fun setAovCaptureInterval(duration: Int) {
+        val oldValue = captureIntervalConfig
+        captureIntervalConfig = oldValue.copy(interval = duration)
+        state = state.copy(
+            true,
+            aovCaptureInterval = duration
+        )
+        viewModelScope.launch {
+            val uuid = deviceItem.uuid
+            when (val result = aovRepository.setCaptureIntervalConfig(uuid, captureIntervalConfig)) {
+                is Result.Failed -> {
+                    captureIntervalConfig = oldValue
+                    state = state.copy(
+                        aovCaptureInterval = oldValue.interval
+                    )
+                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                }
+
+                is Result.Success -> {
+                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                }
+            }
+        }
+    }
+
+    private fun setWorkModeConfigMode(mode: WorkMode) {
+        when (fetchStatus) {
+            WorkModeConfigFetchStatus.Load -> {
+                sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.data_acquisition)))
+                return
+            }
+
+            WorkModeConfigFetchStatus.Error -> {
+                sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.get_failed)))
+                return
+            }
+
+            else -> Unit
+        }
+
+        state = state.copy(true)
+
+        val oldValue = mWorkModeConfig
+        mWorkModeConfig = mWorkModeConfig.copy(mode = mode)
+        updateWorkModeState(mode)
+        viewModelScope.launch {
+            val uuid = deviceItem.uuid
+            // The whole config is sent, so the current recordDuration goes along with the new
+            // mode.
+            when (val result = batteryWorkRepository.setWorkModeConfig(uuid, config = mWorkModeConfig)) {
+                is Result.Failed -> {
+                    mWorkModeConfig = oldValue
+                    // On rollback the checked flags are rebuilt the same way as in
+                    // updateWorkModeState, so only the old mode stays checked.
+                    state = state.copy(
+                        workMode = oldValue.mode,
+                        workModeList = state.workModeList.map { state ->
+                            state.copy(checked = oldValue.mode == state.workMode)
+                        }
+                    )
+
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
+                }
+
+                is Result.Success -> {
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
+                }
+            }
+        }
+    }
+
+    // Exactly one entry ends up checked: the one whose workMode equals mode.
+    private fun updateWorkModeState(mode: WorkMode) {
+        state = state.copy(
+            workMode = mode,
+            workModeList = state.workModeList.map { state ->
+                state.copy(
+                    checked = mode == state.workMode
+                )
+            }
+        )
+    }
+
+    // This has the same loading guard as setWorkModeConfigMode, because it also copies the
+    // lateinit config.
+    private fun setWorkModeConfigRecordDuration(duration: Int) {
+        when (fetchStatus) {
+            WorkModeConfigFetchStatus.Load -> {
+                sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.data_acquisition)))
+                return
+            }
+
+            WorkModeConfigFetchStatus.Error -> {
+                sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.get_failed)))
+                return
+            }
+
+            else -> Unit
+        }
+
+        val oldValue = mWorkModeConfig
+        // copy keeps the current mode, so only the duration changes on the device.
+        mWorkModeConfig = mWorkModeConfig.copy(recordDuration = duration)
+
+        state = state.copy(true, maximumRecordingDuration = duration)
+        viewModelScope.launch {
+            val uuid = deviceItem.uuid
+            when (val result = batteryWorkRepository.setWorkModeConfig(uuid, config = mWorkModeConfig)) {
+                is Result.Failed -> {
+                    mWorkModeConfig = oldValue
+                    state =
+                        state.copy(maximumRecordingDuration = oldValue.recordDuration)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
+                }
+
+                is Result.Success -> {
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
+                }
+            }
+        }
+    }
+
+    private fun setEventFiringInterval(duration: Int) {
+        val oldValue = eventFiringIntervalConfig
+        eventFiringIntervalConfig = oldValue.copy(
+            interval = duration
+        )
+        state = state.copy(
+            true,
+            eventFiringInterval = duration
+        )
+        viewModelScope.launch {
+            val uuid = deviceItem.uuid
+            when (val result =
+                aovRepository.setEventFiringIntervalConfig(uuid, eventFiringIntervalConfig)) {
+                is Result.Failed -> {
+                    eventFiringIntervalConfig = oldValue
+                    state = state.copy(
+                        eventFiringInterval = oldValue.interval
+                    )
+                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                }
+
+                is Result.Success -> {
+                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                }
+            }
+        }
+    }
+
+    // info replaces the whole config, so the enabled flag and the ratio are sent and rolled back
+    // together.
+    private fun setAutoToLowPowerConfig(
+        info: NetworkAutoToLowPowerConfig
+    ) {
+        val oldValue = autoToLowPowerConfig
+        // The config is always built from autoToLowPowerConfig with one field changed, so the
+        // other field keeps its last known value.
+        autoToLowPowerConfig = info
+        state =
+            state.copy(
+                true,
+                autoToLowPower = info.isEnabled,
+                autoToLowPowerRatio = info.ratio
+            )
+        viewModelScope.launch {
+            val deviceUuid = deviceItem.uuid
+            when (val result = aovRepository.setAutoToLowPowerConfig(deviceUuid, info)) {
+                is Result.Failed -> {
+                    autoToLowPowerConfig = oldValue
+                    state =
+                        state.copy(
+                            autoToLowPower = oldValue.isEnabled,
+                            autoToLowPowerRatio = oldValue.ratio
+                        )
+                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                }
+
+                is Result.Success -> {
+                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                }
+            }
+        }
+    }
+
+    private fun setDetectionConfig(isChecked: Boolean) {
+        val oldValue = detectConfig
+        detectConfig = oldValue.copy(
+            humanoidDetectOpened = isChecked
+        )
+        state = state.copy(
+            true,
+            aiDetectOpened = isChecked
+        )
+        viewModelScope.launch {
+            val uuid = deviceItem.uuid
+            when (val result =
+                detectionConfigRepository.setDetectionConfig(uuid, detectConfig)) {
+                is Result.Failed -> {
+                    detectConfig = oldValue
+                    state = state.copy(
+                        aiDetectOpened = oldValue.humanoidDetectOpened
+                    )
+                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                }
+
+                is Result.Success -> {
+                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                }
+            }
+        }
+    }
+
+    // Load lasts until the first work mode response. After that, Error or SUCCEED decides whether
+    // mode and duration edits are allowed.
+    private enum class WorkModeConfigFetchStatus {
+        Load,
+        Error,
+        SUCCEED
+    }
+}

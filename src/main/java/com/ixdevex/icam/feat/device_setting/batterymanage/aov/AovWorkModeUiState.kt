@@ -1,0 +1,19 @@
+package com.ixdevex.icam.feat.device_setting.batterymanage.aov
+
+import com.ixdevex.icam.data.deviceconfig.work.model.WorkMode
+
+/**
+ * Every field except workMode has a default, so AovWorkModeUiState(mode) alone is valid.
+ */
+internal data class AovWorkModeUiState(
+    val workMode: WorkMode,
+    val title: String = "",
+    val tag: String = "",
+    val tagBgColor: Int = 0,
+    val description: String = "",
+    val needAlertUser: Boolean = false,
+    val isChecked: Boolean = false,
+    val dialogTitle: String = "",
+    val dialogMessage: String = "",
+    val showNotPromptButton: Boolean = false
+)

@@ -1,0 +1,20 @@
+package com.qy.sdk.download.ui;
+
+import android.content.Context;
+
+public class DelayedInstallTask implements Runnable{
+    public final InstallHelper owner;
+    public final Context context;
+    public final boolean flag;
+
+    public DelayedInstallTask(InstallHelper installHelper, Context context, boolean flag){
+        this.owner = installHelper;
+        this.context = context;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        InstallHelper.handleInstall(owner,context,flag);
+    }
+}

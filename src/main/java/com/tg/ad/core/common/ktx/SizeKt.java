@@ -1,0 +1,59 @@
+package com.tg.ad.core.common.ktx;
+
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+
+/**
+ * Size and bar helpers that delegate to blankj utilcode; all results are device pixels for the
+ * current display.
+ */
+public final class SizeKt {
+
+    /**
+     * dp 2 px
+     */
+    public static final int getDp(int $this$dp) {
+        return SizeUtils.dp2px($this$dp);
+    }
+
+    /**
+     * dp 2 px
+     */
+    public static final float getDpf(int $this$dpf) {
+        // The int pixel result is widened to float, so the value is always whole and never carries
+        // a fraction.
+        return (float)SizeUtils.dp2px($this$dpf);
+    }
+
+    /**
+     * dp 2 px
+     */
+    public static final int getDp(float $this$dp) {
+        return SizeUtils.dp2px($this$dp);
+    }
+
+    /**
+     * dp 2 px
+     */
+    public static final float getDpf(float $this$dpf) {
+        // Same as the int overload: a whole pixel count widened to float.
+        return (float)SizeUtils.dp2px($this$dpf);
+    }
+
+    public static final int getNavBarHeight() {
+        return BarUtils.getNavBarHeight();
+    }
+
+    public static final int getScreenHeight() {
+        return ScreenUtils.getScreenHeight();
+    }
+
+    public static final int getScreenWidth() {
+        return ScreenUtils.getScreenWidth();
+    }
+
+    public static final int getStatusBarHeight() {
+        return BarUtils.getStatusBarHeight();
+    }
+}

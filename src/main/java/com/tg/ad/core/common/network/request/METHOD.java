@@ -1,0 +1,9 @@
+package com.tg.ad.core.common.network.request;
+
+enum METHOD
+{
+	 GET,
+	 POST,
+	 DELETE,
+	 PATCH
+}
