@@ -36,7 +36,7 @@ import com.tg.appcommon.android.TGLog;
 import com.tg.appcommon.android.TGToast;
 import com.tg.data.bean.DeviceSettingsInfo;
 
-import java.com.tg.app.WebViewHelper;
+import com.tg.app.WebViewHelper;
 
 /**
  * Hosts service pages in a WebView. When a device info extra is present, the page comes from the

@@ -20,7 +20,7 @@ import com.tg.appcommon.android.TGLog;
 import com.tg.appcommon.app.AppStatusObserver;
 import com.tg.data.bean.DeviceItem;
 
-import java.com.tg.app.ContentFragmentAdapter;
+import com.tg.app.ContentFragmentAdapter;
 
 /**
  * 被动门铃界面

@@ -43,7 +43,7 @@ import com.tg.message.msg.MessageActivity;
 
 import io.objectbox.Box;
 
-import java.com.tg.app.WebViewHelper;
+import com.tg.app.WebViewHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

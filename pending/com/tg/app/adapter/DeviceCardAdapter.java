@@ -81,7 +81,7 @@ import com.tg.message.msg.MessageActivity;
 
 import io.objectbox.Box;
 
-import java.com.tg.app.LampTabActivity;
+import com.tg.app.LampTabActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;

@@ -62,7 +62,7 @@ import com.tg.message.msg.ServiceInfoHelper;
 import com.widget.OnRangeChangedListener;
 import com.widget.RangeSeekBar;
 
-import java.com.tg.app.LampVideoDownloader;
+import com.tg.app.LampVideoDownloader;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;

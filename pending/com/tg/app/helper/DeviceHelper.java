@@ -76,7 +76,7 @@ import com.tg.network.socket.http.TGHttp;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.com.tg.app.activity.CarDeviceActivity;
+import com.tg.app.activity.CarDeviceActivity;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;

@@ -61,7 +61,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import io.objectbox.Box;
 
-import java.com.tg.app.LampTabActivity;
+import com.tg.app.LampTabActivity;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -12,7 +12,7 @@ import com.brirolin.base.toolkit.StringUtils;
 import com.tg.app.R;
 import com.tg.app.activity.base.WebBaseActivity;
 
-import java.com.tg.app.WebViewHelper;
+import com.tg.app.WebViewHelper;
 
 public class AddDeviceHelperActivity extends Activity {
     public String webUrl;

@@ -34,7 +34,7 @@ import com.tg.appcommon.listener.LampViewClickListener;
 import com.tg.data.bean.DeviceItem;
 import com.tg.data.bean.DeviceSettingsInfo;
 
-import java.com.tg.app.LampModuleHelper;
+import com.tg.app.LampModuleHelper;
 import java.util.ArrayList;
 import java.util.List;
 

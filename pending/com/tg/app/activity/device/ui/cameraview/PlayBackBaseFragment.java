@@ -67,7 +67,7 @@ import com.tg.message.msg.TGServiceShowErrorView;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import java.com.tg.app.WebViewHelper;
+import com.tg.app.WebViewHelper;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;

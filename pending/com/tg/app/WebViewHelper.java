@@ -1,4 +1,4 @@
-package java.com.tg.app;
+package com.tg.app;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
