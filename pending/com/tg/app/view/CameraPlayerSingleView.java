@@ -29,7 +29,7 @@ import com.tg.appcommon.android.TGLog;
 import com.tg.data.bean.DeviceItem;
 import com.tg.data.http.entity.AVFrames;
 import com.tg.data.media.OnMediaScaleChangedListener;
-import com.tg.icam.appcommon.android.AppUtil;
+import com.brirolin.base.toolkit.AppUtil;
 
 /**
  * Single-stream player view. The texture view is sized from the saved resolution in

@@ -12,7 +12,7 @@ import com.ixdevex.icam.core.widget.dialog.BottomVBCompatDialogFragment
 import com.tg.app.R
 import com.tg.app.databinding.DialogSpeedBinding
 import com.tg.app.databinding.ItemSpeedBinding
-import com.tg.icam.appcommon.android.TGLog
+import com.tg.appcommon.android.TGLog
 
 class SpeedDialog(
     private val speedListener: DialogSpeedListener,

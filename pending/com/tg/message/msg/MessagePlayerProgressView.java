@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.tg.appcommon.android.TGLog;
-import com.tg.icam.appcommon.android.TGThreadPool;
+import com.brirolin.base.toolkit.TGThreadPool;
 import com.tg.message.R;
 import com.widget.OnRangeChangedListener;
 import com.widget.RangeSeekBar;

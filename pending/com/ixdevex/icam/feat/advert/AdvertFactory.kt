@@ -8,7 +8,7 @@ import com.ixdevex.icam.feat.advert_topon.TopOnBannerAdvert
 import com.ixdevex.icam.feat.advert_topon.TopOnInterstitialAdvert
 import com.ixdevex.icam.feat.advert_topon.TopOnNativeAdvert
 import com.ixdevex.icam.feat.advert_topon.TopOnSplashAdvert
-import com.tg.icam.appcommon.android.TGLog
+import com.tg.appcommon.android.TGLog
 
 object AdvertFactory {
 

@@ -7,9 +7,9 @@ import com.bun.miitmdid.interfaces.IIdentifierListener
 import com.bun.miitmdid.interfaces.IPermissionCallbackListener
 import com.bun.miitmdid.interfaces.IdSupplier
 import com.bun.miitmdid.pojo.IdSupplierImpl
-import com.tg.icam.appcommon.android.StringUtils
+import com.brirolin.base.toolkit.StringUtils
 import com.tg.icam.appcommon.android.TGApplication
-import com.tg.icam.appcommon.android.TGLog
+import com.tg.appcommon.android.TGLog
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader

@@ -6,8 +6,8 @@ import com.beizi.fusion.BeiZis
 import com.blankj.utilcode.util.ProcessUtils
 import com.ixdevex.icam.feat.advert.AdvertSdkConfig
 import com.ixdevex.icam.feat.advert.TGBannerAdvert
-import com.tg.icam.appcommon.android.StringUtils
-import com.tg.icam.appcommon.android.TGLog
+import com.brirolin.base.toolkit.StringUtils
+import com.tg.appcommon.android.TGLog
 
 class BeiziBannerAdvert(
     activity: Activity,

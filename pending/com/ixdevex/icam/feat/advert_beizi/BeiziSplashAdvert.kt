@@ -12,8 +12,8 @@ import com.ixdevex.icam.feat.advert.AdvertSdkConfig
 import com.ixdevex.icam.feat.advert.TGAdvertEventCallback
 import com.ixdevex.icam.feat.advert.TGSplashAdvert
 import com.ixdevex.icam.feat.advert.TGSplashAdvertEventCallback
-import com.tg.icam.appcommon.android.StringUtils
-import com.tg.icam.appcommon.android.TGLog
+import com.brirolin.base.toolkit.StringUtils
+import com.tg.appcommon.android.TGLog
 
 class BeiziSplashAdvert(
     activity: Activity,

@@ -5,8 +5,8 @@ import android.widget.TextView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.dlopt.api.ATAppDownloadListener;
 import com.ixdevex.icam.feat.advert.TGNativeAdBean;
-import com.tg.icam.appcommon.android.StringUtils;
-import com.tg.icam.appcommon.android.TGThreadPool;
+import com.brirolin.base.toolkit.StringUtils;
+import com.brirolin.base.toolkit.TGThreadPool;
 
 public class DownloadSettingUtil {
 

@@ -27,8 +27,8 @@ import com.ixdevex.icam.feat.advert_topon.view.NoAdTextView;
 import com.ixdevex.icam.feat.advert_topon.view.TGNativeImageView;
 import com.ixdevex.icam.feat.advert_topon.view.TGRoundNativeImageView;
 import com.tg.appcommon.router.TGBusiness;
-import com.tg.icam.appcommon.android.StringUtils;
-import com.tg.icam.appcommon.android.TGLog;
+import com.brirolin.base.toolkit.StringUtils;
+import com.tg.appcommon.android.TGLog;
 
 import java.util.ArrayList;
 import java.util.List;

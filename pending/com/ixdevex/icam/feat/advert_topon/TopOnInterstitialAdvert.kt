@@ -8,10 +8,10 @@ import com.anythink.core.api.AdError
 import com.anythink.interstitial.api.ATInterstitial
 import com.anythink.interstitial.api.ATInterstitialListener
 import com.ixdevex.icam.feat.advert.TGInterstitialAdvert
-import com.tg.icam.appcommon.android.AppUtil
-import com.tg.icam.appcommon.android.StringUtils
+import com.brirolin.base.toolkit.AppUtil
+import com.brirolin.base.toolkit.StringUtils
 import com.tg.icam.appcommon.android.TGApplication
-import com.tg.icam.appcommon.android.TGLog
+import com.tg.appcommon.android.TGLog
 
 /**
  * Interstitial advert backed by the TopOn (AnyThink) SDK.

@@ -12,9 +12,9 @@ import com.anythink.nativead.api.ATNativeEventListener
 import com.anythink.nativead.api.ATNativeNetworkListener
 import com.ixdevex.icam.feat.advert.TGNativeAdBean
 import com.ixdevex.icam.feat.advert.TGNativeAdvert
-import com.tg.icam.appcommon.android.StringUtils
+import com.brirolin.base.toolkit.StringUtils
 import com.tg.icam.appcommon.android.TGApplication
-import com.tg.icam.appcommon.android.TGLog
+import com.tg.appcommon.android.TGLog
 
 /**
  * Wraps one TopOn ATNative loader behind TGNativeAdvert; the loader lives from the first

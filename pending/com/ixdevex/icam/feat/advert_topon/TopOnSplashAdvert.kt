@@ -11,8 +11,8 @@ import com.anythink.core.api.AdError
 import com.anythink.splashad.api.ATSplashAdExtraInfo
 import com.anythink.splashad.api.ATSplashExListener
 import com.ixdevex.icam.feat.advert.TGSplashAdvert
-import com.tg.icam.appcommon.android.StringUtils
-import com.tg.icam.appcommon.android.TGLog
+import com.brirolin.base.toolkit.StringUtils
+import com.tg.appcommon.android.TGLog
 
 /**
  * Splash ad wrapper whose load path doubles as a preload: a null container loads without showing,

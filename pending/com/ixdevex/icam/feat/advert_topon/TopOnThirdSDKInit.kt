@@ -10,8 +10,8 @@ import com.ixdevex.icam.feat.advert_topon.custom.adapter.BeiZiATInitManager
 import com.ixdevex.icam.feat.advert_topon.view.TGNativeView
 import com.torvalia.adsdk.lib.PtgAdSdk
 import com.torvalia.adsdk.lib.interf.PtgCustomController
-import com.tg.icam.appcommon.android.StringUtils
-import com.tg.icam.appcommon.android.TGLog
+import com.brirolin.base.toolkit.StringUtils
+import com.tg.appcommon.android.TGLog
 
 object TopOnThirdSDKInit {
     /**

@@ -42,7 +42,7 @@ import com.tg.appcommon.android.PermissionUtil;
 import com.tg.appcommon.android.TGAlertDialog;
 import com.tg.appcommon.android.TGLog;
 import com.tg.data.http.entity.BindDeviceBean;
-import com.tg.icam.appcommon.android.StringUtils;
+import com.brirolin.base.toolkit.StringUtils;
 
 /**
  * 扫一扫

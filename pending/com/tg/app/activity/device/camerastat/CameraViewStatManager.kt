@@ -4,9 +4,9 @@ import com.ixdevex.icam.core.common.mmkv.MMKVDelegates
 import com.brirolin.core.backend.service.api.CoreApiUrl
 import com.brirolin.core.backend.service.request.Http
 import com.brirolin.core.backend.service.request.HttpResponse
-import com.tg.icam.appcommon.android.StringUtils
+import com.brirolin.base.toolkit.StringUtils
 import com.tg.icam.appcommon.android.TGApplication
-import com.tg.icam.appcommon.android.TGThreadPool
+import com.brirolin.base.toolkit.TGThreadPool
 import java.util.HashMap
 
 object CameraViewStatManager {

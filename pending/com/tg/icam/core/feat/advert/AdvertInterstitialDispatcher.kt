@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import com.ixdevex.icam.feat.advert.TGAdvertEventCallback
 import com.ixdevex.icam.feat.advert.TGInterstitialAdvert
 import com.tg.ad.core.common.mmkv.MMKVDelegates
-import com.tg.icam.appcommon.android.PreferenceUtil
-import com.tg.icam.appcommon.android.TGLog
+import com.brirolin.base.toolkit.PreferenceUtil
+import com.tg.appcommon.android.TGLog
 
 /**
  * Forwards every call to one advert from executors, picked in rotation, and wraps the caller's

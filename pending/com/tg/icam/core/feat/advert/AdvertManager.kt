@@ -13,8 +13,8 @@ import com.ixdevex.icam.feat.advert.TGInterstitialAdvert
 import com.ixdevex.icam.feat.advert.TGNativeAdvert
 import com.ixdevex.icam.feat.advert.TGSplashAdvert
 import com.ixdevex.icam.feat.advert.TGSplashAdvertEventCallback
-import com.tg.icam.appcommon.android.StringUtils
-import com.tg.icam.appcommon.android.TGLog
+import com.brirolin.base.toolkit.StringUtils
+import com.tg.appcommon.android.TGLog
 
 /**
  * Process-wide advert state. advertList caches one dispatcher per ad id and dispatcher type, so

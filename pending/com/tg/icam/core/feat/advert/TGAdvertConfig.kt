@@ -9,11 +9,11 @@ import com.tg.ad.core.common.network.http.HttpConfigurations
 import com.tg.ad.core.common.network.request.AdHttp
 import com.tg.ad.core.common.network.request.HttpResponse
 import com.tg.ad.core.common.network.response.Resp
-import com.tg.icam.appcommon.android.AppUtil
-import com.tg.icam.appcommon.android.LanguageUtils
-import com.tg.icam.appcommon.android.PreferenceUtil
-import com.tg.icam.appcommon.android.StringUtils
-import com.tg.icam.appcommon.android.TGLog
+import com.brirolin.base.toolkit.AppUtil
+import com.tg.appcommon.android.LanguageUtils
+import com.brirolin.base.toolkit.PreferenceUtil
+import com.brirolin.base.toolkit.StringUtils
+import com.tg.appcommon.android.TGLog
 
 /**
  * Requests the global ad config and stores it as JSON in the "iCam365" preferences file under

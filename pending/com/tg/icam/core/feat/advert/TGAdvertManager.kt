@@ -14,10 +14,10 @@ import com.ixdevex.icam.feat.advert.TGSplashAdvert
 import com.ixdevex.icam.feat.advert.TGSplashAdvertEventCallback
 import com.ixdevex.icam.feat.advert_topon.TopOnThirdSDKInit
 import com.tg.ad.core.common.network.http.HttpConfigurations
-import com.tg.icam.appcommon.android.PreferenceUtil
-import com.tg.icam.appcommon.android.StringUtils
+import com.brirolin.base.toolkit.PreferenceUtil
+import com.brirolin.base.toolkit.StringUtils
 import com.tg.icam.appcommon.android.TGApplication
-import com.tg.icam.appcommon.android.TGLog
+import com.tg.appcommon.android.TGLog
 import org.json.JSONObject
 
 /**

@@ -20,7 +20,7 @@ import com.beizi.fusion.NativeAdListener;
 import com.beizi.fusion.NativeUnifiedAd;
 import com.beizi.fusion.NativeUnifiedAdListener;
 import com.beizi.fusion.NativeUnifiedAdResponse;
-import com.tg.icam.appcommon.android.TGLog;
+import com.tg.appcommon.android.TGLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

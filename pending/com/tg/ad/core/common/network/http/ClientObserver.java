@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tg.ad.core.common.network.auth.UnauthorizedDispatcher;
 import com.tg.ad.core.common.network.response.Response;
-import com.tg.icam.appcommon.android.TGLog;
+import com.tg.appcommon.android.TGLog;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

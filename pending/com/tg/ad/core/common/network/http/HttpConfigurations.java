@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tg.icam.appcommon.android.AppUtil;
+import com.brirolin.base.toolkit.AppUtil;
 import com.tg.icam.appcommon.android.TGApplication;
-import com.tg.icam.appcommon.android.TGLog;
+import com.tg.appcommon.android.TGLog;
 
 import java.util.HashMap;
 

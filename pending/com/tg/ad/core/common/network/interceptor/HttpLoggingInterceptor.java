@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.tg.icam.appcommon.android.PreferenceUtil;
-import com.tg.icam.appcommon.android.TGLog;
+import com.brirolin.base.toolkit.PreferenceUtil;
+import com.tg.appcommon.android.TGLog;
 
 import java.io.IOException;
 import java.nio.charset.Charset;

@@ -11,8 +11,8 @@ import com.tg.ad.core.common.ktx.getResStr
 import com.tg.ad.core.common.ktx.resStr
 import com.tg.app.R
 import com.tg.app.helper.TGGlobalConfigHelper
-import com.tg.icam.appcommon.android.StringUtils
-import com.tg.icam.appcommon.android.TGLog
+import com.brirolin.base.toolkit.StringUtils
+import com.tg.appcommon.android.TGLog
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher

@@ -15,7 +15,7 @@ import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.anythink.nativead.unitgroup.api.CustomNativeAdapter;
-import com.tg.icam.appcommon.android.TGLog;
+import com.tg.appcommon.android.TGLog;
 
 import java.util.List;
 import java.util.Map;

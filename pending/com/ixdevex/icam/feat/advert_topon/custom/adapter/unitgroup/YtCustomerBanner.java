@@ -16,7 +16,7 @@ import com.anythink.banner.unitgroup.api.CustomBannerAdapter;
 import com.anythink.core.api.ATAdConst;
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
-import com.tg.icam.appcommon.android.TGLog;
+import com.tg.appcommon.android.TGLog;
 
 import java.util.Map;
 import java.util.UUID;

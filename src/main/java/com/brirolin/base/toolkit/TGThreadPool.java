@@ -1,4 +1,4 @@
-package com.tg.icam.appcommon.android;
+package com.brirolin.base.toolkit;
 
 import android.os.Handler;
 import android.os.Looper;
