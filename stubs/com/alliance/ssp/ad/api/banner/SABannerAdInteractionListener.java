@@ -1,0 +1,9 @@
+// Stand-in for the alliance SSP ("YouTui") ad SDK, which no registry serves. It loads no ad: every request reports no fill.
+package com.alliance.ssp.ad.api.banner;
+
+public interface SABannerAdInteractionListener {
+    void onAdShow();
+    void onAdClick();
+    void onAdClose();
+    void onAdError(int code, String msg);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the alliance SSP ("YouTui") ad SDK, which no registry serves. It loads no ad: every request reports no fill.
+package com.alliance.ssp.ad.api.splash;
+
+public interface SASplashAd {
+    String getECPM();
+    void setSplashAdInteractionListener(SASplashAdInteractionListener listener);
+    void destroy();
+}

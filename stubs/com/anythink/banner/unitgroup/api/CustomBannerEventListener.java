@@ -1,0 +1,8 @@
+// Stand-in for the TopOn (AnyThink) mediation SDK, which no registry serves. It loads no ad: every request reports no fill.
+package com.anythink.banner.unitgroup.api;
+
+public interface CustomBannerEventListener {
+    void onBannerAdShow();
+    void onBannerAdClicked();
+    void onBannerAdClose();
+}

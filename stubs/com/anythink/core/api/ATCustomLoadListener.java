@@ -1,0 +1,8 @@
+// Stand-in for the TopOn (AnyThink) mediation SDK, which no registry serves. It loads no ad: every request reports no fill.
+package com.anythink.core.api;
+
+public interface ATCustomLoadListener {
+    void onAdDataLoaded();
+    void onAdCacheLoaded(BaseAd... baseAds);
+    void onAdLoadError(String errorCode, String errorMsg);
+}

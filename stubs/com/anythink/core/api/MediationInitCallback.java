@@ -1,0 +1,7 @@
+// Stand-in for the TopOn (AnyThink) mediation SDK, which no registry serves. It loads no ad: every request reports no fill.
+package com.anythink.core.api;
+
+public interface MediationInitCallback {
+    void onSuccess();
+    void onFail(String errorMsg);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the TopOn (AnyThink) mediation SDK, which no registry serves. It loads no ad: every request reports no fill.
+package com.anythink.splashad.api;
+
+public class ATSplashAdExtraInfo {
+}

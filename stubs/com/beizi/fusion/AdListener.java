@@ -1,0 +1,11 @@
+// Stand-in for the BeiZi ad SDK, which no registry serves. It loads no ad: every request reports no fill.
+package com.beizi.fusion;
+
+public interface AdListener {
+    void onAdLoaded();
+    void onAdShown();
+    void onAdFailedToLoad(int errorCode);
+    void onAdClosed();
+    void onAdTick(long millisUntilFinished);
+    void onAdClicked();
+}

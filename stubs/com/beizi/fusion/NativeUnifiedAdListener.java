@@ -1,0 +1,9 @@
+// Stand-in for the BeiZi ad SDK, which no registry serves. It loads no ad: every request reports no fill.
+package com.beizi.fusion;
+
+public interface NativeUnifiedAdListener {
+    void onAdLoaded(NativeUnifiedAdResponse response);
+    void onAdShown();
+    void onAdFailed(int errorCode);
+    void onAdClick();
+}

@@ -1,0 +1,46 @@
+// Stand-in for the TitleBar view library (JitPack only).
+package com.hjq.bar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/** A bar with a left icon, a centred title and a right icon, each reporting its clicks. */
+public class TitleBar extends FrameLayout {
+    private final ImageView leftView;
+    private final TextView titleView;
+    private final ImageView rightView;
+    private OnTitleBarListener listener;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        leftView = new ImageView(context);
+        titleView = new TextView(context);
+        rightView = new ImageView(context);
+        addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        leftView.setOnClickListener(v -> { if (listener != null) listener.onLeftClick(this); });
+        titleView.setOnClickListener(v -> { if (listener != null) listener.onTitleClick(this); });
+        rightView.setOnClickListener(v -> { if (listener != null) listener.onRightClick(this); });
+    }
+
+    public void setTitle(CharSequence title) { titleView.setText(title); }
+
+    public void setTitle(int titleRes) { titleView.setText(titleRes); }
+
+    public CharSequence getTitle() { return titleView.getText(); }
+
+    public void setLeftIcon(int drawableRes) { leftView.setImageResource(drawableRes); }
+
+    public void setRightIcon(int drawableRes) { rightView.setImageResource(drawableRes); }
+
+    public void setOnTitleBarListener(OnTitleBarListener listener) { this.listener = listener; }
+}

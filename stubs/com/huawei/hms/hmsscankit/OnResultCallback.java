@@ -1,0 +1,8 @@
+// Stand-in for the Huawei Scan Kit, which no registry serves. It has no camera and decodes nothing.
+package com.huawei.hms.hmsscankit;
+
+import com.huawei.hms.ml.scan.HmsScan;
+
+public interface OnResultCallback {
+    void onResult(HmsScan[] result);
+}

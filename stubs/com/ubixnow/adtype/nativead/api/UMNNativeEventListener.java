@@ -1,0 +1,8 @@
+// Stand-in for the UBiX ad SDK, which no registry serves. It loads no ad: every request reports no fill.
+package com.ubixnow.adtype.nativead.api;
+
+public interface UMNNativeEventListener {
+    void onAdExposure();
+    void onAdClicked();
+    void onAdClose();
+}
