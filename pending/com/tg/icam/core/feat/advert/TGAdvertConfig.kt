@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.core.util.Consumer
 import com.google.gson.Gson
-import com.tg.ad.core.common.network.http.HttpConfigurations
+import com.brirolin.core.backend.service.http.HttpConfigurations
 import com.tg.ad.core.common.network.request.AdHttp
 import com.tg.ad.core.common.network.request.HttpResponse
 import com.tg.ad.core.common.network.response.Resp

@@ -13,7 +13,7 @@ import com.ixdevex.icam.feat.advert.TGNativeAdvert
 import com.ixdevex.icam.feat.advert.TGSplashAdvert
 import com.ixdevex.icam.feat.advert.TGSplashAdvertEventCallback
 import com.ixdevex.icam.feat.advert_topon.TopOnThirdSDKInit
-import com.tg.ad.core.common.network.http.HttpConfigurations
+import com.brirolin.core.backend.service.http.HttpConfigurations
 import com.tg.icam.appcommon.android.PreferenceUtil
 import com.tg.icam.appcommon.android.StringUtils
 import com.tg.icam.appcommon.android.TGApplication

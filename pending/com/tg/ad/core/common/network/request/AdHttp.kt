@@ -1,10 +1,10 @@
 package com.tg.ad.core.common.network.request
 
 import com.google.gson.Gson
-import com.tg.ad.core.common.network.auth.UnauthorizedDispatcher
-import com.tg.ad.core.common.network.http.ClientObserver
-import com.tg.ad.core.common.network.http.CoreHttpClient
-import com.tg.ad.core.common.network.http.HttpConfigurations
+import com.brirolin.core.backend.service.auth.UnauthorizedDispatcher
+import com.brirolin.core.backend.service.http.ClientObserver
+import com.brirolin.core.backend.service.http.CoreHttpClient
+import com.brirolin.core.backend.service.http.HttpConfigurations
 import com.tg.icam.appcommon.android.TGThreadPool
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

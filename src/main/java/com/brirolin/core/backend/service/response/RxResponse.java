@@ -1,8 +1,6 @@
-package com.tg.ad.core.common.network.response;
+package com.brirolin.core.backend.service.response;
 
-import com.tg.ad.core.common.network.request.TGNotProguard;
 
-@TGNotProguard
 public class RxResponse<T>
 {
 	public T     content;

@@ -1,4 +1,4 @@
-package com.tg.ad.core.common.network.http;
+package com.brirolin.core.backend.service.http;
 
 import android.text.TextUtils;
 
@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
-import com.tg.ad.core.common.network.interceptor.HttpLoggingInterceptor;
+import com.brirolin.core.backend.service.interceptor.HttpLoggingInterceptor;
 import com.tg.icam.appcommon.android.TGApplication;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package com.tg.ad.core.common.network.http;
+package com.brirolin.core.backend.service.http;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,9 +1,9 @@
-package com.tg.ad.core.common.network.http;
+package com.brirolin.core.backend.service.http;
 
 import android.text.TextUtils;
 
-import com.tg.ad.core.common.network.auth.UnauthorizedDispatcher;
-import com.tg.ad.core.common.network.response.Response;
+import com.brirolin.core.backend.service.auth.UnauthorizedDispatcher;
+import com.brirolin.core.data.structure.Response;
 import com.tg.icam.appcommon.android.TGLog;
 
 import io.reactivex.Observer;

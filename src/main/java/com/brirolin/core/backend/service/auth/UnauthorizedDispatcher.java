@@ -1,4 +1,4 @@
-package com.tg.ad.core.common.network.auth;
+package com.brirolin.core.backend.service.auth;
 
 public class UnauthorizedDispatcher {
 
