@@ -5,7 +5,7 @@ import com.brirolin.core.backend.service.auth.UnauthorizedDispatcher
 import com.brirolin.core.backend.service.http.ClientObserver
 import com.brirolin.core.backend.service.http.CoreHttpClient
 import com.brirolin.core.backend.service.http.HttpConfigurations
-import com.tg.icam.appcommon.android.TGThreadPool
+import com.brirolin.base.toolkit.TGThreadPool
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.brirolin.core.backend.service.auth.UnauthorizedDispatcher;
 import com.brirolin.core.data.structure.Response;
-import com.tg.icam.appcommon.android.TGLog;
+import com.tg.appcommon.android.TGLog;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
