@@ -8,7 +8,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.brirolin.core.backend.service.interceptor.HttpLoggingInterceptor;
-import com.tg.icam.appcommon.android.TGApplication;
+import com.brirolin.base.toolkit.GlobalApplicationContext;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -61,7 +61,7 @@ public class CoreHttpClient {
                             charset = contentType.charset(charset);
                             if(charset != null) {
                                 String bodyContent = buffer.readString(charset);
-                                String packageName = TGApplication.getApplicationContext().getPackageName();
+                                String packageName = GlobalApplicationContext.application().getPackageName();
                                 // Global params are merged into the parsed object. It is then
                                 // re-serialized with the original content type, so the new body
                                 // replaces the caller's.
@@ -77,7 +77,7 @@ public class CoreHttpClient {
             };
 
             // Cookies are kept in shared preferences and survive app restarts.
-            PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(TGApplication.getApplication()));
+            PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(GlobalApplicationContext.application()));
             okHttpClient = new OkHttpClient.Builder()
                     .cookieJar(cookieJar)
                     .connectTimeout(REQUEST_TIMEOUT_MS, TimeUnit.MILLISECONDS)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brirolin.base.toolkit.AppUtil;
-import com.tg.icam.appcommon.android.TGApplication;
+import com.brirolin.base.toolkit.GlobalApplicationContext;
 import com.tg.appcommon.android.TGLog;
 
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class HttpConfigurations {
 
     public HashMap<String, String> getQueryParameter() {
         HashMap<String, String> queries = new HashMap<>();
-        Context context = TGApplication.getApplication();
+        Context context = GlobalApplicationContext.application();
         // Country comes from the configuration locale and can be an empty string.
         String countryCode = context.getResources().getConfiguration().locale.getCountry();
         // Without a configured package name, the application's own package name is sent.
@@ -185,18 +185,18 @@ public class HttpConfigurations {
         if (!TextUtils.isEmpty(packageName)) {
             builder.add("X-Tg-App-Pkgname", packageName);
         } else {
-            builder.add("X-Tg-App-Pkgname", TGApplication.getApplication().getPackageName());
+            builder.add("X-Tg-App-Pkgname", GlobalApplicationContext.application().getPackageName());
         }
         builder.add("X-Tg-App-Platform", "android");
         builder.add("X-Tg-Platform", "android");
-        builder.add("version_no", AppUtil.commitVersionCode(TGApplication.getApplication()));
-        builder.add("app_version_no", AppUtil.commitVersionCode(TGApplication.getApplication()));
+        builder.add("version_no", AppUtil.commitVersionCode(GlobalApplicationContext.application()));
+        builder.add("app_version_no", AppUtil.commitVersionCode(GlobalApplicationContext.application()));
         builder.add("X-Tg-App-Sdk-Version", getSdkVersion());
         builder.add("X-Tg-Sdk-Version", getSdkVersion());
         String versionName = "";
         try {
             // If the package info lookup throws, the header is still added, with an empty version.
-            versionName = TGApplication.getApplication().getPackageManager().getPackageInfo(TGApplication.getApplication().getPackageName(), 0).versionName;
+            versionName = GlobalApplicationContext.application().getPackageManager().getPackageInfo(GlobalApplicationContext.application().getPackageName(), 0).versionName;
         } catch (Exception e) {
         }
         builder.add("x-tg-app-version", versionName);

@@ -1,0 +1,12 @@
+package com.tg.data.http.entity
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A small label shown on a service entrance (e.g. "New"), with its colours.
+ */
+data class Badge(
+    @SerializedName("text") val text: String? = null,
+    @SerializedName("text_color") val textColor: String? = null,
+    @SerializedName("bg_color") val bgColor: String? = null
+)
