@@ -1,4 +1,4 @@
-// Stand-in for PersistentCookieJar (JitPack-only OkHttp cookie jar): the members the app calls.
+// Stand-in for PersistentCookieJar (JitPack only): an OkHttp cookie jar kept in memory and in SharedPreferences.
 package com.franmontiel.persistentcookiejar;
 
 import com.franmontiel.persistentcookiejar.cache.CookieCache;
@@ -11,7 +11,6 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-/** Keeps the cookies the server sets (in the cache and the persistor) and sends back those that match. */
 public class PersistentCookieJar implements CookieJar {
     private final CookieCache cache;
     private final CookiePersistor persistor;
@@ -25,29 +24,25 @@ public class PersistentCookieJar implements CookieJar {
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         cache.addAll(cookies);
-        List<Cookie> lasting = new ArrayList<>();
+        List<Cookie> persistent = new ArrayList<>();
         for (Cookie cookie : cookies) {
-            if (cookie.persistent()) {
-                lasting.add(cookie);
-            }
+            if (cookie.persistent()) persistent.add(cookie);
         }
-        persistor.saveAll(lasting);
+        persistor.saveAll(persistent);
     }
 
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-        List<Cookie> result = new ArrayList<>();
         List<Cookie> expired = new ArrayList<>();
-        long now = System.currentTimeMillis();
-        for (Cookie cookie : cache.all()) {
-            if (cookie.expiresAt() < now) {
+        List<Cookie> valid = new ArrayList<>();
+        for (Cookie cookie : cache) {
+            if (cookie.expiresAt() < System.currentTimeMillis()) {
                 expired.add(cookie);
             } else if (cookie.matches(url)) {
-                result.add(cookie);
+                valid.add(cookie);
             }
         }
-        cache.removeAll(expired);
-        persistor.removeAll(expired);
-        return result;
+        if (!expired.isEmpty()) persistor.removeAll(expired);
+        return valid;
     }
 }

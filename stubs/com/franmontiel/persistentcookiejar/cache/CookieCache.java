@@ -1,15 +1,12 @@
-// Stand-in for PersistentCookieJar's cookie cache (JitPack-only library).
+// Stand-in for PersistentCookieJar (JitPack only): an OkHttp cookie jar kept in memory and in SharedPreferences.
 package com.franmontiel.persistentcookiejar.cache;
 
 import java.util.Collection;
-import java.util.List;
 
 import okhttp3.Cookie;
 
-public interface CookieCache {
+public interface CookieCache extends Iterable<Cookie> {
     void addAll(Collection<Cookie> cookies);
 
-    void removeAll(Collection<Cookie> cookies);
-
-    List<Cookie> all();
+    void clear();
 }

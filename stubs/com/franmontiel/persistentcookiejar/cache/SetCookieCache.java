@@ -1,38 +1,29 @@
-// Stand-in for PersistentCookieJar's SetCookieCache (JitPack-only library).
+// Stand-in for PersistentCookieJar (JitPack only): an OkHttp cookie jar kept in memory and in SharedPreferences.
 package com.franmontiel.persistentcookiejar.cache;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashMap;
+import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Cookie;
 
-/** One cookie per name, domain and path: a newer one replaces the older. */
+/** Keeps one cookie per name, domain and path; a newer one replaces the older. */
 public class SetCookieCache implements CookieCache {
-    private final Map<String, Cookie> cookies = new LinkedHashMap<>();
-
-    static String key(Cookie cookie) {
-        return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path() + "|" + cookie.name();
-    }
+    private final List<Cookie> cookies = new ArrayList<>();
 
     @Override
     public synchronized void addAll(Collection<Cookie> newCookies) {
         for (Cookie cookie : newCookies) {
-            cookies.put(key(cookie), cookie);
+            cookies.removeIf(old -> old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                    && old.path().equals(cookie.path()));
+            cookies.add(cookie);
         }
     }
 
     @Override
-    public synchronized void removeAll(Collection<Cookie> old) {
-        for (Cookie cookie : old) {
-            cookies.remove(key(cookie));
-        }
-    }
+    public synchronized void clear() { cookies.clear(); }
 
     @Override
-    public synchronized List<Cookie> all() {
-        return new ArrayList<>(cookies.values());
-    }
+    public synchronized Iterator<Cookie> iterator() { return new ArrayList<>(cookies).iterator(); }
 }

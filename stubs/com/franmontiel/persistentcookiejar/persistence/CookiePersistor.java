@@ -1,4 +1,4 @@
-// Stand-in for PersistentCookieJar's cookie persistor (JitPack-only library).
+// Stand-in for PersistentCookieJar (JitPack only): an OkHttp cookie jar kept in memory and in SharedPreferences.
 package com.franmontiel.persistentcookiejar.persistence;
 
 import java.util.Collection;
@@ -12,4 +12,6 @@ public interface CookiePersistor {
     void saveAll(Collection<Cookie> cookies);
 
     void removeAll(Collection<Cookie> cookies);
+
+    void clear();
 }

@@ -1,4 +1,4 @@
-// Stand-in for PersistentCookieJar's SharedPrefsCookiePersistor (JitPack-only library).
+// Stand-in for PersistentCookieJar (JitPack only): an OkHttp cookie jar kept in memory and in SharedPreferences.
 package com.franmontiel.persistentcookiejar.persistence;
 
 import android.content.Context;
@@ -7,12 +7,11 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-/** Keeps lasting cookies in shared preferences, each as its Set-Cookie text under its key. */
+/** Stores each cookie in its Set-Cookie form, keyed by where it applies. */
 public class SharedPrefsCookiePersistor implements CookiePersistor {
     private final SharedPreferences preferences;
 
@@ -27,13 +26,11 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
     @Override
     public List<Cookie> loadAll() {
         List<Cookie> cookies = new ArrayList<>();
-        for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
-            String key = entry.getKey();
-            HttpUrl url = HttpUrl.parse(key.substring(0, key.lastIndexOf('|')));
-            Cookie cookie = url == null ? null : Cookie.parse(url, String.valueOf(entry.getValue()));
-            if (cookie != null) {
-                cookies.add(cookie);
-            }
+        for (java.util.Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+            String url = entry.getKey().substring(0, entry.getKey().lastIndexOf('|'));
+            HttpUrl httpUrl = HttpUrl.parse(url);
+            Cookie cookie = httpUrl == null ? null : Cookie.parse(httpUrl, String.valueOf(entry.getValue()));
+            if (cookie != null) cookies.add(cookie);
         }
         return cookies;
     }
@@ -41,18 +38,17 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
     @Override
     public void saveAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = preferences.edit();
-        for (Cookie cookie : cookies) {
-            editor.putString(key(cookie), cookie.toString());
-        }
+        for (Cookie cookie : cookies) editor.putString(key(cookie), cookie.toString());
         editor.apply();
     }
 
     @Override
     public void removeAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = preferences.edit();
-        for (Cookie cookie : cookies) {
-            editor.remove(key(cookie));
-        }
+        for (Cookie cookie : cookies) editor.remove(key(cookie));
         editor.apply();
     }
+
+    @Override
+    public void clear() { preferences.edit().clear().apply(); }
 }
