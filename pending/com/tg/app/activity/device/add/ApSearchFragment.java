@@ -36,7 +36,7 @@ import com.tg.app.camera.Cs2Camera;
 import com.tg.app.listener.OnAddDeviceListener;
 import com.tg.app.util.LogUtils;
 import com.tg.app.util.ObjectBoxUtil;
-import com.tg.appcommon.android.CustomInputStream;
+import com.brirolin.base.toolkit.CustomInputStream;
 import com.tg.appcommon.android.TGAlertDialog;
 import com.tg.appcommon.android.TGLog;
 import com.tg.data.bean.DeviceItem;

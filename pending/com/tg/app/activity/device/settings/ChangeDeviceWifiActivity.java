@@ -30,7 +30,7 @@ import com.tg.app.camera.AVIOCTRLDEFs;
 import com.tg.app.camera.Camera;
 import com.tg.app.helper.DeviceHelper;
 import com.tg.app.view.MsgCenterToast;
-import com.tg.appcommon.android.CustomInputStream;
+import com.brirolin.base.toolkit.CustomInputStream;
 import com.tg.appcommon.android.TGLog;
 import com.tg.data.bean.DeviceItem;
 import com.tg.data.helper.DeviceTypeHelper;

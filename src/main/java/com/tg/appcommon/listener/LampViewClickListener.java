@@ -1,0 +1,10 @@
+package com.tg.appcommon.listener;
+
+import android.view.View;
+
+public interface LampViewClickListener extends View.OnClickListener {
+
+    boolean isConnected();
+
+    void openService();
+}
