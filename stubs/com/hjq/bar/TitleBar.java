@@ -1,5 +1,4 @@
-// Stand-in for the TitleBar library (com.hjq.bar, JitPack only): a bar with a left icon, a title,
-// a right icon and a bottom line; only the members the app calls.
+// Stand-in for the TitleBar view library (JitPack only).
 package com.hjq.bar;
 
 import android.content.Context;
@@ -10,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+/** A bar with a left icon, a centred title and a right icon, each reporting its clicks. */
 public class TitleBar extends FrameLayout {
-
     private final ImageView leftView;
     private final TextView titleView;
     private final ImageView rightView;
@@ -28,45 +27,27 @@ public class TitleBar extends FrameLayout {
         titleView = new TextView(context);
         rightView = new ImageView(context);
         lineView = new View(context);
-        addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START));
+        addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START | Gravity.CENTER_VERTICAL));
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
+        addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
         addView(lineView, new LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
         leftView.setOnClickListener(v -> { if (listener != null) listener.onLeftClick(this); });
         titleView.setOnClickListener(v -> { if (listener != null) listener.onTitleClick(this); });
         rightView.setOnClickListener(v -> { if (listener != null) listener.onRightClick(this); });
     }
 
-    public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
-        this.listener = listener;
-        return this;
-    }
+    public void setTitle(CharSequence title) { titleView.setText(title); }
 
-    public TitleBar setTitle(CharSequence title) {
-        titleView.setText(title);
-        return this;
-    }
+    public void setTitle(int titleRes) { titleView.setText(titleRes); }
 
-    public TitleBar setTitle(int id) {
-        titleView.setText(id);
-        return this;
-    }
+    public CharSequence getTitle() { return titleView.getText(); }
 
-    public CharSequence getTitle() {
-        return titleView.getText();
-    }
+    public void setLeftIcon(int drawableRes) { leftView.setImageResource(drawableRes); }
 
-    public TitleBar setLeftIcon(int id) {
-        leftView.setImageResource(id);
-        return this;
-    }
+    public void setRightIcon(int drawableRes) { rightView.setImageResource(drawableRes); }
 
-    public TitleBar setRightIcon(int id) {
-        rightView.setImageResource(id);
-        return this;
-    }
+    /** The bottom divider line. */
+    public View getLineView() { return lineView; }
 
-    public View getLineView() {
-        return lineView;
-    }
+    public void setOnTitleBarListener(OnTitleBarListener listener) { this.listener = listener; }
 }
