@@ -10,11 +10,13 @@ val Int.dp: Int
 val Int.dpf: Float
     get() = SizeKt.getDpf(this)
 
+@JvmName("dpOf")
 fun getDp(dp: Int): Int = dp.dp
 
 @JvmName("getDpOf")
 fun Int.getDp(): Int = dp
 
+@JvmName("dpfOf")
 fun getDpf(dp: Int): Float = dp.dpf
 
 @JvmName("getDpfOf")
