@@ -15,10 +15,10 @@ internal class DefaultDeviceMaintenanceInstructDataSource @Inject constructor(
         // The 180,000 ms timeout gives the device up to three minutes to finish formatting before
         // the call gives up.
         return deviceClient.post(
-            deviceId = deviceId,
-            cmd = TCI_CMD_FORMATEXTSTORAGE_REQ,
+            uuid = deviceId,
+            code = TCI_CMD_FORMATEXTSTORAGE_REQ,
             data = ByteArray(8), // 8 zero bytes
-            timeoutInMillis = 180_000L,
+            timeMillis = 180_000L,
         ).let { response ->
             if (response.isSuccessful) {
                 Result.Success(response.data.toInstructFormatSDDiskResult())
