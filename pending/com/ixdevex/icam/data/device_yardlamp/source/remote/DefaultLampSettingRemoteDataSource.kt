@@ -18,7 +18,7 @@ class DefaultLampSettingRemoteDataSource @Inject constructor(
             deviceId,
             TCI_CMD_GET_DETECT_STATUS
         )
-        return if (response.isSuccessful()) {
+        return if (response.isSuccessful) {
             Response.success(response.msg, LampDetectSetting().fromByteArray(response.data))
         } else {
             Response.error(response.code, response.msg, null)
@@ -35,7 +35,7 @@ class DefaultLampSettingRemoteDataSource @Inject constructor(
             TCI_CMD_GET_TIMER_TASK,
             typeData + idData
         )
-        return if (response.isSuccessful()) {
+        return if (response.isSuccessful) {
             // Seconds of each end time are zeroed before distinct(), so tasks that differ only in
             // end-time seconds collapse into one entry.
             Response.success(response.msg, ArrayList<LampTimingTask>().fromByteArray(response.data).map {
@@ -62,7 +62,7 @@ class DefaultLampSettingRemoteDataSource @Inject constructor(
             TCI_CMD_SET_DETECT_STATUS,
             data
         )
-        return if (response.isSuccessful()) {
+        return if (response.isSuccessful) {
             // A transport success can still be a device failure. Only a result of 0 read at offset
             // 4 of the reply counts as success.
             val result = Packet.byteArrayToInt_Little(response.data, 4)
@@ -92,7 +92,7 @@ class DefaultLampSettingRemoteDataSource @Inject constructor(
             TCI_CMD_SET_TIMER_TASK,
             data
         )
-        return if (response.isSuccessful()) {
+        return if (response.isSuccessful) {
             val result = Packet.byteArrayToInt_Little(response.data, 4)
             if (result == 0) {
                 Response.success(response.msg, result)
