@@ -1,6 +1,8 @@
 // Stand-in for the TopOn (AnyThink) mediation SDK, which no registry serves. It loads no ad: every request reports no fill.
 package com.anythink.core.api;
 
+import android.content.Context;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +14,9 @@ public class ATSDK {
 
     public static synchronized void addCustomAdapterConfig(String adapterClassName, ATCustomAdapterConfig config) {
         customAdapterConfigs.put(adapterClassName, config);
+    }
+
+    public static void init(Context context, String appId, String appKey) {
     }
 
     public static int getPersionalizedAdStatus() {

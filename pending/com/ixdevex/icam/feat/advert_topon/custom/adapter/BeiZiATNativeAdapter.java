@@ -47,8 +47,8 @@ public class BeiZiATNativeAdapter extends CustomNativeAdapter implements ATBiddi
 
     public int adWidth = 0, adHeight = 0;
 
-    public com.anythink.custom.adapter.BeiZiATNativeExpressAd nativeExpressAd;
-    public com.anythink.custom.adapter.BeiZiATNativeUnifiedAd nativeUnifiedAdWrapper;
+    public BeiZiATNativeExpressAd nativeExpressAd;
+    public BeiZiATNativeUnifiedAd nativeUnifiedAdWrapper;
 
     public int templateType = 1;
     public int renderType;
@@ -98,7 +98,7 @@ public class BeiZiATNativeAdapter extends CustomNativeAdapter implements ATBiddi
                     TGLog.i(logTag,"NativeAd onAdLoaded() biddingListener ");
 
                     List<CustomNativeAd> list = new ArrayList<>();
-                    nativeExpressAd = new com.anythink.custom.adapter.BeiZiATNativeExpressAd(nativeAd, view);
+                    nativeExpressAd = new BeiZiATNativeExpressAd(nativeAd, view);
                     if (biddingListener != null) {
                         int ecpm = nativeAd.getECPM();
                         LogUtil.i("BeiZisAdapter", "NativeAd ecpm : " + ecpm);
@@ -193,7 +193,7 @@ public class BeiZiATNativeAdapter extends CustomNativeAdapter implements ATBiddi
                 public void onAdLoaded(NativeUnifiedAdResponse nativeUnifiedAdResponse) {
                     TGLog.i(logTag,"NativeUnifiedAd onAdLoaded() biddingListener ");
                     List<CustomNativeAd> list = new ArrayList<>();
-                    nativeUnifiedAdWrapper = new com.anythink.custom.adapter.BeiZiATNativeUnifiedAd(nativeUnifiedAd, nativeUnifiedAdResponse);
+                    nativeUnifiedAdWrapper = new BeiZiATNativeUnifiedAd(nativeUnifiedAd, nativeUnifiedAdResponse);
                     if(biddingListener != null){
                        int ecpm = nativeUnifiedAd.getECPM();
                         LogUtil.i("BeiZisAdapter", "NativeUnifiedAd ecpm : " + ecpm);
@@ -269,7 +269,7 @@ public class BeiZiATNativeAdapter extends CustomNativeAdapter implements ATBiddi
             data.put("winPrice", String.valueOf(winnerPrice));
             data.put("adnId", "9999");
             // The loss reason is mapped from the winning network's firm id.
-            data.put("lossReason", com.anythink.custom.adapter.BeiZiATInitManager.getInstance().getLossReason(winnerNetworkFirmId));
+            data.put("lossReason", BeiZiATInitManager.getInstance().getLossReason(winnerNetworkFirmId));
 
             if (renderType != unifiedRenderType) {
                 if (nativeAd != null) {
@@ -451,7 +451,7 @@ public class BeiZiATNativeAdapter extends CustomNativeAdapter implements ATBiddi
                 @Override
                 public void run() {
                     // Init sdk.
-                    com.anythink.custom.adapter.BeiZiATInitManager.getInstance().initSDK(context, appId);
+                    BeiZiATInitManager.getInstance().initSDK(context, appId);
 
                     if (renderType != unifiedRenderType) {
                         loadNativeTemplateAd(context,biddingListener);

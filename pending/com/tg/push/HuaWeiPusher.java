@@ -1,0 +1,20 @@
+package com.tg.push;
+
+import android.content.Context;
+
+/**
+ * The Huawei push channel. Its SDK is not part of this build, so the channel registers nothing
+ * and reports the failure.
+ */
+public class HuaWeiPusher extends BasePusher {
+
+    @Override
+    public String getPushChannel() {
+        return "huawei";
+    }
+
+    @Override
+    public void register(Context applicationContext, TGCommonCallback responseCallback) {
+        registerUnavailable(responseCallback);
+    }
+}
