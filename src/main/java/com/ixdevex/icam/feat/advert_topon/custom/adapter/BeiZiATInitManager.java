@@ -7,7 +7,7 @@ import com.beizi.fusion.BeiZis;
 import com.ixdevex.icam.feat.advert.AdvertSdkConfig;
 import com.ixdevex.icam.feat.advert_beizi.BeiziController;
 import com.ixdevex.icam.feat.advert_beizi.BeiziInitParameters;
-import com.tg.icam.appcommon.android.TGLog;
+import com.tg.appcommon.android.TGLog;
 
 /**
  * Initialises the BeiZi SDK once for the mediation adapters and keeps the device OAID they hand

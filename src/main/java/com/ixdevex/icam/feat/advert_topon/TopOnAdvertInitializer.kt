@@ -6,8 +6,8 @@ import com.blankj.utilcode.util.ProcessUtils
 import com.ixdevex.icam.feat.advert.AdInitChecker
 import com.ixdevex.icam.feat.advert.AdvertInitializer
 import com.ixdevex.icam.feat.advert.AdvertSdkConfig
-import com.tg.icam.appcommon.android.StringUtils
-import com.tg.icam.appcommon.android.TGLog
+import com.brirolin.base.toolkit.StringUtils
+import com.tg.appcommon.android.TGLog
 
 class TopOnAdvertInitializer : AdvertInitializer {
 

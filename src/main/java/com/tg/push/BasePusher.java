@@ -3,7 +3,7 @@ package com.tg.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tg.icam.appcommon.android.TGLog;
+import com.tg.appcommon.android.TGLog;
 
 /**
  * Common state of the push channels: the context it was started with, the push id it got and the
