@@ -8,6 +8,10 @@ public class ATAdInfo {
 
     public String getShowId() { return ""; }
 
+    public String getChannel() { return ""; }
+
+    public String getSubChannel() { return ""; }
+
     public int getAdSourceAdType() { return 0; }
 
     public String getAdSourceCustomExt() { return ""; }

@@ -6,7 +6,7 @@ public class AdError {
     private final String platformCode;
     private final String desc;
 
-    AdError(String code, String platformCode, String desc) {
+    public AdError(String code, String platformCode, String desc) {
         this.code = code;
         this.platformCode = platformCode;
         this.desc = desc;

@@ -21,6 +21,7 @@ public interface IATThirdPartyMaterial {
     Bitmap getAdLogo();
     View getAdLogoView();
     View getAdIconView();
+    View getAdMediaView();
     View getAdMediaView(Object... objects);
     String getAdType();
     int getNativeType();

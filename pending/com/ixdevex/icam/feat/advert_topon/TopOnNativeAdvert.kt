@@ -34,8 +34,7 @@ class TopOnNativeAdvert(
     private var isAdShown = false
     private var isLoading = false
 
-    override val isAdReady: Boolean
-        get() {
+    override fun isAdReady(): Boolean {
             // False whenever no loader exists, i.e. before the first loadAdvert or after
             // closeAdvert.
             return atNative?.checkAdStatus()?.isReady ?: false

@@ -151,7 +151,7 @@ class TopOnSplashAdvert constructor(activity: Activity,
                         }
 
                         // The ad is spent once shown.
-                        ready = false
+                        isReady = false
                         callBack?.onAdShown()
                     }
                     override fun onNoAdError(p0: AdError?) {

@@ -60,6 +60,7 @@ public abstract class CustomNativeAd extends BaseAd implements IATThirdPartyMate
     @Override public Bitmap getAdLogo() { return null; }
     @Override public View getAdLogoView() { return null; }
     @Override public View getAdIconView() { return null; }
+    @Override public View getAdMediaView() { return getAdMediaView(new Object[0]); }
     @Override public View getAdMediaView(Object... objects) { return null; }
     @Override public String getAdType() { return mAdSourceType; }
     @Override public int getNativeType() { return 0; }
