@@ -33,17 +33,17 @@ class DefaultGeneralRepository @Inject constructor(
         // including exceptions.
         requestMutex.withLock {
             val response = deviceClient.get(
-                deviceId = deviceId,
-                cmd = TCI_CMD_GET_LASERLIGHT_STATUS,
+                uuid = deviceId,
+                code = TCI_CMD_GET_LASERLIGHT_STATUS,
             )
-            return if (response.isSuccessful()) {
+            return if (response.isSuccessful) {
                 // Data must be a ByteArray of at least 4 bytes; otherwise the cast or decode
                 // throws instead of yielding Failed.
                 Result.Success(NetworkLaserConfig.fromByteArray(response.data as ByteArray))
             } else {
                 Result.Failed(
                     code = response.code,
-                    message = response.msg
+                    msg = response.msg
                 )
             }
         }
@@ -56,18 +56,18 @@ class DefaultGeneralRepository @Inject constructor(
             ).toByteArray()
 
             val response = deviceClient.post(
-                deviceId = deviceId,
-                cmd = TCI_CMD_SET_LASERLIGHT_STATUS,
+                uuid = deviceId,
+                code = TCI_CMD_SET_LASERLIGHT_STATUS,
                 data = body,
             )
 
-            return if (response.isSuccessful()) {
+            return if (response.isSuccessful) {
                 // A successful set carries no payload, only an empty string.
                 Result.Success("")
             } else {
                 Result.Failed(
                     code = response.code,
-                    message = response.msg
+                    msg = response.msg
                 )
             }
         }
@@ -80,17 +80,17 @@ class DefaultGeneralRepository @Inject constructor(
         val body = NetworkTeasePetConfig(type).toByteArray()
 
         val response = deviceClient.post(
-            deviceId = deviceId,
-            cmd = TCI_CMD_SET_TEASIEPET_STATUS,
+            uuid = deviceId,
+            code = TCI_CMD_SET_TEASIEPET_STATUS,
             data = body,
-            connectTimeout = 40000,
+            timeMillis = 40000,
         )
-        return if (response.isSuccessful()) {
+        return if (response.isSuccessful) {
             Result.Success("")
         } else {
             Result.Failed(
                 code = response.code,
-                message = response.msg
+                msg = response.msg
             )
         }
     }
