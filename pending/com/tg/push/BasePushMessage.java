@@ -1,19 +1,30 @@
 package com.tg.push;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.alibaba.fastjson.JSON;
+import com.brirolin.feature.video.call.dispatch.VideoChatRequestDistribution;
+import com.tg.appcommon.android.TGLog;
+import com.tg.data.http.entity.PushEventBean;
 
 /**
- * The form in which a push channel hands a message to the app: title, summary and the message's
- * fields as JSON, broadcast inside the app to its own receiver.
+ * What the app does with a message of a push channel (title, summary and the message's fields as
+ * JSON): a doorbell ring that is still going opens the call; a tapped notification opens the
+ * app's push page; any other message is shown as a notification that opens it when tapped.
  */
 public final class BasePushMessage {
+    private static final String TAG = "MessagePush_BasePushMessage";
+
     /** A message of a push channel arrived. */
     public static final String ACTION_MESSAGE = "com.tg.push.action.MESSAGE";
     /** The user tapped a channel's notification. */
     public static final String ACTION_OPENED = "com.tg.push.action.NOTIFICATION_OPENED";
-    /** What the app's own receiver listens to. */
-    public static final String ACTION_RECEIVE = "com.brirolin.push.action.RECEIVE";
 
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_SUMMARY = "summary";
@@ -22,12 +33,52 @@ public final class BasePushMessage {
     private BasePushMessage() {
     }
 
-    public static void deliver(Context context, String title, String summary, String extraMap) {
-        Intent intent = new Intent(ACTION_RECEIVE);
-        intent.setPackage(context.getPackageName());
-        intent.putExtra(EXTRA_TITLE, title);
-        intent.putExtra(EXTRA_SUMMARY, summary);
-        intent.putExtra(EXTRA_MAP, extraMap);
-        context.sendBroadcast(intent);
+    public static void handle(Context context, Intent intent, boolean directlyLaunchActivity) {
+        String title = intent.getStringExtra(EXTRA_TITLE);
+        String summary = intent.getStringExtra(EXTRA_SUMMARY);
+        String extraMap = intent.getStringExtra(EXTRA_MAP);
+        TGLog.i(TAG, "[handle] action = " + intent.getAction() + ", title = " + title + ", extraMap = " + extraMap);
+        PushEventBean bean = parse(extraMap);
+        if (bean != null && VideoChatRequestDistribution.INSTANCE.canLaunchVideoChat(bean)) {
+            VideoChatRequestDistribution.INSTANCE.launch(context, bean.uuid, bean.start_ts, false,
+                    "tumble".equalsIgnoreCase(bean.tag), extraMap);
+        } else if (ACTION_OPENED.equals(intent.getAction()) || directlyLaunchActivity) {
+            PushManager.launchTargetActivity(context, title, summary, extraMap);
+        } else {
+            notify(context, title, summary, extraMap);
+        }
+    }
+
+    private static PushEventBean parse(String extraMap) {
+        if (TextUtils.isEmpty(extraMap)) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(extraMap, PushEventBean.class);
+        } catch (Exception e) {
+            TGLog.i(TAG, "[parse] " + e);
+            return null;
+        }
+    }
+
+    private static void notify(Context context, String title, String summary, String extraMap) {
+        Intent opened = new Intent(ACTION_OPENED);
+        opened.setPackage(context.getPackageName());
+        opened.putExtra(EXTRA_TITLE, title);
+        opened.putExtra(EXTRA_SUMMARY, summary);
+        opened.putExtra(EXTRA_MAP, extraMap);
+        int id = (int) (System.currentTimeMillis() & 0xfffffff);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, opened,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, PushManager.channelId)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(title)
+                .setContentText(summary)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.notify(id, builder.build());
+        }
     }
 }
