@@ -1,0 +1,109 @@
+package com.tg.data.http.entity;
+
+/**
+ * One audio or video frame from a device (live, SD playback or cloud): codec, flags, time and data.
+ */
+public class AVFrames {
+    /** Flag bit of a key (I) frame. */
+    public static final int FLAG_KEY_FRAME = 0x01;
+
+    public int flags;
+    public byte[] data;
+    public long timestamp;
+    public int mediaCodec;
+    public int subType;
+    public long times;
+    public int sortNo;
+    public int recordEnable;
+    public boolean playback;
+
+    public AVFrames() {
+    }
+
+    public AVFrames(int flags, byte[] data, long timestamp) {
+        this.flags = flags;
+        this.data = data;
+        this.timestamp = timestamp;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public int getMediaCodec() {
+        return mediaCodec;
+    }
+
+    public void setMediaCodec(int mediaCodec) {
+        this.mediaCodec = mediaCodec;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
+    }
+
+    public long getTimes() {
+        return times;
+    }
+
+    public void setTimes(long times) {
+        this.times = times;
+    }
+
+    public int getSortNo() {
+        return sortNo;
+    }
+
+    public void setSortNo(int sortNo) {
+        this.sortNo = sortNo;
+    }
+
+    public int getRecordEnable() {
+        return recordEnable;
+    }
+
+    public void setRecordEnable(int recordEnable) {
+        this.recordEnable = recordEnable;
+    }
+
+    public boolean isPlayback() {
+        return playback;
+    }
+
+    public void setPlayback(boolean playback) {
+        this.playback = playback;
+    }
+
+    public boolean isKeyFrame() {
+        return (flags & FLAG_KEY_FRAME) != 0;
+    }
+
+    /** A frame of the main channel (sub type 0); others come from a second lens or channel. */
+    public boolean isMainChannel() {
+        return subType == 0;
+    }
+}
