@@ -13,6 +13,7 @@ public class UrgencyNoticeBean {
     public String popup_position;
     public boolean popup_transparent;
     public String popup_type;
+    public String urgency_notice;
 
     public boolean isShow() {
         return show;
@@ -86,4 +87,7 @@ public class UrgencyNoticeBean {
         this.popup_type = popup_type;
     }
 
+    public String getUrgency_notice() {
+        return urgency_notice;
+    }
 }
