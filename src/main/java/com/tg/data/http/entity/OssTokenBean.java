@@ -8,16 +8,17 @@ import com.google.gson.annotations.SerializedName;
 public class OssTokenBean {
     public String from;
     public String bucket;
-    @SerializedName("end_point")
+    @SerializedName("endPoint")
     public String endPoint;
-    @SerializedName("root_path")
+    @SerializedName("rootPath")
     public String rootPath;
-    @SerializedName("access_key_id")
+    @SerializedName("AccessKeyId")
     public String accessKeyId;
-    @SerializedName("access_key_secret")
+    @SerializedName("AccessKeySecret")
     public String accessKeySecret;
-    @SerializedName("security_token")
+    @SerializedName("SecurityToken")
     public String securityToken;
+    @SerializedName("Expiration")
     public String expiration;
     public String region;
 
