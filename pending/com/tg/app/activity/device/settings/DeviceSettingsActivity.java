@@ -132,7 +132,7 @@ import javax.inject.Inject;
 
 import kotlinx.coroutines.Job;
 
-import base.BaseActivity;
+import com.base.BaseActivity;
 
 @SuppressLint("UseSwitchCompatOrMaterialCode")
 @AndroidEntryPoint
