@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.brirolin.base.toolkit.TGThreadPool
 import com.brirolin.core.backend.service.request.Http
 import com.brirolin.core.backend.service.request.HttpResponse
-import com.brirolin.core.trouble.shooting.logging.CloudStorageToken
+import com.brirolin.feature.data.structure.CloudStorageToken
 import com.tg.appcommon.android.TGLog
 import java.io.File
 
