@@ -4,6 +4,7 @@ package com.hjq.bar;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ public class TitleBar extends FrameLayout {
     private final ImageView leftView;
     private final TextView titleView;
     private final ImageView rightView;
+    private final View lineView;
     private OnTitleBarListener listener;
 
     public TitleBar(Context context) {
@@ -24,9 +26,11 @@ public class TitleBar extends FrameLayout {
         leftView = new ImageView(context);
         titleView = new TextView(context);
         rightView = new ImageView(context);
+        lineView = new View(context);
         addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START | Gravity.CENTER_VERTICAL));
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        addView(lineView, new LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
         leftView.setOnClickListener(v -> { if (listener != null) listener.onLeftClick(this); });
         titleView.setOnClickListener(v -> { if (listener != null) listener.onTitleClick(this); });
         rightView.setOnClickListener(v -> { if (listener != null) listener.onRightClick(this); });
@@ -41,6 +45,9 @@ public class TitleBar extends FrameLayout {
     public void setLeftIcon(int drawableRes) { leftView.setImageResource(drawableRes); }
 
     public void setRightIcon(int drawableRes) { rightView.setImageResource(drawableRes); }
+
+    /** The bottom divider line. */
+    public View getLineView() { return lineView; }
 
     public void setOnTitleBarListener(OnTitleBarListener listener) { this.listener = listener; }
 }

@@ -32,7 +32,7 @@ internal class DefaultDeviceInfoInstructDataSource @Inject constructor(
 
     override suspend fun getBatteryInfo(uuid: String): Result<InstructBatteryStatusInfo> {
         val result = deviceClient.get(uuid, TCI_CMD_GET_BATTERY_STATUS)
-        return when (result.isSuccessful()) {
+        return when (result.isSuccessful) {
             true -> Result.Success(result.data.toInstructBatterStatusInfo())
             else -> result.toResultFailed()
         }
@@ -40,7 +40,7 @@ internal class DefaultDeviceInfoInstructDataSource @Inject constructor(
 
     override suspend fun getDeviceSignalLevel(uuid: String): Result<InstructDeviceSignalLevel> {
         val result = deviceClient.get(uuid, TCI_CMD_GET_WIFI_SIGNALLEVEL)
-        return when (result.isSuccessful()) {
+        return when (result.isSuccessful) {
             true -> Result.Success(result.data.toInstructDeviceSignalLevel())
             else -> Result.Failed(result.code, result.msg)
         }
@@ -70,7 +70,7 @@ internal class DefaultDeviceInfoInstructDataSource @Inject constructor(
                 deviceClient.get(uuid, TCI_CMD_GET_EXTERNAL_STORAGE_RESP)
 
             while (true) {
-                value = when (result.isSuccessful()) {
+                value = when (result.isSuccessful) {
                     true -> result.data.toInstructDeviceSDInfo()
                     else -> null
                 }
@@ -92,7 +92,7 @@ internal class DefaultDeviceInfoInstructDataSource @Inject constructor(
 
             // Returns whatever the last request gave, so a totalSize still at -4 after the fifth
             // request comes back as Success.
-            when (result.isSuccessful()) {
+            when (result.isSuccessful) {
                 true -> Result.Success(result.data.toInstructDeviceSDInfo())
                 else -> Result.Failed(result.code, result.msg)
             }

@@ -48,7 +48,7 @@ internal class DefaultVideoRecordConfigInstructDataSource @Inject constructor(
 
     override suspend fun updateVideoRecordModeAndResolution(deviceId: String, resolution: InstructVideoRecordModeAndResolution): Result<*> = modeAndResolutionMutex.withLock {
         val data = resolution.toByteArray()
-        val response = deviceClient.post(deviceId, TCI_CMD_SETRECORD_REQ, body = data)
+        val response = deviceClient.post(deviceId, TCI_CMD_SETRECORD_REQ, data = data)
         if (response.isSuccessful) Result.SUCCESS else Result.Failed(response.code, response.msg)
     }
 
@@ -62,7 +62,7 @@ internal class DefaultVideoRecordConfigInstructDataSource @Inject constructor(
                 putInt(maxDuration)
             }
             .array()
-        deviceClient.post(deviceId, TCI_CMD_SET_MAX_AWAKE_TIME, body = data).toResult()
+        deviceClient.post(deviceId, TCI_CMD_SET_MAX_AWAKE_TIME, data = data).toResult()
     }
 
     companion object {
