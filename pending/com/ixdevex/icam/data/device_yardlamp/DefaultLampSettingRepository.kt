@@ -35,7 +35,7 @@ class DefaultLampSettingRepository @Inject constructor(
         val remoteResult = remoteDataSource.updateLampDetectorStatus(deviceId, status)
 
         // 如果远程更新失败，回滚本地数据
-        if (!remoteResult.isSuccessful() && localDetector != null) {
+        if (!remoteResult.isSuccessful && localDetector != null) {
             localDataSource.updateLampDetectorStatus(deviceId, localDetector.status)
         }
         return remoteResult
