@@ -22,7 +22,7 @@ abstract class LifecycleUiComponent(val context: Context) : LifecycleOwner {
   private var componentBound = false
   private var componentResumed = false
 
-  override fun getLifecycle(): Lifecycle = lifecycleRegistry
+  override val lifecycle: Lifecycle get() = lifecycleRegistry
 
   @MainThread
   fun bind() {

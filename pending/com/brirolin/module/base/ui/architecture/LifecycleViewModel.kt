@@ -20,7 +20,7 @@ abstract class LifecycleViewModel : LifecycleOwner {
   private var componentBound = false
   private var componentResumed = false
 
-  override fun getLifecycle(): Lifecycle = lifecycleRegistry
+  override val lifecycle: Lifecycle get() = lifecycleRegistry
 
   @MainThread
   fun bind() {
