@@ -8,7 +8,7 @@ import com.ixdevex.icam.data.deviceconfig.work.source.DeviceWorkNetworkDataSourc
 
 import javax.inject.Inject
 
-class DefaultDeviceWorkRepository @Inject constructor(
+internal class DefaultDeviceWorkRepository @Inject constructor(
   private val deviceBatteryWorkInstructDataSource: DeviceWorkNetworkDataSource,
 ) : DeviceWorkRepository {
   /**

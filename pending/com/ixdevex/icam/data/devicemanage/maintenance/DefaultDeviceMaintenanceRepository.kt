@@ -6,7 +6,7 @@ import com.ixdevex.icam.data.devicemanage.maintenance.model.toExternal
 import com.ixdevex.icam.data.devicemanage.maintenance.source.DeviceMaintenanceInstructDataSource
 import javax.inject.Inject
 
-class DefaultDeviceMaintenanceRepository @Inject constructor(
+internal class DefaultDeviceMaintenanceRepository @Inject constructor(
     val deviceMaintenanceInstructDataSource: DeviceMaintenanceInstructDataSource,
 ) : DeviceMaintenanceRepository {
 

@@ -13,7 +13,7 @@ import javax.inject.Inject
  *
  * @property deviceClient 设备客户端接口，用于通信
  */
-class DefaultDeviceWorkNetworkDataSource @Inject constructor(
+internal class DefaultDeviceWorkNetworkDataSource @Inject constructor(
     private val deviceClient: DeviceClient,
 ) : DeviceWorkNetworkDataSource {
 

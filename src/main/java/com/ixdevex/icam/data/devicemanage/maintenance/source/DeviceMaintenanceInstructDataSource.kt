@@ -3,7 +3,7 @@ package com.ixdevex.icam.data.devicemanage.maintenance.source
 import com.ixdevex.icam.data.common.result.Result
 import com.ixdevex.icam.data.devicemanage.maintenance.model.InstructFormatSDDiskResult
 
-interface DeviceMaintenanceInstructDataSource {
-    // internal: the instruct model is internal to this module
-    internal suspend fun formatSDDisk(deviceId: String): Result<InstructFormatSDDiskResult>
+/** Internal, as its instruct model is. */
+internal interface DeviceMaintenanceInstructDataSource {
+    suspend fun formatSDDisk(deviceId: String): Result<InstructFormatSDDiskResult>
 }

@@ -28,7 +28,7 @@ internal fun NetworkWorkModeConfig.toExternal() = WorkModeConfig(
 
 internal fun WorkTask.toNetwork() = NetworkWorkTask(
   timeRange = timeRange,
-  repeat = repeat.toByteMask(),
+  repeat = repeat.toByteMask().toInt(),
   enabled = enabled.toInt(),
 )
 
