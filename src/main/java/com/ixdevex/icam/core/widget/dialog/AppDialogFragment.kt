@@ -32,7 +32,7 @@ abstract class AppDialogFragment<VB : ViewBinding>(
     /**
      * 子类提供创建 ViewBinding 的方法，为空时不创建视图
      */
-    open var bindingInflater:
+    open val bindingInflater:
             ((LayoutInflater, ViewGroup?, Boolean) -> VB)? = null
 
     private var binding: VB? = null

@@ -29,19 +29,19 @@ class CalendarDialog : BottomVBCompatDialogFragment<DialogCalendarBinding>() {
         // These fields are read only here, so set them before the view is created; changes made
         // later never reach the calendar view.
         viewBinding.root.apply {
-            setSupportNewApp(supportNewApp)
-            setOnCalendarDayClickListener(onCalendarDayClickListener)
+            supportNewApp = this@CalendarDialog.supportNewApp
+            onCalendarDayClickListener = this@CalendarDialog.onCalendarDayClickListener
             // Select and scroll only when a date was given; otherwise the calendar keeps its own
             // initial position.
-            selectedDate?.let {
-                setSelectedDate(it)
+            this@CalendarDialog.selectedDate?.let {
+                selectedDate = it
                 scrollToDate(it)
             }
-            setEventsEntity(eventsEntity)
-            setFromMessagePage(fromMessagePage)
-            setPreLockDate(preLockDate)
-            setLastLockDate(lastLockDate)
-            setMarkDates(markDates)
+            eventsEntity = this@CalendarDialog.eventsEntity
+            fromMessagePage = this@CalendarDialog.fromMessagePage
+            preLockDate = this@CalendarDialog.preLockDate
+            lastLockDate = this@CalendarDialog.lastLockDate
+            markDates = this@CalendarDialog.markDates
         }
     }
 

@@ -2,26 +2,24 @@ package com.ixdevex.icam.core.widget.dialog
 
 import android.view.Gravity
 import android.view.ViewGroup
-import androidx.annotation.StyleRes
+import androidx.viewbinding.ViewBinding
 
 /**
- * This is a centered dialog that wraps its content in both directions. animations = 0 passes no
- * animation style resource.
+ * Centred, content-sized dialog with animationStyle 0. Only tag, dismissal and dimming are
+ * configurable.
  */
-@Deprecated("Use CompatDialogFragment")
-abstract class CenterCompatDialogFragment(
+@Deprecated("Use CenterVBCompatDialogFragment")
+abstract class ViewBindingCenterDialogFragment<VB : ViewBinding>(
     tag: String? = null,
-    @StyleRes style: Int = 0,
     cancelable: Boolean = true,
     canceledOnTouchOutside: Boolean = true,
     dimBehind: Boolean = true
-) : CompatDialogFragment(
+) : ViewBindingDialogFragment<VB>(
     tag = tag,
-    style = style,
     width = ViewGroup.LayoutParams.WRAP_CONTENT,
     height = ViewGroup.LayoutParams.WRAP_CONTENT,
     gravity = Gravity.CENTER,
-    animations = 0,
+    windowAnimations = 0,
     cancelable = cancelable,
     canceledOnTouchOutside = canceledOnTouchOutside,
     dimBehind = dimBehind

@@ -3,26 +3,27 @@ package com.ixdevex.icam.core.widget.dialog
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.annotation.StyleRes
+import androidx.viewbinding.ViewBinding
 import com.ixdevex.icam.core.widget.R
 
 /**
- * This is a full-width bottom sheet whose height wraps its content and which uses
- * BottomAnimationStyle. Callers can choose only the tag, style, cancel flags and dim.
+ * This is the ViewBinding variant of the bottom sheet, with full width, wrap-content height,
+ * bottom gravity and BottomAnimationStyle. VB is the binding type that subclasses supply.
  */
 @Deprecated("Use CompatDialogFragment")
-abstract class BottomCompatDialogFragment(
+abstract class BottomVBCompatDialogFragment<VB : ViewBinding>(
     tag: String? = null,
     @StyleRes style: Int = 0,
     cancelable: Boolean = true,
     canceledOnTouchOutside: Boolean = true,
     dimBehind: Boolean = true
-) : CompatDialogFragment(
+) : VBCompatDialogFragment<VB>(
     tag = tag,
     style = style,
     width = ViewGroup.LayoutParams.MATCH_PARENT,
     height = ViewGroup.LayoutParams.WRAP_CONTENT,
     gravity = Gravity.BOTTOM,
-    animations = R.style.BottomAnimationStyle,
+    animationStyle = R.style.BottomAnimationStyle,
     cancelable = cancelable,
     canceledOnTouchOutside = canceledOnTouchOutside,
     dimBehind = dimBehind

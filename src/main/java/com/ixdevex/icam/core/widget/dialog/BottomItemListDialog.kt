@@ -61,9 +61,9 @@ open class BottomItemListDialog : BottomDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mRadioRv = view.findViewById(R.id.radioRv)
+        mRadioRv = view.findViewById(R.id.radioRv)!!
         mRadioRv.adapter = adapter
-        view.findViewById<View>(R.id.cancel).setOnClickListener(::onCancelClick)
+        view.findViewById<View>(R.id.cancel)!!.setOnClickListener(::onCancelClick)
     }
 
     fun updateItemChecked(index: Int, checked: Boolean) {

@@ -2,20 +2,22 @@ package com.ixdevex.icam.core.widget.dialog
 
 import android.view.Gravity
 import android.view.ViewGroup
-import androidx.viewbinding.ViewBinding
+import androidx.annotation.StyleRes
 
 /**
- * Centred, content-sized dialog with animationStyle 0. Only tag, dismissal and dimming are
- * configurable.
+ * This is a centered dialog that wraps its content in both directions. animations = 0 passes no
+ * animation style resource.
  */
-@Deprecated("Use CenterVBCompatDialogFragment")
-abstract class ViewBindingCenterDialogFragment<VB : ViewBinding>(
+@Deprecated("Use CompatDialogFragment")
+abstract class CenterCompatDialogFragment(
     tag: String? = null,
+    @StyleRes style: Int = 0,
     cancelable: Boolean = true,
     canceledOnTouchOutside: Boolean = true,
     dimBehind: Boolean = true
-) : ViewBindingDialogFragment<VB>(
+) : CompatDialogFragment(
     tag = tag,
+    style = style,
     width = ViewGroup.LayoutParams.WRAP_CONTENT,
     height = ViewGroup.LayoutParams.WRAP_CONTENT,
     gravity = Gravity.CENTER,

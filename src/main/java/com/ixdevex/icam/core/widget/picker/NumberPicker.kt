@@ -9,7 +9,7 @@ import com.ixdevex.icam.core.widget.dialog.BottomVBCompatDialogFragment
 
 class NumberPicker : BottomVBCompatDialogFragment<LayoutNumberPickerBinding>() {
 
-    private val bindingInflaterLazy = lazy { LayoutNumberPickerBinding::inflate }
+    private val bindingInflaterLazy = lazy<(LayoutInflater, ViewGroup?, Boolean) -> LayoutNumberPickerBinding> { LayoutNumberPickerBinding::inflate }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> LayoutNumberPickerBinding
         get() = bindingInflaterLazy.value

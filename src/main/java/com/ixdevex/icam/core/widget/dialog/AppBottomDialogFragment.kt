@@ -13,9 +13,9 @@ abstract class AppBottomDialogFragment<VB : ViewBinding>(
     canceledOnTouchOutside: Boolean = true,
     dimBehind: Boolean = true
 ) : AppDialogFragment<VB>(
-    themeResId = R.style.BottomDialogStyle,
-    dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT,
-    dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
+    style = R.style.BottomDialogStyle,
+    width = ViewGroup.LayoutParams.MATCH_PARENT,
+    height = ViewGroup.LayoutParams.WRAP_CONTENT,
     gravity = Gravity.BOTTOM,
     cancelable = cancelable,
     canceledOnTouchOutside = canceledOnTouchOutside,

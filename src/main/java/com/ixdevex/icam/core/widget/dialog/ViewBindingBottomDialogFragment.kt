@@ -20,7 +20,7 @@ abstract class ViewBindingBottomDialogFragment<VB : ViewBinding>(
     width = ViewGroup.LayoutParams.MATCH_PARENT,
     height = ViewGroup.LayoutParams.WRAP_CONTENT,
     gravity = Gravity.BOTTOM,
-    animationStyle = R.style.BottomAnimationStyle,
+    windowAnimations = R.style.BottomAnimationStyle,
     cancelable = cancelable,
     canceledOnTouchOutside = canceledOnTouchOutside,
     dimBehind = dimBehind
