@@ -33,6 +33,7 @@ public class WheelView extends View {
     public int textColorLast = Color.GRAY;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public OnItemSelectedListener onItemSelectedListener;
+    public boolean isLoop;
 
     public WheelView(Context context) {
         this(context, null);
@@ -58,6 +59,13 @@ public class WheelView extends View {
         selectedIndex = Math.max(0, Math.min(defaultPosition, items.size() - 1));
         scrollOffset = 0;
         invalidate();
+    }
+
+    /**
+     * When looping, moving past the last item goes on from the first and the other way round.
+     */
+    public void setIsLoop(boolean loop) {
+        this.isLoop = loop;
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -127,7 +135,9 @@ public class WheelView extends View {
                 lastY = event.getY();
                 float min = -selectedIndex * itemHeight;
                 float max = (items.size() - 1 - selectedIndex) * itemHeight;
-                scrollOffset = Math.max(min, Math.min(max, scrollOffset));
+                if (!isLoop) {
+                    scrollOffset = Math.max(min, Math.min(max, scrollOffset));
+                }
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
@@ -142,7 +152,7 @@ public class WheelView extends View {
     }
 
     public void select(int index) {
-        int newIndex = Math.max(0, Math.min(index, items.size() - 1));
+        int newIndex = isLoop ? Math.floorMod(index, items.size()) : Math.max(0, Math.min(index, items.size() - 1));
         boolean changed = newIndex != selectedIndex;
         selectedIndex = newIndex;
         invalidate();
