@@ -1,0 +1,55 @@
+package com.tg.app.camera;
+
+import com.brirolin.core.camera.base.tookit.VideoReceiveMonitor;
+import com.tg.appcommon.android.Packet;
+import com.tg.appcommon.android.TGLog;
+import com.tg.data.http.entity.AVFrames;
+
+/**
+ * Reads one channel's video stream as a 16-byte header (AVIOCTRLDEFs.SFrameInfo) plus payload and
+ * hands each frame to the channel's consumer. Bit 0 of the flags marks a key frame; nothing is
+ * handed on before the first key frame.
+ */
+public final class VideoReceiveLoop implements Runnable {
+
+    public final P2pCamera camera;
+    public final int channel;
+    public final VideoReceiveMonitor videoMonitor;
+
+    public VideoReceiveLoop(P2pCamera camera, int channel) {
+        this.camera = camera;
+        this.channel = channel;
+        this.videoMonitor = new VideoReceiveMonitor(camera.uid);
+    }
+
+    @Override
+    public void run() {
+        TGLog.i("CameraLog", camera.getTag() + " Video Start ..... channel:%d %s", channel, Thread.currentThread().getName());
+        VideoFrameConsumer consumer = new VideoFrameConsumer(new VideoChannel(camera, channel, channel == camera.avChannel));
+        boolean keyFrameSeen = false;
+        int sequence = 0;
+        long start = System.currentTimeMillis();
+        videoMonitor.launch();
+        while (camera.sessionID >= 0 && camera.isReadChannelRuning(channel)) {
+            byte[] header = camera.readP2PData((byte) channel, 16);
+            if (header == null || header.length < 16) continue;
+            short codecId = Packet.byteArrayToShort_Little(header, 0);
+            int flags = header[2] & 0xff;
+            int dataLen = Packet.byteArrayToInt_Little(header, 8);
+            int pts = Packet.byteArrayToInt_Little(header, 12);
+            if (dataLen <= 0) continue;
+            byte[] data = camera.readP2PData((byte) channel, dataLen);
+            if (data == null) continue;
+            boolean keyFrame = (flags & 0x01) == 0x01;
+            if (!keyFrameSeen && !keyFrame) continue;
+            keyFrameSeen = true;
+            camera.iFrameFirst = true;
+            AVFrames frame = new AVFrames(flags & 0x01, data, pts);
+            frame.setMediaCodec(codecId);
+            videoMonitor.update(codecId, channel, ++sequence, pts, 0, frame, start);
+            consumer.accept(frame);
+        }
+        videoMonitor.cancel();
+        TGLog.i("CameraLog", camera.getTag() + " Video Exit ..... channel:%d", channel);
+    }
+}

@@ -1,0 +1,390 @@
+/*
+ * Stand-in for the camera at the other end of a peer-to-peer session: a device server on this
+ * machine (loopback) that PPCS_APIs connects to. It holds devices by id (password, online,
+ * settings, SD-card records, battery, Wi-Fi signal, PTZ position), answers the IO control commands
+ * of AVIOCTRLDEFs from that state (a set command changes what the next get returns) and sends a
+ * short stream of MJPEG video and G.711 audio frames when asked for live video, audio or playback.
+ */
+package com.p2p.ppcs;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class DeviceStandIn {
+
+    /** A 32x24 JPEG picture (two colour blocks): the payload of every video frame. */
+    public static final byte[] PICTURE = Base64.getDecoder().decode(
+            "/9j/4AAQSkZJRgABAgAAAQABAAD/2wBDAAgGBgcGBQgHBwcJCQgKDBQNDAsLDBkSEw8UHRofHh0aHBwgJC4nICIsIxwcKDcpLDAxNDQ0Hyc5PTgyPC4zNDL/"
+            + "2wBDAQkJCQwLDBgNDRgyIRwhMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjL/wAARCAAYACADASIAAhEBAxEB/8QA"
+            + "HwAAAQUBAQEBAQEAAAAAAAAAAAECAwQFBgcICQoL/8QAtRAAAgEDAwIEAwUFBAQAAAF9AQIDAAQRBRIhMUEGE1FhByJxFDKBkaEII0KxwRVS0fAkM2JyggkK"
+            + "FhcYGRolJicoKSo0NTY3ODk6Q0RFRkdISUpTVFVWV1hZWmNkZWZnaGlqc3R1dnd4eXqDhIWGh4iJipKTlJWWl5iZmqKjpKWmp6ipqrKztLW2t7i5usLDxMXG"
+            + "x8jJytLT1NXW19jZ2uHi4+Tl5ufo6erx8vP09fb3+Pn6/8QAHwEAAwEBAQEBAQEBAQAAAAAAAAECAwQFBgcICQoL/8QAtREAAgECBAQDBAcFBAQAAQJ3AAEC"
+            + "AxEEBSExBhJBUQdhcRMiMoEIFEKRobHBCSMzUvAVYnLRChYkNOEl8RcYGRomJygpKjU2Nzg5OkNERUZHSElKU1RVVldYWVpjZGVmZ2hpanN0dXZ3eHl6goOE"
+            + "hYaHiImKkpOUlZaXmJmaoqOkpaanqKmqsrO0tba3uLm6wsPExcbHyMnK0tPU1dbX2Nna4uPk5ebn6Onq8vP09fb3+Pn6/9oADAMBAAIRAxEAPwDOooor6g+X"
+            + "O2ooor8UP004miiiv2s/MjtqKKK/FD9NP//Z");
+
+    public static final int FRAME_COUNT = 5;
+    public static final short CODEC_MJPEG = 79;
+    public static final short CODEC_G711A = 138;
+
+    /** Set command -> the get command whose answer it changes. */
+    static final Map<Integer, Integer> SET_TO_GET = new HashMap<>();
+    /** Set commands answered by (command + 1) carrying the result, not by the generic type 1. */
+    static final List<Integer> OWN_REPLY = Arrays.asList(804);
+
+    static {
+        int[][] pairs = {{784, 786}, {788, 790}, {796, 798}, {804, 806}, {830, 832}, {840, 842}, {850, 852},
+                {864, 866}, {880, 882}, {1032, 1034}, {1044, 1046}, {1058, 1060}, {1066, 1068}, {1074, 1076},
+                {1078, 1080}, {1094, 1096}, {1110, 1112}, {1120, 1122}, {1124, 1126}, {1128, 1130},
+                {32788, 32786}, {32792, 32790}, {32802, 32800}, {32808, 32806}, {32820, 32818}, {32824, 32822}};
+        for (int[] pair : pairs) SET_TO_GET.put(pair[0], pair[1]);
+    }
+
+    /** One device the stand-in serves. */
+    public static final class Device {
+        public final String did;
+        public volatile String password;
+        public volatile boolean online = true;
+        /** When false the device takes commands but answers none (for time-outs). */
+        public volatile boolean answering = true;
+        public volatile int batteryLevel = 80;
+        public volatile int signalLevel = 4;
+        public volatile int sdTotalMb = 30000;
+        public volatile int sdFreeMb = 12000;
+        public volatile float ptzX;
+        public volatile float ptzY;
+        /** Answers of the get commands, by get command. */
+        public final Map<Integer, byte[]> settings = new ConcurrentHashMap<>();
+        /** SD-card records: {year, month, day, hour, minute, second, durationSeconds, eventType}. */
+        public final List<int[]> records = Collections.synchronizedList(new ArrayList<>());
+        /** Every command received, in order. */
+        public final List<Integer> received = Collections.synchronizedList(new ArrayList<>());
+        public volatile int talkBytes;
+
+        Device(String did, String password) {
+            this.did = did;
+            this.password = password;
+        }
+    }
+
+    private static DeviceStandIn instance;
+
+    private final ServerSocket server;
+    private final Map<String, Device> devices = new ConcurrentHashMap<>();
+
+    private DeviceStandIn() throws IOException {
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptLoop, "device-stand-in");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** Starts the stand-in once and points the session library at it ("ppcs.server"). */
+    public static synchronized DeviceStandIn start() {
+        if (instance == null) {
+            try {
+                instance = new DeviceStandIn();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("ppcs.server", "127.0.0.1:" + instance.server.getLocalPort());
+        PPCS_APIs.PPCS_Initialize(null);
+        return instance;
+    }
+
+    public Device addDevice(String did, String password) {
+        Device device = new Device(did, password);
+        devices.put(did, device);
+        return device;
+    }
+
+    public Device device(String did) {
+        return devices.get(did);
+    }
+
+    private void acceptLoop() {
+        while (true) {
+            try {
+                Socket socket = server.accept();
+                Thread t = new Thread(() -> serve(socket), "device-stand-in-session");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket socket) {
+        try {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            String did = in.readUTF();
+            in.readByte();
+            Device device = devices.get(did);
+            int result = device == null ? PPCS_APIs.ERROR_PPCS_INVALID_ID
+                    : device.online ? 0 : PPCS_APIs.ERROR_PPCS_DEVICE_NOT_ONLINE;
+            out.writeInt(result);
+            out.flush();
+            if (result < 0) {
+                socket.close();
+                return;
+            }
+            new Session(device, socket, in, out).run();
+        } catch (IOException ignored) {
+            PPCS_APIs.closeQuietly(socket);
+        }
+    }
+
+    static ByteBuffer le(int size) {
+        return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    static int intAt(byte[] data, int offset) {
+        return data.length >= offset + 4 ? ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : 0;
+    }
+
+    /** One app connected to one device. */
+    static final class Session {
+        final Device device;
+        final Socket socket;
+        final DataInputStream in;
+        final DataOutputStream out;
+        final ByteArrayBuffer control = new ByteArrayBuffer();
+        boolean authenticated;
+
+        Session(Device device, Socket socket, DataInputStream in, DataOutputStream out) {
+            this.device = device;
+            this.socket = socket;
+            this.in = in;
+            this.out = out;
+        }
+
+        void run() throws IOException {
+            try {
+                while (true) {
+                    int channel = in.readUnsignedByte();
+                    byte[] data = new byte[in.readInt()];
+                    in.readFully(data);
+                    if (channel == 0) {
+                        control.append(data);
+                        byte[] header;
+                        while ((header = control.take(8)) != null) {
+                            int type = intAt(header, 0);
+                            int size = intAt(header, 4);
+                            byte[] body = control.takeOrWait(size, in);
+                            command(type, body);
+                        }
+                    } else if (channel == 5) {
+                        device.talkBytes += data.length;
+                    }
+                }
+            } finally {
+                PPCS_APIs.closeQuietly(socket);
+            }
+        }
+
+        void send(int channel, byte[] data) {
+            try {
+                synchronized (out) {
+                    out.writeByte(channel);
+                    out.writeInt(data.length);
+                    out.write(data);
+                    out.flush();
+                }
+            } catch (IOException ignored) {
+            }
+        }
+
+        void reply(int type, byte[] body) {
+            ByteBuffer b = le(8 + body.length);
+            b.putInt(type).putInt(body.length).put(body);
+            send(0, b.array());
+        }
+
+        void generic(int cmd, int result) {
+            reply(1, le(8).putInt(cmd).putInt(result).array());
+        }
+
+        void command(int type, byte[] body) {
+            device.received.add(type);
+            if (type == 0x8002) {
+                String given = new String(body, java.nio.charset.StandardCharsets.UTF_8).replace("\0", "");
+                authenticated = given.equals(device.password);
+                reply(0x8003, le(4).putInt(authenticated ? 0 : -1).array());
+                return;
+            }
+            if (!authenticated || !device.answering) return;
+            switch (type) {
+                case 0x01FF: {
+                    int channel = intAt(body, 0);
+                    stream(channel == 0 ? 2 : channel, true);
+                    return;
+                }
+                case 0x0300:
+                    stream(1, false);
+                    return;
+                case 0x02FF:
+                case 0x0301:
+                case 0x0336:
+                case 0x0338:
+                case 0x0351:
+                    return;
+                case 0x0350:
+                    generic(type, 0);
+                    return;
+                case 0x1000:
+                    // PTZ step: directions 1 up, 2 down, 3 left, 4 right move the position by 0.1
+                    int control = body.length > 0 ? body[0] : 0;
+                    if (control == 1) device.ptzY -= 0.1f;
+                    if (control == 2) device.ptzY += 0.1f;
+                    if (control == 3) device.ptzX -= 0.1f;
+                    if (control == 4) device.ptzX += 0.1f;
+                    device.settings.put(1034, le(12).putFloat(device.ptzX).putFloat(device.ptzY).putFloat(0).array());
+                    return;
+                case 0x031A:
+                    playback(body);
+                    return;
+                case 0x8000:
+                    recordList(body);
+                    return;
+                case 816:
+                    reply(817, le(16).putInt(0).putInt(device.sdTotalMb).putInt(device.sdFreeMb).putInt(0).array());
+                    return;
+                case 896:
+                    device.sdFreeMb = device.sdTotalMb;
+                    generic(type, 0);
+                    return;
+                case 1062:
+                    reply(1063, le(12).putInt(0).putInt(device.batteryLevel).putInt(0).array());
+                    return;
+                case 1064:
+                    reply(1065, le(8).putInt(1).putInt(device.signalLevel).array());
+                    return;
+                default:
+                    break;
+            }
+            Integer get = SET_TO_GET.get(type);
+            if (get != null) {
+                if (type == 1032 && body.length >= 12) {
+                    device.ptzX = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getFloat(0);
+                    device.ptzY = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getFloat(4);
+                }
+                device.settings.put(get, body);
+                if (OWN_REPLY.contains(type)) {
+                    reply(type + 1, le(4).putInt(0).array());
+                } else {
+                    generic(type, 0);
+                }
+                return;
+            }
+            byte[] state = device.settings.get(type);
+            if (state != null) {
+                reply(type + 1, state);
+            } else {
+                generic(type, -1);
+            }
+        }
+
+        /** Answers 0x8000 with the records of the asked day: 12-byte header, 16 bytes a record. */
+        void recordList(byte[] body) {
+            int year = body.length >= 6 ? ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getShort(4) : 0;
+            int month = body.length >= 7 ? body[6] : 0;
+            int day = body.length >= 8 ? body[7] : 0;
+            List<int[]> found = new ArrayList<>();
+            synchronized (device.records) {
+                for (int[] r : device.records) {
+                    if (r[0] == year && r[1] == month && r[2] == day) found.add(r);
+                }
+            }
+            ByteBuffer b = le(12 + 16 * found.size());
+            b.position(9);
+            b.put((byte) 1).put((byte) found.size()).put((byte) 0);
+            for (int[] r : found) {
+                b.putShort((short) r[0]).put((byte) r[1]).put((byte) r[2]).put((byte) 0)
+                        .put((byte) r[3]).put((byte) r[4]).put((byte) r[5]);
+                b.putInt(r[6]).put((byte) r[7]).put(new byte[3]);
+            }
+            reply(0x8001, b.array());
+        }
+
+        void playback(byte[] body) {
+            int command = intAt(body, 0);
+            reply(0x031B, le(8).putInt(command).putInt(0).array());
+            if (command == 16) {
+                new Thread(() -> {
+                    frames(3, true);
+                    reply(0x031B, le(16).putInt(18).putInt(0).putInt(0).putInt(0).array());
+                }, "device-stand-in-playback").start();
+            }
+        }
+
+        void stream(int channel, boolean video) {
+            Thread t = new Thread(() -> frames(channel, video), "device-stand-in-stream");
+            t.setDaemon(true);
+            t.start();
+        }
+
+        /** Sends FRAME_COUNT frames, 66 ms apart: the first video frame is a key frame. */
+        void frames(int channel, boolean video) {
+            for (int i = 0; i < FRAME_COUNT; i++) {
+                byte[] payload = video ? PICTURE : new byte[320];
+                if (!video) Arrays.fill(payload, (byte) 0xD5);
+                ByteBuffer b = le(16 + payload.length);
+                b.putShort(video ? CODEC_MJPEG : CODEC_G711A).put((byte) (video && i == 0 ? 1 : 0))
+                        .put((byte) 0).put((byte) 1).put(new byte[3]).putInt(payload.length).putInt(i * 66);
+                b.put(payload);
+                send(channel, b.array());
+                try {
+                    Thread.sleep(66);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Bytes of the control channel not yet read as a command. */
+    static final class ByteArrayBuffer {
+        private byte[] bytes = new byte[0];
+
+        void append(byte[] data) {
+            byte[] joined = Arrays.copyOf(bytes, bytes.length + data.length);
+            System.arraycopy(data, 0, joined, bytes.length, data.length);
+            bytes = joined;
+        }
+
+        byte[] take(int n) {
+            if (bytes.length < n) return null;
+            byte[] head = Arrays.copyOf(bytes, n);
+            bytes = Arrays.copyOfRange(bytes, n, bytes.length);
+            return head;
+        }
+
+        /** Takes n bytes, reading further frames of the control channel until they are there. */
+        byte[] takeOrWait(int n, DataInputStream in) throws IOException {
+            while (bytes.length < n) {
+                int channel = in.readUnsignedByte();
+                byte[] data = new byte[in.readInt()];
+                in.readFully(data);
+                if (channel == 0) append(data);
+            }
+            return take(n);
+        }
+    }
+}
