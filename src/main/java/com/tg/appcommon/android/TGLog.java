@@ -102,6 +102,10 @@ public class TGLog {
         e(DEFAULT_TAG, message);
     }
 
+    public static void e(String tag, Throwable throwable) {
+        e(tag, android.util.Log.getStackTraceString(throwable));
+    }
+
     public static void e(String tag, String message, Object... args) {
         if (isLoggable(ERROR)) {
             Log.e(tag, format(message, args));

@@ -1,0 +1,47 @@
+package com.brirolin.module.camera.reconnection;
+
+import android.os.SystemClock;
+
+/**
+ * Tries again, 3 seconds after a failure, until limitMillis have passed since the first failure
+ * after the last reset.
+ */
+public class LimitTimeReconnectionStrategy implements ReconnectionStrategy {
+    public static final long DELAY_MS = 3000;
+
+    public final long limitMillis;
+    private long firstFailure = -1;
+
+    public LimitTimeReconnectionStrategy(long limitMillis) {
+        this.limitMillis = limitMillis;
+    }
+
+    @Override
+    public boolean shouldReconnect() {
+        long now = SystemClock.elapsedRealtime();
+        if (firstFailure < 0) {
+            firstFailure = now;
+        }
+        return now - firstFailure < limitMillis;
+    }
+
+    @Override
+    public long delay() {
+        return DELAY_MS;
+    }
+
+    @Override
+    public void reset() {
+        firstFailure = -1;
+    }
+
+    @Override
+    public void destroy() {
+        reset();
+    }
+
+    @Override
+    public String toString() {
+        return "LimitTimeReconnectionStrategy(" + limitMillis + " ms)";
+    }
+}

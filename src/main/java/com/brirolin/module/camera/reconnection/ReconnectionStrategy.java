@@ -1,0 +1,17 @@
+package com.brirolin.module.camera.reconnection;
+
+/**
+ * Decides whether a lost camera connection is tried again, and after how long.
+ */
+public interface ReconnectionStrategy {
+    /** Whether one more attempt is allowed; counts the attempt. */
+    boolean shouldReconnect();
+
+    /** Milliseconds to wait before the next attempt. */
+    long delay();
+
+    /** Back to the first attempt, after a successful connection. */
+    void reset();
+
+    void destroy();
+}
