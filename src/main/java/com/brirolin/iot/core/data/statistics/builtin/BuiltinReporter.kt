@@ -210,7 +210,7 @@ class BuiltinReporter : Reporter {
                                                 // length as produced by bigEndian, then the IV and
                                                 // ciphertext. The length counts the IV plus
                                                 // ciphertext, which is 80 in the example above.
-                                                val len = finalEncrypted.size.bigEndian()
+                                                val len = bigEndian(finalEncrypted.size)
                                                 val kid = reporter.keyIdBytes
                                                 val idLen = kid?.size ?: 0
                                                 val requestBuffer = ByteArray(idLen + len.size + finalEncrypted.size)
@@ -312,11 +312,11 @@ class BuiltinReporter : Reporter {
                 if (response != null) {
                     consumer.accept(Resp.success(response))
                 } else {
-                    consumer.accept(Resp.error(-1, "error while parse"))
+                    consumer.accept(Resp.error<Any>(-1, "error while parse"))
                 }
             } else {
                 consumer.accept(
-                    Resp.error(httpResponse.code ?: -1, httpResponse.message ?: ""),
+                    Resp.error<Any>(httpResponse.code ?: -1, httpResponse.message ?: ""),
                 )
             }
         }
@@ -490,7 +490,7 @@ class BuiltinReporter : Reporter {
                                                                     }
                                                                 } ?: finalPadded
 
-                                                            val len = finalEncrypted.size.bigEndian()
+                                                            val len = bigEndian(finalEncrypted.size)
                                                             val kid = keyIdBytes
                                                             val idLen = kid?.size ?: 0
                                                             val requestBuffer = ByteArray(idLen + len.size + finalEncrypted.size)

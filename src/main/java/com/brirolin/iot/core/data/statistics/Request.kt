@@ -6,7 +6,7 @@ import com.brirolin.base.toolkit.asTimeWithMs
  * One statistics event: its params plus the creation time in milliseconds.
  */
 data class Request(
-    val params: Map<String, Any>,
+    val params: MutableMap<String, Any>,
     val time: Long
 ) {
     companion object {
