@@ -238,7 +238,7 @@ class DeviceFacade(val deviceId: String) {
 
             this.camera!!.registerICameraListener(this.cameraListener)
 
-            this.internalInstruct.setCamera(this.camera!!)
+            this.internalInstruct.camera = this.camera!!
         }
     }
 
@@ -248,7 +248,7 @@ class DeviceFacade(val deviceId: String) {
 
         if (this.camera != null) {
             this.camera!!.unregisterICameraListener(this.cameraListener)
-            this.internalInstruct.setCamera(null)
+            this.internalInstruct.camera = null
         }
     }
 

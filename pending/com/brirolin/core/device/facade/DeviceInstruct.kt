@@ -41,7 +41,7 @@ abstract class DeviceInstruct(internal val deviceFacade: DeviceFacade) {
     private var address = ""
 
     init {
-        this.address = address(this)
+        this.address = this.address()
         TGLog.i(LOG_TAG, "[$address][instance-created] bind to $deviceFacade")
     }
 
