@@ -1,11 +1,10 @@
 package com.tg.app.util;
 
-import com.tg.appcommon.android.TGLog;
-
 import java.util.Map;
 
 /**
- * Hands business events to the logging the app sets at start; logs them while none is set.
+ * Hands business events (e.g. the end of a video session and its figures) to the logger the
+ * core SDK installs at start-up; without one they are dropped.
  */
 public class BizLogWrapper {
 
@@ -13,7 +12,7 @@ public class BizLogWrapper {
         void uploadEventEnd(String event, Map<String, String> params);
     }
 
-    private static volatile BizLogger instance;
+    private static BizLogger instance;
 
     public static void setInstance(BizLogger logger) {
         instance = logger;
@@ -23,8 +22,6 @@ public class BizLogWrapper {
         BizLogger logger = instance;
         if (logger != null) {
             logger.uploadEventEnd(event, params);
-        } else {
-            TGLog.i("BizLogWrapper", event + " " + params);
         }
     }
 }

@@ -1,15 +1,24 @@
 package com.tg.data.http.entity;
 
 /**
- * One audio or video frame as read from a device or a cloud recording: flags (bit 0 marks a key
- * frame of a video), the payload, its timestamp and codec id.
+ * One audio or video frame from a device (live, SD playback or cloud): codec, flags, time and data.
  */
 public class AVFrames {
-    private int flags;
-    private byte[] data;
-    private long timestamp;
-    private int mediaCodec;
-    private int subType;
+    /** Flag bit of a key (I) frame. */
+    public static final int FLAG_KEY_FRAME = 0x01;
+
+    public int flags;
+    public byte[] data;
+    public long timestamp;
+    public int mediaCodec;
+    public int subType;
+    public long times;
+    public int sortNo;
+    public int recordEnable;
+    public boolean playback;
+
+    public AVFrames() {
+    }
 
     public AVFrames(int flags, byte[] data, long timestamp) {
         this.flags = flags;
@@ -37,6 +46,10 @@ public class AVFrames {
         return timestamp;
     }
 
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
     public int getMediaCodec() {
         return mediaCodec;
     }
@@ -49,7 +62,48 @@ public class AVFrames {
         return subType;
     }
 
+    public void setSubType(int subType) {
+        this.subType = subType;
+    }
+
+    public long getTimes() {
+        return times;
+    }
+
+    public void setTimes(long times) {
+        this.times = times;
+    }
+
+    public int getSortNo() {
+        return sortNo;
+    }
+
+    public void setSortNo(int sortNo) {
+        this.sortNo = sortNo;
+    }
+
+    public int getRecordEnable() {
+        return recordEnable;
+    }
+
+    public void setRecordEnable(int recordEnable) {
+        this.recordEnable = recordEnable;
+    }
+
+    public boolean isPlayback() {
+        return playback;
+    }
+
+    public void setPlayback(boolean playback) {
+        this.playback = playback;
+    }
+
     public boolean isKeyFrame() {
-        return (flags & 0x01) == 0x01;
+        return (flags & FLAG_KEY_FRAME) != 0;
+    }
+
+    /** A frame of the main channel (sub type 0); others come from a second lens or channel. */
+    public boolean isMainChannel() {
+        return subType == 0;
     }
 }
