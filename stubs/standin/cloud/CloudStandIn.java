@@ -1,0 +1,148 @@
+// Stand-in for the vendor's cloud (the app's REST API): a small HTTP server on 127.0.0.1 that answers the
+// paths the app calls (TGHttp, Http, the Retrofit services) from an in-memory store. Point the app at it with
+// the system property tg.cloud.host (see EnvironmentProxy).
+package standin.cloud;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * The server: it reads each request (JSON body, query or form), finds the signed-in account from the
+ * token (Authorization header or "token" field) and lets {@link CloudStore} answer. Answers use one
+ * envelope that every client of the app reads: {"ok":1,"code":200,"msg":"ok","message":"ok","data":...}
+ * on success, {"ok":0,"code":N,"msg":M,"message":M} on a refusal; a call without a valid token gets
+ * HTTP 401, an unknown path HTTP 404.
+ */
+public class CloudStandIn {
+    /** The system property that points the app at a cloud. */
+    public static final String HOST_PROPERTY = "tg.cloud.host";
+
+    private final HttpServer server;
+    public final CloudStore store;
+
+    private CloudStandIn(HttpServer server, CloudStore store) {
+        this.server = server;
+        this.store = store;
+    }
+
+    /** Starts a server on 127.0.0.1 at the port (0: any free one). */
+    public static CloudStandIn start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        CloudStandIn standIn = new CloudStandIn(server, new CloudStore());
+        server.createContext("/", standIn::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return standIn;
+    }
+
+    /** Starts a server on a free port and sets {@link #HOST_PROPERTY} to it. */
+    public static CloudStandIn startForApp() throws IOException {
+        CloudStandIn standIn = start(0);
+        System.setProperty(HOST_PROPERTY, standIn.url());
+        return standIn;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            CloudRequest request = read(exchange);
+            CloudStore.Answer answer = store.answer(request);
+            byte[] bytes = answer.body.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(answer.status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } catch (RuntimeException e) {
+            byte[] bytes = CloudStore.error(500, String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static CloudRequest read(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        JsonObject params = new JsonObject();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            addForm(params, query);
+        }
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        }
+        if (body.startsWith("{")) {
+            JsonElement json = JsonParser.parseString(body);
+            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
+                params.add(entry.getKey(), entry.getValue());
+            }
+        } else if (!body.isEmpty() && body.contains("=")) {
+            addForm(params, body);
+        }
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        if ((token == null || token.isEmpty()) && params.has("token") && params.get("token").isJsonPrimitive()) {
+            token = params.get("token").getAsString();
+        }
+        return new CloudRequest(exchange.getRequestMethod(), path, params, token);
+    }
+
+    private static void addForm(JsonObject params, String form) {
+        for (String pair : form.split("&")) {
+            int at = pair.indexOf('=');
+            if (at > 0) {
+                params.addProperty(URLDecoder.decode(pair.substring(0, at), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(at + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** One call to the cloud. */
+    public static final class CloudRequest {
+        public final String method;
+        public final String path;
+        public final JsonObject params;
+        public final String token;
+
+        CloudRequest(String method, String path, JsonObject params, String token) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.token = token;
+        }
+
+        /** A parameter as text (numbers too), or null. */
+        public String text(String... names) {
+            for (String name : names) {
+                JsonElement value = params.get(name);
+                if (value != null && value.isJsonPrimitive()) {
+                    return value.getAsString();
+                }
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,839 @@
+// Stand-in for the vendor's cloud: the in-memory store behind CloudStandIn (accounts, their devices, shares,
+// alarm messages, the settings the cloud keeps) and the answer of each path.
+package standin.cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.TreeSet;
+import java.util.UUID;
+
+/**
+ * Accounts (sign-up with an issued code, sign-in with the password checked, tokens, password change),
+ * devices bound to an account (bind, rename, unbind, share), the alarm messages and settings of each
+ * device, and service status (nothing is paid for here).
+ */
+public class CloudStore {
+    public static final int CODE_OK = 200;
+    public static final int CODE_BAD_PARAMS = 4000;
+    public static final int CODE_WRONG_CODE = 4001;
+    public static final int CODE_WRONG_PASSWORD = 4002;
+    public static final int CODE_NO_ACCOUNT = 4004;
+    public static final int CODE_ACCOUNT_EXISTS = 4005;
+    public static final int CODE_NO_DEVICE = 4040;
+    public static final int CODE_BOUND_ELSEWHERE = 4041;
+    public static final int CODE_NOT_OWNER = 4043;
+    public static final int CODE_NO_STORAGE = 5001;
+
+    /** An account. */
+    public static final class Account {
+        public final int id;
+        public final String username;
+        public String password;
+        public String nickname;
+        public String areaCode = "86";
+
+        Account(int id, String username, String password) {
+            this.id = id;
+            this.username = username;
+            this.password = password;
+            this.nickname = username;
+        }
+    }
+
+    /** A device the cloud knows, bound to at most one account and shared with others. */
+    public static final class Device {
+        public final long id;
+        public final String uuid;
+        public String name;
+        public String deviceType;
+        public String p2pId;
+        public String password;
+        public String attrs = "{}";
+        public String abilities = "{}";
+        public String timezone = "GMT+08:00";
+        public int online = 1;
+        public int open = 1;
+        public int qoe = 100;
+        public int charging;
+        public int lowBattery;
+        public double lat;
+        public double lng;
+        public Integer ownerId;
+        public final Set<Integer> sharedWith = new LinkedHashSet<>();
+        public final JsonObject notify = new JsonObject();
+        public final List<JsonObject> messages = new ArrayList<>();
+
+        Device(long id, String uuid) {
+            this.id = id;
+            this.uuid = uuid;
+            this.name = uuid;
+            this.p2pId = uuid;
+        }
+    }
+
+    /** What the server sends back: an HTTP status and a JSON body. */
+    public static final class Answer {
+        public final int status;
+        public final JsonObject body;
+
+        Answer(int status, JsonObject body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /** A refusal: the code and message of the error envelope. */
+    static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private interface Route {
+        JsonElement answer(CloudStandIn.CloudRequest request, Account account);
+    }
+
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Integer> tokens = new LinkedHashMap<>();
+    private final Map<String, String> issuedCodes = new LinkedHashMap<>();
+    private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final Map<String, Route> open = new LinkedHashMap<>();
+    private final Map<String, Route> signedIn = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextAccountId = 1000;
+    private long nextDeviceId = 1;
+    private long nextMessageId = 1;
+    /** The newest app version offered (name and code). */
+    public String appVersionName = "1.0.0";
+    public int appVersionCode = 1;
+
+    public CloudStore() {
+        open.put("app/user/login", (r, a) -> signIn(r, false));
+        open.put("v2/user/login", (r, a) -> signIn(r, true));
+        open.put("app/user/captcha/send", (r, a) -> issueCode(r));
+        open.put("app/user/captcha/verify", (r, a) -> {
+            checkCode(r);
+            return text("ok");
+        });
+        open.put("app/user/register", (r, a) -> register(r));
+        open.put("app/user/forget", (r, a) -> resetPassword(r));
+        open.put("v2/user/pwd/reset", (r, a) -> resetPassword(r));
+        open.put("version/app_info", (r, a) -> appVersion());
+        open.put("app/user/get_config", (r, a) -> new JsonObject());
+        open.put("v2/config/domain", (r, a) -> new JsonObject());
+        open.put("app/country-code-phone-code", (r, a) -> countries());
+
+        signedIn.put("app/user/logout", (r, a) -> signOut(r));
+        signedIn.put("v2/user/logout", (r, a) -> signOut(r));
+        signedIn.put("app/user/change_pwd", (r, a) -> changePassword(a, r.text("old", "old_pwd"), r.text("new", "new_pwd")));
+        signedIn.put("v2/user/pwd", (r, a) -> changePassword(a, r.text("old_pwd", "old"), r.text("new_pwd", "new")));
+        signedIn.put("app/user/password/verify", (r, a) -> {
+            if (!a.password.equals(r.text("pwd"))) {
+                throw new Refusal(CODE_WRONG_PASSWORD, "wrong password");
+            }
+            return new JsonObject();
+        });
+        signedIn.put("app/user/query", (r, a) -> profile(a));
+        signedIn.put("app/third_party/check_token", (r, a) -> profile(a));
+        signedIn.put("personal/modifyname", (r, a) -> {
+            a.nickname = require(r, "nickname");
+            JsonObject data = new JsonObject();
+            data.addProperty("nickname", a.nickname);
+            return data;
+        });
+        signedIn.put("app/v1/device/list", (r, a) -> deviceList(r, a, false));
+        signedIn.put("app/device/list/detail", (r, a) -> deviceList(r, a, true));
+        signedIn.put("app/device/bind", (r, a) -> bind(r, a));
+        signedIn.put("device/unbind", (r, a) -> unbind(r, a));
+        signedIn.put("device/alter", (r, a) -> rename(r, a));
+        signedIn.put("device/share", (r, a) -> share(r, a));
+        signedIn.put("device/share_list", (r, a) -> shareList(r, a));
+        signedIn.put("device/unshare", (r, a) -> unshare(r, a));
+        signedIn.put("device/getpassword", (r, a) -> devicePassword(r, a));
+        signedIn.put("device/set_timezone", (r, a) -> {
+            ownedDevice(r, a).timezone = require(r, "zone");
+            return text("ok");
+        });
+        signedIn.put("device/timezone_list", (r, a) -> timezones(r, a));
+        signedIn.put("app/alarm_msg/switcher", (r, a) -> notifySettings(device(r, a)));
+        signedIn.put("device/push", (r, a) -> notifySettings(device(r, a)));
+        signedIn.put("personal/new_edit", (r, a) -> changeNotify(r, a));
+        signedIn.put("app/user/query/alarm_msg", (r, a) -> messages(r, a));
+        signedIn.put("app/user/delete/alarm_msg", (r, a) -> deleteMessages(r, a));
+        signedIn.put("app/v2/alarm_msg/filter", (r, a) -> messageFilters(a));
+        signedIn.put("app/v1/device/service", (r, a) -> perDevice(r, a, this::serviceStatus));
+        signedIn.put("app/v1/device/service/status", (r, a) -> perDevice(r, a, this::serviceStatus));
+        signedIn.put("app/v1/device/battery", (r, a) -> perDevice(r, a, this::battery));
+        signedIn.put("app/v1/device/position", (r, a) -> perDevice(r, a, this::position));
+        signedIn.put("service/information", (r, a) -> serviceInformation(r, a));
+        signedIn.put("app/get_service_plan", (r, a) -> new JsonArray());
+        signedIn.put("app/system/banner", (r, a) -> nothingToShow());
+        signedIn.put("app/system/pop-ups", (r, a) -> nothingToShow());
+        signedIn.put("app/user/urgency/notice", (r, a) -> nothingToShow());
+        Route noStorage = (r, a) -> {
+            throw new Refusal(CODE_NO_STORAGE, "object storage is not offered");
+        };
+        signedIn.put("app/user/oss/token-for-app-log", noStorage);
+        signedIn.put("app/device/oss/token", noStorage);
+    }
+
+    // ---- what tests and the start command tell the cloud ----
+
+    /** An account that signs in with this password. */
+    public synchronized Account addAccount(String username, String password) {
+        Account account = new Account(nextAccountId++, username, password);
+        accounts.put(username, account);
+        return account;
+    }
+
+    /** A device bound to the account. */
+    public synchronized Device addDevice(Account owner, String uuid, String deviceType) {
+        Device device = knownDevice(uuid);
+        device.deviceType = deviceType;
+        device.ownerId = owner.id;
+        return device;
+    }
+
+    /** An alarm message of the device (tag: what happened). */
+    public synchronized JsonObject addMessage(Device device, String tag, String tagName, long startSeconds) {
+        JsonObject message = new JsonObject();
+        long id = nextMessageId++;
+        message.addProperty("id", id);
+        message.addProperty("msg_id", device.uuid + ":" + tag + ":" + startSeconds);
+        message.addProperty("uuid", device.uuid);
+        message.addProperty("device_id", String.valueOf(device.id));
+        message.addProperty("nickname", device.name);
+        message.addProperty("tag", tag);
+        message.addProperty("tag_name", tagName);
+        message.addProperty("message_type", "event");
+        message.addProperty("start_ts", startSeconds);
+        message.addProperty("is_pay", 0);
+        device.messages.add(message);
+        return message;
+    }
+
+    /** The code last sent to the account name (as a text message or mail would carry it). */
+    public synchronized String issuedCode(String username) {
+        return issuedCodes.get(username);
+    }
+
+    public synchronized Account account(String username) {
+        return accounts.get(username);
+    }
+
+    public synchronized Device deviceOf(String uuid) {
+        return devices.get(uuid);
+    }
+
+    // ---- answering ----
+
+    public synchronized Answer answer(CloudStandIn.CloudRequest request) {
+        String path = request.path.replaceFirst("^/", "").replaceFirst("/$", "");
+        Route route = open.get(path);
+        Account account = null;
+        if (route == null) {
+            route = signedIn.get(path);
+            if (route == null) {
+                return new Answer(404, error(404, "no such path: " + request.path));
+            }
+            Integer id = request.token == null ? null : tokens.get(request.token);
+            account = id == null ? null : accountById(id);
+            if (account == null) {
+                return new Answer(401, error(401, "sign in first"));
+            }
+        }
+        try {
+            return new Answer(200, success(route.answer(request, account)));
+        } catch (Refusal refusal) {
+            return new Answer(200, error(refusal.code, refusal.getMessage()));
+        }
+    }
+
+    static JsonObject success(JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ok", 1);
+        body.addProperty("code", CODE_OK);
+        body.addProperty("msg", "ok");
+        body.addProperty("message", "ok");
+        body.add("data", data);
+        return body;
+    }
+
+    static JsonObject error(int code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ok", 0);
+        body.addProperty("code", code);
+        body.addProperty("msg", message);
+        body.addProperty("message", message);
+        return body;
+    }
+
+    private static JsonElement text(String value) {
+        return new com.google.gson.JsonPrimitive(value);
+    }
+
+    private static String require(CloudStandIn.CloudRequest request, String... names) {
+        String value = request.text(names);
+        if (value == null || value.isEmpty()) {
+            throw new Refusal(CODE_BAD_PARAMS, "missing " + names[0]);
+        }
+        return value;
+    }
+
+    private Account accountById(int id) {
+        for (Account account : accounts.values()) {
+            if (account.id == id) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    // ---- accounts ----
+
+    private JsonElement signIn(CloudStandIn.CloudRequest request, boolean v2) {
+        Account account = accounts.get(require(request, "username"));
+        if (account == null) {
+            throw new Refusal(CODE_NO_ACCOUNT, "no such account");
+        }
+        if (!account.password.equals(request.text("pwd"))) {
+            throw new Refusal(CODE_WRONG_PASSWORD, "wrong password");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account.id);
+        JsonObject data = new JsonObject();
+        if (v2) {
+            data.addProperty("user_id", account.id);
+            data.addProperty("expires_in", 30L * 24 * 3600);
+            data.addProperty("access_token", token);
+        } else {
+            data.addProperty("id", String.valueOf(account.id));
+            data.addProperty("token", token);
+            data.addProperty("nickname", account.nickname);
+            data.addProperty(account.username.contains("@") ? "email" : "phone", account.username);
+            data.addProperty("area_code", account.areaCode);
+            data.addProperty("device_num", String.valueOf(devicesOf(account).size()));
+        }
+        return data;
+    }
+
+    private JsonElement signOut(CloudStandIn.CloudRequest request) {
+        tokens.remove(request.token);
+        return new JsonObject();
+    }
+
+    private JsonElement issueCode(CloudStandIn.CloudRequest request) {
+        String username = require(request, "username");
+        String code = String.format(Locale.US, "%06d", random.nextInt(1_000_000));
+        issuedCodes.put(username, code);
+        JsonObject data = new JsonObject();
+        data.addProperty("captcha", false);
+        data.addProperty("exist", accounts.containsKey(username));
+        return data;
+    }
+
+    private void checkCode(CloudStandIn.CloudRequest request) {
+        String username = require(request, "username");
+        String code = request.text("captcha", "code");
+        if (code == null || !code.equals(issuedCodes.get(username))) {
+            throw new Refusal(CODE_WRONG_CODE, "wrong code");
+        }
+    }
+
+    private JsonElement register(CloudStandIn.CloudRequest request) {
+        checkCode(request);
+        String username = require(request, "username");
+        if (accounts.containsKey(username)) {
+            throw new Refusal(CODE_ACCOUNT_EXISTS, "account exists");
+        }
+        Account account = addAccount(username, require(request, "pwd"));
+        issuedCodes.remove(username);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account.id);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", String.valueOf(account.id));
+        data.addProperty("token", token);
+        return data;
+    }
+
+    private JsonElement resetPassword(CloudStandIn.CloudRequest request) {
+        checkCode(request);
+        String username = require(request, "username");
+        Account account = accounts.get(username);
+        if (account == null) {
+            throw new Refusal(CODE_NO_ACCOUNT, "no such account");
+        }
+        account.password = require(request, "pwd");
+        issuedCodes.remove(username);
+        tokens.values().removeIf(id -> id == account.id);
+        return text("ok");
+    }
+
+    private JsonElement changePassword(Account account, String oldPassword, String newPassword) {
+        if (!account.password.equals(oldPassword)) {
+            throw new Refusal(CODE_WRONG_PASSWORD, "wrong password");
+        }
+        if (newPassword == null || newPassword.isEmpty()) {
+            throw new Refusal(CODE_BAD_PARAMS, "missing new password");
+        }
+        account.password = newPassword;
+        return new JsonObject();
+    }
+
+    private JsonElement profile(Account account) {
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", account.id);
+        data.addProperty("id", account.id);
+        data.addProperty("username", account.username);
+        data.addProperty("nickname", account.nickname);
+        return data;
+    }
+
+    private JsonElement appVersion() {
+        JsonObject data = new JsonObject();
+        data.addProperty("version_no", appVersionName);
+        data.addProperty("version_code", appVersionCode);
+        data.addProperty("forced_upgrade", 0);
+        data.addProperty("download_link", "");
+        data.addProperty("alert_msg", "");
+        return data;
+    }
+
+    private JsonElement countries() {
+        JsonArray list = new JsonArray();
+        for (String code : new TreeSet<>(java.util.Arrays.asList(Locale.getISOCountries()))) {
+            JsonObject country = new JsonObject();
+            country.addProperty("code", code);
+            country.addProperty("name", new Locale("", code).getDisplayCountry(Locale.ENGLISH));
+            list.add(country);
+        }
+        return list;
+    }
+
+    // ---- devices ----
+
+    private Device knownDevice(String uuid) {
+        Device device = devices.get(uuid);
+        if (device == null) {
+            device = new Device(nextDeviceId++, uuid);
+            device.password = Long.toHexString(random.nextLong());
+            devices.put(uuid, device);
+        }
+        return device;
+    }
+
+    private List<Device> devicesOf(Account account) {
+        List<Device> list = new ArrayList<>();
+        for (Device device : devices.values()) {
+            if (Integer.valueOf(account.id).equals(device.ownerId) || device.sharedWith.contains(account.id)) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    /** The device named by device_id or uuid, which the account owns or was shared. */
+    private Device device(CloudStandIn.CloudRequest request, Account account) {
+        String id = request.text("device_id");
+        String uuid = request.text("uuid");
+        for (Device device : devicesOf(account)) {
+            if ((id != null && id.equals(String.valueOf(device.id))) || (uuid != null && uuid.equals(device.uuid))) {
+                return device;
+            }
+        }
+        throw new Refusal(CODE_NO_DEVICE, "no such device");
+    }
+
+    private Device ownedDevice(CloudStandIn.CloudRequest request, Account account) {
+        Device device = device(request, account);
+        if (!Integer.valueOf(account.id).equals(device.ownerId)) {
+            throw new Refusal(CODE_NOT_OWNER, "only the owner may do this");
+        }
+        return device;
+    }
+
+    private JsonObject deviceJson(Device device, Account account) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", device.id);
+        json.addProperty("uuid", device.uuid);
+        json.addProperty("name", device.name);
+        json.addProperty("device_type", device.deviceType);
+        json.addProperty("p2p_id", device.p2pId);
+        json.addProperty("password", device.password);
+        json.addProperty("is_online", device.online);
+        json.addProperty("is_open", device.open);
+        json.addProperty("is_share", Integer.valueOf(account.id).equals(device.ownerId) ? 0 : 1);
+        json.addProperty("attrs", device.attrs);
+        json.addProperty("abilities", device.abilities);
+        json.addProperty("timezone", device.timezone);
+        return json;
+    }
+
+    private JsonElement deviceList(CloudStandIn.CloudRequest request, Account account, boolean detail) {
+        String nameFilter = request.text("name_filter");
+        String uuid = request.text("uuid");
+        List<Device> matching = new ArrayList<>();
+        for (Device device : devicesOf(account)) {
+            boolean nameMatches = nameFilter == null || nameFilter.isEmpty() || device.name.contains(nameFilter);
+            boolean uuidMatches = uuid == null || uuid.isEmpty() || uuid.equals(device.uuid);
+            if (nameMatches && uuidMatches) {
+                matching.add(device);
+            }
+        }
+        int page = Math.max(1, parseInt(request.text("page"), 1));
+        int limit = Math.max(1, parseInt(request.text("limit"), 100));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(matching.size(), page * limit); i++) {
+            list.add(deviceJson(matching.get(i), account));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", matching.size());
+        data.add(detail ? "items" : "list", list);
+        return data;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private JsonElement bind(CloudStandIn.CloudRequest request, Account account) {
+        Device device = knownDevice(require(request, "uuid"));
+        if (device.ownerId != null && device.ownerId != account.id) {
+            throw new Refusal(CODE_BOUND_ELSEWHERE, "the device is bound to another account");
+        }
+        device.ownerId = account.id;
+        String name = request.text("name");
+        if (name != null && !name.isEmpty()) {
+            device.name = name;
+        }
+        String type = request.text("device_type");
+        if (type != null && !type.isEmpty()) {
+            device.deviceType = type;
+        }
+        JsonObject data = deviceJson(device, account);
+        data.addProperty("iccid", "");
+        data.addProperty("auth_status", 0);
+        data.addProperty("is_notice_free_combo", 0);
+        return data;
+    }
+
+    private JsonElement unbind(CloudStandIn.CloudRequest request, Account account) {
+        Device device = device(request, account);
+        if (Integer.valueOf(account.id).equals(device.ownerId)) {
+            device.ownerId = null;
+            device.sharedWith.clear();
+            device.messages.clear();
+        } else {
+            device.sharedWith.remove(account.id);
+        }
+        return text("ok");
+    }
+
+    private JsonElement rename(CloudStandIn.CloudRequest request, Account account) {
+        Device device = ownedDevice(request, account);
+        device.name = require(request, "name");
+        JsonObject data = new JsonObject();
+        data.addProperty("uuid", device.uuid);
+        data.addProperty("name", device.name);
+        return data;
+    }
+
+    private JsonElement share(CloudStandIn.CloudRequest request, Account account) {
+        Device device = ownedDevice(request, account);
+        Account other = accounts.get(require(request, "account"));
+        if (other == null) {
+            throw new Refusal(CODE_NO_ACCOUNT, "no such account");
+        }
+        if (other.id == account.id) {
+            throw new Refusal(CODE_BAD_PARAMS, "the device is yours");
+        }
+        device.sharedWith.add(other.id);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", device.id);
+        data.addProperty("uuid", device.uuid);
+        data.addProperty("account", other.username);
+        return data;
+    }
+
+    private JsonElement shareList(CloudStandIn.CloudRequest request, Account account) {
+        Device device = ownedDevice(request, account);
+        JsonArray list = new JsonArray();
+        for (int id : device.sharedWith) {
+            Account other = accountById(id);
+            JsonObject user = new JsonObject();
+            user.addProperty("id", id);
+            user.addProperty("user_id", id);
+            user.addProperty(other.username.contains("@") ? "email" : "phone", other.username);
+            user.addProperty("nickname", other.nickname);
+            list.add(user);
+        }
+        return list;
+    }
+
+    private JsonElement unshare(CloudStandIn.CloudRequest request, Account account) {
+        Device device = ownedDevice(request, account);
+        Account other = accounts.get(require(request, "account"));
+        JsonArray removed = new JsonArray();
+        if (other != null && device.sharedWith.remove(other.id)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", device.id);
+            entry.addProperty("uuid", device.uuid);
+            entry.addProperty("user_id", other.id);
+            removed.add(entry);
+        }
+        return removed;
+    }
+
+    private JsonElement devicePassword(CloudStandIn.CloudRequest request, Account account) {
+        Device device = device(request, account);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", device.id);
+        data.addProperty("uuid", device.uuid);
+        data.addProperty("p2p_id", device.p2pId);
+        data.addProperty("password", device.password);
+        return data;
+    }
+
+    private JsonElement timezones(CloudStandIn.CloudRequest request, Account account) {
+        Device device = device(request, account);
+        Set<String> zones = new TreeSet<>();
+        for (String id : TimeZone.getAvailableIDs()) {
+            int minutes = TimeZone.getTimeZone(id).getRawOffset() / 60000;
+            zones.add(String.format(Locale.US, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
+        }
+        JsonArray list = new JsonArray();
+        for (String zone : zones) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("zone", zone);
+            entry.addProperty("time", zone);
+            entry.addProperty("selected", zone.equals(device.timezone) ? 1 : 0);
+            list.add(entry);
+        }
+        return list;
+    }
+
+    // ---- settings the cloud keeps ----
+
+    private JsonElement notifySettings(Device device) {
+        JsonObject data = new JsonObject();
+        JsonArray items = new JsonArray();
+        Set<String> tags = new TreeSet<>();
+        for (JsonObject message : device.messages) {
+            tags.add(message.get("tag").getAsString());
+        }
+        JsonObject off = device.notify.has("off") ? device.notify.getAsJsonObject("off") : new JsonObject();
+        for (String tag : tags) {
+            JsonObject item = new JsonObject();
+            item.addProperty("tag", tag);
+            item.addProperty("tag_name", tag);
+            item.addProperty("status", !off.has(tag));
+            items.add(item);
+        }
+        data.add("item", items);
+        data.addProperty("interval", device.notify.has("interval") ? device.notify.get("interval").getAsInt() : 0);
+        data.addProperty("push_interval", device.notify.has("interval") ? device.notify.get("interval").getAsInt() : 0);
+        data.add("push_params", device.notify.has("push_params") ? device.notify.get("push_params") : new JsonArray());
+        if (device.notify.has("undisturbed")) {
+            data.add("undisturbed", device.notify.get("undisturbed"));
+        }
+        return data;
+    }
+
+    private JsonElement changeNotify(CloudStandIn.CloudRequest request, Account account) {
+        Device device = device(request, account);
+        for (String key : new String[]{"push_params", "undisturbed"}) {
+            if (request.params.has(key)) {
+                device.notify.add(key, request.params.get(key));
+            }
+        }
+        String interval = request.text("push_interval", "interval");
+        if (interval != null) {
+            device.notify.addProperty("interval", parseInt(interval, 0));
+        }
+        String tag = request.text("tag");
+        String status = request.text("status");
+        if (tag != null && status != null) {
+            JsonObject off = device.notify.has("off") ? device.notify.getAsJsonObject("off") : new JsonObject();
+            if ("true".equals(status) || "1".equals(status)) {
+                off.remove(tag);
+            } else {
+                off.addProperty(tag, true);
+            }
+            device.notify.add("off", off);
+        }
+        return notifySettings(device);
+    }
+
+    // ---- alarm messages ----
+
+    private JsonElement messages(CloudStandIn.CloudRequest request, Account account) {
+        List<JsonObject> matching = new ArrayList<>();
+        List<Device> scope = new ArrayList<>();
+        if (request.text("device_id") != null || request.text("uuid") != null) {
+            scope.add(device(request, account));
+        } else {
+            scope.addAll(devicesOf(account));
+        }
+        long start = parseLong(request.text("start_timestamp"), Long.MIN_VALUE);
+        long end = parseLong(request.text("end_timestamp"), Long.MAX_VALUE);
+        for (Device device : scope) {
+            for (JsonObject message : device.messages) {
+                long time = message.get("start_ts").getAsLong();
+                if (time >= start && time <= end) {
+                    matching.add(message);
+                }
+            }
+        }
+        matching.sort((a, b) -> Long.compare(b.get("start_ts").getAsLong(), a.get("start_ts").getAsLong()));
+        int page = Math.max(1, parseInt(request.text("page"), 1));
+        int limit = Math.max(1, parseInt(request.text("limit"), 30));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(matching.size(), page * limit); i++) {
+            items.add(matching.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("current", page);
+        data.addProperty("limit", limit);
+        data.addProperty("offset", (page - 1) * limit);
+        data.addProperty("total_items", matching.size());
+        data.addProperty("total_pages", (matching.size() + limit - 1) / limit);
+        data.add("items", items);
+        return data;
+    }
+
+    private static long parseLong(String value, long fallback) {
+        try {
+            return value == null ? fallback : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private JsonElement deleteMessages(CloudStandIn.CloudRequest request, Account account) {
+        Set<String> ids = new LinkedHashSet<>();
+        JsonElement given = request.params.get("msg_ids");
+        if (given != null && given.isJsonArray()) {
+            for (JsonElement id : given.getAsJsonArray()) {
+                ids.add(id.getAsString());
+            }
+        } else if (given != null) {
+            ids.addAll(java.util.Arrays.asList(given.getAsString().split(",")));
+        }
+        int removed = 0;
+        for (Device device : devicesOf(account)) {
+            int before = device.messages.size();
+            device.messages.removeIf(message -> ids.contains(message.get("msg_id").getAsString()));
+            removed += before - device.messages.size();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("deleted", removed);
+        return data;
+    }
+
+    private JsonElement messageFilters(Account account) {
+        Map<String, String> tags = new LinkedHashMap<>();
+        for (Device device : devicesOf(account)) {
+            for (JsonObject message : device.messages) {
+                tags.put(message.get("tag").getAsString(), message.get("tag_name").getAsString());
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String> tag : tags.entrySet()) {
+            JsonObject filter = new JsonObject();
+            filter.addProperty("tag", tag.getKey());
+            filter.addProperty("tag_name", tag.getValue());
+            filter.addProperty("status", 1);
+            filter.addProperty("save_days", 0);
+            filter.addProperty("lock_days", 0);
+            list.add(filter);
+        }
+        return list;
+    }
+
+    // ---- per-device state: services (none bought), battery, position ----
+
+    private interface PerDevice {
+        JsonElement of(Device device);
+    }
+
+    /** A map from each uuid asked ("uuid": "a,b," or one uuid) that the account has, to its entry. */
+    private JsonElement perDevice(CloudStandIn.CloudRequest request, Account account, PerDevice entry) {
+        String uuids = require(request, "uuid", "uuids");
+        JsonObject data = new JsonObject();
+        for (Device device : devicesOf(account)) {
+            for (String uuid : uuids.split(",")) {
+                if (uuid.trim().equals(device.uuid)) {
+                    data.add(device.uuid, entry.of(device));
+                }
+            }
+        }
+        return data;
+    }
+
+    private JsonElement serviceStatus(Device device) {
+        JsonObject bought = new JsonObject();
+        for (String service : new String[]{"storage", "sim", "car", "ai"}) {
+            bought.addProperty(service, false);
+        }
+        JsonObject status = new JsonObject();
+        status.add("bought", bought);
+        status.addProperty("foreign_service_hook", "");
+        JsonArray services = new JsonArray();
+        JsonObject storage = new JsonObject();
+        storage.addProperty("type", "CLOUD_SERVICE_STORAGE");
+        storage.addProperty("status", "nonactivated");
+        storage.addProperty("url", "");
+        storage.addProperty("msg", "");
+        services.add(storage);
+        status.add("service_status", services);
+        return status;
+    }
+
+    private JsonElement battery(Device device) {
+        JsonObject battery = new JsonObject();
+        battery.addProperty("qoe", device.qoe);
+        battery.addProperty("charging", device.charging);
+        battery.addProperty("low_battery", device.lowBattery);
+        return battery;
+    }
+
+    private JsonElement position(Device device) {
+        JsonObject position = new JsonObject();
+        position.addProperty("lat", device.lat);
+        position.addProperty("lng", device.lng);
+        position.addProperty("speed", 0);
+        return position;
+    }
+
+    private JsonElement serviceInformation(CloudStandIn.CloudRequest request, Account account) {
+        Device device = device(request, account);
+        JsonObject data = new JsonObject();
+        data.addProperty("uuid", device.uuid);
+        data.addProperty("password", device.password);
+        return data;
+    }
+
+    private static JsonElement nothingToShow() {
+        JsonObject data = new JsonObject();
+        data.addProperty("show", false);
+        return data;
+    }
+}
