@@ -125,6 +125,17 @@ public class CloudStore {
         open.put("app/user/login", (r, a) -> signIn(r, false));
         open.put("v2/user/login", (r, a) -> signIn(r, true));
         open.put("app/user/captcha/send", (r, a) -> issueCode(r));
+        open.put("v2/user/code", (r, a) -> {
+            issueCode(r);
+            JsonObject data = new JsonObject();
+            data.addProperty("require_robot_check", false);
+            return data;
+        });
+        open.put("v2/user/login/code", (r, a) -> {
+            checkCode(r);
+            issuedCodes.remove(r.text("username"));
+            return startSession(accounts.get(r.text("username")), true);
+        });
         open.put("app/user/captcha/verify", (r, a) -> {
             checkCode(r);
             return text("ok");
@@ -312,6 +323,13 @@ public class CloudStore {
         }
         if (!account.password.equals(request.text("pwd"))) {
             throw new Refusal(CODE_WRONG_PASSWORD, "wrong password");
+        }
+        return startSession(account, v2);
+    }
+
+    private JsonElement startSession(Account account, boolean v2) {
+        if (account == null) {
+            throw new Refusal(CODE_NO_ACCOUNT, "no such account");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account.id);

@@ -3,7 +3,7 @@ package com.brirolin.core.data.structure
 /**
  * Result of one call: success with its data, or an error code and message.
  */
-open class Resp<T>(
+open class Resp<out T>(
     val success: Boolean,
     val code: Int = 0,
     val message: String = "",
