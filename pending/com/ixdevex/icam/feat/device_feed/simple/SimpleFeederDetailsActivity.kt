@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class SimpleFeederDetailsActivity : AppActivity<ActivitySimpleFeederDetailsBinding, SimpleFeederDetailsViewModel>() {
+class SimpleFeederDetailsActivity : Hilt_SimpleFeederDetailsActivity<ActivitySimpleFeederDetailsBinding, SimpleFeederDetailsViewModel>() {
 
     override val viewModel: SimpleFeederDetailsViewModel by viewModels()
 

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
 class BatteryManageActivity :
-    AppActivity<ActivityBatteryManageBinding, BatteryManageViewModel>() {
+    Hilt_BatteryManageActivity<ActivityBatteryManageBinding, BatteryManageViewModel>() {
     override val bindingInflater: (LayoutInflater) -> ActivityBatteryManageBinding by lazy {
         ActivityBatteryManageBinding::inflate
     }

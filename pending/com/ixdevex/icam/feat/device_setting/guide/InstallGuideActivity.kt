@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class InstallGuideActivity : BaseMviActivity<ActivityInstallGuideBinding, InstallGuideViewModel>() {
+class InstallGuideActivity : Hilt_InstallGuideActivity<ActivityInstallGuideBinding, InstallGuideViewModel>() {
     override val viewModel: InstallGuideViewModel by viewModels()
 
     override val bindingInflater: (LayoutInflater) -> ActivityInstallGuideBinding by lazy {

@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class DeviceSettingActivity : AppActivity<ActivityDeviceSettingBinding, DeviceSettingViewModel>() {
+class DeviceSettingActivity : Hilt_DeviceSettingActivity<ActivityDeviceSettingBinding, DeviceSettingViewModel>() {
 
     override val bindingInflater: (LayoutInflater) -> ActivityDeviceSettingBinding =
         ActivityDeviceSettingBinding::inflate

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
 class VideoRecordManageActivity :
-    BaseMviActivity<ActivityVideoRecordManageBinding, VideoRecordManageViewModel>() {
+    Hilt_VideoRecordManageActivity<ActivityVideoRecordManageBinding, VideoRecordManageViewModel>() {
 
     override val viewModel: VideoRecordManageViewModel by viewModels()
 

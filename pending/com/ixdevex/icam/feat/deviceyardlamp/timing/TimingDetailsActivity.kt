@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 
 @AndroidEntryPoint
 class TimingDetailsActivity :
-    AppActivity<ActivityLampTimingDetailsBinding, TimingDetailsViewModel>() {
+    Hilt_TimingDetailsActivity<ActivityLampTimingDetailsBinding, TimingDetailsViewModel>() {
 
     companion object {
         const val ARG_DEVICE_UUID = "arg_device_uuid"

@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
 class FeedTimingTaskDetailsActivity :
-    BaseVMActivity<ActivityFeedTimingTaskDetailsBinding, FeedTimingTaskDetailsViewModel>() {
+    Hilt_FeedTimingTaskDetailsActivity<ActivityFeedTimingTaskDetailsBinding, FeedTimingTaskDetailsViewModel>() {
 
     companion object {
         @JvmStatic

@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
 class BluetoothSanDeviceActivity :
-    AppActivity<ActivityBluetoothSanDeviceBinding, BluetoothSanDeviceViewModel>() {
+    Hilt_BluetoothSanDeviceActivity<ActivityBluetoothSanDeviceBinding, BluetoothSanDeviceViewModel>() {
 
     companion object {
         @JvmStatic

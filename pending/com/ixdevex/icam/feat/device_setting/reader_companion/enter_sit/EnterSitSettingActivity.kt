@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
 class EnterSitSettingActivity :
-    AppActivity<ActivityEnterSitSettingBinding, EnterSitSettingViewModel>() {
+    Hilt_EnterSitSettingActivity<ActivityEnterSitSettingBinding, EnterSitSettingViewModel>() {
 
     private val tag = EnterSitSettingActivity::class.java.simpleName
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class WorkTaskDetailsActivity : AppActivity<ActivityBatteryWorkTaskDetailsBinding, WorkTaskDetailsViewModel>() {
+class WorkTaskDetailsActivity : Hilt_WorkTaskDetailsActivity<ActivityBatteryWorkTaskDetailsBinding, WorkTaskDetailsViewModel>() {
 
     override val bindingInflater: (LayoutInflater) -> ActivityBatteryWorkTaskDetailsBinding
         get() = ActivityBatteryWorkTaskDetailsBinding::inflate
