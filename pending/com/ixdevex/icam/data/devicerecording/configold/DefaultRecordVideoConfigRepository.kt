@@ -175,7 +175,7 @@ class DefaultRecordVideoConfigRepository @Inject constructor(
             body = AVIOCTRLDEFs.SMsgAVIoctrlGetMaxAwakeTimeReq.parseContent(value),
         )
         return when {
-            deviceClientResult.isSuccessful() -> {
+            deviceClientResult.isSuccessful -> {
                 val byteArray = deviceClientResult.data!!
                 val toInt = Packet.byteArrayToInt_Little(byteArray, 4)
                 when (toInt) {
@@ -218,7 +218,7 @@ class DefaultRecordVideoConfigRepository @Inject constructor(
             body = AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(0, recordType, definition.toByte()),
         )
         return when {
-            deviceClientResult.isSuccessful() -> {
+            deviceClientResult.isSuccessful -> {
                 val array = deviceClientResult.data!!
                 val channel = array[3]
                 when (channel) {

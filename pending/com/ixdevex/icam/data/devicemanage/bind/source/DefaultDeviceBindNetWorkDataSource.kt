@@ -62,7 +62,7 @@ class DefaultDeviceBindNetWorkDataSource @Inject constructor(
 
             // The second result is returned only when the first bind failed. Otherwise the first
             // bind's outcome decides, even if the second bind failed.
-            if (response2.isSuccessful() && !response.isSuccessful()) {
+            if (response2.isSuccessful && !response.isSuccessful) {
                 // The UUID is set on the returned data so the caller learns which device was
                 // bound.
                 response2.data.uuid = secondUUID
@@ -72,7 +72,7 @@ class DefaultDeviceBindNetWorkDataSource @Inject constructor(
 
 
 
-        return if (response.isSuccessful()) {
+        return if (response.isSuccessful) {
             response.data.uuid = firstUUID
             Result.Success(response.data)
         } else {
