@@ -78,7 +78,7 @@ class VideoRecordSettingActivity :
             }
         }.apply {
             setOnItemClickListener { _, _, position ->
-                viewModel.setIntent(VideoRecordSettingViewIntent.OnTimeItemClick(position))
+                viewModel.intent = VideoRecordSettingViewIntent.OnTimeItemClick(position)
             }
         }
     }
@@ -115,13 +115,13 @@ class VideoRecordSettingActivity :
             }
         }.apply {
             setOnItemClickListener { _, _, position ->
-                viewModel.setIntent(VideoRecordSettingViewIntent.OnDefinitionItemClick(position))
+                viewModel.intent = VideoRecordSettingViewIntent.OnDefinitionItemClick(position)
             }
         }
     }
 
     private val recordTypeDismissListener: () -> Unit = {
-        viewModel.setIntent(VideoRecordSettingViewIntent.OnTypeMenuDisappear)
+        viewModel.intent = VideoRecordSettingViewIntent.OnTypeMenuDisappear
     }
 
     /**
@@ -129,7 +129,7 @@ class VideoRecordSettingActivity :
      */
     private val recordTypeListener: (Int) -> Unit by lazy {
         { type ->
-            viewModel.setIntent(VideoRecordSettingViewIntent.OnTypeItemClick(type))
+            viewModel.intent = VideoRecordSettingViewIntent.OnTypeItemClick(type)
         }
     }
 
@@ -298,9 +298,9 @@ class VideoRecordSettingActivity :
                 // branch also fires this listener, and without this check it would loop into the
                 // ViewModel. toInt() truncates, so 12.7 becomes 12.
                 if (isFromUser) {
-                    viewModel.setIntent(
+                    viewModel.intent = 
                         VideoRecordSettingViewIntent.OnTimeRangeTouch(leftValue.toInt())
-                    )
+                    
                 }
             }
 
@@ -314,7 +314,7 @@ class VideoRecordSettingActivity :
                 // The stop is only reported for the left thumb, the one whose value
                 // OnTimeRangeTouch sends.
                 if (isLeft) {
-                    viewModel.setIntent(VideoRecordSettingViewIntent.OnTimeRangeStop)
+                    viewModel.intent = VideoRecordSettingViewIntent.OnTimeRangeStop
                 }
             }
 
@@ -350,7 +350,7 @@ class VideoRecordSettingActivity :
     }
 
     private fun onRecordTypeClick(v: View) {
-        viewModel.setIntent(VideoRecordSettingViewIntent.OnTypeMenuClick)
+        viewModel.intent = VideoRecordSettingViewIntent.OnTypeMenuClick
     }
 
     companion object {

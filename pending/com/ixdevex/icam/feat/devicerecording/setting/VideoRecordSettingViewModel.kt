@@ -62,13 +62,13 @@ internal class VideoRecordSettingViewModel @Inject constructor(
             .limiter()
             .filter { state.recordTypeList.size > 1 }
             .launchIn(viewModelScope) {
-                setState(state.copy(typeMenuShowing = true))
+                state = state.copy(typeMenuShowing = true)
             }
 
         // click dismiss menu list button
         viewIntent.filterIsObject(VideoRecordSettingViewIntent.OnTypeMenuDisappear)
             .launchIn(viewModelScope) {
-                setState(state.copy(typeMenuShowing = false))
+                state = state.copy(typeMenuShowing = false)
             }
 
         // click menu list item
@@ -76,7 +76,7 @@ internal class VideoRecordSettingViewModel @Inject constructor(
             .onEach {
                 // The menu closes on every item click, even when the position is out of range or
                 // the type is unchanged.
-                setState(state.copy(typeMenuShowing = false))
+                state = state.copy(typeMenuShowing = false)
 
                 if (it.position !in state.recordTypeList.indices) return@onEach
 
@@ -88,10 +88,10 @@ internal class VideoRecordSettingViewModel @Inject constructor(
 
                 // The UI shows the new type before the device confirms it. The old type is put
                 // back if the request fails.
-                setState(state.copy(
+                state = state.copy(
                     recordType = newType,
                     updating = true
-                ))
+                )
 
                 // Only the type changes here. The definition stays at the current recordStream.
                 val enableDefinition = deviceSettings.recordStream
@@ -99,8 +99,8 @@ internal class VideoRecordSettingViewModel @Inject constructor(
                 val result = recordConfigRepository.updateRecordVideoTypeAndDefinition(deviceItem, newType, enableDefinition)
                 if (result.isSuccessful().not()) {
                     // 设置失败，弹出提示，并恢复变更
-                    setEffect(VideoRecordSettingUiEffect.Toast(result.msg))
-                    setState(state.copy(recordType = oldType))
+                    effect = VideoRecordSettingUiEffect.Toast(result.msg)
+                    state = state.copy(recordType = oldType)
                 } else {
                     // The shared settings object is changed only after success, so the broadcast
                     // carries values the device accepted.
@@ -108,7 +108,7 @@ internal class VideoRecordSettingViewModel @Inject constructor(
                     sendUpdateSettingBroadcast(deviceSettings)
                 }
                 // The updating flag is cleared on both the success and failure paths.
-                setState(state.copy(updating = false))
+                state = state.copy(updating = false)
             }
             .launchIn(viewModelScope)
 
@@ -123,21 +123,21 @@ internal class VideoRecordSettingViewModel @Inject constructor(
                 // 相同的时间不进行切换
                 if (newMaxTIME == oldMaxTIME) return@onEach
 
-                setState(state.copy(
+                state = state.copy(
                     maxTime = newMaxTIME,
                     updating = true
-                ))
+                )
 
                 val result = recordConfigRepository.updateRecordVideoMaxTime(deviceItem, newMaxTIME)
                 if (result.isSuccessful().not()) {
                     // 设置失败，弹出提示，并恢复变更
-                    setEffect(VideoRecordSettingUiEffect.Toast(result.msg))
-                    setState(state.copy(maxTime = oldMaxTIME))
+                    effect = VideoRecordSettingUiEffect.Toast(result.msg)
+                    state = state.copy(maxTime = oldMaxTIME)
                 } else {
                     deviceSettings.max_awake_time = newMaxTIME
                     sendUpdateSettingBroadcast(deviceSettings)
                 }
-                setState(state.copy(updating = false))
+                state = state.copy(updating = false)
             }
             .launchIn(viewModelScope)
 
@@ -146,23 +146,23 @@ internal class VideoRecordSettingViewModel @Inject constructor(
             .launchIn(viewModelScope) {
                 // Dragging changes only local state. The device is not updated until the drag
                 // stops.
-                setState(state.copy(maxTime = it.value))
+                state = state.copy(maxTime = it.value)
             }
 
         viewIntent.filterIsInstance<VideoRecordSettingViewIntent.OnTimeRangeStop>()
             .onEach {
-                setState(state.copy(updating = true))
+                state = state.copy(updating = true)
                 // This sends whatever maxTime the drag left in state. No earlier value is kept, so
                 // a failure only shows the toast.
                 val result = recordConfigRepository.updateRecordVideoMaxTime(deviceItem, state.maxTime)
                 if (result.isSuccessful().not()) {
                     // 设置失败，弹出提示
-                    setEffect(VideoRecordSettingUiEffect.Toast(result.msg))
+                    effect = VideoRecordSettingUiEffect.Toast(result.msg)
                 } else {
                     deviceSettings.max_awake_time = state.maxTime
                     sendUpdateSettingBroadcast(deviceSettings)
                 }
-                setState(state.copy(updating = false))
+                state = state.copy(updating = false)
             }
             .launchIn(viewModelScope)
 
@@ -173,25 +173,25 @@ internal class VideoRecordSettingViewModel @Inject constructor(
                 if (it.position == state.definitionIndex) return@onEach
 
                 val oldIndex = state.definitionIndex
-                setState(state.copy(
+                state = state.copy(
                     definitionIndex = it.position,
                     updating = true
-                ))
+                )
 
                 // The record type stays as stored, and the clicked position is sent as the
                 // definition.
                 val result = recordConfigRepository.updateRecordVideoTypeAndDefinition(deviceItem, deviceSettings.recordType, it.position)
                 if (result.isSuccessful().not()) {
-                    setEffect(VideoRecordSettingUiEffect.Toast(result.msg))
+                    effect = VideoRecordSettingUiEffect.Toast(result.msg)
 
-                    setState(state.copy(definitionIndex = oldIndex))
+                    state = state.copy(definitionIndex = oldIndex)
                 } else {
                     // The position is stored as a Byte. For example, position 2 becomes 2, but
                     // positions above 127 would wrap to negative values.
                     deviceSettings.recordStream = it.position.toByte()
                     sendUpdateSettingBroadcast(deviceSettings)
                 }
-                setState(state.copy(updating = false))
+                state = state.copy(updating = false)
             }
             .launchIn(viewModelScope)
     }
@@ -200,7 +200,7 @@ internal class VideoRecordSettingViewModel @Inject constructor(
         val result = recordConfigRepository.getConfig(deviceItem, deviceFeature, deviceSettings)
         if (result.isSuccessful()) {
             (result.data as RecordVideoConfigInfo).let {
-                setState(state.copy(
+                state = state.copy(
                     recordType = it.recordType,
                     recordTypeList = it.recordTypeList,
                     timeMode = it.timeMode,
@@ -208,11 +208,11 @@ internal class VideoRecordSettingViewModel @Inject constructor(
                     timeConfig = it.timeConfig,
                     definitionList = it.definitionList,
                     definitionIndex = it.definitionIndex
-                ))
+                )
             }
         } else {
             delay(500L)
-            setEffect(VideoRecordSettingUiEffect.Toast(getResStr(R.string.get_failed)))
+            effect = VideoRecordSettingUiEffect.Toast(getResStr(R.string.get_failed))
         }
     }
 

@@ -48,7 +48,7 @@ class DetectorActivity: Hilt_DetectorActivity<ActivityLampDetectorBinding, Detec
         initTitleBar()
         bindSwitches()
 
-        viewModel.setIntent(DetectorViewIntent.OnInitialize(uuid))
+        viewModel.intent = DetectorViewIntent.OnInitialize(uuid)
     }
 
     override fun onCollectUiEffect() {
@@ -97,14 +97,14 @@ class DetectorActivity: Hilt_DetectorActivity<ActivityLampDetectorBinding, Detec
             it.mCheckBox.isEnabled = false
             // Only sends the intent; the checkmark changes when the view model updates status.
             it.setOnClickListener {
-                viewModel.setIntent(DetectorViewIntent.OnCheckStatus(true))
+                viewModel.intent = DetectorViewIntent.OnCheckStatus(true)
             }
         }
         viewBinding.close.let {
             it.mCheckBox.isClickable = false
             it.mCheckBox.isEnabled = false
             it.setOnClickListener {
-                viewModel.setIntent(DetectorViewIntent.OnCheckStatus(false))
+                viewModel.intent = DetectorViewIntent.OnCheckStatus(false)
             }
         }
     }

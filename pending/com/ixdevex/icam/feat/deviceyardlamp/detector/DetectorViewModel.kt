@@ -27,14 +27,14 @@ class DetectorViewModel @Inject constructor(
             .onEach { deviceUuid = it.uuid }
             .map {
                 // Loading is raised before the request and cleared in both result branches.
-                setState(state.copy(loading = true))
+                state = state.copy(loading = true)
                 lampSettingRepository.getLampDetectorSetting(it.uuid)
             }.launchIn(viewModelScope) {
                 if (it.isSuccessful) {
-                    setState(state.copy(status = it.data.status, loading = false))
+                    state = state.copy(status = it.data.status, loading = false)
                 } else {
-                    setState(state.copy(loading = false))
-                    setEffect(DetectorUiEffect.Toast(it.msg))
+                    state = state.copy(loading = false)
+                    effect = DetectorUiEffect.Toast(it.msg)
                 }
             }
 
@@ -52,14 +52,14 @@ class DetectorViewModel @Inject constructor(
         // Captured before the optimistic write so a failed request restores it; status is 1 for
         // open, 0 for closed.
         val initial = state.status
-        setState(state.copy(status = if (isOpen) 1 else 0))
+        state = state.copy(status = if (isOpen) 1 else 0)
         val response = lampSettingRepository.updateLampDetectorStatus(
             deviceUuid,
             if (isOpen) 1 else 0
         )
         if (!response.isSuccessful) {
-            setState(state.copy(status = initial))
-            setEffect(DetectorUiEffect.Toast(response.msg))
+            state = state.copy(status = initial)
+            effect = DetectorUiEffect.Toast(response.msg)
         }
 
     }

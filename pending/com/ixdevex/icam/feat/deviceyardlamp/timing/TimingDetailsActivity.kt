@@ -100,10 +100,10 @@ class TimingDetailsActivity :
                     timePicker?.dismiss()
                     if (shouldShowPicker) {
                         TimePicker().also { picker ->
-                            picker.onDisappear = { viewModel.setIntent(TimingDetailsViewIntent.OnTimerPickerDismiss) }
+                            picker.onDisappear = { viewModel.intent = TimingDetailsViewIntent.OnTimerPickerDismiss }
                             picker.onTimePickerListener = object : OnTimePickerListenerAdapter() {
                                 override fun onSubmit(hour: String, minute: String) {
-                                    viewModel.setIntent(TimingDetailsViewIntent.OnTimerConfirm(hour, minute))
+                                    viewModel.intent = TimingDetailsViewIntent.OnTimerConfirm(hour, minute)
                                 }
                             }
                             // Destructuring needs at least one ":" in the formatted time, or
@@ -127,14 +127,14 @@ class TimingDetailsActivity :
                     // The picker starts from the state's pickerWeeks, and confirming sends both
                     // the full list and the checked subset.
                     WeekPicker(weeks).also { picker ->
-                        picker.onDisappear = { viewModel.setIntent(TimingDetailsViewIntent.OnWeekPickerDismiss) }
+                        picker.onDisappear = { viewModel.intent = TimingDetailsViewIntent.OnWeekPickerDismiss }
                         picker.onWeekPickerListener = object : OnWeekPickerListener {
                             // Cancelling needs no handling here because the dismissal still goes
                             // through onDisappear.
                             override fun onCancel() = Unit
 
                             override fun onAffirm(weeks: List<WeekPickerItem>, checkedWeeks: List<WeekPickerItem>) {
-                                viewModel.setIntent(TimingDetailsViewIntent.OnWeekPickerConfirm(weeks, checkedWeeks))
+                                viewModel.intent = TimingDetailsViewIntent.OnWeekPickerConfirm(weeks, checkedWeeks)
                             }
                         }
                         weekPicker = picker
@@ -156,7 +156,7 @@ class TimingDetailsActivity :
         bindClickListeners()
         // This runs on every onCreate, including recreation, with the extras the activity was
         // started with.
-        viewModel.setIntent(TimingDetailsViewIntent.OnInitialize(uuid, tasks, targetIndex))
+        viewModel.intent = TimingDetailsViewIntent.OnInitialize(uuid, tasks, targetIndex)
     }
 
     private fun initTitleBar() {
@@ -173,14 +173,14 @@ class TimingDetailsActivity :
             }
 
             override fun onRightClick(barView: TitleBar?) {
-                viewModel.setIntent(TimingDetailsViewIntent.OnRightClick)
+                viewModel.intent = TimingDetailsViewIntent.OnRightClick
             }
         })
     }
 
     private fun bindClickListeners() = with(viewBinding) {
-        timingTime.setOnClickListener { viewModel.setIntent(TimingDetailsViewIntent.OnTimingTimeClick) }
-        selectWeekTitle.setOnClickListener { viewModel.setIntent(TimingDetailsViewIntent.OnSelectWeekClick) }
+        timingTime.setOnClickListener { viewModel.intent = TimingDetailsViewIntent.OnTimingTimeClick }
+        selectWeekTitle.setOnClickListener { viewModel.intent = TimingDetailsViewIntent.OnSelectWeekClick }
     }
 
     private fun initCheckBoxes() {
@@ -190,12 +190,12 @@ class TimingDetailsActivity :
                 // checked state then changes only through uiState.
                 mCheckBox.isClickable = false
                 mCheckBox.isEnabled = false
-                setOnClickListener { viewModel.setIntent(TimingDetailsViewIntent.OnTimingType(true)) }
+                setOnClickListener { viewModel.intent = TimingDetailsViewIntent.OnTimingType(true) }
             }
             lightOff.apply {
                 mCheckBox.isClickable = false
                 mCheckBox.isEnabled = false
-                setOnClickListener { viewModel.setIntent(TimingDetailsViewIntent.OnTimingType(false)) }
+                setOnClickListener { viewModel.intent = TimingDetailsViewIntent.OnTimingType(false) }
             }
         }
     }

@@ -42,7 +42,7 @@ internal class TimingDetailsViewModel @Inject constructor(
                 if (isEditingExisting()) {
                     // Take the edited task out of the list so the overlap check does not match it
                     // against itself; addTask puts it back at the same index.
-                    setState(state.copy(timingTask = timingTasks.removeAt(it.targetIndex)))
+                    state = state.copy(timingTask = timingTasks.removeAt(it.targetIndex))
                 }
                 // For a new task this fills the picker from the default task in the initial state.
                 populateWeekPicker(state.timingTask)
@@ -50,24 +50,24 @@ internal class TimingDetailsViewModel @Inject constructor(
 
         viewIntent.filterIsInstance<TimingDetailsViewIntent.OnTimingType>()
             .launchIn(viewModelScope) {
-                setState(state.copy(timingTask = state.timingTask.syncByLightUp(it.isUp)))
+                state = state.copy(timingTask = state.timingTask.syncByLightUp(it.isUp))
             }
 
         viewIntent.filterIsObject(TimingDetailsViewIntent.OnTimingTimeClick)
-            .limiter().launchIn(viewModelScope) { setState(state.copy(timePickerShowing = true)) }
+            .limiter().launchIn(viewModelScope) { state = state.copy(timePickerShowing = true) }
         viewIntent.filterIsObject(TimingDetailsViewIntent.OnTimerPickerDismiss)
-            .launchIn(viewModelScope) { setState(state.copy(timePickerShowing = false)) }
+            .launchIn(viewModelScope) { state = state.copy(timePickerShowing = false) }
         viewIntent.filterIsInstance<TimingDetailsViewIntent.OnTimerConfirm>()
             .launchIn(viewModelScope) {
                 // No zero padding here: hour 7 and minute 5 give "7:5".
                 val time = "%s:%s".format(it.hour, it.minute)
-                setState(state.copy(timingTask = state.timingTask.copy(formTime = state.timingTask.formTime.syncByFormatTime(time))))
+                state = state.copy(timingTask = state.timingTask.copy(formTime = state.timingTask.formTime.syncByFormatTime(time)))
             }
 
         viewIntent.filterIsObject(TimingDetailsViewIntent.OnSelectWeekClick)
-            .limiter().launchIn(viewModelScope) { setState(state.copy(weekPickerShowing = true)) }
+            .limiter().launchIn(viewModelScope) { state = state.copy(weekPickerShowing = true) }
         viewIntent.filterIsObject(TimingDetailsViewIntent.OnWeekPickerDismiss)
-            .launchIn(viewModelScope) { setState(state.copy(weekPickerShowing = false)) }
+            .launchIn(viewModelScope) { state = state.copy(weekPickerShowing = false) }
         viewIntent.filterIsInstance<TimingDetailsViewIntent.OnWeekPickerConfirm>()
             .launchIn(viewModelScope) {
                 // Drop the first two characters of each picked week name
@@ -75,7 +75,7 @@ internal class TimingDetailsViewModel @Inject constructor(
                     state.timingTask.syncByWeeks(it.checkedWeeks.map { weekPicker ->
                         weekPicker.name.removeRange(0..1).toString()
                     })
-                setState(state.copy(pickerWeeks = it.weekList, timingTask = timingTask))
+                state = state.copy(pickerWeeks = it.weekList, timingTask = timingTask)
             }
 
         viewIntent.filterIsObject(TimingDetailsViewIntent.OnRightClick)
@@ -84,7 +84,7 @@ internal class TimingDetailsViewModel @Inject constructor(
 
     private fun validateNewTask(task: LampTimingTask): Boolean {
         if (timingTasks.overlapIn(task)) {
-            setEffect(TimingDetailsUiEffect.Toast(getResStr(R.string.timing_task_repetition)))
+            effect = TimingDetailsUiEffect.Toast(getResStr(R.string.timing_task_repetition))
             return false
         }
         return true
@@ -106,13 +106,13 @@ internal class TimingDetailsViewModel @Inject constructor(
         addTask(state.timingTask)
         // The loading indicator covers only the repository call and is cleared before the result
         // effect is sent.
-        setState(state.copy(loadingShowing = true))
+        state = state.copy(loadingShowing = true)
         val resp = lampSettingRepository.updateTimingTasks(uuid, timingTasks)
-        setState(state.copy(loadingShowing = false))
-        setEffect(
+        state = state.copy(loadingShowing = false)
+        effect = 
             if (resp.isSuccessful) TimingDetailsUiEffect.Finish
             else TimingDetailsUiEffect.Toast(resp.msg)
-        )
+        
     }
 
     private fun populateWeekPicker(task: LampTimingTask) {
@@ -128,7 +128,7 @@ internal class TimingDetailsViewModel @Inject constructor(
         task.weeks.takeIf { it.isNotEmpty() }?.forEach { week ->
             list.firstOrNull { it.name.contains(week) }?.let { it.checked = true }
         }
-        setState(state.copy(pickerWeeks = list))
+        state = state.copy(pickerWeeks = list)
     }
 
     private fun isEditingExisting(): Boolean {

@@ -54,7 +54,7 @@ class TimingTasksActivity : Hilt_TimingTasksActivity<ActivityLampTimingTasksBind
             // across submitList calls.
             setHasStableIds(true)
             setOnItemClickListener { _, _, position ->
-                viewModel.setIntent(TimingTasksViewIntent.OnItemClick(position))
+                viewModel.intent = TimingTasksViewIntent.OnItemClick(position)
             }
         }
     }
@@ -67,7 +67,7 @@ class TimingTasksActivity : Hilt_TimingTasksActivity<ActivityLampTimingTasksBind
     init {
         addLifecycleObserver(this, object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
-                viewModel.setIntent(TimingTasksViewIntent.OnResume(uuid))
+                viewModel.intent = TimingTasksViewIntent.OnResume(uuid)
             }
         })
     }
@@ -153,12 +153,12 @@ class TimingTasksActivity : Hilt_TimingTasksActivity<ActivityLampTimingTasksBind
             setOnTitleBarListener(object : OnTitleBarListener {
                 override fun onLeftClick(titleBar: TitleBar?) {
                     super.onLeftClick(titleBar)
-                    viewModel.setIntent(TimingTasksViewIntent.OnTitleBarLeftClick)
+                    viewModel.intent = TimingTasksViewIntent.OnTitleBarLeftClick
                 }
 
                 override fun onRightClick(titleBar: TitleBar?) {
                     super.onRightClick(titleBar)
-                    viewModel.setIntent(TimingTasksViewIntent.OnTitleBarRightClick)
+                    viewModel.intent = TimingTasksViewIntent.OnTitleBarRightClick
                 }
             })
         }
@@ -181,7 +181,7 @@ class TimingTasksActivity : Hilt_TimingTasksActivity<ActivityLampTimingTasksBind
 
     fun setupSubmitButton() {
         viewBinding.submit.setOnClickListener {
-            viewModel.setIntent(TimingTasksViewIntent.OnBottomBtnClicked)
+            viewModel.intent = TimingTasksViewIntent.OnBottomBtnClicked
         }
     }
 

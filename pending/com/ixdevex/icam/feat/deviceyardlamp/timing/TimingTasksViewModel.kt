@@ -32,22 +32,22 @@ class TimingTasksViewModel @Inject constructor(
     private var deviceUuid: String = ""
 
     override fun onCollectViewIntent() {
-        val intent = getViewIntent()
+        val intent = viewIntent
         intent.filterIsInstance<TimingTasksViewIntent.OnResume>()
-            .filter { !getState().isDeleteMode }
+            .filter { !state.isDeleteMode }
             .onEach {
                 deviceUuid = it.uuid
             }
             .map {
-                setState(getState().copy(loading = true))
+                state = state.copy(loading = true)
                 repository.getTimingTasks(it.uuid, 1, 0)
             }
             .launchIn(scope = viewModelScope) { result ->
-                setState(getState().copy(initialized = true))
+                state = state.copy(initialized = true)
                 if (result.isSuccessful()) {
-                    setState(getState().copy(timingTasks = result.data))
+                    state = state.copy(timingTasks = result.data)
                 } else {
-                    setEffect(TimingTasksUiEffect.Toast(result.msg))
+                    effect = TimingTasksUiEffect.Toast(result.msg)
                 }
             }
 
@@ -56,21 +56,21 @@ class TimingTasksViewModel @Inject constructor(
             .launchIn(scope = viewModelScope) {
                 // In delete mode the back button only leaves delete mode instead of closing the
                 // screen.
-                if (getState().isDeleteMode) {
+                if (state.isDeleteMode) {
                     updateDeleteMode(false)
                 } else {
-                    setEffect(TimingTasksUiEffect.Finish)
+                    effect = TimingTasksUiEffect.Finish
                 }
             }
 
         intent.filterIsObject(TimingTasksViewIntent.OnTitleBarRightClick)
             .limiter()
             .launchIn(scope = viewModelScope) {
-                if (getState().isDeleteMode) {
+                if (state.isDeleteMode) {
                     // The right button toggles select-all while deleting.
-                    updateAllChecked(!getState().isAllChecked)
-                } else if (getState().timingTasks.isEmpty()) {
-                    setEffect(TimingTasksUiEffect.Toast(getResStr(R.string.data_empty)))
+                    updateAllChecked(!state.isAllChecked)
+                } else if (state.timingTasks.isEmpty()) {
+                    effect = TimingTasksUiEffect.Toast(getResStr(R.string.data_empty))
                 } else {
                     updateDeleteMode(true)
                 }
@@ -78,20 +78,20 @@ class TimingTasksViewModel @Inject constructor(
         intent.filterIsInstance<TimingTasksViewIntent.OnItemClick>()
             .limiter()
             .launchIn(scope = viewModelScope) {
-                if (getState().isDeleteMode) {
-                    val newList = getState().timingTasks.mapIndexed { index, timingTask ->
+                if (state.isDeleteMode) {
+                    val newList = state.timingTasks.mapIndexed { index, timingTask ->
                         if (index == it.position) {
                             timingTask.copy(isChecked = !timingTask.isChecked)
                         } else {
                             timingTask
                         }
                     }
-                    val state = getState()
+                    val state = state
                     // Both values are recomputed from the new list so the select-all icon and
                     // isBeChecked stay consistent with the items.
                     val isAllChecked = newList.all { it.isChecked }
                     val isBeChecked = newList.any { it.isChecked }
-                    setState(
+                    state = 
                         state.copy(
                             isBeChecked = isBeChecked,
                             timingTasks = newList,
@@ -101,28 +101,28 @@ class TimingTasksViewModel @Inject constructor(
                                 R.drawable.ic_brirolin_global_common_unselected
                             },
                         )
-                    )
+                    
                 } else {
-                    setEffect(
+                    effect = 
                         TimingTasksUiEffect.NavTimingDetail(
                             uuid = deviceUuid,
-                            timingTasks = getState().timingTasks,
+                            timingTasks = state.timingTasks,
                             index = it.position
                         )
-                    )
+                    
                 }
             }
         intent.filterIsInstance<TimingTasksViewIntent.OnItemSwitchClicked>()
-            .filter { it.isOpened != getState().timingTasks[it.position].isOpened }
+            .filter { it.isOpened != state.timingTasks[it.position].isOpened }
             .mapLatest {
                 // Captured before the optimistic update; a rollback restores this whole list, not
                 // only the toggled item.
-                val oldList = getState().timingTasks
+                val oldList = state.timingTasks
                 val newList = setTaskOpened(it.position, it.isOpened)
-                setState(getState().copy(timingTasks = newList))
+                state = state.copy(timingTasks = newList)
                 // Roll back the optimistic switch change if saving fails
                 if (!saveTimingTasks(newList)) {
-                    setState(getState().copy(timingTasks = oldList))
+                    state = state.copy(timingTasks = oldList)
                 }
             }
             .launchIn(scope = viewModelScope)
@@ -130,24 +130,24 @@ class TimingTasksViewModel @Inject constructor(
         intent.filterIsObject(TimingTasksViewIntent.OnBottomBtnClicked)
             .limiter()
             .launchIn(scope = viewModelScope) {
-                if (!getState().isDeleteMode) {
-                    setEffect(
-                        if (getState().timingTasks.size >= 10) {
+                if (!state.isDeleteMode) {
+                    effect = 
+                        if (state.timingTasks.size >= 10) {
                             TimingTasksUiEffect.Toast(getResStr(R.string.max_time_action_over))
                         } else {
                             TimingTasksUiEffect.NavTimingDetail(
                                 uuid = deviceUuid,
-                                timingTasks = getState().timingTasks,
+                                timingTasks = state.timingTasks,
                                 index = -1
                             )
                         }
-                    )
+                    
                 } else {
                     // The list is only replaced after the device save succeeds; on failure delete
                     // mode stays on and the error toast is shown.
-                    val newList = getState().timingTasks.filterNot { it.isChecked }
+                    val newList = state.timingTasks.filterNot { it.isChecked }
                     if (saveTimingTasks(newList)) {
-                        setState(getState().copy(timingTasks = newList))
+                        state = state.copy(timingTasks = newList)
                         // Runs after the list is replaced so the deleteMode flag is copied onto
                         // the remaining items only.
                         updateDeleteMode(false)
@@ -165,7 +165,7 @@ class TimingTasksViewModel @Inject constructor(
 
         val titleBarRightIconRes = when {
             !deleteMode -> R.drawable.ic_brirolin_global_icon_delete
-            getState().isAllChecked -> R.drawable.ic_brirolin_global_icon_radio_btn_yes
+            state.isAllChecked -> R.drawable.ic_brirolin_global_icon_radio_btn_yes
             else -> R.drawable.ic_brirolin_global_common_unselected
         }
 
@@ -178,7 +178,7 @@ class TimingTasksViewModel @Inject constructor(
         // Outside delete mode isBeChecked is forced true; inside it keeps the current selection
         // state.
         val isBeChecked = if (deleteMode) {
-            getState().isBeChecked
+            state.isBeChecked
         } else {
             true
         }
@@ -191,12 +191,12 @@ class TimingTasksViewModel @Inject constructor(
 
         // Every item carries its own deleteMode copy, so the list must be remapped whenever the
         // mode changes.
-        val timingTasks = getState().timingTasks.map {
+        val timingTasks = state.timingTasks.map {
             it.copy(deleteMode = deleteMode)
         }
 
-        setState(
-            getState().copy(
+        state = 
+            state.copy(
                 isDeleteMode = deleteMode,
                 titleBarLeftIconRes = titleBarLeftIconRes,
                 titleBarRightIconRes = titleBarRightIconRes,
@@ -205,12 +205,12 @@ class TimingTasksViewModel @Inject constructor(
                 bottomBtnBgRes = bottomBtnBgRes,
                 timingTasks = timingTasks,
             )
-        )
+        
     }
 
     private fun updateAllChecked(isChecked: Boolean) {
-        val state = getState()
-        setState(
+        val state = state
+        state = 
             state.copy(
                 titleBarRightIconRes = if (isChecked) {
                     R.drawable.ic_brirolin_global_icon_radio_btn_yes
@@ -218,9 +218,9 @@ class TimingTasksViewModel @Inject constructor(
                     R.drawable.ic_brirolin_global_common_unselected
                 },
                 isBeChecked = isChecked,
-                timingTasks = getState().timingTasks.map { it.copy(isChecked = isChecked) }
+                timingTasks = state.timingTasks.map { it.copy(isChecked = isChecked) }
             )
-        )
+        
     }
 
     /**
@@ -228,7 +228,7 @@ class TimingTasksViewModel @Inject constructor(
      */
     private fun setTaskOpened(position: Int, opened: Boolean): List<LampTimingTask> {
         val timingTasks = mutableListOf<LampTimingTask>()
-        getState().timingTasks.forEachIndexed { index, lampTimingTask ->
+        state.timingTasks.forEachIndexed { index, lampTimingTask ->
             if (index == position) {
                 timingTasks.add(lampTimingTask.syncByOpened(opened))
             } else {
@@ -245,7 +245,7 @@ class TimingTasksViewModel @Inject constructor(
     private suspend fun saveTimingTasks(timingTasks: List<LampTimingTask>): Boolean {
         val result = repository.updateTimingTasks(deviceUuid, timingTasks)
         if (!result.isSuccessful()) {
-            setEffect(TimingTasksUiEffect.Toast(result.msg))
+            effect = TimingTasksUiEffect.Toast(result.msg)
         }
         return result.isSuccessful()
     }

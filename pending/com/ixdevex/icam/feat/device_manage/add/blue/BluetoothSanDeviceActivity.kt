@@ -90,7 +90,7 @@ class BluetoothSanDeviceActivity :
             // Sends the adapter position, not the device. The view model resolves it against its
             // own deviceList, so that list and the submitted list must stay in the same order.
             addOnDebouncedChildClick(R.id.startAppend) { _, _, position ->
-                viewModel.setIntent(BluetoothSanDeviceIntent.ItemClick(position))
+                viewModel.intent = BluetoothSanDeviceIntent.ItemClick(position)
             }
         }
     }
@@ -103,11 +103,11 @@ class BluetoothSanDeviceActivity :
             .onEach {
                 // Reads the radio state directly at the moment the effect arrives, rather than
                 // waiting for the listener, which is only active while the screen is resumed.
-                viewModel.setIntent(
+                viewModel.intent = 
                     BluetoothSanDeviceIntent.SystemBluetoothState(
                         ClientManager.getClient().isBluetoothOpened
                     )
-                )
+                
             }.launchInLifecycle(lifecycle)
 
         //检测系统蓝牙权限
@@ -116,13 +116,13 @@ class BluetoothSanDeviceActivity :
                 val hasPermission = PermissionUtils.isGranted(*effect.permissions)
                 // Reports GRANTED only when isGranted returns true for the whole permission set
                 // passed in the effect.
-                viewModel.setIntent(
+                viewModel.intent = 
                     BluetoothSanDeviceIntent.ScanPermissionState(
                         if (hasPermission)
                             PackageManager.PERMISSION_GRANTED else
                             PackageManager.PERMISSION_DENIED
                     )
-                )
+                
             }.launchInLifecycle(lifecycle)
 
         //转跳系统蓝牙页面
@@ -241,10 +241,10 @@ class BluetoothSanDeviceActivity :
 
     private fun bindHintClickListeners() {
         viewBinding.hintOpenBluetoothMenuText.setOnClickListener {
-            viewModel.setIntent(BluetoothSanDeviceIntent.OpenBluetoothClick)
+            viewModel.intent = BluetoothSanDeviceIntent.OpenBluetoothClick
         }
         viewBinding.hintOpenPermissionMenuText.setOnClickListener {
-            viewModel.setIntent(BluetoothSanDeviceIntent.OpenPermissionClick)
+            viewModel.intent = BluetoothSanDeviceIntent.OpenPermissionClick
         }
     }
 
@@ -279,7 +279,7 @@ class BluetoothSanDeviceActivity :
                 R.string.btn_message_open.getResStr(),
                 object : OnDialogClickListener {
                     override fun onClick(dialog: BottomAlertDialog) {
-                        viewModel.setIntent(BluetoothSanDeviceIntent.LaunchSystemBluetoothClick)
+                        viewModel.intent = BluetoothSanDeviceIntent.LaunchSystemBluetoothClick
                     }
                 }
             )
@@ -298,7 +298,7 @@ class BluetoothSanDeviceActivity :
             // launchSystemBluetoothDialogShowing stayed true, distinctUntilChanged would drop the
             // next true, and the dialog could not be shown again.
             setOnDisappear {
-                viewModel.setIntent(BluetoothSanDeviceIntent.LaunchSystemBluetoothDialogDismissed)
+                viewModel.intent = BluetoothSanDeviceIntent.LaunchSystemBluetoothDialogDismissed
             }
         }
     }
@@ -310,7 +310,7 @@ class BluetoothSanDeviceActivity :
                 R.string.btn_message_open.getResStr(),
                 object : OnDialogClickListener {
                     override fun onClick(dialog: BottomAlertDialog) {
-                        viewModel.setIntent(BluetoothSanDeviceIntent.LaunchScanPermissionClick)
+                        viewModel.intent = BluetoothSanDeviceIntent.LaunchScanPermissionClick
                     }
                 }
             )
@@ -326,7 +326,7 @@ class BluetoothSanDeviceActivity :
             // Same as the Bluetooth dialog: the showing flag has to be cleared through this
             // intent, or a later true is filtered out as unchanged.
             setOnDisappear {
-                viewModel.setIntent(BluetoothSanDeviceIntent.LaunchScanPermissionDialogDismissed)
+                viewModel.intent = BluetoothSanDeviceIntent.LaunchScanPermissionDialogDismissed
             }
         }
     }
@@ -337,12 +337,12 @@ class BluetoothSanDeviceActivity :
             // changes made while the screen is hidden, such as in system settings, do not reach
             // the listener.
             override fun onResume(owner: LifecycleOwner) {
-                viewModel.setIntent(BluetoothSanDeviceIntent.OnResume)
+                viewModel.intent = BluetoothSanDeviceIntent.OnResume
                 ClientManager.getClient().registerBluetoothStateListener(bluetoothStateListener)
             }
 
             override fun onPause(owner: LifecycleOwner) {
-                viewModel.setIntent(BluetoothSanDeviceIntent.OnPause)
+                viewModel.intent = BluetoothSanDeviceIntent.OnPause
                 ClientManager.getClient().unregisterBluetoothStateListener(bluetoothStateListener)
             }
         })
@@ -352,11 +352,11 @@ class BluetoothSanDeviceActivity :
         PermissionUtils.permission(*permissions)
             .callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
-                    viewModel.setIntent(BluetoothSanDeviceIntent.ScanPermissionState(PackageManager.PERMISSION_GRANTED))
+                    viewModel.intent = BluetoothSanDeviceIntent.ScanPermissionState(PackageManager.PERMISSION_GRANTED)
                 }
 
                 override fun onDenied() {
-                    viewModel.setIntent(BluetoothSanDeviceIntent.ScanPermissionState(PackageManager.PERMISSION_DENIED))
+                    viewModel.intent = BluetoothSanDeviceIntent.ScanPermissionState(PackageManager.PERMISSION_DENIED)
                 }
             })
             .request()
@@ -365,7 +365,7 @@ class BluetoothSanDeviceActivity :
     private val bluetoothStateListener: BluetoothStateListener by lazy {
         object : BluetoothStateListener() {
             override fun onBluetoothStateChanged(openOrClosed: Boolean) {
-                viewModel.setIntent(BluetoothSanDeviceIntent.SystemBluetoothState(openOrClosed))
+                viewModel.intent = BluetoothSanDeviceIntent.SystemBluetoothState(openOrClosed)
             }
         }
     }

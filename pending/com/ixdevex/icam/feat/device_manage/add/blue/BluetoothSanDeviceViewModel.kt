@@ -61,8 +61,8 @@ class BluetoothSanDeviceViewModel @Inject constructor(
     override fun onCollectViewIntent() {
         viewIntent.run {
             filterIsObject(BluetoothSanDeviceIntent.OnResume).launchIn(viewModelScope) {
-                setEffect(BluetoothSanDeviceUiEffect.CheckSystemBluetoothState)
-                setEffect(BluetoothSanDeviceUiEffect.CheckScanPermissionState())
+                effect = BluetoothSanDeviceUiEffect.CheckSystemBluetoothState
+                effect = BluetoothSanDeviceUiEffect.CheckScanPermissionState()
             }
             // Pausing stops the scan; the checks sent on resume restart it through the merged
             // state flow.
@@ -76,55 +76,55 @@ class BluetoothSanDeviceViewModel @Inject constructor(
                 .launchIn(viewModelScope) {
                     // This only opens the dialog; navigation to settings happens on its confirm
                     // click.
-                    setState(state.copy(showBluetoothUnavailableDialog = true))
+                    state = state.copy(showBluetoothUnavailableDialog = true)
                 }
             filterIsObject(BluetoothSanDeviceIntent.OpenPermissionClick)
                 .limiter()
                 .launchIn(viewModelScope) {
-                    setState(state.copy(showScanPermissionDialog = true))
+                    state = state.copy(showScanPermissionDialog = true)
                 }
             filterIsObject(BluetoothSanDeviceIntent.LaunchSystemBluetoothClick)
                 .limiter()
                 .launchIn(viewModelScope) {
-                    setState(state.copy(showBluetoothUnavailableDialog = false))
-                    setEffect(BluetoothSanDeviceUiEffect.NavBluetoothSystemSetting)
+                    state = state.copy(showBluetoothUnavailableDialog = false)
+                    effect = BluetoothSanDeviceUiEffect.NavBluetoothSystemSetting
                 }
             filterIsObject(BluetoothSanDeviceIntent.LaunchScanPermissionClick)
                 .limiter()
                 .launchIn(viewModelScope) {
-                    setState(state.copy(showScanPermissionDialog = false))
-                    setEffect(BluetoothSanDeviceUiEffect.RequestSanPermission())
+                    state = state.copy(showScanPermissionDialog = false)
+                    effect = BluetoothSanDeviceUiEffect.RequestSanPermission()
                 }
             filterIsObject(BluetoothSanDeviceIntent.LaunchSystemBluetoothDialogDismissed)
                 .launchIn(viewModelScope) {
-                    setState(state.copy(showBluetoothUnavailableDialog = false))
+                    state = state.copy(showBluetoothUnavailableDialog = false)
                 }
             filterIsObject(BluetoothSanDeviceIntent.LaunchScanPermissionDialogDismissed)
                 .launchIn(viewModelScope) {
-                    setState(state.copy(showScanPermissionDialog = false))
+                    state = state.copy(showScanPermissionDialog = false)
                 }
             // start scan
             merge(
                 filterIsInstance<BluetoothSanDeviceIntent.SystemBluetoothState>()
                     .onEach { intent ->
-                        setState(
+                        state = 
                             state.copy(
                                 systemBluetoothState = intent.isOpen,
                                 showBluetoothUnavailableDialog = isFirstBluetoothState && !intent.isOpen
                             )
-                        )
+                        
                         // Cleared after setState so that the first report itself still reads true.
                         isFirstBluetoothState = false
                     },
                 filterIsInstance<BluetoothSanDeviceIntent.ScanPermissionState>()
                     .onEach { intent ->
                         val granted = intent.state == PackageManager.PERMISSION_GRANTED
-                        setState(
+                        state = 
                             state.copy(
                                 scanPermissionState = intent.state,
                                 showScanPermissionDialog = isFirstPermissionState && granted.not()
                             )
-                        )
+                        
                         isFirstPermissionState = false
                     },
             )
@@ -144,11 +144,11 @@ class BluetoothSanDeviceViewModel @Inject constructor(
                 .limiter()
                 .filter { it.position in 0..<state.deviceList.size }
                 .launchIn(viewModelScope) { intent ->
-                    setEffect(
+                    effect = 
                         BluetoothSanDeviceUiEffect.NavBluetoothDeviceSetWifi(
                             state.deviceList[intent.position].address
                         )
-                    )
+                    
                 }
         }
     }
@@ -165,36 +165,36 @@ class BluetoothSanDeviceViewModel @Inject constructor(
                 .onStart {
                     // Clears results from an earlier scan before the first batch arrives, so stale
                     // devices are not shown.
-                    setState(
+                    state = 
                         state.copy(
                             deviceList = emptyList(),
                             description = scanningHint
                         )
-                    )
+                    
                 }
                 .launchIn(this) {
                     // The state holds its own list rather than the emitted collection.
                     val newList = ArrayList<SearchedDevice>()
                     newList.addAll(it)
                     // An empty batch keeps the scanning hint, and any devices hide it.
-                    setState(
+                    state = 
                         state.copy(
                             deviceList = newList,
                             description = if (it.isNotEmpty()) null else scanningHint
                         )
-                    )
+                    
                 }
         }
     }
 
     private fun showBluetoothUnavailable() {
         stopScanner()
-        setState(
+        state = 
             state.copy(
                 deviceList = emptyList<SearchedDevice>(),
                 description = unableScanHint
             )
-        )
+        
     }
 
     private fun stopScanner() {
