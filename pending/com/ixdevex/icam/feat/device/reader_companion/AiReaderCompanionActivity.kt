@@ -44,9 +44,9 @@ class AiReaderCompanionActivity : Hilt_AiReaderCompanionActivity<ActivityAiReade
     /**
      * When the extra is missing, an empty DeviceItem is used instead of failing.
      */
-    private val deviceItem by ParcelableExtras("ext_device_info", DeviceItem())
+    internal val deviceItem by ParcelableExtras("ext_device_info", DeviceItem())
 
-    private val aiReaderCompanionServiceUrl by StringExtras("ai_companion_service_url")
+    internal val aiReaderCompanionServiceUrl by StringExtras("ai_companion_service_url")
 
     override fun onCollectUiEffect() {
         viewModel.uiEffect
@@ -333,7 +333,7 @@ class AiReaderCompanionActivity : Hilt_AiReaderCompanionActivity<ActivityAiReade
      */
     private var scrollX: Int = 0
     private var scrollY: Int = 0
-    private var currentFragment: Fragment? = null
+    internal var currentFragment: Fragment? = null
 
     override fun onPause() {
         super.onPause()

@@ -310,7 +310,7 @@ class FeederControlFragment :
         // do not affect this dialog.
         val supportPtz = DeviceItemHelper.isSupportUniversalPtz(deviceItem)
         TeaseDialog(supportPtz).apply {
-            setOnTeaseDialogListener(object : OnTeaseDialogListener {
+            onTeaseDialogListener = object : OnTeaseDialogListener {
                 override fun onShakeClick() {
                     viewModel.sendViewIntent(FeederControlViewIntent.ShakeClick)
                 }
@@ -338,10 +338,10 @@ class FeederControlFragment :
                 override fun onPtzReset() {
                     viewModel.sendViewIntent(FeederControlViewIntent.PtzReset)
                 }
-            })
+            }
             // Lets the view model clear teaseDialogShowing when the dialog closes by itself,
             // keeping state and dialog in step.
-            setOnDisappear {
+            onDisappear = {
                 viewModel.sendViewIntent(FeederControlViewIntent.TeaseDialogDisappear)
             }
         }

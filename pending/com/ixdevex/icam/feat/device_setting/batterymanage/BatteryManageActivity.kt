@@ -89,12 +89,12 @@ class BatteryManageActivity :
             // followed by the seconds string.
             durationOptions = listOf(10, 20, 30)
             onDurationClickListener = { value ->
-                viewModel.sendViewIntent(BatteryManageViewIntent.RecordDurationChanged(value))
+                viewModel.sendViewIntent(BatteryManageViewIntent.RecordDurationPickerResult(value))
             }
             // Reports any close of the picker, not only a choice, so the showing flag in state can
             // be turned off.
             onDisappear = {
-                viewModel.sendViewIntent(BatteryManageViewIntent.RecordDurationClickDismiss)
+                viewModel.sendViewIntent(BatteryManageViewIntent.RecordDurationPickerDisappear)
             }
         }
     }
@@ -109,15 +109,12 @@ class BatteryManageActivity :
             }
             .setNegativeButton(getResStr(R.string.dialog_cancel)) {
                 it.dismiss()
-                viewModel.sendViewIntent(BatteryManageViewIntent.HumanoidDetectSwitchDismiss)
+                viewBinding.humanoidSwitch.isChecked = true
             }
             .build()
             .apply {
-                // Dismissal without pressing a button also reports HumanoidDetectSwitchDismiss, so
-                // the view model hears about every way the dialog closes.
-                onDisappear = {
-                    viewModel.sendViewIntent(BatteryManageViewIntent.HumanoidDetectSwitchDismiss)
-                }
+                // Dismissal without pressing a button also restores the switch.
+                onDisappear = HumanoidSwitchRestoreAction(this@BatteryManageActivity)
             }
     }
 
@@ -137,7 +134,7 @@ class BatteryManageActivity :
                     } else {
                         // Switching on applies at once, but switching off only asks first: the
                         // close button sends HumanoidDetectSwitchChanged(false), while cancel
-                        // sends HumanoidDetectSwitchDismiss.
+                        // only restores the switch.
                         humanoidShutdownDialog.show(this@BatteryManageActivity)
                     }
                 }

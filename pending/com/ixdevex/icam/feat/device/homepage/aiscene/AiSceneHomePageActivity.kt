@@ -51,8 +51,8 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
     override val bindingInflater: (LayoutInflater) -> ActivityAiSceneHomepageBinding
         get() = ActivityAiSceneHomepageBinding::inflate
 
-    private var deviceItem: DeviceItem? = null
-    private var currentIndex = -1
+    internal var deviceItem: DeviceItem? = null
+    internal var currentIndex = -1
 
     @SuppressLint("SetTextI18n")
     override fun onCollectUiState() {
@@ -207,9 +207,9 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
     }
 
     //<editor-fold desc="Adapters">
-    private val eventAdapter by lazy { EventAdapter(this) }
-    private val serviceAdapter: DeviceServiceAdapter by lazy {
-        DeviceServiceAdapter().apply {
+    private val eventAdapter by lazy { AiSceneHomePageEventAdapter(this) }
+    private val serviceAdapter: AiSceneHomePageDeviceServiceAdapter by lazy {
+        AiSceneHomePageDeviceServiceAdapter().apply {
             setOnItemClickListener { adapter, _, position ->
                 val service = adapter.getItem(position) as IconEntranceBean? ?: return@setOnItemClickListener
                 // A non-empty foreignServiceHook sends every tapped service to the browser,

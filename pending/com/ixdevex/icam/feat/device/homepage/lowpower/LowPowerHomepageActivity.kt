@@ -44,9 +44,9 @@ class LowPowerHomepageActivity : Hilt_LowPowerHomepageActivity<ActivityLowPowerH
 
     private var lastPosition = -1
 
-    private val mEventAdapter: EventAdapter by lazy { EventAdapter(this) }
-    private val mDeviceServiceAdapter: DeviceServiceAdapter by lazy {
-        DeviceServiceAdapter().apply {
+    private val mEventAdapter: LowPowerHomepageEventAdapter by lazy { LowPowerHomepageEventAdapter(this) }
+    private val mDeviceServiceAdapter: LowPowerHomepageDeviceServiceAdapter by lazy {
+        LowPowerHomepageDeviceServiceAdapter().apply {
             setOnItemClickListener { adapter, _, i ->
                 val item = adapter.getItem(i) as IconEntranceBean? ?: return@setOnItemClickListener
                 // A device-level foreign service hook takes priority over the tapped item's own
@@ -68,7 +68,7 @@ class LowPowerHomepageActivity : Hilt_LowPowerHomepageActivity<ActivityLowPowerH
         }
     }
 
-    private var deviceItem: DeviceItem? = null
+    internal var deviceItem: DeviceItem? = null
     private var deviceInfoDialog: LowPowerDeviceInfoDialog? = null
 
     companion object {

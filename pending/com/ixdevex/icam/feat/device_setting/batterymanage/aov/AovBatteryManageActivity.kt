@@ -80,14 +80,14 @@ class AovBatteryManageActivity : Hilt_AovBatteryManageActivity<ActivityAovBatter
             radioList = mCaptureIntervalValues.map { RadioBean(value = "$it${getResStr(R.string.second)}") },
             positiveButtonTitle = getResStr(R.string.saved),
             onPositiveListener = { position ->
-                viewModel.sendViewIntent(AovBatteryManageViewIntent.AovCaptureIntervalChanged(mCaptureIntervalValues[position]))
+                viewModel.sendViewIntent(AovBatteryManageViewIntent.AovCaptureInterValPickerResult(mCaptureIntervalValues[position]))
             }
         ).apply {
             // Each picker is shown or dismissed only when its showing flag changes. The dismiss
             // intent lets the view model clear the flag, so the next click changes it again and
             // reopens the picker.
             onDisappear = {
-                this@AovBatteryManageActivity.viewModel.sendViewIntent(AovBatteryManageViewIntent.AovCaptureIntervalPickerDismiss)
+                this@AovBatteryManageActivity.viewModel.sendViewIntent(AovBatteryManageViewIntent.AovCaptureIntervalPickerDisappear)
             }
         }
     }
@@ -156,11 +156,11 @@ class AovBatteryManageActivity : Hilt_AovBatteryManageActivity<ActivityAovBatter
             "%",
             getResStr(R.string.saved),
             onPositiveListener = { value ->
-                viewModel.sendViewIntent(AovBatteryManageViewIntent.AutoToLowPowerRatioChanged(value))
+                viewModel.sendViewIntent(AovBatteryManageViewIntent.AutoToLowPowerRatioPickerResult(value))
             }
         ).apply {
             onDisappear = {
-                this@AovBatteryManageActivity.viewModel.sendViewIntent(AovBatteryManageViewIntent.AutoToLowPowerRatioPickerDismiss)
+                this@AovBatteryManageActivity.viewModel.sendViewIntent(AovBatteryManageViewIntent.AutoToLowPowerRatioPickerDisappear)
             }
         }
     }
@@ -175,11 +175,11 @@ class AovBatteryManageActivity : Hilt_AovBatteryManageActivity<ActivityAovBatter
             getResStr(R.string.second),
             getResStr(R.string.saved),
             onPositiveListener = { value ->
-                viewModel.sendViewIntent(AovBatteryManageViewIntent.MaximumRecordingDurationChanged(value))
+                viewModel.sendViewIntent(AovBatteryManageViewIntent.MaximumRecordingDurationPickerResult(value))
             }
         ).apply {
             onDisappear = {
-                this@AovBatteryManageActivity.viewModel.sendViewIntent(AovBatteryManageViewIntent.MaximumRecordingDurationPickerDismiss)
+                this@AovBatteryManageActivity.viewModel.sendViewIntent(AovBatteryManageViewIntent.MaximumRecordingDurationPickerDisappear)
             }
         }
     }
@@ -194,11 +194,11 @@ class AovBatteryManageActivity : Hilt_AovBatteryManageActivity<ActivityAovBatter
             getResStr(R.string.second),
             getResStr(R.string.saved),
             onPositiveListener = { value ->
-                viewModel.sendViewIntent(AovBatteryManageViewIntent.EventFiringIntervalChanged(value))
+                viewModel.sendViewIntent(AovBatteryManageViewIntent.EventFiringIntervalPickerResult(value))
             }
         ).apply {
             onDisappear = {
-                this@AovBatteryManageActivity.viewModel.sendViewIntent(AovBatteryManageViewIntent.EventFiringIntervalPickerDismiss)
+                this@AovBatteryManageActivity.viewModel.sendViewIntent(AovBatteryManageViewIntent.EventFiringIntervalPickerDisappear)
             }
         }
     }

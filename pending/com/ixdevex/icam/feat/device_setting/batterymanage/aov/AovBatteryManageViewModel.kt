@@ -28,8 +28,8 @@ class AovBatteryManageViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val workModeDialogConfig: WorkModeDialogConfig,
     private val batteryWorkRepository: DeviceWorkRepository,
-    private val detectionConfigRepository: DeviceDetectionConfigRepository,
-    private val aovRepository: DeviceAovRepository,
+    internal val detectionConfigRepository: DeviceDetectionConfigRepository,
+    internal val aovRepository: DeviceAovRepository,
 ) : MviViewModel<
         AovBatteryManageViewIntent,
         AovBatterManageUiState,
@@ -53,7 +53,7 @@ class AovBatteryManageViewModel @Inject constructor(
     // The screen cannot start without the "arg_device_item" argument, because the !! throws if it
     // is missing. This is declared above init so it is already assigned when the fetches read
     // deviceItem.uuid.
-    private val deviceItem = savedStateHandle.get<DeviceItem>(
+    internal val deviceItem = savedStateHandle.get<DeviceItem>(
         "arg_device_item"
     )!!
 
@@ -63,19 +63,19 @@ class AovBatteryManageViewModel @Inject constructor(
 
     private var fetchStatus = WorkModeConfigFetchStatus.Load
 
-    private var detectConfig = DetectConfig()
+    internal var detectConfig = DetectConfig()
 
-    private var pirConfig = PirConfig()
+    internal var pirConfig = PirConfig()
 
     // These defaults stay in use until their fetch succeeds: capture interval 2, auto low power
     // off (0) with ratio 10, and event firing interval 5.
-    private var captureIntervalConfig = NetworkAovCaptureIntervalConfig(2)
+    internal var captureIntervalConfig = NetworkAovCaptureIntervalConfig(2)
 
-    private lateinit var mWorkModeConfig: WorkModeConfig
+    internal lateinit var mWorkModeConfig: WorkModeConfig
 
-    private var autoToLowPowerConfig = NetworkAutoToLowPowerConfig(0, 10)
+    internal var autoToLowPowerConfig = NetworkAutoToLowPowerConfig(0, 10)
 
-    private var eventFiringIntervalConfig = NetworkEventFiringIntervalConfig(5)
+    internal var eventFiringIntervalConfig = NetworkEventFiringIntervalConfig(5)
 
     override fun onViewIntent(viewIntent: AovBatteryManageViewIntent) {
         when (viewIntent) {
@@ -323,11 +323,11 @@ class AovBatteryManageViewModel @Inject constructor(
                 is Result.Failed -> {
                     pirConfig = oldValue
                     state = state.copy(pirSensitivity = oldValue.sens)
-                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
                 is Result.Success -> {
-                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
                 }
             }
         }
@@ -348,11 +348,11 @@ class AovBatteryManageViewModel @Inject constructor(
                     state = state.copy(
                         aovCaptureInterval = oldValue.interval
                     )
-                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
                 is Result.Success -> {
-                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
                 }
             }
         }
@@ -405,7 +405,7 @@ class AovBatteryManageViewModel @Inject constructor(
     }
 
     // Exactly one entry ends up checked: the one whose workMode equals mode.
-    private fun updateWorkModeState(mode: WorkMode) {
+    internal fun updateWorkModeState(mode: WorkMode) {
         state = state.copy(
             workMode = mode,
             workModeList = state.workModeList.map { state ->
@@ -473,11 +473,11 @@ class AovBatteryManageViewModel @Inject constructor(
                     state = state.copy(
                         eventFiringInterval = oldValue.interval
                     )
-                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
                 is Result.Success -> {
-                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
                 }
             }
         }
@@ -508,11 +508,11 @@ class AovBatteryManageViewModel @Inject constructor(
                             autoToLowPower = oldValue.isEnabled,
                             autoToLowPowerRatio = oldValue.ratio
                         )
-                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
                 is Result.Success -> {
-                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
                 }
             }
         }
@@ -536,11 +536,11 @@ class AovBatteryManageViewModel @Inject constructor(
                     state = state.copy(
                         aiDetectOpened = oldValue.humanoidDetectOpened
                     )
-                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
                 is Result.Success -> {
-                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
                 }
             }
         }
