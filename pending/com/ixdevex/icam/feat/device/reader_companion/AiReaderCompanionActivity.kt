@@ -383,7 +383,7 @@ class AiReaderCompanionActivity : Hilt_AiReaderCompanionActivity<ActivityAiReade
     }
 
     private fun bindHeaderClickListeners() {
-        setStatusBarColor("#DDEDFE".getParseColor())
+        statusBarColor = "#DDEDFE".getParseColor()
         viewBinding.goBack.setOnClickListener { finish() }
         viewBinding.sharedDevice.setOnClickListener {
             TGBusiness.getAppModule().shareDevice(this@AiReaderCompanionActivity, this@AiReaderCompanionActivity.intent.getParcelableExtra<DeviceItem>("ext_device_info")!!.id, this@AiReaderCompanionActivity.intent.getParcelableExtra<DeviceItem>("ext_device_info")!!.uuid)

@@ -78,10 +78,10 @@ class FeederControlViewModel @Inject constructor(
                 // 最小喂食量
                 1
             }
-            state = state.copy(
+            setState(state.copy(
                 maxFeedAmount = getOrCreateFeedConfig().maxFeedAmount,
                 selectedAmount = oldSelectedAmount,
-            )
+            ))
         }
         // Starts in init, so the online flag is tracked for the whole life of the ViewModel,
         // before any view intent arrives.
@@ -105,17 +105,17 @@ class FeederControlViewModel @Inject constructor(
 
             // Voice call state is reset on pause and is not restored on resume.
             FeederControlViewIntent.OnPause -> {
-                state = state.copy(
+                setState(state.copy(
                     isVoiceCallOpened = false,
-                )
+                ))
             }
 
             // Re-reads the laser state on every resume. A failed read keeps the current value.
             FeederControlViewIntent.OnResume -> fetchLaserConfig()
 
-            FeederControlViewIntent.ManualFeedingClick -> state = state.copy(
+            FeederControlViewIntent.ManualFeedingClick -> setState(state.copy(
                 feedAmountPickerVisible = true,
-            )
+            ))
 
             is FeederControlViewIntent.FeedAmountPickerAffirm -> {
                 // Returns before changing state, so the picker stays open when the device is
@@ -128,15 +128,15 @@ class FeederControlViewModel @Inject constructor(
                     )
                     return
                 }
-                state = state.copy(
+                setState(state.copy(
                     isFeeding = false,
                     feedAmountPickerVisible = false,
                     selectedAmount = viewIntent.amount,
-                )
+                ))
                 feedLocalConfig.setOldSelectedAmount(viewIntent.amount)
                 viewModelScope.launch {
                     feedRepository.feed(deviceItem.uuid, viewIntent.amount)
-                    state = state.copy(isFeeding = false)
+                    setState(state.copy(isFeeding = false))
                 }
                 // 通过延迟的延迟，模拟 feed 结果
                 viewModelScope.launch {
@@ -149,13 +149,13 @@ class FeederControlViewModel @Inject constructor(
                 }
             }
 
-            FeederControlViewIntent.FeedAmountPickerDisappear -> state = state.copy(
+            FeederControlViewIntent.FeedAmountPickerDisappear -> setState(state.copy(
                 feedAmountPickerVisible = false,
-            )
+            ))
 
-            FeederControlViewIntent.MicrophoneButtonClick -> state = state.copy(
+            FeederControlViewIntent.MicrophoneButtonClick -> setState(state.copy(
                 isVoiceCallOpened = !state.isVoiceCallOpened,
-            )
+            ))
 
             FeederControlViewIntent.TimingButtonClick -> {
                 sendUiEffect(FeederControlUiEffect.NavTiming(deviceItem, getOrCreateFeedConfig()))
@@ -169,9 +169,9 @@ class FeederControlViewModel @Inject constructor(
                 // When tease is supported, this button opens the tease dialog and turns the laser
                 // on, instead of navigating to settings.
                 if (state.supportTease) {
-                    state = state.copy(
+                    setState(state.copy(
                         motionDirectionVisible = true,
-                    )
+                    ))
                     setLaserConfig(true)
                     // 启动关闭 dialog 的倒计时
                     startTeaseCloseCountdown()
@@ -224,7 +224,7 @@ class FeederControlViewModel @Inject constructor(
                     setLaserConfig(false)
                 }
                 cancelTeaseCloseCountdown()
-                state = state.copy(motionDirectionVisible = false)
+                setState(state.copy(motionDirectionVisible = false))
             }
         } // END when{}
     } // END onViewIntent()
@@ -237,9 +237,9 @@ class FeederControlViewModel @Inject constructor(
             val networkLaserConfigResult = deviceGeneraRepository.getLaserConfig(deviceItem.uuid)
             when (networkLaserConfigResult) {
                 is Result.Success -> {
-                    state = state.copy(
+                    setState(state.copy(
                         laserOn = networkLaserConfigResult.data.laserOn,
-                    )
+                    ))
                 }
 
                 is Result.Failed -> {
@@ -270,7 +270,7 @@ class FeederControlViewModel @Inject constructor(
             delay(TEASE_DIALOG_CLOSE_COUNTDOWN_ALERT_DIFF)
             // Only hides the dialog. The laser is switched off only by the TeaseDialogDisappear
             // intent.
-            state = state.copy(motionDirectionVisible = false)
+            setState(state.copy(motionDirectionVisible = false))
         }
     }
 
@@ -312,9 +312,9 @@ class FeederControlViewModel @Inject constructor(
             }
         }.onEach {
             // Only Status.SUCCESS counts as online. Every other status marks the device offline.
-            state = state.copy(
+            setState(state.copy(
                 deviceOnline = it.status == Status.SUCCESS,
-            )
+            ))
         }.launchIn(viewModelScope)
     }
 
@@ -330,7 +330,7 @@ class FeederControlViewModel @Inject constructor(
         // Saved before the optimistic update, so a failed request restores the state from before
         // this call.
         val oldLaserOn = state.laserOn
-        state = state.copy(laserOn = laserOn)
+        setState(state.copy(laserOn = laserOn))
         // A newer request cancels the pending one, so only the latest request can roll the state
         // back or show a failure toast.
         laserJob?.cancel()
@@ -340,7 +340,7 @@ class FeederControlViewModel @Inject constructor(
                 is Result.Success -> {}
 
                 is Result.Failed -> {
-                    state = state.copy(laserOn = oldLaserOn)
+                    setState(state.copy(laserOn = oldLaserOn))
                     sendUiEffect(
                         FeederControlUiEffect.Toast(getResStr(R.string.change_wifi_failed))
                     )
@@ -480,9 +480,9 @@ class FeederControlViewModel @Inject constructor(
     private fun updateTeaseSupport() {
         // A null feature leaves supportTease unchanged.
         deviceFeature?.let {
-            state = state.copy(
+            setState(state.copy(
                 supportTease = it.supportTease,
-            )
+            ))
         }
     }
 

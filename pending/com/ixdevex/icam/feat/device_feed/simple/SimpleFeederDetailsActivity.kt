@@ -92,12 +92,12 @@ class SimpleFeederDetailsActivity : Hilt_SimpleFeederDetailsActivity<ActivitySim
     }
 
     private fun setupTitleBar() {
-        // Has to run before the title bar reads getStatusBarColor(), so the title bar also gets
+        // Has to run before the title bar reads statusBarColor, so the title bar also gets
         // the transparent color.
-        setStatusBarColor(Color.TRANSPARENT)
+        statusBarColor = Color.TRANSPARENT
         titleBar.apply {
             setTitle(deviceItem.name)
-            setBackgroundColor(getStatusBarColor())
+            setBackgroundColor(statusBarColor)
         }
     }
 

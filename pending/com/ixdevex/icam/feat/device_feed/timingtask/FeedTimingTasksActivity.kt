@@ -89,7 +89,7 @@ class FeedTimingTasksActivity :
     private var deviceFeature: DeviceFeature? = null
 
     private fun setupTitleBar() = titleBar.let { bar ->
-        setStatusBarColor("#DDEDFE".getParseColor())
+        statusBarColor = "#DDEDFE".getParseColor()
 
         bar.title = R.string.feed_timing_button_text.getResStr()
         bar.setBackgroundColor(statusBarColor)

@@ -33,9 +33,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class BatteryManageActivity :
+internal class BatteryManageActivity :
     Hilt_BatteryManageActivity<ActivityBatteryManageBinding, BatteryManageViewModel>() {
-    override val bindingInflater: (LayoutInflater) -> ActivityBatteryManageBinding by lazy {
+    override val bindingInflater: (LayoutInflater) -> ActivityBatteryManageBinding by lazy<(LayoutInflater) -> ActivityBatteryManageBinding> {
         ActivityBatteryManageBinding::inflate
     }
 

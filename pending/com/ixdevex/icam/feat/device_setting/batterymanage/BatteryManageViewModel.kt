@@ -38,10 +38,10 @@ internal class BatteryManageViewModel @Inject constructor(
     private lateinit var mWorkModeConfig: WorkModeConfig
 
     init {
-        state = state.copy(
+        setState(state.copy(
             workModeList = workModeFactory.getWorkModeList(deviceItem),
             batteryLeftVisible = if (DeviceItemHelper.isBirdFeeder(deviceItem)) false else true
-        )
+        ))
         fetchAllConfig()
     }
 
@@ -84,18 +84,18 @@ internal class BatteryManageViewModel @Inject constructor(
                     // item in place. For a list [A, B, C] with position 1, the result is [A, B',
                     // C], where only B' has needAlertUser = false.
                     workModeNewList.add(viewIntent.position, workModeNewList.removeAt(viewIntent.position).copy(needAlertUser = false))
-                    state = state.copy(workModeList = workModeNewList)
+                    setState(state.copy(workModeList = workModeNewList))
                 }
             }
             BatteryManageViewIntent.RecordDurationClick -> {
-                state = state.copy(recordDurationPickerShowing = true)
+                setState(state.copy(recordDurationPickerShowing = true))
             }
             is BatteryManageViewIntent.RecordDurationPickerResult -> {
-                state = state.copy(recordDurationPickerShowing = false)
+                setState(state.copy(recordDurationPickerShowing = false))
                 setWorkModeRecordDuration(viewIntent.duration)
             }
             BatteryManageViewIntent.RecordDurationPickerDisappear -> {
-                state = state.copy(recordDurationPickerShowing = false)
+                setState(state.copy(recordDurationPickerShowing = false))
             }
             is BatteryManageViewIntent.HumanoidDetectSwitchChanged -> {
                 setHumanoidDetectEnabled(viewIntent.isChecked)
@@ -122,7 +122,7 @@ internal class BatteryManageViewModel @Inject constructor(
     // Result instead of throwing, so one failure does not cut the others short.
     private fun fetchAllConfig() {
         viewModelScope.launch {
-            state = state.copy(isLoading = true)
+            setState(state.copy(isLoading = true))
             // The four configs are fetched concurrently and awaited in order
             val fetchWorkMode = async { fetchWorkModeConfig() }
             val fetchDetection = async { fetchDetectionConfig() }
@@ -132,7 +132,7 @@ internal class BatteryManageViewModel @Inject constructor(
             fetchDetection.await()
             fetchPir.await()
             fetchScreen.await()
-            state = state.copy(isLoading = false)
+            setState(state.copy(isLoading = false))
         }
     }
 
@@ -143,7 +143,7 @@ internal class BatteryManageViewModel @Inject constructor(
                 mWorkModeConfig = result.data
                 // The checked item and section visibility are applied before the record duration.
                 updateWorkModeChecked(mWorkModeConfig.mode)
-                state = state.copy(recordDuration = mWorkModeConfig.recordDuration)
+                setState(state.copy(recordDuration = mWorkModeConfig.recordDuration))
             }
             is Result.Failed -> {
                 fetchStatus = WorkModeConfigFetchStatus.Error
@@ -155,7 +155,7 @@ internal class BatteryManageViewModel @Inject constructor(
     private fun updateWorkModeChecked(workMode: WorkMode) {
         // Exactly the item whose workMode matches is checked. If the mode is not in the list, no
         // item is checked.
-        state = state.copy(workModeList = state.workModeList.map { it.copy(isChecked = workMode == it.workMode) })
+        setState(state.copy(workModeList = state.workModeList.map { it.copy(isChecked = workMode == it.workMode) }))
         applyWorkModeState(workMode)
     }
 
@@ -214,7 +214,7 @@ internal class BatteryManageViewModel @Inject constructor(
             else -> state
         }
         // PIR visibility depends only on the device, never on the work mode.
-        state = workModeState.copy(pirVisible = DeviceItemHelper.isSupportPirWake(deviceItem))
+        setState(workModeState.copy(pirVisible = DeviceItemHelper.isSupportPirWake(deviceItem)))
     }
 
     // The update is optimistic. The UI and config change before the request, and the snapshot
@@ -222,10 +222,10 @@ internal class BatteryManageViewModel @Inject constructor(
     private fun setWorkModeRecordDuration(duration: Int) {
         val lastDuration = mWorkModeConfig
         mWorkModeConfig = lastDuration.copy(recordDuration = duration)
-        state = state.copy(
+        setState(state.copy(
             isLoading = true,
             recordDuration = duration
-        )
+        ))
         viewModelScope.launch {
             when (val result = batteryWorkRepository.setWorkModeConfig(deviceItem.uuid, mWorkModeConfig)) {
                 is Result.Success<*> -> {
@@ -233,19 +233,19 @@ internal class BatteryManageViewModel @Inject constructor(
                 }
                 is Result.Failed -> {
                     mWorkModeConfig = lastDuration
-                    state = state.copy(recordDuration = lastDuration.recordDuration)
+                    setState(state.copy(recordDuration = lastDuration.recordDuration))
                     sendUiEffect(BatteryManageUiEffect.Toast(getResStr(R.string.device_name_changed_failure)))
                 }
             }
             // The loading flag is cleared after either outcome.
-            state = state.copy(isLoading = false)
+            setState(state.copy(isLoading = false))
         }
     }
 
     // Same optimistic pattern: the new mode is checked and its sections are shown at once. On
     // failure the previous mode and its visibility are re-applied.
     private fun setWorkMode(mode: WorkMode) {
-        state = state.copy(isLoading = true)
+        setState(state.copy(isLoading = true))
         val lastMode = mWorkModeConfig
         mWorkModeConfig = lastMode.copy(mode = mode)
         updateWorkModeChecked(mode)
@@ -260,7 +260,7 @@ internal class BatteryManageViewModel @Inject constructor(
                     sendUiEffect(BatteryManageUiEffect.Toast(getResStr(R.string.device_name_changed_failure)))
                 }
             }
-            state = state.copy(isLoading = false)
+            setState(state.copy(isLoading = false))
         }
     }
 
@@ -270,7 +270,7 @@ internal class BatteryManageViewModel @Inject constructor(
         when (val result = detectionConfigRepository.getDetectionConfig(deviceItem.uuid)) {
             is Result.Success<DetectConfig> -> {
                 detectConfig = result.data
-                state = state.copy(humanoidDetectOpened = detectConfig.humanoidDetectOpened)
+                setState(state.copy(humanoidDetectOpened = detectConfig.humanoidDetectOpened))
             }
             is Result.Failed -> {
 
@@ -282,10 +282,10 @@ internal class BatteryManageViewModel @Inject constructor(
     private fun setHumanoidDetectEnabled(enabled: Boolean) {
         val lastConfig = detectConfig
         detectConfig = detectConfig.copy(humanoidDetectOpened = enabled)
-        state = state.copy(
+        setState(state.copy(
             isLoading = true,
             humanoidDetectOpened = enabled
-        )
+        ))
         viewModelScope.launch {
             when (detectionConfigRepository.setDetectionConfig(deviceItem.uuid, detectConfig)) {
                 is Result.Success<*> -> {
@@ -293,11 +293,11 @@ internal class BatteryManageViewModel @Inject constructor(
                 }
                 is Result.Failed -> {
                     detectConfig = lastConfig
-                    state = state.copy(humanoidDetectOpened = lastConfig.humanoidDetectOpened)
+                    setState(state.copy(humanoidDetectOpened = lastConfig.humanoidDetectOpened))
                     sendUiEffect(BatteryManageUiEffect.Toast(getResStr(R.string.device_name_changed_failure)))
                 }
             }
-            state = state.copy(isLoading = false)
+            setState(state.copy(isLoading = false))
         }
     }
 
@@ -310,7 +310,7 @@ internal class BatteryManageViewModel @Inject constructor(
         when (val result = detectionConfigRepository.getScreenAttrConfig(deviceItem.uuid)) {
             is Result.Success<NetworkScreenAttrConfig> -> {
                 screenAttrConfig = result.data
-                state = state.copy(screenAlarmOpened = screenAttrConfig.isOpened)
+                setState(state.copy(screenAlarmOpened = screenAttrConfig.isOpened))
             }
             is Result.Failed -> { }
         }
@@ -320,21 +320,21 @@ internal class BatteryManageViewModel @Inject constructor(
         val lastConfig = screenAttrConfig
         // The first constructor argument receives 1 for enabled and 0 for disabled.
         screenAttrConfig = screenAttrConfig.copy(if (enabled) 1 else 0)
-        state = state.copy(
+        setState(state.copy(
             isLoading = true,
             screenAlarmOpened = enabled
-        )
+        ))
         viewModelScope.launch {
             when (detectionConfigRepository.setScreenAttrConfig(deviceItem.uuid, screenAttrConfig)) {
                 is Result.Success<*> -> { }
                 is Result.Failed -> {
                     screenAttrConfig = lastConfig
                     // The switch is reverted to the value held before this change.
-                    state = state.copy(screenAlarmOpened = lastConfig.isOpened)
+                    setState(state.copy(screenAlarmOpened = lastConfig.isOpened))
                     sendUiEffect(BatteryManageUiEffect.Toast(getResStr(R.string.device_name_changed_failure)))
                 }
             }
-            state = state.copy(isLoading = false)
+            setState(state.copy(isLoading = false))
         }
     }
 
@@ -344,7 +344,7 @@ internal class BatteryManageViewModel @Inject constructor(
         when (val result = detectionConfigRepository.getPirConfig(deviceItem.uuid)) {
             is Result.Success<PirConfig> -> {
                 pirConfig = result.data
-                state = state.copy(pirSensitivity = pirConfig.sens)
+                setState(state.copy(pirSensitivity = pirConfig.sens))
             }
             is Result.Failed -> {
 
@@ -357,10 +357,10 @@ internal class BatteryManageViewModel @Inject constructor(
     private fun setPirSensitivity(sensitivity: PirSensitivity) {
         val lastConfig = pirConfig
         pirConfig = pirConfig.copy(sens = sensitivity)
-        state = state.copy(
+        setState(state.copy(
             isLoading = true,
             pirSensitivity = sensitivity
-        )
+        ))
         viewModelScope.launch {
             when (detectionConfigRepository.setPirConfig(deviceItem.uuid, pirConfig)) {
                 is Result.Success<*> -> {
@@ -368,11 +368,11 @@ internal class BatteryManageViewModel @Inject constructor(
                 }
                 is Result.Failed -> {
                     pirConfig = lastConfig
-                    state = state.copy(pirSensitivity = lastConfig.sens)
+                    setState(state.copy(pirSensitivity = lastConfig.sens))
                     sendUiEffect(BatteryManageUiEffect.Toast(getResStr(R.string.device_name_changed_failure)))
                 }
             }
-            state = state.copy(isLoading = false)
+            setState(state.copy(isLoading = false))
         }
     }
 

@@ -9,7 +9,7 @@ import com.tg.data.helper.DeviceItemHelper
 import com.tg.data.helper.DeviceTypeHelper
 import javax.inject.Inject
 
-class WorkModeFactory @Inject constructor(
+internal class WorkModeFactory @Inject constructor(
     private val config: WorkModeDialogConfig,
 ) {
 

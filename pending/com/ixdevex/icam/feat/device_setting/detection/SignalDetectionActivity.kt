@@ -29,7 +29,7 @@ class SignalDetectionActivity :
 
     override val viewModel: SignalDetectionViewModel by viewModels()
 
-    override val bindingInflater: (LayoutInflater) -> ActivitySignalDetectionBinding by lazy {
+    override val bindingInflater: (LayoutInflater) -> ActivitySignalDetectionBinding by lazy<(LayoutInflater) -> ActivitySignalDetectionBinding> {
         ActivitySignalDetectionBinding::inflate
     }
 

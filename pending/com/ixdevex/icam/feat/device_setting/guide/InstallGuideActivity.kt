@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.onEach
 class InstallGuideActivity : Hilt_InstallGuideActivity<ActivityInstallGuideBinding, InstallGuideViewModel>() {
     override val viewModel: InstallGuideViewModel by viewModels()
 
-    override val bindingInflater: (LayoutInflater) -> ActivityInstallGuideBinding by lazy {
+    override val bindingInflater: (LayoutInflater) -> ActivityInstallGuideBinding by lazy<(LayoutInflater) -> ActivityInstallGuideBinding> {
         ActivityInstallGuideBinding::inflate
     }
 

@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class DeviceSettingActivity : Hilt_DeviceSettingActivity<ActivityDeviceSettingBinding, DeviceSettingViewModel>() {
+internal class DeviceSettingActivity : Hilt_DeviceSettingActivity<ActivityDeviceSettingBinding, DeviceSettingViewModel>() {
 
     override val bindingInflater: (LayoutInflater) -> ActivityDeviceSettingBinding =
         ActivityDeviceSettingBinding::inflate
@@ -62,9 +62,9 @@ class DeviceSettingActivity : Hilt_DeviceSettingActivity<ActivityDeviceSettingBi
     }
 
     private fun initView() {
-        setStatusBarColor(getParseColor("#DDEDFE"))
+        statusBarColor = getParseColor("#DDEDFE")
         // This must run after setStatusBarColor so the title bar matches the new status bar color.
-        titleBar.setBackgroundColor(getStatusBarColor())
+        titleBar.setBackgroundColor(statusBarColor)
         viewBinding.apply {
             // Fixed size lets the list skip its own re-layout when submitList changes the items.
             chieflyRv.setHasFixedSize(true)

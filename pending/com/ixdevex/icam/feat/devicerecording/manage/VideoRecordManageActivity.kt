@@ -28,7 +28,7 @@ class VideoRecordManageActivity :
 
     override val viewModel: VideoRecordManageViewModel by viewModels()
 
-    override val bindingInflater: (LayoutInflater) -> ActivityVideoRecordManageBinding by lazy {
+    override val bindingInflater: (LayoutInflater) -> ActivityVideoRecordManageBinding by lazy<(LayoutInflater) -> ActivityVideoRecordManageBinding> {
         ActivityVideoRecordManageBinding::inflate
     }
 

@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 
 @AndroidEntryPoint
-class VideoRecordSettingActivity :
+internal class VideoRecordSettingActivity :
     Hilt_VideoRecordSettingActivity<ActivityVideoRecordSettingBinding, VideoRecordSettingViewModel>() {
 
     override val viewModel: VideoRecordSettingViewModel by viewModels()

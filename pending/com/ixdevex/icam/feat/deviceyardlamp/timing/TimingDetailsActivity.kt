@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.filterIsInstance
 
 @AndroidEntryPoint
-class TimingDetailsActivity :
+internal class TimingDetailsActivity :
     Hilt_TimingDetailsActivity<ActivityLampTimingDetailsBinding, TimingDetailsViewModel>() {
 
     companion object {
@@ -160,7 +160,7 @@ class TimingDetailsActivity :
     }
 
     private fun initTitleBar() {
-        setStatusBarColor("#DDEDFE".parseColor)
+        statusBarColor = "#DDEDFE".parseColor
         titleBar.setTitle(R.string.settings_security)
         // This reads the status bar color set just above, so the two calls must stay in this
         // order.

@@ -256,7 +256,7 @@ class LowPowerHomepageActivity : Hilt_LowPowerHomepageActivity<ActivityLowPowerH
     private fun setupTopBar() {
         // The status bar is transparent and safe-zone mode is off, so the header draws under the
         // status bar and is padded by its height in setupTopBar.
-        setStatusBarColor(Color.TRANSPARENT)
+        statusBarColor = Color.TRANSPARENT
         titleBar.visibility = View.GONE
         setSafeZoneMode(false)
         viewBinding.run {

@@ -7,7 +7,7 @@ import com.ixdevex.icam.data.deviceconfig.work.model.WorkMode
  * Defaults hold until replaced: capture interval 1, recording limit 30, event interval 15 and
  * low-power ratio 10. UNKNOWN work mode and an empty list mean no mode is known yet.
  */
-data class AovBatterManageUiState(
+internal data class AovBatterManageUiState(
     val isLoading: Boolean = false,
     // 捕捉间隔
     val captureInterval: Int = 1,

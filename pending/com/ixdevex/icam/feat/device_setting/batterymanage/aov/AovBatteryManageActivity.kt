@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.onEach
  * the view model as a view intent.
  */
 @AndroidEntryPoint
-class AovBatteryManageActivity : Hilt_AovBatteryManageActivity<ActivityAovBatteryManageBinding, AovBatteryManageViewModel>() {
+internal class AovBatteryManageActivity : Hilt_AovBatteryManageActivity<ActivityAovBatteryManageBinding, AovBatteryManageViewModel>() {
 
     companion object {
         @JvmStatic

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 @HiltViewModel
-class AovBatteryManageViewModel @Inject constructor(
+internal class AovBatteryManageViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val workModeDialogConfig: WorkModeDialogConfig,
     private val batteryWorkRepository: DeviceWorkRepository,
@@ -80,16 +80,16 @@ class AovBatteryManageViewModel @Inject constructor(
     override fun onViewIntent(viewIntent: AovBatteryManageViewIntent) {
         when (viewIntent) {
             AovBatteryManageViewIntent.AovCaptureIntervalClick -> {
-                state = state.copy(isShowingAovCaptureIntervalPicker = true)
+                setState(state.copy(isShowingAovCaptureIntervalPicker = true))
             }
 
             is AovBatteryManageViewIntent.AovCaptureInterValPickerResult -> {
-                state = state.copy(isShowingAovCaptureIntervalPicker = false)
+                setState(state.copy(isShowingAovCaptureIntervalPicker = false))
                 setAovCaptureInterval(viewIntent.duration)
             }
 
             AovBatteryManageViewIntent.AovCaptureIntervalPickerDisappear -> {
-                state = state.copy(isShowingAovCaptureIntervalPicker = false)
+                setState(state.copy(isShowingAovCaptureIntervalPicker = false))
             }
 
             is AovBatteryManageViewIntent.WorkModeChecked -> {
@@ -105,41 +105,41 @@ class AovBatteryManageViewModel @Inject constructor(
                 // change because the config was still loading or had failed.
                 if (viewIntent.notPrompt) {
                     workModeDialogConfig.setWorkModeNeedAlertUser(mode, false)
-                    state = state.copy(
+                    setState(state.copy(
                         workModeList = state.workModeList.toMutableList().apply {
                             // Removing the item and adding it back at the same position replaces
                             // it in place and keeps the order. For example, [A, B, C] at position
                             // 1 becomes [A, B', C].
                             add(viewIntent.position, removeAt(viewIntent.position).copy(needAlertUser = false))
                         }
-                    )
+                    ))
                 }
             }
 
             AovBatteryManageViewIntent.MaximumRecordingDurationClick -> {
-                state = state.copy(isShowingMaximumRecordingDurationPicker = true)
+                setState(state.copy(isShowingMaximumRecordingDurationPicker = true))
             }
 
             is AovBatteryManageViewIntent.MaximumRecordingDurationPickerResult -> {
-                state = state.copy(isShowingMaximumRecordingDurationPicker = false)
+                setState(state.copy(isShowingMaximumRecordingDurationPicker = false))
                 setWorkModeConfigRecordDuration(viewIntent.duration)
             }
 
             AovBatteryManageViewIntent.MaximumRecordingDurationPickerDisappear -> {
-                state = state.copy(isShowingMaximumRecordingDurationPicker = false)
+                setState(state.copy(isShowingMaximumRecordingDurationPicker = false))
             }
 
             AovBatteryManageViewIntent.EventFiringIntervalClick -> {
-                state = state.copy(isEventFiringIntervalPickerShowing = true)
+                setState(state.copy(isEventFiringIntervalPickerShowing = true))
             }
 
             is AovBatteryManageViewIntent.EventFiringIntervalPickerResult -> {
-                state = state.copy(isEventFiringIntervalPickerShowing = false)
+                setState(state.copy(isEventFiringIntervalPickerShowing = false))
                 setEventFiringInterval(viewIntent.duration)
             }
 
             AovBatteryManageViewIntent.EventFiringIntervalPickerDisappear -> {
-                state = state.copy(isEventFiringIntervalPickerShowing = false)
+                setState(state.copy(isEventFiringIntervalPickerShowing = false))
             }
 
             is AovBatteryManageViewIntent.AutoToLowPowerSwitchChanged -> {
@@ -152,18 +152,18 @@ class AovBatteryManageViewModel @Inject constructor(
             }
 
             AovBatteryManageViewIntent.AutoToLowPowerSettingClick -> {
-                state = state.copy(isShowingAutoToLowPowerRatioPicker = true)
+                setState(state.copy(isShowingAutoToLowPowerRatioPicker = true))
             }
 
             is AovBatteryManageViewIntent.AutoToLowPowerRatioPickerResult -> {
-                state = state.copy(isShowingAutoToLowPowerRatioPicker = false)
+                setState(state.copy(isShowingAutoToLowPowerRatioPicker = false))
                 setAutoToLowPowerConfig(
                     autoToLowPowerConfig.copy(ratio = viewIntent.ratio)
                 )
             }
 
             AovBatteryManageViewIntent.AutoToLowPowerRatioPickerDisappear -> {
-                state = state.copy(isShowingAutoToLowPowerRatioPicker = false)
+                setState(state.copy(isShowingAutoToLowPowerRatioPicker = false))
             }
 
             is AovBatteryManageViewIntent.AiDetectSwitchChanged -> {
@@ -234,9 +234,9 @@ class AovBatteryManageViewModel @Inject constructor(
             is Result.Failed -> Unit // 不做处理
             is Result.Success -> {
                 detectConfig = result.data
-                state = state.copy(
+                setState(state.copy(
                     aiDetectOpened = detectConfig.humanoidDetectOpened
-                )
+                ))
             }
         }
     }
@@ -247,7 +247,7 @@ class AovBatteryManageViewModel @Inject constructor(
             is Result.Failed -> Unit
             is Result.Success -> {
                 pirConfig = result.data
-                state = state.copy(pirSensitivity = pirConfig.sens)
+                setState(state.copy(pirSensitivity = pirConfig.sens))
             }
         }
     }
@@ -285,9 +285,9 @@ class AovBatteryManageViewModel @Inject constructor(
             is Result.Failed -> Unit
             is Result.Success -> {
                 eventFiringIntervalConfig = result.data
-                state = state.copy(
+                setState(state.copy(
                     eventFiringInterval = eventFiringIntervalConfig.interval
-                )
+                ))
             }
         }
     }
@@ -304,9 +304,9 @@ class AovBatteryManageViewModel @Inject constructor(
                 fetchStatus = WorkModeConfigFetchStatus.SUCCEED
                 mWorkModeConfig = result.data
                 updateWorkModeState(mWorkModeConfig.mode)
-                state = state.copy(
+                setState(state.copy(
                     maximumRecordingDuration = mWorkModeConfig.recordDuration
-                )
+                ))
             }
         }
     }
@@ -316,13 +316,13 @@ class AovBatteryManageViewModel @Inject constructor(
     private fun setPirConfig(sens: PirSensitivity) {
         val oldValue = pirConfig
         pirConfig = oldValue.copy(sens = sens)
-        state = state.copy(true, pirSensitivity = sens)
+        setState(state.copy(true, pirSensitivity = sens))
         viewModelScope.launch {
             val uuid = deviceItem.uuid
             when (val result = detectionConfigRepository.setPirConfig(uuid, pirConfig)) {
                 is Result.Failed -> {
                     pirConfig = oldValue
-                    state = state.copy(pirSensitivity = oldValue.sens)
+                    setState(state.copy(pirSensitivity = oldValue.sens))
                     sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
@@ -336,18 +336,18 @@ class AovBatteryManageViewModel @Inject constructor(
     private fun setAovCaptureInterval(duration: Int) {
         val oldValue = captureIntervalConfig
         captureIntervalConfig = oldValue.copy(interval = duration)
-        state = state.copy(
+        setState(state.copy(
             true,
             aovCaptureInterval = duration
-        )
+        ))
         viewModelScope.launch {
             val uuid = deviceItem.uuid
             when (val result = aovRepository.setCaptureIntervalConfig(uuid, captureIntervalConfig)) {
                 is Result.Failed -> {
                     captureIntervalConfig = oldValue
-                    state = state.copy(
+                    setState(state.copy(
                         aovCaptureInterval = oldValue.interval
-                    )
+                    ))
                     sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
@@ -373,7 +373,7 @@ class AovBatteryManageViewModel @Inject constructor(
             else -> Unit
         }
 
-        state = state.copy(true)
+        setState(state.copy(true))
 
         val oldValue = mWorkModeConfig
         mWorkModeConfig = mWorkModeConfig.copy(mode = mode)
@@ -387,12 +387,12 @@ class AovBatteryManageViewModel @Inject constructor(
                     mWorkModeConfig = oldValue
                     // On rollback the checked flags are rebuilt the same way as in
                     // updateWorkModeState, so only the old mode stays checked.
-                    state = state.copy(
+                    setState(state.copy(
                         workMode = oldValue.mode,
                         workModeList = state.workModeList.map { state ->
                             state.copy(checked = oldValue.mode == state.workMode)
                         }
-                    )
+                    ))
 
                     sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
@@ -406,14 +406,14 @@ class AovBatteryManageViewModel @Inject constructor(
 
     // Exactly one entry ends up checked: the one whose workMode equals mode.
     internal fun updateWorkModeState(mode: WorkMode) {
-        state = state.copy(
+        setState(state.copy(
             workMode = mode,
             workModeList = state.workModeList.map { state ->
                 state.copy(
                     checked = mode == state.workMode
                 )
             }
-        )
+        ))
     }
 
     // This has the same loading guard as setWorkModeConfigMode, because it also copies the
@@ -437,7 +437,7 @@ class AovBatteryManageViewModel @Inject constructor(
         // copy keeps the current mode, so only the duration changes on the device.
         mWorkModeConfig = mWorkModeConfig.copy(recordDuration = duration)
 
-        state = state.copy(true, maximumRecordingDuration = duration)
+        setState(state.copy(true, maximumRecordingDuration = duration))
         viewModelScope.launch {
             val uuid = deviceItem.uuid
             when (val result = batteryWorkRepository.setWorkModeConfig(uuid, config = mWorkModeConfig)) {
@@ -460,19 +460,19 @@ class AovBatteryManageViewModel @Inject constructor(
         eventFiringIntervalConfig = oldValue.copy(
             interval = duration
         )
-        state = state.copy(
+        setState(state.copy(
             true,
             eventFiringInterval = duration
-        )
+        ))
         viewModelScope.launch {
             val uuid = deviceItem.uuid
             when (val result =
                 aovRepository.setEventFiringIntervalConfig(uuid, eventFiringIntervalConfig)) {
                 is Result.Failed -> {
                     eventFiringIntervalConfig = oldValue
-                    state = state.copy(
+                    setState(state.copy(
                         eventFiringInterval = oldValue.interval
-                    )
+                    ))
                     sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
@@ -523,19 +523,19 @@ class AovBatteryManageViewModel @Inject constructor(
         detectConfig = oldValue.copy(
             humanoidDetectOpened = isChecked
         )
-        state = state.copy(
+        setState(state.copy(
             true,
             aiDetectOpened = isChecked
-        )
+        ))
         viewModelScope.launch {
             val uuid = deviceItem.uuid
             when (val result =
                 detectionConfigRepository.setDetectionConfig(uuid, detectConfig)) {
                 is Result.Failed -> {
                     detectConfig = oldValue
-                    state = state.copy(
+                    setState(state.copy(
                         aiDetectOpened = oldValue.humanoidDetectOpened
-                    )
+                    ))
                     sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 

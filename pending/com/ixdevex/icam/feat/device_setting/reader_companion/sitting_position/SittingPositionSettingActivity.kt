@@ -145,7 +145,7 @@ class SittingPositionSettingActivity : Hilt_SittingPositionSettingActivity<Activ
 
     private fun initTitleBar() {
         // The status bar colour is set first because the title bar below copies statusBarColor.
-        setStatusBarColor("#DDEDFE".parseColor)
+        statusBarColor = "#DDEDFE".parseColor
         with(titleBar) {
             setBackgroundColor(statusBarColor)
             setTitle(R.string.sitting_position_setting.resStr)

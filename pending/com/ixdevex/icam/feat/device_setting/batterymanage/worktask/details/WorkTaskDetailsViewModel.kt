@@ -59,11 +59,11 @@ class WorkTaskDetailsViewModel @Inject constructor(
         // This must stay below updatePosition, because initializers and init blocks run in
         // declaration order.
         workModeConfig.taskList[updatePosition].run {
-            state = state.copy(
+            setState(state.copy(
                 fromTime = timeRange.from,
                 toTime = timeRange.to,
                 dayOfWeekOptionList = repeat.toDayOfWeekUiStateList()
-            )
+            ))
         }
     }
 
@@ -103,14 +103,14 @@ class WorkTaskDetailsViewModel @Inject constructor(
     }
 
     private fun updateWorkModeConfig(config: WorkModeConfig) {
-        state = state.copy(loading = true)
+        setState(state.copy(loading = true))
         // Only the latest save reports a result. A cancelled job never resets loading, but the new
         // job does.
         updateJob?.cancel()
         updateJob = viewModelScope.launch {
             val result = deviceWorkRepository.setWorkModeConfig(deviceItem.uuid, config)
             // Loading is cleared before the toast or finish effect, on both outcomes.
-            state = state.copy(loading = false)
+            setState(state.copy(loading = false))
             when (result) {
                 is Result.Failed -> sendUiEffect(
                     WorkTaskDetailsUiEffect.Toast(result.msg)
@@ -133,7 +133,7 @@ class WorkTaskDetailsViewModel @Inject constructor(
         // Removing and reinserting at the same index replaces the item while keeping list order
         // and size. The position must be a valid index.
         dayOfWeekOptionList.add(position, dayOfWeekOptionList.removeAt(position).action())
-        state = state.copy(dayOfWeekOptionList = dayOfWeekOptionList)
+        setState(state.copy(dayOfWeekOptionList = dayOfWeekOptionList))
     }
 
     private fun hasCheckedDayOfWeek(): Boolean {
@@ -184,37 +184,37 @@ class WorkTaskDetailsViewModel @Inject constructor(
                 )
             )
         } else if (viewIntent == WorkTaskDetailsViewIntent.FromTimeClick) {
-            state = state.copy(
+            setState(state.copy(
                 timePickerTarget = TimePickerTarget.FROM_TIME,
                 timePickerShowing = true
-            )
+            ))
         } else if (viewIntent == WorkTaskDetailsViewIntent.ToTimeClick) {
-            state = state.copy(
+            setState(state.copy(
                 timePickerTarget = TimePickerTarget.TO_TIME,
                 timePickerShowing = true
-            )
+            ))
         } else if (viewIntent is WorkTaskDetailsViewIntent.TimePickerConfirm) {
             // Any target other than FROM_TIME updates the end time. Only hour and minute are
             // replaced, so other fields of the Time are kept.
             if (state.timePickerTarget == TimePickerTarget.FROM_TIME) {
-                state = state.copy(
+                setState(state.copy(
                     fromTime = state.fromTime.copy(
                         hour = viewIntent.hour.toInt(),
                         minute = viewIntent.minute.toInt()
                     ),
                     timePickerShowing = false
-                )
+                ))
             } else {
-                state = state.copy(
+                setState(state.copy(
                     toTime = state.toTime.copy(
                         hour = viewIntent.hour.toInt(),
                         minute = viewIntent.minute.toInt()
                     ),
                     timePickerShowing = false
-                )
+                ))
             }
         } else if (viewIntent == WorkTaskDetailsViewIntent.TimePickerDisappear) {
-            state = state.copy(timePickerShowing = false)
+            setState(state.copy(timePickerShowing = false))
         } else if (viewIntent is WorkTaskDetailsViewIntent.DayOfWeekClick) {
             updateDayOfWeekUiState(viewIntent.position) {
                 copy(isChecked = !isChecked)
