@@ -47,8 +47,8 @@ internal class RecordDurationPicker
     // show as selected, and the default 0 marks none unless 0 is an option.
     private val durationAdapter: BaseQuickAdapter<Int, QuickViewHolder> by lazy {
         quickAdapter(
-            layoutId = R.layout.item_recording_duration_options,
-            onBind = { item, position, data ->
+            resId = R.layout.item_recording_duration_options,
+            binder = { item, position, data ->
                 item.setText(R.id.title, "${data}${getResStr(R.string.second)}")
                 val selected = data == checkedDuration
                 item.setTextColor(

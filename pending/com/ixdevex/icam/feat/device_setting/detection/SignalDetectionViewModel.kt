@@ -16,7 +16,7 @@ class SignalDetectionViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val deviceInfoRepository: DeviceInfoRepository
 ) : MviViewModel<SignalDetectionViewIntent, SignalDetectionUiState, SignalDetectionUiEffect>(
-    initialState = { SignalDetectionUiState.Loading }
+    initState = { SignalDetectionUiState.Loading }
 ) {
     // Throws on creation if "arg_device_item" was not passed in the navigation arguments.
     private val deviceItem: DeviceItem = savedStateHandle.get<DeviceItem>("arg_device_item")!!
@@ -41,8 +41,8 @@ class SignalDetectionViewModel @Inject constructor(
         val targetState = when (detectionResult) {
             is Result.Failed -> SignalDetectionUiState.Failed
             is Result.Success -> SignalDetectionUiState.Succeed(
-                signalStrength = detectionResult.data.signalStrength,
-                iamgeCover = deviceItem.image_path ?: ""
+                result = detectionResult.data.getSignalStrength(),
+                coverPath = deviceItem.image_path ?: ""
             )
         }
 

@@ -33,7 +33,7 @@ class VideoRecordManageActivity :
     }
 
     private val mDefinitionOptionsAdapter: BaseQuickAdapter<VideoRecordResolutionItem, QuickViewHolder> by lazy {
-        quickAdapter<VideoRecordResolutionItem>(layoutId = R.layout.item_video_record_resolution_options) { baseViewHolder, i, item ->
+        quickAdapter<VideoRecordResolutionItem>(resId = R.layout.item_video_record_resolution_options) { baseViewHolder, i, item ->
             baseViewHolder.setText(R.id.optionsName, item.name)
             baseViewHolder.setImageResource(
                 R.id.checkedView,

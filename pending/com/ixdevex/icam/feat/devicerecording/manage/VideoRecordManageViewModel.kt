@@ -36,8 +36,8 @@ class VideoRecordManageViewModel @Inject constructor(
             // The array is reversed so that index 0 is shown for HD and index 1 for SD. The array
             // must hold at least two entries.
             val resolutions = R.array.camera_live_resolution_fhd.getResStrList().reversed()
-            add(VideoRecordResolutionItem(name = resolutions[0], resolution = VideoRecordResolution.HD, checked = false))
-            add(VideoRecordResolutionItem(name = resolutions[1], resolution = VideoRecordResolution.SD, checked = false))
+            add(VideoRecordResolutionItem(name = resolutions[0], resolution = VideoRecordResolution.HD, isChecked = false))
+            add(VideoRecordResolutionItem(name = resolutions[1], resolution = VideoRecordResolution.SD, isChecked = false))
         },
     )
 }) {
@@ -72,8 +72,8 @@ class VideoRecordManageViewModel @Inject constructor(
                         val deviceSDInfoEntity = result.data
                         val sdInfo = if (deviceSDInfoEntity.totalSize > 0) {
                             SDInfoUiState.Succeed(
-                                sdTotalSize = deviceSDInfoEntity.sdTotalSizeG,
-                                sdFreeSize = deviceSDInfoEntity.sdFreeSizeG
+                                total = deviceSDInfoEntity.getSdTotalSizeG(),
+                                free = deviceSDInfoEntity.getSdFreeSizeG()
                             )
                         } else {
                             // Non-positive sizes are status codes reported by the device
@@ -148,7 +148,7 @@ class VideoRecordManageViewModel @Inject constructor(
     private fun selectResolution(resolution: VideoRecordResolution) {
         setState(state.copy(resolutionOptions = buildList {
             state.resolutionOptions.forEach { option ->
-                add(option.copy(checked = option.resolution == resolution))
+                add(option.copy(isChecked = option.resolution == resolution))
             }
         }))
     }
@@ -156,7 +156,7 @@ class VideoRecordManageViewModel @Inject constructor(
     private fun markSelectedOption(position: Int) {
         setState(state.copy(resolutionOptions = buildList {
             state.resolutionOptions.forEachIndexed { index, item ->
-                add(item.copy(checked = index == position))
+                add(item.copy(isChecked = index == position))
             }
         }))
     }
