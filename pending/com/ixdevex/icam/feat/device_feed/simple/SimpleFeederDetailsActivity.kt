@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class SimpleFeederDetailsActivity : AppActivity<ActivitySimpleFeederDetailsBinding, SimpleFeederDetailsViewModel>() {
+class SimpleFeederDetailsActivity : Hilt_SimpleFeederDetailsActivity<ActivitySimpleFeederDetailsBinding, SimpleFeederDetailsViewModel>() {
 
     override val viewModel: SimpleFeederDetailsViewModel by viewModels()
 
@@ -92,12 +92,12 @@ class SimpleFeederDetailsActivity : AppActivity<ActivitySimpleFeederDetailsBindi
     }
 
     private fun setupTitleBar() {
-        // Has to run before the title bar reads getStatusBarColor(), so the title bar also gets
+        // Has to run before the title bar reads statusBarColor, so the title bar also gets
         // the transparent color.
-        setStatusBarColor(Color.TRANSPARENT)
+        statusBarColor = Color.TRANSPARENT
         titleBar.apply {
             setTitle(deviceItem.name)
-            setBackgroundColor(getStatusBarColor())
+            setBackgroundColor(statusBarColor)
         }
     }
 
