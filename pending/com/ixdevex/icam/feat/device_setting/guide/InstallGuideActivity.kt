@@ -29,10 +29,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class InstallGuideActivity : BaseMviActivity<ActivityInstallGuideBinding, InstallGuideViewModel>() {
+class InstallGuideActivity : Hilt_InstallGuideActivity<ActivityInstallGuideBinding, InstallGuideViewModel>() {
     override val viewModel: InstallGuideViewModel by viewModels()
 
-    override val bindingInflater: (LayoutInflater) -> ActivityInstallGuideBinding by lazy {
+    override val bindingInflater: (LayoutInflater) -> ActivityInstallGuideBinding by lazy<(LayoutInflater) -> ActivityInstallGuideBinding> {
         ActivityInstallGuideBinding::inflate
     }
 

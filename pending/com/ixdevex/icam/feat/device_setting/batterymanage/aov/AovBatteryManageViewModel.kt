@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 @HiltViewModel
-class AovBatteryManageViewModel @Inject constructor(
+internal class AovBatteryManageViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val workModeDialogConfig: WorkModeDialogConfig,
     private val batteryWorkRepository: DeviceWorkRepository,
-    private val detectionConfigRepository: DeviceDetectionConfigRepository,
-    private val aovRepository: DeviceAovRepository,
+    internal val detectionConfigRepository: DeviceDetectionConfigRepository,
+    internal val aovRepository: DeviceAovRepository,
 ) : MviViewModel<
         AovBatteryManageViewIntent,
         AovBatterManageUiState,
@@ -53,7 +53,7 @@ class AovBatteryManageViewModel @Inject constructor(
     // The screen cannot start without the "arg_device_item" argument, because the !! throws if it
     // is missing. This is declared above init so it is already assigned when the fetches read
     // deviceItem.uuid.
-    private val deviceItem = savedStateHandle.get<DeviceItem>(
+    internal val deviceItem = savedStateHandle.get<DeviceItem>(
         "arg_device_item"
     )!!
 
@@ -63,33 +63,33 @@ class AovBatteryManageViewModel @Inject constructor(
 
     private var fetchStatus = WorkModeConfigFetchStatus.Load
 
-    private var detectConfig = DetectConfig()
+    internal var detectConfig = DetectConfig()
 
-    private var pirConfig = PirConfig()
+    internal var pirConfig = PirConfig()
 
     // These defaults stay in use until their fetch succeeds: capture interval 2, auto low power
     // off (0) with ratio 10, and event firing interval 5.
-    private var captureIntervalConfig = NetworkAovCaptureIntervalConfig(2)
+    internal var captureIntervalConfig = NetworkAovCaptureIntervalConfig(2)
 
-    private lateinit var mWorkModeConfig: WorkModeConfig
+    internal lateinit var mWorkModeConfig: WorkModeConfig
 
-    private var autoToLowPowerConfig = NetworkAutoToLowPowerConfig(0, 10)
+    internal var autoToLowPowerConfig = NetworkAutoToLowPowerConfig(0, 10)
 
-    private var eventFiringIntervalConfig = NetworkEventFiringIntervalConfig(5)
+    internal var eventFiringIntervalConfig = NetworkEventFiringIntervalConfig(5)
 
     override fun onViewIntent(viewIntent: AovBatteryManageViewIntent) {
         when (viewIntent) {
             AovBatteryManageViewIntent.AovCaptureIntervalClick -> {
-                state = state.copy(isShowingAovCaptureIntervalPicker = true)
+                setState(state.copy(isShowingAovCaptureIntervalPicker = true))
             }
 
             is AovBatteryManageViewIntent.AovCaptureInterValPickerResult -> {
-                state = state.copy(isShowingAovCaptureIntervalPicker = false)
+                setState(state.copy(isShowingAovCaptureIntervalPicker = false))
                 setAovCaptureInterval(viewIntent.duration)
             }
 
             AovBatteryManageViewIntent.AovCaptureIntervalPickerDisappear -> {
-                state = state.copy(isShowingAovCaptureIntervalPicker = false)
+                setState(state.copy(isShowingAovCaptureIntervalPicker = false))
             }
 
             is AovBatteryManageViewIntent.WorkModeChecked -> {
@@ -105,41 +105,41 @@ class AovBatteryManageViewModel @Inject constructor(
                 // change because the config was still loading or had failed.
                 if (viewIntent.notPrompt) {
                     workModeDialogConfig.setWorkModeNeedAlertUser(mode, false)
-                    state = state.copy(
+                    setState(state.copy(
                         workModeList = state.workModeList.toMutableList().apply {
                             // Removing the item and adding it back at the same position replaces
                             // it in place and keeps the order. For example, [A, B, C] at position
                             // 1 becomes [A, B', C].
                             add(viewIntent.position, removeAt(viewIntent.position).copy(needAlertUser = false))
                         }
-                    )
+                    ))
                 }
             }
 
             AovBatteryManageViewIntent.MaximumRecordingDurationClick -> {
-                state = state.copy(isShowingMaximumRecordingDurationPicker = true)
+                setState(state.copy(isShowingMaximumRecordingDurationPicker = true))
             }
 
             is AovBatteryManageViewIntent.MaximumRecordingDurationPickerResult -> {
-                state = state.copy(isShowingMaximumRecordingDurationPicker = false)
+                setState(state.copy(isShowingMaximumRecordingDurationPicker = false))
                 setWorkModeConfigRecordDuration(viewIntent.duration)
             }
 
             AovBatteryManageViewIntent.MaximumRecordingDurationPickerDisappear -> {
-                state = state.copy(isShowingMaximumRecordingDurationPicker = false)
+                setState(state.copy(isShowingMaximumRecordingDurationPicker = false))
             }
 
             AovBatteryManageViewIntent.EventFiringIntervalClick -> {
-                state = state.copy(isEventFiringIntervalPickerShowing = true)
+                setState(state.copy(isEventFiringIntervalPickerShowing = true))
             }
 
             is AovBatteryManageViewIntent.EventFiringIntervalPickerResult -> {
-                state = state.copy(isEventFiringIntervalPickerShowing = false)
+                setState(state.copy(isEventFiringIntervalPickerShowing = false))
                 setEventFiringInterval(viewIntent.duration)
             }
 
             AovBatteryManageViewIntent.EventFiringIntervalPickerDisappear -> {
-                state = state.copy(isEventFiringIntervalPickerShowing = false)
+                setState(state.copy(isEventFiringIntervalPickerShowing = false))
             }
 
             is AovBatteryManageViewIntent.AutoToLowPowerSwitchChanged -> {
@@ -152,18 +152,18 @@ class AovBatteryManageViewModel @Inject constructor(
             }
 
             AovBatteryManageViewIntent.AutoToLowPowerSettingClick -> {
-                state = state.copy(isShowingAutoToLowPowerRatioPicker = true)
+                setState(state.copy(isShowingAutoToLowPowerRatioPicker = true))
             }
 
             is AovBatteryManageViewIntent.AutoToLowPowerRatioPickerResult -> {
-                state = state.copy(isShowingAutoToLowPowerRatioPicker = false)
+                setState(state.copy(isShowingAutoToLowPowerRatioPicker = false))
                 setAutoToLowPowerConfig(
                     autoToLowPowerConfig.copy(ratio = viewIntent.ratio)
                 )
             }
 
             AovBatteryManageViewIntent.AutoToLowPowerRatioPickerDisappear -> {
-                state = state.copy(isShowingAutoToLowPowerRatioPicker = false)
+                setState(state.copy(isShowingAutoToLowPowerRatioPicker = false))
             }
 
             is AovBatteryManageViewIntent.AiDetectSwitchChanged -> {
@@ -234,9 +234,9 @@ class AovBatteryManageViewModel @Inject constructor(
             is Result.Failed -> Unit // 不做处理
             is Result.Success -> {
                 detectConfig = result.data
-                state = state.copy(
+                setState(state.copy(
                     aiDetectOpened = detectConfig.humanoidDetectOpened
-                )
+                ))
             }
         }
     }
@@ -247,7 +247,7 @@ class AovBatteryManageViewModel @Inject constructor(
             is Result.Failed -> Unit
             is Result.Success -> {
                 pirConfig = result.data
-                state = state.copy(pirSensitivity = pirConfig.sens)
+                setState(state.copy(pirSensitivity = pirConfig.sens))
             }
         }
     }
@@ -285,9 +285,9 @@ class AovBatteryManageViewModel @Inject constructor(
             is Result.Failed -> Unit
             is Result.Success -> {
                 eventFiringIntervalConfig = result.data
-                state = state.copy(
+                setState(state.copy(
                     eventFiringInterval = eventFiringIntervalConfig.interval
-                )
+                ))
             }
         }
     }
@@ -304,9 +304,9 @@ class AovBatteryManageViewModel @Inject constructor(
                 fetchStatus = WorkModeConfigFetchStatus.SUCCEED
                 mWorkModeConfig = result.data
                 updateWorkModeState(mWorkModeConfig.mode)
-                state = state.copy(
+                setState(state.copy(
                     maximumRecordingDuration = mWorkModeConfig.recordDuration
-                )
+                ))
             }
         }
     }
@@ -316,18 +316,18 @@ class AovBatteryManageViewModel @Inject constructor(
     private fun setPirConfig(sens: PirSensitivity) {
         val oldValue = pirConfig
         pirConfig = oldValue.copy(sens = sens)
-        state = state.copy(true, pirSensitivity = sens)
+        setState(state.copy(true, pirSensitivity = sens))
         viewModelScope.launch {
             val uuid = deviceItem.uuid
             when (val result = detectionConfigRepository.setPirConfig(uuid, pirConfig)) {
                 is Result.Failed -> {
                     pirConfig = oldValue
-                    state = state.copy(pirSensitivity = oldValue.sens)
-                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                    setState(state.copy(pirSensitivity = oldValue.sens))
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
                 is Result.Success -> {
-                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
                 }
             }
         }
@@ -336,23 +336,23 @@ class AovBatteryManageViewModel @Inject constructor(
     private fun setAovCaptureInterval(duration: Int) {
         val oldValue = captureIntervalConfig
         captureIntervalConfig = oldValue.copy(interval = duration)
-        state = state.copy(
+        setState(state.copy(
             true,
             aovCaptureInterval = duration
-        )
+        ))
         viewModelScope.launch {
             val uuid = deviceItem.uuid
             when (val result = aovRepository.setCaptureIntervalConfig(uuid, captureIntervalConfig)) {
                 is Result.Failed -> {
                     captureIntervalConfig = oldValue
-                    state = state.copy(
+                    setState(state.copy(
                         aovCaptureInterval = oldValue.interval
-                    )
-                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                    ))
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
                 is Result.Success -> {
-                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
                 }
             }
         }
@@ -373,7 +373,7 @@ class AovBatteryManageViewModel @Inject constructor(
             else -> Unit
         }
 
-        state = state.copy(true)
+        setState(state.copy(true))
 
         val oldValue = mWorkModeConfig
         mWorkModeConfig = mWorkModeConfig.copy(mode = mode)
@@ -387,12 +387,12 @@ class AovBatteryManageViewModel @Inject constructor(
                     mWorkModeConfig = oldValue
                     // On rollback the checked flags are rebuilt the same way as in
                     // updateWorkModeState, so only the old mode stays checked.
-                    state = state.copy(
+                    setState(state.copy(
                         workMode = oldValue.mode,
                         workModeList = state.workModeList.map { state ->
                             state.copy(checked = oldValue.mode == state.workMode)
                         }
-                    )
+                    ))
 
                     sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
@@ -405,15 +405,15 @@ class AovBatteryManageViewModel @Inject constructor(
     }
 
     // Exactly one entry ends up checked: the one whose workMode equals mode.
-    private fun updateWorkModeState(mode: WorkMode) {
-        state = state.copy(
+    internal fun updateWorkModeState(mode: WorkMode) {
+        setState(state.copy(
             workMode = mode,
             workModeList = state.workModeList.map { state ->
                 state.copy(
                     checked = mode == state.workMode
                 )
             }
-        )
+        ))
     }
 
     // This has the same loading guard as setWorkModeConfigMode, because it also copies the
@@ -437,7 +437,7 @@ class AovBatteryManageViewModel @Inject constructor(
         // copy keeps the current mode, so only the duration changes on the device.
         mWorkModeConfig = mWorkModeConfig.copy(recordDuration = duration)
 
-        state = state.copy(true, maximumRecordingDuration = duration)
+        setState(state.copy(true, maximumRecordingDuration = duration))
         viewModelScope.launch {
             val uuid = deviceItem.uuid
             when (val result = batteryWorkRepository.setWorkModeConfig(uuid, config = mWorkModeConfig)) {
@@ -460,24 +460,24 @@ class AovBatteryManageViewModel @Inject constructor(
         eventFiringIntervalConfig = oldValue.copy(
             interval = duration
         )
-        state = state.copy(
+        setState(state.copy(
             true,
             eventFiringInterval = duration
-        )
+        ))
         viewModelScope.launch {
             val uuid = deviceItem.uuid
             when (val result =
                 aovRepository.setEventFiringIntervalConfig(uuid, eventFiringIntervalConfig)) {
                 is Result.Failed -> {
                     eventFiringIntervalConfig = oldValue
-                    state = state.copy(
+                    setState(state.copy(
                         eventFiringInterval = oldValue.interval
-                    )
-                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                    ))
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
                 is Result.Success -> {
-                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
                 }
             }
         }
@@ -508,11 +508,11 @@ class AovBatteryManageViewModel @Inject constructor(
                             autoToLowPower = oldValue.isEnabled,
                             autoToLowPowerRatio = oldValue.ratio
                         )
-                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
                 is Result.Success -> {
-                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
                 }
             }
         }
@@ -523,24 +523,24 @@ class AovBatteryManageViewModel @Inject constructor(
         detectConfig = oldValue.copy(
             humanoidDetectOpened = isChecked
         )
-        state = state.copy(
+        setState(state.copy(
             true,
             aiDetectOpened = isChecked
-        )
+        ))
         viewModelScope.launch {
             val uuid = deviceItem.uuid
             when (val result =
                 detectionConfigRepository.setDetectionConfig(uuid, detectConfig)) {
                 is Result.Failed -> {
                     detectConfig = oldValue
-                    state = state.copy(
+                    setState(state.copy(
                         aiDetectOpened = oldValue.humanoidDetectOpened
-                    )
-                    sendUiEffect(AovBatteryManageUiEffect.ShowSetFailedToast)
+                    ))
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
                 is Result.Success -> {
-                    sendUiEffect(AovBatteryManageUiEffect.SetConfigSuccessToast)
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_success)))
                 }
             }
         }
