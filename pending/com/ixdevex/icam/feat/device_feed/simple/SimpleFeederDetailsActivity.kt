@@ -129,7 +129,7 @@ class SimpleFeederDetailsActivity : Hilt_SimpleFeederDetailsActivity<ActivitySim
                     context = context,
                     size = 5.dp,
                     color = Color.TRANSPARENT,
-                    showLastDivider = false
+                    drawLastDivider = false
                 )
             )
         }

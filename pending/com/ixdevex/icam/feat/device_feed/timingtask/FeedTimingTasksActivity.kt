@@ -241,7 +241,7 @@ class FeedTimingTasksActivity :
         taskList.setHasFixedSize(true)
         taskList.addItemDecoration(
             DividerItemColorDecoration(
-                this, 10.getDp(), padding = false
+                this, 10.getDp()
             )
         )
     }

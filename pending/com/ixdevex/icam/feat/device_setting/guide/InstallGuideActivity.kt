@@ -11,6 +11,8 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.QuickViewHolder
 import com.ixdevex.icam.core.common.ktx.distinctUntilChanged
+import com.ixdevex.icam.core.common.ktx.dp
+import com.ixdevex.icam.core.common.ktx.dpf
 import com.ixdevex.icam.core.common.ktx.getDp
 import com.ixdevex.icam.core.common.ktx.getDpf
 import com.ixdevex.icam.core.common.ktx.getParseColor
@@ -148,7 +150,7 @@ class InstallGuideActivity : Hilt_InstallGuideActivity<ActivityInstallGuideBindi
             setHasFixedSize(true)
             addItemDecoration(
                 DividerItemColorDecoration(
-                    context, 10.dp, orientation = RecyclerView.HORIZONTAL, ignoreStart = false
+                    context, 10.dp, orientation = RecyclerView.HORIZONTAL
                 )
             )
             adapter = guideIndicatorAdapter

@@ -62,14 +62,14 @@ class DetectorActivity: Hilt_DetectorActivity<ActivityLampDetectorBinding, Detec
 
     override fun onCollectUiState() {
         viewModel.uiState
-            .mapSingleWithChanged { it.status }
+            .mapSingleWithChanged(DetectorUiState::status)
             .launchIn(lifecycle) { status ->
                 viewBinding.open.setChecked(status == 1)
                 viewBinding.close.setChecked(status == 0)
             }
 
         viewModel.uiState
-            .mapSingleWithChanged { it.isLoadingShowing }
+            .mapSingleWithChanged(DetectorUiState::isLoadingShowing)
             .launchIn(lifecycle) {
                 if (it) {
                     showLoading(delayMillis = 1000L)

@@ -27,13 +27,13 @@ class DetectorViewModel @Inject constructor(
             .onEach { deviceUuid = it.uuid }
             .map {
                 // Loading is raised before the request and cleared in both result branches.
-                state = state.copy(loading = true)
+                state = state.copy(isLoadingShowing = true)
                 lampSettingRepository.getLampDetectorSetting(it.uuid)
             }.launchIn(viewModelScope) {
                 if (it.isSuccessful) {
-                    state = state.copy(status = it.data.status, loading = false)
+                    state = state.copy(status = it.data.status, isLoadingShowing = false)
                 } else {
-                    state = state.copy(loading = false)
+                    state = state.copy(isLoadingShowing = false)
                     effect = DetectorUiEffect.Toast(it.msg)
                 }
             }

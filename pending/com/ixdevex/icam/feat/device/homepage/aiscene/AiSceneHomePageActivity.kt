@@ -199,8 +199,7 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
             addItemDecoration(
                 DividerItemColorDecoration(
                     context = context,
-                    dividerHeight = 15.dp,
-                    margin = 0
+                    size = 15.dp
                 )
             )
         }

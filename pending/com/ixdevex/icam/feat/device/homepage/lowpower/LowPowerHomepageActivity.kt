@@ -272,7 +272,7 @@ class LowPowerHomepageActivity : Hilt_LowPowerHomepageActivity<ActivityLowPowerH
     private fun setupServiceList() {
         viewBinding.serviceList.run {
             adapter = mDeviceServiceAdapter
-            addItemDecoration(DividerItemColorDecoration(context, 15.dp, marginStart = 0))
+            addItemDecoration(DividerItemColorDecoration(context, 15.dp))
         }
     }
 

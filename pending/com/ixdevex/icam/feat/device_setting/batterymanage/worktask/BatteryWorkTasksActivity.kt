@@ -208,8 +208,8 @@ class BatteryWorkTasksActivity : Hilt_BatteryWorkTasksActivity<ActivityBatteryWo
             addItemDecoration(
                 DividerItemColorDecoration(
                     context = this@BatteryWorkTasksActivity,
-                    divider = 10.getDp(),
-                    showLastDivider = false
+                    size = 10.getDp(),
+                    drawLastDivider = false
                 )
             )
         }
