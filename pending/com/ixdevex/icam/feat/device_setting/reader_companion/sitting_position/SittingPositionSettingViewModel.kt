@@ -59,7 +59,7 @@ class SittingPositionSettingViewModel @Inject constructor(
         val list = listOf(RadioOptions(getResStr(R.string.high_sensity), getResStr(R.string.high_sensity_desc)),
             RadioOptions(getResStr(R.string.middle_sensity), getResStr(R.string.middle_sensity_desc)),
             RadioOptions(getResStr(R.string.low_sensity), getResStr(R.string.low_sensity_desc)))
-        setState(state.copy(radioOptionsOfSensitivity = list))
+        setState(state.copy(sensitivityOptions = list))
     }
 
 
@@ -67,7 +67,7 @@ class SittingPositionSettingViewModel @Inject constructor(
         val list = listOf(RadioOptions(getResStr(R.string.five_minus), ""),
             RadioOptions(getResStr(R.string.ten_minus), ""),
             RadioOptions(getResStr(R.string.thirdty_minus), ""))
-        setState(state.copy(radioOptionsOfFrequency = list))
+        setState(state.copy(frequencyOptions = list))
     }
 
 
@@ -314,11 +314,11 @@ class SittingPositionSettingViewModel @Inject constructor(
             }
 
             FrequencyOfCheckClick -> {
-                setState(state.copy(frequencyOfCheckBottomShown = true))
+                setState(state.copy(frequencyPickerShowing = true))
             }
 
             FrequencyPickerCancel -> {
-                setState(state.copy(frequencyOfCheckBottomShown = false))
+                setState(state.copy(frequencyPickerShowing = false))
             }
 
             is FrequencyPickerResult -> {
@@ -329,11 +329,11 @@ class SittingPositionSettingViewModel @Inject constructor(
             }
 
             SensitivityOfCheckClick -> {
-                setState(state.copy(sensitivityOfCheckBottomShown = true))
+                setState(state.copy(sensitivityPickerShowing = true))
             }
 
             SensitivityPickerCancel -> {
-                setState(state.copy(sensitivityOfCheckBottomShown = false))
+                setState(state.copy(sensitivityPickerShowing = false))
             }
 
             is SensitivityPickerResult -> {
