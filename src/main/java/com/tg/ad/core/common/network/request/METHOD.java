@@ -1,6 +1,6 @@
 package com.tg.ad.core.common.network.request;
 
-enum METHOD
+public enum METHOD
 {
 	 GET,
 	 POST,

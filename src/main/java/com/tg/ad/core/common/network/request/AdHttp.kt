@@ -63,11 +63,7 @@ fun doRequest(
         // An unparseable URL is emitted as a normal response with code -1, not through onError.
         if (httpUrl == null) {
             emitter.onNext(
-                HttpResponse(
-                    code = -1,
-                    messageCode = -1,
-                    message = "url parse error: $urlString"
-                )
+                HttpResponse(-1, "url parse error: $urlString", null)
             )
             emitter.onComplete()
             return
@@ -152,10 +148,7 @@ fun doRequest(
         // only in the message text.
         var finalResponse = httpResponse
         if (finalResponse == null) {
-            finalResponse = HttpResponse(
-                messageCode = -1,
-                message = "http request failed , code = " + response.code,
-            )
+            finalResponse = HttpResponse(null, "http request failed , code = " + response.code, null)
         }
 
         if (emitter.isDisposed) {
@@ -169,10 +162,7 @@ fun doRequest(
             return
         }
         emitter.onNext(
-            HttpResponse(
-                messageCode = -1,
-                message = ClientObserver.exceptionTransform(e),
-            )
+            HttpResponse(null, ClientObserver.exceptionTransform(e), null)
         )
         emitter.onComplete()
     }

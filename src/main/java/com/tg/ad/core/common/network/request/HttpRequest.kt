@@ -153,13 +153,7 @@ class HttpRequest private constructor(
                     {
                         // Stream errors become a response with -1 codes, so the consumer needs
                         // only one callback.
-                        val resp = HttpResponse(
-                            -1,
-                            -1,
-                            it.message ?: "",
-                            null,
-                            null
-                        )
+                        val resp = HttpResponse(-1, it.message ?: "", null)
                         consumer.accept(resp)
                     })
         }
