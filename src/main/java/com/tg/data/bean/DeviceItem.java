@@ -358,10 +358,18 @@ public class DeviceItem implements Parcelable {
         this.hdFullTag = hdFullTag;
     }
 
-    /** Takes the full-screen tags from the abilities (SD and HD channel "full" flags). */
+    /** Takes the full-size tags (picture heights) of the SD and HD streams from the abilities ("SdFull", "HdFull"). */
     public void setResolutionFullTag() {
-        setResolutionFullTag(DeviceTypeHelper.isContains(abilities, "SdFull", "1") ? 1 : 0,
-                DeviceTypeHelper.isContains(abilities, "HdFull", "1") ? 1 : 0);
+        setResolutionFullTag(abilityInt("SdFull"), abilityInt("HdFull"));
+    }
+
+    private int abilityInt(String key) {
+        try {
+            com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(abilities).getAsJsonObject();
+            return json.has(key) ? json.get(key).getAsInt() : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     public boolean is4GDevice() {

@@ -9,7 +9,8 @@ public class DeviceFeatureSettings {
 
     /** The device's answer to the feature request, as JSON: {"feature": {...}, "setting": {...}}. */
     public static class DeviceFeatureSettingsResp {
-        public Map<String, String> feature;
+        public String uuid;
+    public Map<String, String> feature;
         public Map<String, String> setting;
 
         public Map<String, String> getFeature() {
