@@ -28,31 +28,31 @@ object ThrowableConvertFactory {
     fun convertToResponse(throwable: Throwable): Response<*> {
         val result: Response<*> = when (throwable) {
             is ConnectException, is UnknownHostException -> {
-                Response.error(message = getResStr(R.string.login_error_tips_network_not_ok), data = throwable).also {
+                Response.error(msg = getResStr(R.string.login_error_tips_network_not_ok), data = throwable).also {
                     TGLog.matTrackCustomKVEvent(GlobalApplicationContext.application(), "net_status", throwable.message)
                 }
             }
 
             is TimeoutException, is SocketTimeoutException -> {
-                Response.error(message = getResStr(R.string.login_error_tips_network_timeout), data = throwable).also {
+                Response.error(msg = getResStr(R.string.login_error_tips_network_timeout), data = throwable).also {
                     TGLog.matTrackCustomKVEvent(GlobalApplicationContext.application(), "net_status", throwable.message)
                 }
             }
 
             is JsonParseException, is JSONException, is ParseException, is JsonDataException -> {
-                Response.error(message = getResStr(R.string.login_error_tips_data_parse_error), data = throwable).also {
+                Response.error(msg = getResStr(R.string.login_error_tips_data_parse_error), data = throwable).also {
                     TGLog.matTrackCustomKVEvent(GlobalApplicationContext.application(), "data_error", throwable.message)
                 }
             }
 
             is SSLHandshakeException -> {
-                Response.error(message = getResStr(R.string.response_msg_ssl_error), data = throwable).also {
+                Response.error(msg = getResStr(R.string.response_msg_ssl_error), data = throwable).also {
                     TGLog.matTrackCustomKVEvent(GlobalApplicationContext.application(), "net_status", throwable.message)
                 }
             }
 
             else -> {
-                Response.error(message = getResStr(R.string.response_msg_unknown_error), data = throwable).also {
+                Response.error(msg = getResStr(R.string.response_msg_unknown_error), data = throwable).also {
                     TGLog.matTrackCustomKVEvent(GlobalApplicationContext.application(), "net_status", throwable.message)
                 }
             }
