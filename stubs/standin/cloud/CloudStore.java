@@ -548,7 +548,7 @@ public class CloudStore {
         }
         JsonObject data = deviceJson(device, account);
         data.addProperty("iccid", "");
-        data.addProperty("auth_status", 0);
+        data.addProperty("auth_status", "0");
         data.addProperty("is_notice_free_combo", 0);
         return data;
     }
