@@ -23,6 +23,13 @@ public class AppUtil {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
+    /**
+     * A context that is no activity (the application) is never finishing.
+     */
+    public static boolean isActivityFinishingOrDestroyed(Context context) {
+        return context instanceof Activity ? isActivityFinishingOrDestroyed((Activity) context) : context == null;
+    }
+
     public static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

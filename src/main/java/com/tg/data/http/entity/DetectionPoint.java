@@ -6,8 +6,8 @@ package com.tg.data.http.entity;
 public class DetectionPoint {
     public int x;
     public int y;
-    public int dx;
-    public int dy;
+    public float dx;
+    public float dy;
 
     public int getX() {
         return x;
@@ -25,19 +25,19 @@ public class DetectionPoint {
         this.y = y;
     }
 
-    public int getDx() {
+    public float getDx() {
         return dx;
     }
 
-    public void setDx(int dx) {
+    public void setDx(float dx) {
         this.dx = dx;
     }
 
-    public int getDy() {
+    public float getDy() {
         return dy;
     }
 
-    public void setDy(int dy) {
+    public void setDy(float dy) {
         this.dy = dy;
     }
 
