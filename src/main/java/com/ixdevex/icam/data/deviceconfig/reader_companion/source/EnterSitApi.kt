@@ -7,9 +7,7 @@ import com.welveto.custom.config.ApiUrl
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-/**
- * The notification settings of a device (used for the "leave seat" alerts).
- */
+/** The cloud's notification switches of a device, the same calls TGHttp makes (JSON bodies). */
 interface EnterSitApi {
     @POST(ApiUrl.NOTIFY_SETTING)
     suspend fun changeNotifySetting(@Body params: Map<String, @JvmSuppressWildcards Any?>): Response<ChangeNotifyBean>
