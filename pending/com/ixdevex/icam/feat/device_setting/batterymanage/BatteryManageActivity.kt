@@ -60,7 +60,7 @@ internal class BatteryManageActivity :
         quickAdapter<WorkModeUiState>(R.layout.layout_device_battery_work_mode_item) { holder, _, item ->
             item ?: return@quickAdapter
             holder.setText(R.id.title, item.title)
-            holder.itemView.isSelected = item.checked
+            holder.itemView.isSelected = item.isChecked
         }.apply {
             setOnItemClickListener { _, _, position ->
                 val item = getItem(position) ?: return@setOnItemClickListener
@@ -191,7 +191,7 @@ internal class BatteryManageActivity :
                 }
 
                 is BatteryManageUiEffect.NavWorkModePlan -> {
-                    BatteryWorkTasksActivity.start(deviceItem = fx.deviceItem, config = fx.config)
+                    BatteryWorkTasksActivity.start(deviceItem = fx.deviceItem, workModeConfig = fx.config)
                 }
 
                 is BatteryManageUiEffect.Toast -> showToast(fx.msg)

@@ -61,11 +61,11 @@ class AiSceneHomePageViewModel @Inject constructor(
             val device_type = TGBusiness.getAppModule().getDeviceType(deviceItem)
             setState(
                 state.copy(
-                    name = name,
+                    deviceName = name,
                     deviceType = device_type,
                     cardNumber = iccid,
                     online = online,
-                    signalLevel = settingsInfo?.signalLevel?:0,
+                    signal = settingsInfo?.signalLevel?:0,
                     batteryLevel = settingsInfo?.batteryLevel?:0,
                     deviceServices = services,
                     cover = image_path

@@ -32,7 +32,7 @@ class LowPowerHomePageViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val batteryWorkRepository: DeviceWorkRepository,
     private val deviceInfoRepository: DeviceInfoRepository,
-) : MviViewModel<LowPowerHomepageViewIntent, LowPowerHomepageUiState, LowPowerHomepageEffect>(initUiState = { LowPowerHomepageUiState() }) {
+) : MviViewModel<LowPowerHomepageViewIntent, LowPowerHomepageUiState, LowPowerHomepageEffect>(initState = { LowPowerHomepageUiState() }) {
 
     // When no item was passed under this key, init does nothing and the UI keeps the default state
     // with no requests made.
@@ -150,12 +150,12 @@ class LowPowerHomePageViewModel @Inject constructor(
                     } else {
                         // An unsuccessful response and a transport error both show the same toast,
                         // and the existing events are kept.
-                        sendUiEffect(LowPowerHomepageEffect.Toast(message = getResStr(R.string.txt_data_faild)))
+                        sendUiEffect(LowPowerHomepageEffect.Toast(msg = getResStr(R.string.txt_data_faild)))
                     }
                 }
 
                 override fun onError(e: Throwable) {
-                    sendUiEffect(LowPowerHomepageEffect.Toast(message = getResStr(R.string.txt_data_faild)))
+                    sendUiEffect(LowPowerHomepageEffect.Toast(msg = getResStr(R.string.txt_data_faild)))
                 }
 
                 override fun onComplete() {
@@ -210,6 +210,8 @@ class LowPowerHomePageViewModel @Inject constructor(
                         deviceInfoDialogShowing = !state.deviceInfoDialogShowing
                     )
                 )
+
+            else -> {}
         }
     }
 

@@ -344,7 +344,7 @@ internal class AovBatteryManageActivity : Hilt_AovBatteryManageActivity<Activity
     override fun onCollectUiEffect() {
         viewModel.uiEffect.onEach { uiEffect ->
             when (uiEffect) {
-                is AovBatteryManageUiEffect.NavWorkModePlan -> BatteryWorkTasksActivity.start(deviceItem = uiEffect.deviceItem, config = uiEffect.config)
+                is AovBatteryManageUiEffect.NavWorkModePlan -> BatteryWorkTasksActivity.start(deviceItem = uiEffect.deviceItem, workModeConfig = uiEffect.config)
                 is AovBatteryManageUiEffect.NavBatteryLeft -> {
                     TGBusiness.getAppModule().navBatteryLeftPage(this, deviceSettingsInfo)
                 }

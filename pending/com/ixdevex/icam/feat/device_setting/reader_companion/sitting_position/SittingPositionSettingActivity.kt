@@ -194,7 +194,7 @@ class SittingPositionSettingActivity : Hilt_SittingPositionSettingActivity<Activ
             // state-driven dismiss().
             setCancelable(false)
             setCanceledOnTouchOutside(false)
-            setGravity(Gravity.BOTTOM)
+            gravity = Gravity.BOTTOM
             onAppRadioPickerDialogListener = object : OnAppRadioPickerDialogListener {
                 override fun onPickerResult(index: Int) {
                     viewModel.sendViewIntent(SittingPositionSettingViewIntent.FrequencyPickerResult(index))
@@ -212,7 +212,7 @@ class SittingPositionSettingActivity : Hilt_SittingPositionSettingActivity<Activ
         AppRadioPickerDialog(this).apply {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
-            setGravity(Gravity.BOTTOM)
+            gravity = Gravity.BOTTOM
             onAppRadioPickerDialogListener = object : OnAppRadioPickerDialogListener {
                 override fun onPickerResult(index: Int) {
                     viewModel.sendViewIntent(SittingPositionSettingViewIntent.SensitivityPickerResult(index))
