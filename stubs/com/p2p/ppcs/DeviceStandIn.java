@@ -67,6 +67,9 @@ public final class DeviceStandIn {
         public volatile int sdFreeMb = 12000;
         public volatile float ptzX;
         public volatile float ptzY;
+        /** Live picture quality (1 highest .. 5 lowest) and the qualities offered. */
+        public volatile int quality = 3;
+        public final byte[] qualities = {1, 2, 3, 4};
         /** Answers of the get commands, by get command. */
         public final Map<Integer, byte[]> settings = new ConcurrentHashMap<>();
         /** SD-card records: {year, month, day, hour, minute, second, durationSeconds, eventType}. */
@@ -272,6 +275,14 @@ public final class DeviceStandIn {
                     return;
                 case 1062:
                     reply(1063, le(12).putInt(0).putInt(device.batteryLevel).putInt(0).array());
+                    return;
+                case 800:
+                    device.quality = body.length > 4 ? body[4] : device.quality;
+                    generic(type, 0);
+                    return;
+                case 802:
+                    reply(803, le(6 + device.qualities.length).putInt(0).put((byte) device.quality)
+                            .put((byte) device.qualities.length).put(device.qualities).array());
                     return;
                 case 1064:
                     reply(1065, le(8).putInt(1).putInt(device.signalLevel).array());

@@ -493,6 +493,11 @@ public abstract class Camera {
         sendIOCtrl(IOTYPE_START_VIDEO, data);
     }
 
+    public void stopLiveShow(int channel) {
+        showingChannels.remove(channel);
+        sendIOCtrl(IOTYPE_STOP_VIDEO, Packet.intToByteArray_Little(channel));
+    }
+
     public void stopShowOnSharedChannel(int channel) {
         showingChannels.remove(channel);
         onICameraAVListenerMap.remove(channel);

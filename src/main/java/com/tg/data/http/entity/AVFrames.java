@@ -16,6 +16,8 @@ public class AVFrames {
     public int sortNo;
     public int recordEnable;
     public boolean playback;
+    /** When the live source that produced this frame started (UTC, ms). */
+    public long starterUtcTimestamp;
 
     public AVFrames() {
     }
