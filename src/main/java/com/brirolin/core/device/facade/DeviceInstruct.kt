@@ -26,7 +26,7 @@ abstract class DeviceInstruct(internal val deviceFacade: DeviceFacade) {
         internal const val ERR_NOT_CONNECTED = 12
     }
 
-    private val consumers = hashSetOf<Consumer<Instruction?>>()
+    private val consumers = hashSetOf<Consumer<Instruction>>()
 
     private val pendingRequests: MutableList<InstructionRequest> = LinkedList()
 
@@ -128,7 +128,7 @@ abstract class DeviceInstruct(internal val deviceFacade: DeviceFacade) {
     }
 
     @Deprecated(message = "Use create() instead", ReplaceWith(expression = "create(requestId)"))
-    fun observeOnReceive(l: Consumer<Instruction?>) {
+    fun observeOnReceive(l: Consumer<Instruction>) {
         TGLog.i(LOG_TAG, "[$address][observeOnReceive] $l")
         // A HashSet already drops duplicates, so a consumer registered twice is notified once.
         synchronized(lock) {
@@ -179,7 +179,7 @@ abstract class DeviceInstruct(internal val deviceFacade: DeviceFacade) {
     }
 
     @Deprecated(message = "Use create() instead", ReplaceWith(expression = "create(requestId)"))
-    fun unObserveOnReceive(l: Consumer<Instruction?>) {
+    fun unObserveOnReceive(l: Consumer<Instruction>) {
         TGLog.i(LOG_TAG, "[$address][unObserveOnReceive] $l")
         synchronized(lock) {
             if (this.consumers.contains(l)) {
@@ -188,7 +188,7 @@ abstract class DeviceInstruct(internal val deviceFacade: DeviceFacade) {
         }
     }
 
-    private fun deliver(requestSerialNumber: Int, resp: Resp<ByteArray?>) {
+    private fun deliver(requestSerialNumber: Int, resp: Resp<ByteArray>) {
         TGLog.i(LOG_TAG, "[$address][deliver][0x${requestSerialNumber.toString(16)}] ********************* (Thread \"${Thread.currentThread().name}\")")
         var target: InstructionRequest? = null
 
@@ -224,7 +224,7 @@ abstract class DeviceInstruct(internal val deviceFacade: DeviceFacade) {
         TGLog.i(LOG_TAG, "[$address][deliver][0x${requestSerialNumber.toString(16)}] *********************")
     }
 
-    private fun postResponse(requestSerialNumber: Int, resp: Resp<ByteArray?>) {
+    private fun postResponse(requestSerialNumber: Int, resp: Resp<ByteArray>) {
         workHandler.post {
             deliver(requestSerialNumber, resp)
         }
@@ -255,7 +255,7 @@ abstract class DeviceInstruct(internal val deviceFacade: DeviceFacade) {
             val serialNumber: Int,
             val ignoreResponse: Boolean = false,
             val requestMoment: Long = 0L,
-            val consumer: Consumer<Resp<ByteArray?>>
+            val consumer: Consumer<Resp<ByteArray>>
     ) {
 
 
@@ -269,7 +269,7 @@ abstract class DeviceInstruct(internal val deviceFacade: DeviceFacade) {
             private var sentInstructionId = 0
             private var ignoreResponse = false
 
-            fun send(consumer: Consumer<Resp<ByteArray?>>) {
+            fun send(consumer: Consumer<Resp<ByteArray>>) {
                 // With no explicit responseId this is instructionId + 1, so 0x300 gives 0x301. The
                 // value is only logged; replies are matched by id - 1 or by the cmd of a reply
                 // with id 1.
