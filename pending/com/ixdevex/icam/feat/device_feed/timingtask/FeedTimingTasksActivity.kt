@@ -89,7 +89,7 @@ class FeedTimingTasksActivity :
     private var deviceFeature: DeviceFeature? = null
 
     private fun setupTitleBar() = titleBar.let { bar ->
-        setStatusBarColor("#DDEDFE".getParseColor())
+        statusBarColor = "#DDEDFE".getParseColor()
 
         bar.title = R.string.feed_timing_button_text.getResStr()
         bar.setBackgroundColor(statusBarColor)
@@ -241,7 +241,7 @@ class FeedTimingTasksActivity :
         taskList.setHasFixedSize(true)
         taskList.addItemDecoration(
             DividerItemColorDecoration(
-                this, 10.getDp(), padding = false
+                this, 10.getDp()
             )
         )
     }

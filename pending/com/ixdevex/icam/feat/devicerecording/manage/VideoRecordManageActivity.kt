@@ -24,16 +24,16 @@ import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
 class VideoRecordManageActivity :
-    BaseMviActivity<ActivityVideoRecordManageBinding, VideoRecordManageViewModel>() {
+    Hilt_VideoRecordManageActivity<ActivityVideoRecordManageBinding, VideoRecordManageViewModel>() {
 
     override val viewModel: VideoRecordManageViewModel by viewModels()
 
-    override val bindingInflater: (LayoutInflater) -> ActivityVideoRecordManageBinding by lazy {
+    override val bindingInflater: (LayoutInflater) -> ActivityVideoRecordManageBinding by lazy<(LayoutInflater) -> ActivityVideoRecordManageBinding> {
         ActivityVideoRecordManageBinding::inflate
     }
 
     private val mDefinitionOptionsAdapter: BaseQuickAdapter<VideoRecordResolutionItem, QuickViewHolder> by lazy {
-        quickAdapter<VideoRecordResolutionItem>(layoutId = R.layout.item_video_record_resolution_options) { baseViewHolder, i, item ->
+        quickAdapter<VideoRecordResolutionItem>(resId = R.layout.item_video_record_resolution_options) { baseViewHolder, i, item ->
             baseViewHolder.setText(R.id.optionsName, item.name)
             baseViewHolder.setImageResource(
                 R.id.checkedView,

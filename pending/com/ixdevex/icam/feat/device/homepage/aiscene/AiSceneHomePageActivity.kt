@@ -51,8 +51,8 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
     override val bindingInflater: (LayoutInflater) -> ActivityAiSceneHomepageBinding
         get() = ActivityAiSceneHomepageBinding::inflate
 
-    private var deviceItem: DeviceItem? = null
-    private var currentIndex = -1
+    internal var deviceItem: DeviceItem? = null
+    internal var currentIndex = -1
 
     @SuppressLint("SetTextI18n")
     override fun onCollectUiState() {
@@ -145,7 +145,7 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
     }
 
     private fun initHeader() {
-        setStatusBarColor(Color.TRANSPARENT)
+        statusBarColor = Color.TRANSPARENT
         titleBar.visibility = View.GONE
         setSafeZoneMode(false)
 
@@ -199,17 +199,16 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
             addItemDecoration(
                 DividerItemColorDecoration(
                     context = context,
-                    dividerHeight = 15.dp,
-                    margin = 0
+                    size = 15.dp
                 )
             )
         }
     }
 
     //<editor-fold desc="Adapters">
-    private val eventAdapter by lazy { EventAdapter(this) }
-    private val serviceAdapter: DeviceServiceAdapter by lazy {
-        DeviceServiceAdapter().apply {
+    private val eventAdapter by lazy { AiSceneHomePageEventAdapter(this) }
+    private val serviceAdapter: AiSceneHomePageDeviceServiceAdapter by lazy {
+        AiSceneHomePageDeviceServiceAdapter().apply {
             setOnItemClickListener { adapter, _, position ->
                 val service = adapter.getItem(position) as IconEntranceBean? ?: return@setOnItemClickListener
                 // A non-empty foreignServiceHook sends every tapped service to the browser,
