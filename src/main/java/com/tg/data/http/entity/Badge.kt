@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class Badge(
     @SerializedName("text") val text: String? = null,
-    @SerializedName("text_color") val textColor: String? = null,
-    @SerializedName("bg_color") val bgColor: String? = null
+    @SerializedName("text_color") val textColor: String = "#FFFFFF",
+    @SerializedName("bg_color") val bgColor: String = "#F04438"
 )
