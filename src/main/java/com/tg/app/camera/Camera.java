@@ -679,6 +679,25 @@ public abstract class Camera {
         sendIOCtrl(IOTYPE_LEAVE_SETUP, new byte[4]);
     }
 
+    /** Asks for the PTZ position (x, y, zoom) of a lens; the answer is 1035. */
+    public void getZoomOr2LensesCMD(int channel) {
+        sendIOCtrl(1034, Packet.intToByteArray_Little(channel));
+    }
+
+    public void getZoomOr2LensesCMD() {
+        getZoomOr2LensesCMD(0);
+    }
+
+    /** Asks whether and how many preset points the lenses hold; the answer is 1107. */
+    public void get2LensesCapZoomCMD() {
+        sendIOCtrl(1106, new byte[4]);
+    }
+
+    /** Asks which lens shows the main picture; the answer is 1089. */
+    public void getPrimaryViewCmd() {
+        sendIOCtrl(1088, new byte[4]);
+    }
+
     public void getWatchPosCMD() {
         sendIOCtrl(1112, new byte[8]);
     }
