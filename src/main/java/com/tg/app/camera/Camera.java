@@ -70,6 +70,8 @@ public abstract class Camera {
     public static final Map<String, Long> connectStartTimeMap = new ConcurrentHashMap<>();
 
     public String uid;
+    /** The peer-to-peer id the session is opened with. */
+    public String p2pid;
     public String mode;
     public String password;
     public String viewPassword;

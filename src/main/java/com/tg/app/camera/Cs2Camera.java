@@ -18,7 +18,6 @@ public class Cs2Camera extends P2pCamera {
     /** How long one read waits for data before it counts as a time-out. */
     public static final int READ_TIMEOUT_MS = 1000;
 
-    public String p2pId;
     public OnFrameType3ArriveCallback onFrameType3ArriveCallback;
 
     public Cs2Camera(String uid) {
@@ -27,7 +26,7 @@ public class Cs2Camera extends P2pCamera {
 
     public Cs2Camera(String uid, String p2pId, String name, String password) {
         super(uid, "P2P", password, password);
-        this.p2pId = p2pId == null || p2pId.isEmpty() ? uid : p2pId;
+        this.p2pid = p2pId == null || p2pId.isEmpty() ? uid : p2pId;
         this.deviceName = name;
     }
 
@@ -37,8 +36,8 @@ public class Cs2Camera extends P2pCamera {
 
     @Override
     public int connectSession() {
-        int session = PPCS_APIs.PPCS_Connect(p2pId, (byte) (enableLanSearch ? 1 : 0), 0);
-        TGLog.i(getTag(), "PPCS_Connect " + p2pId + " -> " + PpcsStatusMapping.readable(session));
+        int session = PPCS_APIs.PPCS_Connect(p2pid, (byte) (enableLanSearch ? 1 : 0), 0);
+        TGLog.i(getTag(), "PPCS_Connect " + p2pid + " -> " + PpcsStatusMapping.readable(session));
         return session;
     }
 
