@@ -1,0 +1,253 @@
+package com.tg.data.media;
+
+import android.content.Context;
+import android.view.TextureView;
+
+import androidx.core.util.Consumer;
+
+import com.tg.appcommon.android.TGLog;
+import com.tg.data.http.entity.AVFrames;
+
+import java.io.IOException;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows a device's video frames on a TextureView. Frames queue from addVideo; a thread of the
+ * decoder takes them in order, decodes them (subclasses) and paces them by their timestamps at the
+ * set speed, telling the listeners what plays. Nothing is shown before the first key frame.
+ */
+public abstract class VideoDecoder {
+    protected static final String TAG = "VideoDecoder";
+
+    public String deviceId;
+    public volatile boolean paused;
+    public long lastStarterUtcTimestamp;
+    public Consumer<AVFrames> onRecordFile;
+    public Consumer<Long> onUtcTimestampUpdate;
+    public Consumer<Double> onVideoPlayDelay;
+    public Consumer<Long> onTimestampUpdate;
+
+    protected OnMediaPlayListener playListener;
+    protected OnMediaPlayerResetListener resetListener;
+    protected OnMediaFormatChangedListener formatChangedListener;
+    protected OnScreencapListener screencapListener;
+    protected OnMediaScaleChangedListener scaleChangedListener;
+    protected AvSyncController avSyncController;
+    protected TextureView textureView;
+    protected int codecId;
+    protected int playType;
+    protected volatile int speed = 1;
+    protected volatile int videoWidth;
+    protected volatile int videoHeight;
+
+    private final LinkedBlockingQueue<AVFrames> queue = new LinkedBlockingQueue<>();
+    private Thread thread;
+    private volatile boolean running;
+    private boolean keyFrameSeen;
+    private boolean playing;
+    private long lastPts = -1;
+    private volatile boolean recording;
+
+    /** Decodes one frame onto the surface; false when it could not be shown. */
+    protected abstract boolean decodeFrame(AVFrames frame);
+
+    /** The decoder let go of its surface or codec. */
+    protected void release() {
+    }
+
+    public void setPlayListener(OnMediaPlayListener listener) {
+        this.playListener = listener;
+    }
+
+    public void setResetListener(OnMediaPlayerResetListener listener) {
+        this.resetListener = listener;
+    }
+
+    public void setFormatChangedListener(OnMediaFormatChangedListener listener) {
+        this.formatChangedListener = listener;
+    }
+
+    public void setOnScreencapListener(OnScreencapListener listener) {
+        this.screencapListener = listener;
+    }
+
+    public void setOnMediaScaleChangedListener(OnMediaScaleChangedListener listener) {
+        this.scaleChangedListener = listener;
+    }
+
+    public void setAvSyncController(AvSyncController controller) {
+        this.avSyncController = controller;
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = Math.max(1, speed);
+    }
+
+    public void setPlayType(int playType) {
+        this.playType = playType;
+    }
+
+    /** The view to show on and the codec of the stream. */
+    public void initMediaSync(TextureView textureView, int codecId) {
+        this.textureView = textureView;
+        this.codecId = codecId;
+    }
+
+    public void addVideo(AVFrames frame) {
+        if (frame == null || frame.getData() == null) return;
+        Consumer<AVFrames> record = onRecordFile;
+        if (record != null) record.accept(frame);
+        if (recording) {
+            try {
+                long duration = VideoFileRecorder.getInstance().append(frame);
+                if (screencapListener != null) screencapListener.recordingUpdate(duration);
+            } catch (IOException e) {
+                TGLog.i(TAG, "record: " + e);
+            }
+        }
+        queue.offer(frame);
+    }
+
+    public synchronized void start() {
+        if (running) return;
+        running = true;
+        thread = new Thread(this::renderLoop, "VideoDecoder");
+        thread.start();
+    }
+
+    public synchronized void stop() {
+        running = false;
+        if (thread != null) {
+            thread.interrupt();
+            thread = null;
+        }
+        queue.clear();
+        keyFrameSeen = false;
+        lastPts = -1;
+        release();
+        if (playing) {
+            playing = false;
+            if (playListener != null) playListener.onMediaPlayChanged(false);
+        }
+    }
+
+    public void clear() {
+        queue.clear();
+        keyFrameSeen = false;
+        lastPts = -1;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public boolean isVideoPause() {
+        return paused;
+    }
+
+    public int getVideoBufferSize() {
+        return queue.size();
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    /** The width rounded up to a multiple of 16, as codecs lay out their pictures. */
+    public int getAlignWidth() {
+        return (videoWidth + 15) / 16 * 16;
+    }
+
+    public int getAlignHight() {
+        return (videoHeight + 15) / 16 * 16;
+    }
+
+    public void recordStart() {
+        VideoFileRecorder recorder = VideoFileRecorder.getInstance();
+        try {
+            recorder.start(textureView.getContext(), "record_" + System.currentTimeMillis() + ".video");
+            recording = true;
+        } catch (IOException | RuntimeException e) {
+            TGLog.i(TAG, "recordStart: " + e);
+        }
+        if (screencapListener != null) screencapListener.recordStart(recording);
+    }
+
+    public void recordEnd(Context context) {
+        recording = false;
+        boolean saved = VideoFileRecorder.getInstance().stop() != null;
+        if (screencapListener != null) screencapListener.recordEnd(saved);
+    }
+
+    /** Subclasses report the decoded size; a change tells the format listener. */
+    protected void updateVideoSize(int width, int height) {
+        if (width != videoWidth || height != videoHeight) {
+            videoWidth = width;
+            videoHeight = height;
+            if (formatChangedListener != null) formatChangedListener.onMediaFormatChanged();
+        }
+    }
+
+    private void renderLoop() {
+        while (running) {
+            AVFrames frame;
+            try {
+                frame = queue.poll(200, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (frame == null) continue;
+            while (paused && running) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            if (!keyFrameSeen && !frame.isKeyFrame()) continue;
+            keyFrameSeen = true;
+            pace(frame.getTimestamp());
+            if (frame.starterUtcTimestamp != 0 && frame.starterUtcTimestamp != lastStarterUtcTimestamp) {
+                lastStarterUtcTimestamp = frame.starterUtcTimestamp;
+                if (onUtcTimestampUpdate != null) onUtcTimestampUpdate.accept(frame.starterUtcTimestamp);
+            }
+            if (!decodeFrame(frame)) continue;
+            if (!playing) {
+                playing = true;
+                if (playListener != null) {
+                    playListener.onMediaPlayChanged(true);
+                    playListener.onMediaPlayFirstTimestamp(frame.getTimestamp());
+                }
+            }
+            if (playListener != null) playListener.onMediaPlayUpdated(frame.getTimestamp());
+            if (onTimestampUpdate != null) onTimestampUpdate.accept(frame.getTimestamp());
+        }
+    }
+
+    /** Waits the time between this frame and the last one, divided by the speed, plus what the sound asks. */
+    private void pace(long pts) {
+        long wait = lastPts < 0 || pts <= lastPts ? 0 : Math.min(1000, (pts - lastPts) / speed);
+        lastPts = pts;
+        if (avSyncController != null) {
+            long delay = avSyncController.videoDelay(pts);
+            if (onVideoPlayDelay != null) onVideoPlayDelay.accept((double) delay);
+            wait = Math.min(1000, Math.max(wait, delay));
+        }
+        if (wait > 0 && queue.size() < 3) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
