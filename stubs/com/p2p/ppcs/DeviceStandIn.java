@@ -248,6 +248,7 @@ public final class DeviceStandIn {
                 case 0x0338:
                 case 0x0351:
                     return;
+                case 0x0332:
                 case 0x0350:
                     generic(type, 0);
                     return;

@@ -52,7 +52,8 @@ public abstract class Camera {
     public static final int IOTYPE_PLAYBACK_CONTROL_RESP = 0x031B;
     public static final int IOTYPE_LEAVE_SETUP = 0x0336;
     public static final int IOTYPE_ENTER_SETUP = 0x0338;
-    public static final int IOTYPE_START_SPEAK = 0x0350;
+    public static final int IOTYPE_START_SPEAK = 0x0332;
+    public static final int IOTYPE_START_SPEAK_OLD = 0x0350;
     public static final int IOTYPE_STOP_SPEAK = 0x0351;
     public static final int IOTYPE_PTZ_COMMAND = 0x1000;
     public static final int IOTYPE_RECORD_LIST = 0x8000;
@@ -327,7 +328,7 @@ public abstract class Camera {
         if (type == IOTYPE_ERROR_RESP && data != null && data.length >= 8) {
             AVIOCTRLDEFs.Tcis_ErrorResp resp = new AVIOCTRLDEFs.Tcis_ErrorResp(data);
             OnSpeakCommandCallback callback = onSpeakCommandCallback;
-            if (callback != null && resp.cmd == IOTYPE_START_SPEAK) {
+            if (callback != null && (resp.cmd == IOTYPE_START_SPEAK || resp.cmd == IOTYPE_START_SPEAK_OLD)) {
                 if (resp.err == 0) {
                     callback.onSuccess();
                 } else {
@@ -537,14 +538,22 @@ public abstract class Camera {
         sendIOCtrl(IOTYPE_START_SPEAK, Packet.intToByteArray_Little(chIndexForSendAudio));
     }
 
+    /** Talking through the older start command, for devices that do not know the newer one. */
+    public void startSpeakingOld() {
+        isSpeaking = true;
+        speakStart = SystemClock.uptimeMillis();
+        speakSequence = 0;
+        sendIOCtrl(IOTYPE_START_SPEAK_OLD, Packet.intToByteArray_Little(chIndexForSendAudio));
+    }
+
     public void stopSpeaking() {
         isSpeaking = false;
         sendIOCtrl(IOTYPE_STOP_SPEAK, Packet.intToByteArray_Little(chIndexForSendAudio));
     }
 
-    /** Sends recorded audio to the device while talking; flags name its codec and rate. */
+    /** Sends recorded audio to the device for talking; flags name its codec and rate. */
     public void sendAudioData(byte[] data, int flags) {
-        if (isSpeaking && data != null && sessionID >= 0) {
+        if (data != null && sessionID >= 0) {
             sendAudioFrame(data, flags);
         }
     }

@@ -14,6 +14,8 @@ interface IoTDevice {
 
     fun connectState(): ConnectStatus
 
+    fun onChatAudioCaptured(pcmData: ByteArray)
+
     fun setOnVideoFrameListener(listener: Consumer<MediaFrame>?)
 
     fun setOnAudioFrameListener(listener: Consumer<MediaFrame>?)

@@ -5,6 +5,7 @@ import androidx.core.util.Consumer
 import com.brirolin.core.data.structure.Resp
 import com.brirolin.core.data.structure.Ret
 import com.brirolin.core.device.manage.ConnectionTokenStore
+import com.brirolin.core.device.talk.DeviceTalkback
 import com.brirolin.core.device.manage.DeviceInfoBasic
 import com.brirolin.core.media.source.MediaFrame
 import com.brirolin.core.media.source.impl.live.DeviceLiveMediaSource
@@ -94,6 +95,20 @@ class DeviceFacadeInstructionTest {
         until { resolutions != null }
         assertEquals(listOf("UHD", "FHD", "HD", "SD"), resolutions!!.data!!.map { it.label })
         assertEquals(3, source.currentVideoResolution())
+    }
+
+    @Test
+    fun talkbackSendsTheMicrophoneOnceTheDeviceAllowsIt() {
+        connect()
+        val talkback = DeviceTalkback(facade)
+        var status: Ret? = null
+        talkback.observeStatus(Consumer { status = it })
+        talkback.start()
+        until { status != null }
+        assertTrue(status!!.success)
+        assertTrue(talkback.deviceAllowed)
+        until { device.talkBytes > 0 }
+        talkback.stop()
     }
 
     @Test
