@@ -23,26 +23,26 @@ object AdvertFactory {
     fun createInterstitialAdvert(
         platform: String, activity: Activity,
         container: ViewGroup? = null,
-        adId: String = "",
-        adLoadTimeoutMs: Int? = 0
+        thirdAdId: String = "",
+        loadTimeout: Int? = 0
     ): TGInterstitialAdvert? {
-        TGLog.i("TGAdvertLog","full-version not Supported createInterstitialAdvert platform = $platform adId = $adId adLoadTimeoutMs = $adLoadTimeoutMs activity = ${activity} container = ${container}")
+        TGLog.i("TGAdvertLog","full-version not Supported createInterstitialAdvert platform = $platform thirdAdId = $thirdAdId loadTimeout = $loadTimeout activity = ${activity} container = ${container}")
         // Only "topon" produces an interstitial; any other platform string gives null, so callers
         // must handle a missing advert.
         return when(platform) {
             "topon" -> {
-                TopOnInterstitialAdvert(activity, container, adId, adLoadTimeoutMs)
+                TopOnInterstitialAdvert(activity, container, thirdAdId, loadTimeout)
             }
             else -> null
         }
     }
 
-    fun createNativeAdvert(platform: String , activity: Activity? = null, adId:String = ""): TGNativeAdvert? {
+    fun createNativeAdvert(platform: String , activity: Activity? = null, thirdAdId:String = ""): TGNativeAdvert? {
         // Only "topon" is supported for native adverts; activity may be null and is passed through
         // as is.
         return when(platform) {
             "topon" -> {
-                TopOnNativeAdvert(activity, adId)
+                TopOnNativeAdvert(activity, thirdAdId)
             }
             else -> null
         }
@@ -51,19 +51,19 @@ object AdvertFactory {
     fun createBannerAdvert(
         platform: String, activity: Activity,
         container: ViewGroup? = null,
-        adId: String = "",
-        adLoadTimeoutMs: Int? = 0
+        thirdAdId: String = "",
+        loadTimeout: Int? = 0
     ): TGBannerAdvert? {
 
         // Platform strings are matched exactly and case-sensitively; an unknown platform returns
         // null instead of throwing.
         return when (platform) {
             "beizi" -> {
-                BeiziBannerAdvert(activity, container, adId, adLoadTimeoutMs)
+                BeiziBannerAdvert(activity, container, thirdAdId, loadTimeout)
             }
 
             "topon" -> {
-                TopOnBannerAdvert(activity, container, adId, adLoadTimeoutMs)
+                TopOnBannerAdvert(activity, container, thirdAdId, loadTimeout)
             }
 
             else -> null
@@ -75,25 +75,25 @@ object AdvertFactory {
         platform: String,
         activity: Activity,
         container: ViewGroup? = null,
-        isSupportSkip: Boolean = false,
-        splashId: String = "",
-        adLoadTimeoutMs: Int? = 0
+        coldMode: Boolean = false,
+        thirdAdId: String = "",
+        loadTimeout: Int? = 0
     ): TGSplashAdvert? {
 
         // Same platform keys as banners: "beizi" and "topon"; anything else yields no splash
         // advert.
         return when (platform) {
             "beizi" -> {
-                return BeiziSplashAdvert(activity, container, isSupportSkip, splashId, adLoadTimeoutMs)
+                return BeiziSplashAdvert(activity, container, coldMode, thirdAdId, loadTimeout)
             }
 
             "topon" -> {
                 return TopOnSplashAdvert(
                     activity,
                     container,
-                    isSupportSkip,
-                    splashId,
-                    adLoadTimeoutMs
+                    coldMode,
+                    thirdAdId,
+                    loadTimeout
                 )
             }
 

@@ -238,11 +238,11 @@ class AdGlobalConfig private constructor() {
 
     fun isAdSwitch(placementId: String?): Boolean {
         // The manager flag, a global switch of exactly 1 and the placement switch must all hold.
-        return AdvertManager.getAdvertEnable() && adSwitch == 1 && isPlacementSwitchOn(placementId)
+        return AdvertManager.advertEnable && adSwitch == 1 && isPlacementSwitchOn(placementId)
     }
 
     val isBackupAdSwitch: Boolean
-        get() = if (AdvertManager.getAdvertEnable() && adConfigEntity != null && adConfigEntity!!.backupAdSwitch != null) {
+        get() = if (AdvertManager.advertEnable && adConfigEntity != null && adConfigEntity!!.backupAdSwitch != null) {
             // Only 1 enables backup ads; null is treated as off.
             if (adConfigEntity!!.backupAdSwitch == 1) true else false
         } else {

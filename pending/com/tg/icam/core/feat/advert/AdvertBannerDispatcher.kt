@@ -86,12 +86,12 @@ class AdvertBannerDispatcher @JvmOverloads constructor(
         if (container != null && executors.size > 0) {
             currentIndex = 0
             currentBannerAdvert = executors[0]
-            currentBannerAdvert?.setCallBack(getBannerAdvertEventCallback())
+            currentBannerAdvert?.callBack = getBannerAdvertEventCallback()
         }
         activity?.let {
             this.activity = it
         }
-        setContainer(container)
+        this.container = container
         val bannerAdvert = currentBannerAdvert ?: nextAdvert()
         TGLog.i(TAG, "loadAdvert bannerAdvert = $bannerAdvert")
         // Code -5 reports that no executor is available.
@@ -108,13 +108,13 @@ class AdvertBannerDispatcher @JvmOverloads constructor(
         currentIndex %= executors.size
         currentBannerAdvert = executors[currentIndex]
         currentIndex++
-        currentBannerAdvert?.setCallBack(getBannerAdvertEventCallback())
+        currentBannerAdvert?.callBack = getBannerAdvertEventCallback()
         return currentBannerAdvert
     }
 
     private fun checkAdvertEnabled(): Boolean {
         // The global switch is checked first, then the per-adId switch; both fail with code -3.
-        if (!AdvertManager.getAdvertEnable()) {
+        if (!AdvertManager.advertEnable) {
             //广告服务未开启
             callBack?.onAdLoadFail("-3", "Advert unenabled")
             return false

@@ -81,7 +81,7 @@ class AdvertInterstitialDispatcher(
     private var nextInterstitialAdvertShownTime: Long by MMKVDelegates(
         "next_interstitial_advert_loaded_time_$adId",
         0L,
-        storeId = "advert_interstitial_dispatcher"
+        file = "advert_interstitial_dispatcher"
     )
 
     override fun isAdReady(): Boolean {
@@ -100,8 +100,8 @@ class AdvertInterstitialDispatcher(
         // A restricted load reports "-4" and returns before the activity, container or size are
         // updated.
         if (isAdRestricted()) return
-        setActivity(activity)
-        setContainer(container)
+        this.activity = activity
+        this.container = container
         advertWidth = width
         advertHeight = height
         // An advert that is already loaded is shown at once. Otherwise selection restarts from the
@@ -115,7 +115,7 @@ class AdvertInterstitialDispatcher(
             } else {
                 executorIndex = 0
                 currentAdvert = executors[executorIndex]
-                currentAdvert?.setCallBack(advertEventCallback)
+                currentAdvert?.callBack = advertEventCallback
             }
         }
         val interstitialAdvert = currentAdvert ?: nextAdvert()
@@ -154,7 +154,7 @@ class AdvertInterstitialDispatcher(
     }
 
     private fun isAdEnabled(): Boolean {
-        if (!AdvertManager.getAdvertEnable()) {
+        if (!AdvertManager.advertEnable) {
             callBack?.onAdLoadFail(
                 "-3",
                 "Advert unenabled"
@@ -180,7 +180,7 @@ class AdvertInterstitialDispatcher(
         currentAdvert = executors[executorIndex]
         // After this step the index points at the advert that follows the one returned.
         executorIndex++
-        currentAdvert?.setCallBack(advertEventCallback)
+        currentAdvert?.callBack = advertEventCallback
         return currentAdvert
     }
 

@@ -29,7 +29,7 @@ object AdvertManager {
      * server flag and adSwitch == 1 are needed for it to be true.
      */
     @JvmStatic
-    var serverEnable = (AdGlobalConfig.instance.isServerEnable && AdGlobalConfig.instance.adSwitch == 1) //服务端配置开关
+    var serverEnable = (AdGlobalConfig.getInstance().isServerEnable() && AdGlobalConfig.getInstance().adSwitch == 1) //服务端配置开关
     @JvmStatic
     var localEnable = AdvertConfig.localEnable
     @JvmStatic
@@ -41,7 +41,7 @@ object AdvertManager {
      * adSwitch is not 1.
      */
     @JvmStatic
-    var platforms: List<AdPlatform?>? = AdGlobalConfig.instance.platformList
+    var platforms: List<AdPlatform?>? = AdGlobalConfig.getInstance().platformList
     /**
      * Created once and reused for every loadConfig call. Each successful load re-reads the cached
      * switches and platforms.
@@ -123,7 +123,7 @@ object AdvertManager {
         // does not match.
         var splashAdvert: TGAdvert? = null
         for (ad in advertList) {
-            if (ad.getAdId() == splashId && ad is AdvertSplashDispatcher) {
+            if (ad.adId == splashId && ad is AdvertSplashDispatcher) {
                 splashAdvert = ad
                 break
             }
@@ -173,7 +173,7 @@ object AdvertManager {
     ): TGBannerAdvert {
         var bannerAdvert: TGAdvert? = null
         for (ad in advertList) {
-            if (ad.getAdId() == bannerId && ad is AdvertBannerDispatcher) {
+            if (ad.adId == bannerId && ad is AdvertBannerDispatcher) {
                 bannerAdvert = ad
                 break
             }
@@ -212,7 +212,7 @@ object AdvertManager {
     ): TGInterstitialAdvert {
         var interstitialAd: TGAdvert? = null
         for (ad in advertList) {
-            if (ad.getAdId() == interstitialAdId && ad is AdvertInterstitialDispatcher) {
+            if (ad.adId == interstitialAdId && ad is AdvertInterstitialDispatcher) {
                 interstitialAd = ad
                 break
             }
@@ -250,7 +250,7 @@ object AdvertManager {
     ): TGNativeAdvert {
         var nativeAdvert: TGAdvert? = null
         for (ad in advertList) {
-            if (ad.getAdId() == nativeId && ad is AdvertNativeDispatcher) {
+            if (ad.adId == nativeId && ad is AdvertNativeDispatcher) {
                 nativeAdvert = ad
                 break
             }
@@ -334,8 +334,8 @@ object AdvertManager {
                 activity = activity,
                 container = container,
                 coldMode = coldMode,
-                thirdAdId = AdGlobalConfig.instance.getThirdId(adId),
-                loadTimeout = AdGlobalConfig.instance.getAdLoadTimeoutMs(adId)
+                thirdAdId = AdGlobalConfig.getInstance().getThirdId(adId),
+                loadTimeout = AdGlobalConfig.getInstance().getAdLoadTimeoutMs(adId)
             )
 
             if (splashAdverts != null) {
@@ -347,7 +347,7 @@ object AdvertManager {
         // and exactly one configured platform that is not "ezviz". Example: platforms [X] gives
         // executors [X, ezviz]; [ezviz] or [X, Y] gives no backup.
         if (!coldMode) {
-            if (AdGlobalConfig.instance.isBackupAdSwitch) {
+            if (AdGlobalConfig.getInstance().isBackupAdSwitch) {
                 // Empty string when platforms is null or empty.
                 val in_platform =
                     if ((platforms?.size ?: 0) < 1) "" else platforms?.get(0)?.name ?: ""
@@ -362,7 +362,7 @@ object AdvertManager {
                         container = container,
                         coldMode = false,
                         thirdAdId = "",
-                        loadTimeout = AdGlobalConfig.instance.getAdLoadTimeoutMs(adId)
+                        loadTimeout = AdGlobalConfig.getInstance().getAdLoadTimeoutMs(adId)
                     )
                     if (egSplashAdverts != null) {
                         splashAdvert.executors.add(egSplashAdverts)
@@ -414,8 +414,8 @@ object AdvertManager {
                 platform = platform,
                 activity = activity,
                 container = container,
-                thirdAdId = AdGlobalConfig.instance.getThirdId(adId),
-                loadTimeout = AdGlobalConfig.instance.getAdLoadTimeoutMs(adId)
+                thirdAdId = AdGlobalConfig.getInstance().getThirdId(adId),
+                loadTimeout = AdGlobalConfig.getInstance().getAdLoadTimeoutMs(adId)
             )
 
             if (bannerAdvert != null) {
@@ -449,8 +449,8 @@ object AdvertManager {
                 platform = platform,
                 activity = activity,
                 container = container,
-                thirdAdId = AdGlobalConfig.instance.getThirdId(adId),
-                loadTimeout = AdGlobalConfig.instance.getAdLoadTimeoutMs(adId)
+                thirdAdId = AdGlobalConfig.getInstance().getThirdId(adId),
+                loadTimeout = AdGlobalConfig.getInstance().getAdLoadTimeoutMs(adId)
             )
             if (interstitialAdvert != null) {
                 TGLog.i(TAG, "createInterstitialAdvert name = $platform")
@@ -468,7 +468,7 @@ object AdvertManager {
             val nativeAdvert = AdvertFactory.createNativeAdvert(
                 platform = platform,
                 activity = activity,
-                thirdAdId = AdGlobalConfig.instance.getThirdId(adId)
+                thirdAdId = AdGlobalConfig.getInstance().getThirdId(adId)
             )
             if (nativeAdvert != null) {
                 TGLog.i(TAG, "createNativeAdvert nativeAdvert.name = $platform")
@@ -482,11 +482,11 @@ object AdvertManager {
      * dispatchers stay empty and the next create call for the same id retries.
      */
     fun refreshConfig() {
-        serverEnable = (AdGlobalConfig.instance.isServerEnable && AdGlobalConfig.instance.adSwitch == 1) //服务端配置开关
+        serverEnable = (AdGlobalConfig.getInstance().isServerEnable() && AdGlobalConfig.getInstance().adSwitch == 1) //服务端配置开关
         localEnable = AdvertConfig.localEnable
         individuationEnabled = AdvertConfig.individuationEnabled
         platforms =
-            if (AdGlobalConfig.instance.adSwitch == 1) AdGlobalConfig.instance.platformList else emptyList()
+            if (AdGlobalConfig.getInstance().adSwitch == 1) AdGlobalConfig.getInstance().platformList else emptyList()
 
         TGLog.i(
             TAG,
@@ -500,7 +500,7 @@ object AdvertManager {
 
     /*************更新配置*******************/
     fun loadConfig(context: Context) {
-        AdGlobalConfig.instance.loadConfig(context, adGlobalConfigCallback)
+        AdGlobalConfig.getInstance().loadConfig(context, adGlobalConfigCallback)
     }
 
 

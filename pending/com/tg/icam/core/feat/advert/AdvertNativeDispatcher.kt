@@ -83,12 +83,12 @@ class AdvertNativeDispatcher(
         if (container != null && executors.size > 0) {
             executorIndex = 0
             currentAdvert = executors[executorIndex]
-            currentAdvert?.setCallBack(nativeAdvertEventCallback)
+            currentAdvert?.callBack = nativeAdvertEventCallback
         }
         // These are set before the load so that the load's getActivity() returns the activity
         // passed in here.
-        setContainer(container)
-        setActivity(activity)
+        this.container = container
+        this.activity = activity
         val nativeAdvert = currentAdvert ?: nextAdvert()
         TGLog.i(
             TAG,
@@ -109,12 +109,12 @@ class AdvertNativeDispatcher(
         executorIndex %= executors.size
         currentAdvert = executors[executorIndex]
         executorIndex++
-        currentAdvert?.setCallBack(nativeAdvertEventCallback)
+        currentAdvert?.callBack = nativeAdvertEventCallback
         return currentAdvert
     }
 
     private fun isAdEnabled(): Boolean {
-        if (!AdvertManager.getAdvertEnable()) {
+        if (!AdvertManager.advertEnable) {
             callBack?.onAdLoadFail(
                 "-3",
                 "Advert unenabled"

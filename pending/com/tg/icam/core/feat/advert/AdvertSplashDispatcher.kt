@@ -44,7 +44,7 @@ class AdvertSplashDispatcher(
      */
     private var currentIndex: Int = 0
 
-    private val executors: MutableList<TGSplashAdvert> = ArrayList()
+    val executors: MutableList<TGSplashAdvert> = ArrayList()
 
     /**
      * One shared callback is set on every executor, so each child's events pass through this
@@ -211,7 +211,7 @@ class AdvertSplashDispatcher(
         val splashAdvert = currentSplashAdvert ?: nextAdvert()
         if (splashAdvert != null && splashAdvert.coldMode==true) {
             // cold start
-            val showInterval: Int = AdGlobalConfig.instance.getShowInterval(adId)
+            val showInterval: Int = AdGlobalConfig.getInstance().getShowInterval(adId)
             // Example: an interval of 30000 and a show 10000 ms ago gives 10000 < 30000, so
             // loading is refused. With the default 0, the elapsed time is the full clock value, so
             // nothing is refused.
@@ -221,14 +221,14 @@ class AdvertSplashDispatcher(
     }
 
     private fun isAdvertEnabled(): Boolean {
-        if (!AdvertManager.getAdvertEnable()) {
+        if (!AdvertManager.advertEnable) {
             callBack?.onAdLoadFail("-3", "Advert unenabled")
             return false
         }
         // When no ad is current, this selects the next executor in rotation, which later lookups
         // then reuse.
         val currentAd = currentSplashAdvert ?: nextAdvert()
-        val enabled: Boolean = AdGlobalConfig.instance.isAdSwitch(adId)
+        val enabled: Boolean = AdGlobalConfig.getInstance().isAdSwitch(adId)
         TGLog.i(TAG, "enabled= $enabled currentAd= $currentAd")
         if (enabled) {
             return true

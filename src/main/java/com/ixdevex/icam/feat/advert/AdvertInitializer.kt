@@ -7,5 +7,5 @@ interface AdvertInitializer {
     /**
      * channel defaults to "" and checker to null; both may also be passed explicitly as null.
      */
-    fun init(context: Context, config: AdvertSdkConfig, appId: String, channel: String? = "", checker: AdInitChecker? = null)
+    fun init(context: Context, config: AdvertSdkConfig, adId: String, adKey: String? = "", checker: AdInitChecker? = null)
 }

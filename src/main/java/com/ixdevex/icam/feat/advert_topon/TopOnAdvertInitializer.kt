@@ -18,11 +18,11 @@ class TopOnAdvertInitializer : AdvertInitializer {
     override fun init(
         context: Context,
         config: AdvertSdkConfig,
-        appId: String,
-        channel: String?,
+        adId: String,
+        adKey: String?,
         checker: AdInitChecker?
     ) {
-        TGLog.i(logTag, "TopOn appId = $appId, channel = $channel, checker = $checker, config = $config")
+        TGLog.i(logTag, "TopOn appId = $adId, checker = $checker, config = $config")
         // Initialises only once, and only in the main process; the shared initSdk flag keeps the
         // BeiZi SDK out once TopOn is in.
         if (ProcessUtils.isMainProcess() && !TopOnInitParameters.initSdk) {
@@ -30,8 +30,9 @@ class TopOnAdvertInitializer : AdvertInitializer {
                 TGLog.i(logTag, "initChecker = false")
                 return
             }
-            TopOnInitParameters.appId = appId
-            TopOnInitParameters.appKey = this.config.appKey
+            TopOnInitParameters.appId = adId
+            // A null or empty key falls back to the TopOnConfig default, like the app id.
+            TopOnInitParameters.appKey = if (StringUtils.isEmpty(adKey)) this.config.appKey else adKey
             // A null or empty appId falls back to the TopOnConfig default.
             if (StringUtils.isEmpty(TopOnInitParameters.appId)) {
                 TopOnInitParameters.appId = this.config.appId
