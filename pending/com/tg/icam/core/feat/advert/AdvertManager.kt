@@ -41,7 +41,7 @@ object AdvertManager {
      * adSwitch is not 1.
      */
     @JvmStatic
-    var platforms: List<AdPlatform?>? = AdGlobalConfig.getInstance().platformList
+    var platforms: List<AdPlatform?>? = AdGlobalConfig.getInstance().getPlatformList()
     /**
      * Created once and reused for every loadConfig call. Each successful load re-reads the cached
      * switches and platforms.
@@ -486,7 +486,7 @@ object AdvertManager {
         localEnable = AdvertConfig.localEnable
         individuationEnabled = AdvertConfig.individuationEnabled
         platforms =
-            if (AdGlobalConfig.getInstance().adSwitch == 1) AdGlobalConfig.getInstance().platformList else emptyList()
+            if (AdGlobalConfig.getInstance().adSwitch == 1) AdGlobalConfig.getInstance().getPlatformList() else emptyList()
 
         TGLog.i(
             TAG,

@@ -95,7 +95,7 @@ class AdvertNativeDispatcher(
             "loadAdvert NativeAdvert = $nativeAdvert"
         )
         if (nativeAdvert != null) {
-            nativeAdvert.loadAdvert(width, height, getActivity(), container, unitId)
+            nativeAdvert.loadAdvert(width, height, activity, container, unitId)
         } else {
             // Reached only when executors is empty.
             callBack?.onAdLoadFail("-5", "Advert no platform")

@@ -62,7 +62,7 @@ class AdvertSplashDispatcher(
                 TGLog.i(TAG, "onAdLoadFail currentTGSplashAdvert = $currentSplashAdvert code = $code msg = $msg")
                 currentSplashAdvert?.closeAdvert()
                 // only a no-fill error of a non-backup ad falls through to the backup ad
-                if (currentSplashAdvert?.isBackupAd==true
+                if (currentSplashAdvert?.isBackupAd()==true
                     || currentSplashAdvert?.isNoFillAdErrorCode(code) == false
                 ) {
                     callBack.onAdLoadFail(code, msg)
@@ -70,9 +70,9 @@ class AdvertSplashDispatcher(
                 }
                 var tgSplashAdvert = nextAdvert()
                 // skip not backup if current SplashAdvert is not backup
-                tgSplashAdvert = if (currentSplashAdvert != null && currentSplashAdvert?.isBackupAd!=true) nextAdvert() else tgSplashAdvert
+                tgSplashAdvert = if (currentSplashAdvert != null && currentSplashAdvert?.isBackupAd()!=true) nextAdvert() else tgSplashAdvert
                 TGLog.i(TAG,"onAdLoadFail currentTGSplashAdvert = $tgSplashAdvert index = $currentIndex")
-                if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd==true) {
+                if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd()==true) {
                     // The backup ad loads into the dispatcher's container, with no activity and no
                     // timeout.
                     tgSplashAdvert.loadAdvert(requestType, requestCode, null, this@AdvertSplashDispatcher.container, null)
@@ -105,8 +105,8 @@ class AdvertSplashDispatcher(
                 currentSplashAdvert?.closeAdvert()
                 var tgSplashAdvert = nextAdvert()
                 // skip the next ad if it is not a backup ad
-                tgSplashAdvert = if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd!=true) nextAdvert() else tgSplashAdvert
-                if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd==true) {
+                tgSplashAdvert = if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd()!=true) nextAdvert() else tgSplashAdvert
+                if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd()==true) {
                     tgSplashAdvert.loadAdvert(requestType, requestCode, null, this@AdvertSplashDispatcher.container, null)
                 } else {
                     callBack.onAdEmpty()
@@ -262,8 +262,8 @@ class AdvertSplashDispatcher(
      */
     private var nextSplashAdvertShownTime by MMKVDelegates(
         key = "next_splash_advert_loaded_time_$adId",
-        default = 0L,
-        defaultMMKV = "advert_splash_dispatcher"
+        defaultValue = 0L,
+        file = "advert_splash_dispatcher"
     )
 
     fun setNextSplashAdvertShownTime2(time:Long){

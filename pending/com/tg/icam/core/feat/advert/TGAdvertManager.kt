@@ -34,7 +34,7 @@ object TGAdvertManager {
         if (context is Application) {
             TGApplication.init(context)
         }
-        AdvertHelper.getInstance().getDeviceIds(context, object : AdvertHelper.AppIdsUpdater {
+        AdvertHelper.instance.getDeviceIds(context, object : AdvertHelper.AppIdsUpdater {
             override fun onIdsValid(ids: String) {
                 TGLog.i("TGAdvertLog", "onIdsValid [setOaid] $ids")
                 if (StringUtils.isEmpty(ids)) {
