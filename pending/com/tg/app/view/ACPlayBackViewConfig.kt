@@ -9,7 +9,7 @@ class ACPlayBackViewConfig {
      */
     private val listModeStore = MMKVDelegates(
         key = "play_back_view_list_mode",
-        defValue = 0
+        defaultValue = 0
     )
 
     var listMode by listModeStore

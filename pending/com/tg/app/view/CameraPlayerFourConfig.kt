@@ -17,7 +17,7 @@ object CameraPlayerFourConfig {
      */
     private val playerDisplayModeStore = MMKVDelegates(
         key = PREF_KEY,
-        defValue = PLAYER_DISPLAY_MODE_SINGLE,
+        defaultValue = PLAYER_DISPLAY_MODE_SINGLE,
         mmkvId = PREF_KEY
     )
 

@@ -25,7 +25,7 @@ object CameraPlayerThreeConfig {
      */
     private val playerDisplayModeStore = MMKVDelegates(
         key = PREF_KEY,
-        defValue = PLAYER_DISPLAY_MODE_PYRAMID,
+        defaultValue = PLAYER_DISPLAY_MODE_PYRAMID,
         mmkvId = PREF_KEY
     )
 

@@ -47,7 +47,7 @@ internal class CameraViewStat {
                     // overwrites an earlier one on the same record.
                     statData.p2pConnect.connectionDetails.add(
                         ConnectState.ConnectData(
-                            startTimestamp = e.time
+                            startTime = e.time
                         )
                     )
                 }
@@ -119,8 +119,8 @@ internal class CameraViewStat {
                         val current = this
                         copy(
                             audioFrame = PreviewInstructionInfo.FirstFrameData(
-                                sendTime = e.time,
-                                latencyTime = "${e.time - current.sendTime}"
+                                receiveTime = e.time,
+                                latency = "${e.time - current.sendTime}"
                             )
                         )
                     }
@@ -131,8 +131,8 @@ internal class CameraViewStat {
                         val current = this
                         copy(
                             videoFrame = PreviewInstructionInfo.FirstFrameData(
-                                sendTime = e.time,
-                                latencyTime = "${e.time - current.sendTime}"
+                                receiveTime = e.time,
+                                latency = "${e.time - current.sendTime}"
                             )
                         )
                     }
@@ -180,15 +180,15 @@ internal class CameraViewStat {
                     userId = userId
                 ),
                 deviceInfo = BaseInfo.DeviceInfo(
-                    deviceId = deviceItem.uuid ?: "",
-                    uuid = deviceItem.p2p_id ?: "",
+                    uuid = deviceItem.uuid ?: "",
+                    p2pId = deviceItem.p2p_id ?: "",
                     iccid = deviceItem.p2p_id ?: "",
                     category = deviceItem.category ?: "",
-                    connectWay = deviceItem.connectWay ?: "",
+                    connectionType = deviceItem.connectWay ?: "",
                     deviceType = deviceItem.device_type ?: ""
                 ),
                 appInfo = BaseInfo.AppInfo(
-                    appPackage = AppUtils.getAppPackageName(),
+                    packageName = AppUtils.getAppPackageName(),
                     appVersion = AppUtils.getAppVersionName(),
                     -1,
                 ),
@@ -197,16 +197,16 @@ internal class CameraViewStat {
                     osVersion = System.getProperty("os.version") ?: "-1",
                 ),
                 locationInfo = BaseInfo.LocationInfo(
-                    systemLanguage = Locale.getDefault().language,
-                    countryRegion = Locale.getDefault().country,
-                    timeZone = TimeZone.getDefault().displayName
+                    language = Locale.getDefault().language,
+                    country = Locale.getDefault().country,
+                    timezone = TimeZone.getDefault().displayName
                 ),
                 sessionInfo = BaseInfo.SessionInfo(
                     sessionId = "",
                 )
             ),
             previewStart = PreviewStartInfo(
-                entryTime = TimeUtils.getNowMills(), entryNetwork = if (isOnline) "online" else "offline"
+                entryTime = TimeUtils.getNowMills(), deviceStatus = if (isOnline) "online" else "offline"
             )
         )
         subscribeEvents()
@@ -231,8 +231,8 @@ internal class CameraViewStat {
         val current = TimeUtils.getNowMills()
         statData.uiState.playerStateList.add(
             UiState.PlayerState(
-                eventTime = current,
-                lastFrameStatus = 0
+                time = current,
+                code = 0
             )
         )
     }

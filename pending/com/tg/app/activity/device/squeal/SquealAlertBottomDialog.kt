@@ -16,7 +16,7 @@ class SquealAlertBottomDialog : BottomDialogFragment() {
     ): View {
         val view = inflater.inflate(R.layout.layout_dialog_squeal_alert_bottom, container, false)
         // The only control is gotIt, and it just closes the sheet.
-        view.findViewById<View>(R.id.gotIt).setOnClickListener { dismiss() }
+        view.findViewById<View>(R.id.gotIt)?.setOnClickListener { dismiss() }
         return view
     }
 }

@@ -10,7 +10,7 @@ object SquealConfig {
      * Ids are kept as one comma-joined string.
      */
     private var newDeviceIds by
-        MMKVDelegates<String>(key = "new_device_ids", defaultValue = "", storeName = STORE_NAME)
+        MMKVDelegates<String>(key = "new_device_ids", defaultValue = "", mmkvId = STORE_NAME)
 
     @JvmStatic
     fun addNewDeviceId(id: String) {

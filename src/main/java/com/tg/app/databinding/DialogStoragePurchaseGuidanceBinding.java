@@ -3,6 +3,7 @@ package com.tg.app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,25 +20,30 @@ public final class DialogStoragePurchaseGuidanceBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView close;
+  public final TextView close;
 
   @NonNull
   public final TextView messageView;
 
   @NonNull
+  public final ImageView preview;
+
+  @NonNull
   public final TextView titleView;
 
   @NonNull
-  public final TextView upgrade;
+  public final Button upgrade;
 
   private DialogStoragePurchaseGuidanceBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView close,
+      @NonNull TextView close,
       @NonNull TextView messageView,
+      @NonNull ImageView preview,
       @NonNull TextView titleView,
-      @NonNull TextView upgrade) {
+      @NonNull Button upgrade) {
     this.rootView = rootView;
     this.close = close;
     this.messageView = messageView;
+    this.preview = preview;
     this.titleView = titleView;
     this.upgrade = upgrade;
   }
@@ -68,7 +74,7 @@ public final class DialogStoragePurchaseGuidanceBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.close;
-      ImageView close = ViewBindings.findChildViewById(rootView, id);
+      TextView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
@@ -79,6 +85,12 @@ public final class DialogStoragePurchaseGuidanceBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.preview;
+      ImageView preview = ViewBindings.findChildViewById(rootView, id);
+      if (preview == null) {
+        break missingId;
+      }
+
       id = R.id.title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
@@ -86,12 +98,12 @@ public final class DialogStoragePurchaseGuidanceBinding implements ViewBinding {
       }
 
       id = R.id.upgrade;
-      TextView upgrade = ViewBindings.findChildViewById(rootView, id);
+      Button upgrade = ViewBindings.findChildViewById(rootView, id);
       if (upgrade == null) {
         break missingId;
       }
 
-      return new DialogStoragePurchaseGuidanceBinding((LinearLayout) rootView, close, messageView, titleView, upgrade);
+      return new DialogStoragePurchaseGuidanceBinding((LinearLayout) rootView, close, messageView, preview, titleView, upgrade);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
