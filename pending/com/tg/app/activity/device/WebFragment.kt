@@ -39,7 +39,7 @@ class WebFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_web, container, false)
         val webView = view.findViewById<RoundWebview>(R.id.webView)
-        view.findViewById<Button>(R.id.testBtn).setOnClickListener{
+        view.findViewById<Button>(R.id.testBtn)?.setOnClickListener{
             webViewHelper.jsCallFunc()
         }
         webViewHelper.setContext(activity)
