@@ -44,7 +44,7 @@ class AdvertSplashDispatcher(
      */
     private var currentIndex: Int = 0
 
-    private val executors: MutableList<TGSplashAdvert> = ArrayList()
+    val executors: MutableList<TGSplashAdvert> = ArrayList()
 
     /**
      * One shared callback is set on every executor, so each child's events pass through this
@@ -62,7 +62,7 @@ class AdvertSplashDispatcher(
                 TGLog.i(TAG, "onAdLoadFail currentTGSplashAdvert = $currentSplashAdvert code = $code msg = $msg")
                 currentSplashAdvert?.closeAdvert()
                 // only a no-fill error of a non-backup ad falls through to the backup ad
-                if (currentSplashAdvert?.isBackupAd==true
+                if (currentSplashAdvert?.isBackupAd()==true
                     || currentSplashAdvert?.isNoFillAdErrorCode(code) == false
                 ) {
                     callBack.onAdLoadFail(code, msg)
@@ -70,9 +70,9 @@ class AdvertSplashDispatcher(
                 }
                 var tgSplashAdvert = nextAdvert()
                 // skip not backup if current SplashAdvert is not backup
-                tgSplashAdvert = if (currentSplashAdvert != null && currentSplashAdvert?.isBackupAd!=true) nextAdvert() else tgSplashAdvert
+                tgSplashAdvert = if (currentSplashAdvert != null && currentSplashAdvert?.isBackupAd()!=true) nextAdvert() else tgSplashAdvert
                 TGLog.i(TAG,"onAdLoadFail currentTGSplashAdvert = $tgSplashAdvert index = $currentIndex")
-                if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd==true) {
+                if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd()==true) {
                     // The backup ad loads into the dispatcher's container, with no activity and no
                     // timeout.
                     tgSplashAdvert.loadAdvert(requestType, requestCode, null, this@AdvertSplashDispatcher.container, null)
@@ -105,8 +105,8 @@ class AdvertSplashDispatcher(
                 currentSplashAdvert?.closeAdvert()
                 var tgSplashAdvert = nextAdvert()
                 // skip the next ad if it is not a backup ad
-                tgSplashAdvert = if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd!=true) nextAdvert() else tgSplashAdvert
-                if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd==true) {
+                tgSplashAdvert = if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd()!=true) nextAdvert() else tgSplashAdvert
+                if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd()==true) {
                     tgSplashAdvert.loadAdvert(requestType, requestCode, null, this@AdvertSplashDispatcher.container, null)
                 } else {
                     callBack.onAdEmpty()
@@ -211,7 +211,7 @@ class AdvertSplashDispatcher(
         val splashAdvert = currentSplashAdvert ?: nextAdvert()
         if (splashAdvert != null && splashAdvert.coldMode==true) {
             // cold start
-            val showInterval: Int = AdGlobalConfig.instance.getShowInterval(adId)
+            val showInterval: Int = AdGlobalConfig.getInstance().getShowInterval(adId)
             // Example: an interval of 30000 and a show 10000 ms ago gives 10000 < 30000, so
             // loading is refused. With the default 0, the elapsed time is the full clock value, so
             // nothing is refused.
@@ -221,14 +221,14 @@ class AdvertSplashDispatcher(
     }
 
     private fun isAdvertEnabled(): Boolean {
-        if (!AdvertManager.getAdvertEnable()) {
+        if (!AdvertManager.advertEnable) {
             callBack?.onAdLoadFail("-3", "Advert unenabled")
             return false
         }
         // When no ad is current, this selects the next executor in rotation, which later lookups
         // then reuse.
         val currentAd = currentSplashAdvert ?: nextAdvert()
-        val enabled: Boolean = AdGlobalConfig.instance.isAdSwitch(adId)
+        val enabled: Boolean = AdGlobalConfig.getInstance().isAdSwitch(adId)
         TGLog.i(TAG, "enabled= $enabled currentAd= $currentAd")
         if (enabled) {
             return true
@@ -262,8 +262,8 @@ class AdvertSplashDispatcher(
      */
     private var nextSplashAdvertShownTime by MMKVDelegates(
         key = "next_splash_advert_loaded_time_$adId",
-        default = 0L,
-        defaultMMKV = "advert_splash_dispatcher"
+        defaultValue = 0L,
+        file = "advert_splash_dispatcher"
     )
 
     fun setNextSplashAdvertShownTime2(time:Long){
