@@ -34,7 +34,7 @@ class LampSettingActivity :
      */
     private val uuid: String by StringExtras(EXTRA_DEVICE_UUID)
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityLampSettingBinding {
+    override val bindingInflater: (LayoutInflater) -> ActivityLampSettingBinding get() {
         return ActivityLampSettingBinding::inflate
     }
 

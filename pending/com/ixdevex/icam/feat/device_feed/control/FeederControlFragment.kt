@@ -145,10 +145,10 @@ class FeederControlFragment :
                 if (state.isFeedAmountPickerShowing) {
                     // When the picker is already open, changes to the max or selected amount are
                     // ignored. Its values are only set as it opens.
-                    if (!feedAmountPicker.isShowing) {
-                        feedAmountPicker.setMin(1)
-                        feedAmountPicker.setSelected(state.selectedAmount)
-                        feedAmountPicker.setMax(state.maxFeedAmount)
+                    if (!feedAmountPicker.isShowing()) {
+                        feedAmountPicker.min = 1
+                        feedAmountPicker.selected = state.selectedAmount
+                        feedAmountPicker.max = state.maxFeedAmount
                         feedAmountPicker.show(this)
                     }
                 } else {
@@ -199,7 +199,7 @@ class FeederControlFragment :
                     // The laser state is pushed even when the dialog is already open, so a toggle
                     // is reflected without reopening it.
                     teaseDialog.setLaserOn(state.laserOn)
-                    if (!teaseDialog.isShowing) {
+                    if (!teaseDialog.isShowing()) {
                         teaseDialog.show(this)
                     }
                 } else {

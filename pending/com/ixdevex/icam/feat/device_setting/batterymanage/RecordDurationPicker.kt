@@ -24,7 +24,7 @@ internal class RecordDurationPicker
     var checkedDuration: Int = 0// 之前选的
     var onDurationClickListener: ((duration: Int) -> Unit)? = null
 
-    override fun getBindingInflater(): (inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) -> DialogVideoRecordDurationBinding =
+    override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) -> DialogVideoRecordDurationBinding get() =
         DialogVideoRecordDurationBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) =

@@ -97,7 +97,7 @@ internal class DeviceSettingActivity : Hilt_DeviceSettingActivity<ActivityDevice
                     settingCompatHelper.openService(it.url)
                 }
                 DeviceSettingUiEffect.NavInstallGuide -> {
-                    InstallGuideActivity.start(deviceItem = deviceItem, type = 1)
+                    InstallGuideActivity.start(deviceItem = deviceItem, nextType = 1)
                 }
                 DeviceSettingUiEffect.NavBatteryManage -> {
                 }

@@ -152,9 +152,9 @@ internal class DeviceSettingViewModel @Inject constructor(
         // state that already holds the items.
         setState(
             state.copy(
-                deviceName = deviceItem.name,
-                generalSettingItems1 = generalSettingItems1,
-                generalSettingItems2 = generalSettingItems2,
+                name = deviceItem.name,
+                chieflyItems = generalSettingItems1,
+                secondlyItems = generalSettingItems2,
                 otherItems = otherSettingItems,
                 isOwner = notShared
             )
@@ -260,7 +260,7 @@ internal class DeviceSettingViewModel @Inject constructor(
             val result = deviceInfoRepository.getDeviceSignalLevel(deviceItem.uuid)
             if (result is Result.Success) {
                 // Failed results are ignored, so the field keeps its default value.
-                setState(state.copy(deviceInternetSignalStatus = result.data.signalLevel))
+                setState(state.copy(signal = result.data.signalLevel))
             }
         }
     }
@@ -293,7 +293,7 @@ internal class DeviceSettingViewModel @Inject constructor(
         // Skips a request when the switch reports the value already confirmed. Before any config
         // is known, every change is sent.
         if (pilotLampConfig != null && pilotLampOpened == pilotLampConfig!!.isOpened) return
-        setState(state.copy(showLoading = true))
+        setState(state.copy(isLoading = true))
         // The switch is updated before the request and reverted if the request fails.
         updateOtherItemsUiState(0) { (it as? SwitchSettingItem)?.isSwitched = pilotLampOpened }
         // Copying keeps the other fields of the fetched config. Without a fetched config, only
@@ -319,7 +319,7 @@ internal class DeviceSettingViewModel @Inject constructor(
                 }
             }
             // Loading is cleared after both success and failure.
-            setState(state.copy(showLoading = false))
+            setState(state.copy(isLoading = false))
         }
     }
 

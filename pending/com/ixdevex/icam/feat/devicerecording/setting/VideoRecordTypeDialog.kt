@@ -71,6 +71,6 @@ class VideoRecordTypeDialog(
      *
      * @return 用于inflate/创建DialogVideoRecordTypeBinding实例的函数
      */
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogVideoRecordTypeBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogVideoRecordTypeBinding get() =
         DialogVideoRecordTypeBinding::inflate
 }

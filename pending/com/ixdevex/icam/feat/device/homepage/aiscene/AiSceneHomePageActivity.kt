@@ -106,7 +106,7 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
             .onEach {
                 if (it.deviceInfoDialogShowing) {
                     // Guards against a second show while the dialog is already on screen.
-                    if (!deviceInfoDialog.isShowing) {
+                    if (!deviceInfoDialog.isShowing()) {
                         deviceInfoDialog.show(this)
                     }
                 } else {

@@ -111,11 +111,11 @@ class FeedTimingTaskDetailsActivity :
             onDisappear = {
                 viewModel.sendViewIntent(TimePickerDisappear)
             }
-            setOnTimePickerListener(object : OnTimePickerListenerAdapter() {
+            onTimePickerListener = object : OnTimePickerListenerAdapter() {
                 override fun onSubmit(hour: String, minute: String) {
                     viewModel.sendViewIntent(TimePickerConfirm(hour, minute))
                 }
-            })
+            }
         }
     }
 
@@ -176,7 +176,7 @@ class FeedTimingTaskDetailsActivity :
                     // timeArray() is destructured into hour then minute in that order.
                     val (hour, minute) = it.timeArray()
                     timePicker.selectHour = hour
-                    timePicker.setSelectMinute(minute)
+                    timePicker.selectMinute = minute
                     timePicker.show(this@FeedTimingTaskDetailsActivity)
                 }
             }.launchInLifecycle(lifecycle)
@@ -196,7 +196,7 @@ class FeedTimingTaskDetailsActivity :
                 } else {
                     // The lower bound is 1, so the picker never offers a zero feed amount.
                     feedAmountPicker.min = 1
-                    feedAmountPicker.setSelected(it)
+                    feedAmountPicker.selected = it
                     feedAmountPicker.max = max
                     feedAmountPicker.show(this@FeedTimingTaskDetailsActivity)
                 }

@@ -123,27 +123,27 @@ class FeedTimingTaskDetailsViewModel @Inject constructor(
                 updateTaskList(timingTaskList)
             }
             FeedTimingTaskDetailsViewIntent.TimeClick -> {
-                setState(state.copy(timePickerShowing = true))
+                setState(state.copy(isTimePickerShowing = true))
             }
             is FeedTimingTaskDetailsViewIntent.TimePickerConfirm -> {
                 setState(
                     state.copy(
                         time = "${viewIntent.hour}:${viewIntent.minute}:00",
-                        timePickerShowing = false
+                        isTimePickerShowing = false
                     )
                 )
             }
             FeedTimingTaskDetailsViewIntent.TimePickerDisappear -> {
-                setState(state.copy(timePickerShowing = false))
+                setState(state.copy(isTimePickerShowing = false))
             }
             FeedTimingTaskDetailsViewIntent.FeedAmountClick -> {
-                setState(state.copy(feedAmountPickerShowing = true))
+                setState(state.copy(isFeedAmountPickerShowing = true))
             }
             is FeedTimingTaskDetailsViewIntent.FeedAmountPickerAffirm -> {
-                setState(state.copy(amount = viewIntent.amount, feedAmountPickerShowing = false))
+                setState(state.copy(amount = viewIntent.amount, isFeedAmountPickerShowing = false))
             }
             FeedTimingTaskDetailsViewIntent.FeedAmountPickerDisappear -> {
-                setState(state.copy(feedAmountPickerShowing = false))
+                setState(state.copy(isFeedAmountPickerShowing = false))
             }
             is FeedTimingTaskDetailsViewIntent.DateItemClick -> {
                 updateDateList(viewIntent.position) {

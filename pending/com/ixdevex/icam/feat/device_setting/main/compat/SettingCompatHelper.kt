@@ -14,7 +14,7 @@ import com.tg.data.bean.DeviceSettingsInfo
 import com.tg.data.bean.DeviceSettingsInfo_
 import com.tg.data.helper.ObjectBoxHelper
 
-class SettingCompatHelper(
+internal class SettingCompatHelper(
     val activity: DeviceSettingActivity,
     val deviceItem: DeviceItem,
 ) {

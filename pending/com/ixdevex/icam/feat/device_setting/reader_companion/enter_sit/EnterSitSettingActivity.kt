@@ -51,13 +51,13 @@ class EnterSitSettingActivity :
                     EnterSitSettingViewIntent.TimePickerDisappear
                 )
             }
-            setOnTimePickerListener(object : OnTimePickerListenerAdapter() {
+            onTimePickerListener = object : OnTimePickerListenerAdapter() {
                 override fun onSubmit(hour: String, minute: String) {
                     viewModel.sendViewIntent(
                         EnterSitSettingViewIntent.TimePickerConfirm(hour, minute)
                     )
                 }
-            })
+            }
         }
     }
 

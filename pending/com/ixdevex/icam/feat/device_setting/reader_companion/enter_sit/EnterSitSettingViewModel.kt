@@ -44,7 +44,7 @@ class EnterSitSettingViewModel @Inject constructor(
     // Both loads share pendingRequestCount, so loading is cleared only when the later of the two
     // finishes, in either order.
     private fun fetchData() {
-        setState(state.copy(loading = true))
+        setState(state.copy(isLoading = true))
         viewModelScope.launch {
             launch {
                 pendingRequestCount++
@@ -74,7 +74,7 @@ class EnterSitSettingViewModel @Inject constructor(
                 }
                 pendingRequestCount--
                 if (pendingRequestCount <= 0) {
-                    setState(state.copy(loading = false))
+                    setState(state.copy(isLoading = false))
                 }
             }
             launch {
@@ -112,7 +112,7 @@ class EnterSitSettingViewModel @Inject constructor(
                 }
                 pendingRequestCount--
                 if (pendingRequestCount <= 0) {
-                    setState(state.copy(loading = false))
+                    setState(state.copy(isLoading = false))
                 }
             }
         }
@@ -158,7 +158,7 @@ class EnterSitSettingViewModel @Inject constructor(
         // Only the latest time change is sent, and an earlier unfinished request is cancelled.
         longSitTimeJob?.cancel()
         longSitTimeJob = viewModelScope.launch {
-            setState(state.copy(loading = true))
+            setState(state.copy(isLoading = true))
             // Encodes back to seconds, e.g. 1 h 30 min gives 3600 + 1800 = 5400.
             val setting =
                 NetWorkEnterSitConfig(state.hour * 3600 + state.minute * 60)
@@ -175,7 +175,7 @@ class EnterSitSettingViewModel @Inject constructor(
             when (val result =
                 deviceRepository.setEnterSitConfig(deviceItem.uuid, setting)) {
                 is Result.Success -> {
-                    setState(state.copy(loading = false))
+                    setState(state.copy(isLoading = false))
                     TGLog.i(logTag, "setLongSitTimeChangeSuccess ")
                 }
 
@@ -194,7 +194,7 @@ class EnterSitSettingViewModel @Inject constructor(
                             getResStr(R.string.change_wifi_failed)
                         )
                     )
-                    setState(state.copy(loading = false))
+                    setState(state.copy(isLoading = false))
                 }
             }
         }
@@ -242,7 +242,7 @@ class EnterSitSettingViewModel @Inject constructor(
             // Balances the increment made in onViewIntent before this job was started.
             pendingRequestCount--
             if (pendingRequestCount <= 0) {
-                setState(state.copy(loading = false))
+                setState(state.copy(isLoading = false))
             }
         }
     }
@@ -274,7 +274,7 @@ class EnterSitSettingViewModel @Inject constructor(
             }
 
             viewIntent == EnterSitSettingViewIntent.TimeClick -> {
-                setState(state.copy(showTimePicker = true))
+                setState(state.copy(isPickerShowing = true))
             }
 
             viewIntent is EnterSitSettingViewIntent.TimePickerConfirm -> {
@@ -284,7 +284,7 @@ class EnterSitSettingViewModel @Inject constructor(
             }
 
             viewIntent == EnterSitSettingViewIntent.TimePickerDisappear -> {
-                setState(state.copy(showTimePicker = false))
+                setState(state.copy(isPickerShowing = false))
             }
         }
     }
