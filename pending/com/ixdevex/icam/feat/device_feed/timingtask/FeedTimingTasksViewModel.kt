@@ -36,32 +36,32 @@ class FeedTimingTasksViewModel @Inject constructor(
     }
 
     fun fetchTaskList() {
-        setState { copy(isLoading = true) }
+        setState(state.run { copy(isLoading = true) })
         viewModelScope.launch {
             when(val result = repository.getTimingTasks(deviceItem.uuid)) {
                 is Result.Failed -> {
                     sendUiEffect(FeedTimingTasksUiEffect.Toast(getResStr(R.string.read_set_fail)))
-                    setState { copy(updateSuccess = true, isLoading = false) }
+                    setState(state.run { copy(isFetched = true, isLoading = false) })
                 }
                 is Result.Success -> {
-                    setState { copy(updateSuccess = true, tasks = result.data.toTaskItemList().toMutableList(), isLoading = false) }
+                    setState(state.run { copy(isFetched = true, tasks = result.data.toTaskItemList().toMutableList(), isLoading = false) })
                 }
             }
         }
     }
 
     fun updateTaskList(newList: List<FeedTimingTaskItem>) {
-        setState { copy(isLoading = true) }
+        setState(state.run { copy(isLoading = true) })
         // Only the latest update request is kept running
         updateJob?.cancel()
         updateJob = viewModelScope.launch {
             when(val result = repository.updateTimingTasks(deviceItem.uuid, newList.toTaskList())) {
                 is Result.Failed -> {
-                    setState { copy(isLoading = false) }
+                    setState(state.run { copy(isLoading = false) })
                     sendUiEffect(FeedTimingTasksUiEffect.Toast(result.msg))
                 }
                 is Result.Success -> {
-                    setState { copy(tasks = newList.toMutableList(), isMaintained = false, isLoading = false) }
+                    setState(state.run { copy(tasks = newList.toMutableList(), isMaintained = false, isLoading = false) })
                     // Check mode and check marks are cleared on every item after a successful
                     // save.
                     updateAllTasks { copy(isCheckMode = false, isChecked = false) }
@@ -71,7 +71,7 @@ class FeedTimingTasksViewModel @Inject constructor(
     }
 
     fun updateTask(position: Int, transform: FeedTimingTaskItem.() -> FeedTimingTaskItem) {
-        setState {
+        setState(state.run {
             mutableListOf<FeedTimingTaskItem>().apply {
                 addAll(state.tasks)
                 // removeAt returns the removed item, so it is transformed and reinserted at the
@@ -79,21 +79,21 @@ class FeedTimingTasksViewModel @Inject constructor(
                 // IndexOutOfBoundsException.
                 removeAt(position).apply { add(position, this.transform()) }
             }.run { copy(tasks = this) }
-        }
+        })
     }
 
     fun updateAllTasks(transform: FeedTimingTaskItem.() -> FeedTimingTaskItem) {
-        setState {
+        setState(state.run {
             mutableListOf<FeedTimingTaskItem>().apply {
                 state.tasks.forEach {
                     add(it.transform())
                 }
             }.run { copy(tasks = this) }
-        }
+        })
     }
     override fun onViewIntent(viewIntent: FeedTimingTasksViewIntent): Unit = viewIntent.run {
         when(this) {
-            is FeedTimingTasksViewIntent.DetailsResult -> setState { copy(tasks = newList.toMutableList()) }
+            is FeedTimingTasksViewIntent.DetailsResult -> setState(state.run { copy(tasks = newList.toMutableList()) })
             is FeedTimingTasksViewIntent.TaskItemClick -> {
                 // In maintenance mode a click toggles the selection instead of opening the
                 // details.
@@ -130,7 +130,7 @@ class FeedTimingTasksViewModel @Inject constructor(
                 } else if (state.tasks.isEmpty()) {
                     sendUiEffect(FeedTimingTasksUiEffect.Toast(getResStr(R.string.data_empty)))
                 } else {
-                    setState { copy(isMaintained = true) }
+                    setState(state.run { copy(isMaintained = true) })
                     updateAllTasks { copy(isCheckMode = true) }
                 }
             }
@@ -138,7 +138,7 @@ class FeedTimingTasksViewModel @Inject constructor(
                 // Back first leaves maintenance mode and clears check marks; the screen finishes
                 // only when not maintaining.
                 if (state.isMaintained) {
-                    setState { copy(isMaintained = false) }
+                    setState(state.run { copy(isMaintained = false) })
                     updateAllTasks { copy(isCheckMode = false, isChecked = false) }
                     return
                 }

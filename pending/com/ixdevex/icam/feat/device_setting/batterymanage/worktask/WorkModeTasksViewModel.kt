@@ -32,7 +32,7 @@ class WorkModeTasksViewModel @Inject constructor(
     // Saves the task list to the device; the local config is only replaced once the device accepted it.
     private fun saveTaskList(taskList: List<WorkTaskUiState>) {
         val newConfig = workModeConfig.copy(taskList = taskList.toWorkTaskList())
-        setState { copy(loading = true) }
+        setState(state.run { copy(isLoading = true) })
         // Only the newest save may apply its result; a cancelled earlier save stops at its
         // suspension point and never resets loading.
         updateJob?.cancel()
@@ -40,13 +40,13 @@ class WorkModeTasksViewModel @Inject constructor(
             val result = workRepository.setWorkModeConfig(deviceItem.uuid, newConfig)
             if (result is Result.Success) {
                 workModeConfig = newConfig
-                setState { copy(isMaintained = false, taskList = taskList) }
+                setState(state.run { copy(isMaintained = false, taskList = taskList) })
                 // A successful save always leaves maintenance mode and clears every selection.
-                updateAllTasks { copy(maintained = false, isChecked = false) }
+                updateAllTasks { copy(isMaintained = false, isChecked = false) }
             } else if (result is Result.Failed) {
                 sendUiEffect(WorkTasksUiEffect.Toast(result.msg))
             }
-            setState { copy(loading = false) }
+            setState(state.run { copy(isLoading = false) })
         }
     }
 
@@ -56,11 +56,11 @@ class WorkModeTasksViewModel @Inject constructor(
         // Replaces the item in place on a copy, so the current state list is never mutated; an
         // out-of-range position throws IndexOutOfBoundsException.
         newList.add(position, newList.removeAt(position).transform())
-        setState { copy(taskList = newList) }
+        setState(state.run { copy(taskList = newList) })
     }
 
     private fun updateAllTasks(transform: WorkTaskUiState.() -> WorkTaskUiState) {
-        setState { copy(taskList = state.taskList.map { it.transform() }) }
+        setState(state.run { copy(taskList = state.taskList.map { it.transform() }) })
     }
 
     override fun onViewIntent(viewIntent: WorkTasksViewIntent) {
@@ -75,16 +75,16 @@ class WorkModeTasksViewModel @Inject constructor(
                     if (state.taskList.isEmpty()) {
                         sendUiEffect(WorkTasksUiEffect.Toast(R.string.data_empty.getResStr()))
                     } else {
-                        setState { copy(isMaintained = true) }
-                        updateAllTasks { copy(maintained = true) }
+                        setState(state.run { copy(isMaintained = true) })
+                        updateAllTasks { copy(isMaintained = true) }
                     }
                 }
             }
 
             WorkTasksViewIntent.TitleLeftButtonClick -> {
                 if (state.isMaintained) {
-                    setState { copy(isMaintained = false) }
-                    updateAllTasks { copy(maintained = false, isChecked = false) }
+                    setState(state.run { copy(isMaintained = false) })
+                    updateAllTasks { copy(isMaintained = false, isChecked = false) }
                 } else {
                     // Returns the last config the device accepted or that details returned.
                     sendUiEffect(WorkTasksUiEffect.Finish(workModeConfig))
@@ -136,7 +136,7 @@ class WorkModeTasksViewModel @Inject constructor(
     }
 
     private fun applyWorkModeConfig(workModeConfig: WorkModeConfig) {
-        setState { copy(taskList = workModeConfig.taskList.toWorkTaskUiStateList()) }
+        setState(state.run { copy(taskList = workModeConfig.taskList.toWorkTaskUiStateList()) })
     }
 
     companion object {
