@@ -31,6 +31,12 @@ public class TGLog {
         }
     }
 
+    /** As init(context), then turns the debug output on or off. */
+    public static void init(Context context, boolean debug) {
+        init(context);
+        setDebug(debug);
+    }
+
     public static void setDebug(boolean enable) {
         debug = enable;
     }

@@ -149,7 +149,7 @@ object AdvertManager {
                 // A cached dispatcher is rebuilt only if its earlier build produced no executors,
                 // for example because platforms was empty. Otherwise the new callback, activity
                 // and container are ignored and the old ones stay in effect.
-                if (splashAdvert.executors.isEmpty()) {
+                if (splashAdvert.getExecutors().isEmpty()) {
                     splashAdvert.callBack = callBack
                     createSplashAd(activity, container, coldMode, splashId, splashAdvert)
                 }
@@ -339,7 +339,7 @@ object AdvertManager {
             )
 
             if (splashAdverts != null) {
-                splashAdvert.executors.add(splashAdverts)
+                splashAdvert.getExecutors().add(splashAdverts)
             }
         }
 
@@ -365,7 +365,7 @@ object AdvertManager {
                         loadTimeout = AdGlobalConfig.getInstance().getAdLoadTimeoutMs(adId)
                     )
                     if (egSplashAdverts != null) {
-                        splashAdvert.executors.add(egSplashAdverts)
+                        splashAdvert.getExecutors().add(egSplashAdverts)
                     }
                 }
             }

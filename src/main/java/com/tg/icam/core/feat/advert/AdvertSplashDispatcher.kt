@@ -44,7 +44,7 @@ class AdvertSplashDispatcher(
      */
     private var currentIndex: Int = 0
 
-    val executors: MutableList<TGSplashAdvert> = ArrayList()
+    private val executors: MutableList<TGSplashAdvert> = ArrayList()
 
     /**
      * One shared callback is set on every executor, so each child's events pass through this
