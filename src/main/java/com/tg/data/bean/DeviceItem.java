@@ -143,7 +143,7 @@ public class DeviceItem implements Parcelable {
     @Transient
     public ServiceInfo server_data;
     @Transient
-    public ServiceInfo sim_server_data;
+    public AiSeviceInfo sim_server_data;
     @Transient
     public CarServerData car_server_data;
     @Transient
@@ -264,7 +264,7 @@ public class DeviceItem implements Parcelable {
         return server_data;
     }
 
-    public ServiceInfo getSimServerData() {
+    public AiSeviceInfo getSimServerData() {
         return sim_server_data;
     }
 

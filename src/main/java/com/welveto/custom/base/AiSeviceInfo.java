@@ -68,4 +68,8 @@ public class AiSeviceInfo {
         this.is_free = is_free;
     }
 
+    /** A 4G plan that includes cloud storage. */
+    public boolean isSimCloud() {
+        return "sim_cloud".equals(service_type);
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class DeviceServiceStatusBean {
     public Bought bought;
     public com.welveto.custom.base.ServiceInfo storage;
-    public com.welveto.custom.base.ServiceInfo sim;
+    public com.welveto.custom.base.AiSeviceInfo sim;
     public com.welveto.custom.base.CarServerData car;
     public com.welveto.custom.base.AiSeviceInfo ai;
     public String foreign_service_hook;
@@ -32,11 +32,11 @@ public class DeviceServiceStatusBean {
         this.storage = storage;
     }
 
-    public com.welveto.custom.base.ServiceInfo getSim() {
+    public com.welveto.custom.base.AiSeviceInfo getSim() {
         return sim;
     }
 
-    public void setSim(com.welveto.custom.base.ServiceInfo sim) {
+    public void setSim(com.welveto.custom.base.AiSeviceInfo sim) {
         this.sim = sim;
     }
 

@@ -7,7 +7,7 @@ public class ServiceInfoBean {
     public String uuid;
     public String password;
     public com.welveto.custom.base.ServiceInfo server_data;
-    public com.welveto.custom.base.ServiceInfo sim_server_data;
+    public com.welveto.custom.base.AiSeviceInfo sim_server_data;
     public com.welveto.custom.base.CarServerData car_server_data;
 
     public String getUuid() {
@@ -34,11 +34,11 @@ public class ServiceInfoBean {
         this.server_data = server_data;
     }
 
-    public com.welveto.custom.base.ServiceInfo getSim_server_data() {
+    public com.welveto.custom.base.AiSeviceInfo getSim_server_data() {
         return sim_server_data;
     }
 
-    public void setSim_server_data(com.welveto.custom.base.ServiceInfo sim_server_data) {
+    public void setSim_server_data(com.welveto.custom.base.AiSeviceInfo sim_server_data) {
         this.sim_server_data = sim_server_data;
     }
 

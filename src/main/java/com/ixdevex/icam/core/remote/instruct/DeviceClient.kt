@@ -127,13 +127,13 @@ internal class DeviceClient @Inject constructor() {
             // data.
             if (result.success) {
                 Response.success(
-                    message = result.message ?: "request succeed",
+                    msg = result.message ?: "request succeed",
                     data = result.data ?: byteArrayOf()
                 )
             } else {
                 Response.error(
                     code = result.code ?: 0,
-                    message = result.message ?: "request error",
+                    msg = result.message ?: "request error",
                     data = result.data,
                 )
             }
