@@ -75,7 +75,7 @@ class ObjectStorageTencent : ObjectStorage {
                     response: Response?,
                     e: Exception?
                 ): Boolean {
-                    if (response?.code() == 404) return false
+                    if (response?.code == 404) return false
                     // This also catches a 404 that is reported only through the exception text.
                     // Every other failure is retried.
                     if (e?.message?.contains("Status Code: 404") == true) return false

@@ -30,14 +30,14 @@ class ObjectStorageService(
         const val ERROR_DOWNLOAD_OBJECT         = 2
         const val ERROR_GRANT_ACCESS            = 3
 
-        fun requestToken(id: String, ossId: String, consumer: Consumer<Resp>) {
+        fun requestToken(id: String, ossId: String, consumer: Consumer<Resp<*>>) {
             val path = "/v2/cloud/oss-token-by-user/$id"
             Http.build().path(path).param("oss_id", ossId).get {
                 handleHttpResponse(consumer, it)
             }
         }
 
-        private fun handleHttpResponse(consumer: Consumer<Resp>, response: HttpResponse) {
+        private fun handleHttpResponse(consumer: Consumer<Resp<*>>, response: HttpResponse) {
             val resp = if (response.isSuccess) {
                 val token = response.parse(StorageAccessToken::class.java)
                 if (token != null) {
@@ -61,7 +61,7 @@ class ObjectStorageService(
 
     private val dateFormat = SimpleDateFormat("yyyy/MM/dd/HH/mm-ss")
 
-    private fun handleTokenResponse(resp: Resp) {
+    private fun handleTokenResponse(resp: Resp<*>) {
         if (resp.success) {
             // A successful response without data triggers no observer callback.
             val data = resp.data as StorageAccessToken?
