@@ -285,7 +285,7 @@ public class DeviceItemHelper {
         return null;
     }
 
-    public static com.welveto.custom.base.ServiceInfo getSimServerData(DeviceItem deviceItem) {
+    public static AiSeviceInfo getSimServerData(DeviceItem deviceItem) {
         if (deviceItem != null) {
             return deviceItem.getSimServerData();
         }
