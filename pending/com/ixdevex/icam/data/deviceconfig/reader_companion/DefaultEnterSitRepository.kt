@@ -31,7 +31,7 @@ class DefaultEnterSitRepository @Inject constructor(
                 // no message.
                 return try {
                     Result.Success(
-                        NetWorkEnterSitConfig.fromByteArray(data = (response.data) as ByteArray)
+                        NetWorkEnterSitConfig.fromByteArray(byteArray = (response.data) as ByteArray)
                     )
                 } catch (e: Exception) {
                     Result.Failed(response.code, e.message ?: "发送数据异常")

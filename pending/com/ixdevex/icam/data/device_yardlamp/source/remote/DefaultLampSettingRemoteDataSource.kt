@@ -52,11 +52,11 @@ class DefaultLampSettingRemoteDataSource @Inject constructor(
 
     override suspend fun updateLampDetectorStatus(deviceId: String, status: Int): Response<*> {
 
-        val data = toByteArray(
+        val data = (
             LampDetectSetting(
                 status = status
             )
-        )
+        ).toByteArray()
         val response = deviceClient.post(
             deviceId,
             TCI_CMD_SET_DETECT_STATUS,
@@ -81,11 +81,11 @@ class DefaultLampSettingRemoteDataSource @Inject constructor(
         deviceId: String,
         tasks: List<LampTimingTask>
     ): Response<*> {
-        val data = toByteArray(tasks.map {
+        val data = (tasks.map {
             // Every task is sent with end-time seconds set to 1, while reads reset them to 0; keep
             // the two sides in step when changing either.
             it.copy(toTime = it.toTime.copy(second = 1))
-        })
+        }).toByteArray()
 
         val response = deviceClient.post(
             deviceId,

@@ -24,7 +24,6 @@ public interface FeedRemoteDataSource {
     @Nullable
     Object getFeedConfig(@NotNull String deviceId, @NotNull Continuation<? super Result<FeedConfig>> $completion);
 
-    @Nullable
     Object getTimingTasks(@NotNull String deviceId, @NotNull Continuation<? super Result<? extends List<DeviceFeedTimingTask>>> $completion);
 
     @Nullable

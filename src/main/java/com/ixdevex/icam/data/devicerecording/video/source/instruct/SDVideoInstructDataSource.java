@@ -8,13 +8,11 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Device-side source. It yields InstructYearDay entries, while the repository layer exposes
  * YearDay.
  */
 public interface SDVideoInstructDataSource {
-    @Nullable
     public Object getSDVideoRecorded(@NotNull String deviceId, @NotNull Continuation<? super Result<? extends List<InstructYearDay>>> $continuation);
 }
