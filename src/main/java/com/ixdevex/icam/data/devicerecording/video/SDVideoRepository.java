@@ -8,13 +8,11 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * The Java view of a Kotlin suspend function. It returns the Result, or a suspension marker while
  * the call is still pending.
  */
 public interface SDVideoRepository {
-    @Nullable
     public Object getSDVideoRecorded(@NotNull String deviceId, @NotNull Continuation<? super Result<? extends List<YearDay>>> $continuation);
 }
