@@ -5,6 +5,7 @@ import com.brirolin.core.backend.service.auth.UnauthorizedDispatcher;
 import com.brirolin.core.backend.service.ep.EnvironmentProxy;
 import com.brirolin.core.backend.service.http.ClientObserver;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.tg.appcommon.android.TGApplicationBase;
 import com.tg.data.http.entity.LoginBean;
 import com.tg.network.socket.http.TGHttp;
 
@@ -28,6 +29,7 @@ public abstract class CloudScreenTest {
     @Before
     public void startCloud() throws Exception {
         GlobalApplicationContext.setApplication(RuntimeEnvironment.getApplication());
+        TGApplicationBase.init(RuntimeEnvironment.getApplication());
         cloud = CloudStandIn.startForApp();
         EnvironmentProxy.configureDefaultHost();
         TGHttp.reset();
