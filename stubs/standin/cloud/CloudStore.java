@@ -169,6 +169,13 @@ public class CloudStore {
         signedIn.put("app/v1/device/list", (r, a) -> deviceList(r, a, false));
         signedIn.put("app/device/list/detail", (r, a) -> deviceList(r, a, true));
         signedIn.put("app/device/bind", (r, a) -> bind(r, a));
+        signedIn.put("app/device/bind/params", (r, a) -> {
+            Device device = devices.get(require(r, "key"));
+            if (device == null || !Integer.valueOf(a.id).equals(device.ownerId)) {
+                throw new Refusal(CODE_NO_DEVICE, "no device has answered this binding yet");
+            }
+            return deviceJson(device, a);
+        });
         signedIn.put("device/unbind", (r, a) -> unbind(r, a));
         signedIn.put("device/alter", (r, a) -> rename(r, a));
         signedIn.put("device/share", (r, a) -> share(r, a));
