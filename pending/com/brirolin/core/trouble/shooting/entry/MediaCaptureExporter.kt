@@ -159,7 +159,7 @@ class MediaCaptureExporter(private val context: Context) {
                                 dir?.listFiles()?.forEach {
                                     TGLog.i(
                                         TAG,
-                                        "[export]      |__ ${it.name} (${size(it)})"
+                                        "[export]      |__ ${it.name} (${it.size()})"
                                     )
                                 }
                                 // The zip goes beside the capture folder as "<folder name>.zip",
