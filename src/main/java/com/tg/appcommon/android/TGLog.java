@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.Log;
 
 import com.brirolin.base.toolkit.PreferenceUtil;
+import com.brirolin.module.log.XLogProxy;
 
 import java.util.Locale;
 
 /**
  * The app's log. Messages may carry String.format arguments. Levels below the set level are
- * dropped; debug mode lets every level through.
+ * dropped; debug mode lets every level through. Once init has opened the xlog files (XLogProxy),
+ * lines go there; before that, to logcat.
  */
 public class TGLog {
 
@@ -28,7 +30,12 @@ public class TGLog {
     public static void init(Context context) {
         if (context != null) {
             logLevel = PreferenceUtil.getInt(context, PRE_LOG_LEVEL, logLevel);
+            XLogProxy.init(context);
         }
+    }
+
+    private static boolean toFiles() {
+        return !XLogProxy.processPrefix.isEmpty();
     }
 
     public static void setDebug(boolean enable) {
@@ -74,7 +81,11 @@ public class TGLog {
 
     public static void d(String tag, String message, Object... args) {
         if (isLoggable(DEBUG)) {
-            Log.d(tag, format(message, args));
+            if (toFiles()) {
+                XLogProxy.d(tag, format(message, args));
+            } else {
+                Log.d(tag, format(message, args));
+            }
         }
     }
 
@@ -84,7 +95,11 @@ public class TGLog {
 
     public static void i(String tag, String message, Object... args) {
         if (isLoggable(INFO)) {
-            Log.i(tag, format(message, args));
+            if (toFiles()) {
+                XLogProxy.i(tag, format(message, args));
+            } else {
+                Log.i(tag, format(message, args));
+            }
         }
     }
 
@@ -94,7 +109,11 @@ public class TGLog {
 
     public static void w(String tag, String message, Object... args) {
         if (isLoggable(WARN)) {
-            Log.w(tag, format(message, args));
+            if (toFiles()) {
+                XLogProxy.w(tag, format(message, args));
+            } else {
+                Log.w(tag, format(message, args));
+            }
         }
     }
 
@@ -108,7 +127,11 @@ public class TGLog {
 
     public static void e(String tag, String message, Object... args) {
         if (isLoggable(ERROR)) {
-            Log.e(tag, format(message, args));
+            if (toFiles()) {
+                XLogProxy.e(tag, format(message, args));
+            } else {
+                Log.e(tag, format(message, args));
+            }
         }
     }
 
@@ -129,8 +152,11 @@ public class TGLog {
     }
 
     /**
-     * Log lines go straight to logcat, so nothing is held back.
+     * Writes the buffered lines to the xlog files (isSync: before returning).
      */
     public static void flush(boolean isSync) {
+        if (toFiles()) {
+            XLogProxy.flush(isSync);
+        }
     }
 }
