@@ -285,7 +285,7 @@ public class DeviceItemHelper {
         return null;
     }
 
-    public static AiSeviceInfo getSimServerData(DeviceItem deviceItem) {
+    public static ServiceInfo getSimServerData(DeviceItem deviceItem) {
         if (deviceItem != null) {
             return deviceItem.getSimServerData();
         }
