@@ -42,6 +42,7 @@ public class CloudStore {
         public String password;
         public String nickname;
         public String areaCode = "86";
+        public String timezone;
 
         Account(int id, String username, String password) {
             this.id = id;
@@ -180,6 +181,10 @@ public class CloudStore {
             return text("ok");
         });
         signedIn.put("device/timezone_list", (r, a) -> timezones(r, a));
+        signedIn.put("app/user/timezone/set", (r, a) -> {
+            a.timezone = require(r, "tz");
+            return text("ok");
+        });
         signedIn.put("app/alarm_msg/switcher", (r, a) -> notifySettings(device(r, a)));
         signedIn.put("device/push", (r, a) -> notifySettings(device(r, a)));
         signedIn.put("personal/new_edit", (r, a) -> changeNotify(r, a));
