@@ -18,6 +18,10 @@ public class AVFrames {
     public boolean playback;
     /** When the live source that produced this frame started (UTC, ms). */
     public long starterUtcTimestamp;
+    /** Marks a frame sent when the playback speed changed. */
+    public boolean speed;
+    /** Marks the last frame of a played recording. */
+    public boolean end;
 
     public AVFrames() {
     }
@@ -107,5 +111,21 @@ public class AVFrames {
     /** A frame of the main channel (sub type 0); others come from a second lens or channel. */
     public boolean isMainChannel() {
         return subType == 0;
+    }
+
+    public boolean isSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(boolean speed) {
+        this.speed = speed;
+    }
+
+    public boolean isEnd() {
+        return end;
+    }
+
+    public void setEnd(boolean end) {
+        this.end = end;
     }
 }

@@ -153,7 +153,7 @@ class DeviceMediaRender(var context: Context, var mediaSource: MediaSource, priv
     var videoRenderEnabled = true
         private set
 
-    private var address: String = address(this)
+    private var address: String = this.address()
 
     private fun initialize() {
         this.logInfo("[init] ...")
