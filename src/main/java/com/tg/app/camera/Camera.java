@@ -637,6 +637,12 @@ public abstract class Camera {
         isRunningRecvAudioThread_P = false;
     }
 
+    /** Stops playing one kind of recording (playFileType) on the device and the local loops. */
+    public void playback_stopShow(int playFileType) {
+        sendIOCtrl(IOTYPE_PLAYBACK_CONTROL, playbackContent(PLAYBACK_STOP, Math.max(avIndex_P, 0), 0, playFileType));
+        playback_stopShow();
+    }
+
     public void playback_clearBuffer() {
         iFrameFirst = false;
     }
