@@ -42,6 +42,7 @@ public class CloudStore {
         public String password;
         public String nickname;
         public String areaCode = "86";
+        public String timezone;
 
         Account(int id, String username, String password) {
             this.id = id;
@@ -169,6 +170,13 @@ public class CloudStore {
         signedIn.put("app/v1/device/list", (r, a) -> deviceList(r, a, false));
         signedIn.put("app/device/list/detail", (r, a) -> deviceList(r, a, true));
         signedIn.put("app/device/bind", (r, a) -> bind(r, a));
+        signedIn.put("app/device/bind/params", (r, a) -> {
+            Device device = devices.get(require(r, "key"));
+            if (device == null || !Integer.valueOf(a.id).equals(device.ownerId)) {
+                throw new Refusal(CODE_NO_DEVICE, "no device has answered this binding yet");
+            }
+            return deviceJson(device, a);
+        });
         signedIn.put("device/unbind", (r, a) -> unbind(r, a));
         signedIn.put("device/alter", (r, a) -> rename(r, a));
         signedIn.put("device/share", (r, a) -> share(r, a));
@@ -180,6 +188,10 @@ public class CloudStore {
             return text("ok");
         });
         signedIn.put("device/timezone_list", (r, a) -> timezones(r, a));
+        signedIn.put("app/user/timezone/set", (r, a) -> {
+            a.timezone = require(r, "tz");
+            return text("ok");
+        });
         signedIn.put("app/alarm_msg/switcher", (r, a) -> notifySettings(device(r, a)));
         signedIn.put("device/push", (r, a) -> notifySettings(device(r, a)));
         signedIn.put("personal/new_edit", (r, a) -> changeNotify(r, a));
