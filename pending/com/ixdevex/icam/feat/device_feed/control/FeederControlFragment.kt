@@ -78,7 +78,7 @@ class FeederControlFragment :
         viewModel.sendViewIntent(
             FeederControlViewIntent.Init(
                 camera = camera,
-                deviceFeature = deviceFeature
+                feature = deviceFeature
             )
         )
         // Initial microphone button state

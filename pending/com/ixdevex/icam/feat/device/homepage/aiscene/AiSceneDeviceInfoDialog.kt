@@ -18,7 +18,7 @@ class AiSceneDeviceInfoDialog(
     val signalLevel: String?,
     val carrier: String?,
     val simCardNum: String?
-) : BottomVBCompatDialogFragment<DialogLowPowerDeviceInfoBinding>(expanded = true) {
+) : BottomVBCompatDialogFragment<DialogLowPowerDeviceInfoBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogLowPowerDeviceInfoBinding =
         DialogLowPowerDeviceInfoBinding::inflate

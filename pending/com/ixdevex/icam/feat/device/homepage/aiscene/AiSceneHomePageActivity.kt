@@ -147,7 +147,7 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
     private fun initHeader() {
         statusBarColor = Color.TRANSPARENT
         titleBar.visibility = View.GONE
-        setSafeZoneMode(false)
+        isSafeZoneMode = false
 
         with(viewBinding) {
             // The status bar is transparent and the title bar hidden, so the header is padded by
@@ -241,9 +241,7 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
         ).apply {
             // Resets the flag when the dialog goes away, so the next true value passes
             // distinctUntilChanged and shows it again.
-            setOnDisappear {
-                viewModel.setDeviceInfoDialogShow(false)
-            }
+            onDisappear = AiSceneHomePageLowPowerDeviceInfoDialogAction(this@AiSceneHomePageActivity)
         }
     }
     //</editor-fold>

@@ -138,6 +138,8 @@ class AiSceneHomePageViewModel @Inject constructor(
                     state.copy(deviceInfoDialogShowing = !state.deviceInfoDialogShowing)
                 )
             }
+
+            else -> {}
         }
 
     }
@@ -147,7 +149,7 @@ class AiSceneHomePageViewModel @Inject constructor(
             val result = batteryWorkRepository.getWorkModeConfig(deviceItem?.uuid ?: "")
             if (result is Result.Success) {
                 // Any non-success result leaves the current mode unchanged.
-                setState(state.copy(mode = result.data.mode))
+                setState(state.copy(workMode = result.data.mode))
             }
         }
     }

@@ -15,7 +15,7 @@ class LowPowerDeviceInfoDialog(
     val signalLevel: String?,
     val carrier: String?,
     val simCardNum: String?,
-) : BottomVBCompatDialogFragment<DialogLowPowerDeviceInfoBinding>(isFullWidth = true) {
+) : BottomVBCompatDialogFragment<DialogLowPowerDeviceInfoBinding>() {
 
     override val bindingInflater: (
         LayoutInflater,

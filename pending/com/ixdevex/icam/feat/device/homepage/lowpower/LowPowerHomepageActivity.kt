@@ -258,7 +258,7 @@ class LowPowerHomepageActivity : Hilt_LowPowerHomepageActivity<ActivityLowPowerH
         // status bar and is padded by its height in setupTopBar.
         statusBarColor = Color.TRANSPARENT
         titleBar.visibility = View.GONE
-        setSafeZoneMode(false)
+        isSafeZoneMode = false
         viewBinding.run {
             header.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
             goBack.setOnClickListener(::onGoBackClick)
