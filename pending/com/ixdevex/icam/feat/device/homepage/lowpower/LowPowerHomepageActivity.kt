@@ -69,6 +69,9 @@ class LowPowerHomepageActivity : Hilt_LowPowerHomepageActivity<ActivityLowPowerH
     }
 
     internal var deviceItem: DeviceItem? = null
+
+    // The event row the event adapter highlights; it sets this on a click, -1 is none.
+    internal var selectedIndex = -1
     private var deviceInfoDialog: LowPowerDeviceInfoDialog? = null
 
     companion object {
