@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.brirolin.core.backend.service.http.ClientObserver;
 import com.tg.appcommon.android.TGLog;
-import com.tg.data.http.entity.DeviceTypeBean;
+import com.brirolin.feature.data.structure.DeviceTypeBean;
 import com.tg.network.socket.http.TGHttp;
 
 import java.util.HashMap;
