@@ -4,19 +4,16 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.alibaba.fastjson.JSON;
-import com.brirolin.feature.video.call.dispatch.VideoChatRequestDistribution;
 import com.tg.appcommon.android.TGLog;
-import com.tg.data.http.entity.PushEventBean;
 
 /**
  * What the app does with a message of a push channel (title, summary and the message's fields as
- * JSON): a doorbell ring that is still going opens the call; a tapped notification opens the
- * app's push page; any other message is shown as a notification that opens it when tapped.
+ * JSON): every message goes on to the app's own receivers (a ring opens the call there); a tapped
+ * notification opens the app's push page; any other message is shown as a notification that
+ * opens it when tapped.
  */
 public final class BasePushMessage {
     private static final String TAG = "MessagePush_BasePushMessage";
@@ -25,6 +22,9 @@ public final class BasePushMessage {
     public static final String ACTION_MESSAGE = "com.tg.push.action.MESSAGE";
     /** The user tapped a channel's notification. */
     public static final String ACTION_OPENED = "com.tg.push.action.NOTIFICATION_OPENED";
+
+    /** What the app's own receivers listen to. */
+    public static final String ACTION_RECEIVE = "com.brirolin.push.action.RECEIVE";
 
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_SUMMARY = "summary";
@@ -38,26 +38,16 @@ public final class BasePushMessage {
         String summary = intent.getStringExtra(EXTRA_SUMMARY);
         String extraMap = intent.getStringExtra(EXTRA_MAP);
         TGLog.i(TAG, "[handle] action = " + intent.getAction() + ", title = " + title + ", extraMap = " + extraMap);
-        PushEventBean bean = parse(extraMap);
-        if (bean != null && VideoChatRequestDistribution.INSTANCE.canLaunchVideoChat(bean)) {
-            VideoChatRequestDistribution.INSTANCE.launch(context, bean.uuid, bean.start_ts, false,
-                    "tumble".equalsIgnoreCase(bean.tag), extraMap);
-        } else if (ACTION_OPENED.equals(intent.getAction()) || directlyLaunchActivity) {
+        if (ACTION_MESSAGE.equals(intent.getAction())) {
+            Intent received = new Intent(ACTION_RECEIVE);
+            received.setPackage(context.getPackageName());
+            received.putExtra(EXTRA_MAP, extraMap);
+            context.sendBroadcast(received);
+        }
+        if (ACTION_OPENED.equals(intent.getAction()) || directlyLaunchActivity) {
             PushManager.launchTargetActivity(context, title, summary, extraMap);
         } else {
             notify(context, title, summary, extraMap);
-        }
-    }
-
-    private static PushEventBean parse(String extraMap) {
-        if (TextUtils.isEmpty(extraMap)) {
-            return null;
-        }
-        try {
-            return JSON.parseObject(extraMap, PushEventBean.class);
-        } catch (Exception e) {
-            TGLog.i(TAG, "[parse] " + e);
-            return null;
         }
     }
 
