@@ -21,7 +21,7 @@ class DeviceReaderCompanionDeviceRepository @Inject constructor(
             val response =
                 deviceClient.get(uuid, TCMD_GET_SIT_POSTURE)
 
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 try {
                     // A payload that is not a ByteArray fails this cast, and the catch below turns
                     // that into Failed.
@@ -50,7 +50,7 @@ class DeviceReaderCompanionDeviceRepository @Inject constructor(
                 TCMD_SET_SIT_POSTURE,
                 dataBytes
             )
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 // The reply payload is passed through unparsed.
                 Result.Success(response.data)
             } else {

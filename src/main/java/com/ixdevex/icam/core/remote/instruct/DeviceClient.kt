@@ -14,7 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-internal class DeviceClient @Inject constructor() {
+class DeviceClient @Inject constructor() {
 
     suspend fun get(
         uuid: String,
