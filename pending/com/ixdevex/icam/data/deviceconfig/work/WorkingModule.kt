@@ -9,7 +9,7 @@ import dagger.hilt.android.components.ViewModelComponent
 
 @Module
 @InstallIn(ViewModelComponent::class)
-interface WorkingModule {
+internal interface WorkingModule {
     @Binds
     fun bindDeviceWorkRepository(repository: DefaultDeviceWorkRepository): DeviceWorkRepository
 

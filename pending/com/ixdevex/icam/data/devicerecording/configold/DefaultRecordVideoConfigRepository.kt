@@ -144,12 +144,12 @@ class DefaultRecordVideoConfigRepository @Inject constructor(
 
         val value = RecordVideoConfig(
             recordType = recordTypeValue,
-            recordTypes = recordTypeValues,
+            recordTypeList = recordTypeValues,
             timeMode = recordTypeTimeMode,
-            timeModeValues = recordTypeTimeModeValues,
-            timeValue = recordTemporaryValue,
-            resolutions = resolutionNames,
-            resolutionIndex = resolutionValue,
+            timeConfig = recordTypeTimeModeValues,
+            maxTime = recordTemporaryValue,
+            definitionList = resolutionNames,
+            definitionIndex = resolutionValue,
         ).also {
             TGLog.i(
                 "DefaultRecordVideoConfigRepository",
@@ -170,9 +170,9 @@ class DefaultRecordVideoConfigRepository @Inject constructor(
         // Request 1066 carries the new max awake time. The reply holds a little-endian int at byte
         // offset 4, and 0 means the device accepted it.
         val deviceClientResult = deviceClient.post(
-            deviceUuid = deviceItem.uuid,
-            requestCode = 1066,
-            body = AVIOCTRLDEFs.SMsgAVIoctrlGetMaxAwakeTimeReq.parseContent(value),
+            uuid = deviceItem.uuid,
+            code = 1066,
+            data = AVIOCTRLDEFs.SMsgAVIoctrlGetMaxAwakeTimeReq.parseContent(value),
         )
         return when {
             deviceClientResult.isSuccessful -> {
@@ -213,9 +213,9 @@ class DefaultRecordVideoConfigRepository @Inject constructor(
         // Request 784 sets the video mode with 0 as the first field. definition is cast to a byte,
         // so only its low 8 bits are sent. A zero at reply index 3 means success.
         val deviceClientResult = deviceClient.post(
-            deviceUuid = deviceItem.uuid,
-            requestCode = 784,
-            body = AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(0, recordType, definition.toByte()),
+            uuid = deviceItem.uuid,
+            code = 784,
+            data = AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(0, recordType, definition.toByte()),
         )
         return when {
             deviceClientResult.isSuccessful -> {
