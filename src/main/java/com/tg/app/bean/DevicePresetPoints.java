@@ -59,4 +59,12 @@ public class DevicePresetPoints {
         }
         return buffer.array();
     }
+
+    /** The point's record of the given type carrying the given flags, to delete it. */
+    public byte[] parseDeleteContent(int flags, byte type) {
+        byte[] record = parseContentEx(type);
+        record[0] = (byte) flags;
+        record[1] = (byte) (flags >> 8);
+        return record;
+    }
 }

@@ -160,6 +160,18 @@ public class CameraConnectionTest {
     }
 
     @Test
+    public void ptzPositionSetThroughCameraHelperReadsBack() throws Exception {
+        connect("secret8");
+        assertEquals(Camera.CONNECTION_STATE_CONNECTED, nextState());
+        CameraHelper.setPtzPosReq(camera, new AVIOCTRLDEFs.Tcis_SetPtzPosReq(0.25f, 0.5f, 0.75f), 1, 0);
+        camera.getZoomOr2LensesCMD(0);
+        AVIOCTRLDEFs.Tcis_SetPtzPosReq pos = CameraHelper.getPtzPosResp(reply(1035));
+        assertEquals(0.25f, pos.x, 0f);
+        assertEquals(0.5f, pos.y, 0f);
+        assertEquals(0.75f, pos.z, 0f);
+    }
+
+    @Test
     public void recordListOfADayParsesIntoItsRecords() throws Exception {
         device.records.add(new int[]{2026, 12, 14, 8, 30, 0, 600, 1});
         device.records.add(new int[]{2026, 12, 13, 9, 0, 0, 60, 0});

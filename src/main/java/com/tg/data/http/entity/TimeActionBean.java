@@ -6,8 +6,8 @@ package com.tg.data.http.entity;
 public class TimeActionBean {
     public ClockTimeBean from;
     public ClockTimeBean to;
-    public int repeat;
-    public int state;
+    public short repeat;
+    public short state;
     public int oldState;
     public int action;
     public int size;
@@ -28,19 +28,19 @@ public class TimeActionBean {
         this.to = to;
     }
 
-    public int getRepeat() {
+    public short getRepeat() {
         return repeat;
     }
 
-    public void setRepeat(int repeat) {
+    public void setRepeat(short repeat) {
         this.repeat = repeat;
     }
 
-    public int getState() {
+    public short getState() {
         return state;
     }
 
-    public void setState(int state) {
+    public void setState(short state) {
         this.state = state;
     }
 
