@@ -24,7 +24,7 @@ class FeatureTestApp : Application(), GeneratedComponentManager<Any> {
 }
 
 private fun component(vararg interfaces: String, extra: List<Class<*>> = emptyList()): Any {
-    val types = interfaces.map { Class.forName(it) } + extra
+    val types = interfaces.map { Class.forName(it) } + extra + dagger.hilt.internal.GeneratedComponent::class.java
     var handle = SavedStateHandle()
     return Proxy.newProxyInstance(FeatureTestApp::class.java.classLoader, types.toTypedArray()) { self, method, args ->
         when (method.name) {
