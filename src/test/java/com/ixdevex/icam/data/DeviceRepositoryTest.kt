@@ -9,6 +9,12 @@ import com.ixdevex.icam.core.remote.instruct.DeviceClient
 import com.ixdevex.icam.data.common.model.device.Time
 import com.ixdevex.icam.data.common.model.device.TimeRange
 import com.ixdevex.icam.data.common.result.Result
+import com.ixdevex.icam.data.device_feed.DefaultFeedRepository
+import com.ixdevex.icam.data.device_feed.model.DeviceClockTime
+import com.ixdevex.icam.data.device_feed.model.DeviceFeedTiming
+import com.ixdevex.icam.data.device_feed.model.DeviceFeedTimingTask
+import com.ixdevex.icam.data.device_feed.model.toByteArray
+import com.ixdevex.icam.data.device_feed.source.DefaultFeedRemoteDataSource
 import com.ixdevex.icam.data.deviceconfig.aov.DefaultDeviceAovRepository
 import com.ixdevex.icam.data.deviceconfig.work.DefaultDeviceWorkRepository
 import com.ixdevex.icam.data.deviceconfig.work.model.WorkMode
@@ -17,6 +23,7 @@ import com.ixdevex.icam.data.deviceconfig.work.model.WorkTask
 import com.ixdevex.icam.data.deviceconfig.work.model.toNetwork
 import com.ixdevex.icam.data.deviceconfig.work.source.DefaultDeviceWorkNetworkDataSource
 import com.ixdevex.icam.data.devicemanage.info.DefaultDeviceInfoRepository
+import com.ixdevex.icam.data.devicemanage.info.model.SignalStrength
 import com.ixdevex.icam.data.devicemanage.maintenance.DefaultDeviceMaintenanceRepository
 import com.ixdevex.icam.data.devicemanage.maintenance.source.DefaultDeviceMaintenanceInstructDataSource
 import com.ixdevex.icam.data.devicerecording.config.DefaultVideoRecordConfigRepository
@@ -24,6 +31,7 @@ import com.ixdevex.icam.data.devicerecording.config.model.VideoRecordModeAndReso
 import com.ixdevex.icam.data.devicerecording.config.model.VideoRecordResolution
 import com.ixdevex.icam.data.devicerecording.config.source.instruct.DefaultVideoRecordConfigInstructDataSource
 import com.ixdevex.icam.data.devicemanage.info.source.DefaultDeviceInfoInstructDataSource
+import com.blankj.utilcode.util.Utils
 import com.p2p.ppcs.DeviceStandIn
 import java.time.DayOfWeek
 import kotlinx.coroutines.CoroutineScope
@@ -36,15 +44,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** B5/F9: the repositories answer from the device (stand-in) through DeviceClient. */
+/** B5/F8/F9/G1: the repositories answer from the device (stand-in) through DeviceClient. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceRepositoryTest {
     private lateinit var device: DeviceStandIn.Device
 
     @Before
     fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication()) // as the app does at start
         device = DeviceStandIn.start().addDevice("REPO-${System.nanoTime()}", "pw-repo")
     }
 
@@ -82,6 +92,9 @@ class DeviceRepositoryTest {
         val info = DefaultDeviceInfoRepository(Dispatchers.IO, DefaultDeviceInfoInstructDataSource(Dispatchers.IO, DeviceClient()))
         val battery = call { info.getBatteryInfo(device.did) }
         assertEquals(42, (battery as Result.Success).data.electricQuantity)
+        device.signalLevel = 70 // F8: the signal page's level
+        val signal = call { info.getDeviceSignalLevel(device.did) }
+        assertEquals(SignalStrength.STRONG, (signal as Result.Success).data.getSignalStrength())
     }
 
     @Test
@@ -95,6 +108,16 @@ class DeviceRepositoryTest {
         val maintenance = DefaultDeviceMaintenanceRepository(DefaultDeviceMaintenanceInstructDataSource(DeviceClient()))
         assertTrue(call { maintenance.formatSDDisk(device.did) } is Result.Success)
         assertEquals(device.sdTotalMb, device.sdFreeMb)
+    }
+
+    @Test
+    fun feederTimingTasksComeFromTheDevice() { // G1
+        val task = DeviceFeedTimingTask(DeviceClockTime(8u, 15u, 0u), state = 1u, repeat = 0b10u, serving = 3u)
+        device.settings[DefaultFeedRemoteDataSource.TCI_CMD_GET_FEED_TIMING] = DeviceFeedTiming(1, listOf(task)).toByteArray()
+        val feed = DefaultFeedRepository(DefaultFeedRemoteDataSource(DeviceClient()))
+        val tasks = (call { feed.getTimingTasks(device.did) } as Result.Success).data
+        assertEquals(listOf("08:15:00"), tasks.map { it.time })
+        assertEquals(listOf(0), tasks.single().repeatList.indices.filter { tasks.single().repeatList[it].isRepeat })
     }
 
     @Test
