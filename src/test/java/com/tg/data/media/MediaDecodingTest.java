@@ -58,6 +58,52 @@ public class MediaDecodingTest {
     }
 
     @Test
+    public void encryptedCloudSegmentSplitsIntoVideoAndSound() throws Exception {
+        java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
+        plain.write(com.tg.app.camera.AVIOCTRLDEFs.SFrameInfo.parseContent((short) 79, (byte) 1, (byte) 0, (byte) 0, DeviceStandIn.PICTURE.length, 40));
+        plain.write(DeviceStandIn.PICTURE);
+        plain.write(com.tg.app.camera.AVIOCTRLDEFs.SFrameInfo.parseContent((short) 138, (byte) 0, (byte) 0, (byte) 0, 4, 60));
+        plain.write(new byte[]{1, 2, 3, 4});
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("devkey12".getBytes(), "DES"));
+
+        CloudDecodeThread decoder = new CloudDecodeThread();
+        decoder.setDesKey("devkey12");
+        java.util.List<AVFrames> video = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.List<AVFrames> audio = new java.util.concurrent.CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        decoder.setListener(new OnCloudDecodeListener() {
+            @Override
+            public void onCloudDecodeFileStart() {
+            }
+
+            @Override
+            public void onCloudDecodeFileError() {
+            }
+
+            @Override
+            public void onCloudDecodeVideoData(AVFrames frame) {
+                video.add(frame);
+            }
+
+            @Override
+            public void onCloudDecodeAudioData(AVFrames frame) {
+                audio.add(frame);
+                done.countDown();
+            }
+        });
+        decoder.addData(cipher.doFinal(plain.toByteArray()));
+        Thread worker = new Thread(decoder);
+        worker.start();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        decoder.stop();
+        assertEquals(1, video.size());
+        assertTrue(video.get(0).isKeyFrame());
+        assertEquals(40, video.get(0).getTimestamp());
+        assertEquals(4, audio.get(0).getData().length);
+    }
+
+    @Test
     public void g711aSoundDecodesBackToThePcmItWasMadeOf() {
         byte[] pcm = new byte[8];
         short[] samples = {0, 1000, -1000, 30000};
