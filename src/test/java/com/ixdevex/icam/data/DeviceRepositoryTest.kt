@@ -16,6 +16,8 @@ import com.ixdevex.icam.data.device_feed.model.DeviceFeedTimingTask
 import com.ixdevex.icam.data.device_feed.model.toByteArray
 import com.ixdevex.icam.data.device_feed.source.DefaultFeedRemoteDataSource
 import com.ixdevex.icam.data.deviceconfig.aov.DefaultDeviceAovRepository
+import com.ixdevex.icam.data.deviceconfig.reader_companion.DefaultEnterSitRepository
+import com.ixdevex.icam.data.deviceconfig.reader_companion.model.NetWorkEnterSitConfig
 import com.ixdevex.icam.data.deviceconfig.work.DefaultDeviceWorkRepository
 import com.ixdevex.icam.data.deviceconfig.work.model.WorkMode
 import com.ixdevex.icam.data.deviceconfig.work.model.WorkModeConfig
@@ -47,7 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** B5/F8/F9/G1: the repositories answer from the device (stand-in) through DeviceClient. */
+/** B5/F8/F9/G1/G5: the repositories answer from the device (stand-in) through DeviceClient. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceRepositoryTest {
     private lateinit var device: DeviceStandIn.Device
@@ -118,6 +120,13 @@ class DeviceRepositoryTest {
         val tasks = (call { feed.getTimingTasks(device.did) } as Result.Success).data
         assertEquals(listOf("08:15:00"), tasks.map { it.time })
         assertEquals(listOf(0), tasks.single().repeatList.indices.filter { tasks.single().repeatList[it].isRepeat })
+    }
+
+    @Test
+    fun studyLampLeaveSeatTimeComesFromTheDevice() { // G5
+        device.settings[DefaultEnterSitRepository.TCMD_GET_SIT_REMIND] = NetWorkEnterSitConfig(45).toByteArray()
+        val enterSit = DefaultEnterSitRepository(DeviceClient())
+        assertEquals(Result.Success(NetWorkEnterSitConfig(45)), call { enterSit.getEnterSitConfig(device.did) })
     }
 
     @Test
