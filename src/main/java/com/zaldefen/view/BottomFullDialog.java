@@ -23,8 +23,33 @@ public class BottomFullDialog extends Dialog {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Window window = getWindow();
+        if (window != null) {
+            window.setLayout(getWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.y = getY();
+            window.setAttributes(params);
+        }
+    }
+
+    /**
+     * The dialog's width in pixels (the screen's width by default).
+     */
+    public int getWidth() {
+        return WindowManager.LayoutParams.MATCH_PARENT;
+    }
+
+    /**
+     * How far above the bottom edge the dialog sits, in pixels.
+     */
+    public int getY() {
+        return 0;
     }
 
     public void setOnTouchDismiss(boolean dismiss) {
