@@ -69,6 +69,9 @@ class LowPowerHomepageActivity : Hilt_LowPowerHomepageActivity<ActivityLowPowerH
     }
 
     internal var deviceItem: DeviceItem? = null
+
+    // The event row the event adapter highlights; it sets this on a click, -1 is none.
+    internal var selectedIndex = -1
     private var deviceInfoDialog: LowPowerDeviceInfoDialog? = null
 
     companion object {
@@ -258,7 +261,7 @@ class LowPowerHomepageActivity : Hilt_LowPowerHomepageActivity<ActivityLowPowerH
         // status bar and is padded by its height in setupTopBar.
         statusBarColor = Color.TRANSPARENT
         titleBar.visibility = View.GONE
-        setSafeZoneMode(false)
+        isSafeZoneMode = false
         viewBinding.run {
             header.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
             goBack.setOnClickListener(::onGoBackClick)
