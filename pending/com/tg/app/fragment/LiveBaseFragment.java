@@ -1,5 +1,6 @@
 package com.tg.app.fragment;
 
+import io.objectbox.query.QueryBuilder;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -202,7 +203,7 @@ public class LiveBaseFragment extends BaseFragment {
         if (mDevice != null) {
             Box<DeviceFeature> box = DeviceFeatureObjectBox.getDeviceFeature();
             if (box != null) {
-                mDeviceFeature = box.query().equal(DeviceFeature_.uuid, mDevice.uuid).build().findFirst();
+                mDeviceFeature = box.query().equal(DeviceFeature_.uuid, mDevice.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                 if (mDeviceFeature != null) {
                     // Restores the player last chosen for this device, PLAYER_ID_MAIN or
                     // PLAYER_ID_MINI.
@@ -222,7 +223,7 @@ public class LiveBaseFragment extends BaseFragment {
         if (mDevice != null) {
             Box<DeviceSettingsInfo> deviceSettingsInfoBox = ObjectBoxUtil.getDeviceSettingsInfo();
             if (deviceSettingsInfoBox != null) {
-                deviceSettingsInfo = deviceSettingsInfoBox.query().equal(DeviceSettingsInfo_.uuid, mDevice.uuid).build().findFirst();
+                deviceSettingsInfo = deviceSettingsInfoBox.query().equal(DeviceSettingsInfo_.uuid, mDevice.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
             }
             if (deviceSettingsInfo == null) {
                 deviceSettingsInfo = new DeviceSettingsInfo();

@@ -1,5 +1,6 @@
 package com.tg.app.helper;
 
+import io.objectbox.query.QueryBuilder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -910,7 +911,7 @@ public class ModuleImpl implements IAppModule, ILoginModule, IMessageModule {
         // do/while(false) serves as a block that each "break" leaves early.
         do {
             if (deviceFeatureBox == null) break;
-            DeviceFeature deviceFeature = deviceFeatureBox.query().equal(DeviceFeature_.uuid, uuid).build().findFirst();
+            DeviceFeature deviceFeature = deviceFeatureBox.query().equal(DeviceFeature_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
             if (deviceFeature == null) break;
 
             boolean hasDevicesSupportTemperature = deviceFeature.supportHumidity || deviceFeature.supportTemper;

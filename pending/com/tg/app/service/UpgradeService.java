@@ -1,5 +1,6 @@
 package com.tg.app.service;
 
+import io.objectbox.query.QueryBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -169,7 +170,7 @@ public class UpgradeService extends JobIntentService {
         }
 
         FirmwareUpgrade oneUpgrade = upgradeBox.query()
-                .equal(FirmwareUpgrade_.deviceUuid, uuid)
+                .equal(FirmwareUpgrade_.deviceUuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .build()
                 .findFirst();
         if (oneUpgrade == null) {

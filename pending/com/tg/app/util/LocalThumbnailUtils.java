@@ -1,5 +1,6 @@
 package com.tg.app.util;
 
+import io.objectbox.query.QueryBuilder;
 import android.graphics.Bitmap;
 
 import com.tg.app.bean.LocalThumbnail;
@@ -41,7 +42,7 @@ public class LocalThumbnailUtils {
      */
     public void deleteBitmap(String uuid) {
         if (localThumbnailBox != null) {
-            LocalThumbnail localThumbnail = localThumbnailBox.query().equal(LocalThumbnail_.uuid, uuid).build().findFirst();
+            LocalThumbnail localThumbnail = localThumbnailBox.query().equal(LocalThumbnail_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
             if (localThumbnail != null){
                 imageCache.removeBitmapCache(uuid);
                 localThumbnailBox.remove(localThumbnail);
@@ -71,7 +72,7 @@ public class LocalThumbnailUtils {
      */
     public LocalThumbnail getLocalThumbnail(String uuid) {
         if (localThumbnailBox != null) {
-            LocalThumbnail result = localThumbnailBox.query().equal(LocalThumbnail_.uuid, uuid).build().findFirst();
+            LocalThumbnail result = localThumbnailBox.query().equal(LocalThumbnail_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
             if (result != null) {
                 // The bitmap is not stored in the record. It is reloaded from the disk cache on
                 // each lookup, and a recycled bitmap counts as missing.
@@ -91,7 +92,7 @@ public class LocalThumbnailUtils {
         // so a saved record always has a cached image at save time.
         imageCache.addBitmapToCache(uuid, bitmap);
         if (localThumbnailBox != null) {
-            LocalThumbnail result = localThumbnailBox.query().equal(LocalThumbnail_.uuid, uuid).build().findFirst();
+            LocalThumbnail result = localThumbnailBox.query().equal(LocalThumbnail_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
             if (result == null) {
                 result = new LocalThumbnail();
                 result.uuid = uuid;

@@ -1,5 +1,6 @@
 package com.tg.app.util;
 
+import io.objectbox.query.QueryBuilder;
 import android.content.Context;
 
 import com.brirolin.base.toolkit.FileUtil;
@@ -67,7 +68,7 @@ public class ObjectBoxUtil {
         WifiItem wifiItem = null;
         String password = "";
         if (wifiItemBox != null) {
-            wifiItem = wifiItemBox.query().equal(WifiItem_.uuid, uuid).build().findFirst();
+            wifiItem = wifiItemBox.query().equal(WifiItem_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
             if (wifiItem == null) {
                 return password;
             }
@@ -100,7 +101,7 @@ public class ObjectBoxUtil {
             // Replaces all points of the device: old ones are removed, then the given list is put
             // as is. The list's entries need their uuid set for later lookups to find them. An
             // empty list clears the device. A null list changes nothing.
-            List<DevicePresetPoints> devicePresetPoints = devicePresetPointsBox.query().equal(DevicePresetPoints_.uuid, uuid).build().find();
+            List<DevicePresetPoints> devicePresetPoints = devicePresetPointsBox.query().equal(DevicePresetPoints_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().find();
             devicePresetPointsBox.remove(devicePresetPoints);
             devicePresetPointsBox.put(points);
         }
@@ -113,7 +114,7 @@ public class ObjectBoxUtil {
         Box<DevicePresetPoints> devicePresetPointsBox = getDevicePresetPoints();
         if (devicePresetPointsBox != null) {
             // An empty list means no points were found. Null means the store is not open.
-            List<DevicePresetPoints> list = devicePresetPointsBox.query().equal(DevicePresetPoints_.uuid, uuid).build().find();
+            List<DevicePresetPoints> list = devicePresetPointsBox.query().equal(DevicePresetPoints_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().find();
             return list;
         }
         return null;

@@ -1,5 +1,6 @@
 package com.tg.app.view;
 
+import io.objectbox.query.QueryBuilder;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
@@ -841,7 +842,7 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
         if (deviceItem != null) {
             Box<DeviceSettingsInfo> deviceSettingsInfoBox = ObjectBoxUtil.getDeviceSettingsInfo();
             if (deviceSettingsInfoBox != null) {
-                mDeviceSettingsInfo = deviceSettingsInfoBox.query().equal(DeviceSettingsInfo_.uuid, deviceItem.uuid).build().findFirst();
+                mDeviceSettingsInfo = deviceSettingsInfoBox.query().equal(DeviceSettingsInfo_.uuid, deviceItem.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                 if (mDeviceSettingsInfo != null) {
                     // Quality is stored per channel: player 0 uses getQuality(), players 1 to 3
                     // use quality2 to quality4.
@@ -2822,7 +2823,7 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
             if (StringUtils.isEmpty(uuid)) {
                 uuid = (String) TGApplicationBase.getInstance().getGlobalObject("cur_device_uuid");
             }
-            DeviceSettingsInfo deviceSettingsInfo = deviceSettingsInfoBox.query().equal(DeviceSettingsInfo_.uuid, uuid).build().findFirst();
+            DeviceSettingsInfo deviceSettingsInfo = deviceSettingsInfoBox.query().equal(DeviceSettingsInfo_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
             if (deviceSettingsInfo != null) {
                 int settingResolution = deviceSettingsInfo.getQuality();
                 if (playerView.getCurrentPlayer() == 1) {
@@ -2846,7 +2847,7 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
         if (DeviceHelper.isSolar(deviceItem)) {
             Box<DeviceSettingsInfo> deviceSettingsInfoBox = ObjectBoxUtil.getDeviceSettingsInfo();
             if (deviceSettingsInfoBox != null) {
-                DeviceSettingsInfo deviceSettingsInfo = deviceSettingsInfoBox.query().equal(DeviceSettingsInfo_.uuid, deviceItem.uuid).build().findFirst();
+                DeviceSettingsInfo deviceSettingsInfo = deviceSettingsInfoBox.query().equal(DeviceSettingsInfo_.uuid, deviceItem.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                 if (deviceSettingsInfo != null) {
                     solarBatteryView.setRecordType(deviceSettingsInfo.recordType);
                 }

@@ -1,5 +1,6 @@
 package com.tg.app.widget;
 
+import io.objectbox.query.QueryBuilder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -214,7 +215,7 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
 
         Box<DeviceSettingsInfo> boxStore = ObjectBoxUtil.getDeviceSettingsInfo();
         if (boxStore != null) {
-            Query<DeviceSettingsInfo> deviceSettingsInfoQuery = boxStore.query().equal(DeviceSettingsInfo_.uuid, camera.uid).build();
+            Query<DeviceSettingsInfo> deviceSettingsInfoQuery = boxStore.query().equal(DeviceSettingsInfo_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE).build();
             DeviceSettingsInfo deviceSettingsInfo = deviceSettingsInfoQuery.findFirst();
             // The max is 0 when the box or this camera's settings record is missing.
             adapter2.setMaxNumber(deviceSettingsInfo != null ? deviceSettingsInfo.maxPresetPoint : 0);

@@ -1,5 +1,6 @@
 package com.tg.app.widget;
 
+import io.objectbox.query.QueryBuilder;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -304,7 +305,7 @@ public class SplitScreenPlayer extends LinearLayout implements View.OnClickListe
         // The settings lookup reads deviceItem.uuid, so this part expects a non-null item.
         Box<DeviceSettingsInfo> deviceSettingsInfo = ObjectBoxUtil.getDeviceSettingsInfo();
         if (deviceSettingsInfo != null) {
-            settingsInfo = deviceSettingsInfo.query().equal(DeviceSettingsInfo_.uuid, deviceItem.uuid).build().findFirst();
+            settingsInfo = deviceSettingsInfo.query().equal(DeviceSettingsInfo_.uuid, deviceItem.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tg.app.activity.base;
 
+import io.objectbox.query.QueryBuilder;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -187,7 +188,7 @@ public class CameraBaseActivity extends BaseActivity implements OnICameraListene
         if (mDevice != null) {
             io.objectbox.Box<DeviceSettingsInfo> deviceSettingsInfoBox = ObjectBoxUtil.getDeviceSettingsInfo();
             if (deviceSettingsInfoBox != null) {
-                this.deviceSettingsInfo = deviceSettingsInfoBox.query().equal(DeviceSettingsInfo_.uuid,mDevice.uuid)
+                this.deviceSettingsInfo = deviceSettingsInfoBox.query().equal(DeviceSettingsInfo_.uuid,mDevice.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE)
                         .build().findFirst();
             }
             // No stored settings for this uuid, so build defaults from the device item. Battery
@@ -290,7 +291,7 @@ public class CameraBaseActivity extends BaseActivity implements OnICameraListene
         if (mDevice != null) {
             io.objectbox.Box<DeviceFeature> featureBox = DeviceFeatureObjectBox.getDeviceFeature();
             if (featureBox != null) {
-                mDeviceFeature = featureBox.query().equal(DeviceFeature_.uuid, mDevice.uuid).build().findFirst();
+                mDeviceFeature = featureBox.query().equal(DeviceFeature_.uuid, mDevice.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                 // No stored feature for this uuid, so derive one from the device item instead.
                 if (mDeviceFeature==null){
                     mDeviceFeature = DeviceFeatureHelper.getDeviceFeatureByDevice(mDevice);

@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.add;
 
+import io.objectbox.query.QueryBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -109,7 +110,7 @@ public class AddLockBellActivity extends BaseActivity {
         // matches, so the extra may be null.
         if (null != box) {
             DeviceSettingsInfo info = box.query()
-                    .equal(DeviceSettingsInfo_.uuid, uuid)
+                    .equal(DeviceSettingsInfo_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE)
                     .build().findFirst();
             intent.putExtra("settings_ext_device_info", info);
         }

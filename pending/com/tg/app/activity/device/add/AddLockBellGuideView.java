@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.add;
 
+import io.objectbox.query.QueryBuilder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -98,7 +99,7 @@ public class AddLockBellGuideView extends FrameLayout {
         Intent intent = new Intent();
         if (null != box) {
             DeviceSettingsInfo info = box.query()
-                    .equal(DeviceSettingsInfo_.uuid, uuid)
+                    .equal(DeviceSettingsInfo_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE)
                     .build().findFirst();
             intent.putExtra("settings_ext_device_info", info);
         }

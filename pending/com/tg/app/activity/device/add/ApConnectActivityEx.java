@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.add;
 
+import io.objectbox.query.QueryBuilder;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.BroadcastReceiver;
@@ -394,7 +395,7 @@ public class ApConnectActivityEx extends BaseActivity {
             if (!StringUtils.isEmpty(ssid) && !StringUtils.isEmpty(password)) {
                 Box<WifiItem> wifiItem = ObjectBoxUtil.getWifiItem();
                 if (wifiItem != null) {
-                    WifiItem has = wifiItem.query().equal(WifiItem_.uuid, ssid).build().findFirst();
+                    WifiItem has = wifiItem.query().equal(WifiItem_.uuid, ssid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                     if (has == null) {
                         TGLog.d("item.name = " + item.uuid);
                         wifiItem.put(item);

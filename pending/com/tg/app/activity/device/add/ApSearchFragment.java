@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.add;
 
+import io.objectbox.query.QueryBuilder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +91,7 @@ public class ApSearchFragment extends BaseFragment implements OnICameraListener,
                         if (searchListener != null && ObjectBoxUtil.getDeviceItem() != null) {
                             // This looks up the item that saveLocalDeviceItem just stored under
                             // the camera uid.
-                            DeviceItem deviceItem = ObjectBoxUtil.getDeviceItem().query().equal(DeviceItem_.uuid, mCamera.uid).build().findFirst();
+                            DeviceItem deviceItem = ObjectBoxUtil.getDeviceItem().query().equal(DeviceItem_.uuid, mCamera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                             if (deviceItem != null) {
                                 //自动返回设备列表
                                 searchListener.onSetDeviceName(deviceItem.id, mCamera.uid, 0, "", 1);
@@ -377,7 +378,7 @@ public class ApSearchFragment extends BaseFragment implements OnICameraListener,
             if (CameraHub.getInstance().isEnableLocalApConnect() && ObjectBoxUtil.getDeviceItem() != null) {
                 // The hotspot SSID is compared with stored uuids. A match means the device was
                 // already added, so the search stops with a dialog.
-                long count = ObjectBoxUtil.getDeviceItem().query().equal(DeviceItem_.uuid, ap.ssid).build().count();
+                long count = ObjectBoxUtil.getDeviceItem().query().equal(DeviceItem_.uuid, ap.ssid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().count();
                 if (count > 0) {
                     new TGAlertDialog(mActivity).builder()
                             .setTitle(R.string.ap_add_deivce_error)

@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.add;
 
+import io.objectbox.query.QueryBuilder;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -287,7 +288,7 @@ public class SetDeviceNameFragment extends Fragment {
      */
     public final void renameLocalDevice(String deviceName) {
         if (ObjectBoxUtil.getDeviceItem() != null) {
-            DeviceItem deviceItem = ObjectBoxUtil.getDeviceItem().query().equal(DeviceItem_.uuid,deviceUuid).build().findFirst();
+            DeviceItem deviceItem = ObjectBoxUtil.getDeviceItem().query().equal(DeviceItem_.uuid,deviceUuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
             deviceItem.name = deviceName;
             ObjectBoxUtil.getDeviceItem().put(deviceItem);
             // This is the only place nameChanged becomes true, so the listener receives true only

@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -106,7 +107,7 @@ public class AddCruiseActivity extends DeviceSettingsBaseActivity implements OnI
 
         Box<DeviceSettingsInfo> box = ObjectBoxUtil.getDeviceSettingsInfo();
         if (box != null){
-            deviceSettingsInfo = box.query().equal(DeviceSettingsInfo_.uuid, deviceUuid).build().findFirst();
+            deviceSettingsInfo = box.query().equal(DeviceSettingsInfo_.uuid, deviceUuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -343,7 +344,7 @@ public class AlertSoundActivity extends DeviceSettingsBaseActivity implements On
         if (camera != null) {
             deviceFeature = DeviceFeatureObjectBox.getDeviceFeature()
                     .query()
-                    .equal(DeviceFeature_.uuid, camera.uid)
+                    .equal(DeviceFeature_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE)
                     .build()
                     .findFirst();
         }

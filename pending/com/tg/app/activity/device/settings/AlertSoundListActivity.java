@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +91,7 @@ public class AlertSoundListActivity extends DeviceSettingsBaseActivity implement
         Box<DeviceSettingsInfo> settingsInfoBox = ObjectBoxUtil.getDeviceSettingsInfo();
         intent.putExtra("settings_ext_device_info",
                 settingsInfoBox != null
-                        ? settingsInfoBox.query().equal(DeviceSettingsInfo_.uuid, uuid).build().findFirst()
+                        ? settingsInfoBox.query().equal(DeviceSettingsInfo_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst()
                         : null);
         intent.putExtra("camera_ext_uuid", uuid);
         intent.putExtra(EXT_DEVICE_ALAEM_TONE_CAP, alarmToneCapBean);

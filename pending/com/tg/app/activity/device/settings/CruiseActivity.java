@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -105,7 +106,7 @@ public class CruiseActivity extends DeviceSettingsBaseActivity implements OnICam
 
         Box<DeviceSettingsInfo> deviceSettingsInfo = ObjectBoxUtil.getDeviceSettingsInfo();
         if (deviceSettingsInfo != null) {
-            mDeviceSettingsInfo = deviceSettingsInfo.query().equal(DeviceSettingsInfo_.uuid, mDeviceUuid).build().findFirst();
+            mDeviceSettingsInfo = deviceSettingsInfo.query().equal(DeviceSettingsInfo_.uuid, mDeviceUuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         }
 
         if (mDeviceSettingsInfo != null) {

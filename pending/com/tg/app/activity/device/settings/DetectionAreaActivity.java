@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class DetectionAreaActivity extends DeviceSettingsBaseActivity implements
         if (null != camera) {
             deviceFeature = DeviceFeatureObjectBox.getDeviceFeature()
                     .query()
-                    .equal(DeviceFeature_.uuid, camera.uid)
+                    .equal(DeviceFeature_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE)
                     .build()
                     .findFirst();
         }

@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -481,7 +482,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
             // the device item but not yet persisted, so its id stays 0.
             if (deviceSettingsInfoBox != null && deviceSettingsInfoBox.query() != null) {
                 mDeviceSettingsInfo = deviceSettingsInfoBox.query()
-                        .equal(DeviceSettingsInfo_.uuid, mDevice.uuid).build().findFirst();
+                        .equal(DeviceSettingsInfo_.uuid, mDevice.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
             }
             if (mDeviceSettingsInfo == null) {
                 mDeviceSettingsInfo = new DeviceSettingsInfo();
@@ -2463,7 +2464,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
     private void deleteFromLocal() {
         Box<DeviceItem> deviceItemBox = ObjectBoxUtil.getDeviceItem();
         Objects.requireNonNull(deviceItemBox).query()
-                .equal(DeviceItem_.uuid, camera.uid)
+                .equal(DeviceItem_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .build().remove();
         LocalThumbnailUtils.getInstance().deleteBitmap(camera.uid);
         PreferenceUtil.setString(getBaseContext(), camera.uid, "");

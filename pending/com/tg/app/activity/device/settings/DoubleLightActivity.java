@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -216,7 +217,7 @@ public class DoubleLightActivity extends DeviceSettingsBaseActivity implements O
         settingsInfo = intent.getParcelableExtra("settings_ext_device_info");
         deviceItem = intent.getParcelableExtra("ext_device_info");
         camera = settingsInfo == null ? null : CameraHub.getInstance().getCamera(settingsInfo.uuid);
-        deviceFeature = DeviceFeatureObjectBox.getDeviceFeature().query().equal(DeviceFeature_.uuid, settingsInfo.uuid).build().findFirst();
+        deviceFeature = DeviceFeatureObjectBox.getDeviceFeature().query().equal(DeviceFeature_.uuid, settingsInfo.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         // initView must run before initData, which uses the adapter, timesItem and dimLayout it
         // sets up.
         this.initView();

@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class LightSettingsActivity extends DeviceSettingsBaseActivity {
             if (deviceFeatureBox != null) {
                 // If there is no device extra, no box or no feature row for this uuid, both
                 // entries stay visible.
-                DeviceFeature deviceFeature = deviceFeatureBox.query().equal(DeviceFeature_.uuid, deviceItem.uuid).build().findFirst();
+                DeviceFeature deviceFeature = deviceFeatureBox.query().equal(DeviceFeature_.uuid, deviceItem.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                 if (deviceFeature != null) {
                     if (!deviceFeature.doubleLight) {
                         doubleLightItem.setVisibility(View.GONE);

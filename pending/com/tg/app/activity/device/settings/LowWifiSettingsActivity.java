@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -244,7 +245,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
             // recordConf false. With no record, the section stays visible.
             Box<DeviceFeature> objectBox = DeviceFeatureObjectBox.getDeviceFeature();
             if (camera != null){
-                DeviceFeature cameraDb = objectBox.query().equal(DeviceFeature_.uuid, this.camera.uid).build().findFirst();
+                DeviceFeature cameraDb = objectBox.query().equal(DeviceFeature_.uuid, this.camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                 if (cameraDb != null && !cameraDb.recordConf){
                     findViewById(R.id.rl_video_limpid).setVisibility(View.GONE);
                 }

@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -190,7 +191,7 @@ public class MoreSettingsActivity extends DeviceSettingsBaseActivity implements 
             // When the settings uuid is missing or empty, the feature lookup falls back to the
             // device item's uuid.
             String uuid = StringUtils.isEmpty(settingsUuid) ? deviceItem.uuid : settingsUuid;
-            deviceFeature = deviceFeatureBox.query().equal(DeviceFeature_.uuid, uuid).build().findFirst();
+            deviceFeature = deviceFeatureBox.query().equal(DeviceFeature_.uuid, uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         }
     }
 
@@ -289,7 +290,7 @@ public class MoreSettingsActivity extends DeviceSettingsBaseActivity implements 
             if (deviceFeatureBox != null) {
                 // The feature is looked up again by the camera's uid because connectCamera may
                 // have replaced the camera.
-                deviceFeature = deviceFeatureBox.query().equal(DeviceFeature_.uuid, camera.uid).build().findFirst();
+                deviceFeature = deviceFeatureBox.query().equal(DeviceFeature_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
             }
 
             // Shared devices only get the plain listener from connectCamera; the others are also
@@ -477,7 +478,7 @@ public class MoreSettingsActivity extends DeviceSettingsBaseActivity implements 
         // is_open.
         if (deviceItem != null) {
             if (deviceSettingsInfo != null) {
-                final DeviceSettingsInfo info = deviceSettingsInfo.query().equal(DeviceSettingsInfo_.uuid, deviceItem.uuid).build().findFirst();
+                final DeviceSettingsInfo info = deviceSettingsInfo.query().equal(DeviceSettingsInfo_.uuid, deviceItem.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                 if (info != null) {
                     settingsInfo = info;
                 }

@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -257,7 +258,7 @@ public class MotionDetectionActivity extends DeviceSettingsBaseActivity implemen
         camera = CameraHub.getInstance().getCamera(getIntent().getStringExtra("camera_ext_uuid"));
         settingsInfo = getIntent().getParcelableExtra("settings_ext_device_info");
         if (camera != null) {
-            deviceFeature = DeviceFeatureObjectBox.getDeviceFeature().query().equal(DeviceFeature_.uuid, camera.uid).build().findFirst();
+            deviceFeature = DeviceFeatureObjectBox.getDeviceFeature().query().equal(DeviceFeature_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         }
         if (settingsInfo != null) {
             sensitivity = settingsInfo.sensitivity;

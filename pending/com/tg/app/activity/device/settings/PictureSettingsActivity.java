@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class PictureSettingsActivity extends DeviceSettingsBaseActivity implemen
         Box<DeviceFeature> deviceFeatureBox = DeviceFeatureObjectBox.getDeviceFeature();
         if (deviceFeatureBox != null) {
             deviceFeature = deviceFeatureBox.query()
-                    .equal(DeviceFeature_.uuid,deviceSettingsInfo.uuid).build().findFirst();
+                    .equal(DeviceFeature_.uuid,deviceSettingsInfo.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         }
         // Runs before initView, because initView and updateItemVisibility read deviceFeature and
         // camera.
@@ -336,14 +337,14 @@ public class PictureSettingsActivity extends DeviceSettingsBaseActivity implemen
         Box<GetOsdRespBean> osdRespBeanBox = ObjectBoxUtil.getGetOsdRespBean();
         if (osdRespBeanBox != null) {
             osdConfig = osdRespBeanBox.query()
-                    .equal(GetOsdRespBean_.uuid, deviceSettingsInfo.uuid).build().findFirst();
+                    .equal(GetOsdRespBean_.uuid, deviceSettingsInfo.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         }
         if(osdConfig == null) return;
         Box<OsdItem> osdItemBox = ObjectBoxUtil.getOsdItem();
         if(osdItemBox == null) return;
         if (osdConfig.nItems > 0) {
             List<OsdItem> osdItems = osdItemBox.query()
-                    .equal(OsdItem_.uuid, deviceSettingsInfo.uuid).build().find();
+                    .equal(OsdItem_.uuid, deviceSettingsInfo.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().find();
 
             if (osdItems.size() > 0) {
                 osdConfig.nItems = osdItems.size();

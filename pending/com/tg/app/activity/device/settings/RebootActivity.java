@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -148,7 +149,7 @@ public class RebootActivity extends DeviceSettingsBaseActivity implements OnICam
 
                 if (rebootBox != null) {
 
-                    deviceReboot = rebootBox.query().equal(DeviceReboot_.uuid, camera.uid)
+                    deviceReboot = rebootBox.query().equal(DeviceReboot_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE)
                             .build()
                             .findFirst();
 
@@ -380,7 +381,7 @@ public class RebootActivity extends DeviceSettingsBaseActivity implements OnICam
         // Only the first record matching the camera uid is removed.
         if (rebootBox != null) {
             // 移除当前的记录
-            DeviceReboot reboot = rebootBox.query().equal(DeviceReboot_.uuid, camera.uid)
+            DeviceReboot reboot = rebootBox.query().equal(DeviceReboot_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE)
                     .build()
                     .findFirst();
             if (reboot != null) {

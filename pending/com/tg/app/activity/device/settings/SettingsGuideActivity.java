@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -113,7 +114,7 @@ public class SettingsGuideActivity extends DeviceSettingsBaseActivity {
             if(camera != null) {
                 // The feature is looked up only when the hub has a camera for the uuid; otherwise
                 // deviceFeature stays null and the zone item is left out.
-                deviceFeature = DeviceFeatureObjectBox.getDeviceFeature().query().equal(DeviceFeature_.uuid, camera.uid).build().findFirst();
+                deviceFeature = DeviceFeatureObjectBox.getDeviceFeature().query().equal(DeviceFeature_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
             }
             // Adding the zone item first shifts sensitivity to position 1, which the click handler
             // relies on.

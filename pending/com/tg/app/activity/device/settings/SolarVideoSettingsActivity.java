@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -132,7 +133,7 @@ public class SolarVideoSettingsActivity extends DeviceSettingsBaseActivity imple
             Box<DeviceFeature> deviceFeatureBox = DeviceFeatureObjectBox.getDeviceFeature();
             if (camera != null) {
                 // This local lookup is keyed by camera.uid and shadows the deviceFeature field.
-                DeviceFeature deviceFeature = deviceFeatureBox.query().equal(DeviceFeature_.uuid, camera.uid).build().findFirst();
+                DeviceFeature deviceFeature = deviceFeatureBox.query().equal(DeviceFeature_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                 if (deviceFeature != null) {
                     if (!deviceFeature.recordConf) {
                         findViewById(R.id.rl_video_limpid).setVisibility(View.GONE);

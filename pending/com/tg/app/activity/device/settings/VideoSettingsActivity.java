@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.settings;
 
+import io.objectbox.query.QueryBuilder;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -122,7 +123,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
             Box<DeviceFeature> deviceFeatureBox = DeviceFeatureObjectBox.getDeviceFeature();
             if (mMonitor != null) {
                 DeviceFeature deviceFeature =  deviceFeatureBox.query()
-                    .equal(DeviceFeature_.uuid, mMonitor.uid)
+                    .equal(DeviceFeature_.uuid, mMonitor.uid, QueryBuilder.StringOrder.CASE_SENSITIVE)
                     .build()
                     .findFirst();
                 if (deviceFeature != null && !deviceFeature.recordConf) {

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.brirolin.core.data.structure.Device;
 import com.brirolin.feature.data.structure.DeviceBasicResp;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -164,28 +165,19 @@ public class DeviceItem implements Parcelable {
     public DeviceItem() {
     }
 
-    /** A copy with what a connection needs (id, uuid, p2p, password, type and attributes). */
-    public static DeviceItem createBasicDevice(DeviceItem source) {
-        DeviceItem item = new DeviceItem();
+    /** The device as a connection needs it (id, uuid, p2p id, password, name and attributes). */
+    public static Device createBasicDevice(DeviceItem source) {
+        Device device = new Device();
         if (source != null) {
-            item.id = source.id;
-            item.uuid = source.uuid;
-            item.name = source.name;
-            item.p2p_id = source.p2p_id;
-            item.p2p_type = source.p2p_type;
-            item.password = source.password;
-            item.device_type = source.device_type;
-            item.attrs = source.attrs;
-            item.abilities = source.abilities;
-            item.ext_attrs = source.ext_attrs;
-            item.is_online = source.is_online;
-            item.is_open = source.is_open;
-            item.tg_relay = source.tg_relay;
-            item.tgwebrtc2 = source.tgwebrtc2;
-            item.des_key = source.des_key;
-            item.is_share = source.is_share;
+            device.setId(source.id);
+            device.setUuid(source.uuid);
+            device.setP2pId(source.p2p_id);
+            device.setPassword(source.password);
+            device.setName(source.name);
+            device.setAttributes(source.attrs);
+            device.setAbilities(source.abilities);
         }
-        return item;
+        return device;
     }
 
     public boolean isShare() {

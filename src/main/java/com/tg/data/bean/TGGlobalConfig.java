@@ -8,6 +8,13 @@ import java.util.List;
  */
 public class TGGlobalConfig {
     public String about_us_link;
+    public String ai_service_buy;
+    public String car_service_buy;
+    @SerializedName("service_eye_plus_eu_car_detail")
+    public String serviceEyePlusEuCarDetail;
+    public String sim_service_buy;
+    public String storage_service_buy;
+    public String super_ai_service_buy;
     @SerializedName("ai_reader_service_url")
     public String aiReaderServiceUrl;
     @SerializedName("ai_service_detail")
@@ -82,6 +89,10 @@ public class TGGlobalConfig {
     public boolean show_contact_us;
     @SerializedName("wo_see_id_error_msg")
     public String woSeeIDErrorMsg;
+
+    public String getServiceEyePlusEuCarDetail() {
+        return serviceEyePlusEuCarDetail;
+    }
 
     public String getAbout_us_link() {
         return about_us_link;

@@ -1,5 +1,6 @@
 package com.tg.app.activity.device.ui.cameraview;
 
+import io.objectbox.query.QueryBuilder;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -879,7 +880,7 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
         if (settingsInfoBox != null) {
             // Takes the first stored settings row for this device's uuid.
             settingsInfo = settingsInfoBox.query()
-                    .equal(DeviceSettingsInfo_.uuid, mDeviceItem.uuid).build().findFirst();
+                    .equal(DeviceSettingsInfo_.uuid, mDeviceItem.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         }
         if (settingsInfo == null) {
             settingsInfo = new DeviceSettingsInfo();
