@@ -1,4 +1,4 @@
-// Stand-in for the Huawei Scan Kit, which no registry serves. It has no camera and decodes nothing.
+// Stand-in for the Huawei Scan Kit, which no registry serves. It has no camera: RemoteView decodes (with ZXing) a picture it is given.
 package com.huawei.hms.hmsscankit;
 
 import com.huawei.hms.ml.scan.HmsScan;
