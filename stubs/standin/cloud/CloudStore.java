@@ -435,8 +435,8 @@ public class CloudStore {
 
     private JsonElement appVersion() {
         JsonObject data = new JsonObject();
-        data.addProperty("version_no", appVersionName);
-        data.addProperty("version_code", appVersionCode);
+        data.addProperty("version_no", appVersionCode);
+        data.addProperty("version_code", appVersionName);
         data.addProperty("forced_upgrade", 0);
         data.addProperty("download_link", "");
         data.addProperty("alert_msg", "");

@@ -1,6 +1,10 @@
 package com.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
+
+import androidx.annotation.NonNull;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,11 +17,28 @@ import com.brirolin.base.toolkit.GlobalApplicationContext;
  * reachable after the fragment is detached.
  */
 public class BaseFragment extends Fragment {
+    /** The screen the fragment is attached to (kept after detach). */
+    protected Activity mActivity;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            mActivity = (Activity) context;
+        }
+    }
 
     public void showLoading() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading();
+        }
+    }
+
+    public void showLoading(String msg) {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).showLoading(msg);
         }
     }
 

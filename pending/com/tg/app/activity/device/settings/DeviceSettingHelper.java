@@ -118,6 +118,9 @@ public class DeviceSettingHelper {
         if (deviceItem != null) {
             intent.putExtra("ext_device_info", deviceItem);
         }
+        if (settingName != null) {
+            intent.putExtra("device_setting_item_title", settingName);
+        }
         Class<?> target = null;
         switch (clickItem) {
             case DeviceSettingsActivity.DEVICE_INFO_ACTIVITY:

@@ -13,6 +13,10 @@ public class Packet {
         return new byte[]{(byte) value, (byte) (value >>> 8)};
     }
 
+    public static int byteArrayToInt_Little(byte[] bytes) {
+        return byteArrayToInt_Little(bytes, 0);
+    }
+
     public static int byteArrayToInt_Little(byte[] bytes, int offset) {
         return (bytes[offset] & 0xff)
                 | (bytes[offset + 1] & 0xff) << 8

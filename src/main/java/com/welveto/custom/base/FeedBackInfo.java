@@ -1,9 +1,12 @@
 package com.welveto.custom.base;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A question with its answer in the help list.
  */
-public class FeedBackInfo {
+public class FeedBackInfo implements Parcelable {
     public long id;
     public String title;
     public String answer;
@@ -32,4 +35,36 @@ public class FeedBackInfo {
         this.answer = answer;
     }
 
+    public FeedBackInfo() {
+    }
+
+    protected FeedBackInfo(Parcel in) {
+        id = in.readLong();
+        title = in.readString();
+        answer = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(title);
+        dest.writeString(answer);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FeedBackInfo> CREATOR = new Creator<FeedBackInfo>() {
+        @Override
+        public FeedBackInfo createFromParcel(Parcel in) {
+            return new FeedBackInfo(in);
+        }
+
+        @Override
+        public FeedBackInfo[] newArray(int size) {
+            return new FeedBackInfo[size];
+        }
+    };
 }

@@ -39,4 +39,10 @@ public class SettingData {
         this.name = name;
         this.flag = flag;
     }
+
+    public SettingData(String name, String mark, int flag) {
+        this.name = name;
+        this.mark = mark;
+        this.flag = flag;
+    }
 }

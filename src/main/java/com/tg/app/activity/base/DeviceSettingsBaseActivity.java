@@ -20,6 +20,8 @@ public abstract class DeviceSettingsBaseActivity extends BaseActivity {
     public Handler mHandler = new Handler();
     public Runnable timeRunable;
     public Boolean mIsSetSuccess = false;
+    /** The name of the settings item that opened this screen. */
+    protected String mTitle;
 
     public DeviceSettingsBaseActivity() {
         // Created once so the same instance that is posted is the one removeCallbacks finds.
@@ -27,8 +29,9 @@ public abstract class DeviceSettingsBaseActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mTitle = getIntent().getStringExtra("device_setting_item_title");
     }
 
     private void onTimeoutCheck() {
@@ -59,12 +62,12 @@ public abstract class DeviceSettingsBaseActivity extends BaseActivity {
         }
     }
 
-    public boolean onBackClick() {
+    protected boolean onBackClick() {
         return true;
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
     }

@@ -1,9 +1,12 @@
 package com.tg.data.http.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A time of day as the device takes it.
  */
-public class ClockTimeBean {
+public class ClockTimeBean implements Parcelable {
     public byte hour;
     public byte minute;
     public byte second;
@@ -44,4 +47,39 @@ public class ClockTimeBean {
     public String getTimeStr() {
         return String.format(java.util.Locale.US, "%02d:%02d", hour, minute);
     }
+
+    public ClockTimeBean() {
+    }
+
+    protected ClockTimeBean(Parcel in) {
+        hour = in.readByte();
+        minute = in.readByte();
+        second = in.readByte();
+        reserved = in.readByte();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte(hour);
+        dest.writeByte(minute);
+        dest.writeByte(second);
+        dest.writeByte(reserved);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ClockTimeBean> CREATOR = new Creator<ClockTimeBean>() {
+        @Override
+        public ClockTimeBean createFromParcel(Parcel in) {
+            return new ClockTimeBean(in);
+        }
+
+        @Override
+        public ClockTimeBean[] newArray(int size) {
+            return new ClockTimeBean[size];
+        }
+    };
 }

@@ -1,5 +1,8 @@
 package com.tg.data.http.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +14,7 @@ import io.objectbox.annotation.Transient;
  * The on-screen-display configuration of a device: encoding, limits and its items.
  */
 @Entity
-public class GetOsdRespBean {
+public class GetOsdRespBean implements Parcelable {
     @Id
     public long id;
     public String uuid;
@@ -42,4 +45,53 @@ public class GetOsdRespBean {
         }
         return (short) (max + 1);
     }
+
+    public GetOsdRespBean() {
+    }
+
+    protected GetOsdRespBean(Parcel in) {
+        id = in.readLong();
+        uuid = in.readString();
+        fSupportedTypes = in.readInt();
+        eCharEncoding = in.readInt();
+        nMaxTextLength = in.readInt();
+        nMaxOsdItems = in.readInt();
+        nItems = in.readInt();
+        open = in.readInt();
+        txtIndex = in.readInt();
+        text = in.readString();
+        items = in.createTypedArrayList(OsdItem.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(uuid);
+        dest.writeInt(fSupportedTypes);
+        dest.writeInt(eCharEncoding);
+        dest.writeInt(nMaxTextLength);
+        dest.writeInt(nMaxOsdItems);
+        dest.writeInt(nItems);
+        dest.writeInt(open);
+        dest.writeInt(txtIndex);
+        dest.writeString(text);
+        dest.writeTypedList(items);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<GetOsdRespBean> CREATOR = new Creator<GetOsdRespBean>() {
+        @Override
+        public GetOsdRespBean createFromParcel(Parcel in) {
+            return new GetOsdRespBean(in);
+        }
+
+        @Override
+        public GetOsdRespBean[] newArray(int size) {
+            return new GetOsdRespBean[size];
+        }
+    };
 }

@@ -1,5 +1,8 @@
 package com.tg.data.http.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 import io.objectbox.annotation.Transient;
@@ -8,7 +11,7 @@ import io.objectbox.annotation.Transient;
  * One on-screen-display item of a device (e.g. the watermark text), as the device reports it.
  */
 @Entity
-public class OsdItem {
+public class OsdItem implements Parcelable {
     @Id
     public long id;
     public String uuid;
@@ -33,4 +36,55 @@ public class OsdItem {
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }
+
+    public OsdItem() {
+    }
+
+    protected OsdItem(Parcel in) {
+        id = in.readLong();
+        uuid = in.readString();
+        itemId = (short) in.readInt();
+        flags = (short) in.readInt();
+        type = in.readInt();
+        pos = in.readInt();
+        x = (short) in.readInt();
+        y = (short) in.readInt();
+        alignment = in.readByte();
+        len = in.readInt();
+        text = in.readString();
+        data = in.createByteArray();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(uuid);
+        dest.writeInt(itemId);
+        dest.writeInt(flags);
+        dest.writeInt(type);
+        dest.writeInt(pos);
+        dest.writeInt(x);
+        dest.writeInt(y);
+        dest.writeByte(alignment);
+        dest.writeInt(len);
+        dest.writeString(text);
+        dest.writeByteArray(data);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<OsdItem> CREATOR = new Creator<OsdItem>() {
+        @Override
+        public OsdItem createFromParcel(Parcel in) {
+            return new OsdItem(in);
+        }
+
+        @Override
+        public OsdItem[] newArray(int size) {
+            return new OsdItem[size];
+        }
+    };
 }

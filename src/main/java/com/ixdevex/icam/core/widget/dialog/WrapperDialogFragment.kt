@@ -38,7 +38,7 @@ abstract class WrapperDialogFragment(
         super.dismiss()
     }
 
-    fun show(activity: FragmentActivity) {
+    open fun show(activity: FragmentActivity) {
         // Prevents adding the same instance twice while it is already added.
         if (isAdded) return
         // A destroyed or finishing activity can't take a fragment transaction, so showing is
@@ -47,7 +47,7 @@ abstract class WrapperDialogFragment(
         show(activity.supportFragmentManager, tag)
     }
 
-    fun show(fragment: Fragment) {
+    open fun show(fragment: Fragment) {
         if (isAdded) return
         if (!fragment.isFragmentAvailable()) return
         show(fragment.childFragmentManager, tag)

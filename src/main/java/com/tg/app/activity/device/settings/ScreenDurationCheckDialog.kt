@@ -6,6 +6,7 @@ import com.ixdevex.icam.core.widget.dialog.RadioItem
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.tg.app.R
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class ScreenDurationCheckDialog : BottomItemListDialog() {
 
@@ -30,7 +31,7 @@ class ScreenDurationCheckDialog : BottomItemListDialog() {
 
     init {
         // Clicking a row reports its duration and then closes the dialog.
-        setOnItemClickListener { _, _, index ->
+        onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, index ->
             onDurationCheckedListener?.onChecked(durations[index])
             dismiss()
         }
@@ -45,12 +46,12 @@ class ScreenDurationCheckDialog : BottomItemListDialog() {
     override fun show(activity: FragmentActivity) {
         super.show(activity)
         // The radio rows are supplied only after the base show call.
-        setData(radioItems)
+        data = radioItems
     }
 
     override fun show(fragment: Fragment) {
         super.show(fragment)
-        setData(radioItems)
+        data = radioItems
     }
 
     fun getCheckedDuration(): Int {

@@ -41,7 +41,7 @@ public class ObjectBoxUtil {
             createStore(app);
         } catch (Exception e) {
             // 创建失败时删除db文件后重试
-            FileUtil.deleteDirectory(ObjectBoxHelper.getAndroidFilesDir(app));
+            FileUtil.deleteDirectory(ObjectBoxHelper.getAndroidFilesDir(app).getAbsolutePath());
             createStore(app);
         }
         // The helper and feature stores are initialised after this store is ready.
