@@ -116,6 +116,8 @@ public class DeviceFeature implements Parcelable {
         public int index;
         public float startFactor = 1f;
         public float maxFactor = 1f;
+        /** Zoom stops from startFactor to maxFactor, one per whole factor. */
+        public int steps = 1;
         public float zoomDivider;
         public float analogMultiple;
         public boolean startAnalogZoom;
@@ -218,6 +220,7 @@ public class DeviceFeature implements Parcelable {
                         String[] range = value.split("-");
                         zoom.startFactor = Float.parseFloat(range[0]);
                         zoom.maxFactor = Float.parseFloat(range[range.length - 1]);
+                        zoom.steps = (int) (zoom.maxFactor - zoom.startFactor) + 1;
                         break;
                     case "divider":
                         zoom.zoomDivider = Float.parseFloat(value);
