@@ -473,16 +473,16 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
             int totalWidth = width;
             // Only an MjpegVideoDecoder is given the display size.
             if (mediaSync instanceof MjpegVideoDecoder) {
-                mediaSync.setDispWidth(totalWidth);
-                mediaSync.setDispHeight(height);
+                ((MjpegVideoDecoder) mediaSync).setDispWidth(totalWidth);
+                ((MjpegVideoDecoder) mediaSync).setDispHeight(height);
             }
         } else if (textureViewMini == panTextureView) {
             TGLog.d(TAG6, "updatePlayerViewSize textureViewMini: " + width + " height: " + height);
             textureViewMini.setVideoSize(width, height);
             int totalWidth = width;
             if (mediaSyncMini instanceof MjpegVideoDecoder) {
-                mediaSyncMini.setDispWidth(totalWidth);
-                mediaSyncMini.setDispHeight(height);
+                ((MjpegVideoDecoder) mediaSyncMini).setDispWidth(totalWidth);
+                ((MjpegVideoDecoder) mediaSyncMini).setDispHeight(height);
             }
         }
     }

@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (shouldSetStatusBarColor()) {
-            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.base_status_bar_color));
+            getWindow().setStatusBarColor(statusBarColor());
             StatusBarUtil.setLightStatusBar(this, true);
         }
     }
@@ -43,6 +43,13 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected boolean shouldSetStatusBarColor() {
         return false;
+    }
+
+    /**
+     * The colour of that status bar.
+     */
+    protected int statusBarColor() {
+        return ContextCompat.getColor(this, R.color.base_status_bar_color);
     }
 
     public void hideActionBar() {

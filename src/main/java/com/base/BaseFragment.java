@@ -42,4 +42,8 @@ public class BaseFragment extends Fragment {
     public int getScreenWidth() {
         return AppUtil.getScreenWidth(isAdded() ? requireContext() : GlobalApplicationContext.application());
     }
+
+    public int getScreenHeight() {
+        return AppUtil.getScreenHeight(isAdded() ? requireContext() : GlobalApplicationContext.application());
+    }
 }

@@ -84,6 +84,9 @@ public class RangeSeekBar extends View {
 
     public void setProgress(float value, boolean fromUser) {
         float v = Math.max(minProgress, Math.min(maxProgress, value));
+        if (fromUser && listener != null) {
+            v = listener.onModifyProgress(v);
+        }
         if (steps > 0 && maxProgress > minProgress) {
             float step = (maxProgress - minProgress) / steps;
             v = minProgress + Math.round((v - minProgress) / step) * step;

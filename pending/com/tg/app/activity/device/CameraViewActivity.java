@@ -703,7 +703,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
     public final PlayBackBaseFragment.ErrorMessageListener errorMessageListener = new PlayBackBaseFragment.ErrorMessageListener() {
         @Override
-        public void updateErrorView() {
+        public void onNoServe() {
             updatePlaybackBuyView();
         }
     };
@@ -1302,11 +1302,11 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 break;
             }
             case 2: {
-                hidePopupViews();
+                showPrePositionDialog();
                 // The toolbar is hidden only while connected; popups are hidden in either case.
                 if (mCamera != null && mCamera.isConnected()) {
                     // cancel the pending toolbar message before hiding the toolbar
-                    uiHandler.removeMessages(1);
+                    eventHandler.removeMessages(1);
                     animateToolbar(View.INVISIBLE);
                     mPlayerView.setToolbarVisibility(View.INVISIBLE);
                 }
@@ -1569,7 +1569,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             TGLog.i(TAG3, "isConnected1 = " + mCamera.isConnected());
         }
         if (DeviceHelper.isDeviceForeignIccid(mDevice)) {
-            onDeviceForeignIccid();
+            showForeignIccidError();
             return false;
         }
 
@@ -2489,7 +2489,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             mFeedControlDialog = new FeedControlDialog(CameraViewActivity.this, DeviceHelper.isFeedDevice(mDevice), ptzTouchListener);
             mFeedControlDialog.setCancelable(true);
             mFeedControlDialog.setOnDismissListener(dialog -> onFeedControlDialogDismiss(dialog));
-            mFeedControlDialog.show((Activity) CameraViewActivity.this);
+            mFeedControlDialog.show(CameraViewActivity.this);
         }
     }
 
@@ -2512,7 +2512,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         setStreamCtrlCMD(quality, channel);
         // Message 1 is posted 5 s later. onShowBar and onShowNav remove pending message 1, and
         // onShowNav posts it again only when asked to.
-        mHandler.sendEmptyMessageDelayed(1, 5 * 1000);
+        eventHandler.sendEmptyMessageDelayed(1, 5 * 1000);
         uploadLog("resolution");
     }
 
@@ -2646,7 +2646,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (result) {
             showToast(R.string.picture_saved_successfully);
             // Message 5 is queued 3 s later only after a successful screenshot.
-            mHandler.sendEmptyMessageDelayed(5, 3 * 1000);
+            eventHandler.sendEmptyMessageDelayed(5, 3 * 1000);
         } else {
             showToast(R.string.picture_saved_failed);
         }
@@ -2666,18 +2666,18 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     @Override
     public void onShowBar() {
         TGLog.d("EVENT_PLAY_TOOBAR_HIDE14");
-        mHandler.removeMessages(1);
+        eventHandler.removeMessages(1);
     }
 
     @Override
     public void onShowNav(boolean bool) {
         animateToolbar(0);
         TGLog.d("EVENT_PLAY_TOOBAR_HIDE3");
-        mHandler.removeMessages(1);
+        eventHandler.removeMessages(1);
         // The delayed message is re-armed only when bool is true; otherwise any pending one stays
         // cancelled.
         if (bool) {
-            mHandler.sendEmptyMessageDelayed(1, 5 * 1000);
+            eventHandler.sendEmptyMessageDelayed(1, 5 * 1000);
         }
         // In landscape, showing the nav hides the side container, unless playback is running.
         if (bool && isLandscape &&
@@ -2698,9 +2698,9 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         // global object key for the landscape resolution panel state
         Integer key = 7;
         if (landscape) {
-            // resizeLiveView may create liveFragment, which is why it is checked again below.
+            // switchToLive may create liveFragment, which is why it is checked again below.
             if (liveFragment == null) {
-                resizeLiveView(relCameraView.getLayoutParams(), false);
+                switchToLive(relCameraView.getLayoutParams(), false);
             }
             showLandscapePanel(false);
             if (liveFragment != null) {
@@ -2713,7 +2713,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             TGApplicationBase.getInstance().putGlobalObject(key, mFlContainer.getVisibility() == View.VISIBLE);
         } else {
             TGApplicationBase.getInstance().removeGlobalObject(key);
-            showResolutionDialog(list, mPlayerView.getIndex());
+            showResolutionSheet(list, mPlayerView.getIndex());
         }
     }
 
@@ -2737,7 +2737,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             }
             refreshLandscapeMenu();
         } else {
-            showSpeedDialog(list);
+            showSpeedSheet(list);
         }
     }
 
@@ -2910,8 +2910,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         TGLog.d("EVENT_PLAY_TOOBAR_HIDE2");
         // Removing message 1 before resending restarts the 5000 ms countdown, so each zoom or call
         // pushes the hide back.
-        mMyHandler.removeMessages(1);
-        mMyHandler.sendEmptyMessageDelayed(1, 5000L);
+        eventHandler.removeMessages(1);
+        eventHandler.sendEmptyMessageDelayed(1, 5000L);
     }
 
     @Override
@@ -2948,7 +2948,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     public void receiveUpdateConnectStates(int state) {
         TGLog.d("TG_", TAG3 + " state = " + state);
         super.receiveUpdateConnectStates(state);
-        runOnUiThread(() -> updateConnectState(state));
+        runOnUiThread(() -> handleConnectionStatus(state));
     }
 
     @Override
@@ -2998,7 +2998,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     public void removeSleep() {
         // 去掉息屏
         if (mHideRunnable != null) {
-            mMyHandler.removeCallbacks(mHideRunnable);
+            eventHandler.removeCallbacks(mHideRunnable);
         }
     }
 
@@ -3007,7 +3007,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (watchTimeRunnable != null) {
             // Nulling the runnable lets the next requestWatchTime schedule a fresh one.
             mWatchTime.setStartLiveTime(0L);
-            mMyHandler.removeCallbacks(watchTimeRunnable);
+            eventHandler.removeCallbacks(watchTimeRunnable);
             watchTimeRunnable = null;
         }
     }
@@ -3051,8 +3051,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         long sleepTime = deviceSettingsInfo.sleepTime != 0 ? deviceSettingsInfo.sleepTime
                 : 300000L;
         TGLog.i(TAG3, "deviceSettingsInfo sleepTime: " + (sleepTime / 1000));
-        mMyHandler.removeCallbacks(mHideRunnable);
-        mMyHandler.postDelayed(mHideRunnable, sleepTime);
+        eventHandler.removeCallbacks(mHideRunnable);
+        eventHandler.postDelayed(mHideRunnable, sleepTime);
     }
 
     public void requestWatchTime() {
@@ -3066,8 +3066,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 if (mWatchTime.getTotal() == -1)
                     return;
                 watchTimeRunnable = () -> requestWatchTime2();
-                mMyHandler.removeCallbacks(watchTimeRunnable);
-                mMyHandler.postDelayed(watchTimeRunnable, mWatchTime.getWatchTimeInterval());
+                eventHandler.removeCallbacks(watchTimeRunnable);
+                eventHandler.postDelayed(watchTimeRunnable, mWatchTime.getWatchTimeInterval());
             }
             long currentTime = System.currentTimeMillis();
             // After removeWatch2Report sets the start time to 0, this difference exceeds any
@@ -3569,8 +3569,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (DeviceFeatureHelper.supportPTZ(mDeviceFeature) && DeviceFeatureHelper.parseReset(mDeviceFeature) && !StringUtils.equalsIgnoreCase("5920020", "HSAB")) {
             items.add(new BottomSheetListDialog.BottomSheetItem(TYPE_PTZ_RESET, 0, getResources().getString(R.string.txt_optimizatio_ptz)));
         }
-        // Item types 1, 2 and 8 are what onToolbarAction receives for the chosen entry.
-        CameraBottomSheetDialogHelper.showSettingsBottomSheet(getBottomSheetDialog(), items, this::onToolbarAction);
+        // Item types 1, 2 and 8 are what handleMenuKey receives for the chosen entry.
+        CameraBottomSheetDialogHelper.showSettingsBottomSheet(getBottomSheetDialog(), items, this::handleMenuKey);
     }
 
     public void showWebView() {
@@ -3861,12 +3861,12 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (this.mCamera != null && this.mCamera.isConnected() && !this.mIsPlaybackRunning) {
             // Pending messages 1 and 8 are dropped so they do not run after this long press.
             // Message 2 carries the PTZ cmd in arg1 and runs 200ms later.
-            handler.removeMessages(1);
-            handler.removeMessages(8);
-            Message message = handler.obtainMessage();
+            eventHandler.removeMessages(1);
+            eventHandler.removeMessages(8);
+            Message message = eventHandler.obtainMessage();
             message.what = 2;
             message.arg1 = cmd;
-            handler.sendMessageDelayed(message, 200L);
+            eventHandler.sendMessageDelayed(message, 200L);
             mPlayerView.ptzDirection(cmd, single);
         }
     }
@@ -4175,8 +4175,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     public final void scheduleDelayedUpdate() {
         // Removing and re-sending message 8 collapses repeated calls within 100ms into a single
         // update.
-        this.handler.removeMessages(8);
-        this.handler.sendEmptyMessageDelayed(8, 100L);
+        this.eventHandler.removeMessages(8);
+        this.eventHandler.sendEmptyMessageDelayed(8, 100L);
     }
 
     public final void writeVideoData(byte[] bytes) {
@@ -4570,8 +4570,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
                 TGLog.d(TAG, " setPlaybackRunListener mIsPlayblackRunning>>   " + JSON.toJSONString(mIsPlaybackRunning));
                 TGLog.d("ZoomView", "onPlaybackRun.zoomPos = " + deviceSettingsInfo.zoomPos + ", onPlaybackRun.zoomPos2 = " + deviceSettingsInfo.zoomPos2);
-                mHandler.removeMessages(10);
-                mHandler.sendEmptyMessage(11);
+                eventHandler.removeMessages(10);
+                eventHandler.sendEmptyMessage(11);
                 stopRecording(jump);
             }
 
@@ -4878,7 +4878,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
         if (DeviceHelper.supportMultiChannels(mDeviceFeature, mDevice)){
             // Multi-channel devices cancel pending message 1 and show the toolbar on live.
-            handler.removeMessages(1);
+            eventHandler.removeMessages(1);
             animateToolbar(View.VISIBLE);
             mPlayerView.setToolbarVisibility(View.VISIBLE);
         }
@@ -4914,7 +4914,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         requestDeviceSleep();
         if (mCamera != null && mCamera.isConnected()) {
             reToolbarHide();
-            handler.removeMessages(2);
+            eventHandler.removeMessages(2);
             TGLog.d(PtzControlView.TAG, "onPtzStopCmd()) ");
             int systemChannel = currentChannel;
             // Devices with three-way channels always take the stop command on channel 0, whatever
@@ -5078,7 +5078,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             if((int) value == 0) {
                 reToolbarHide();
             } else {
-                handler.removeMessages(1);
+                eventHandler.removeMessages(1);
             }
             // -1 selects the currently chosen channel.
             mCamera.sendPTZCMD((int) value, channel == -1 ? currentChannel : channel);
@@ -5145,7 +5145,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         // The delayed message 1 is posted only when connected or when camera type is 2.
         if ((mCamera != null && mCamera.isConnected()) || mPlayerView.getCameraType() == 2) {
             TGLog.d("EVENT_PLAY_TOOBAR_HIDE6");
-            handler.sendEmptyMessageDelayed(1, 5000);
+            eventHandler.sendEmptyMessageDelayed(1, 5000);
         }
 
         if (isPlaybackFragmentVisible()) {
@@ -5250,7 +5250,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     } catch (Throwable ignore) {
     }
 
-    handler.removeCallbacksAndMessages(null);
+    eventHandler.removeCallbacksAndMessages(null);
     if ((mOrigin == 7 || mOrigin == 8) && DeviceHelper.isCar(mDevice)) {
       // The removed network name is the AP prefix plus the device uuid, matching the hotspot the
       // phone joined for this camera.
@@ -5458,12 +5458,12 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             if (mCamera != null && mCamera.isConnected()) {
               // Cancels pending messages 1 and 8, then posts message 14 with the control in arg1
               // after 200 ms. Nothing is posted while the camera is disconnected.
-              handler.removeMessages(1);
-              handler.removeMessages(8);
-              Message message = handler.obtainMessage();
+              eventHandler.removeMessages(1);
+              eventHandler.removeMessages(8);
+              Message message = eventHandler.obtainMessage();
               message.what = 14;
               message.arg1 = control;
-              handler.sendMessageDelayed(message, 200);
+              eventHandler.sendMessageDelayed(message, 200);
             }
           }
 
@@ -5552,8 +5552,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             TGLog.d("CarWatchTimeHelper", "onMediaPlayFirstTimestamp pts = " + timestamps);
             // Restarts message 13 one second after the latest first timestamp, so repeated calls
             // post it only once.
-            handler.removeMessages(13);
-            handler.sendEmptyMessageDelayed(13, 1000);
+            eventHandler.removeMessages(13);
+            eventHandler.sendEmptyMessageDelayed(13, 1000);
           }
 
           // Runs once per frame, possibly off the main thread. That is why mFrameCount is volatile
@@ -5599,7 +5599,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             }
             isRecording = false;
             // Message 5 is posted 3 s after recording ends.
-            handler.sendEmptyMessageDelayed(5, 3000);
+            eventHandler.sendEmptyMessageDelayed(5, 3000);
             runOnUiThread(this::hideScreenSaveProgress);
             onScreenClick();
           }
@@ -5639,8 +5639,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             // Each scale step restarts a 5 s timer for message 3, so it fires only after zooming
             // stops.
             mPlayerView.setUpdateViewSize(false);
-            handler.removeMessages(3);
-            handler.sendEmptyMessageDelayed(3, 5000);
+            eventHandler.removeMessages(3);
+            eventHandler.sendEmptyMessageDelayed(3, 5000);
           }
 
           // A click that shows the toolbar schedules message 1, logged as the toolbar hide event,
@@ -5673,8 +5673,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
               }
             }
             TGLog.d("EVENT_PLAY_TOOBAR_HIDE7");
-            handler.removeMessages(1);
-            handler.sendEmptyMessageDelayed(1, delay);
+            eventHandler.removeMessages(1);
+            eventHandler.sendEmptyMessageDelayed(1, delay);
             onScreenClick();
           }
 
@@ -5955,9 +5955,9 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             }
             reToolbarHide();
             // Cancels any pending message 2 before the command is sent.
-            mHandler.removeMessages(2);
+            eventHandler.removeMessages(2);
 
-            mCamera.sendPTZCMDShort(command, currentChannel);
+            CameraHelper.sendPTZCMDShort(mCamera, command, currentChannel);
             scheduleDelayedUpdate();
             // 更新显示
             mPlayerView.ptzDirection(command, isEnd);
@@ -5974,11 +5974,48 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         return bottomSheetListDialog;
     }
 
+    /** The toolbar icons that depend on the device's features follow a new feature set. */
+    public final void applyDeviceFeatures() {
+        updateSettingsIcon();
+        updateCustomerToolbar();
+    }
+
+    /** A live fragment just attached gets the current features and orientation. */
+    public final void onLiveFragmentAttached() {
+        if (mDeviceFeature != null) {
+            liveFragment.updateDeviceFeature(mDeviceFeature);
+        }
+        liveFragment.setLandscape(isLandscape);
+    }
+
+    /** Landscape: the side container (live resolutions or playback speeds) is laid out and shown. */
+    public final void showLandscapePanel(boolean playback) {
+        updateContainerLayout(true);
+        if (playback && playBackFragment != null) {
+            playBackFragment.setLandscape(true);
+        } else if (liveFragment != null) {
+            liveFragment.setLandscape(true);
+        }
+        mFlContainer.setVisibility(View.VISIBLE);
+    }
+
+    /** The live fragment's landscape panels (talk, PTZ, resolutions) are shown or hidden together. */
+    public final void showLiveInfo(boolean show) {
+        if (liveFragment != null) {
+            liveFragment.adjustInfoView(show, show, show);
+        }
+    }
+
+    /** With a landscape panel open, the toolbar's hide timer starts again. */
+    public final void refreshLandscapeMenu() {
+        reToolbarHide();
+    }
+
     /**
      * 设置更多的图标显示
      */
     public final void updateSettingsIcon() {
-        if (isSettingsMoreIconEnabled()) {
+        if (isPresetSupported()) {
             mImageButton.setImageResource(R.mipmap.icon_camera_settings_more);
         } else {
             mImageButton.setImageResource(R.drawable.ic_brirolin_global_icon_setting_white);
@@ -6171,8 +6208,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (mCamera == null
                 || !mCamera.isConnected()
                 || mIsPlaybackRunning) {
-            mHandler.removeMessages(10);
-            mHandler.sendEmptyMessage(11);
+            eventHandler.removeMessages(10);
+            eventHandler.sendEmptyMessage(11);
         } else {
             int userId = PreferenceUtil.getInt(this, "pre_user_id");
             // Battery is queried for battery cameras the stored user may see, and for feed
@@ -6185,7 +6222,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 mCamera.getSignalLevelCMD();
             }
             // Re-posts itself, so status is polled every 30 s while connected and live.
-            mHandler.sendEmptyMessageDelayed(10, 30 * 1000L);
+            eventHandler.sendEmptyMessageDelayed(10, 30 * 1000L);
         }
     }
 
@@ -6338,8 +6375,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
         // Clears any pending message 9 before posting a new one, so repeated starts leave a single
         // message queued 1000 ms out.
-        mHandler.removeMessages(9);
-        mHandler.sendEmptyMessageDelayed(9, 1000L);
+        eventHandler.removeMessages(9);
+        eventHandler.sendEmptyMessageDelayed(9, 1000L);
 
         checkDeviceStatus2();
 
@@ -6585,9 +6622,9 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     }
 
     public final void postUpdateTask(){
-        // Posted through mHandler, so the container is hidden on a later pass of the handler's
+        // Posted through eventHandler, so the container is hidden on a later pass of the handler's
         // queue, not during this call.
-        mHandler.post(this::hideFlContainer);
+        eventHandler.post(this::hideFlContainer);
     }
 
     public final void checkChineseLanguage() {

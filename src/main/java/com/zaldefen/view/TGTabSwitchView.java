@@ -22,6 +22,8 @@ public class TGTabSwitchView extends LinearLayout {
 
     public interface TabEventListener {
         void onPageClick(int position);
+
+        void onPageSelected(int position);
     }
 
     public static final int COLOR_SELECTED = 0xFF1E7BF6;
@@ -50,8 +52,16 @@ public class TGTabSwitchView extends LinearLayout {
             @Override
             public void onPageSelected(int position) {
                 setSelectIndex(position);
+                if (tabEventListener != null) {
+                    tabEventListener.onPageSelected(position);
+                }
             }
         });
+    }
+
+    /** The number of tabs. */
+    public int getViewNum() {
+        return getChildCount();
     }
 
     public int getCurPageIndex() {

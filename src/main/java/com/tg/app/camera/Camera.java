@@ -501,6 +501,11 @@ public abstract class Camera {
         sendIOCtrl(IOTYPE_STOP_VIDEO, Packet.intToByteArray_Little(channel));
     }
 
+    /** Starts the picture of lens `channel` on its own channel (three- and four-lens devices). */
+    public void startShowOnSharedChannel(int channel) {
+        startLiveShow(channel, channel);
+    }
+
     public void stopShowOnSharedChannel(int channel) {
         showingChannels.remove(channel);
         onICameraAVListenerMap.remove(channel);
@@ -662,6 +667,11 @@ public abstract class Camera {
                 (byte) 0, (byte) 0, (byte) 0, (byte) channel));
     }
 
+    /** Moves a two-lens device to the lens of zoom position `zoom` (the PTZ position set, x and y kept). */
+    public void set2LensesCmd(float zoom) {
+        sendIOCtrl(1032, AVIOCTRLDEFs.Tcis_SetPtzPosReq.parseContent(-1.0f, -1.0f, zoom, 0, 0));
+    }
+
     public void getBatteryStatusCMD() {
         sendIOCtrl(1062, new byte[4]);
     }
@@ -708,6 +718,11 @@ public abstract class Camera {
     /** Asks whether and how many preset points the lenses hold; the answer is 1107. */
     public void get2LensesCapZoomCMD() {
         sendIOCtrl(1106, new byte[4]);
+    }
+
+    /** Makes lens `index` show the main picture (the set that getPrimaryViewCmd reads back). */
+    public void setPrimaryViewCmd(int index) {
+        sendIOCtrl(1086, Packet.intToByteArray_Little(index));
     }
 
     /** Asks which lens shows the main picture; the answer is 1089. */

@@ -48,6 +48,11 @@ public class DeviceFeatureHelper {
         return f != null && f.supportPTZ;
     }
 
+    /** PTZ on one lens: lens 0 turns with the head, lens 1 when the second lens turns too. */
+    public static boolean supportPTZ(DeviceFeature f, int channel) {
+        return channel == 0 ? supportPTZ(f) : supportMultiChannelsPtz(f);
+    }
+
     /**
      * The head only tilts (no pan). The feature record keeps no pan/tilt limits, so a PTZ device
      * counts as turning both ways.
@@ -179,8 +184,8 @@ public class DeviceFeatureHelper {
         return f != null && hasCap(f.capAI, "sitting");
     }
 
-    public static int getRecordFun(DeviceFeature f) {
-        return f == null ? 0 : f.recordFun;
+    public static byte getRecordFun(DeviceFeature f) {
+        return f == null ? 0 : (byte) f.recordFun;
     }
 
     /** The resolutions to offer by name ("id:name" entries give the name). */

@@ -35,6 +35,19 @@ public class ResolutionHelper {
         return height;
     }
 
+    /** The picture now shown has this size: it becomes the size the view follows. */
+    public void addAndSwitchResolution(int width, int height) {
+        if (width > 0 && height > 0) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+
+    /** Width over height of the picture, 0 when it is not known. */
+    public float getAspectRatio() {
+        return height <= 0 ? 0f : width * 1.0f / height;
+    }
+
     /** The height that shows the whole picture at this width. */
     public int calHeight(int viewWidth) {
         return width <= 0 ? 0 : viewWidth * height / width;

@@ -8,7 +8,5 @@ public interface OnCameraZoomListener {
 
     void onZoomChanging(float fs, int index);
 
-    void onScale(float scaleFactor);
-
     void onZoomChangeState(float oldScale, float newScale, int type);
 }

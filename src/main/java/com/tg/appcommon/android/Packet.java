@@ -20,6 +20,15 @@ public class Packet {
                 | (bytes[offset + 3] & 0xff) << 24;
     }
 
+    /** The little-endian value of up to four bytes (a one-byte field gives that byte). */
+    public static int byteArrayToInt_Little(byte[] bytes) {
+        int value = 0;
+        for (int i = Math.min(bytes.length, 4) - 1; i >= 0; i--) {
+            value = value << 8 | (bytes[i] & 0xff);
+        }
+        return value;
+    }
+
     public static short byteArrayToShort_Little(byte[] bytes, int offset) {
         return (short) ((bytes[offset] & 0xff) | (bytes[offset + 1] & 0xff) << 8);
     }

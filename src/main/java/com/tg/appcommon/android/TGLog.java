@@ -142,6 +142,13 @@ public class TGLog {
     }
 
     /**
+     * Logs where it was called from, under the log's own tag.
+     */
+    public static void trace() {
+        trace("TGLog");
+    }
+
+    /**
      * Logs where it was called from, under the given tag.
      */
     public static void trace(String tag) {

@@ -20,6 +20,8 @@ public class TGGlobalConfig {
     @SerializedName("ai_service_detail")
     public String aiServiceDetail;
     public String bad_network;
+    @SerializedName("feeding_records_url")
+    public String feedingRecordsUrl;
     @SerializedName("bind_waiting_time_for4g_intervals")
     public List<Integer> bindWaitingTimeFor4gIntervals;
     @SerializedName("birdfeeder_service_detail")
@@ -228,6 +230,10 @@ public class TGGlobalConfig {
 
     public void setLockBellOperationLog(String lockBellOperationLog) {
         this.lockBellOperationLog = lockBellOperationLog;
+    }
+
+    public String getFeedingRecordsUrl() {
+        return feedingRecordsUrl;
     }
 
     public String getLockbellServiceDetail() {

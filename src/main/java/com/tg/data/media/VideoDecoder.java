@@ -48,6 +48,8 @@ public abstract class VideoDecoder {
     private boolean playing;
     private long lastPts = -1;
     private volatile boolean recording;
+    /** Frames that may wait in the queue while pacing still holds each one for its time. */
+    private volatile int frameBufferMin = 3;
 
     /** Decodes one frame onto the surface; false when it could not be shown. */
     protected abstract boolean decodeFrame(AVFrames frame);
@@ -82,6 +84,11 @@ public abstract class VideoDecoder {
 
     public void setSpeed(int speed) {
         this.speed = Math.max(1, speed);
+    }
+
+    /** 0 shows each frame as soon as it comes (live); more lets playback keep a deeper queue. */
+    public void setFrameBufferMin(int frames) {
+        this.frameBufferMin = Math.max(0, frames);
     }
 
     public void setPlayType(int playType) {
@@ -242,7 +249,7 @@ public abstract class VideoDecoder {
             if (onVideoPlayDelay != null) onVideoPlayDelay.accept((double) delay);
             wait = Math.min(1000, Math.max(wait, delay));
         }
-        if (wait > 0 && queue.size() < 3) {
+        if (wait > 0 && queue.size() < frameBufferMin) {
             try {
                 Thread.sleep(wait);
             } catch (InterruptedException e) {

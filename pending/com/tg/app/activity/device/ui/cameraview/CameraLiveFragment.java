@@ -452,7 +452,7 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
             return;
         }
         TGLog.d("setPagerAdapter");
-        List<View> listViews = new ArrayList<View>();
+        ArrayList<View> listViews = new ArrayList<View>();
         // The PTZ pad is always page 0, and updateBottomControlVisibility shows the bottom bar
         // only on that page.
         listViews.add(ptzControlView);

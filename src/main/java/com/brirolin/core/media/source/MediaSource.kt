@@ -40,6 +40,11 @@ abstract class MediaSource {
 
     fun isAudioProduceEnabled(): Boolean = audioProduceEnabled
 
+    /** The video side is what enableProduce switches. */
+    fun enableVideoProduce(enable: Boolean) = enableProduce(enable)
+
+    fun isVideoProduceEnabled(): Boolean = produceEnabled
+
     open fun playType(): Int = PLAY_TYPE_LIVE
 
     open fun currentSpeed(): Speed = Speed.x1

@@ -5,7 +5,7 @@ package com.tg.data.http.entity;
  */
 public class LockBellTokenBean {
     public String token;
-    public long owner_user_id;
+    public int owner_user_id;
 
     public String getToken() {
         return token;
@@ -15,11 +15,11 @@ public class LockBellTokenBean {
         this.token = token;
     }
 
-    public long getOwner_user_id() {
+    public int getOwner_user_id() {
         return owner_user_id;
     }
 
-    public void setOwner_user_id(long owner_user_id) {
+    public void setOwner_user_id(int owner_user_id) {
         this.owner_user_id = owner_user_id;
     }
 
