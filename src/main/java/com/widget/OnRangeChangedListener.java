@@ -7,4 +7,9 @@ public interface OnRangeChangedListener {
     void onStartTrackingTouch(RangeSeekBar view, boolean isLeft);
 
     void onStopTrackingTouch(RangeSeekBar view, boolean isLeft);
+
+    /** Lets the listener adjust the value a drag ends on (e.g. snap it); the bar takes what it returns. */
+    default float onModifyProgress(float progress) {
+        return progress;
+    }
 }

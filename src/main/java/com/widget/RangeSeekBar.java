@@ -153,7 +153,8 @@ public class RangeSeekBar extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setProgress(minProgress + (maxProgress - minProgress) * f, true);
+                float end = minProgress + (maxProgress - minProgress) * f;
+                setProgress(listener != null ? listener.onModifyProgress(end) : end, true);
                 if (listener != null) {
                     listener.onStopTrackingTouch(this, true);
                 }

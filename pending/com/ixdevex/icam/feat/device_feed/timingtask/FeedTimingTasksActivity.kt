@@ -30,6 +30,7 @@ import com.tg.appcommon.android.TGLog
 import com.tg.data.bean.DeviceItem
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.onEach
+import io.objectbox.query.QueryBuilder
 
 /**
  * Lists the timed feeding tasks for one device. User actions go to the view model as intents; the
@@ -211,7 +212,7 @@ class FeedTimingTasksActivity :
 
         if (!StringUtils.isEmpty(deviceItem.uuid)) {
             DeviceFeatureObjectBox.getDeviceFeature()?.apply {
-                deviceFeature = query().equal(DeviceFeature_.uuid, deviceItem.uuid).build().findFirst()
+                deviceFeature = query().equal(DeviceFeature_.uuid, deviceItem.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst()
             }
         }
 

@@ -212,7 +212,7 @@ internal class VideoRecordSettingActivity :
                             )
                         }, recordTypeListener)
                         recordTypeDialog?.run {
-                            setOnDisappear(recordTypeDismissListener)
+                            onDisappear = recordTypeDismissListener
                             show(this@VideoRecordSettingActivity)
                         }
                     }
@@ -261,8 +261,8 @@ internal class VideoRecordSettingActivity :
                             configTime.text = "${maxTime}${getResStr(R.string.second)}"
                             timeRangeForm.text = "$min${getResStr(R.string.second)}"
                             timeRangeUntil.text = "$max${getResStr(R.string.second)}"
-                            timeRangeProgress.setRange(min, max)
-                            timeRangeProgress.setProgress(maxTime)
+                            timeRangeProgress.setRange(min.toFloat(), max.toFloat())
+                            timeRangeProgress.setProgress(maxTime.toFloat())
                         }
                     }
 

@@ -62,13 +62,13 @@ internal class VideoRecordSettingViewModel @Inject constructor(
             .limiter()
             .filter { state.recordTypeList.size > 1 }
             .launchIn(viewModelScope) {
-                state = state.copy(typeMenuShowing = true)
+                state = state.copy(isTypeDialogShowing = true)
             }
 
         // click dismiss menu list button
         viewIntent.filterIsObject(VideoRecordSettingViewIntent.OnTypeMenuDisappear)
             .launchIn(viewModelScope) {
-                state = state.copy(typeMenuShowing = false)
+                state = state.copy(isTypeDialogShowing = false)
             }
 
         // click menu list item
@@ -76,7 +76,7 @@ internal class VideoRecordSettingViewModel @Inject constructor(
             .onEach {
                 // The menu closes on every item click, even when the position is out of range or
                 // the type is unchanged.
-                state = state.copy(typeMenuShowing = false)
+                state = state.copy(isTypeDialogShowing = false)
 
                 if (it.position !in state.recordTypeList.indices) return@onEach
 
@@ -90,14 +90,14 @@ internal class VideoRecordSettingViewModel @Inject constructor(
                 // back if the request fails.
                 state = state.copy(
                     recordType = newType,
-                    updating = true
+                    isLoading = true
                 )
 
                 // Only the type changes here. The definition stays at the current recordStream.
-                val enableDefinition = deviceSettings.recordStream
+                val enableDefinition = deviceSettings.recordStream.toInt()
 
                 val result = recordConfigRepository.updateRecordVideoTypeAndDefinition(deviceItem, newType, enableDefinition)
-                if (result.isSuccessful().not()) {
+                if (result.isSuccessful.not()) {
                     // 设置失败，弹出提示，并恢复变更
                     effect = VideoRecordSettingUiEffect.Toast(result.msg)
                     state = state.copy(recordType = oldType)
@@ -108,7 +108,7 @@ internal class VideoRecordSettingViewModel @Inject constructor(
                     sendUpdateSettingBroadcast(deviceSettings)
                 }
                 // The updating flag is cleared on both the success and failure paths.
-                state = state.copy(updating = false)
+                state = state.copy(isLoading = false)
             }
             .launchIn(viewModelScope)
 
@@ -125,11 +125,11 @@ internal class VideoRecordSettingViewModel @Inject constructor(
 
                 state = state.copy(
                     maxTime = newMaxTIME,
-                    updating = true
+                    isLoading = true
                 )
 
                 val result = recordConfigRepository.updateRecordVideoMaxTime(deviceItem, newMaxTIME)
-                if (result.isSuccessful().not()) {
+                if (result.isSuccessful.not()) {
                     // 设置失败，弹出提示，并恢复变更
                     effect = VideoRecordSettingUiEffect.Toast(result.msg)
                     state = state.copy(maxTime = oldMaxTIME)
@@ -137,7 +137,7 @@ internal class VideoRecordSettingViewModel @Inject constructor(
                     deviceSettings.max_awake_time = newMaxTIME
                     sendUpdateSettingBroadcast(deviceSettings)
                 }
-                state = state.copy(updating = false)
+                state = state.copy(isLoading = false)
             }
             .launchIn(viewModelScope)
 
@@ -151,18 +151,18 @@ internal class VideoRecordSettingViewModel @Inject constructor(
 
         viewIntent.filterIsInstance<VideoRecordSettingViewIntent.OnTimeRangeStop>()
             .onEach {
-                state = state.copy(updating = true)
+                state = state.copy(isLoading = true)
                 // This sends whatever maxTime the drag left in state. No earlier value is kept, so
                 // a failure only shows the toast.
                 val result = recordConfigRepository.updateRecordVideoMaxTime(deviceItem, state.maxTime)
-                if (result.isSuccessful().not()) {
+                if (result.isSuccessful.not()) {
                     // 设置失败，弹出提示
                     effect = VideoRecordSettingUiEffect.Toast(result.msg)
                 } else {
                     deviceSettings.max_awake_time = state.maxTime
                     sendUpdateSettingBroadcast(deviceSettings)
                 }
-                state = state.copy(updating = false)
+                state = state.copy(isLoading = false)
             }
             .launchIn(viewModelScope)
 
@@ -175,13 +175,13 @@ internal class VideoRecordSettingViewModel @Inject constructor(
                 val oldIndex = state.definitionIndex
                 state = state.copy(
                     definitionIndex = it.position,
-                    updating = true
+                    isLoading = true
                 )
 
                 // The record type stays as stored, and the clicked position is sent as the
                 // definition.
                 val result = recordConfigRepository.updateRecordVideoTypeAndDefinition(deviceItem, deviceSettings.recordType, it.position)
-                if (result.isSuccessful().not()) {
+                if (result.isSuccessful.not()) {
                     effect = VideoRecordSettingUiEffect.Toast(result.msg)
 
                     state = state.copy(definitionIndex = oldIndex)
@@ -191,14 +191,14 @@ internal class VideoRecordSettingViewModel @Inject constructor(
                     deviceSettings.recordStream = it.position.toByte()
                     sendUpdateSettingBroadcast(deviceSettings)
                 }
-                state = state.copy(updating = false)
+                state = state.copy(isLoading = false)
             }
             .launchIn(viewModelScope)
     }
 
     private suspend fun fetchRecordConfig() {
         val result = recordConfigRepository.getConfig(deviceItem, deviceFeature, deviceSettings)
-        if (result.isSuccessful()) {
+        if (result.isSuccessful) {
             (result.data as RecordVideoConfigInfo).let {
                 state = state.copy(
                     recordType = it.recordType,

@@ -44,7 +44,7 @@ class TimingTasksViewModel @Inject constructor(
             }
             .launchIn(scope = viewModelScope) { result ->
                 state = state.copy(initialized = true)
-                if (result.isSuccessful()) {
+                if (result.isSuccessful) {
                     state = state.copy(timingTasks = result.data)
                 } else {
                     effect = TimingTasksUiEffect.Toast(result.msg)
@@ -244,9 +244,9 @@ class TimingTasksViewModel @Inject constructor(
      */
     private suspend fun saveTimingTasks(timingTasks: List<LampTimingTask>): Boolean {
         val result = repository.updateTimingTasks(deviceUuid, timingTasks)
-        if (!result.isSuccessful()) {
+        if (!result.isSuccessful) {
             effect = TimingTasksUiEffect.Toast(result.msg)
         }
-        return result.isSuccessful()
+        return result.isSuccessful
     }
 }

@@ -218,7 +218,7 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
                 } else {
                     var url = service.url
                     // Only cloud-storage entries get the tracking query appended to their url.
-                    if (service.getServiceType() == "CLOUD_SERVICE_STORAGE") {
+                    if (service.serviceType == "CLOUD_SERVICE_STORAGE") {
                         url += "?spm=set.main.cloudstorage"
                     }
                     TGBusiness.getAppModule()

@@ -17,6 +17,7 @@ import com.tg.data.bean.DeviceItem
 import com.tg.data.bean.DeviceSettingsInfo
 import com.tg.data.bean.DeviceSettingsInfo_
 import com.tg.data.helper.ObjectBoxHelper
+import io.objectbox.query.QueryBuilder
 import com.tg.data.http.entity.MessageDataBean
 
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -43,7 +44,8 @@ class AiSceneHomePageViewModel @Inject constructor(
     private val settingsInfo: DeviceSettingsInfo? by lazy {
         ObjectBoxHelper.getDeviceSettingsInfo()?.query()?.equal(
             DeviceSettingsInfo_.uuid,
-            deviceItem?.uuid ?: ""
+            deviceItem?.uuid ?: "",
+            QueryBuilder.StringOrder.CASE_SENSITIVE
         )?.build()?.findFirst()
     }
 

@@ -17,6 +17,7 @@ import com.tg.data.bean.DeviceItem
 import com.tg.data.bean.DeviceSettingsInfo
 import com.tg.data.bean.DeviceSettingsInfo_
 import com.tg.data.helper.ObjectBoxHelper
+import io.objectbox.query.QueryBuilder
 import com.tg.data.http.entity.MessageDataBean
 import com.tg.data.http.entity.SimCard
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -41,7 +42,7 @@ class LowPowerHomePageViewModel @Inject constructor(
     // or holds no record for this device, and the fields read from it then fall back to 0.
     private val deviceSettingsInfo by lazy<DeviceSettingsInfo?> {
         ObjectBoxHelper.getDeviceSettingsInfo()?.query()?.equal(
-            DeviceSettingsInfo_.uuid, deviceItem?.uuid ?: ""
+            DeviceSettingsInfo_.uuid, deviceItem?.uuid ?: "", QueryBuilder.StringOrder.CASE_SENSITIVE
         )?.build()?.findFirst()
     }
 
@@ -97,7 +98,7 @@ class LowPowerHomePageViewModel @Inject constructor(
                         )
                     )
                     deviceSettingsInfo?.apply {
-                        signalLevel = state.signal
+                        this.signalLevel = state.signal
                         saveDeviceSettingsInfo(this)
                     }
                 } else if (deviceSignalResult is Result.Failed) {

@@ -164,7 +164,7 @@ class LowPowerHomepageActivity : Hilt_LowPowerHomepageActivity<ActivityLowPowerH
                 .launchInLifecycle(lifecycle)
 
             distinctUntilChanged { old, new -> old.batteryLevel == new.batteryLevel }
-                .onEach { viewBinding.batteryView.text = it.batteryLevel }
+                .onEach { viewBinding.batteryView.setText(it.batteryLevel) }
                 .launchInLifecycle(lifecycle)
 
             distinctUntilChanged { old, new -> old.workMode == new.workMode }

@@ -13,6 +13,7 @@ import com.tg.data.bean.DeviceItem
 import com.tg.data.bean.DeviceSettingsInfo
 import com.tg.data.bean.DeviceSettingsInfo_
 import com.tg.data.helper.ObjectBoxHelper
+import io.objectbox.query.QueryBuilder
 
 internal class SettingCompatHelper(
     val activity: DeviceSettingActivity,
@@ -24,7 +25,7 @@ internal class SettingCompatHelper(
         // Looks up the stored settings by uuid and takes the first match. The fallback entry is
         // not saved here.
         ObjectBoxHelper.getDeviceSettingsInfo().query()
-            .equal(DeviceSettingsInfo_.uuid, deviceItem.uuid)
+            .equal(DeviceSettingsInfo_.uuid, deviceItem.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE)
             .build().findFirst() ?: DeviceSettingsInfo().apply {
             deviceID = deviceItem.id
             uuid = deviceItem.uuid

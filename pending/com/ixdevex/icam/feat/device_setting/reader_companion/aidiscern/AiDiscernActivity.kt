@@ -83,7 +83,7 @@ public class AiDiscernActivity : AppTitleActivity<ActivityAiDiscernBinding>() {
             // the switch.
             val reqPayload = data?.toByteArray() ?: return@launch
             val resp = deviceClient.post(deviceItem.uuid, SET_AI_DISCERN_CONFIG, reqPayload)
-            if (!resp.isSuccessful()) {
+            if (!resp.isSuccessful) {
                 TGLog.e(tag, "setAiDiscernConfigError resp = $resp")
                 // On a failed request the switch is flipped back, so it still shows the device's
                 // last known state.
@@ -97,7 +97,7 @@ public class AiDiscernActivity : AppTitleActivity<ActivityAiDiscernBinding>() {
         // Runs on lifecycleScope, so the request is cancelled when the activity is destroyed.
         lifecycleScope.launch {
             val resp = deviceClient.get(deviceItem.uuid, GET_AI_DISCERN_CONFIG)
-            if (resp.isSuccessful()) {
+            if (resp.isSuccessful) {
                 // A successful response is expected to carry raw bytes. Any other type makes this
                 // cast throw.
                 val data = resp.data as ByteArray

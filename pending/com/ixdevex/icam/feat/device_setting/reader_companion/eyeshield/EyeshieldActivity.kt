@@ -73,7 +73,7 @@ class EyeshieldActivity : AppTitleActivity<ActivityEyeshieldBinding>() {
             // 获取配置
 
             val resp = deviceClient.get(deviceItem.uuid, commandCode = GET_SWITCH_CODE)
-            if (resp.isSuccessful()) {
+            if (resp.isSuccessful) {
                 // A successful response must carry a ByteArray; any other payload makes this cast
                 // throw.
                 val data = resp.data as ByteArray
@@ -95,7 +95,7 @@ class EyeshieldActivity : AppTitleActivity<ActivityEyeshieldBinding>() {
             val bs = NetworkEyeShieldConfig(if (viewBinding.syeshieldSwitch.isChecked) 1 else 0).toByteArray()
 
             val resp = deviceClient.post(deviceItem.uuid, commandCode = SET_SWITCH_CODE, bs)
-            if (resp.isSuccessful()) {
+            if (resp.isSuccessful) {
                 TGLog.e(TAG, "setEyeShiedSwitchStateSuccess resp = $resp")
             } else {
                 TGLog.e(TAG, "setEyeShiedSwitchStateError resp = $resp")

@@ -17,14 +17,14 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface RecordVideoConfigRepository {
     @Nullable
-    Object getConfig(@NotNull DeviceItem deviceItem, @NotNull DeviceFeature deviceFeature, @NotNull DeviceSettingsInfo settingsInfo, @NotNull Continuation<? super Response<RecordVideoConfigInfo>> continuation);
+    Object getConfig(@NotNull DeviceItem deviceItem, @NotNull DeviceFeature deviceFeature, @NotNull DeviceSettingsInfo settingsInfo, @NotNull Continuation<? super @NotNull Response<RecordVideoConfigInfo>> continuation);
 
     /**
      * Type and definition travel in one call; this interface cannot update either alone.
      */
     @Nullable
-    Object updateRecordVideoTypeAndDefinition(@NotNull DeviceItem deviceItem, int type, int definition, @NotNull Continuation<? super Response<Integer>> continuation);
+    Object updateRecordVideoTypeAndDefinition(@NotNull DeviceItem deviceItem, int type, int definition, @NotNull Continuation<? super @NotNull Response<Integer>> continuation);
 
     @Nullable
-    Object updateRecordVideoMaxTime(@NotNull DeviceItem deviceItem, int maxTime, @NotNull Continuation<? super Response<Integer>> continuation);
+    Object updateRecordVideoMaxTime(@NotNull DeviceItem deviceItem, int maxTime, @NotNull Continuation<? super @NotNull Response<Integer>> continuation);
 }
