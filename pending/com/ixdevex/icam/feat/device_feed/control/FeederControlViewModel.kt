@@ -70,10 +70,10 @@ class FeederControlViewModel @Inject constructor(
             }
             // A stored amount above the current maximum falls back to 1. For example, a stored 7
             // against a maximum of 5 gives 1.
-            val oldSelectedAmount = if (feedLocalConfig.getOldSelectedAmount() <=
+            val oldSelectedAmount = if (feedLocalConfig.oldSelectedAmount <=
                 getOrCreateFeedConfig().maxFeedAmount
             ) {
-                feedLocalConfig.getOldSelectedAmount()
+                feedLocalConfig.oldSelectedAmount
             } else {
                 // 最小喂食量
                 1
@@ -114,7 +114,7 @@ class FeederControlViewModel @Inject constructor(
             FeederControlViewIntent.OnResume -> fetchLaserConfig()
 
             FeederControlViewIntent.ManualFeedingClick -> setState(state.copy(
-                feedAmountPickerVisible = true,
+                isFeedAmountPickerShowing = true,
             ))
 
             is FeederControlViewIntent.FeedAmountPickerAffirm -> {
@@ -129,14 +129,14 @@ class FeederControlViewModel @Inject constructor(
                     return
                 }
                 setState(state.copy(
-                    isFeeding = false,
-                    feedAmountPickerVisible = false,
+                    isLoading = false,
+                    isFeedAmountPickerShowing = false,
                     selectedAmount = viewIntent.amount,
                 ))
-                feedLocalConfig.setOldSelectedAmount(viewIntent.amount)
+                feedLocalConfig.oldSelectedAmount = viewIntent.amount
                 viewModelScope.launch {
                     feedRepository.feed(deviceItem.uuid, viewIntent.amount)
-                    setState(state.copy(isFeeding = false))
+                    setState(state.copy(isLoading = false))
                 }
                 // 通过延迟的延迟，模拟 feed 结果
                 viewModelScope.launch {
@@ -150,7 +150,7 @@ class FeederControlViewModel @Inject constructor(
             }
 
             FeederControlViewIntent.FeedAmountPickerDisappear -> setState(state.copy(
-                feedAmountPickerVisible = false,
+                isFeedAmountPickerShowing = false,
             ))
 
             FeederControlViewIntent.MicrophoneButtonClick -> setState(state.copy(
@@ -170,7 +170,7 @@ class FeederControlViewModel @Inject constructor(
                 // on, instead of navigating to settings.
                 if (state.supportTease) {
                     setState(state.copy(
-                        motionDirectionVisible = true,
+                        teaseDialogShowing = true,
                     ))
                     setLaserConfig(true)
                     // 启动关闭 dialog 的倒计时
@@ -224,7 +224,7 @@ class FeederControlViewModel @Inject constructor(
                     setLaserConfig(false)
                 }
                 cancelTeaseCloseCountdown()
-                setState(state.copy(motionDirectionVisible = false))
+                setState(state.copy(teaseDialogShowing = false))
             }
         } // END when{}
     } // END onViewIntent()
@@ -270,7 +270,7 @@ class FeederControlViewModel @Inject constructor(
             delay(TEASE_DIALOG_CLOSE_COUNTDOWN_ALERT_DIFF)
             // Only hides the dialog. The laser is switched off only by the TeaseDialogDisappear
             // intent.
-            setState(state.copy(motionDirectionVisible = false))
+            setState(state.copy(teaseDialogShowing = false))
         }
     }
 

@@ -4,7 +4,7 @@ import com.ixdevex.icam.core.widget.dialog.BottomAlertDialog
 import com.ixdevex.icam.core.widget.dialog.OnDialogClickListener
 
 // Confirms turning humanoid detection off.
-class HumanoidShutdownConfirmListener(
+internal class HumanoidShutdownConfirmListener(
     private val activity: BatteryManageActivity,
 ) : OnDialogClickListener {
     override fun onClick(dialog: BottomAlertDialog) {

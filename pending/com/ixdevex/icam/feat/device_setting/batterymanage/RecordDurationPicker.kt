@@ -46,7 +46,7 @@ internal class RecordDurationPicker
     // Rows are matched to checkedDuration by value, so equal values in durationOptions would all
     // show as selected, and the default 0 marks none unless 0 is an option.
     private val durationAdapter: BaseQuickAdapter<Int, QuickViewHolder> by lazy {
-        quickAdapter(
+        quickAdapter<Int>(
             resId = R.layout.item_recording_duration_options,
             binder = { item, position, data ->
                 item.setText(R.id.title, "${data}${getResStr(R.string.second)}")

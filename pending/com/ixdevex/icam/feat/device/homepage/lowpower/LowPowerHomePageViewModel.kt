@@ -137,11 +137,11 @@ class LowPowerHomePageViewModel @Inject constructor(
         // The map is serialized and parsed back so the query gets a fastjson JSONObject.
         DeviceMessageQuery.queryMessages(JSON.parseObject(JSON.toJSONString(objectMap)))
             .subscribeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<RxResponse<MessageDataBean?>> {
+            .subscribe(object : Observer<RxResponse<MessageDataBean>> {
                 override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun onNext(response: RxResponse<MessageDataBean?>) {
+                override fun onNext(response: RxResponse<MessageDataBean>) {
                     if (response.isSuccess) {
                         setState(
                             state.copy(

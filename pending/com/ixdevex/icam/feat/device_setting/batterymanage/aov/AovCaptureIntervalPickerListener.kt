@@ -2,7 +2,7 @@ package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 
 import com.ixdevex.icam.core.widget.dialog.AppBottomRadioPicker
 
-class AovCaptureIntervalPickerListener(
+internal class AovCaptureIntervalPickerListener(
     private val activity: AovBatteryManageActivity
 ) : AppBottomRadioPicker.OnPositiveListener {
     override fun onClick(which: Int) {

@@ -3,7 +3,7 @@ package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 import com.ixdevex.icam.core.widget.dialog.BottomAlertDialog
 import com.ixdevex.icam.core.widget.dialog.OnDialogClickListener
 
-class AutoToLowPowerAlertConfirmListener(private val activity: AovBatteryManageActivity) : OnDialogClickListener {
+internal class AutoToLowPowerAlertConfirmListener(private val activity: AovBatteryManageActivity) : OnDialogClickListener {
     /**
      * Confirming closes the dialog first, then asks the view model to turn auto-to-low-power on.
      */

@@ -2,7 +2,7 @@ package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 
 import com.ixdevex.icam.core.widget.dialog.AppBottomSliderPicker
 
-class EventFiringIntervalPickerListener(
+internal class EventFiringIntervalPickerListener(
     private val activity: AovBatteryManageActivity
 ) : AppBottomSliderPicker.OnPositiveListener {
     override fun onClick(which: Int) {

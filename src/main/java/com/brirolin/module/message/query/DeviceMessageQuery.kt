@@ -24,7 +24,7 @@ import java.lang.reflect.Type
 object DeviceMessageQuery {
 
     @JvmStatic
-    fun queryMessages(params: JSONObject): Observable<RxResponse<MessageDataBean?>> =
+    fun queryMessages(params: JSONObject): Observable<RxResponse<MessageDataBean>> =
         request(Http.create().path(ApiUrl.DEVICE_MESSAGE_QUERY).params(params), "POST", MessageDataBean::class.java)
 
     @JvmStatic
