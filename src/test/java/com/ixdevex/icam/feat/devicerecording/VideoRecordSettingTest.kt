@@ -2,7 +2,7 @@ package com.ixdevex.icam.feat.devicerecording
 
 import android.app.Activity
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.brirolin.core.device.facade.ConnectionInfo
 import com.brirolin.core.device.manage.ConnectionTokenStore
 import com.brirolin.core.device.manage.DeviceInfoBasic
@@ -54,7 +54,7 @@ class VideoRecordSettingTest {
         ConnectionTokenStore.putBasic(device.did, DeviceInfoBasic(deviceId = device.did, deviceName = "door cam"))
         ConnectionTokenStore.putToken(device.did, ConnectionInfo(p2pId = device.did, password = "pw-cam"))
         FeatureTestApp.viewModels[VideoRecordSettingViewModel::class.java] = {
-            VideoRecordSettingViewModel(it, ApplicationProvider.getApplicationContext(), DefaultRecordVideoConfigRepository(DeviceClient()))
+            VideoRecordSettingViewModel(it, RuntimeEnvironment.getApplication(), DefaultRecordVideoConfigRepository(DeviceClient()))
         }
         // Opened as the device settings screen opens it: a battery camera that records 20 s clips.
         val item = DeviceItem().apply { uuid = device.did; abilities = """{"BatteryCam":"Dormant"}""" }
