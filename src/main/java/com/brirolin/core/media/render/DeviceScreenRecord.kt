@@ -122,6 +122,11 @@ class DeviceScreenRecord(private val context: Context) {
         done?.accept(saved)
     }
 
+    /** Ends the recording without a target: it is kept in the cache folder. */
+    fun finish(done: Consumer<Boolean>?) {
+        finish(File(context.cacheDir, "screen_record_${System.currentTimeMillis()}.video").path, done)
+    }
+
     companion object {
         private const val TAG = "DeviceScreenRecord"
     }

@@ -108,6 +108,16 @@ public class AVFrames {
         return (flags & FLAG_KEY_FRAME) != 0;
     }
 
+    /** Sample rate of an audio frame: format 10 (bit 3 of the flags) is 16000 Hz, the others 8000 Hz. */
+    public int getAudioSample() {
+        return (flags & 0x08) != 0 ? 16000 : 8000;
+    }
+
+    /** An audio frame of codec 0x88 (AAC). */
+    public boolean isAudioAac() {
+        return mediaCodec == 0x88;
+    }
+
     /** A frame of the main channel (sub type 0); others come from a second lens or channel. */
     public boolean isMainChannel() {
         return subType == 0;

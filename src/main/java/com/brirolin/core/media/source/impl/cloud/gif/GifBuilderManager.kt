@@ -48,7 +48,7 @@ class GifBuilderManager(private val context: Context, private val cacheManager: 
 
     override fun getGifPath(): String {
         // The same path createGif writes to, so it is valid before the GIF exists.
-        return cacheManager.getDiskCachePath() + "/" + buildCacheKey()
+        return cacheManager.diskCachePath + "/" + buildCacheKey()
     }
 
     override fun gifDelay(delay: Int): GifBuilder {
@@ -85,7 +85,7 @@ class GifBuilderManager(private val context: Context, private val cacheManager: 
             downloader.gifDelay = gifDelay
             downloader.maxWidth = maxWidth
             downloader.maxHeight = maxHeight
-            downloader.createGif("${cacheManager.getDiskCachePath()}/$cacheKey", object : GifCallback {
+            downloader.createGif("${cacheManager.diskCachePath}/$cacheKey", object : GifCallback {
                 override fun onSuccess(gifFile: File) {
                     // Only a successfully exported GIF is added to the cache.
                     cacheManager.put(cacheKey, gifFile)

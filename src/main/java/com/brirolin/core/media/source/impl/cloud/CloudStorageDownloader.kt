@@ -117,7 +117,7 @@ class CloudStorageDownloader(private val context: Context, _deviceId: String) {
         TGLog.i(tag, "[CloudStorageDownloader] init")
         mediaSource.setObtainStatusObserver(object : CloudStorageMediaSource.ObtainStatusObserver {
             override fun onStart(time: Long) {
-                Log.i(tag, "[ObtainStatus-Observer][onStart] time = ${asTime(time, timeZone)}")
+                Log.i(tag, "[ObtainStatus-Observer][onStart] time = ${time.asTime(timeZone)}")
                 // A new obtain round cancels any finish queued by an earlier error or completion,
                 // so recording continues across it.
                 mainHandler!!.removeCallbacksAndMessages(null)
@@ -125,11 +125,11 @@ class CloudStorageDownloader(private val context: Context, _deviceId: String) {
 
             override fun onSuccess(time: Long) {
                 downloadSuccess = true
-                Log.i(tag, "[ObtainStatus-Observer][onSuccess] time = ${asTime(time, timeZone)}")
+                Log.i(tag, "[ObtainStatus-Observer][onSuccess] time = ${time.asTime(timeZone)}")
             }
 
             override fun onError(time: Long, code: Int, message: String) {
-                Log.i(tag, "[ObtainStatus-Observer][onError] " + "time = ${asTime(time, timeZone)}, code = ${code}, message = $message ")
+                Log.i(tag, "[ObtainStatus-Observer][onError] " + "time = ${time.asTime(timeZone)}, code = ${code}, message = $message ")
                 // The finish is delayed rather than run at once, so a following onStart can still
                 // cancel it.
                 scheduleFinishRecord(2000)
@@ -164,7 +164,7 @@ class CloudStorageDownloader(private val context: Context, _deviceId: String) {
                 // succeeds.
                 downloadSuccess = false
                 Log.i(
-                    tag, "[ObtainStatus-Observer][onDataSourceChanged] ${dataSource.startTime?.let { asTime(it, timeZone) }} ----> ${dataSource.endTime?.let { asTime(it, timeZone) }}"
+                    tag, "[ObtainStatus-Observer][onDataSourceChanged] ${dataSource.startTime?.let { it.asTime(timeZone) }} ----> ${dataSource.endTime?.let { it.asTime(timeZone) }}"
                 )
             }
         })
@@ -230,7 +230,7 @@ class CloudStorageDownloader(private val context: Context, _deviceId: String) {
         // instead. Sources missing either bound are rejected before reaching mediaSource.
         if (dataSourceStartTime + 30000 < dataSourceEndTime) {
             dataSource.endTime= dataSourceStartTime + 30000
-            TGLog.i(tag, "[setDataSource] dataSource endTime is too long, set to ${dataSource.endTime?.let { asTime(it, timeZone) }}")
+            TGLog.i(tag, "[setDataSource] dataSource endTime is too long, set to ${dataSource.endTime?.let { it.asTime(timeZone) }}")
         }
         mediaSource.setDataSource(dataSource)
         seekStartTime = dataSource.startTime ?: 0
