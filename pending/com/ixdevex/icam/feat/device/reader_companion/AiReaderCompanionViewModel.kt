@@ -450,7 +450,7 @@ class AiReaderCompanionViewModel @Inject constructor(
      */
     private fun refreshServiceAndCalendar() {
         // --- 获取 AI 服务状态 ---
-        val serviceData = deviceItem.findServiceByType("CLOUD_SERVICE_AI")
+        val serviceData = deviceItem.findService("CLOUD_SERVICE_AI")
         // With no CLOUD_SERVICE_AI entry, the service fields keep their previous state, but the
         // calendar is still rebuilt and treated as not purchased.
         logInfo("serviceData: $serviceData ")

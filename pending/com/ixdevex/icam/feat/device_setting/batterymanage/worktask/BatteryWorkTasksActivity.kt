@@ -87,7 +87,7 @@ class BatteryWorkTasksActivity : Hilt_BatteryWorkTasksActivity<ActivityBatteryWo
                 is WorkTasksUiEffect.NavTaskDetails -> {
                     WorkTaskDetailsActivity.start(
                         deviceItem = it.deviceItem,
-                        config = it.config,
+                        workModeConfig = it.config,
                         updatePosition = it.updatePosition
                     )
                 }
@@ -121,7 +121,7 @@ class BatteryWorkTasksActivity : Hilt_BatteryWorkTasksActivity<ActivityBatteryWo
         }.onEach {
             titleBar.setLeftIcon(if (it.isMaintained) R.drawable.ic_brirolin_global_icon_close_lockbell else R.drawable.ic_back_arrow)
             titleBar.setRightIcon(if (it.isMaintained) {
-                if (isCheckedAll(it.taskList)) {
+                if (it.taskList.isCheckedAll()) {
                     R.drawable.ic_brirolin_global_icon_radio_btn_yes
                 } else {
                     R.drawable.ic_brirolin_global_common_unselected
@@ -159,7 +159,7 @@ class BatteryWorkTasksActivity : Hilt_BatteryWorkTasksActivity<ActivityBatteryWo
             val bottomBtnLabelId = if (isMaintained) R.string.message_delete_selected else R.string.add
             // In maintenance mode delete is enabled only when haveChecked reports a selected task;
             // add is always enabled.
-            val isBottomBtnEnable = if (isMaintained) haveChecked(taskList) else true
+            val isBottomBtnEnable = if (isMaintained) taskList.haveChecked() else true
             // 0.4 alpha marks the disabled state.
             val bottomBtnAlpha = if (isBottomBtnEnable) 1f else 0.4f
             val bottomBtnBg =
@@ -243,7 +243,7 @@ class BatteryWorkTasksActivity : Hilt_BatteryWorkTasksActivity<ActivityBatteryWo
                 // cast throws.
                 val itemView = holder.itemView as SettingItemSwitchViewEx
                 itemView.setText(item.timeRange.toHHmm())
-                itemView.setMark(item.description)
+                itemView.setMark(item.getDescription())
                 itemView.setDeleteMode(item.isMaintained)
                 itemView.setImageCheckState(item.isChecked)
                 itemView.setChecked(item.isSwitched)
@@ -261,7 +261,7 @@ class BatteryWorkTasksActivity : Hilt_BatteryWorkTasksActivity<ActivityBatteryWo
                     viewModel.sendViewIntent(
                         WorkTasksViewIntent.TaskItemSwitchChanged(
                             position = holder.layoutPosition,
-                            isChecked = isChecked
+                            isSwitched = isChecked
                         )
                     )
                 }

@@ -28,7 +28,7 @@ class WorkTaskDetailsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val deviceWorkRepository: DeviceWorkRepository
 ) : MviViewModel<WorkTaskDetailsViewIntent, WorkTaskDetailsUiState, WorkTaskDetailsUiEffect>(
-    initialUiState = { WorkTaskDetailsUiState() }
+    initState = { WorkTaskDetailsUiState() }
 ) {
     // Both arguments are required; a missing one throws here while the view model is built.
     private val deviceItem = savedStateHandle.get<DeviceItem>("arg_device_item")!!
@@ -47,7 +47,7 @@ class WorkTaskDetailsViewModel @Inject constructor(
                             WorkTask(
                                 timeRange = TimeRange.ZERO,
                                 repeat = 127.toByte().toDayOfWeekList(),
-                                enable = true
+                                enabled = true
                             )
                         )
                     }
@@ -86,10 +86,10 @@ class WorkTaskDetailsViewModel @Inject constructor(
                 val timeRange = workTask.timeRange
                 val from = timeRange.from
                 val to = timeRange.to
-                val timeOverlapping = (from.millisecond <= fromTime.millisecond
-                        && fromTime.millisecond <= to.millisecond)
-                        || (from.millisecond <= toTime.millisecond
-                        && toTime.millisecond <= to.millisecond)
+                val timeOverlapping = (from.getMillisecond() <= fromTime.getMillisecond()
+                        && fromTime.getMillisecond() <= to.getMillisecond())
+                        || (from.getMillisecond() <= toTime.getMillisecond()
+                        && toTime.getMillisecond() <= to.getMillisecond())
                 if (timeOverlapping) {
                     val dayOfWeek2 = workTask.repeat.toByteMask()
                     // An empty day mask on either side also counts as a clash
@@ -103,14 +103,14 @@ class WorkTaskDetailsViewModel @Inject constructor(
     }
 
     private fun updateWorkModeConfig(config: WorkModeConfig) {
-        setState(state.copy(loading = true))
+        setState(state.copy(isLoading = true))
         // Only the latest save reports a result. A cancelled job never resets loading, but the new
         // job does.
         updateJob?.cancel()
         updateJob = viewModelScope.launch {
             val result = deviceWorkRepository.setWorkModeConfig(deviceItem.uuid, config)
             // Loading is cleared before the toast or finish effect, on both outcomes.
-            setState(state.copy(loading = false))
+            setState(state.copy(isLoading = false))
             when (result) {
                 is Result.Failed -> sendUiEffect(
                     WorkTaskDetailsUiEffect.Toast(result.msg)
