@@ -8,6 +8,8 @@ public interface OnRangeChangedListener {
 
     void onStopTrackingTouch(RangeSeekBar view, boolean isLeft);
 
-    /** A value the user drags to may be adjusted (snapped) by the listener before it is set. */
-    float onModifyProgress(float progress);
+    /** Lets the listener adjust the value a drag ends on (e.g. snap it); the bar takes what it returns. */
+    default float onModifyProgress(float progress) {
+        return progress;
+    }
 }

@@ -84,9 +84,6 @@ public class RangeSeekBar extends View {
 
     public void setProgress(float value, boolean fromUser) {
         float v = Math.max(minProgress, Math.min(maxProgress, value));
-        if (fromUser && listener != null) {
-            v = listener.onModifyProgress(v);
-        }
         if (steps > 0 && maxProgress > minProgress) {
             float step = (maxProgress - minProgress) / steps;
             v = minProgress + Math.round((v - minProgress) / step) * step;
@@ -156,7 +153,8 @@ public class RangeSeekBar extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setProgress(minProgress + (maxProgress - minProgress) * f, true);
+                float end = minProgress + (maxProgress - minProgress) * f;
+                setProgress(listener != null ? listener.onModifyProgress(end) : end, true);
                 if (listener != null) {
                     listener.onStopTrackingTouch(this, true);
                 }

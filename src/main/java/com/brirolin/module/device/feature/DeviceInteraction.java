@@ -3,11 +3,14 @@ package com.brirolin.module.device.feature;
 import com.tg.app.camera.Camera;
 
 /**
- * Requests a screen makes of a connected camera about what it can do.
+ * Asks a device for its features. The answer (32805, IOTYPE_USEREX_IPCAM_GET_FEATURE_RESP: JSON
+ * {"feature": {...}, "setting": {...}}) comes back through the camera's listeners, which build a
+ * {@link DeviceFeature} from it.
  */
 public class DeviceInteraction {
-    /** Asks for the feature list; the camera answers with 32805 (a JSON feature record). */
-    public static final int IOTYPE_GET_FEATURE_REQ = 32804;
+
+    /** IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ */
+    public static final int IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ = 32804;
 
     private final Camera camera;
 
@@ -19,10 +22,10 @@ public class DeviceInteraction {
         return new DeviceInteraction(camera);
     }
 
-    /** The answer reaches the camera's listeners (receiveIOCtrlData with 32805). */
+    /** Sends the feature request; nothing is sent without a camera. */
     public void getFeatureList() {
         if (camera != null) {
-            camera.sendIOCtrl(IOTYPE_GET_FEATURE_REQ, null);
+            camera.sendIOCtrl(IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ, new byte[0]);
         }
     }
 }
