@@ -142,7 +142,7 @@ public class TGLog {
     }
 
     /**
-     * Logs where it was called from.
+     * Logs where it was called from, under the log's own tag.
      */
     public static void trace() {
         trace("TGLog");

@@ -8,74 +8,74 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Arrays;
-import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * Bitmaps kept as JPEG files in one folder, one file per key; past maxSize bytes the least
- * recently used files are deleted.
+ * Bitmaps kept as PNG files in one folder, one file per url, the least recently used dropped first
+ * when the folder passes its size.
  */
 public class DiskLruCache {
-    private final File directory;
-    private final long maxSize;
+    public final File cacheDir;
+    public final long maxSize;
+    public long size;
+    public final LinkedHashMap<String, File> entries = new LinkedHashMap<>(32, 0.75f, true);
 
-    private DiskLruCache(File directory, long maxSize) {
-        this.directory = directory;
+    private DiskLruCache(File cacheDir, long maxSize) {
+        this.cacheDir = cacheDir;
         this.maxSize = maxSize;
+        File[] files = cacheDir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                entries.put(f.getName(), f);
+                size += f.length();
+            }
+        }
     }
 
-    /** The cache in that folder, or null when the folder can't be made or written. */
-    public static DiskLruCache openCache(Context context, File cacheDir, long maxByteSize) {
+    /** Null when the folder can't be made or written. */
+    public static DiskLruCache openCache(Context context, File cacheDir, long maxSize) {
         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
             return null;
         }
-        if (cacheDir.isDirectory() && cacheDir.canWrite()) {
-            return new DiskLruCache(cacheDir, maxByteSize);
-        }
-        return null;
+        return cacheDir.isDirectory() && cacheDir.canWrite() ? new DiskLruCache(cacheDir, maxSize) : null;
     }
 
-    private File fileFor(String key) {
-        return new File(directory, "cache_" + Integer.toHexString(key.hashCode()) + "_" + key.replaceAll("[^A-Za-z0-9_.-]", "_"));
+    public static String fileName(String url) {
+        return "cache_" + Integer.toHexString(url.hashCode()) + "_" + url.length();
     }
 
-    public synchronized void put(String key, Bitmap bitmap) {
-        File file = fileFor(key);
+    public synchronized void put(String url, Bitmap bitmap) {
+        String name = fileName(url);
+        File file = new File(cacheDir, name);
+        long before = file.length();
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
+            return;
+        }
+        entries.put(name, file);
+        size += file.length() - before;
+        Iterator<Map.Entry<String, File>> it = entries.entrySet().iterator();
+        while (size > maxSize && it.hasNext()) {
+            File f = it.next().getValue();
+            size -= f.length();
+            f.delete();
+            it.remove();
+        }
+    }
+
+    public synchronized Bitmap get(String url) {
+        File file = entries.get(fileName(url));
+        return file != null && file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+    }
+
+    public synchronized void remove(String url) {
+        File file = entries.remove(fileName(url));
+        if (file != null) {
+            size -= file.length();
             file.delete();
-            return;
-        }
-        trim();
-    }
-
-    public synchronized Bitmap get(String key) {
-        File file = fileFor(key);
-        if (!file.exists()) {
-            return null;
-        }
-        file.setLastModified(System.currentTimeMillis());
-        return BitmapFactory.decodeFile(file.getAbsolutePath());
-    }
-
-    public synchronized void remove(String key) {
-        fileFor(key).delete();
-    }
-
-    private void trim() {
-        File[] files = directory.listFiles();
-        if (files == null) {
-            return;
-        }
-        long size = 0;
-        for (File f : files) {
-            size += f.length();
-        }
-        Arrays.sort(files, Comparator.comparingLong(File::lastModified));
-        for (int i = 0; i < files.length && size > maxSize; i++) {
-            size -= files[i].length();
-            files[i].delete();
         }
     }
 }
