@@ -45,6 +45,7 @@ public class CloudStandIn {
         server.createContext("/", standIn::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        standIn.store.storageEndPoint = standIn.url() + "/storage";
         return standIn;
     }
 
@@ -65,6 +66,10 @@ public class CloudStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            if (exchange.getRequestURI().getPath().startsWith("/storage/")) {
+                serveStored(exchange);
+                return;
+            }
             CloudRequest request = read(exchange);
             CloudStore.Answer answer = store.answer(request);
             byte[] bytes = answer.body.toString().getBytes(StandardCharsets.UTF_8);
@@ -81,6 +86,19 @@ public class CloudStandIn {
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    /** A stored file of a device's cloud recording (GET /storage/<bucket>/<path>), or HTTP 404. */
+    private void serveStored(HttpExchange exchange) throws IOException {
+        byte[] bytes = store.storedFiles.get(exchange.getRequestURI().getPath().substring("/storage/".length()));
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

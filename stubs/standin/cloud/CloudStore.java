@@ -212,6 +212,7 @@ public class CloudStore {
         };
         signedIn.put("app/user/oss/token-for-app-log", noStorage);
         signedIn.put("app/device/oss/token", noStorage);
+        recordingRoutes();
     }
 
     // ---- what tests and the start command tell the cloud ----
@@ -269,7 +270,7 @@ public class CloudStore {
         Route route = open.get(path);
         Account account = null;
         if (route == null) {
-            route = signedIn.get(path);
+            route = signedIn.containsKey(path) ? signedIn.get(path) : signedIn.get(wildcard(path));
             if (route == null) {
                 return new Answer(404, error(404, "no such path: " + request.path));
             }
@@ -865,5 +866,83 @@ public class CloudStore {
         JsonObject data = new JsonObject();
         data.addProperty("show", false);
         return data;
+    }
+
+    // ---- cloud recordings (part device): a device's 5-second files in an S3-style storage that
+    // CloudStandIn serves under /storage, DES-encrypted with the device key the day's index gives ----
+
+    public static final String BUCKET = "recordings";
+    /** Where CloudStandIn serves the stored files (set when it starts). */
+    public String storageEndPoint = "";
+    /** Stored files by path under /storage: bucket/uuid/yyyy/MM/dd/HH/mm-ss.data. */
+    public final Map<String, byte[]> storedFiles = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> recordingKeys = new LinkedHashMap<>();
+    private final Map<String, List<Long>> recordingTimes = new LinkedHashMap<>();
+
+    /** Stores one file of the device's recording (frames as the device writes them) at timeMs (a multiple of 5 s). */
+    public synchronized void addRecording(Device device, String desKey, long timeMs, byte[] segment) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                    java.util.Arrays.copyOf(desKey.getBytes(java.nio.charset.StandardCharsets.UTF_8), 8), "DES"));
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy/MM/dd/HH/mm-ss");
+            storedFiles.put(BUCKET + "/" + device.uuid + "/" + format.format(timeMs) + ".data", cipher.doFinal(segment));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        recordingKeys.put(device.uuid, desKey);
+        recordingTimes.computeIfAbsent(device.uuid, k -> new ArrayList<>()).add(timeMs);
+    }
+
+    /** A path with its last one or two segments as "*" when that is how a route is kept. */
+    private String wildcard(String path) {
+        String one = path.replaceFirst("/[^/]+$", "/*");
+        return signedIn.containsKey(one) ? one : one.replaceFirst("/[^/]+/\\*$", "/*/*");
+    }
+
+    private Device viewedDevice(String uuid, Account account) {
+        Device device = devices.get(uuid);
+        if (device == null || !(Integer.valueOf(account.id).equals(device.ownerId) || device.sharedWith.contains(account.id))) {
+            throw new Refusal(CODE_NO_DEVICE, "no such device");
+        }
+        return device;
+    }
+
+    private void recordingRoutes() {
+        signedIn.put("v2/config/detail", (r, a) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("download_device_video_permitted", 1);
+            data.addProperty("app_id", "standin");
+            return data;
+        });
+        signedIn.put("v2/cloud/oss-token-by-user/*", (r, a) -> {
+            Device device = viewedDevice(r.path.substring(r.path.lastIndexOf('/') + 1), a);
+            JsonObject token = new JsonObject();
+            token.addProperty("from", "aws");
+            token.addProperty("bucket", BUCKET);
+            token.addProperty("endPoint", storageEndPoint);
+            token.addProperty("rootPath", device.uuid);
+            token.addProperty("SecurityToken", UUID.randomUUID().toString());
+            token.addProperty("Expiration_int", System.currentTimeMillis() / 1000 + 3600);
+            return token;
+        });
+        signedIn.put("v2/cloud/videos/*/*", (r, a) -> {
+            String[] parts = r.path.split("/");
+            Device device = viewedDevice(parts[parts.length - 2], a);
+            String date = parts[parts.length - 1];
+            JsonArray items = new JsonArray();
+            for (long time : recordingTimes.getOrDefault(device.uuid, new ArrayList<>())) {
+                if (!new java.text.SimpleDateFormat("yyyy-MM-dd").format(time).equals(date)) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("start_time", time / 1000);
+                item.addProperty("end_time", time / 1000 + 5);
+                item.addProperty("ossid", BUCKET);
+                items.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("des_key", recordingKeys.getOrDefault(device.uuid, ""));
+            data.add("items", items);
+            return data;
+        });
     }
 }

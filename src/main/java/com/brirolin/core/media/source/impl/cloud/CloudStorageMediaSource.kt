@@ -55,6 +55,8 @@ class CloudStorageMediaSource(private val context: Context, deviceId: String) : 
     @Volatile private var obtainDone = false
     private var decoder: CloudDecodeThread? = null
     private var decryptKey: String? = null
+    /** Files are read once the day's index told the key (or that there is none). */
+    @Volatile private var keyFetched = false
     var timeZone: TimeZone = TimeZone.getDefault()
 
     private val storageObserver = object : Observer {
@@ -120,6 +122,7 @@ class CloudStorageMediaSource(private val context: Context, deviceId: String) : 
         position = dataSource.startTime ?: 0
         obtainDone = false
         obtainStatusObserver?.onDataSourceChanged(dataSource)
+        keyFetched = false
         fetchDecryptKey(position)
         val storageId = dataSource.storageId ?: ""
         if (storageId != configuredStorageId) {
@@ -155,13 +158,15 @@ class CloudStorageMediaSource(private val context: Context, deviceId: String) : 
             TGLog.i(TAG, "[fetchDecryptKey] $date: ${if (key.isNullOrEmpty()) "no key" else "key"}")
             decryptKey = key
             decoder?.setDesKey(key)
+            keyFetched = true
+            obtainNext()
         }
     }
 
     @Synchronized
     private fun obtainNext() {
         val source = dataSource ?: return
-        if (!produceEnabled || !configured || obtaining || obtainDone) return
+        if (!produceEnabled || !configured || !keyFetched || obtaining || obtainDone) return
         val end = source.endTime ?: position
         if (position >= end) {
             obtainDone = true

@@ -1,0 +1,139 @@
+package com.brirolin.core.media.source.impl.cloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.brirolin.base.toolkit.GlobalApplicationContext;
+import com.brirolin.core.backend.service.ep.EnvironmentProxy;
+import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.brirolin.core.builtin.account.Login;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.cloud.CloudStandIn;
+import standin.cloud.CloudStore;
+
+/** D4: a span of a device's cloud recording is read from the cloud's storage, decrypted and saved as a clip. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudStorageDownloaderTest {
+    private static final long START = 1_700_000_000_000L;
+    private static final String KEY = "devkey01";
+
+    private CloudStandIn cloud;
+    private CloudStore.Device device;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AtomicReference<List<CloudStorageDownloader.DownloadResult>> results = new AtomicReference<>();
+    private final AtomicReference<String> error = new AtomicReference<>();
+
+    @Before
+    public void setUp() throws Exception {
+        GlobalApplicationContext.setApplication(RuntimeEnvironment.getApplication());
+        cloud = CloudStandIn.startForApp();
+        EnvironmentProxy.configureDefaultHost();
+        HttpConfigurations.getInstance().setUserToken("");
+        CloudStore.Account account = cloud.store.addAccount("13800000001", "pass-1");
+        device = cloud.store.addDevice(account, "CLOUDCAM-1", "camera");
+        AtomicReference<Object> signedIn = new AtomicReference<>();
+        new Login().login("13800000001", "pass-1", "86", signedIn::set);
+        await(signedIn);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(CloudStandIn.HOST_PROPERTY);
+    }
+
+    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
+        for (int i = 0; i < 400 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return result.get();
+    }
+
+    /** One file as the device writes it: a video key frame (H.264) and a G.711 sound frame, 16-byte headers. */
+    private static byte[] file(byte[] picture) {
+        ByteBuffer b = ByteBuffer.allocate(32 + picture.length + 160).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 78).put((byte) 1).put(new byte[5]).putInt(picture.length).putInt(0).put(picture);
+        b.putShort((short) 138).put((byte) 2).put(new byte[5]).putInt(160).putInt(40);
+        byte[] sound = new byte[160];
+        Arrays.fill(sound, (byte) 0xD5);
+        return b.put(sound).array();
+    }
+
+    private CloudStorageDownloader downloader() {
+        CloudStorageDownloader downloader = new CloudStorageDownloader(context, device.uuid);
+        downloader.setDownloaderStatusObserver(new CloudStorageDownloader.DownloaderStatusObserver() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(int channel, boolean success, String path) {
+            }
+
+            @Override
+            public void onComplete(List<CloudStorageDownloader.DownloadResult> list) {
+                results.set(new java.util.ArrayList<>(list));
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                error.set(code + " " + message);
+            }
+        });
+        return downloader;
+    }
+
+    @Test
+    public void theFilesOfTheSpanAreSavedAsOneClip() throws Exception {
+        byte[] first = {0, 0, 0, 1, 0x67, 1, 2, 3};
+        byte[] second = {0, 0, 0, 1, 0x65, 4, 5, 6};
+        cloud.store.addRecording(device, KEY, START, file(first));
+        cloud.store.addRecording(device, KEY, START + 5000, file(second));
+        File clip = new File(context.getCacheDir(), "clips/clip.mp4");
+
+        CloudStorageDownloader downloader = downloader();
+        downloader.setDataSource(new CloudStorageMediaSource.DataSource(START, START + 10_000, CloudStore.BUCKET));
+        downloader.download(clip.getPath(), ret -> { });
+
+        assertNotNull("no result; error: " + error.get(), await(results));
+        assertTrue(results.get().get(0).getSuccess());
+        assertEquals(clip.getPath(), results.get().get(0).getPath());
+        ByteArrayOutputStream both = new ByteArrayOutputStream();
+        both.write(first);
+        both.write(second);
+        assertArrayEquals(both.toByteArray(), Files.readAllBytes(clip.toPath()));
+    }
+
+    @Test
+    public void aSpanWithoutFilesReportsTheFailure() throws Exception {
+        CloudStorageDownloader downloader = downloader();
+        downloader.setDataSource(new CloudStorageMediaSource.DataSource(START, START + 5000, CloudStore.BUCKET));
+        downloader.download(new File(context.getCacheDir(), "none.mp4").getPath(), ret -> { });
+
+        assertTrue(await(error).startsWith("404"));
+    }
+}
