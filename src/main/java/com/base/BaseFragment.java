@@ -1,5 +1,6 @@
 package com.base;
 
+import android.app.Activity;
 import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,8 @@ import com.brirolin.base.toolkit.GlobalApplicationContext;
  * reachable after the fragment is detached.
  */
 public class BaseFragment extends Fragment {
+    /** The host screen, kept by the subclasses that set it. */
+    protected Activity mActivity;
 
     public void showLoading() {
         FragmentActivity activity = getActivity();

@@ -182,7 +182,7 @@ class Activate4gDeviceActivity: Hilt_Activate4gDeviceActivity<ActivityActivate4g
                         RecyclerView.SCROLL_STATE_IDLE -> {
                             val layoutManager = recyclerView.layoutManager!!
                             val position = layoutManager.findFirstVisibleItemPosition()
-                            viewModel.sendViewIntent(Activate4gDeviceViewIntent.OnBannerIdle(position = position))
+                            viewModel.sendViewIntent(Activate4gDeviceViewIntent.OnBannerIdle(firstPosition = position))
                         }
                     }
                 }

@@ -101,10 +101,10 @@ class Activate4gDeviceViewModel @Inject constructor(
             )
         )
 
-        state = state.copy(
+        setState(state.copy(
             banner = banner,
             content = startScanLoading
-        )
+        ))
 
         // 自动轮播由 ViewModel 持有
         startBannerAutoscroll()
@@ -119,7 +119,7 @@ class Activate4gDeviceViewModel @Inject constructor(
             while (true) {
                 delay(BANNER_SCROLL_DELAY_MS)
                 // The position only grows and is never wrapped here.
-                state = state.copy(bannerPosition = state.bannerPosition + 1)
+                setState(state.copy(bannerPosition = state.bannerPosition + 1))
             }
         }
     }
@@ -144,7 +144,7 @@ class Activate4gDeviceViewModel @Inject constructor(
             Activate4gDeviceViewIntent.OnBannerDragging -> stopBannerAutoscroll()
             is Activate4gDeviceViewIntent.OnBannerIdle -> {
                 // Autoscroll resumes from where the user left the banner.
-                state = state.copy(bannerPosition = viewIntent.firstPosition)
+                setState(state.copy(bannerPosition = viewIntent.firstPosition))
                 startBannerAutoscroll()
             }
             Activate4gDeviceViewIntent.OnResume -> {

@@ -22,6 +22,11 @@ public class DeviceBinding {
         return new DeviceBinding();
     }
 
+    /** Binds a device the cloud already knows by its uuid (found by its code or on the network). */
+    public void request(String uuid, Callback callback) {
+        request(uuid, "scan", callback);
+    }
+
     public void request(String uuid, String addType, Callback callback) {
         Http.create()
                 .path(PATH)
