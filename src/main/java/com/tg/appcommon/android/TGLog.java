@@ -141,6 +141,10 @@ public class TGLog {
         }
     }
 
+    public static void trace() {
+        trace(DEFAULT_TAG);
+    }
+
     /**
      * Logs where it was called from, under the given tag.
      */

@@ -23,6 +23,12 @@ public class TGToast {
         show(GlobalApplicationContext.application(), text, Toast.LENGTH_SHORT);
     }
 
+    public static void showToast(Context context, int resId) {
+        if (context != null) {
+            show(context, context.getString(resId), Toast.LENGTH_SHORT);
+        }
+    }
+
     public static void showLongToast(Context context, String text) {
         show(context, text, Toast.LENGTH_LONG);
     }

@@ -120,6 +120,8 @@ public class DeviceItem implements Parcelable {
     @Transient
     public double lng;
     @Transient
+    public float speed;
+    @Transient
     public String country;
     @Transient
     public String city;

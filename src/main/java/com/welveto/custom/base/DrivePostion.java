@@ -8,7 +8,7 @@ public class DrivePostion {
     public double longitude;
     public float speed;
     public float direction;
-    public int gps_signal;
+    public String gps_signal;
     public long time;
 
     public double getLatitude() {
@@ -43,11 +43,11 @@ public class DrivePostion {
         this.direction = direction;
     }
 
-    public int getGps_signal() {
+    public String getGps_signal() {
         return gps_signal;
     }
 
-    public void setGps_signal(int gps_signal) {
+    public void setGps_signal(String gps_signal) {
         this.gps_signal = gps_signal;
     }
 

@@ -11,6 +11,15 @@ public class DeviceBellBean {
     public String description;
     public List<String> urls;
 
+    public DeviceBellBean() {
+    }
+
+    public DeviceBellBean(String id, String name, String description) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+    }
+
     public String getId() {
         return id;
     }

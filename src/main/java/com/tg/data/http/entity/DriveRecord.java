@@ -1,18 +1,21 @@
 package com.tg.data.http.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
  * One trip of a car recorder.
  */
-public class DriveRecord {
+public class DriveRecord implements Parcelable {
     public long id;
     public String uuid;
     public String start_time_unix;
     public String end_time_unix;
     public String start_addr;
     public String end_addr;
-    public long total_time;
+    public int total_time;
     public double distance;
     public double max_speed;
     public double aver_speed;
@@ -67,11 +70,11 @@ public class DriveRecord {
         this.end_addr = end_addr;
     }
 
-    public long getTotal_time() {
+    public int getTotal_time() {
         return total_time;
     }
 
-    public void setTotal_time(long total_time) {
+    public void setTotal_time(int total_time) {
         this.total_time = total_time;
     }
 
@@ -115,4 +118,54 @@ public class DriveRecord {
         this.items = items;
     }
 
+    public DriveRecord() {
+    }
+
+    protected DriveRecord(Parcel in) {
+        id = in.readLong();
+        uuid = in.readString();
+        start_time_unix = in.readString();
+        end_time_unix = in.readString();
+        start_addr = in.readString();
+        end_addr = in.readString();
+        total_time = in.readInt();
+        distance = in.readDouble();
+        max_speed = in.readDouble();
+        aver_speed = in.readDouble();
+        gps_set = in.createTypedArrayList(DriveRecordItem.CREATOR);
+        items = in.createTypedArrayList(DriveRecordItem.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(uuid);
+        dest.writeString(start_time_unix);
+        dest.writeString(end_time_unix);
+        dest.writeString(start_addr);
+        dest.writeString(end_addr);
+        dest.writeInt(total_time);
+        dest.writeDouble(distance);
+        dest.writeDouble(max_speed);
+        dest.writeDouble(aver_speed);
+        dest.writeTypedList(gps_set);
+        dest.writeTypedList(items);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<DriveRecord> CREATOR = new Creator<DriveRecord>() {
+        @Override
+        public DriveRecord createFromParcel(Parcel in) {
+            return new DriveRecord(in);
+        }
+
+        @Override
+        public DriveRecord[] newArray(int size) {
+            return new DriveRecord[size];
+        }
+    };
 }

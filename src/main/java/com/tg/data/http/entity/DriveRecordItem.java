@@ -1,9 +1,12 @@
 package com.tg.data.http.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One GPS point of a trip.
  */
-public class DriveRecordItem {
+public class DriveRecordItem implements Parcelable {
     public double latitude;
     public double longitude;
     public float speed;
@@ -50,4 +53,40 @@ public class DriveRecordItem {
         this.time = time;
     }
 
+    public DriveRecordItem() {
+    }
+
+    protected DriveRecordItem(Parcel in) {
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        speed = in.readFloat();
+        direction = in.readFloat();
+        time = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeFloat(speed);
+        dest.writeFloat(direction);
+        dest.writeLong(time);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<DriveRecordItem> CREATOR = new Creator<DriveRecordItem>() {
+        @Override
+        public DriveRecordItem createFromParcel(Parcel in) {
+            return new DriveRecordItem(in);
+        }
+
+        @Override
+        public DriveRecordItem[] newArray(int size) {
+            return new DriveRecordItem[size];
+        }
+    };
 }
