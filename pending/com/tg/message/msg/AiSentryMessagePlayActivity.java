@@ -147,7 +147,7 @@ public class AiSentryMessagePlayActivity extends BaseActivity {
             itemsList = (List<MessageDataBean.ItemsBean>) TGApplicationBase.getInstance().getGlobalObject(ITEMS_LIST_KEY);
             deviceList = intent.getParcelableArrayListExtra("ext_event_devices");
             if (itemsList == null || itemsList.size() == 0) {
-                itemsList = (List<MessageDataBean.ItemsBean>) intent.getParcelableArrayListExtra(ITEMS_LIST_KEY);
+                itemsList = intent.getParcelableArrayListExtra(ITEMS_LIST_KEY);
             }
             deviceItem = intent.getParcelableExtra("EXT_DEVICE");
             // The key is read exactly as spelled. Without it, 0 is used.

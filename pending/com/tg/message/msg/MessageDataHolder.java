@@ -29,6 +29,7 @@ import com.tg.data.http.entity.MessageDataBean;
 import com.tg.message.R;
 
 import io.objectbox.Box;
+import io.objectbox.query.QueryBuilder;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -264,7 +265,7 @@ public class MessageDataHolder {
         try {
             // Any failure from the query leaves the settings null, and the next step replaces them
             // with an empty object. This way syncSettingsFromDevice always has a target.
-            mDeviceSettingsInfo = deviceSettingsInfo.query().equal(DeviceSettingsInfo_.uuid, this.eventMessage.getUuid()).build().findFirst();
+            mDeviceSettingsInfo = deviceSettingsInfo.query().equal(DeviceSettingsInfo_.uuid, this.eventMessage.getUuid(), QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         } catch (Throwable ignored) {
         }
         if (mDeviceSettingsInfo == null) {

@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (shouldSetStatusBarColor()) {
-            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.base_status_bar_color));
+            getWindow().setStatusBarColor(statusBarColor());
             StatusBarUtil.setLightStatusBar(this, true);
         }
     }
@@ -36,6 +36,13 @@ public class BaseActivity extends AppCompatActivity {
      * Screens set up their views here (they call it themselves).
      */
     protected void initView() {
+    }
+
+    /**
+     * The status bar colour of a screen that asks for one.
+     */
+    public int statusBarColor() {
+        return ContextCompat.getColor(this, R.color.base_status_bar_color);
     }
 
     /**

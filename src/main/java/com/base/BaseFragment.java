@@ -1,5 +1,7 @@
 package com.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,14 @@ import com.brirolin.base.toolkit.GlobalApplicationContext;
  * reachable after the fragment is detached.
  */
 public class BaseFragment extends Fragment {
+    /** The host screen, from when the fragment is attached. */
+    protected Activity mActivity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = getActivity();
+    }
 
     public void showLoading() {
         FragmentActivity activity = getActivity();

@@ -11,6 +11,8 @@ public class MessageFilterBean {
     public int status;
     public String content_url;
     public int item_number;
+    public int lockDays;
+    public int saveDays;
 
     public long getId() {
         return id;

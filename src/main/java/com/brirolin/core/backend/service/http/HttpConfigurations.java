@@ -1,6 +1,7 @@
 package com.brirolin.core.backend.service.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -136,6 +137,20 @@ public class HttpConfigurations {
             json.put("appid", appId);
         }
         addQueryParameter2JSon(json);
+    }
+
+    /**
+     * The url with the common query parameters and, when there is one, the user's token added.
+     */
+    public Uri.Builder builderWithQueryParameter(String url, String token) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (java.util.Map.Entry<String, String> query : getQueryParameter().entrySet()) {
+            builder.appendQueryParameter(query.getKey(), query.getValue());
+        }
+        if (!TextUtils.isEmpty(token)) {
+            builder.appendQueryParameter("token", token);
+        }
+        return builder;
     }
 
     public HashMap<String, String> getQueryParameter() {

@@ -162,6 +162,10 @@ public class WebViewItemHelper {
         }
     }
 
+    public void setWebView(WebView webView) {
+        this.webView = webView;
+    }
+
     public void setWebUrl(String webUrl) {
         this.webUrl = webUrl;
     }
