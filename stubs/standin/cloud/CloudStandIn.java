@@ -52,6 +52,9 @@ public class CloudStandIn {
     public static CloudStandIn startForApp() throws IOException {
         CloudStandIn standIn = start(0);
         System.setProperty(HOST_PROPERTY, standIn.url());
+        // a device given its home Wi-Fi in AP mode goes online, its hotspot prefix dropped from its id
+        com.p2p.ppcs.DeviceStandIn.networkListener = (device, userId, token) ->
+                standIn.store.deviceOnline(device.did.replaceFirst("^AICAM_", ""), device.did, userId, token, "camera");
         return standIn;
     }
 

@@ -110,6 +110,8 @@ public class CloudStore {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new LinkedHashMap<>();
+    /** Bind token the app gave a device -> that device's uuid. */
+    private final Map<String, String> bindTokens = new LinkedHashMap<>();
     private final Map<String, String> issuedCodes = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final Map<String, Route> open = new LinkedHashMap<>();
@@ -172,6 +174,9 @@ public class CloudStore {
         signedIn.put("app/device/bind", (r, a) -> bind(r, a));
         signedIn.put("app/device/bind/params", (r, a) -> {
             Device device = devices.get(require(r, "key"));
+            if (device == null) {
+                device = devices.get(bindTokens.getOrDefault(r.text("key"), ""));
+            }
             if (device == null || !Integer.valueOf(a.id).equals(device.ownerId)) {
                 throw new Refusal(CODE_NO_DEVICE, "no device has answered this binding yet");
             }
@@ -215,6 +220,23 @@ public class CloudStore {
     }
 
     // ---- what tests and the start command tell the cloud ----
+
+    /**
+     * A device came online (reachable as p2pId) with a bind token the app of user userId gave it
+     * (AP or QR-code configuration): the cloud binds it to that user and answers the token with it.
+     */
+    public synchronized Device deviceOnline(String uuid, String p2pId, int userId, String bindToken, String deviceType) {
+        Device device = knownDevice(uuid);
+        device.p2pId = p2pId;
+        if (device.deviceType == null) {
+            device.deviceType = deviceType;
+        }
+        if (device.ownerId == null) {
+            device.ownerId = userId;
+        }
+        bindTokens.put(bindToken, uuid);
+        return device;
+    }
 
     /** An account that signs in with this password. */
     public synchronized Account addAccount(String username, String password) {

@@ -78,6 +78,9 @@ public final class DeviceStandIn {
         /** Every command received, in order. */
         public final List<Integer> received = Collections.synchronizedList(new ArrayList<>());
         public volatile int talkBytes;
+        /** The home Wi-Fi the app gave the device in AP mode (32774), once given. */
+        public volatile String wifiSsid;
+        public volatile String wifiPassword;
 
         Device(String did, String password) {
             this.did = did;
@@ -86,6 +89,13 @@ public final class DeviceStandIn {
     }
 
     private static DeviceStandIn instance;
+
+    /** Told when a device got its home Wi-Fi: the device, the user id and bind token the app sent. */
+    public interface NetworkListener {
+        void onNetworkGiven(Device device, int userId, String bindToken);
+    }
+
+    public static volatile NetworkListener networkListener;
 
     private final ServerSocket server;
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
@@ -157,6 +167,12 @@ public final class DeviceStandIn {
 
     static ByteBuffer le(int size) {
         return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    static String text(byte[] data, int offset, int size) {
+        int end = offset;
+        while (end < Math.min(data.length, offset + size) && data[end] != 0) end++;
+        return new String(data, offset, Math.max(0, end - offset), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     static int intAt(byte[] data, int offset) {
@@ -268,6 +284,18 @@ public final class DeviceStandIn {
                 case 0x8000:
                     recordList(body);
                     return;
+                case 32774: {
+                    // AP mode: SSID (64), password (64), user id, bind token (48); the device
+                    // joins that network and goes online for the user who sent the token
+                    ByteBuffer b = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
+                    device.wifiSsid = text(body, 0, 64);
+                    device.wifiPassword = text(body, 64, 64);
+                    int userId = body.length >= 132 ? b.getInt(128) : 0;
+                    reply(32775, le(4).putInt(0).array());
+                    NetworkListener listener = networkListener;
+                    if (listener != null) listener.onNetworkGiven(device, userId, text(body, 132, 48));
+                    return;
+                }
                 case 816:
                     reply(817, le(16).putInt(0).putInt(device.sdTotalMb).putInt(device.sdFreeMb).putInt(0).array());
                     return;
