@@ -52,6 +52,13 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * The colour of that status bar.
+     */
+    protected int statusBarColor() {
+        return ContextCompat.getColor(this, R.color.base_status_bar_color);
+    }
+
     public void hideActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

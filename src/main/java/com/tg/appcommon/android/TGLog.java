@@ -141,8 +141,11 @@ public class TGLog {
         }
     }
 
+    /**
+     * Logs where it was called from, under the log's own tag.
+     */
     public static void trace() {
-        trace(DEFAULT_TAG);
+        trace("TGLog");
     }
 
     /**

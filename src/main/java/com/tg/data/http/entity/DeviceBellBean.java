@@ -14,9 +14,13 @@ public class DeviceBellBean {
     public DeviceBellBean() {
     }
 
-    public DeviceBellBean(String id, String name, String description) {
+    public DeviceBellBean(String id, String name) {
         this.id = id;
         this.name = name;
+    }
+
+    public DeviceBellBean(String id, String name, String description) {
+        this(id, name);
         this.description = description;
     }
 
