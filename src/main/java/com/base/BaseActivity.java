@@ -39,13 +39,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The status bar colour of a screen that asks for one.
-     */
-    public int statusBarColor() {
-        return ContextCompat.getColor(this, R.color.base_status_bar_color);
-    }
-
-    /**
      * Whether this screen gets the light status bar (light colour, dark icons).
      */
     protected boolean shouldSetStatusBarColor() {
