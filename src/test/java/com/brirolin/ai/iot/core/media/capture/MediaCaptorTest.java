@@ -1,0 +1,60 @@
+package com.brirolin.ai.iot.core.media.capture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brirolin.ai.iot.core.media.capture.audio.RawAudioFrame;
+import com.brirolin.ai.iot.core.media.capture.video.AudioCaptureConfigure;
+import com.brirolin.ai.iot.core.media.capture.video.AudioCaptureObserver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** D8: the phone's microphone is captured for a call and each frame is given out as PCM and as G.711 A-law. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaCaptorTest {
+
+    @Test
+    public void microphoneFramesComeOutEncodedUntilStopped() throws Exception {
+        BlockingQueue<Object[]> frames = new LinkedBlockingQueue<>();
+        CountDownLatch stopped = new CountDownLatch(1);
+        MediaCaptor captor = new MediaCaptor(RuntimeEnvironment.getApplication());
+        captor.setOnAudioCapture(new AudioCaptureObserver() {
+            @Override
+            public void onCaptureStarted() {
+            }
+
+            @Override
+            public void onCaptureStopped() {
+                stopped.countDown();
+            }
+
+            @Override
+            public void onAudioFrameProcessed(RawAudioFrame raw, byte[] encoded) {
+                frames.add(new Object[]{raw, encoded});
+            }
+        });
+
+        captor.startAudioCapture(new AudioCaptureConfigure());
+        Object[] frame = frames.poll(5, TimeUnit.SECONDS);
+        captor.stopAudioCapture();
+
+        assertNotNull(frame);
+        RawAudioFrame raw = (RawAudioFrame) frame[0];
+        byte[] encoded = (byte[]) frame[1];
+        assertEquals(8000, raw.getSampleRate());
+        assertEquals(16, raw.getBitsPerSample());
+        assertEquals(raw.getData().length / 2, encoded.length);
+        // the host's microphone is silent: A-law silence is 0xD5
+        assertEquals((byte) 0xD5, encoded[0]);
+        assertTrue(stopped.await(1, TimeUnit.SECONDS));
+    }
+}
