@@ -1,3 +1,5 @@
+@file:JvmName("YearDayKt")
+
 package com.ixdevex.icam.data.common.model.device
 
 import java.nio.ByteBuffer

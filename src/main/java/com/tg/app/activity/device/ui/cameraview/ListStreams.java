@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.stream.Stream;
 
 public final class ListStreams {
-    public static Stream toStream(List target) {
-        // Raw types; a null list throws NullPointerException.
+    public static <T> Stream<T> toStream(List<T> target) {
+        // A null list throws NullPointerException.
         return target.stream();
     }
 }
