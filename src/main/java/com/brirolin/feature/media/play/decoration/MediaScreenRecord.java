@@ -7,6 +7,11 @@ import androidx.core.util.Consumer;
 import com.brirolin.core.media.render.DeviceScreenRecord;
 import com.tg.data.http.entity.AVFrames;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 /**
  * Records what a media player shows, through a DeviceScreenRecord.
  */
@@ -48,7 +53,39 @@ public class MediaScreenRecord {
         record.appendAudio(frames);
     }
 
+    /** Ends the recording into path; a saved one becomes the cache that export copies. */
     public void finish(String path, Consumer<Boolean> done) {
-        record.finish(path, done);
+        record.finish(path, saved -> {
+            if (saved) {
+                cachePath = path;
+            }
+            if (done != null) {
+                done.accept(saved);
+            }
+        });
+    }
+
+    private volatile String cachePath;
+
+    /** A finished recording is kept. */
+    public boolean isCacheReady() {
+        return cachePath != null && new File(cachePath).isFile();
+    }
+
+    /** Copies the kept recording to path; false without one or when it can't be written. */
+    public boolean export(String path) {
+        if (!isCacheReady()) {
+            return false;
+        }
+        try {
+            File target = new File(path);
+            if (target.getParentFile() != null) {
+                target.getParentFile().mkdirs();
+            }
+            Files.copy(new File(cachePath).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
