@@ -110,6 +110,8 @@ public class CloudStore {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new LinkedHashMap<>();
+    /** Share code an owner handed out -> the uuid of the device it shares (used once). */
+    private final Map<String, String> shareCodes = new LinkedHashMap<>();
     /** Bind token the app gave a device -> that device's uuid. */
     private final Map<String, String> bindTokens = new LinkedHashMap<>();
     private final Map<String, String> issuedCodes = new LinkedHashMap<>();
@@ -186,6 +188,17 @@ public class CloudStore {
         signedIn.put("device/alter", (r, a) -> rename(r, a));
         signedIn.put("device/share", (r, a) -> share(r, a));
         signedIn.put("device/share_list", (r, a) -> shareList(r, a));
+        signedIn.put("app/device-share/code/verify", (r, a) -> {
+            Device device = devices.get(shareCodes.getOrDefault(require(r, "code"), ""));
+            if (device == null || Integer.valueOf(a.id).equals(device.ownerId)) {
+                throw new Refusal(CODE_BAD_PARAMS, "unknown share code");
+            }
+            shareCodes.remove(r.text("code"));
+            device.sharedWith.add(a.id);
+            JsonObject data = new JsonObject();
+            data.addProperty("status", true);
+            return data;
+        });
         signedIn.put("device/unshare", (r, a) -> unshare(r, a));
         signedIn.put("device/getpassword", (r, a) -> devicePassword(r, a));
         signedIn.put("device/set_timezone", (r, a) -> {
@@ -237,6 +250,13 @@ public class CloudStore {
         }
         bindTokens.put(bindToken, uuid);
         return device;
+    }
+
+    /** A share code for the device, as its owner's app would show it to another user. */
+    public synchronized String shareCode(Device device) {
+        String code = "SC://" + Long.toHexString(random.nextLong());
+        shareCodes.put(code, device.uuid);
+        return code;
     }
 
     /** An account that signs in with this password. */
