@@ -52,7 +52,7 @@ public class CountryPhoneCodeAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
         CountryInfo info = getItem(position);
         ((TextView) view.findViewById(android.R.id.text1)).setText(info.getName());
-        ((TextView) view.findViewById(android.R.id.text2)).setText("+" + info.getPhone_code());
+        ((TextView) view.findViewById(android.R.id.text2)).setText("+" + info.getPc());
         return view;
     }
 }

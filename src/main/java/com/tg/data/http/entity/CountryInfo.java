@@ -6,7 +6,7 @@ package com.tg.data.http.entity;
 public class CountryInfo {
     public String code;
     public String name;
-    public String phone_code;
+    public String pc;
     public String area_code;
 
     public String getCode() {
@@ -25,12 +25,12 @@ public class CountryInfo {
         this.name = name;
     }
 
-    public String getPhone_code() {
-        return phone_code;
+    public String getPc() {
+        return pc;
     }
 
-    public void setPhone_code(String phone_code) {
-        this.phone_code = phone_code;
+    public void setPc(String pc) {
+        this.pc = pc;
     }
 
     public String getArea_code() {
