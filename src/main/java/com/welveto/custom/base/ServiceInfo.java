@@ -9,7 +9,7 @@ public class ServiceInfo {
     public int preview_days;
     public int save_seconds;
     public boolean built_in;
-    public int recording_mode;
+    public String recording_mode;
     public long expiration_time;
     public int is_free;
     public String service_type;
@@ -54,11 +54,11 @@ public class ServiceInfo {
         this.built_in = built_in;
     }
 
-    public int getRecording_mode() {
+    public String getRecording_mode() {
         return recording_mode;
     }
 
-    public void setRecording_mode(int recording_mode) {
+    public void setRecording_mode(String recording_mode) {
         this.recording_mode = recording_mode;
     }
 

@@ -1,11 +1,13 @@
 package com.tg.data.http.entity;
 
+import java.util.List;
+
 /**
  * Whether a device can push to a third-party (WeChat) account.
  */
 public class ThirdPartyPushBean {
     public String uuid;
-    public String lang;
+    public List<String> lang;
 
     public String getUuid() {
         return uuid;
@@ -15,11 +17,11 @@ public class ThirdPartyPushBean {
         this.uuid = uuid;
     }
 
-    public String getLang() {
+    public List<String> getLang() {
         return lang;
     }
 
-    public void setLang(String lang) {
+    public void setLang(List<String> lang) {
         this.lang = lang;
     }
 

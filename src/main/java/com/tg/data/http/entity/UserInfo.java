@@ -4,14 +4,14 @@ package com.tg.data.http.entity;
  * The user a token belongs to.
  */
 public class UserInfo {
-    public int user_id;
+    public String user_id;
     public String nickname;
 
-    public int getUser_id() {
+    public String getUser_id() {
         return user_id;
     }
 
-    public void setUser_id(int user_id) {
+    public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
 

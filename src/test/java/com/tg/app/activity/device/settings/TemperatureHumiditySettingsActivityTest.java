@@ -1,0 +1,77 @@
+package com.tg.app.activity.device.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.brirolin.module.camera.hub.CameraHub;
+import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.camera.Camera;
+import com.tg.app.view.wheelview.WheelView;
+import com.tg.data.bean.DeviceItem;
+import com.tg.data.bean.DeviceSettingsInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/** F13: the low-temperature alarm threshold picked on the phone is sent to the device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "de-rDE")
+public class TemperatureHumiditySettingsActivityTest extends CloudScreenTest {
+
+    @After
+    public void tearDown() {
+        CameraHub.getInstance().removeAll();
+    }
+
+    @Test
+    public void pickedLowThresholdReachesTheDevice() throws Exception {
+        DeviceStandIn.Device cam = DeviceStandIn.start().addDevice("CAM-TEMP-1", "secret8");
+        // sensor 0, limits -20..60 °C, low alarm on at 5 °C, high alarm off at 35 °C (thousandths)
+        cam.settings.put(1126, ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(0).putInt(-20000).putInt(60000).putInt(1).putInt(0).putInt(5000).putInt(35000).array());
+        DeviceItem item = new DeviceItem();
+        item.uuid = cam.did;
+        item.password = cam.password;
+        // the live view the settings are opened from holds the connected camera
+        Camera camera = CameraHub.getInstance().getCamera(DeviceItem.createBasicDevice(item));
+        camera.connect();
+        waitFor(camera::isConnected);
+        DeviceSettingsInfo info = new DeviceSettingsInfo();
+        info.uuid = cam.did;
+        info.supportTemper = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemperatureHumiditySettingsActivity.class)
+                .putExtra("from", TemperatureHumiditySettingsActivity.FROM_DEVICE)
+                .putExtra("ext_device_info", item).putExtra("settings_ext_device_info", info);
+        TemperatureHumiditySettingsActivity activity =
+                Robolectric.buildActivity(TemperatureHumiditySettingsActivity.class, intent).setup().get();
+        waitFor(() -> activity.temperatureBean != null && activity.lowTemperatureView.isChecked());
+        assertEquals(5, activity.lowTemperatureView.getDegrees());
+
+        activity.findViewById(R.id.low_temperature).findViewById(R.id.rl_temperature_humidity).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView wheel = dialog.findViewById(R.id.dialog_guard);
+        wheel.select(wheel.items.indexOf("10°C"));
+        dialog.findViewById(R.id.dialog_week_time_submit).performClick();
+        waitFor(() -> cam.received.contains(1124) && ShadowToast.getTextOfLatestToast() != null);
+
+        ByteBuffer sent = ByteBuffer.wrap(cam.settings.get(1126)).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(10000, sent.getInt(20));
+        assertEquals(35000, sent.getInt(24));
+        assertEquals(10, activity.lowTemperatureView.getDegrees());
+        assertEquals(activity.getString(R.string.camera_send_completed), ShadowToast.getTextOfLatestToast());
+    }
+}
