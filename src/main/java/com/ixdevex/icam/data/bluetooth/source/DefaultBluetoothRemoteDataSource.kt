@@ -34,14 +34,14 @@ class DefaultBluetoothRemoteDataSource @Inject constructor(
             }
         }
 
-        blueToothScanner.setDuration(duration)
-        blueToothScanner.setMatchingRule(object : MatchingRule {
+        blueToothScanner.duration = duration
+        blueToothScanner.matchingRule = object : MatchingRule {
             override fun match(name: String?): Boolean {
                 TGLog.i(TAG, name)
                 // Case-insensitive substring match. Devices with a null name never match.
                 return name?.contains(matching, true) ?: false
             }
-        })
+        }
         blueToothScanner.start()
 
         // Keeps the flow open until the collector cancels, and stops the scan at that point.
