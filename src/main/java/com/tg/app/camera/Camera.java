@@ -672,6 +672,12 @@ public abstract class Camera {
         sendIOCtrl(1032, AVIOCTRLDEFs.Tcis_SetPtzPosReq.parseContent(-1.0f, -1.0f, zoom, 0, 0));
     }
 
+    /** A PTZ command about one preset point or cruise track (`point`). */
+    public void sendPTZCMD(int control, int channel, byte point) {
+        sendIOCtrl(IOTYPE_PTZ_COMMAND, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) control, (byte) 0,
+                point, (byte) 0, (byte) 0, (byte) channel));
+    }
+
     public void getBatteryStatusCMD() {
         sendIOCtrl(1062, new byte[4]);
     }
