@@ -1,6 +1,7 @@
 package com.tg.app.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.alibaba.fastjson.JSON;
 import com.brirolin.core.data.structure.Device;
+import com.brirolin.module.device.feature.DeviceFeature;
+import com.brirolin.module.device.feature.DeviceInteraction;
+import com.welveto.custom.base.DeviceFeatureSettings;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.appcommon.android.Packet;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -116,6 +122,20 @@ public class CameraConnectionTest {
         AVIOCTRLDEFs.Tcis_ErrorResp generic = new AVIOCTRLDEFs.Tcis_ErrorResp(reply(1));
         assertEquals(788, (int) generic.cmd);
         assertEquals(0, (int) generic.err);
+    }
+
+    @Test
+    public void theFeatureRequestIsAnsweredWithTheDeviceFeatures() throws Exception {
+        device.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
+                "{\"feature\":{\"supportZoom\":\"1\",\"supportTemper\":\"0\"},\"setting\":{}}".getBytes(StandardCharsets.UTF_8));
+        connect("secret8");
+        assertEquals(Camera.CONNECTION_STATE_CONNECTED, nextState());
+
+        DeviceInteraction.create(camera).getFeatureList();
+        DeviceFeature feature = DeviceFeature.newDeviceFeature(
+                JSON.parseObject(reply(32805), DeviceFeatureSettings.DeviceFeatureSettingsResp.class));
+        assertTrue(feature.supportZoom);
+        assertFalse(feature.supportTemper);
     }
 
     @Test
