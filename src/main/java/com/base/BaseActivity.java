@@ -52,6 +52,14 @@ public class BaseActivity extends AppCompatActivity {
         return ContextCompat.getColor(this, R.color.base_status_bar_color);
     }
 
+    /**
+     * Applies that status bar now, for screens that decide on it after onCreate.
+     */
+    public void setStatusBarColor() {
+        getWindow().setStatusBarColor(statusBarColor());
+        StatusBarUtil.setLightStatusBar(this, true);
+    }
+
     public void hideActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

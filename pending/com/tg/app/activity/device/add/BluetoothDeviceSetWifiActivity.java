@@ -313,7 +313,7 @@ public class BluetoothDeviceSetWifiActivity extends BaseActivity implements View
     public final void scanWifi() {
         List<ScanResult> list = null;
         Context context = getApplicationContext();
-        list = ApSearchDeviceListActivity.getWifiList(context, list, false);
+        list = ApSearchDeviceListActivity.getWifiList(context, null, false);
         if (list.size() > 0) {
             boolean isRefreshView = false;
             for (ScanResult scanResult : list) {

@@ -147,7 +147,7 @@ public class SetDeviceNameFragment extends Fragment {
      * uuid; otherwise it keeps its old value. The loading dialog is hidden first so it closes on
      * every response path.
      */
-    private void handleServiceStatus(RxResponse<Map<String, DeviceServiceStatusBean>> response) throws Exception {
+    private void handleServiceStatus(RxResponse<? extends Map<String, DeviceServiceStatusBean>> response) throws Exception {
         hideLoading();
         if (!response.isSuccess) {
             return;

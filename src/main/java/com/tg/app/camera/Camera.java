@@ -204,6 +204,11 @@ public abstract class Camera {
         return !isConnected();
     }
 
+    /** Neither connected nor on the way: a new connect is due. */
+    public boolean isNotConnected2() {
+        return connectionState != CONNECTION_STATE_CONNECTED && connectionState != CONNECTION_STATE_CONNECTING;
+    }
+
     public void registerICameraListener(OnICameraListener listener) {
         if (listener != null && !cameraListeners.contains(listener)) {
             cameraListeners.add(listener);
