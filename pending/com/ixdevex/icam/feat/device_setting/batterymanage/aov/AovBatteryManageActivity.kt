@@ -77,7 +77,7 @@ internal class AovBatteryManageActivity : Hilt_AovBatteryManageActivity<Activity
     private val captureIntervalPicker by lazy {
         AppBottomRadioPicker(
             title = getResStr(R.string.capture_interval_dialog_title),
-            radioList = mCaptureIntervalValues.map { RadioBean(value = "$it${getResStr(R.string.second)}") },
+            radioList = mCaptureIntervalValues.map { RadioBean(title = "$it${getResStr(R.string.second)}") },
             positiveButtonTitle = getResStr(R.string.saved),
             onPositiveListener = { position ->
                 viewModel.sendViewIntent(AovBatteryManageViewIntent.AovCaptureInterValPickerResult(mCaptureIntervalValues[position]))
@@ -96,7 +96,7 @@ internal class AovBatteryManageActivity : Hilt_AovBatteryManageActivity<Activity
         quickAdapter<AovWorkModeUiState>(R.layout.layout_device_battery_work_mode_item) { holder: QuickViewHolder, _: Int, item: AovWorkModeUiState? ->
             if (item == null) return@quickAdapter
             holder.setText(R.id.work_mode_title, item.title)
-            holder.setText(R.id.work_mode_desc, item.desc)
+            holder.setText(R.id.work_mode_desc, item.description)
             holder.getView<View>(R.id.work_mode_checked).isSelected = item.isChecked
         }.apply {
             setOnItemClickListener { _, _, position ->
@@ -232,7 +232,7 @@ internal class AovBatteryManageActivity : Hilt_AovBatteryManageActivity<Activity
                         // The picker row is the index of the current interval in
                         // mCaptureIntervalValues. A value outside 1, 2 and 5 yields -1. It is set
                         // before show so the picker opens on the current value.
-                        captureIntervalPicker.setCheckedPosition(mCaptureIntervalValues.indexOf(state.captureInterval))
+                        captureIntervalPicker.checkedPosition = mCaptureIntervalValues.indexOf(state.captureInterval)
                         captureIntervalPicker.show(this@AovBatteryManageActivity)
                     } else {
                         captureIntervalPicker.dismiss()

@@ -42,8 +42,8 @@ internal class AovBatteryManageViewModel @Inject constructor(
     AovBatterManageUiState(
         workModeList = WorkMode.values().map { mode ->
             AovWorkModeUiState(
-                workMode = mode,
-                needAlertUser = workModeDialogConfig.isWorkModeNeedAlertUser(mode)
+                currentWorkMode = mode,
+                needAlertUser = workModeDialogConfig.getWorkModeNeedAlertUser(mode)
             )
         }
     )
@@ -80,16 +80,16 @@ internal class AovBatteryManageViewModel @Inject constructor(
     override fun onViewIntent(viewIntent: AovBatteryManageViewIntent) {
         when (viewIntent) {
             AovBatteryManageViewIntent.AovCaptureIntervalClick -> {
-                setState(state.copy(isShowingAovCaptureIntervalPicker = true))
+                setState(state.copy(captureIntervalPickerShowing = true))
             }
 
             is AovBatteryManageViewIntent.AovCaptureInterValPickerResult -> {
-                setState(state.copy(isShowingAovCaptureIntervalPicker = false))
+                setState(state.copy(captureIntervalPickerShowing = false))
                 setAovCaptureInterval(viewIntent.duration)
             }
 
             AovBatteryManageViewIntent.AovCaptureIntervalPickerDisappear -> {
-                setState(state.copy(isShowingAovCaptureIntervalPicker = false))
+                setState(state.copy(captureIntervalPickerShowing = false))
             }
 
             is AovBatteryManageViewIntent.WorkModeChecked -> {
@@ -117,29 +117,29 @@ internal class AovBatteryManageViewModel @Inject constructor(
             }
 
             AovBatteryManageViewIntent.MaximumRecordingDurationClick -> {
-                setState(state.copy(isShowingMaximumRecordingDurationPicker = true))
+                setState(state.copy(maximumRecordingDurationPickerShowing = true))
             }
 
             is AovBatteryManageViewIntent.MaximumRecordingDurationPickerResult -> {
-                setState(state.copy(isShowingMaximumRecordingDurationPicker = false))
+                setState(state.copy(maximumRecordingDurationPickerShowing = false))
                 setWorkModeConfigRecordDuration(viewIntent.duration)
             }
 
             AovBatteryManageViewIntent.MaximumRecordingDurationPickerDisappear -> {
-                setState(state.copy(isShowingMaximumRecordingDurationPicker = false))
+                setState(state.copy(maximumRecordingDurationPickerShowing = false))
             }
 
             AovBatteryManageViewIntent.EventFiringIntervalClick -> {
-                setState(state.copy(isEventFiringIntervalPickerShowing = true))
+                setState(state.copy(eventFiringIntervalPickerShowing = true))
             }
 
             is AovBatteryManageViewIntent.EventFiringIntervalPickerResult -> {
-                setState(state.copy(isEventFiringIntervalPickerShowing = false))
+                setState(state.copy(eventFiringIntervalPickerShowing = false))
                 setEventFiringInterval(viewIntent.duration)
             }
 
             AovBatteryManageViewIntent.EventFiringIntervalPickerDisappear -> {
-                setState(state.copy(isEventFiringIntervalPickerShowing = false))
+                setState(state.copy(eventFiringIntervalPickerShowing = false))
             }
 
             is AovBatteryManageViewIntent.AutoToLowPowerSwitchChanged -> {
@@ -147,23 +147,23 @@ internal class AovBatteryManageViewModel @Inject constructor(
                 // never written twice.
                 if (viewIntent.isChecked == state.autoToLowPower) return
                 setAutoToLowPowerConfig(
-                    autoToLowPowerConfig.copy(enabled = if (viewIntent.isChecked) 1 else 0)
+                    autoToLowPowerConfig.copy(enable = if (viewIntent.isChecked) 1 else 0)
                 )
             }
 
             AovBatteryManageViewIntent.AutoToLowPowerSettingClick -> {
-                setState(state.copy(isShowingAutoToLowPowerRatioPicker = true))
+                setState(state.copy(autoToLowPowerRatioPickerShowing = true))
             }
 
             is AovBatteryManageViewIntent.AutoToLowPowerRatioPickerResult -> {
-                setState(state.copy(isShowingAutoToLowPowerRatioPicker = false))
+                setState(state.copy(autoToLowPowerRatioPickerShowing = false))
                 setAutoToLowPowerConfig(
                     autoToLowPowerConfig.copy(ratio = viewIntent.ratio)
                 )
             }
 
             AovBatteryManageViewIntent.AutoToLowPowerRatioPickerDisappear -> {
-                setState(state.copy(isShowingAutoToLowPowerRatioPicker = false))
+                setState(state.copy(autoToLowPowerRatioPickerShowing = false))
             }
 
             is AovBatteryManageViewIntent.AiDetectSwitchChanged -> {
@@ -258,8 +258,7 @@ internal class AovBatteryManageViewModel @Inject constructor(
             is Result.Failed -> Unit
             is Result.Success -> {
                 captureIntervalConfig = result.data
-                state =
-                    state.copy(aovCaptureInterval = captureIntervalConfig.interval)
+                setState(state.copy(captureInterval = captureIntervalConfig.interval))
             }
         }
     }
@@ -270,11 +269,10 @@ internal class AovBatteryManageViewModel @Inject constructor(
             is Result.Failed -> Unit
             is Result.Success -> {
                 autoToLowPowerConfig = result.data
-                state =
-                    state.copy(
+                setState(state.copy(
                         autoToLowPower = autoToLowPowerConfig.isEnabled,
                         autoToLowPowerRatio = autoToLowPowerConfig.ratio
-                    )
+                    ))
             }
         }
     }
@@ -338,15 +336,15 @@ internal class AovBatteryManageViewModel @Inject constructor(
         captureIntervalConfig = oldValue.copy(interval = duration)
         setState(state.copy(
             true,
-            aovCaptureInterval = duration
+            captureInterval = duration
         ))
         viewModelScope.launch {
             val uuid = deviceItem.uuid
-            when (val result = aovRepository.setCaptureIntervalConfig(uuid, captureIntervalConfig)) {
+            when (val result = aovRepository.setCaptureIntervalConfig(uuid, captureIntervalConfig.interval)) {
                 is Result.Failed -> {
                     captureIntervalConfig = oldValue
                     setState(state.copy(
-                        aovCaptureInterval = oldValue.interval
+                        captureInterval = oldValue.interval
                     ))
                     sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
@@ -388,9 +386,9 @@ internal class AovBatteryManageViewModel @Inject constructor(
                     // On rollback the checked flags are rebuilt the same way as in
                     // updateWorkModeState, so only the old mode stays checked.
                     setState(state.copy(
-                        workMode = oldValue.mode,
+                        currentWorkMode = oldValue.mode,
                         workModeList = state.workModeList.map { state ->
-                            state.copy(checked = oldValue.mode == state.workMode)
+                            state.copy(isChecked = oldValue.mode == state.workMode)
                         }
                     ))
 
@@ -407,10 +405,10 @@ internal class AovBatteryManageViewModel @Inject constructor(
     // Exactly one entry ends up checked: the one whose workMode equals mode.
     internal fun updateWorkModeState(mode: WorkMode) {
         setState(state.copy(
-            workMode = mode,
+            currentWorkMode = mode,
             workModeList = state.workModeList.map { state ->
                 state.copy(
-                    checked = mode == state.workMode
+                    isChecked = mode == state.workMode
                 )
             }
         ))
@@ -443,8 +441,7 @@ internal class AovBatteryManageViewModel @Inject constructor(
             when (val result = batteryWorkRepository.setWorkModeConfig(uuid, config = mWorkModeConfig)) {
                 is Result.Failed -> {
                     mWorkModeConfig = oldValue
-                    state =
-                        state.copy(maximumRecordingDuration = oldValue.recordDuration)
+                    setState(state.copy(maximumRecordingDuration = oldValue.recordDuration))
                     sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 
@@ -467,7 +464,7 @@ internal class AovBatteryManageViewModel @Inject constructor(
         viewModelScope.launch {
             val uuid = deviceItem.uuid
             when (val result =
-                aovRepository.setEventFiringIntervalConfig(uuid, eventFiringIntervalConfig)) {
+                aovRepository.setEventFiringIntervalConfig(uuid, eventFiringIntervalConfig.interval)) {
                 is Result.Failed -> {
                     eventFiringIntervalConfig = oldValue
                     setState(state.copy(
@@ -492,22 +489,20 @@ internal class AovBatteryManageViewModel @Inject constructor(
         // The config is always built from autoToLowPowerConfig with one field changed, so the
         // other field keeps its last known value.
         autoToLowPowerConfig = info
-        state =
-            state.copy(
+        setState(state.copy(
                 true,
                 autoToLowPower = info.isEnabled,
                 autoToLowPowerRatio = info.ratio
-            )
+            ))
         viewModelScope.launch {
             val deviceUuid = deviceItem.uuid
             when (val result = aovRepository.setAutoToLowPowerConfig(deviceUuid, info)) {
                 is Result.Failed -> {
                     autoToLowPowerConfig = oldValue
-                    state =
-                        state.copy(
+                    setState(state.copy(
                             autoToLowPower = oldValue.isEnabled,
                             autoToLowPowerRatio = oldValue.ratio
-                        )
+                        ))
                     sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
 

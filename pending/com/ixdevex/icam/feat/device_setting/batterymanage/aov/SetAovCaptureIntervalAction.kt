@@ -35,6 +35,6 @@ internal class SetAovCaptureIntervalAction(
 
         // Runs on success and failure alike, and reads model.state afresh so the rollback above is
         // kept.
-        model.setState(model.state.copy(isBusy = false))
+        model.setState(model.state.copy(isLoading = false))
     }
 }

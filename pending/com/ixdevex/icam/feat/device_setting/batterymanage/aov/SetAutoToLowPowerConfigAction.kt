@@ -22,7 +22,7 @@ internal class SetAutoToLowPowerConfigAction(
             model.autoToLowPowerConfig = oldAutoToLowPowerConfig
             model.setState(
                 model.state.copy(
-                    autoToLowPowerEnabled = model.autoToLowPowerConfig.isEnabled,
+                    autoToLowPower = model.autoToLowPowerConfig.isEnabled,
                     autoToLowPowerRatio = model.autoToLowPowerConfig.ratio
                 )
             )
@@ -34,6 +34,6 @@ internal class SetAutoToLowPowerConfigAction(
         }
 
         // Clears busy on every outcome, and copies the current state so the rollback survives.
-        model.setState(model.state.copy(isBusy = false))
+        model.setState(model.state.copy(isLoading = false))
     }
 }

@@ -24,7 +24,7 @@ internal class SetDetectionConfigAction(
             model.detectConfig = oldDetectConfig
             model.setState(
                 model.state.copy(
-                    humanoidDetectOpened = model.detectConfig.humanoidDetectOpened
+                    aiDetectOpened = model.detectConfig.humanoidDetectOpened
                 )
             )
             model.sendUiEffect(
@@ -35,6 +35,6 @@ internal class SetDetectionConfigAction(
         }
 
         // Always clears busy.
-        model.setState(model.state.copy(isBusy = false))
+        model.setState(model.state.copy(isLoading = false))
     }
 }

@@ -37,6 +37,6 @@ internal class SetEventFiringIntervalAction(
 
         // Reached on success and failure, and built from the latest state so the rolled-back
         // interval stays.
-        model.setState(model.state.copy(isBusy = false))
+        model.setState(model.state.copy(isLoading = false))
     }
 }

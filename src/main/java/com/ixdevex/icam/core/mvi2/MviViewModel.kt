@@ -62,6 +62,9 @@ abstract class MviViewModel<I : Any, S, E>(
         mutableState.value = value
     }
 
+    /** Sets the state the reducer makes of the current one. */
+    fun updateState(reducer: S.() -> S) = setState(state.reducer())
+
     @Deprecated("")
     fun deprecatedNoop() {}
 

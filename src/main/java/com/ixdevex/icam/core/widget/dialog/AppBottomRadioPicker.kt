@@ -84,7 +84,7 @@ class AppBottomRadioPicker(
         viewBinding.negative.setOnClickListener { dismiss() }
     }
 
-    interface OnPositiveListener {
+    fun interface OnPositiveListener {
         fun onClick(checkedPosition: Int)
     }
 }

@@ -89,7 +89,7 @@ class AppBottomSliderPicker(
         return value - start
     }
 
-    interface OnPositiveListener {
+    fun interface OnPositiveListener {
         fun onClick(value: Int)
     }
 }

@@ -17,23 +17,23 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface DeviceAovRepository {
     @Nullable
-    Object getAutoToLowPowerConfig(@NotNull String deviceId, @NotNull Continuation<? super Result<NetworkAutoToLowPowerConfig>> continuation);
+    Object getAutoToLowPowerConfig(@NotNull String deviceId, @NotNull Continuation<? super @NotNull Result<NetworkAutoToLowPowerConfig>> continuation);
 
     @Nullable
-    Object getCaptureIntervalConfig(@NotNull String deviceId, @NotNull Continuation<? super Result<NetworkAovCaptureIntervalConfig>> continuation);
+    Object getCaptureIntervalConfig(@NotNull String deviceId, @NotNull Continuation<? super @NotNull Result<NetworkAovCaptureIntervalConfig>> continuation);
 
     @Nullable
-    Object getEventFiringIntervalConfig(@NotNull String deviceId, @NotNull Continuation<? super Result<NetworkEventFiringIntervalConfig>> continuation);
+    Object getEventFiringIntervalConfig(@NotNull String deviceId, @NotNull Continuation<? super @NotNull Result<NetworkEventFiringIntervalConfig>> continuation);
 
     @Nullable
-    Object setAutoToLowPowerConfig(@NotNull String deviceId, @NotNull NetworkAutoToLowPowerConfig networkAutoToLowPowerConfig, @NotNull Continuation<? super Result<?>> continuation);
+    Object setAutoToLowPowerConfig(@NotNull String deviceId, @NotNull NetworkAutoToLowPowerConfig networkAutoToLowPowerConfig, @NotNull Continuation<? super @NotNull Result<?>> continuation);
 
     /**
      * The interval is passed as a plain int, and this interface places no range on it.
      */
     @Nullable
-    Object setCaptureIntervalConfig(@NotNull String deviceId, int interval, @NotNull Continuation<? super Result<?>> continuation);
+    Object setCaptureIntervalConfig(@NotNull String deviceId, int interval, @NotNull Continuation<? super @NotNull Result<?>> continuation);
 
     @Nullable
-    Object setEventFiringIntervalConfig(@NotNull String deviceId, int interval, @NotNull Continuation<? super Result<?>> continuation);
+    Object setEventFiringIntervalConfig(@NotNull String deviceId, int interval, @NotNull Continuation<? super @NotNull Result<?>> continuation);
 }
