@@ -102,7 +102,7 @@ class LaunchActivity : AppCompatActivity(), ILauncher {
             if (!isAdLoaded) {
                 // A ready but unshown ad is displayed late instead of skipping straight to
                 // navigation.
-                if (splashAdvert?.isAdReady == true) {
+                if (splashAdvert?.isAdReady() == true) {
                     binding.splashAdContainer?.visibility = View.VISIBLE
                     splashAdvert?.showAdvert(binding.splashAdContainer)
                 } else {
@@ -161,7 +161,7 @@ class LaunchActivity : AppCompatActivity(), ILauncher {
                         loadTimer.stop()
                         isAdLoaded = true
                         binding.splashAdLogo?.visibility = View.VISIBLE
-                        binding.noAdText?.setData(TGBusiness.getAppModule().showAdPassBuy())
+                        binding.noAdText?.data = TGBusiness.getAppModule().showAdPassBuy()
                         // This records when the splash ad was last shown.
                         PreferenceUtil.setLong(this@LaunchActivity, HOT_SPLASH_AD_SHOW_TIME, System.currentTimeMillis())
                         binding.launchRoot.setBackgroundResource(R.color.transparent)
@@ -278,7 +278,7 @@ class LaunchActivity : AppCompatActivity(), ILauncher {
         splashAdvert?.closeAdvert()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         TGLog.i(LOG_TAG, "LaunchActivity onNewIntent intent =.$intent")
     }
@@ -435,7 +435,7 @@ class LaunchActivity : AppCompatActivity(), ILauncher {
         // gets created.
         TGLog.i(LOG_TAG, "loadAdvert showAppSplashAd = $showAppSplashAd" + " splashAdvert = $splashAdvert")
         if (showAppSplashAd && splashAdvert != null) {
-            var loadTime = AdGlobalConfig.instance.getAdLoadTimeoutMs("YOUR_SPLASH_PLACEMENT_ID")
+            var loadTime = AdGlobalConfig.getInstance().getAdLoadTimeoutMs("YOUR_SPLASH_PLACEMENT_ID")
             TGLog.i(LOG_TAG, "launch loadTime = $loadTime")
             // The timer gets the full timeout, but the advert gets 200 ms less, so the advert
             // gives up before the timer fires. For example, 3000 ms gives the advert 2800 ms. The
