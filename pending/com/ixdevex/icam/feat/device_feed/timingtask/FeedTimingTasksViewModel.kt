@@ -126,7 +126,7 @@ class FeedTimingTasksViewModel @Inject constructor(
                 if (state.isMaintained) {
                     // Toggles all: if every task is checked they are all unchecked, otherwise all
                     // become checked.
-                    updateAllTasks { copy(isChecked = !isCheckedAll(state.tasks)) }
+                    updateAllTasks { copy(isChecked = !state.tasks.isCheckedAll()) }
                 } else if (state.tasks.isEmpty()) {
                     sendUiEffect(FeedTimingTasksUiEffect.Toast(getResStr(R.string.data_empty)))
                 } else {

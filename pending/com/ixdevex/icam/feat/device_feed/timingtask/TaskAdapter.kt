@@ -34,7 +34,7 @@ class TaskAdapter(
         if (item == null) return
 
         (holder.itemView as SettingItemSwitchViewEx).let { itemView ->
-            itemView.text = shortTime(item.time)
+            itemView.setText(item.time.shortTime())
             itemView.setMark(item.description)
             // isCheckMode shows the selection checkbox, isChecked is the row's selection, and
             // isSwitched is its on/off switch.

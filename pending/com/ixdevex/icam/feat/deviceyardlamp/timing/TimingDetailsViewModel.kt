@@ -54,9 +54,9 @@ internal class TimingDetailsViewModel @Inject constructor(
             }
 
         viewIntent.filterIsObject(TimingDetailsViewIntent.OnTimingTimeClick)
-            .limiter().launchIn(viewModelScope) { state = state.copy(timePickerShowing = true) }
+            .limiter().launchIn(viewModelScope) { state = state.copy(isTimePickerShowing = true) }
         viewIntent.filterIsObject(TimingDetailsViewIntent.OnTimerPickerDismiss)
-            .launchIn(viewModelScope) { state = state.copy(timePickerShowing = false) }
+            .launchIn(viewModelScope) { state = state.copy(isTimePickerShowing = false) }
         viewIntent.filterIsInstance<TimingDetailsViewIntent.OnTimerConfirm>()
             .launchIn(viewModelScope) {
                 // No zero padding here: hour 7 and minute 5 give "7:5".
@@ -65,9 +65,9 @@ internal class TimingDetailsViewModel @Inject constructor(
             }
 
         viewIntent.filterIsObject(TimingDetailsViewIntent.OnSelectWeekClick)
-            .limiter().launchIn(viewModelScope) { state = state.copy(weekPickerShowing = true) }
+            .limiter().launchIn(viewModelScope) { state = state.copy(isWeekPickerShowing = true) }
         viewIntent.filterIsObject(TimingDetailsViewIntent.OnWeekPickerDismiss)
-            .launchIn(viewModelScope) { state = state.copy(weekPickerShowing = false) }
+            .launchIn(viewModelScope) { state = state.copy(isWeekPickerShowing = false) }
         viewIntent.filterIsInstance<TimingDetailsViewIntent.OnWeekPickerConfirm>()
             .launchIn(viewModelScope) {
                 // Drop the first two characters of each picked week name
@@ -106,9 +106,9 @@ internal class TimingDetailsViewModel @Inject constructor(
         addTask(state.timingTask)
         // The loading indicator covers only the repository call and is cleared before the result
         // effect is sent.
-        state = state.copy(loadingShowing = true)
+        state = state.copy(isLoadingShowing = true)
         val resp = lampSettingRepository.updateTimingTasks(uuid, timingTasks)
-        state = state.copy(loadingShowing = false)
+        state = state.copy(isLoadingShowing = false)
         effect = 
             if (resp.isSuccessful) TimingDetailsUiEffect.Finish
             else TimingDetailsUiEffect.Toast(resp.msg)
@@ -126,7 +126,7 @@ internal class TimingDetailsViewModel @Inject constructor(
             getResStr(R.string.every_sunday),
         ).map { WeekPickerItem(it) }
         task.weeks.takeIf { it.isNotEmpty() }?.forEach { week ->
-            list.firstOrNull { it.name.contains(week) }?.let { it.checked = true }
+            list.firstOrNull { it.name.contains(week) }?.let { it.isChecked = true }
         }
         state = state.copy(pickerWeeks = list)
     }

@@ -65,7 +65,7 @@ class TimingTasksActivity : Hilt_TimingTasksActivity<ActivityLampTimingTasksBind
      * Sending OnResume on every resume reloads the tasks when returning from the details screen.
      */
     init {
-        addLifecycleObserver(this, object : DefaultLifecycleObserver {
+        addLifecycleObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 viewModel.intent = TimingTasksViewIntent.OnResume(uuid)
             }
@@ -75,7 +75,7 @@ class TimingTasksActivity : Hilt_TimingTasksActivity<ActivityLampTimingTasksBind
 
     override fun onCollectUiState() {
         viewModel.uiState.run {
-            mapPairWithChanged({ it.leftIcon }, { it.rightIcon })
+            mapPairWithChanged(TimingTasksUiState::titleBarLeftIconRes, TimingTasksUiState::titleBarRightIconRes)
                 .launchIn(lifecycle) { leftIcon, rightIcon ->
                     titleBar.apply {
                         setLeftIcon(leftIcon)
@@ -83,7 +83,7 @@ class TimingTasksActivity : Hilt_TimingTasksActivity<ActivityLampTimingTasksBind
                     }
                 }
 
-            mapTripleWithChanged({ it.submitText }, { it.submitEnabled }, { it.submitBackground })
+            mapTripleWithChanged(TimingTasksUiState::submitTextRes, TimingTasksUiState::submitEnabled, TimingTasksUiState::submitBackgroundRes)
                 .launchIn(lifecycle) { submitText: Int, submitEnabled: Boolean, submitBackground: Int ->
                     viewBinding.submit.apply {
                         setText(submitText)
@@ -96,7 +96,7 @@ class TimingTasksActivity : Hilt_TimingTasksActivity<ActivityLampTimingTasksBind
 
             // isInvisible keeps the list's layout size when it is empty. The hint shows only when
             // the list is empty and showEmptyHint is set.
-            mapPairWithChanged({ it.taskItems }, { it.showEmptyHint }).launchIn(lifecycle) { taskItems, showEmptyHint ->
+            mapPairWithChanged(TimingTasksUiState::timingTasks, TimingTasksUiState::initialized).launchIn(lifecycle) { taskItems, showEmptyHint ->
                 viewBinding.taskList.isInvisible = taskItems.isEmpty()
                 viewBinding.emptyHint.visibility =
                     if (taskItems.isEmpty() && showEmptyHint) View.VISIBLE else View.GONE
@@ -105,9 +105,9 @@ class TimingTasksActivity : Hilt_TimingTasksActivity<ActivityLampTimingTasksBind
                 taskAdapter.submitList(taskItems)
             }
 
-            mapSingleWithChanged { it.loadingState }.launchIn(lifecycle) { loading: Boolean ->
+            mapSingleWithChanged(TimingTasksUiState::isLoadingShowing).launchIn(lifecycle) { loading: Boolean ->
                 if (loading) {
-                    showLoading(delay = 1000L)
+                    showLoading(delayMillis = 1000L)
                 } else {
                     hideLoading()
                 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onEach
 class TimingTasksViewModel @Inject constructor(
     lampSettingRepository: LampSettingRepository
 ) : MviViewModel<TimingTasksViewIntent, TimingTasksUiState, TimingTasksUiEffect>(
-    initialState = TimingTasksUiState()
+    TimingTasksUiState()
 ) {
     private val repository: LampSettingRepository = lampSettingRepository
     /**
@@ -39,7 +39,7 @@ class TimingTasksViewModel @Inject constructor(
                 deviceUuid = it.uuid
             }
             .map {
-                state = state.copy(loading = true)
+                state = state.copy(isLoadingShowing = true)
                 repository.getTimingTasks(it.uuid, 1, 0)
             }
             .launchIn(scope = viewModelScope) { result ->
@@ -68,7 +68,7 @@ class TimingTasksViewModel @Inject constructor(
             .launchIn(scope = viewModelScope) {
                 if (state.isDeleteMode) {
                     // The right button toggles select-all while deleting.
-                    updateAllChecked(!state.isAllChecked)
+                    updateAllChecked(!state.isAllChecked())
                 } else if (state.timingTasks.isEmpty()) {
                     effect = TimingTasksUiEffect.Toast(getResStr(R.string.data_empty))
                 } else {
@@ -91,9 +91,9 @@ class TimingTasksViewModel @Inject constructor(
                     // isBeChecked stay consistent with the items.
                     val isAllChecked = newList.all { it.isChecked }
                     val isBeChecked = newList.any { it.isChecked }
-                    state = 
+                    this.state = 
                         state.copy(
-                            isBeChecked = isBeChecked,
+                            submitEnabled = isBeChecked,
                             timingTasks = newList,
                             titleBarRightIconRes = if (isAllChecked) {
                                 R.drawable.ic_brirolin_global_icon_radio_btn_yes
@@ -106,8 +106,8 @@ class TimingTasksViewModel @Inject constructor(
                     effect = 
                         TimingTasksUiEffect.NavTimingDetail(
                             uuid = deviceUuid,
-                            timingTasks = state.timingTasks,
-                            index = it.position
+                            tasks = state.timingTasks,
+                            targetIndex = it.position
                         )
                     
                 }
@@ -137,8 +137,8 @@ class TimingTasksViewModel @Inject constructor(
                         } else {
                             TimingTasksUiEffect.NavTimingDetail(
                                 uuid = deviceUuid,
-                                timingTasks = state.timingTasks,
-                                index = -1
+                                tasks = state.timingTasks,
+                                targetIndex = -1
                             )
                         }
                     
@@ -165,7 +165,7 @@ class TimingTasksViewModel @Inject constructor(
 
         val titleBarRightIconRes = when {
             !deleteMode -> R.drawable.ic_brirolin_global_icon_delete
-            state.isAllChecked -> R.drawable.ic_brirolin_global_icon_radio_btn_yes
+            state.isAllChecked() -> R.drawable.ic_brirolin_global_icon_radio_btn_yes
             else -> R.drawable.ic_brirolin_global_common_unselected
         }
 
@@ -178,7 +178,7 @@ class TimingTasksViewModel @Inject constructor(
         // Outside delete mode isBeChecked is forced true; inside it keeps the current selection
         // state.
         val isBeChecked = if (deleteMode) {
-            state.isBeChecked
+            state.isBeChecked()
         } else {
             true
         }
@@ -192,7 +192,7 @@ class TimingTasksViewModel @Inject constructor(
         // Every item carries its own deleteMode copy, so the list must be remapped whenever the
         // mode changes.
         val timingTasks = state.timingTasks.map {
-            it.copy(deleteMode = deleteMode)
+            it.copy(isDeleteMode = deleteMode)
         }
 
         state = 
@@ -200,9 +200,9 @@ class TimingTasksViewModel @Inject constructor(
                 isDeleteMode = deleteMode,
                 titleBarLeftIconRes = titleBarLeftIconRes,
                 titleBarRightIconRes = titleBarRightIconRes,
-                bottomBtnTextRes = bottomBtnTextRes,
-                isBeChecked = isBeChecked,
-                bottomBtnBgRes = bottomBtnBgRes,
+                submitTextRes = bottomBtnTextRes,
+                submitEnabled = isBeChecked,
+                submitBackgroundRes = bottomBtnBgRes,
                 timingTasks = timingTasks,
             )
         
@@ -210,14 +210,14 @@ class TimingTasksViewModel @Inject constructor(
 
     private fun updateAllChecked(isChecked: Boolean) {
         val state = state
-        state = 
+        this.state = 
             state.copy(
                 titleBarRightIconRes = if (isChecked) {
                     R.drawable.ic_brirolin_global_icon_radio_btn_yes
                 } else {
                     R.drawable.ic_brirolin_global_common_unselected
                 },
-                isBeChecked = isChecked,
+                submitEnabled = isChecked,
                 timingTasks = state.timingTasks.map { it.copy(isChecked = isChecked) }
             )
         

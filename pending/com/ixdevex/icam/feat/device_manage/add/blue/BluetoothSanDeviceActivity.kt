@@ -297,7 +297,7 @@ class BluetoothSanDeviceActivity :
             // Reports every disappearance of the dialog back to the view model. If
             // launchSystemBluetoothDialogShowing stayed true, distinctUntilChanged would drop the
             // next true, and the dialog could not be shown again.
-            setOnDisappear {
+            onDisappear = {
                 viewModel.intent = BluetoothSanDeviceIntent.LaunchSystemBluetoothDialogDismissed
             }
         }
@@ -325,7 +325,7 @@ class BluetoothSanDeviceActivity :
         }.build().apply {
             // Same as the Bluetooth dialog: the showing flag has to be cleared through this
             // intent, or a later true is filtered out as unchanged.
-            setOnDisappear {
+            onDisappear = {
                 viewModel.intent = BluetoothSanDeviceIntent.LaunchScanPermissionDialogDismissed
             }
         }

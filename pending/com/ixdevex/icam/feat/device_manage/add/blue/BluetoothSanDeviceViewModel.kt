@@ -76,32 +76,32 @@ class BluetoothSanDeviceViewModel @Inject constructor(
                 .launchIn(viewModelScope) {
                     // This only opens the dialog; navigation to settings happens on its confirm
                     // click.
-                    state = state.copy(showBluetoothUnavailableDialog = true)
+                    state = state.copy(launchSystemBluetoothDialogShowing = true)
                 }
             filterIsObject(BluetoothSanDeviceIntent.OpenPermissionClick)
                 .limiter()
                 .launchIn(viewModelScope) {
-                    state = state.copy(showScanPermissionDialog = true)
+                    state = state.copy(launchScanPermissionDialogShowing = true)
                 }
             filterIsObject(BluetoothSanDeviceIntent.LaunchSystemBluetoothClick)
                 .limiter()
                 .launchIn(viewModelScope) {
-                    state = state.copy(showBluetoothUnavailableDialog = false)
+                    state = state.copy(launchSystemBluetoothDialogShowing = false)
                     effect = BluetoothSanDeviceUiEffect.NavBluetoothSystemSetting
                 }
             filterIsObject(BluetoothSanDeviceIntent.LaunchScanPermissionClick)
                 .limiter()
                 .launchIn(viewModelScope) {
-                    state = state.copy(showScanPermissionDialog = false)
+                    state = state.copy(launchScanPermissionDialogShowing = false)
                     effect = BluetoothSanDeviceUiEffect.RequestSanPermission()
                 }
             filterIsObject(BluetoothSanDeviceIntent.LaunchSystemBluetoothDialogDismissed)
                 .launchIn(viewModelScope) {
-                    state = state.copy(showBluetoothUnavailableDialog = false)
+                    state = state.copy(launchSystemBluetoothDialogShowing = false)
                 }
             filterIsObject(BluetoothSanDeviceIntent.LaunchScanPermissionDialogDismissed)
                 .launchIn(viewModelScope) {
-                    state = state.copy(showScanPermissionDialog = false)
+                    state = state.copy(launchScanPermissionDialogShowing = false)
                 }
             // start scan
             merge(
@@ -110,7 +110,7 @@ class BluetoothSanDeviceViewModel @Inject constructor(
                         state = 
                             state.copy(
                                 systemBluetoothState = intent.isOpen,
-                                showBluetoothUnavailableDialog = isFirstBluetoothState && !intent.isOpen
+                                launchSystemBluetoothDialogShowing = isFirstBluetoothState && !intent.isOpen
                             )
                         
                         // Cleared after setState so that the first report itself still reads true.
@@ -122,7 +122,7 @@ class BluetoothSanDeviceViewModel @Inject constructor(
                         state = 
                             state.copy(
                                 scanPermissionState = intent.state,
-                                showScanPermissionDialog = isFirstPermissionState && granted.not()
+                                launchScanPermissionDialogShowing = isFirstPermissionState && granted.not()
                             )
                         
                         isFirstPermissionState = false
@@ -203,5 +203,5 @@ class BluetoothSanDeviceViewModel @Inject constructor(
         scanJob = null
     }
 
-    private fun isScanReady() = state.systemBluetoothState && state.isScanPermissionGranted()
+    private fun isScanReady() = state.systemBluetoothState && state.isScanPermissionGranted
 }

@@ -42,7 +42,7 @@ internal class AovBatteryManageViewModel @Inject constructor(
     AovBatterManageUiState(
         workModeList = WorkMode.values().map { mode ->
             AovWorkModeUiState(
-                currentWorkMode = mode,
+                workMode = mode,
                 needAlertUser = workModeDialogConfig.getWorkModeNeedAlertUser(mode)
             )
         }

@@ -211,7 +211,7 @@ class EnterSitSettingViewModel @Inject constructor(
         // A newer toggle replaces any request still running for the previous one.
         enterSitMsgPushJob?.cancel(null)
         // Shown before the request and reverted to oldValue if the server rejects it.
-        setState(state.copy(enterSitSwitchOpened = newValue, loading = true))
+        setState(state.copy(enterSitSwitchOpened = newValue, isLoading = true))
         enterSitMsgPushJob = viewModelScope.launch {
             val pushParams = mutableListOf<String>()
             // Enter and leave always share one value because a single switch drives both.

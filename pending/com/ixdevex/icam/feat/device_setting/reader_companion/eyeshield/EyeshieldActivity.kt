@@ -72,7 +72,7 @@ class EyeshieldActivity : AppTitleActivity<ActivityEyeshieldBinding>() {
         lifecycleScope.launch {
             // 获取配置
 
-            val resp = deviceClient.get(deviceItem.uuid, commandCode = GET_SWITCH_CODE)
+            val resp = deviceClient.get(deviceItem.uuid, code = GET_SWITCH_CODE)
             if (resp.isSuccessful) {
                 // A successful response must carry a ByteArray; any other payload makes this cast
                 // throw.
@@ -94,7 +94,7 @@ class EyeshieldActivity : AppTitleActivity<ActivityEyeshieldBinding>() {
             // Sends the switch's current state as 1 for on and 0 for off.
             val bs = NetworkEyeShieldConfig(if (viewBinding.syeshieldSwitch.isChecked) 1 else 0).toByteArray()
 
-            val resp = deviceClient.post(deviceItem.uuid, commandCode = SET_SWITCH_CODE, bs)
+            val resp = deviceClient.post(deviceItem.uuid, code = SET_SWITCH_CODE, bs)
             if (resp.isSuccessful) {
                 TGLog.e(TAG, "setEyeShiedSwitchStateSuccess resp = $resp")
             } else {

@@ -21,17 +21,17 @@ public interface FeedRepository {
      * marker, and the final value reaches $completion.
      */
     @Nullable
-    Object feed(@NotNull String deviceId, int amount, @NotNull Continuation<? super Result<?>> $completion);
+    Object feed(@NotNull String deviceId, int amount, @NotNull Continuation<? super @NotNull Result<?>> $completion);
 
     @Nullable
-    Object getFeedConfig(@NotNull String deviceId, @NotNull Continuation<? super Result<FeedConfig>> $completion);
+    Object getFeedConfig(@NotNull String deviceId, @NotNull Continuation<? super @NotNull Result<FeedConfig>> $completion);
 
     /**
      * Uses FeedTimingTask, not the data source's DeviceFeedTimingTask.
      */
     @Nullable
-    Object getTimingTasks(@NotNull String deviceId, @NotNull Continuation<? super Result<? extends List<FeedTimingTask>>> $completion);
+    Object getTimingTasks(@NotNull String deviceId, @NotNull Continuation<? super @NotNull Result<? extends List<FeedTimingTask>>> $completion);
 
     @Nullable
-    Object updateTimingTasks(@NotNull String deviceId, @NotNull List<FeedTimingTask> tasks, @NotNull Continuation<? super Result<?>> $completion);
+    Object updateTimingTasks(@NotNull String deviceId, @NotNull List<FeedTimingTask> tasks, @NotNull Continuation<? super @NotNull Result<?>> $completion);
 }
