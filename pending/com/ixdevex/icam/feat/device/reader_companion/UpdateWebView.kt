@@ -14,7 +14,7 @@ internal suspend fun updateWebView(
         // The fragment is created only once, so later webUrl changes never replace the page
         // already loaded.
         if (activity.currentFragment == null) {
-            activity.currentFragment = TGBusiness.getAppModule().getWebFragment(state.webUrl, activity.deviceItem())
+            activity.currentFragment = TGBusiness.getAppModule().getWebFragment(state.webUrl, activity.deviceItem)
             activity.supportFragmentManager.beginTransaction()
                 .replace(R.id.webViewContaner, activity.currentFragment!!)
                 .commitAllowingStateLoss()
