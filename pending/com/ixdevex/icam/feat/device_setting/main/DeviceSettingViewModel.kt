@@ -331,7 +331,7 @@ internal class DeviceSettingViewModel @Inject constructor(
         // The updater runs on a fresh copy, so the item held by the previous state is never
         // mutated. removeAt throws if changedIndex is outside otherItems.
         val curUiState = state
-        val newUiStateList = buildList {
+        val newUiStateList = buildList<SettingItem> {
             addAll(state.otherItems)
             val removeAtItem = removeAt(changedIndex)
             val copiedItem = when (removeAtItem) {
@@ -383,7 +383,7 @@ internal class DeviceSettingViewModel @Inject constructor(
         return deviceItem.getServiceStatusDataCompat(DeviceItem.ServiceStatusSource.DEVICE_SETTING)
             .map {
                 GeneralSettingItem(
-                    url = it.icon,
+                    iconUrl = it.icon,
                     title = it.msg,
                     onClickListener = { view -> onServiceStatusDataClick(it, view) }
                 )
