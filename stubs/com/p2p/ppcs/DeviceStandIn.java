@@ -271,6 +271,9 @@ public final class DeviceStandIn {
                 case 816:
                     reply(817, le(16).putInt(0).putInt(device.sdTotalMb).putInt(device.sdFreeMb).putInt(0).array());
                     return;
+                case 0x8030:
+                    reply(0x8031, le(8).putInt(device.sdTotalMb).putInt(device.sdFreeMb).array());
+                    return;
                 case 896:
                     device.sdFreeMb = device.sdTotalMb;
                     generic(type, 0);

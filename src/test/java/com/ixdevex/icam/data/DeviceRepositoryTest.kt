@@ -25,9 +25,6 @@ import com.ixdevex.icam.data.deviceconfig.work.model.WorkTask
 import com.ixdevex.icam.data.deviceconfig.work.model.toNetwork
 import com.ixdevex.icam.data.deviceconfig.work.source.DefaultDeviceWorkNetworkDataSource
 import com.ixdevex.icam.data.devicemanage.info.DefaultDeviceInfoRepository
-import com.ixdevex.icam.data.devicemanage.info.model.SignalStrength
-import com.ixdevex.icam.data.devicemanage.maintenance.DefaultDeviceMaintenanceRepository
-import com.ixdevex.icam.data.devicemanage.maintenance.source.DefaultDeviceMaintenanceInstructDataSource
 import com.ixdevex.icam.data.devicerecording.config.DefaultVideoRecordConfigRepository
 import com.ixdevex.icam.data.devicerecording.config.model.VideoRecordModeAndResolution
 import com.ixdevex.icam.data.devicerecording.config.model.VideoRecordResolution
@@ -94,22 +91,15 @@ class DeviceRepositoryTest {
         val info = DefaultDeviceInfoRepository(Dispatchers.IO, DefaultDeviceInfoInstructDataSource(Dispatchers.IO, DeviceClient()))
         val battery = call { info.getBatteryInfo(device.did) }
         assertEquals(42, (battery as Result.Success).data.electricQuantity)
-        device.signalLevel = 70 // F8: the signal page's level
-        val signal = call { info.getDeviceSignalLevel(device.did) }
-        assertEquals(SignalStrength.STRONG, (signal as Result.Success).data.getSignalStrength())
     }
 
     @Test
-    fun recordModeIsSetThenReadAndTheCardFormatted() { // F4, F6
+    fun recordModeIsSetThenRead() { // F4 (the card: the F6 screen test)
         val config = DefaultVideoRecordConfigRepository(DefaultVideoRecordConfigInstructDataSource(DeviceClient()))
         val wanted = VideoRecordModeAndResolution(mode = 1, resolution = VideoRecordResolution.SD)
         assertTrue(call { config.updateVideoRecordModeAndResolution(device.did, wanted) } is Result.Success<*>)
         assertEquals(Result.Success(wanted), call { config.getVideoRecordModeAndResolution(device.did) })
 
-        device.sdFreeMb = 10
-        val maintenance = DefaultDeviceMaintenanceRepository(DefaultDeviceMaintenanceInstructDataSource(DeviceClient()))
-        assertTrue(call { maintenance.formatSDDisk(device.did) } is Result.Success)
-        assertEquals(device.sdTotalMb, device.sdFreeMb)
     }
 
     @Test

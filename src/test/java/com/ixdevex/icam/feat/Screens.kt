@@ -2,6 +2,7 @@ package com.ixdevex.icam.feat
 
 import android.app.Activity
 import android.os.Looper
+import java.time.Duration
 import com.brirolin.core.device.facade.ConnectionInfo
 import com.brirolin.core.device.manage.ConnectionTokenStore
 import com.brirolin.core.device.manage.DeviceInfoBasic
@@ -12,10 +13,26 @@ import org.robolectric.Shadows.shadowOf
 
 /** What the feature-screen tests share: a stand-in device the app may connect to, waiting, opening a screen. */
 object Screens {
+    private val devices = java.util.concurrent.CopyOnWriteArrayList<DeviceStandIn.Device>()
+
+    /**
+     * Each request's session takes the device's connection info from the store and drops it; in
+     * the app the cloud answers it again, here a thread puts it back (requests may run at once).
+     */
+    private val cloud = Thread {
+        while (true) {
+            devices.forEach {
+                ConnectionTokenStore.putBasic(it.did, DeviceInfoBasic(deviceId = it.did, deviceName = it.did))
+                ConnectionTokenStore.putToken(it.did, ConnectionInfo(p2pId = it.did, password = it.password))
+            }
+            Thread.sleep(0, 100_000)
+        }
+    }.apply { isDaemon = true; start() }
+
     fun device(name: String): DeviceStandIn.Device {
         val device = DeviceStandIn.start().addDevice("$name-${System.nanoTime()}", "pw-$name")
-        ConnectionTokenStore.putBasic(device.did, DeviceInfoBasic(deviceId = device.did, deviceName = name))
-        ConnectionTokenStore.putToken(device.did, ConnectionInfo(p2pId = device.did, password = "pw-$name"))
+        devices += device
+        Thread.sleep(10)
         return device
     }
 
@@ -23,8 +40,8 @@ object Screens {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+            Thread.sleep(10)
         }
     }
 

@@ -79,7 +79,7 @@ class VideoRecordSettingTest {
         val screen = Screens.open(VideoRecordManageActivity::class.java) {
             VideoRecordManageActivity.start(it, DeviceItem().apply { uuid = device.did })
         }
-        Screens.until { screen.viewBinding.freeSize.text == "75%" }
+        Screens.until { screen.viewBinding.freeSize.text == "75%" } // used of the card
 
         screen.viewBinding.diskFormatting.performClick()
         Screens.until { 896 in device.received && screen.viewBinding.freeSize.text == "0%" }
