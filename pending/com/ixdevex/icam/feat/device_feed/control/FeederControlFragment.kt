@@ -14,6 +14,7 @@ import com.ixdevex.icam.core.base.ktx.addViewLifecycleObserver
 import com.ixdevex.icam.core.base.ktx.viewLifecycle
 import com.ixdevex.icam.core.common.ktx.getResStr
 import com.ixdevex.icam.core.common.ktx.launchInLifecycle
+import androidx.core.content.ContextCompat
 import com.ixdevex.icam.core.widget.picker.NumberPicker
 import com.ixdevex.icam.feat.device_feed.R
 import com.ixdevex.icam.feat.device_feed.control.tease.OnTeaseDialogListener
@@ -198,7 +199,7 @@ class FeederControlFragment :
                 if (state.teaseDialogShowing) {
                     // The laser state is pushed even when the dialog is already open, so a toggle
                     // is reflected without reopening it.
-                    teaseDialog.setLaserOn(state.laserOn)
+                    teaseDialog.laserOn = state.laserOn
                     if (!teaseDialog.isShowing()) {
                         teaseDialog.show(this)
                     }
@@ -291,15 +292,19 @@ class FeederControlFragment :
 
     // ── Lazy UI components ──
 
+    // Microphone button backgrounds: idle, and while the voice call records.
+    private val microphoneNormalBackground by lazy { ContextCompat.getDrawable(requireContext(), R.drawable.ixfeat_feed_mic_normal) }
+    private val microphoneRecordingBackground by lazy { ContextCompat.getDrawable(requireContext(), R.drawable.ixfeat_feed_mic_recording) }
+
     private val feedAmountPicker: NumberPicker by lazy {
         NumberPicker().apply {
-            setTitle(getResStr(R.string.feed_copies_picker_title))
-            setOnAffirmCallback { amount ->
+            title = getResStr(R.string.feed_copies_picker_title)
+            onAffirmCallback = { amount ->
                 viewModel.sendViewIntent(FeederControlViewIntent.FeedAmountPickerAffirm(amount))
             }
             // Telling the view model about the dismissal lets the showing flag return to false. A
             // later request to open the picker then emits a change again.
-            setOnDisappear {
+            onDisappear = {
                 viewModel.sendViewIntent(FeederControlViewIntent.FeedAmountPickerDisappear)
             }
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import com.zaldefen.view.PtzView
 import com.ixdevex.icam.core.common.ktx.getResStr
 import com.ixdevex.icam.core.widget.dialog.BottomVBCompatDialogFragment
@@ -113,6 +114,9 @@ class TeaseDialog(
      * Touches the binding, so it is only called once the view exists, which laserOn's setter
      * checks.
      */
+    private val laserOnDrawable by lazy { ContextCompat.getDrawable(requireContext(), R.drawable.ixfeat_laser_on) }
+    private val laserOffDrawable by lazy { ContextCompat.getDrawable(requireContext(), R.drawable.ixfeat_laser_off) }
+
     private fun updateLaserView(on: Boolean) {
         viewBinding.apply {
             laserLed.background = if (on) laserOnDrawable else laserOffDrawable
