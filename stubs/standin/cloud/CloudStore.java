@@ -74,6 +74,8 @@ public class CloudStore {
         public final Set<Integer> sharedWith = new LinkedHashSet<>();
         public final JsonObject notify = new JsonObject();
         public final List<JsonObject> messages = new ArrayList<>();
+        /** The beta features (laboratory) the owner joined for this device. */
+        public final Set<String> laboratoryJoined = new LinkedHashSet<>();
 
         Device(long id, String uuid) {
             this.id = id;
@@ -116,6 +118,8 @@ public class CloudStore {
     private final Map<String, String> bindTokens = new LinkedHashMap<>();
     private final Map<String, String> issuedCodes = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    /** The beta features offered to every device: value -> label. */
+    public final Map<String, String> laboratoryFeatures = new LinkedHashMap<>();
     private final Map<String, Route> open = new LinkedHashMap<>();
     private final Map<String, Route> signedIn = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -209,6 +213,33 @@ public class CloudStore {
         signedIn.put("app/user/timezone/set", (r, a) -> {
             a.timezone = require(r, "tz");
             return text("ok");
+        });
+        signedIn.put("app/laboratory", (r, a) -> {
+            device(r, a);
+            JsonArray features = new JsonArray();
+            laboratoryFeatures.forEach((value, label) -> {
+                JsonObject feature = new JsonObject();
+                feature.addProperty("value", value);
+                feature.addProperty("label", label);
+                features.add(feature);
+            });
+            JsonObject data = new JsonObject();
+            data.add("features", features);
+            return data;
+        });
+        signedIn.put("app/laboratory/status", (r, a) -> {
+            Device device = device(r, a);
+            JsonObject data = new JsonObject();
+            laboratoryFeatures.keySet().forEach(value -> data.addProperty(value, device.laboratoryJoined.contains(value)));
+            return data;
+        });
+        signedIn.put("app/laboratory/join", (r, a) -> {
+            ownedDevice(r, a).laboratoryJoined.add(require(r, "feature"));
+            return new JsonObject();
+        });
+        signedIn.put("app/laboratory/quit", (r, a) -> {
+            ownedDevice(r, a).laboratoryJoined.remove(require(r, "feature"));
+            return new JsonObject();
         });
         signedIn.put("app/alarm_msg/switcher", (r, a) -> notifySettings(device(r, a)));
         signedIn.put("device/push", (r, a) -> notifySettings(device(r, a)));
