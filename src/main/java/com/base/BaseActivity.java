@@ -127,6 +127,13 @@ public class BaseActivity extends AppCompatActivity {
         TGToast.showToast(strId);
     }
 
+    /** A long toast of strId, yOffset pixels below the top of the screen. */
+    public void showLongToast(int strId, int yOffset) {
+        android.widget.Toast toast = android.widget.Toast.makeText(this, strId, android.widget.Toast.LENGTH_LONG);
+        toast.setGravity(android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL, 0, yOffset);
+        toast.show();
+    }
+
     public void showLoading() {
         showLoading(getString(R.string.loading));
     }

@@ -92,6 +92,9 @@ public abstract class Camera {
     public volatile OnICameraAVListener cameraAVListener;
     public final Map<Integer, OnICameraAVListener> onICameraAVListenerMap = new ConcurrentHashMap<>();
     public OnICameraPlaybackListener playbackListener;
+
+    /** Told the call state a device reports during a video call (3 canceled, 4 refused). */
+    public androidx.core.util.Consumer<Integer> onDeviceUpdateCallState;
     public OnSpeakCommandCallback onSpeakCommandCallback;
     public OnCustomExtendedDataCallback onCustomExtendedDataCallback;
 
@@ -670,6 +673,11 @@ public abstract class Camera {
     public void sendPTZCMD(int control, int channel) {
         sendIOCtrl(IOTYPE_PTZ_COMMAND, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) control, (byte) 0,
                 (byte) 0, (byte) 0, (byte) 0, (byte) channel));
+    }
+
+    /** One short PTZ step, as the live screen sends it through CameraHelper. */
+    public void sendPTZCMDShort(int control, int channel) {
+        CameraHelper.sendPTZCMDShort(this, control, channel);
     }
 
     /** Moves a two-lens device to the lens of zoom position `zoom` (the PTZ position set, x and y kept). */

@@ -8,6 +8,8 @@ import android.os.SystemClock;
  */
 public class LimitTimeReconnectionStrategy implements ReconnectionStrategy {
     public static final long DELAY_MS = 3000;
+    private boolean enabled = true;
+    private Callback callback;
 
     public final long limitMillis;
     private long firstFailure = -1;
@@ -22,7 +24,25 @@ public class LimitTimeReconnectionStrategy implements ReconnectionStrategy {
         if (firstFailure < 0) {
             firstFailure = now;
         }
-        return now - firstFailure < limitMillis;
+        boolean retry = enabled && now - firstFailure < limitMillis;
+        if (callback != null) {
+            if (retry) {
+                callback.onRetry();
+            } else {
+                callback.onNoMoreRetry();
+            }
+        }
+        return retry;
+    }
+
+    @Override
+    public void setEnable(boolean enable) {
+        enabled = enable;
+    }
+
+    @Override
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     @Override

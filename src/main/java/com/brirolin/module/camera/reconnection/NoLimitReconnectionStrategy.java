@@ -5,10 +5,29 @@ package com.brirolin.module.camera.reconnection;
  */
 public class NoLimitReconnectionStrategy implements ReconnectionStrategy {
     public static final long DELAY_MS = 3000;
+    private boolean enabled = true;
+    private Callback callback;
 
     @Override
     public boolean shouldReconnect() {
-        return true;
+        if (callback != null) {
+            if (enabled) {
+                callback.onRetry();
+            } else {
+                callback.onNoMoreRetry();
+            }
+        }
+        return enabled;
+    }
+
+    @Override
+    public void setEnable(boolean enable) {
+        enabled = enable;
+    }
+
+    @Override
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -14,4 +14,16 @@ public interface ReconnectionStrategy {
     void reset();
 
     void destroy();
+
+    /** A disabled strategy allows no more attempts. */
+    void setEnable(boolean enable);
+
+    void setCallback(Callback callback);
+
+    /** Told of each attempt the strategy allows, and of the first one it refuses. */
+    interface Callback {
+        void onNoMoreRetry();
+
+        void onRetry();
+    }
 }

@@ -61,8 +61,8 @@ class VideoChatDecorationViewModel(
     override fun onUnbind() {
         TGLog.i(TAG, "[onUnbind] $this")
         // Removes pending ticks so neither loop runs after unbind.
-        clear(pollHandler)
-        clear(refreshHandler)
+        pollHandler.clear()
+        refreshHandler.clear()
     }
 
     private val pollHandler = mainHandler()
@@ -87,7 +87,7 @@ class VideoChatDecorationViewModel(
     private fun refreshStatus() {
         // Drops any pending tick first, so each device-connected event restarts a single
         // one-second loop instead of stacking another one.
-        clear(refreshHandler)
+        refreshHandler.clear()
         computeBitrate()
         computeFrameRate()
         if (mediaSourceViewModel.camera().isConnected) {
@@ -99,7 +99,7 @@ class VideoChatDecorationViewModel(
 
     private fun pollStatus() {
         // Same single-loop rule as refreshStatus, on a ten-second period.
-        clear(pollHandler)
+        pollHandler.clear()
         queryBatteryStatus()
         querySignalLevel()
         if (mediaSourceViewModel.camera().isConnected) {

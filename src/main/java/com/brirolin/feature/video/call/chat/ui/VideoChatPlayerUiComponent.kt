@@ -173,10 +173,10 @@ class VideoChatPlayerUiComponent(
                 DeviceItem.createBasicDevice(device),
                 viewModel.mediaSource()
             ).apply {
-                audioPlayInCommunicationMode = true
+                setAudioPlayInCommunicationMode(true)
                 // Case-sensitive match on the package name. Only builds whose package contains
                 // "sampleclient" turn off AGC.
-                audioAgcDisable = activity.packageName.contains("sampleclient", false)
+                setAudioAgcDisable(activity.packageName.contains("sampleclient", false))
                 // In split view (-1 or -2) the main stream sits at the bottom and the sub stream
                 // at the top, matching the gravity used for the sub view below.
                 val gravity = if (isSupportDualCamera) {
@@ -390,7 +390,7 @@ class VideoChatPlayerUiComponent(
         val appName = ResourcesUtil.getString(R.string.enable_permission_storage)
         // saveScreenshot runs only after the media read permissions are granted.
         PermissionUtil(activity).checkPermissionFirst(
-            { saveScreenshot() }, message, appName, arrayOf(
+            { saveScreenshot() }, message, appName, *arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
             )

@@ -75,12 +75,12 @@ class VideoChatControlUiComponent(
         SoundBottomDialog { view ->
             onSoundSelected(view)
         }.apply {
-            setOriginalVoice(true)
+            isOriginalVoice = true
         }
     }
     private val ptzDialog: PtzBottomDialog by lazy {
         val dialog = PtzBottomDialog()
-        dialog.setOnPtzControlTouchListener(object : PtzView.OnPtzControlTouchListener {
+        dialog.onPtzControlTouchListener = object : PtzView.OnPtzControlTouchListener {
             // Each PTZ command checks the connection first, and shows the offline toast when it
             // fails.
             override fun onLongCmd(cmd: Int) {
@@ -105,7 +105,7 @@ class VideoChatControlUiComponent(
                 // Stop is sent as command 0 through the same long-command call.
                 camera.sendPTZCMD(0, switchCameraValue)
             }
-        })
+        }
         dialog.onDisappear = {
             vm.callViewModel.ptzCloseClick()
         }
@@ -163,7 +163,7 @@ class VideoChatControlUiComponent(
         // The dialog choice is read per audio buffer, so switching voice takes effect mid-call.
         // The first buffer creates soundDialog lazily.
         override fun emit(pcmDataInput: ByteArray) {
-            if (soundDialog.isOriginalVoice()) {
+            if (soundDialog.isOriginalVoice) {
                 super.output(pcmDataInput)
             } else {
                 super.output(SoundTouchMgr.getInstance().transform(-5f, pcmDataInput))
@@ -486,7 +486,7 @@ class VideoChatControlUiComponent(
 
     private fun createMediaCaptor(codec: CodecType): MediaCaptor {
         // The application context is used so the captor does not hold the activity.
-        val captor = MediaCaptor(deviceFacade, getContext().applicationContext, codec)
+        val captor = MediaCaptor(deviceFacade, context.applicationContext, codec)
         val camera = captor.videoCaptor
         // Mirror the front camera preview
         camera.setMirrorOnFront(true)
@@ -659,13 +659,13 @@ class VideoChatControlUiComponent(
     private fun onSoundSelected(view: View) {
         when (view.id) {
             R.id.male_voice -> {
-                soundDialog.setOriginalVoice(false)
+                soundDialog.isOriginalVoice = false
                 soundDialog.dismiss()
                 binding.bottomRingingSelectSoundTv.setText(R.string.male_voice)
             }
 
             R.id.original_voice -> {
-                soundDialog.setOriginalVoice(true)
+                soundDialog.isOriginalVoice = true
                 soundDialog.dismiss()
                 binding.bottomRingingSelectSoundTv.setText(R.string.original_voice)
             }

@@ -41,7 +41,7 @@ class VideoChatComposeViewModel(
         mediaSourceViewModel,
         countingViewModel
     )
-    val callViewModel = VideoChartCallViewModel(device, this)
+    internal val callViewModel = VideoChartCallViewModel(device, this)
 
     private var unbound = false
     private var networkBrokenTipShown = false

@@ -24,6 +24,9 @@ import com.tg.data.bean.DeviceItem
 import com.tg.data.bean.DeviceSettingsInfo
 import com.tg.data.bean.DeviceSettingsInfo_
 import com.tg.data.helper.ObjectBoxHelper
+import io.objectbox.query.QueryBuilder
+import com.brirolin.feature.video.call.chat.vm.VideoChatCallViewModelKt.isVideoStaredNullFalse
+import com.brirolin.feature.video.call.chat.vm.VideoChatCallViewModelKt.isVoiceStaredNullFalse
 
 internal class VideoChartCallViewModel constructor(
     private val device: DeviceItem,
@@ -40,7 +43,7 @@ internal class VideoChartCallViewModel constructor(
         lazy {
             // Queried once per view model; with no box or no row for this uuid, a blank settings
             // object is used and later saved as new.
-            deviceSettingBox?.query()?.equal(DeviceSettingsInfo_.uuid, device.uuid)?.build()?.findFirst() ?: DeviceSettingsInfo()
+            deviceSettingBox?.query()?.equal(DeviceSettingsInfo_.uuid, device.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE)?.build()?.findFirst() ?: DeviceSettingsInfo()
         }
 
     private val callStateData = MutableLiveData(CallState())
@@ -117,7 +120,7 @@ internal class VideoChartCallViewModel constructor(
      */
     fun videoCallClick() {
         if (!checkConnected()) return
-        if (callStateData.value.isVideoStaredNullFalse()) {
+        if (isVideoStaredNullFalse(callStateData.value)) {
             stopVideo()
         } else {
             startVideo()
@@ -129,7 +132,7 @@ internal class VideoChartCallViewModel constructor(
      */
     fun voiceCallClick() {
         if (!checkConnected()) return
-        if (callStateData.value.isVoiceStaredNullFalse()) stopVoice() else startVoice()
+        if (isVoiceStaredNullFalse(callStateData.value)) stopVoice() else startVoice()
     }
 
     /**
@@ -190,7 +193,7 @@ internal class VideoChartCallViewModel constructor(
         if (!checkConnected(false)) return
         // Only moves to Started when the device supports video and it is not already started, so a
         // repeat call changes nothing.
-        if (getAbility().videoPlayEnable && !callStateData.value.isVideoStaredNullFalse()) {
+        if (getAbility().videoPlayEnable && !isVideoStaredNullFalse(callStateData.value)) {
             callStateData.value = callStateData.value?.copy(videoState = DeviceCallState.Started)
         }
     }
@@ -200,7 +203,7 @@ internal class VideoChartCallViewModel constructor(
      */
     private fun stopVideo() {
         if (!checkConnected(false)) return
-        if (getAbility().videoPlayEnable && callStateData.value.isVideoStaredNullFalse()) {
+        if (getAbility().videoPlayEnable && isVideoStaredNullFalse(callStateData.value)) {
             callStateData.value = callStateData.value?.copy(videoState = DeviceCallState.Stopped)
         }
     }
@@ -210,7 +213,7 @@ internal class VideoChartCallViewModel constructor(
      */
     private fun startVoice() {
         if (!checkConnected(false)) return
-        if (getAbility().voicePlayEnable && !callStateData.value.isVoiceStaredNullFalse()) {
+        if (getAbility().voicePlayEnable && !isVoiceStaredNullFalse(callStateData.value)) {
             callStateData.value = callStateData.value?.copy(voiceState = DeviceCallState.Started)
         }
     }
@@ -220,7 +223,7 @@ internal class VideoChartCallViewModel constructor(
      */
     private fun stopVoice() {
         if (!checkConnected(false)) return
-        if (getAbility().voicePlayEnable && callStateData.value.isVoiceStaredNullFalse()) {
+        if (getAbility().voicePlayEnable && isVoiceStaredNullFalse(callStateData.value)) {
             callStateData.value = callStateData.value?.copy(voiceState = DeviceCallState.Stopped)
         }
     }
@@ -280,8 +283,8 @@ internal class VideoChartCallViewModel constructor(
                 voiceState = if (getAbility().voicePlayEnable) DeviceCallState.Started else DeviceCallState.Nonsupport,
                 cameraId = CameraId.FACING_FRONT,
                 codecType = feature!!.codecType.toCodecType(),
-                videoWidth = feature!!.captureWidth,
-                videoHeight = feature!!.captureHeight
+                captureWidth = feature!!.captureWidth,
+                captureHeight = feature!!.captureHeight
             )
             TGLog.e("VideoChatCall", "初始化连接状态 ${callStateData.value}")
             callStateData.value = state
@@ -318,7 +321,7 @@ internal class VideoChartCallViewModel constructor(
             onReceiveDeviceCommand.observe(this@VideoChartCallViewModel) {
                 // 32805：设备能力集应答
                 if (it.first == 32805) {
-                    val resp = JSON.parseObject(it.second, DeviceFeatureSettings.DeviceFeatureSettingsResp::class.java)
+                    val resp = JSON.parseObject<DeviceFeatureSettings.DeviceFeatureSettingsResp>(it.second, DeviceFeatureSettings.DeviceFeatureSettingsResp::class.java)
                     feature = DeviceFeature.newDeviceFeature(resp)
                     TGLog.i("VideoChatCall", "设备属性获取完成 $feature")
                     TGBusiness.getAppModule().saveDeviceFeature(feature)
@@ -342,11 +345,11 @@ internal class VideoChartCallViewModel constructor(
     }
 
     fun definitionClick() {
-        definitionStateData.value = definitionStateData.value?.copy(dialogShown = true)
+        definitionStateData.value = definitionStateData.value?.copy(isDialogShowing = true)
     }
 
     fun definitionDialogDismiss() {
-        definitionStateData.value = definitionStateData.value?.copy(dialogShown = false)
+        definitionStateData.value = definitionStateData.value?.copy(isDialogShowing = false)
     }
 
     fun ptzClick() {
