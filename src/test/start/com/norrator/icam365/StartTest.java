@@ -1,0 +1,119 @@
+package com.norrator.icam365;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.ixdevex.icam.feat.launch.LaunchActivity;
+import com.tg.app.activity.device.DeviceListActivity;
+import com.tg.data.http.entity.LoginBean;
+import com.tg.loginex.helper.LoginHelper;
+import com.tg.login.activity.LaunchLoginActivity;
+import com.tg.login.activity.OverSeaLoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import com.p2p.ppcs.DeviceStandIn;
+import standin.cloud.CloudStandIn;
+import standin.cloud.CloudStore;
+
+/**
+ * The start (README): BriroLinApplication built from the manifest, the cloud and device stand-ins on this
+ * machine, LaunchActivity (the launcher), then every screen the app opens on its own, each drawn into
+ * target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+    private static CloudStandIn cloud;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        cloud = CloudStandIn.startForApp();
+        DeviceStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+        System.clearProperty(CloudStandIn.HOST_PROPERTY);
+    }
+
+    @Test
+    public void newUserReachesSignIn() throws Exception {
+        assertSame(BriroLinApplication.class, RuntimeEnvironment.getApplication().getClass());
+        Activity screen = follow("new-user");
+        assertTrue(screen.getClass().getName(), screen instanceof LaunchLoginActivity || screen instanceof OverSeaLoginActivity);
+    }
+
+    @Test
+    public void signedInUserReachesDeviceList() throws Exception {
+        CloudStore.Account ann = cloud.store.addAccount("ann@example.com", "right-pass");
+        cloud.store.addDevice(ann, "start-cam-1", "camera");
+        // the sign-in screen's own helper, as a user who signed in once before
+        LoginBean[] signedIn = new LoginBean[1];
+        new LoginHelper().login(ann.username, "right-pass", new LoginHelper.LoginListener<LoginBean>() {
+            @Override public void onSuccess(LoginBean bean) { signedIn[0] = bean; }
+            @Override public void onFinish() { }
+            @Override public void onError(int errorCode, String errorInfo) { }
+        });
+        for (int i = 0; i < 200 && signedIn[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(String.valueOf(ann.id), signedIn[0].getId());
+        assertTrue(follow("signed-in") instanceof DeviceListActivity);
+    }
+
+    /** Starts LaunchActivity and each screen the app opens next; draws each; returns the last one. */
+    private static Activity follow(String run) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+        Activity screen = null;
+        for (int n = 1; intent != null && n <= 6; n++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(type, intent).setup().get();
+            intent = null;
+            for (int i = 0; i < 100 && intent == null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+                intent = shadowOf(screen).getNextStartedActivity();
+            }
+            draw(screen, run + "-" + n + "-" + type.getSimpleName());
+        }
+        return screen;
+    }
+
+    private static void draw(Activity screen, String name) throws IOException {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 960);
+        Bitmap bitmap = Bitmap.createBitmap(480, 960, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
