@@ -214,6 +214,7 @@ public class CloudStore {
         signedIn.put("device/push", (r, a) -> notifySettings(device(r, a)));
         signedIn.put("personal/new_edit", (r, a) -> changeNotify(r, a));
         signedIn.put("app/user/query/alarm_msg", (r, a) -> messages(r, a));
+        signedIn.put("app/user/query/alarm_msg/visitor", (r, a) -> messages(r, a));
         signedIn.put("app/user/delete/alarm_msg", (r, a) -> deleteMessages(r, a));
         signedIn.put("app/v2/alarm_msg/filter", (r, a) -> messageFilters(a));
         signedIn.put("app/v1/device/service", (r, a) -> perDevice(r, a, this::serviceStatus));
@@ -770,7 +771,7 @@ public class CloudStore {
         for (Device device : scope) {
             for (JsonObject message : device.messages) {
                 long time = message.get("start_ts").getAsLong();
-                if (time >= start && time <= end) {
+                if (time >= start && time <= end && ofTypes(request, message)) {
                     matching.add(message);
                 }
             }
@@ -790,6 +791,20 @@ public class CloudStore {
         data.addProperty("total_pages", (matching.size() + limit - 1) / limit);
         data.add("items", items);
         return data;
+    }
+
+    /** A message_type list (the visitor query sends one) keeps the messages of those tags. */
+    private static boolean ofTypes(CloudStandIn.CloudRequest request, JsonObject message) {
+        JsonElement types = request.params.get("message_type");
+        if (types == null || !types.isJsonArray()) {
+            return true;
+        }
+        for (JsonElement type : types.getAsJsonArray()) {
+            if (type.getAsString().equals(message.get("tag").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static long parseLong(String value, long fallback) {
