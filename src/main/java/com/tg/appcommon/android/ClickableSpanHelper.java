@@ -10,7 +10,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.module.appcommon.R;
-import com.tg.app.helper.ActivityHelper;
+import com.tg.appcommon.business.ILoginModule;
+import com.tg.appcommon.router.LoginModuleEmptyImpl;
+import com.tg.appcommon.router.TGModuleRouter;
 
 import java.util.Locale;
 
@@ -24,8 +26,10 @@ public class ClickableSpanHelper {
 
     public static CharSequence getClickableSpan(String text, Activity activity) {
         SpannableString spannable = new SpannableString(text);
-        link(spannable, activity.getString(R.string.service_agreement), v -> ActivityHelper.getAgreementForWebView(activity, 1));
-        link(spannable, activity.getString(R.string.privacy_policy), v -> ActivityHelper.getAgreementForWebView(activity, 0));
+        ILoginModule module = TGModuleRouter.getInstance().getBusinessModule(ILoginModule.class);
+        ILoginModule login = module != null ? module : new LoginModuleEmptyImpl();
+        link(spannable, activity.getString(R.string.service_agreement), v -> login.getAgreementForWebView(activity, 1));
+        link(spannable, activity.getString(R.string.privacy_policy), v -> login.getAgreementForWebView(activity, 0));
         return spannable;
     }
 
