@@ -110,6 +110,8 @@ public class CloudStore {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new LinkedHashMap<>();
+    /** Share code an owner handed out -> the uuid of the device it shares (used once). */
+    private final Map<String, String> shareCodes = new LinkedHashMap<>();
     /** Bind token the app gave a device -> that device's uuid. */
     private final Map<String, String> bindTokens = new LinkedHashMap<>();
     private final Map<String, String> issuedCodes = new LinkedHashMap<>();
@@ -186,6 +188,17 @@ public class CloudStore {
         signedIn.put("device/alter", (r, a) -> rename(r, a));
         signedIn.put("device/share", (r, a) -> share(r, a));
         signedIn.put("device/share_list", (r, a) -> shareList(r, a));
+        signedIn.put("app/device-share/code/verify", (r, a) -> {
+            Device device = devices.get(shareCodes.getOrDefault(require(r, "code"), ""));
+            if (device == null || Integer.valueOf(a.id).equals(device.ownerId)) {
+                throw new Refusal(CODE_BAD_PARAMS, "unknown share code");
+            }
+            shareCodes.remove(r.text("code"));
+            device.sharedWith.add(a.id);
+            JsonObject data = new JsonObject();
+            data.addProperty("status", true);
+            return data;
+        });
         signedIn.put("device/unshare", (r, a) -> unshare(r, a));
         signedIn.put("device/getpassword", (r, a) -> devicePassword(r, a));
         signedIn.put("device/set_timezone", (r, a) -> {
@@ -201,6 +214,7 @@ public class CloudStore {
         signedIn.put("device/push", (r, a) -> notifySettings(device(r, a)));
         signedIn.put("personal/new_edit", (r, a) -> changeNotify(r, a));
         signedIn.put("app/user/query/alarm_msg", (r, a) -> messages(r, a));
+        signedIn.put("app/user/query/alarm_msg/visitor", (r, a) -> messages(r, a));
         signedIn.put("app/user/delete/alarm_msg", (r, a) -> deleteMessages(r, a));
         signedIn.put("app/v2/alarm_msg/filter", (r, a) -> messageFilters(a));
         signedIn.put("app/v1/device/service", (r, a) -> perDevice(r, a, this::serviceStatus));
@@ -237,6 +251,13 @@ public class CloudStore {
         }
         bindTokens.put(bindToken, uuid);
         return device;
+    }
+
+    /** A share code for the device, as its owner's app would show it to another user. */
+    public synchronized String shareCode(Device device) {
+        String code = "SC://" + Long.toHexString(random.nextLong());
+        shareCodes.put(code, device.uuid);
+        return code;
     }
 
     /** An account that signs in with this password. */
@@ -750,7 +771,7 @@ public class CloudStore {
         for (Device device : scope) {
             for (JsonObject message : device.messages) {
                 long time = message.get("start_ts").getAsLong();
-                if (time >= start && time <= end) {
+                if (time >= start && time <= end && ofTypes(request, message)) {
                     matching.add(message);
                 }
             }
@@ -770,6 +791,20 @@ public class CloudStore {
         data.addProperty("total_pages", (matching.size() + limit - 1) / limit);
         data.add("items", items);
         return data;
+    }
+
+    /** A message_type list (the visitor query sends one) keeps the messages of those tags. */
+    private static boolean ofTypes(CloudStandIn.CloudRequest request, JsonObject message) {
+        JsonElement types = request.params.get("message_type");
+        if (types == null || !types.isJsonArray()) {
+            return true;
+        }
+        for (JsonElement type : types.getAsJsonArray()) {
+            if (type.getAsString().equals(message.get("tag").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static long parseLong(String value, long fallback) {

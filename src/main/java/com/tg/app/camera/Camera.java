@@ -204,6 +204,11 @@ public abstract class Camera {
         return !isConnected();
     }
 
+    /** Neither connected nor on the way: a new connect is due. */
+    public boolean isNotConnected2() {
+        return connectionState != CONNECTION_STATE_CONNECTED && connectionState != CONNECTION_STATE_CONNECTING;
+    }
+
     public void registerICameraListener(OnICameraListener listener) {
         if (listener != null && !cameraListeners.contains(listener)) {
             cameraListeners.add(listener);
@@ -670,6 +675,12 @@ public abstract class Camera {
     /** Moves a two-lens device to the lens of zoom position `zoom` (the PTZ position set, x and y kept). */
     public void set2LensesCmd(float zoom) {
         sendIOCtrl(1032, AVIOCTRLDEFs.Tcis_SetPtzPosReq.parseContent(-1.0f, -1.0f, zoom, 0, 0));
+    }
+
+    /** A PTZ command about one preset point or cruise track (`point`). */
+    public void sendPTZCMD(int control, int channel, byte point) {
+        sendIOCtrl(IOTYPE_PTZ_COMMAND, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) control, (byte) 0,
+                point, (byte) 0, (byte) 0, (byte) channel));
     }
 
     public void getBatteryStatusCMD() {
