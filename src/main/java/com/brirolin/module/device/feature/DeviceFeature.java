@@ -74,6 +74,10 @@ public class DeviceFeature implements Parcelable {
     public boolean presetPos;
     public boolean supportPTZ;
     public boolean supportPTZ2;
+    // PTZ levels 3 and 4 and the pet-teasing (laser) toy; not kept in the store (no ObjectBox property).
+    public boolean supportPTZ3;
+    public boolean supportPTZ4;
+    public boolean supportTease;
     public boolean supportMotionDetect;
     public boolean supportDeviceBroadcast;
     public boolean supportStatusLed;
