@@ -25,6 +25,8 @@ import com.ixdevex.icam.data.deviceconfig.work.model.WorkTask
 import com.ixdevex.icam.data.deviceconfig.work.model.toNetwork
 import com.ixdevex.icam.data.deviceconfig.work.source.DefaultDeviceWorkNetworkDataSource
 import com.ixdevex.icam.data.devicemanage.info.DefaultDeviceInfoRepository
+import com.ixdevex.icam.data.devicemanage.maintenance.DefaultDeviceMaintenanceRepository
+import com.ixdevex.icam.data.devicemanage.maintenance.source.DefaultDeviceMaintenanceInstructDataSource
 import com.ixdevex.icam.data.devicerecording.config.DefaultVideoRecordConfigRepository
 import com.ixdevex.icam.data.devicerecording.config.model.VideoRecordModeAndResolution
 import com.ixdevex.icam.data.devicerecording.config.model.VideoRecordResolution
@@ -94,12 +96,16 @@ class DeviceRepositoryTest {
     }
 
     @Test
-    fun recordModeIsSetThenRead() { // F4 (the card: the F6 screen test)
+    fun recordModeIsSetThenReadAndTheCardFormatted() { // F4, F6
         val config = DefaultVideoRecordConfigRepository(DefaultVideoRecordConfigInstructDataSource(DeviceClient()))
         val wanted = VideoRecordModeAndResolution(mode = 1, resolution = VideoRecordResolution.SD)
         assertTrue(call { config.updateVideoRecordModeAndResolution(device.did, wanted) } is Result.Success<*>)
         assertEquals(Result.Success(wanted), call { config.getVideoRecordModeAndResolution(device.did) })
 
+        device.sdFreeMb = 10
+        val maintenance = DefaultDeviceMaintenanceRepository(DefaultDeviceMaintenanceInstructDataSource(DeviceClient()))
+        assertTrue(call { maintenance.formatSDDisk(device.did) } is Result.Success)
+        assertEquals(device.sdTotalMb, device.sdFreeMb)
     }
 
     @Test

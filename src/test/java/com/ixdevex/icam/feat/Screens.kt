@@ -3,12 +3,15 @@ package com.ixdevex.icam.feat
 import android.app.Activity
 import android.os.Looper
 import java.time.Duration
+import com.brirolin.base.toolkit.GlobalApplicationContext
 import com.brirolin.core.device.facade.ConnectionInfo
 import com.brirolin.core.device.manage.ConnectionTokenStore
 import com.brirolin.core.device.manage.DeviceInfoBasic
 import com.p2p.ppcs.DeviceStandIn
+import com.tg.appcommon.android.TGApplicationBase
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** What the feature-screen tests share: a stand-in device the app may connect to, waiting, opening a screen. */
@@ -47,6 +50,8 @@ object Screens {
 
     /** Runs [start] from a plain host screen, as the app's caller would, and builds the screen it started. */
     fun <A : Activity> open(type: Class<A>, start: (Activity) -> Unit): A {
+        GlobalApplicationContext.setApplication(RuntimeEnvironment.getApplication()) // as the app does at start
+        TGApplicationBase.init(RuntimeEnvironment.getApplication())
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         start(host)
         return Robolectric.buildActivity(type, shadowOf(host).nextStartedActivity).setup().get()

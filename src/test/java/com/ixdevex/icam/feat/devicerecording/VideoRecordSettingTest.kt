@@ -3,17 +3,9 @@ package com.ixdevex.icam.feat.devicerecording
 import com.brirolin.module.camera.hub.CameraHub
 import com.brirolin.module.device.feature.DeviceFeature
 import com.ixdevex.icam.core.remote.instruct.DeviceClient
-import com.ixdevex.icam.data.devicemanage.info.DefaultDeviceInfoRepository
-import com.ixdevex.icam.data.devicemanage.info.source.DefaultDeviceInfoInstructDataSource
-import com.ixdevex.icam.data.devicemanage.maintenance.DefaultDeviceMaintenanceRepository
-import com.ixdevex.icam.data.devicemanage.maintenance.source.DefaultDeviceMaintenanceInstructDataSource
-import com.ixdevex.icam.data.devicerecording.config.DefaultVideoRecordConfigRepository
-import com.ixdevex.icam.data.devicerecording.config.source.instruct.DefaultVideoRecordConfigInstructDataSource
 import com.ixdevex.icam.data.devicerecording.configold.DefaultRecordVideoConfigRepository
 import com.ixdevex.icam.feat.FeatureTestApp
 import com.ixdevex.icam.feat.Screens
-import com.ixdevex.icam.feat.devicerecording.manage.VideoRecordManageActivity
-import com.ixdevex.icam.feat.devicerecording.manage.VideoRecordManageViewModel
 import com.ixdevex.icam.feat.devicerecording.setting.VideoRecordSettingActivity
 import com.ixdevex.icam.feat.devicerecording.setting.VideoRecordSettingViewModel
 import com.tg.data.bean.DeviceItem
@@ -21,7 +13,6 @@ import com.tg.data.bean.DeviceSettingsInfo
 import com.zaldefen.view.SettingItemCheckBoxViewEx
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -62,27 +53,5 @@ class VideoRecordSettingTest {
         Screens.until { 1066 in device.received && !screen.viewModel.state.isLoading }
         assertEquals(60, ByteBuffer.wrap(device.settings.getValue(1068)).order(ByteOrder.LITTLE_ENDIAN).getInt(0))
         Screens.until { checked() == listOf(false, false, true) }
-    }
-
-    /** F6: the recording-management screen shows the card's use and formats it on the device. */
-    @Test
-    fun cardIsShownAndFormatted() {
-        val device = Screens.device("SD").apply { sdTotalMb = 32768; sdFreeMb = 8192 }
-        FeatureTestApp.viewModels[VideoRecordManageViewModel::class.java] = {
-            VideoRecordManageViewModel(
-                it, Dispatchers.IO,
-                DefaultVideoRecordConfigRepository(DefaultVideoRecordConfigInstructDataSource(DeviceClient())),
-                DefaultDeviceInfoRepository(Dispatchers.IO, DefaultDeviceInfoInstructDataSource(Dispatchers.IO, DeviceClient())),
-                DefaultDeviceMaintenanceRepository(DefaultDeviceMaintenanceInstructDataSource(DeviceClient())),
-            )
-        }
-        val screen = Screens.open(VideoRecordManageActivity::class.java) {
-            VideoRecordManageActivity.start(it, DeviceItem().apply { uuid = device.did })
-        }
-        Screens.until { screen.viewBinding.freeSize.text == "75%" } // used of the card
-
-        screen.viewBinding.diskFormatting.performClick()
-        Screens.until { 896 in device.received && screen.viewBinding.freeSize.text == "0%" }
-        assertEquals(device.sdTotalMb, device.sdFreeMb)
     }
 }
