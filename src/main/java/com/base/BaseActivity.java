@@ -52,6 +52,14 @@ public class BaseActivity extends AppCompatActivity {
         return ContextCompat.getColor(this, R.color.base_status_bar_color);
     }
 
+    /**
+     * Applies that status bar now, for screens that decide on it after onCreate.
+     */
+    public void setStatusBarColor() {
+        getWindow().setStatusBarColor(statusBarColor());
+        StatusBarUtil.setLightStatusBar(this, true);
+    }
+
     public void hideActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -117,6 +125,13 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showToast(int strId) {
         TGToast.showToast(strId);
+    }
+
+    /** A long toast of strId, yOffset pixels below the top of the screen. */
+    public void showLongToast(int strId, int yOffset) {
+        android.widget.Toast toast = android.widget.Toast.makeText(this, strId, android.widget.Toast.LENGTH_LONG);
+        toast.setGravity(android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL, 0, yOffset);
+        toast.show();
     }
 
     public void showLoading() {
