@@ -670,11 +670,6 @@ public abstract class Camera {
 
     // ---------------------------------------------------------------- device commands
 
-    /** One short PTZ step (a nudge, not a turn held until stop), as CameraHelper sends it. */
-    public void sendPTZCMDShort(int control, int channel) {
-        CameraHelper.sendPTZCMDShort(this, control, channel);
-    }
-
     public void sendPTZCMD(int control, int channel) {
         sendIOCtrl(IOTYPE_PTZ_COMMAND, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) control, (byte) 0,
                 (byte) 0, (byte) 0, (byte) 0, (byte) channel));
