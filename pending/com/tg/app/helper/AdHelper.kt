@@ -77,13 +77,13 @@ class AdHelper private constructor() {
     }
 
     val deviceListNativeAd: TGNativeAdBean?
-        get() = deviceListNativeAdHelper.getNativeAd()
+        get() = deviceListNativeAdHelper.nativeAd
 
     val mePageNativeAd: TGNativeAdBean?
-        get() = mePageNativeAdHelper.getNativeAd()
+        get() = mePageNativeAdHelper.nativeAd
 
     val settingNativeAd: TGNativeAdBean?
-        get() = settingNativeAdHelper.getNativeAd()
+        get() = settingNativeAdHelper.nativeAd
 
     /**
      * The singleton is created on first use by the JVM's initialization of this object, which
@@ -196,7 +196,7 @@ class AdHelper private constructor() {
             times = if (times < AdGlobalConfig.getInstance().getShowInterval("HOT_OPEN_SCREEN_PLACEMENT_ID")) (AdGlobalConfig.getInstance().getShowInterval("HOT_OPEN_SCREEN_PLACEMENT_ID") - times) else 0L
             TGLog.i(TAG, "HOT_OPEN_SCREEN_AD compareWithShowInterval times: $times")
             // 延迟时间取剩余间隔与切换超时中的较大值，再提前10秒预加载
-            var splashSwitchTime = times.coerceAtLeast(AdGlobalConfig.getInstance().getAdSwitchTimeoutMs("HOT_OPEN_SCREEN_PLACEMENT_ID"))
+            var splashSwitchTime = times.coerceAtLeast(AdGlobalConfig.getInstance().getAdSwitchTimeoutMs("HOT_OPEN_SCREEN_PLACEMENT_ID").toLong())
             TGLog.i(TAG, "HOT_OPEN_SCREEN_AD switchTimeoutMs times: ${AdGlobalConfig.getInstance().getAdSwitchTimeoutMs("HOT_OPEN_SCREEN_PLACEMENT_ID")}")
             // The ad is preloaded 10 s before it is due. For example, with 1,200,000 ms remaining
             // and a 60,000 ms switch timeout, the delay is 1,190,000 ms. With 0 remaining and a
@@ -480,7 +480,7 @@ class AdHelper private constructor() {
 
     private fun initAdConfig() {
         val applicationContext = TGApplicationBase.getApplicationContext()
-        ad = TGAdvertConfig.getAdObject(applicationContext, AD_CONFIG_KEY, TGAdBean::class.java)
+        ad = TGAdvertConfig.getAdObject(applicationContext, AD_CONFIG_KEY, TGAdBean::class.java) as TGAdBean?
         TGLog.i(TAG, "initAdConfig tgAdBean = $ad")
     }
 

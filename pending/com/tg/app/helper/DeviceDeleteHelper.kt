@@ -1,5 +1,6 @@
 package com.tg.app.helper
 
+import io.objectbox.query.QueryBuilder
 import android.app.Activity
 import android.content.Intent
 import com.alibaba.fastjson.JSONObject
@@ -23,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Objects
 
-object DeviceDeleteHelper {
+internal object DeviceDeleteHelper {
 
     /**
      * 1. 从本地删除
@@ -38,7 +39,7 @@ object DeviceDeleteHelper {
         // Throws before any cleanup if the DeviceItem box is null. Otherwise it removes every
         // stored row with this uuid, not just the first.
         Objects.requireNonNull(boxDeviceList).query().equal(
-            DeviceItem_.uuid, deviceItem.uuid
+            DeviceItem_.uuid, deviceItem.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE
         ).build().remove()
 
         //2、删除该缩略图文件
@@ -206,7 +207,7 @@ object DeviceDeleteHelper {
     fun removeDeviceSettingsInfo(item: DeviceItem) {
         val deviceSettingsInfoBox = ObjectBoxUtil.getDeviceSettingsInfo()
         val info = ObjectBoxHelper.getDeviceSettingsInfo().query().equal(
-            DeviceSettingsInfo_.uuid, item.uuid
+            DeviceSettingsInfo_.uuid, item.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE
         ).build().findFirst()
         // An id of 0 means ObjectBox never assigned one, so there is no stored row to remove.
         if (info != null && info.id != 0L) {

@@ -106,7 +106,7 @@ class InterstitialAdHelper {
       )
       // State 2 needs nothing here, since onAdLoadFail already closed the advert.
       if (adLoadState == 0) {
-        if (interstitialAdvert?.isAdReady == true) {
+        if (interstitialAdvert?.isAdReady() == true) {
           TGLog.i(LOG_TAG, "isAdReady")
           if (adContainer != null) {
             interstitialAdvert?.showAdvert(hostActivity!!, adContainer)
@@ -150,7 +150,7 @@ class InterstitialAdHelper {
           + ", containerParent = " + parentView + ", container = " + container
           + " adLogo = " + logo
     )
-    if (interstitialAdvert?.isAdReady == true) {
+    if (interstitialAdvert?.isAdReady() == true) {
       TGLog.i(LOG_TAG, "isAdReady")
       interstitialAdvert?.showAdvert(activity, adContainer)
     } else {

@@ -96,7 +96,7 @@ class PreviewAdHelper {
         }
 
         bannerAdHelper.setBannerAdListener(listener)
-        bannerAdHelper.offset = 20f
+        bannerAdHelper.setOffset(20f)
         bannerAdHelper.loadAdvert(activity, container, containerParent)
     }
 

@@ -133,7 +133,7 @@ class SplashHelper {
 
         //显示更多功能界面提示
         if (TGBusiness.getAppModule().showAdPassBuy() != null && noAdTextView != null) {
-            noAdTextView.setData(TGBusiness.getAppModule().showAdPassBuy())
+            (noAdTextView as NoAdTextView).data = TGBusiness.getAppModule().showAdPassBuy()
         }
 
         //显示加载的广告

@@ -52,7 +52,7 @@ object RuntimeLogging {
     private fun runCapture(listener: Consumer<Resp<String>>) {
         val context = GlobalApplicationContext.application()
         val exporter = MediaCaptureExporter(context)
-        exporter.setProgressListener(object : MediaCaptureExporter.ProgressListener {
+        exporter.progressListener = object : MediaCaptureExporter.ProgressListener {
             override fun onStart() {
                 TGLog.i(TAG, "[upload][MediaCaptureExporter][onStart]")
             }
@@ -68,7 +68,7 @@ object RuntimeLogging {
                     notifyOnMainThread(listener, Resp.error(-1, message))
                 }
             }
-        })
+        }
 
         exporter.startOrFinish()
 

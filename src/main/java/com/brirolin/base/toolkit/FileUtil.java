@@ -71,6 +71,10 @@ public class FileUtil {
         return !file.exists() || file.delete();
     }
 
+    public static boolean deleteDirectory(File dir) {
+        return deleteDirectory(dir.getAbsolutePath());
+    }
+
     public static boolean deleteDirectory(String path) {
         File dir = new File(path);
         if (!dir.exists()) {

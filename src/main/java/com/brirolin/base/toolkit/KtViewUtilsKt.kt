@@ -18,6 +18,10 @@ fun View.gone() {
     visibility = View.GONE
 }
 
+fun visible(view: View) = view.visible()
+
+fun gone(view: View) = view.gone()
+
 fun View.isVisible(): Boolean {
     return visibility == View.VISIBLE
 }

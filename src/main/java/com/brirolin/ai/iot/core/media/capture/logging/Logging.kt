@@ -1,0 +1,9 @@
+package com.brirolin.ai.iot.core.media.capture.logging
+
+/** Where media-capture log lines go; the app sets one with [MediaCaptureLogging.setImpl]. */
+interface Logging {
+    fun d(tag: String, message: String)
+    fun e(tag: String, message: String)
+    fun i(tag: String, message: String)
+    fun w(tag: String, message: String)
+}
