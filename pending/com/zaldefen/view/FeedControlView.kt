@@ -48,7 +48,7 @@ class FeedControlView @JvmOverloads constructor(
         val cloudPlatformView = view.findViewById<CloudPlatformView>(R.id.cloud_platform_view)
         // The horizontal layout turns same-direction filtering off; the vertical layout keeps it
         // on.
-        cloudPlatformView.setFilterSameDirection(!isHorizontal)
+        cloudPlatformView.isFilterSameDirection = !isHorizontal
         cloudPlatformView.setOnDirectionChangeListener(object : CloudPlatformView.OnDirectionChangeListener {
             override fun onClickDirectionChanged(
                 direction: CloudPlatformView.JoystickDirection,

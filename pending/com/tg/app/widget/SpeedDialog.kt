@@ -120,9 +120,8 @@ class SpeedDialog(
         }
     }
 
-    override fun getBindingInflater(): (inflater: LayoutInflater, container: ViewGroup?, attach: Boolean) -> DialogSpeedBinding {
-        return DialogSpeedBinding::inflate
-    }
+    override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attach: Boolean) -> DialogSpeedBinding
+        get() = DialogSpeedBinding::inflate
 
     interface DialogSpeedListener {
         /**

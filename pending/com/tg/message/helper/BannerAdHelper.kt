@@ -170,7 +170,7 @@ class BannerAdHelper {
             // An interval of 0 or less means the banner is not reloaded after a close.
             val interval = AdGlobalConfig.getInstance().getShowInterval(bannerId)
             if (interval > 0) {
-                timer.start(interval, false)
+                timer.start(interval.toLong(), false)
             }
         }
     }

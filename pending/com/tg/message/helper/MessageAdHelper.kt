@@ -84,7 +84,7 @@ class MessageAdHelper {
         // The config list and the global switch for the banner id must both allow it; otherwise
         // the parent is hidden so no empty space remains.
         if (showAppBannerAd && AdGlobalConfig.getInstance().isAdSwitch("b666124cdc0af0")) {
-            bannerAdHelper?.offset = 20F
+            bannerAdHelper?.setOffset(20F)
             bannerAdHelper?.loadAdvert(activity, container, containerParent)
         } else {
             containerParent?.gone()

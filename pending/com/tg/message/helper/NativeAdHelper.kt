@@ -132,7 +132,7 @@ class NativeAdHelper(private var nativeId: String = "b67a5d56474fcb") {
 
             val info = ATNativePrepareExInfo()
             // An explicitly passed bean wins over the last loaded ad.
-            val nativeAd = bean ?: nativeAdvert.nativeAd
+            val nativeAd = bean ?: nativeAdvert.getNativeAd()
             if (nativeAd == null) {
                 TGLog.i(TAG, "showNativeAd nativeAdvert is null")
                 return
@@ -157,7 +157,7 @@ class NativeAdHelper(private var nativeId: String = "b67a5d56474fcb") {
             // TopOnNative beans get the prepare info filled during self-render binding; for
             // express ads it is passed unfilled.
             if (nativeAd is TopOnNative) {
-                (nativeAd as TopOnNative).atNativePrepareInfo = info
+                (nativeAd as TopOnNative).setATNativePrepareInfo(info)
             }
             // Prepare first, then resume, then show the container.
             nativeAd!!.prepare(atNativeView)
@@ -173,7 +173,7 @@ class NativeAdHelper(private var nativeId: String = "b67a5d56474fcb") {
 
 
     val nativeAd: TGNativeAdBean?
-        get() = nativeAdvert?.nativeAd
+        get() = nativeAdvert?.getNativeAd()
 
     fun setAdvertEventCallback(advertEventCallback: TGAdvertEventCallback) {
         eventCallback = advertEventCallback

@@ -88,6 +88,9 @@ public class RangeSeekBar extends View {
             float step = (maxProgress - minProgress) / steps;
             v = minProgress + Math.round((v - minProgress) / step) * step;
         }
+        if (fromUser && listener != null) {
+            v = listener.onModifyProgress(v);
+        }
         leftSeekBar.progress = v;
         invalidate();
         if (listener != null) {

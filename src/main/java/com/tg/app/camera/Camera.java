@@ -658,8 +658,13 @@ public abstract class Camera {
     // ---------------------------------------------------------------- device commands
 
     public void sendPTZCMD(int control, int channel) {
+        sendPTZCMD(control, channel, (byte) 0);
+    }
+
+    /** A pan-tilt command about one preset point or cruise track (point). */
+    public void sendPTZCMD(int control, int channel, byte point) {
         sendIOCtrl(IOTYPE_PTZ_COMMAND, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) control, (byte) 0,
-                (byte) 0, (byte) 0, (byte) 0, (byte) channel));
+                point, (byte) 0, (byte) 0, (byte) channel));
     }
 
     public void getBatteryStatusCMD() {

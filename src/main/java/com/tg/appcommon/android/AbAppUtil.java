@@ -1,6 +1,7 @@
 package com.tg.appcommon.android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,12 +12,16 @@ public class AbAppUtil {
     /**
      * Opens the url in the phone's browser.
      */
-    public static void openServeByBrowser(Activity activity, String url) {
-        if (activity == null || TextUtils.isEmpty(url)) {
+    public static void openServeByBrowser(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             TGLog.e("AbAppUtil", "no browser for %s", url);
         }

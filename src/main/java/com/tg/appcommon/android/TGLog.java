@@ -144,6 +144,11 @@ public class TGLog {
     /**
      * Logs where it was called from, under the given tag.
      */
+    /** Logs the calling stack under this class's tag. */
+    public static void trace() {
+        trace(DEFAULT_TAG);
+    }
+
     public static void trace(String tag) {
         if (isLoggable(DEBUG)) {
             Log.d(tag, "trace", new Throwable(tag));

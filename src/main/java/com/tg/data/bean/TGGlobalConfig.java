@@ -25,6 +25,8 @@ public class TGGlobalConfig {
     @SerializedName("birdfeeder_service_detail")
     public String birdfeederServiceDetail;
     public long car_watch_time_interval;
+    @SerializedName("feeding_records_url")
+    public String feedingRecordsUrl;
     public String contact_us_link;
     @SerializedName("developer_service_url")
     public String developerServiceUrl;
@@ -132,6 +134,10 @@ public class TGGlobalConfig {
 
     public void setBindWaitingTimeFor4gIntervals(List<Integer> bindWaitingTimeFor4gIntervals) {
         this.bindWaitingTimeFor4gIntervals = bindWaitingTimeFor4gIntervals;
+    }
+
+    public String getFeedingRecordsUrl() {
+        return feedingRecordsUrl;
     }
 
     public String getBirdfeederServiceDetail() {

@@ -1,5 +1,8 @@
 package com.tg.data.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +13,7 @@ import io.objectbox.annotation.Id;
  * A cruise track of a pan-tilt camera: its preset points in order (comma separated), kept per device.
  */
 @Entity
-public class TrackBean {
+public class TrackBean implements Parcelable {
     @Id
     public long id;
     public String uuid;
@@ -20,6 +23,49 @@ public class TrackBean {
     public String name;
     public String prePosition;
     public int track;
+
+    public TrackBean() {
+    }
+
+    protected TrackBean(Parcel in) {
+        id = in.readLong();
+        uuid = in.readString();
+        act = in.readInt();
+        track_no = in.readInt();
+        n_psp = in.readInt();
+        name = in.readString();
+        prePosition = in.readString();
+        track = in.readInt();
+    }
+
+    public static final Creator<TrackBean> CREATOR = new Creator<TrackBean>() {
+        @Override
+        public TrackBean createFromParcel(Parcel in) {
+            return new TrackBean(in);
+        }
+
+        @Override
+        public TrackBean[] newArray(int size) {
+            return new TrackBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(uuid);
+        dest.writeInt(act);
+        dest.writeInt(track_no);
+        dest.writeInt(n_psp);
+        dest.writeString(name);
+        dest.writeString(prePosition);
+        dest.writeInt(track);
+    }
 
     /** The preset points of the track. */
     public List<Integer> getPrePosition() {

@@ -118,6 +118,8 @@ public class DeviceFeature implements Parcelable {
         public float maxFactor = 1f;
         public float zoomDivider;
         public float analogMultiple;
+        /** Stops of the zoom slider ("steps" of the zoom mode). */
+        public int steps;
         public boolean startAnalogZoom;
         public boolean endAnalogZoom;
 
@@ -224,6 +226,9 @@ public class DeviceFeature implements Parcelable {
                         break;
                     case "analog":
                         zoom.analogMultiple = Float.parseFloat(value);
+                        break;
+                    case "steps":
+                        zoom.steps = Integer.parseInt(value);
                         break;
                     case "start":
                         zoom.startAnalogZoom = "1".equals(value);
