@@ -8,7 +8,7 @@ public interface OnRangeChangedListener {
 
     void onStopTrackingTouch(RangeSeekBar view, boolean isLeft);
 
-    /** The progress a user's drag lands on; a listener may move it (snap to a stop). */
+    /** Lets the listener adjust the value a drag ends on (e.g. snap it); the bar takes what it returns. */
     default float onModifyProgress(float progress) {
         return progress;
     }

@@ -72,7 +72,7 @@ public class FileUtil {
     }
 
     public static boolean deleteDirectory(File dir) {
-        return deleteDirectory(dir.getAbsolutePath());
+        return dir == null || deleteDirectory(dir.getAbsolutePath());
     }
 
     public static boolean deleteDirectory(String path) {

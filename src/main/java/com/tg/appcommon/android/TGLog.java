@@ -142,13 +142,15 @@ public class TGLog {
     }
 
     /**
-     * Logs where it was called from, under the given tag.
+     * Logs where it was called from, under the log's own tag.
      */
-    /** Logs the calling stack under this class's tag. */
     public static void trace() {
-        trace(DEFAULT_TAG);
+        trace("TGLog");
     }
 
+    /**
+     * Logs where it was called from, under the given tag.
+     */
     public static void trace(String tag) {
         if (isLoggable(DEBUG)) {
             Log.d(tag, "trace", new Throwable(tag));

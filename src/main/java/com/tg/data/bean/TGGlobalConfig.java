@@ -20,13 +20,13 @@ public class TGGlobalConfig {
     @SerializedName("ai_service_detail")
     public String aiServiceDetail;
     public String bad_network;
+    @SerializedName("feeding_records_url")
+    public String feedingRecordsUrl;
     @SerializedName("bind_waiting_time_for4g_intervals")
     public List<Integer> bindWaitingTimeFor4gIntervals;
     @SerializedName("birdfeeder_service_detail")
     public String birdfeederServiceDetail;
     public long car_watch_time_interval;
-    @SerializedName("feeding_records_url")
-    public String feedingRecordsUrl;
     public String contact_us_link;
     @SerializedName("developer_service_url")
     public String developerServiceUrl;
@@ -136,10 +136,6 @@ public class TGGlobalConfig {
         this.bindWaitingTimeFor4gIntervals = bindWaitingTimeFor4gIntervals;
     }
 
-    public String getFeedingRecordsUrl() {
-        return feedingRecordsUrl;
-    }
-
     public String getBirdfeederServiceDetail() {
         return birdfeederServiceDetail;
     }
@@ -234,6 +230,10 @@ public class TGGlobalConfig {
 
     public void setLockBellOperationLog(String lockBellOperationLog) {
         this.lockBellOperationLog = lockBellOperationLog;
+    }
+
+    public String getFeedingRecordsUrl() {
+        return feedingRecordsUrl;
     }
 
     public String getLockbellServiceDetail() {

@@ -116,10 +116,10 @@ public class DeviceFeature implements Parcelable {
         public int index;
         public float startFactor = 1f;
         public float maxFactor = 1f;
+        /** Zoom stops from startFactor to maxFactor, one per whole factor. */
+        public int steps = 1;
         public float zoomDivider;
         public float analogMultiple;
-        /** Stops of the zoom slider ("steps" of the zoom mode). */
-        public int steps;
         public boolean startAnalogZoom;
         public boolean endAnalogZoom;
 
@@ -220,15 +220,13 @@ public class DeviceFeature implements Parcelable {
                         String[] range = value.split("-");
                         zoom.startFactor = Float.parseFloat(range[0]);
                         zoom.maxFactor = Float.parseFloat(range[range.length - 1]);
+                        zoom.steps = (int) (zoom.maxFactor - zoom.startFactor) + 1;
                         break;
                     case "divider":
                         zoom.zoomDivider = Float.parseFloat(value);
                         break;
                     case "analog":
                         zoom.analogMultiple = Float.parseFloat(value);
-                        break;
-                    case "steps":
-                        zoom.steps = Integer.parseInt(value);
                         break;
                     case "start":
                         zoom.startAnalogZoom = "1".equals(value);
