@@ -176,7 +176,7 @@ class InterstitialAdHelper {
   private fun dismissAdvert(from: String) {
     TGApplicationBase.getInstance().removeGlobalObject("hot_splash_ad")
     timer.stop()
-    adContainer?.let { gone(it) }
+    adContainer?.gone()
     adContainer?.removeAllViews()
     // A timer dismissal only hides and empties the container; the advert itself is closed only for
     // other sources. The match ignores case.

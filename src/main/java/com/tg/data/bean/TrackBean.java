@@ -24,6 +24,20 @@ public class TrackBean implements Parcelable {
     public String prePosition;
     public int track;
 
+    /** The preset points of the track. */
+    public List<Integer> getPrePosition() {
+        List<Integer> points = new ArrayList<>();
+        if (prePosition != null) {
+            for (String point : prePosition.split(",")) {
+                try {
+                    points.add(Integer.parseInt(point.trim()));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return points;
+    }
+
     public TrackBean() {
     }
 
@@ -38,23 +52,6 @@ public class TrackBean implements Parcelable {
         track = in.readInt();
     }
 
-    public static final Creator<TrackBean> CREATOR = new Creator<TrackBean>() {
-        @Override
-        public TrackBean createFromParcel(Parcel in) {
-            return new TrackBean(in);
-        }
-
-        @Override
-        public TrackBean[] newArray(int size) {
-            return new TrackBean[size];
-        }
-    };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
@@ -67,17 +64,20 @@ public class TrackBean implements Parcelable {
         dest.writeInt(track);
     }
 
-    /** The preset points of the track. */
-    public List<Integer> getPrePosition() {
-        List<Integer> points = new ArrayList<>();
-        if (prePosition != null) {
-            for (String point : prePosition.split(",")) {
-                try {
-                    points.add(Integer.parseInt(point.trim()));
-                } catch (NumberFormatException ignored) {
-                }
-            }
-        }
-        return points;
+    @Override
+    public int describeContents() {
+        return 0;
     }
+
+    public static final Creator<TrackBean> CREATOR = new Creator<TrackBean>() {
+        @Override
+        public TrackBean createFromParcel(Parcel in) {
+            return new TrackBean(in);
+        }
+
+        @Override
+        public TrackBean[] newArray(int size) {
+            return new TrackBean[size];
+        }
+    };
 }
