@@ -2,13 +2,18 @@ package com.brirolin.core.trouble.shooting.qrcode
 
 import android.util.Base64
 
-/** Turns the debugging QR code's JSON into the text the code carries, and back. */
+/**
+ * The text form of what the debugging QR code carries: [encrypt] turns the JSON into a QR-safe
+ * string and [decrypt] gives the same JSON back (the scanning side calls it). No key: it is the
+ * signed-in user's own data, shown on the user's own screen.
+ */
 object Encryption {
-    private const val FLAGS = Base64.NO_WRAP or Base64.URL_SAFE
 
+    @JvmStatic
     fun encrypt(content: String): String =
-        Base64.encodeToString(content.toByteArray(Charsets.UTF_8), FLAGS)
+        Base64.encodeToString(content.toByteArray(Charsets.UTF_8), Base64.NO_WRAP or Base64.URL_SAFE)
 
-    fun decrypt(code: String): String =
-        String(Base64.decode(code, FLAGS), Charsets.UTF_8)
+    @JvmStatic
+    fun decrypt(encryptCode: String): String =
+        String(Base64.decode(encryptCode, Base64.NO_WRAP or Base64.URL_SAFE), Charsets.UTF_8)
 }

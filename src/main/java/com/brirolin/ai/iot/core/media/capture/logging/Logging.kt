@@ -1,6 +1,6 @@
 package com.brirolin.ai.iot.core.media.capture.logging
 
-/** Where media-capture log lines go; the app sets one with [MediaCaptureLogging.setImpl]. */
+/** Where media-capture log lines go. */
 interface Logging {
     fun d(tag: String, message: String)
     fun e(tag: String, message: String)
