@@ -18,12 +18,6 @@ fun View.gone() {
     visibility = View.GONE
 }
 
-@JvmName("visibleView")
-fun visible(view: View) = view.visible()
-
-@JvmName("goneView")
-fun gone(view: View) = view.gone()
-
 fun View.isVisible(): Boolean {
     return visibility == View.VISIBLE
 }
