@@ -663,13 +663,8 @@ public abstract class Camera {
     // ---------------------------------------------------------------- device commands
 
     public void sendPTZCMD(int control, int channel) {
-        sendPTZCMD(control, channel, (byte) 0);
-    }
-
-    /** A pan-tilt command about one preset point or cruise track (point). */
-    public void sendPTZCMD(int control, int channel, byte point) {
         sendIOCtrl(IOTYPE_PTZ_COMMAND, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) control, (byte) 0,
-                point, (byte) 0, (byte) 0, (byte) channel));
+                (byte) 0, (byte) 0, (byte) 0, (byte) channel));
     }
 
     /** Moves a two-lens device to the lens of zoom position `zoom` (the PTZ position set, x and y kept). */
