@@ -51,7 +51,7 @@ public final class DeviceStandIn {
                 {864, 866}, {880, 882}, {1032, 1034}, {1044, 1046}, {1058, 1060}, {1066, 1068}, {1074, 1076},
                 {1078, 1080}, {1094, 1096}, {1110, 1112}, {1120, 1122}, {1124, 1126}, {1128, 1130},
                 {32788, 32786}, {32792, 32790}, {32802, 32800}, {32808, 32806}, {32820, 32818}, {32824, 32822},
-                {36866, 36868}, {36880, 36882}, {1160, 1162}};
+                {36866, 36868}, {36880, 36882}, {1160, 1162}, {1164, 1166}};
         for (int[] pair : pairs) SET_TO_GET.put(pair[0], pair[1]);
     }
 
@@ -298,6 +298,9 @@ public final class DeviceStandIn {
                 }
                 case 816:
                     reply(817, le(16).putInt(0).putInt(device.sdTotalMb).putInt(device.sdFreeMb).putInt(0).array());
+                    return;
+                case 0x8030:
+                    reply(0x8031, le(8).putInt(device.sdTotalMb).putInt(device.sdFreeMb).array());
                     return;
                 case 896:
                     device.sdFreeMb = device.sdTotalMb;
