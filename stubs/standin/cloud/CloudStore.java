@@ -74,6 +74,10 @@ public class CloudStore {
         public final Set<Integer> sharedWith = new LinkedHashSet<>();
         public final JsonObject notify = new JsonObject();
         public final List<JsonObject> messages = new ArrayList<>();
+        /** Call states the app reported for this device, in order ("answered", "hangup", ...). */
+        public final List<String> callStates = new ArrayList<>();
+        /** Answered to the live-time query of a ringing call (-2: another phone answered it). */
+        public long liveTime;
 
         Device(long id, String uuid) {
             this.id = id;
@@ -172,6 +176,16 @@ public class CloudStore {
             return data;
         });
         signedIn.put("app/v1/device/list", (r, a) -> deviceList(r, a, false));
+        signedIn.put("app/callstate/report", (r, a) -> {
+            device(r, a).callStates.add(require(r, "state"));
+            return new JsonObject();
+        });
+        signedIn.put("app/v1/device/live-time", (r, a) -> {
+            Device device = device(r, a);
+            JsonObject data = new JsonObject();
+            data.addProperty(device.uuid, device.liveTime);
+            return data;
+        });
         signedIn.put("app/device/list/detail", (r, a) -> deviceList(r, a, true));
         signedIn.put("app/device/bind", (r, a) -> bind(r, a));
         signedIn.put("app/device/bind/params", (r, a) -> {

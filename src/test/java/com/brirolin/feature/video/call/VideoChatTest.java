@@ -1,0 +1,76 @@
+package com.brirolin.feature.video.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.brirolin.feature.video.call.chat.VideoChatActivity;
+import com.brirolin.feature.video.call.query.VideoChatQueryActivity;
+import com.brirolin.module.camera.hub.CameraHub;
+import com.brirolin.module.device.call.R;
+import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.CloudScreenTest;
+import com.tg.appcommon.android.TGApplicationBase;
+import com.brirolin.core.backend.service.http.HttpConfigurations;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+
+import standin.cloud.CloudStore;
+
+/** D8: a doorbell ring opens the call screen; answering reaches the device, hanging up is reported. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoChatTest extends CloudScreenTest {
+
+    @After
+    public void tearDown() {
+        CameraHub.getInstance().removeAll();
+    }
+
+    @Test
+    public void ringOpensTheCallAnswerReachesTheDeviceHangupIsReported() throws Exception {
+        DeviceStandIn.Device bell = DeviceStandIn.start().addDevice("BELL-CALL-1", "bellpass");
+        CloudStore.Device cloudBell = cloud.store.addDevice(ann, bell.did, "doorbell");
+        cloudBell.p2pId = bell.did;
+        cloudBell.password = bell.password;
+
+        Application app = RuntimeEnvironment.getApplication();
+        // the ring tone the call screen plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.doorbell),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TGApplicationBase.getInstance().putGlobalObject(TGApplicationBase.APP_TOKEN, HttpConfigurations.getInstance().getUserToken());
+        String extraMap = new JSONObject().put("tag", "doorbell").put("uuid", bell.did)
+                .put("start_ts", System.currentTimeMillis() / 1000).toString();
+        app.sendBroadcast(new Intent("com.brirolin.push.action.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("extraMap", extraMap));
+        waitFor(() -> false);
+        Intent query = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoChatQueryActivity.class.getName(), query.getComponent().getClassName());
+
+        Robolectric.buildActivity(VideoChatQueryActivity.class, query).setup();
+        Intent[] call = new Intent[1];
+        waitFor(() -> (call[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(VideoChatActivity.class.getName(), call[0].getComponent().getClassName());
+
+        VideoChatActivity activity = Robolectric.buildActivity(VideoChatActivity.class, call[0]).setup().get();
+        activity.findViewById(R.id.bottom_ringing_layout_answer_btn).performClick();
+        waitFor(() -> bell.received.contains(1104));
+        assertTrue(bell.received.contains(1104));
+        activity.findViewById(R.id.bottom_answered_layout_hangup).performClick();
+        waitFor(() -> cloudBell.callStates.contains("hangup"));
+        assertEquals(Arrays.asList("answered", "hangup"), cloudBell.callStates);
+        assertTrue(activity.isFinishing());
+    }
+}
