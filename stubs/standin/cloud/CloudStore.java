@@ -78,6 +78,8 @@ public class CloudStore {
         public final List<String> callStates = new ArrayList<>();
         /** Answered to the live-time query of a ringing call (-2: another phone answered it). */
         public long liveTime;
+        /** The beta features (laboratory) the owner joined for this device. */
+        public final Set<String> laboratoryJoined = new LinkedHashSet<>();
 
         Device(long id, String uuid) {
             this.id = id;
@@ -120,6 +122,8 @@ public class CloudStore {
     private final Map<String, String> bindTokens = new LinkedHashMap<>();
     private final Map<String, String> issuedCodes = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    /** The beta features offered to every device: value -> label. */
+    public final Map<String, String> laboratoryFeatures = new LinkedHashMap<>();
     private final Map<String, Route> open = new LinkedHashMap<>();
     private final Map<String, Route> signedIn = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -223,6 +227,33 @@ public class CloudStore {
         signedIn.put("app/user/timezone/set", (r, a) -> {
             a.timezone = require(r, "tz");
             return text("ok");
+        });
+        signedIn.put("app/laboratory", (r, a) -> {
+            device(r, a);
+            JsonArray features = new JsonArray();
+            laboratoryFeatures.forEach((value, label) -> {
+                JsonObject feature = new JsonObject();
+                feature.addProperty("value", value);
+                feature.addProperty("label", label);
+                features.add(feature);
+            });
+            JsonObject data = new JsonObject();
+            data.add("features", features);
+            return data;
+        });
+        signedIn.put("app/laboratory/status", (r, a) -> {
+            Device device = device(r, a);
+            JsonObject data = new JsonObject();
+            laboratoryFeatures.keySet().forEach(value -> data.addProperty(value, device.laboratoryJoined.contains(value)));
+            return data;
+        });
+        signedIn.put("app/laboratory/join", (r, a) -> {
+            ownedDevice(r, a).laboratoryJoined.add(require(r, "feature"));
+            return new JsonObject();
+        });
+        signedIn.put("app/laboratory/quit", (r, a) -> {
+            ownedDevice(r, a).laboratoryJoined.remove(require(r, "feature"));
+            return new JsonObject();
         });
         signedIn.put("app/alarm_msg/switcher", (r, a) -> notifySettings(device(r, a)));
         signedIn.put("device/push", (r, a) -> notifySettings(device(r, a)));
