@@ -97,6 +97,7 @@ public class DeviceApNetworkConfigure implements OnICameraListener {
         }
         if (camera != null) {
             camera.unregisterICameraListener(this);
+            camera.disconnect();
         }
     }
 

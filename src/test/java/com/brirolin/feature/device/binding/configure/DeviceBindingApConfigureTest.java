@@ -67,5 +67,6 @@ public class DeviceBindingApConfigureTest extends CloudScreenTest {
         assertEquals(1, result.getIntExtra("param_device_binding_result", 0));
         assertEquals("0042", result.getStringExtra("param_device_uuid"));
         assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("0042").ownerId);
+        screen.destroy();
     }
 }
