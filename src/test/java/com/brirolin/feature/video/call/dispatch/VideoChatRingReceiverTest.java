@@ -9,7 +9,11 @@ import android.content.Intent;
 
 import android.view.View;
 
+import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.brirolin.feature.video.call.chat.VideoChatActivity;
 import com.brirolin.module.device.call.R;
+import com.tg.appcommon.android.TGApplicationBase;
+import com.tg.data.bean.DeviceItem;
 import com.brirolin.feature.video.call.query.VideoChatQueryActivity;
 import com.tg.app.CloudScreenTest;
 
@@ -19,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D8: a doorbell ring pushed to the app opens the call screen, ringing; a ring that is long over opens nothing. */
+/** D8: a doorbell ring pushed to the app opens the call screen, ringing, which finds the device in the cloud and opens the call; a ring that is long over opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatRingReceiverTest extends CloudScreenTest {
 
@@ -32,8 +36,10 @@ public class VideoChatRingReceiverTest extends CloudScreenTest {
     }
 
     @Test
-    public void ringingDoorbellOpensTheCallScreenWithItsRingingControls() {
-        cloud.store.addDevice(ann, "bell-1", "doorbell");
+    public void ringingDoorbellOpensTheCallScreenWithItsRingingControls() throws Exception {
+        cloud.store.addDevice(ann, "bell-1", "doorbell").name = "Front door";
+        // as the app's sign-in keeps it (LoginHelper.saveUserInfo)
+        TGApplicationBase.getInstance().putGlobalObject("TGApp_token", HttpConfigurations.getInstance().getUserToken());
         long now = System.currentTimeMillis() / 1000;
         ring(now);
 
@@ -42,6 +48,12 @@ public class VideoChatRingReceiverTest extends CloudScreenTest {
         assertEquals("bell-1", query.getStringExtra(VideoChatRequestDistribution.PARAM_DEVICE_UUID));
         VideoChatQueryActivity screen = Robolectric.buildActivity(VideoChatQueryActivity.class, query).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bottom_ringing_layout).getVisibility());
+
+        Intent[] call = new Intent[1];
+        waitFor(() -> (call[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(VideoChatActivity.class.getName(), call[0].getComponent().getClassName());
+        DeviceItem device = call[0].getParcelableExtra(VideoChatRequestDistribution.PARAM_DEVICE_ITEM);
+        assertEquals("Front door", device.name);
     }
 
     @Test
