@@ -1,6 +1,7 @@
 package com.brirolin.feature.video.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +40,16 @@ public class VideoChatTest extends CloudScreenTest {
         CameraHub.getInstance().removeAll();
     }
 
-    @Test
-    public void ringOpensTheCallAnswerReachesTheDeviceHangupIsReported() throws Exception {
-        DeviceStandIn.Device bell = DeviceStandIn.start().addDevice("BELL-CALL-1", "bellpass");
-        CloudStore.Device cloudBell = cloud.store.addDevice(ann, bell.did, "doorbell");
+    private DeviceStandIn.Device bell;
+    private CloudStore.Device cloudBell;
+
+    /** A doorbell ring reaches the app's receiver; the call screen it leads to is returned. */
+    private VideoChatActivity ring(long liveTime) throws Exception {
+        bell = DeviceStandIn.start().addDevice("BELL-CALL-" + System.nanoTime(), "bellpass");
+        cloudBell = cloud.store.addDevice(ann, bell.did, "doorbell");
         cloudBell.p2pId = bell.did;
         cloudBell.password = bell.password;
+        cloudBell.liveTime = liveTime;
 
         Application app = RuntimeEnvironment.getApplication();
         // the ring tone the call screen plays
@@ -63,8 +68,12 @@ public class VideoChatTest extends CloudScreenTest {
         Intent[] call = new Intent[1];
         waitFor(() -> (call[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(VideoChatActivity.class.getName(), call[0].getComponent().getClassName());
+        return Robolectric.buildActivity(VideoChatActivity.class, call[0]).setup().get();
+    }
 
-        VideoChatActivity activity = Robolectric.buildActivity(VideoChatActivity.class, call[0]).setup().get();
+    @Test
+    public void ringOpensTheCallAnswerReachesTheDeviceHangupIsReported() throws Exception {
+        VideoChatActivity activity = ring(0);
         activity.findViewById(R.id.bottom_ringing_layout_answer_btn).performClick();
         waitFor(() -> bell.received.contains(1104));
         assertTrue(bell.received.contains(1104));
@@ -72,5 +81,14 @@ public class VideoChatTest extends CloudScreenTest {
         waitFor(() -> cloudBell.callStates.contains("hangup"));
         assertEquals(Arrays.asList("answered", "hangup"), cloudBell.callStates);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCallAnsweredOnAnotherPhoneIsNotAnsweredHere() throws Exception {
+        VideoChatActivity activity = ring(-2);
+        activity.findViewById(R.id.bottom_ringing_layout_answer_btn).performClick();
+        waitFor(() -> false);
+        assertTrue(cloudBell.callStates.isEmpty());
+        assertFalse(bell.received.contains(1104));
     }
 }
