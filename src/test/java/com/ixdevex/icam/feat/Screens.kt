@@ -28,7 +28,7 @@ object Screens {
                 ConnectionTokenStore.putBasic(it.did, DeviceInfoBasic(deviceId = it.did, deviceName = it.did))
                 ConnectionTokenStore.putToken(it.did, ConnectionInfo(p2pId = it.did, password = it.password))
             }
-            Thread.sleep(0, 100_000)
+            Thread.sleep(1)
         }
     }.apply { isDaemon = true; start() }
 
