@@ -21,6 +21,7 @@ import com.ixdevex.icam.core.common.ktx.getParseColor
 import com.ixdevex.icam.core.common.ktx.getResStr
 import com.ixdevex.icam.core.common.ktx.launchInLifecycle
 import com.ixdevex.icam.core.widget.dialog.AppRadioPickerDialog
+import com.ixdevex.icam.core.widget.dialog.OnAppRadioPickerDialogListener
 import com.ixdevex.icam.feat.device.R
 import com.ixdevex.icam.feat.device.databinding.ActivityAiReaderCompanionBinding
 import com.ixdevex.icam.feat.device.reader_companion.view.SpaceItemDecoration
@@ -280,32 +281,15 @@ class AiReaderCompanionActivity : Hilt_AiReaderCompanionActivity<ActivityAiReade
             // its buttons or a state change.
             setCancelable(false)
             setCanceledOnTouchOutside(false)
-            setGravity(Gravity.BOTTOM)
-            setTitleGravity(Gravity.CENTER)
-            setMessageGravity(Gravity.CENTER)
-            setTitle(R.string.open_ai_reading_companion.getResStr())
-            setMessage(R.string.open_ai_reading_companion_desc.getResStr())
-            setConfirmText(R.string.open_now.getResStr())
-            setOnAppRadioPickerDialogListener(object : AppRadioPickerDialog.OnAppRadioPickerDialogListener {
-                override fun onAppRadioPicked(view: View, position: Int) {
-                    viewModel.sendViewIntent(AiReaderCompanionViewIntent.LearningPickerConfirm(position))
-                }
-
-                override fun onAppRadioClick(view: View) {
-                    viewModel.uiState.value.learningPicker?.also {
-                        // learningPicker pairs a label with a selected flag. The index is -1 when
-                        // no entry is flagged.
-                        val selectedIndex = it.indexOfFirst { time -> time.second }
-                        learningPickerDialog.setItems(viewModel.uiState.value.learningPicker?.map { it.first })
-                        learningPickerDialog.setSelectedPosition(selectedIndex)
-                        learningPickerDialog.show()
-                    }
-                }
-
-                override fun onAppRadioNegaClick(view: View) {
-                    learningPickerDialog.dismiss()
-                }
-            })
+            gravity = Gravity.BOTTOM
+            titleGravity = Gravity.CENTER
+            messageGravity = Gravity.CENTER
+            title = R.string.open_ai_reading_companion.getResStr()
+            message = R.string.open_ai_reading_companion_desc.getResStr()
+            confirmText = R.string.open_now.getResStr()
+            onAppRadioPickerDialogListener = OnAppRadioPickerDialogListener { position ->
+                viewModel.sendViewIntent(AiReaderCompanionViewIntent.LearningPickerConfirm(position))
+            }
             // Every dismissal sends LearningPickerCancel. This includes the negative button and
             // the dismiss driven by learningPickerShowing turning false.
             setOnDismissListener {
