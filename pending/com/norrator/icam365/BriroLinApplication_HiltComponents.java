@@ -132,7 +132,7 @@ public final class BriroLinApplication_HiltComponents {
      * extended Hilt builder type.
      */
     @Subcomponent.Builder
-    public interface ViewWithFragmentCBuilder extends ViewWithFragmentComponentBuilder {
+    public interface Builder extends ViewWithFragmentComponentBuilder {
     }
   }
 
@@ -149,7 +149,7 @@ public final class BriroLinApplication_HiltComponents {
   @FragmentScoped
   public static abstract class FragmentC implements FeederControlFragment_GeneratedInjector, PlayBackBaseFragment_GeneratedInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     @Subcomponent.Builder
-    public interface FragmentCBuilder extends FragmentComponentBuilder {
+    public interface Builder extends FragmentComponentBuilder {
     }
   }
 
@@ -157,7 +157,7 @@ public final class BriroLinApplication_HiltComponents {
   @ViewScoped
   public static abstract class ViewC implements ViewComponent, GeneratedComponent {
     @Subcomponent.Builder
-    public interface ViewCBuilder extends ViewComponentBuilder {
+    public interface Builder extends ViewComponentBuilder {
     }
   }
 
@@ -214,7 +214,7 @@ public final class BriroLinApplication_HiltComponents {
   @ViewModelScoped
   public static abstract class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     @Subcomponent.Builder
-    public interface ViewModelCBuilder extends ViewModelComponentBuilder {
+    public interface Builder extends ViewModelComponentBuilder {
     }
   }
 
@@ -238,7 +238,7 @@ public final class BriroLinApplication_HiltComponents {
   @ActivityScoped
   public static abstract class ActivityC implements AiSceneHomePageActivity_GeneratedInjector, LowPowerHomepageActivity_GeneratedInjector, AiReaderCompanionActivity_GeneratedInjector, SimpleFeederDetailsActivity_GeneratedInjector, FeedTimingTasksActivity_GeneratedInjector, BluetoothSanDeviceActivity_GeneratedInjector, BatteryManageActivity_GeneratedInjector, AovBatteryManageActivity_GeneratedInjector, BatteryWorkTasksActivity_GeneratedInjector, DetectorActivity_GeneratedInjector, CameraViewActivity_GeneratedInjector, Activate4gDeviceActivity_GeneratedInjector, DeviceSettingsActivity_GeneratedInjector, DeviceSettingActivity_GeneratedInjector, EnterSitSettingActivity_GeneratedInjector, SittingPositionSettingActivity_GeneratedInjector, InstallGuideActivity_GeneratedInjector, SignalDetectionActivity_GeneratedInjector, VideoRecordSettingActivity_GeneratedInjector, VideoRecordManageActivity_GeneratedInjector, FeedTimingTaskDetailsActivity_GeneratedInjector, TimingDetailsActivity_GeneratedInjector, TimingTasksActivity_GeneratedInjector, WorkTaskDetailsActivity_GeneratedInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
     @Subcomponent.Builder
-    public interface ActivityCBuilder extends ActivityComponentBuilder {
+    public interface Builder extends ActivityComponentBuilder {
     }
   }
 
@@ -281,7 +281,7 @@ public final class BriroLinApplication_HiltComponents {
   @ActivityRetainedScoped
   public static abstract class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     @Subcomponent.Builder
-    public interface ActivityRetainedCBuilder extends ActivityRetainedComponentBuilder {
+    public interface Builder extends ActivityRetainedComponentBuilder {
     }
   }
 
@@ -289,7 +289,7 @@ public final class BriroLinApplication_HiltComponents {
   @ServiceScoped
   public static abstract class ServiceC implements ServiceComponent, GeneratedComponent {
     @Subcomponent.Builder
-    public interface ServiceCBuilder extends ServiceComponentBuilder {
+    public interface Builder extends ServiceComponentBuilder {
     }
   }
 
@@ -321,7 +321,7 @@ public final class BriroLinApplication_HiltComponents {
   public interface ViewWithFragmentModule {
     @Binds
     ViewWithFragmentComponentBuilder bindViewWithFragmentBuilder(
-        ViewWithFragmentC.ViewWithFragmentCBuilder builder);
+        ViewWithFragmentC.Builder builder);
   }
 
   @dagger.Module(
@@ -330,7 +330,7 @@ public final class BriroLinApplication_HiltComponents {
   @DisableInstallInCheck
   public interface FragmentModule {
     @Binds
-    FragmentComponentBuilder bindFragmentBuilder(FragmentC.FragmentCBuilder builder);
+    FragmentComponentBuilder bindFragmentBuilder(FragmentC.Builder builder);
   }
 
   @dagger.Module(
@@ -339,7 +339,7 @@ public final class BriroLinApplication_HiltComponents {
   @DisableInstallInCheck
   public interface ViewModule {
     @Binds
-    ViewComponentBuilder bindViewBuilder(ViewC.ViewCBuilder builder);
+    ViewComponentBuilder bindViewBuilder(ViewC.Builder builder);
   }
 
   @dagger.Module(
@@ -348,7 +348,7 @@ public final class BriroLinApplication_HiltComponents {
   @DisableInstallInCheck
   public interface ViewModelModule {
     @Binds
-    ViewModelComponentBuilder bindViewModelBuilder(ViewModelC.ViewModelCBuilder builder);
+    ViewModelComponentBuilder bindViewModelBuilder(ViewModelC.Builder builder);
   }
 
   @dagger.Module(
@@ -357,7 +357,7 @@ public final class BriroLinApplication_HiltComponents {
   @DisableInstallInCheck
   public interface ActivityBuilderModule {
     @Binds
-    ActivityComponentBuilder bindActivityBuilder(ActivityC.ActivityCBuilder builder);
+    ActivityComponentBuilder bindActivityBuilder(ActivityC.Builder builder);
   }
 
   @dagger.Module(
@@ -367,7 +367,7 @@ public final class BriroLinApplication_HiltComponents {
   public interface ActivityRetainedModule {
     @Binds
     ActivityRetainedComponentBuilder bindActivityRetainedBuilder(
-        ActivityRetainedC.ActivityRetainedCBuilder builder);
+        ActivityRetainedC.Builder builder);
   }
 
   @dagger.Module(
@@ -376,6 +376,6 @@ public final class BriroLinApplication_HiltComponents {
   @DisableInstallInCheck
   public interface ServiceModule {
     @Binds
-    ServiceComponentBuilder bindServiceBuilder(ServiceC.ServiceCBuilder builder);
+    ServiceComponentBuilder bindServiceBuilder(ServiceC.Builder builder);
   }
 }
