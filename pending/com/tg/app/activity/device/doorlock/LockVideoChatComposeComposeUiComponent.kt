@@ -18,6 +18,7 @@ import com.tg.appcommon.android.Packet
 import com.tg.appcommon.android.TGAlertDialog
 import com.tg.appcommon.android.TGLog
 import com.tg.data.bean.DeviceItem
+import com.tg.data.helper.DeviceItemHelper
 import com.tg.data.http.entity.LockBellTokenBean
 import com.tg.loginex.helper.LockBellUserHelper
 import com.tg.loginex.helper.LoginHelper
@@ -71,7 +72,7 @@ class LockVideoChatComposeComposeUiComponent(
         binding.llAnsweredLayoutRight.setOnClickListener {
             onUnlockClicked()
         }
-        vm.mediaSourceViewModel.getOnReceiveDeviceCommand().observe(this) {
+        vm.mediaSourceViewModel.onReceiveDeviceCommand.observe(this) {
             // Device commands are handled only on API 26 and above, because the handlers require
             // it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -88,7 +89,7 @@ class LockVideoChatComposeComposeUiComponent(
     private fun onUnlockClicked() {
         // The password dialog is not offered until the device connection is up, because the
         // open-door command needs it.
-        if (!vm.mediaSourceViewModel.isConnectedSuccess()) {
+        if (!vm.mediaSourceViewModel.isConnectedSuccess) {
             vm.displayTips.postValue(R.string.connecting_please_wait)
             return
         }
@@ -109,7 +110,7 @@ class LockVideoChatComposeComposeUiComponent(
 
     private fun showPwdDialog() {
         // 锁铃未设置门锁密码时提示
-        if (device.isLockBell && !device.has_doorlock_pwd) {
+        if (DeviceItemHelper.isLockBell(device) && !device.has_doorlock_pwd) {
            remindPasswordNotSet()
             return
         }
