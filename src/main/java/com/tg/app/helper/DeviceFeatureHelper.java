@@ -66,6 +66,15 @@ public class DeviceFeatureHelper {
         return false;
     }
 
+    /** vertOnly of one lens (the second lens has no limits of its own either). */
+    public static boolean vertOnly(DeviceFeature f, int channel) {
+        return vertOnly(f);
+    }
+
+    public static boolean horZOnly(DeviceFeature f, int channel) {
+        return horZOnly(f);
+    }
+
     public static boolean supportSpeaker(DeviceFeature f) {
         return f != null && f.supportSpeaker;
     }

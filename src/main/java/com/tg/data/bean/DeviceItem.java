@@ -282,6 +282,18 @@ public class DeviceItem implements Parcelable {
         return iconEntranceBeans != null && !iconEntranceBeans.isEmpty();
     }
 
+    /** Whether some of its entrances fold away (the list then adds a fold toggle). */
+    public boolean collapsed() {
+        if (iconEntranceBeans != null) {
+            for (IconEntranceBean bean : iconEntranceBeans) {
+                if (bean.getCollapsed()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The entrance of the service type (e.g. CLOUD_SERVICE_STORAGE), or null. */
     public IconEntranceBean findService(String serviceType) {
         if (iconEntranceBeans != null) {

@@ -51,6 +51,8 @@ public class TGGlobalConfig {
     public String pageSimJumpLink;
     @SerializedName("page_storage_jump_link")
     public String pageStorageJumpLink;
+    @SerializedName("service_storage_free_receive")
+    public String serviceStorageFreeReceive;
     @SerializedName("service_wx_voip_buy")
     public String serviceWxVoipBuy;
     @SerializedName("set_page_super_ai_jump_link")
@@ -91,6 +93,11 @@ public class TGGlobalConfig {
     public boolean show_contact_us;
     @SerializedName("wo_see_id_error_msg")
     public String woSeeIDErrorMsg;
+
+    /** The page where a new device's free cloud storage is claimed. */
+    public String getServiceStorageFreeReceive() {
+        return serviceStorageFreeReceive;
+    }
 
     public String getServiceEyePlusEuCarDetail() {
         return serviceEyePlusEuCarDetail;

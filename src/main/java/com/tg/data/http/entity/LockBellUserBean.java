@@ -7,16 +7,16 @@ import com.google.gson.annotations.SerializedName;
  */
 public class LockBellUserBean {
     @SerializedName("user_id")
-    public String userId;
+    public int userId;
     public String username;
     @SerializedName("user_type")
     public String userType;
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(int userId) {
         this.userId = userId;
     }
 

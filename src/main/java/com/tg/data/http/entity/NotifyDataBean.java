@@ -1,11 +1,12 @@
 package com.tg.data.http.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The notification settings of a device.
  */
-public class NotifyDataBean {
+public class NotifyDataBean implements Serializable {
     public List<NotifyItemBean> item;
     public int interval;
     public UndisturbedBean undisturbed;

@@ -1,9 +1,11 @@
 package com.tg.data.http.entity;
 
+import java.io.Serializable;
+
 /**
  * One kind of notification and whether it is on.
  */
-public class NotifyItemBean {
+public class NotifyItemBean implements Serializable {
     public String tag;
     public String tag_name;
     public String name;

@@ -1,9 +1,11 @@
 package com.tg.data.http.entity;
 
+import java.io.Serializable;
+
 /**
  * The do-not-disturb window of notifications.
  */
-public class UndisturbedBean {
+public class UndisturbedBean implements Serializable {
     public String on_off;
     public String start;
     public String end;
