@@ -34,20 +34,7 @@ internal class AovBatteryManageViewModel @Inject constructor(
         AovBatteryManageViewIntent,
         AovBatterManageUiState,
         AovBatteryManageUiEffect,
-        >({
-    /**
-     * The list is built once with one entry per WorkMode in enum order. needAlertUser is read from
-     * the stored dialog preference.
-     */
-    AovBatterManageUiState(
-        workModeList = WorkMode.values().map { mode ->
-            AovWorkModeUiState(
-                workMode = mode,
-                needAlertUser = workModeDialogConfig.getWorkModeNeedAlertUser(mode)
-            )
-        }
-    )
-}) {
+        >(AovBatteryManageViewModelInitialState(workModeDialogConfig)) {
 
 
     // The screen cannot start without the "arg_device_item" argument, because the !! throws if it
@@ -241,7 +228,7 @@ internal class AovBatteryManageViewModel @Inject constructor(
         }
     }
 
-    private suspend fun getPirConfig() {
+    internal suspend fun getPirConfig() {
         val uuid = deviceItem.uuid
         when (val result = detectionConfigRepository.getPirConfig(uuid)) {
             is Result.Failed -> Unit
@@ -290,7 +277,7 @@ internal class AovBatteryManageViewModel @Inject constructor(
         }
     }
 
-    private suspend fun getWorkModeConfig() {
+    internal suspend fun getWorkModeConfig() {
         val uuid = deviceItem.uuid
         when (val result = batteryWorkRepository.getWorkModeConfig(uuid)) {
             is Result.Failed -> {

@@ -16,4 +16,14 @@ internal data class AovWorkModeUiState(
     val dialogTitle: String = "",
     val dialogMessage: String = "",
     val showNotPromptButton: Boolean = false
-)
+) {
+    /**
+     * The form the initial state builds its rows in: the mode's name ([tag]) is the row title,
+     * its power use ([powerText]) the coloured tag; a confirm dialog offers "don't prompt again".
+     */
+    constructor(
+        mode: WorkMode, tag: String, powerText: String, tagBgColor: Int, description: String,
+        needAlertUser: Boolean = false, dialogTitle: String = "", dialogMessage: String = "",
+        needDialogConfirm: Boolean = false,
+    ) : this(mode, tag, powerText, tagBgColor, description, needAlertUser, false, dialogTitle, dialogMessage, needDialogConfirm)
+}
