@@ -255,7 +255,7 @@ public class CloudStore {
             ownedDevice(r, a).laboratoryJoined.remove(require(r, "feature"));
             return new JsonObject();
         });
-        signedIn.put("app/alarm_msg/switcher", (r, a) -> notifySettings(device(r, a)));
+        signedIn.put("app/alarm_msg/switcher", (r, a) -> "POST".equals(r.method) ? changeNotify(r, a) : notifySettings(device(r, a)));
         signedIn.put("device/push", (r, a) -> notifySettings(device(r, a)));
         signedIn.put("personal/new_edit", (r, a) -> changeNotify(r, a));
         signedIn.put("app/user/query/alarm_msg", (r, a) -> messages(r, a));
