@@ -4,38 +4,44 @@ import android.app.Activity
 import android.os.Looper
 import java.time.Duration
 import com.brirolin.base.toolkit.GlobalApplicationContext
-import com.brirolin.core.device.facade.ConnectionInfo
+import com.brirolin.core.backend.service.ep.EnvironmentProxy
+import com.brirolin.core.backend.service.http.ClientObserver
+import com.brirolin.core.backend.service.http.HttpConfigurations
 import com.brirolin.core.device.manage.ConnectionTokenStore
 import com.brirolin.core.device.manage.DeviceInfoBasic
 import com.p2p.ppcs.DeviceStandIn
 import com.tg.appcommon.android.TGApplicationBase
+import com.tg.data.http.entity.LoginBean
+import com.tg.network.socket.http.TGHttp
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.cloud.CloudStandIn
 
 /** What the feature-screen tests share: a stand-in device the app may connect to, waiting, opening a screen. */
 object Screens {
-    private val devices = java.util.concurrent.CopyOnWriteArrayList<DeviceStandIn.Device>()
-
     /**
-     * Each request's session takes the device's connection info from the store and drops it; in
-     * the app the cloud answers it again, here a thread puts it back (requests may run at once).
+     * The cloud the app asks for a device's connection info, signed in: each request's session
+     * takes the stored info and drops it, so the next one asks the cloud again, as in the app.
      */
-    private val cloud = Thread {
-        while (true) {
-            devices.forEach {
-                ConnectionTokenStore.putBasic(it.did, DeviceInfoBasic(deviceId = it.did, deviceName = it.did))
-                ConnectionTokenStore.putToken(it.did, ConnectionInfo(p2pId = it.did, password = it.password))
-            }
-            Thread.sleep(1)
+    private val cloud by lazy {
+        CloudStandIn.startForApp().also { cloud ->
+            EnvironmentProxy.configureDefaultHost()
+            TGHttp.reset()
+            cloud.store.addAccount("feat@example.com", "pw-feat")
+            TGHttp.getInstance().login(mapOf("username" to "feat@example.com", "pwd" to "pw-feat")).subscribe(object : ClientObserver<LoginBean>() {
+                override fun onSuccess(bean: LoginBean) = HttpConfigurations.getInstance().setUserToken(bean.token)
+            })
         }
-    }.apply { isDaemon = true; start() }
+    }
 
     fun device(name: String): DeviceStandIn.Device {
+        GlobalApplicationContext.setApplication(RuntimeEnvironment.getApplication())
+        TGApplicationBase.init(RuntimeEnvironment.getApplication())
         val device = DeviceStandIn.start().addDevice("$name-${System.nanoTime()}", "pw-$name")
-        devices += device
-        Thread.sleep(10)
+        cloud.store.addDevice(cloud.store.account("feat@example.com"), device.did, "camera").password = device.password
+        ConnectionTokenStore.putBasic(device.did, DeviceInfoBasic(deviceId = device.did, deviceName = device.did))
         return device
     }
 
