@@ -1,0 +1,51 @@
+package com.tg.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** A5: the user proves the old password, then sets a new one, which the cloud keeps; a wrong old one goes no further. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordTest extends CloudScreenTest {
+
+    /** The password field keeps letters and digits only. */
+    private OldPasswordActivity enterOld(String password) throws Exception {
+        ann.password = "oldpass11";
+        OldPasswordActivity old = Robolectric.buildActivity(OldPasswordActivity.class).setup().get();
+        old.passwordEditText.setText(password);
+        old.nextButton.performClick();
+        waitFor(() -> Shadows.shadowOf(old).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        return old;
+    }
+
+    @Test
+    public void newPasswordIsKeptByTheCloud() throws Exception {
+        Intent next = Shadows.shadowOf(enterOld("oldpass11")).getNextStartedActivity();
+        assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, next).setup().get();
+        set.passwordEditText.setText("newpass99");
+        set.confirmEditText.setText("newpass99");
+        set.findViewById(R.id.login).performClick();
+        waitFor(() -> "newpass99".equals(ann.password));
+        assertEquals("newpass99", ann.password);
+    }
+
+    @Test
+    public void wrongOldPasswordGoesNoFurther() throws Exception {
+        OldPasswordActivity old = enterOld("wrongpass1");
+        assertNull(Shadows.shadowOf(old).getNextStartedActivity());
+        assertEquals("oldpass11", ann.password);
+    }
+}
