@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,7 @@ import com.tg.login.activity.LaunchLoginActivity;
 import com.tg.login.activity.OverSeaLoginActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +34,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import com.p2p.ppcs.DeviceStandIn;
+import com.brirolin.module.socket.LocalSocketIoConnectionService;
+import com.brirolin.module.socket.SocketIoConnectionService;
+import com.rousetime.android_startup.provider.StartupProvider;
 import standin.cloud.CloudStandIn;
 import standin.cloud.CloudStore;
 
@@ -57,6 +64,18 @@ public class StartTest {
     public static void stopCloud() {
         cloud.stop();
         System.clearProperty(CloudStandIn.HOST_PROPERTY);
+    }
+
+    /** Robolectric starts no content provider of the manifest: the start runs the startup tasks' one as the system does. */
+    @Before
+    public void startProviders() {
+        Robolectric.setupContentProvider(StartupProvider.class, "com.norrator.kanjia.android_startup");
+        // and binds no service: the app's bindService reaches the service itself, as on a device
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> type : Arrays.asList(SocketIoConnectionService.class, LocalSocketIoConnectionService.class)) {
+            Intent intent = new Intent(app, type);
+            shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), Robolectric.buildService(type, intent).create().get().onBind(intent));
+        }
     }
 
     @Test
