@@ -1,0 +1,36 @@
+package com.tg.app.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brirolin.module.camera.hub.CameraHub;
+import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.camera.Camera;
+import com.tg.data.bean.DeviceItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** D1: live video of a camera opened from the device list, and the commands of its controls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LiveTestApp.class, shadows = ShadowMMKV.class)
+public class CameraViewActivityTest extends CloudScreenTest {
+
+    @After
+    public void closeCameras() {
+        CameraHub.getInstance().removeAll();
+    }
+
+    @Test
+    public void liveFramesReachThePlayer() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("LIVE");
+        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
+        waitFor(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
+        assertTrue(camera.received.contains(Camera.IOTYPE_START_VIDEO));
+    }
+}

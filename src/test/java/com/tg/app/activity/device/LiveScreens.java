@@ -1,0 +1,61 @@
+package com.tg.app.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.helper.DeviceHelper;
+import com.tg.data.bean.DeviceItem;
+
+import org.robolectric.Robolectric;
+
+import standin.cloud.CloudStandIn;
+import standin.cloud.CloudStore;
+
+/** What the live-screen tests share: a stand-in camera, its item as the device list holds it, opening its screen. */
+final class LiveScreens {
+    private LiveScreens() {
+    }
+
+    static DeviceStandIn.Device camera(String name) {
+        return DeviceStandIn.start().addDevice(name + "-" + System.nanoTime(), "pw-" + name);
+    }
+
+    /** The device list's item of a device the cloud holds for the account (as its device list answers it). */
+    static DeviceItem item(CloudStore.Device device) {
+        DeviceItem item = new DeviceItem();
+        item.id = device.id;
+        item.uuid = device.uuid;
+        item.p2p_id = device.p2pId;
+        item.password = device.password;
+        item.name = device.name;
+        item.device_type = device.deviceType;
+        item.is_online = device.online;
+        item.is_open = device.open;
+        item.attrs = device.attrs;
+        item.abilities = device.abilities;
+        item.timezone = device.timezone;
+        item.actived = 2;
+        item.bind_type = 1;
+        return item;
+    }
+
+    /** A stand-in camera the cloud holds for the account. */
+    static DeviceItem bound(CloudStandIn cloud, CloudStore.Account owner, DeviceStandIn.Device camera, String type) {
+        CloudStore.Device device = cloud.store.addDevice(owner, camera.did, type);
+        device.password = camera.password;
+        return item(device);
+    }
+
+    /** Taps the device as the device list does (DeviceHelper.openDevice) and builds the screen it starts. */
+    static <A extends Activity> A open(Class<A> type, DeviceItem item, int pageType) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceHelper.openDevice(list, item, pageType);
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+}
