@@ -32,16 +32,20 @@ public class CloudStandIn {
 
     private final HttpServer server;
     public final CloudStore store;
+    /** The persistent link (web socket) on the same port; its other connections reach the server. */
+    public final CloudSocket socket;
 
-    private CloudStandIn(HttpServer server, CloudStore store) {
+    private CloudStandIn(HttpServer server, CloudStore store, CloudSocket socket) {
         this.server = server;
         this.store = store;
+        this.socket = socket;
     }
 
     /** Starts a server on 127.0.0.1 at the port (0: any free one). */
     public static CloudStandIn start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        CloudStandIn standIn = new CloudStandIn(server, new CloudStore());
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        CloudStore store = new CloudStore();
+        CloudStandIn standIn = new CloudStandIn(server, store, new CloudSocket(port, server.getAddress().getPort(), store));
         server.createContext("/", standIn::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -54,16 +58,27 @@ public class CloudStandIn {
         CloudStandIn standIn = start(0);
         System.setProperty(HOST_PROPERTY, standIn.url());
         // a device given its home Wi-Fi in AP mode goes online, its hotspot prefix dropped from its id
-        com.p2p.ppcs.DeviceStandIn.networkListener = (device, userId, token) ->
-                standIn.store.deviceOnline(device.did.replaceFirst("^AICAM_", ""), device.did, userId, token, "camera");
+        // and the cloud tells the user's app over the persistent link
+        com.p2p.ppcs.DeviceStandIn.networkListener = (device, userId, token) -> {
+            CloudStore.Device bound = standIn.store.deviceOnline(device.did.replaceFirst("^AICAM_", ""), device.did, userId, token, "camera");
+            JsonObject data = new JsonObject();
+            data.addProperty("device_id", bound.id);
+            data.addProperty("uuid", bound.uuid);
+            standIn.socket.push(userId, "add_device", data);
+        };
         return standIn;
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + socket.port();
     }
 
     public void stop() {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // already closed
+        }
         server.stop(0);
     }
 

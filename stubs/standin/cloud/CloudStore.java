@@ -136,6 +136,14 @@ public class CloudStore {
 
     public CloudStore() {
         open.put("app/user/login", (r, a) -> signIn(r, false));
+        // the hub devices and the network test reach: this machine
+        open.put("hub/get", (r, a) -> {
+            JsonObject hub = new JsonObject();
+            hub.addProperty("host", "127.0.0.1");
+            hub.addProperty("ip", "127.0.0.1");
+            hub.addProperty("region", "local");
+            return hub;
+        });
         open.put("v2/user/login", (r, a) -> signIn(r, true));
         open.put("app/user/captcha/send", (r, a) -> issueCode(r));
         open.put("v2/user/code", (r, a) -> {
@@ -306,6 +314,11 @@ public class CloudStore {
     }
 
     /** An account that signs in with this password. */
+    /** The id of the account signed in with token, or null. */
+    public synchronized Integer userOfToken(String token) {
+        return tokens.get(token);
+    }
+
     public synchronized Account addAccount(String username, String password) {
         Account account = new Account(nextAccountId++, username, password);
         accounts.put(username, account);

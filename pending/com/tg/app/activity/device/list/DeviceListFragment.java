@@ -55,7 +55,7 @@ import com.brirolin.feature.video.call.configure.DeviceCallSwitch;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.brirolin.module.core.wifi.scan.BizWiFiUtil;
 import com.brirolin.module.share.ShareCodeManager;
-import com.brirolin.module.socket.SocketIoConstants;
+import com.tg.app.socket.SocketIoService;
 import com.brirolin.module.socket.SocketIoManager;
 import com.brirolin.module.upgrade.AppUpgradeManager;
 import com.tg.app.HomeWatcherReceiver;
@@ -2393,7 +2393,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
     public final void launchSocketService() {
         // A failure to start the service is printed and ignored, so the list still loads.
         try {
-            Intent socketService = new Intent(getActivity(), SocketIoConstants.class);
+            Intent socketService = new Intent(getActivity(), SocketIoService.class);
             getActivity().startService(socketService);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,57 @@
+package com.tg.app.activity.tools;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brirolin.core.backend.service.http.CoreHttpClient;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** I2: the network test asks the hub, then traces each host (DNS, TCP, HTTP) and offers the text for copying. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkDetectionActivityTest extends CloudScreenTest {
+
+    @After
+    public void restoreClient() {
+        CoreHttpClient.okHttpClient = null;
+    }
+
+    @Test
+    public void tracesHubAndHosts() throws Exception {
+        // only this machine resolves: the public site the screen always adds fails at DNS, nothing leaves the host
+        CoreHttpClient.okHttpClient = CoreHttpClient.getOkHttpClient().newBuilder().dns(host -> {
+            if (!host.equals("127.0.0.1")) {
+                throw new UnknownHostException(host);
+            }
+            return Collections.singletonList(InetAddress.getLoopbackAddress());
+        }).build();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetworkDetectionActivity.class)
+                .putStringArrayListExtra(NetworkDetectionActivity.INTENT_URL, new ArrayList<>(Collections.singletonList(cloud.url() + "/")));
+        NetworkDetectionActivity activity = Robolectric.buildActivity(NetworkDetectionActivity.class, intent).setup().get();
+        TextView result = activity.findViewById(R.id.tv_result);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        String text = result.getText().toString();
+        assertTrue(text, text.contains("\"region\":\"local\""));
+        assertTrue(text, text.contains("DNS failed: www.baidu.com"));
+        assertTrue(text, text.contains("TCP " + cloud.url().replaceAll(".*:", "") + ": "));
+        assertTrue(text, text.contains("HTTP 404"));
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+}
