@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.brirolin.core.backend.service.ep.EnvironmentProxy;
 import com.brirolin.core.backend.service.http.CoreHttpClient;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
@@ -34,6 +35,7 @@ public class NetworkDetectionActivityTest extends CloudScreenTest {
 
     @Test
     public void tracesHubAndHosts() throws Exception {
+        EnvironmentProxy.configureHub();
         // only this machine resolves: the public site the screen always adds fails at DNS, nothing leaves the host
         CoreHttpClient.okHttpClient = CoreHttpClient.getOkHttpClient().newBuilder().dns(host -> {
             if (!host.equals("127.0.0.1")) {
