@@ -612,6 +612,7 @@ public class CloudStore {
         json.addProperty("attrs", device.attrs);
         json.addProperty("abilities", device.abilities);
         json.addProperty("timezone", device.timezone);
+        json.addProperty("actived", 2);
         return json;
     }
 

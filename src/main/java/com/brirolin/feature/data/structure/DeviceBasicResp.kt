@@ -19,6 +19,7 @@ data class DeviceBasicResp(
     @SerializedName("is_online") var isOnline: Int = 0,
     @SerializedName("is_open") var isOpen: Int = 0,
     @SerializedName("is_share") var isShare: Int = 0,
+    @SerializedName("actived") var actived: Int = 0,
     @SerializedName("timezone") var timezone: String? = null,
     @SerializedName("iccid") var iccid: String? = null,
     @SerializedName("country_code") var countryCode: String? = null,

@@ -23,6 +23,7 @@ fun convertBizDevice(resp: DeviceBasicResp): DeviceItem {
     device.is_online = resp.isOnline
     device.is_open = resp.isOpen
     device.is_share = resp.isShare
+    device.actived = resp.actived
     device.timezone = resp.timezone
     device.iccid = resp.iccid
     device.countryCode = resp.countryCode

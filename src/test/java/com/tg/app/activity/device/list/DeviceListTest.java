@@ -1,0 +1,74 @@
+package com.tg.app.activity.device.list;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brirolin.module.camera.hub.CameraHub;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.activity.device.CameraViewActivity;
+import com.tg.app.activity.device.DeviceListActivity;
+import com.tg.app.activity.device.settings.DeviceSettingsActivity;
+import com.tg.data.bean.DeviceItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import standin.cloud.CloudStore;
+
+/** B1: the home screen lists the cameras the cloud holds for the user; a card's picture opens the camera, its gear the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest extends CloudScreenTest {
+
+    @After
+    public void closeCameras() {
+        CameraHub.getInstance().removeAll();
+    }
+
+    /** The home screen as the app opens it after sign-in, with its first card bound. */
+    public static View firstCard(DeviceListActivity home) throws InterruptedException {
+        DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        waitFor(() -> !list.deviceList.isEmpty() && list.deviceList.get(0).uuid != null);
+        RecyclerView cards = list.recyclerView;
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 1600);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i).findViewById(R.id.previewiv) != null) return cards.getChildAt(i);
+        }
+        throw new AssertionError("no device card");
+    }
+
+    private Intent tap(int viewId) throws InterruptedException {
+        DeviceListActivity home = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        firstCard(home).findViewById(viewId).performClick();
+        waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void cardPictureOpensTheCamera() throws Exception {
+        CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000080", "wifi");
+        device.name = "Porch";
+        Intent opened = tap(R.id.previewiv);
+        assertEquals(CameraViewActivity.class.getName(), opened.getComponent().getClassName());
+        DeviceItem item = opened.getParcelableExtra("ext_device_info");
+        assertEquals(device.uuid, item.uuid);
+        assertEquals("Porch", item.name);
+    }
+
+    @Test
+    public void cardGearOpensTheSettings() throws Exception {
+        CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000081", "wifi");
+        Intent opened = tap(R.id.btn_device_list_item_setting);
+        assertEquals(DeviceSettingsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(device.uuid, ((DeviceItem) opened.getParcelableExtra("ext_device_info")).uuid);
+    }
+}
