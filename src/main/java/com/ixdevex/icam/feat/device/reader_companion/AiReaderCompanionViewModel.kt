@@ -71,7 +71,7 @@ class AiReaderCompanionViewModel @Inject constructor(
         updateState {
             copy(
                 title = deviceItem.name,
-                aiServiceStatus = aiServiceStatus,
+                aiServiceStatus = this@AiReaderCompanionViewModel.aiServiceStatus,
                 isMultiChannels = DeviceItemHelper.supportMultiChannels(deviceItem),
                 isShare = deviceItem.isShare,
             )

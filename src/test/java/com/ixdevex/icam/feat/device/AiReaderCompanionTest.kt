@@ -1,0 +1,52 @@
+package com.ixdevex.icam.feat.device
+
+import com.brirolin.module.camera.hub.CameraHub
+import com.ixdevex.icam.core.remote.network.ClientModule
+import com.ixdevex.icam.data.deviceconfig.reader_companion.source.DefaultReadCompanionNetWorkRepository
+import com.ixdevex.icam.feat.FeatureTestApp
+import com.ixdevex.icam.feat.device.R
+import com.ixdevex.icam.feat.Screens
+import com.ixdevex.icam.feat.device.reader_companion.AiReaderCompanionActivity
+import com.ixdevex.icam.feat.device.reader_companion.AiReaderCompanionViewModel
+import com.ixdevex.icam.feat.device.reader_companion.CameraMirrorBoxFragment
+import com.tg.app.camera.Camera
+import com.tg.app.helper.DeviceHelper
+import com.tg.data.bean.DeviceItem
+import com.tg.data.http.entity.IconEntranceBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** G5: the study lamp's reading-companion page, opened from its card, shows the lamp's live picture. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FeatureTestApp::class)
+class AiReaderCompanionTest {
+
+    @After
+    fun tearDown() {
+        CameraHub.getInstance().removeAll()
+    }
+
+    @Test
+    fun openedCompanionServiceStartsTheLampsLivePicture() {
+        val device = Screens.device("LAMP")
+        FeatureTestApp.viewModels[AiReaderCompanionViewModel::class.java] = {
+            val ihome = ClientModule.provideIhomeRetrofit(ClientModule.provideIhomeOkHttpClient())
+            AiReaderCompanionViewModel(it, DefaultReadCompanionNetWorkRepository(ClientModule.provideBrirolinRetrofit(ihome), ClientModule.provideH5Retrofit(ihome)))
+        }
+        val lamp = DeviceItem().apply {
+            uuid = device.did; p2p_id = device.did; password = device.password; name = "desk lamp"; actived = 2
+            iconEntranceBeans = listOf(IconEntranceBean(serviceType = "CLOUD_SERVICE_AI", purchased = true))
+        }
+        // Opened as a tap on the lamp's card opens it.
+        val screen = Screens.open(AiReaderCompanionActivity::class.java) { DeviceHelper.openAiCompanionDevice(it, lamp, 1) }
+        Screens.until { Camera.IOTYPE_START_VIDEO in device.received }
+
+        assertEquals("desk lamp", screen.viewBinding.deviceName.text.toString())
+        assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fl_video_container) is CameraMirrorBoxFragment)
+    }
+}
