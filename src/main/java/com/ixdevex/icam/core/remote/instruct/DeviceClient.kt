@@ -53,6 +53,9 @@ class DeviceClient @Inject constructor() {
             // Declared before assignment so the consumer can pass itself to unObserveConnectStatus
             // from inside its own body.
             lateinit var connectConsumer: Consumer<ConnectStatus>
+            // A camera shared with another screen may report SUCCESS again before the consumer is
+            // unobserved: the instruction is sent once.
+            val sent = java.util.concurrent.atomic.AtomicBoolean(false)
             log(uuid, code, "raw uuid ${rawUuid}")
             val facade = DeviceFacade(rawUuid).apply {
                 mode = if (isApUuid) ConnectionMode.LAN else ConnectionMode.INTERNET
@@ -69,7 +72,7 @@ class DeviceClient @Inject constructor() {
                             cont.cancel()
                             return@Consumer
                         }
-                        if (it.status == Status.SUCCESS) {
+                        if (it.status == Status.SUCCESS && sent.compareAndSet(false, true)) {
                             log(uuid, code, "连接成功，发送数据:${data.contentToString()}")
                             /// 连接成功
                             facade.unObserveConnectStatus(connectConsumer)

@@ -1,0 +1,59 @@
+package com.ixdevex.icam.feat.device_feed
+
+import com.brirolin.module.camera.hub.CameraHub
+import com.ixdevex.icam.core.remote.instruct.DeviceClient
+import com.ixdevex.icam.data.device_feed.DefaultFeedRepository
+import com.ixdevex.icam.data.device_feed.model.DeviceClockTime
+import com.ixdevex.icam.data.device_feed.model.DeviceFeedTiming
+import com.ixdevex.icam.data.device_feed.model.DeviceFeedTimingTask
+import com.ixdevex.icam.data.device_feed.model.FeedConfig
+import com.ixdevex.icam.data.device_feed.model.toByteArray
+import com.ixdevex.icam.data.device_feed.source.DefaultFeedRemoteDataSource
+import com.ixdevex.icam.feat.FeatureTestApp
+import com.ixdevex.icam.feat.Screens
+import com.ixdevex.icam.feat.device_feed.timingtask.FeedTimingTasksActivity
+import com.ixdevex.icam.feat.device_feed.timingtask.FeedTimingTasksViewModel
+import com.tg.data.bean.DeviceItem
+import com.zaldefen.view.SettingItemSwitchViewEx
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** G1: a feeder's timed feeding: a feeding switched off on the list is switched off on the feeder. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FeatureTestApp::class, qualifiers = "w411dp-h891dp") // a phone tall enough for both rows
+class FeedTimingTasksTest {
+
+    @After
+    fun tearDown() {
+        CameraHub.getInstance().removeAll()
+    }
+
+    @Test
+    fun feedingSwitchedOffOnTheFeeder() {
+        val device = Screens.device("FEED")
+        // Breakfast every day at 7:30 (2 portions), supper on weekdays at 18:00 (3 portions), both on.
+        val breakfast = DeviceFeedTimingTask(DeviceClockTime(7u, 30u, 0u), 1u, 0x7Fu, 2u)
+        val supper = DeviceFeedTimingTask(DeviceClockTime(18u, 0u, 0u), 1u, 0x3Eu, 3u)
+        device.settings[0x9016] = DeviceFeedTiming(2, listOf(breakfast, supper)).toByteArray()
+        FeatureTestApp.viewModels[FeedTimingTasksViewModel::class.java] = {
+            FeedTimingTasksViewModel(it, DefaultFeedRepository(DefaultFeedRemoteDataSource(DeviceClient())))
+        }
+        // Opened as the simple feeder's timing button opens it.
+        val screen = Screens.open(FeedTimingTasksActivity::class.java) {
+            FeedTimingTasksActivity.start(it, DeviceItem().apply { uuid = device.did }, FeedConfig(10, 5))
+        }
+        val rows = screen.viewBinding.taskList
+        Screens.until { rows.childCount == 2 }
+
+        (rows.getChildAt(1) as SettingItemSwitchViewEx).setChecked(false)
+        Screens.until { 0x9014 in device.received && !screen.viewModel.state.isLoading }
+        val saved = DeviceFeedTiming(2, listOf(breakfast, supper.copy(state = 0u)))
+        assertArrayEquals(saved.toByteArray(), device.settings[0x9016])
+        assertEquals(listOf(true, false), (0..1).map { (rows.getChildAt(it) as SettingItemSwitchViewEx).isChecked })
+    }
+}

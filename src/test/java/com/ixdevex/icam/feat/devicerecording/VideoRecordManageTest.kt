@@ -1,0 +1,58 @@
+package com.ixdevex.icam.feat.devicerecording
+
+import com.brirolin.module.camera.hub.CameraHub
+import com.ixdevex.icam.core.remote.instruct.DeviceClient
+import com.ixdevex.icam.data.devicemanage.info.DefaultDeviceInfoRepository
+import com.ixdevex.icam.data.devicemanage.info.source.DefaultDeviceInfoInstructDataSource
+import com.ixdevex.icam.data.devicemanage.maintenance.DefaultDeviceMaintenanceRepository
+import com.ixdevex.icam.data.devicemanage.maintenance.source.DefaultDeviceMaintenanceInstructDataSource
+import com.ixdevex.icam.data.devicerecording.config.DefaultVideoRecordConfigRepository
+import com.ixdevex.icam.data.devicerecording.config.source.instruct.DefaultVideoRecordConfigInstructDataSource
+import com.ixdevex.icam.feat.FeatureTestApp
+import com.ixdevex.icam.feat.Screens
+import com.ixdevex.icam.feat.devicerecording.manage.VideoRecordManageActivity
+import com.ixdevex.icam.feat.devicerecording.manage.VideoRecordManageViewModel
+import com.tg.data.bean.DeviceItem
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** F6: the SD card's use is read from the camera, and formatting it empties the card. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FeatureTestApp::class)
+class VideoRecordManageTest {
+
+    @After
+    fun tearDown() {
+        CameraHub.getInstance().removeAll()
+    }
+
+    @Test
+    fun formattingEmptiesTheCard() {
+        val device = Screens.device("SDCARD").apply { sdTotalMb = 30000; sdFreeMb = 12000 }
+        FeatureTestApp.viewModels[VideoRecordManageViewModel::class.java] = {
+            val client = DeviceClient()
+            VideoRecordManageViewModel(
+                it, Dispatchers.IO,
+                DefaultVideoRecordConfigRepository(DefaultVideoRecordConfigInstructDataSource(client)),
+                DefaultDeviceInfoRepository(Dispatchers.IO, DefaultDeviceInfoInstructDataSource(Dispatchers.IO, client)),
+                DefaultDeviceMaintenanceRepository(DefaultDeviceMaintenanceInstructDataSource(client)),
+            )
+        }
+        // Opened as the device settings open it.
+        val screen = Screens.open(VideoRecordManageActivity::class.java) {
+            VideoRecordManageActivity.start(it, DeviceItem().apply { uuid = device.did })
+        }
+        val used = screen.viewBinding.freeSize
+        Screens.until { used.text.toString() == "60%" && !screen.viewModel.state.isLoading }
+
+        screen.viewBinding.diskFormatting.performClick()
+        Screens.until { used.text.toString() == "0%" && !screen.viewModel.state.isLoading }
+        assertEquals(device.sdTotalMb, device.sdFreeMb)
+        assertEquals(1, device.received.count { it == 896 })
+    }
+}
