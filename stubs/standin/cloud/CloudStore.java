@@ -78,6 +78,8 @@ public class CloudStore {
         public final List<String> callStates = new ArrayList<>();
         /** Answered to the live-time query of a ringing call (-2: another phone answered it). */
         public long liveTime;
+        /** Accounts that asked the owner to share this device with them. */
+        public final Set<Integer> shareRequests = new LinkedHashSet<>();
         /** The beta features (laboratory) the owner joined for this device. */
         public final Set<String> laboratoryJoined = new LinkedHashSet<>();
 
@@ -201,6 +203,40 @@ public class CloudStore {
                 throw new Refusal(CODE_NO_DEVICE, "no device has answered this binding yet");
             }
             return deviceJson(device, a);
+        });
+        // adding a device: its type, and who owns it when another account tries to add it
+        signedIn.put("app/device/get_device_type", (r, a) -> {
+            Device device = devices.get(require(r, "uuid"));
+            if (device == null || device.deviceType == null) {
+                throw new Refusal(404, "no such device");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("uuid", device.uuid);
+            data.addProperty("device_type", device.deviceType);
+            return data;
+        });
+        signedIn.put("app/device/query/owner", (r, a) -> {
+            Device device = devices.get(require(r, "uuid"));
+            Account owner = device == null || device.ownerId == null ? null : accountById(device.ownerId);
+            if (owner == null) {
+                throw new Refusal(CODE_NO_DEVICE, "the device is not bound");
+            }
+            return text(owner.nickname);
+        });
+        signedIn.put("app/device-share", (r, a) -> {
+            Device device = devices.get(require(r, "uuid"));
+            if (device == null || device.ownerId == null || device.ownerId == a.id) {
+                throw new Refusal(CODE_NO_DEVICE, "the device is not bound to another account");
+            }
+            device.shareRequests.add(a.id);
+            return new JsonObject();
+        });
+        signedIn.put("app/device/share/img", (r, a) -> text(storageEndPoint + "/share.png"));
+        signedIn.put("app/device/namelist", (r, a) -> {
+            JsonArray names = new JsonArray();
+            names.add("Living room");
+            names.add("Front door");
+            return names;
         });
         signedIn.put("device/unbind", (r, a) -> unbind(r, a));
         signedIn.put("device/alter", (r, a) -> rename(r, a));

@@ -86,6 +86,42 @@ public final class DeviceStandIn {
             this.did = did;
             this.password = password;
         }
+
+        /**
+         * The camera reads a Wi-Fi QR code the phone shows (lines: bind token, SSID, password,
+         * user id), joins that network and goes online for the user who sent the token.
+         */
+        public void scanQrCode(String content) {
+            String[] lines = content.split("\n");
+            wifiSsid = lines[1];
+            wifiPassword = lines[2];
+            NetworkListener listener = networkListener;
+            if (listener != null) listener.onNetworkGiven(this, Integer.parseInt(lines[3].trim()), lines[0]);
+        }
+
+        /**
+         * The camera on the phone's LAN answers the app's device search (UDP, "SEARCH * CTP/1.0")
+         * with its serial number, until the returned handle is closed. The app's search socket takes
+         * the search port on this host, so the answer goes to that port on loopback every 200 ms.
+         */
+        public java.io.Closeable answerLanSearch(String sn, int port) throws IOException {
+            java.net.DatagramSocket socket = new java.net.DatagramSocket();
+            byte[] reply = ("REPLY * CTP/1.0\r\n-sn " + sn + "\r\n-state 0x0\r\n-ip 127.0.0.1\r\n-p2pid " + did + "\r\n")
+                    .getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+            Thread answering = new Thread(() -> {
+                while (!socket.isClosed()) {
+                    try {
+                        socket.send(new java.net.DatagramPacket(reply, reply.length, InetAddress.getLoopbackAddress(), port));
+                        Thread.sleep(200);
+                    } catch (IOException | InterruptedException e) {
+                        return;
+                    }
+                }
+            }, "device-lan-" + sn);
+            answering.setDaemon(true);
+            answering.start();
+            return socket::close;
+        }
     }
 
     private static DeviceStandIn instance;
