@@ -31,7 +31,7 @@ public class CloudStore {
     public static final int CODE_NO_ACCOUNT = 4004;
     public static final int CODE_ACCOUNT_EXISTS = 4005;
     public static final int CODE_NO_DEVICE = 4040;
-    public static final int CODE_BOUND_ELSEWHERE = 4041;
+    public static final int CODE_BOUND_ELSEWHERE = 51934;
     public static final int CODE_NOT_OWNER = 4043;
     public static final int CODE_NO_STORAGE = 5001;
 

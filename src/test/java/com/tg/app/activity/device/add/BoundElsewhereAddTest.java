@@ -1,0 +1,64 @@
+package com.tg.app.activity.device.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
+import com.brirolin.module.core.wifi.scan.WiFiScanManager;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.ShadowMMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.cloud.CloudStore;
+
+/** C9: a scanned device bound to another account leads to its owner and a share request; a code of no device is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class BoundElsewhereAddTest extends CloudScreenTest {
+
+    private ScanQrcodeActivity scan(String code) {
+        ScanQrcodeActivity screen = Robolectric.buildActivity(ScanQrcodeActivity.class).setup().get();
+        Intent scanner = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK,
+                new Intent().putExtra("com.brirolin.module.qrcode.scan.qrCodeContent", code));
+        return screen;
+    }
+
+    @Test
+    public void aDeviceOfAnotherAccountShowsItsOwnerAndTheShareRequestReachesTheCloud() throws Exception {
+        WiFiScanManager.setWiFiScan(new AccessPointScanImpl()); // as the app's start does
+        CloudStore.Device camera = cloud.store.addDevice(cloud.store.addAccount("bob", "pass"), "AICAM0000099", "camera");
+
+        ScanQrcodeActivity wrong = scan("hello");
+        assertEquals(DisScanDeviceActivity.class.getName(),
+                shadowOf(wrong).getNextStartedActivity().getComponent().getClassName());
+
+        ScanQrcodeActivity screen = scan("AICAM0000099");
+        waitFor(screen::isFinishing);
+        Intent failed = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ReAddFaildActivity.class.getName(), failed.getComponent().getClassName());
+
+        ReAddFaildActivity owner = Robolectric.buildActivity(ReAddFaildActivity.class, failed).setup().get();
+        TextView ownerText = owner.findViewById(R.id.app_name);
+        waitFor(() -> ownerText.getText().toString().contains("bob"));
+        assertEquals("The device is bound by bob", ownerText.getText().toString());
+        owner.findViewById(R.id.add_wechat).performClick();
+        waitFor(() -> !camera.shareRequests.isEmpty());
+        assertTrue(camera.shareRequests.contains(ann.id));
+        waitFor(() -> shadowOf(owner).peekNextStartedActivity() != null);
+        assertEquals(ShareFinishActivity.class.getName(),
+                shadowOf(owner).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,80 @@
+package com.tg.app.activity.device.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.brirolin.module.qrcode.scan.QrCodeBitmap;
+import com.brirolin.module.qrcode.scan.QrCodeBitmapImpl;
+import com.brirolin.module.qrcode.scan.QrCodeRecognitionFactoryImpl;
+import com.brirolin.module.qrcode.scan.QrCodeRecognitionHub;
+import com.brirolin.module.qrcode.scan.QrCodeRecognitionImpl;
+import com.brirolin.module.qrcode.scan.QrCodeRecognitionView;
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.ShadowMMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** C7: a 4G car recorder is added by scanning its QR code; it is bound to the account and named. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class Car4gScanAddTest extends CloudScreenTest {
+
+    @Test
+    public void theScannedCarRecorderIsBoundAndNamedAndAnotherCodeIsIgnored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // as the app's start does (TGSdkHelper)
+        QrCodeRecognitionHub.register(new QrCodeRecognitionFactoryImpl());
+        QrCodeBitmap.setQrCodeBitmapImpl(new QrCodeBitmapImpl());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        Add4GChooseActivity choose = Robolectric.buildActivity(Add4GChooseActivity.class).setup().get();
+        Intent carChoice = shadowOf(choose).getNextStartedActivity();
+        Add4gCarDeviceActivity car = Robolectric.buildActivity(Add4gCarDeviceActivity.class, carChoice).setup().get();
+        car.findViewById(R.id.qrcode_add_rel).performClick();
+        Intent add = shadowOf(car).getNextStartedActivity();
+        assertEquals(7, add.getIntExtra("ext_add_device_type", 0));
+
+        AddFragmentTabActivity screen = Robolectric.buildActivity(AddFragmentTabActivity.class, add).setup().get();
+        ((CheckBox) screen.findViewById(R.id.cb_listener)).setChecked(true);
+        screen.findViewById(R.id.btn_before_add_next).performClick();
+        ShadowLooper.idleMainLooper();
+        QrCodeRecognitionView view = screen.findViewById(R.id.zxingview);
+        RemoteView camera = ((QrCodeRecognitionImpl) view.recognition).qrCodeView.remoteView;
+
+        // a code that is no device serial number leaves the scanner open
+        camera.decode(QrCodeBitmap.create("https://example.com/manual", 240, 240));
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("CarDeviceProgressFragment"));
+
+        camera.decode(QrCodeBitmap.create("CAR4G0000042", 240, 240));
+        ShadowLooper.idleMainLooper();
+        waitFor(screen::isFinishing);
+        Intent naming = shadowOf(screen).getNextStartedActivity();
+        assertEquals("CAR4G0000042", naming.getStringExtra("device_uuid"));
+        assertEquals("drsim", naming.getStringExtra("device_type"));
+        assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("CAR4G0000042").ownerId);
+
+        ApSetNameActivity nameScreen = Robolectric.buildActivity(ApSetNameActivity.class, naming).setup().get();
+        ((EditText) nameScreen.findViewById(R.id.device_ap_add_set_device_name)).setText("Van");
+        nameScreen.findViewById(R.id.btn_add_finish).performClick();
+        waitFor(() -> "Van".equals(cloud.store.deviceOf("CAR4G0000042").name));
+        assertEquals("Van", cloud.store.deviceOf("CAR4G0000042").name);
+    }
+}
