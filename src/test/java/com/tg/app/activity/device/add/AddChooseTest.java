@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -49,7 +50,8 @@ public class AddChooseTest {
         shadowOf(adapter).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        AddChooseActivity screen = Robolectric.buildActivity(AddChooseActivity.class).setup().get();
+        ActivityController<AddChooseActivity> page = Robolectric.buildActivity(AddChooseActivity.class).setup();
+        AddChooseActivity screen = page.get();
         assertEquals(View.GONE, screen.findViewById(R.id.ll_permissions).getVisibility());
         // the Bluetooth LE round (3 s) comes first, then the classic discovery finds the camera
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -66,5 +68,6 @@ public class AddChooseTest {
         Intent qrCode = click(ways, R.id.qrcode_add_rel);
         assertEquals(AddFragmentTabActivity.class.getName(), qrCode.getComponent().getClassName());
         assertEquals(1, qrCode.getIntExtra("ext_add_device_type", 0));
+        page.pause().stop().destroy(); // leaving the page stops the Bluetooth search
     }
 }
