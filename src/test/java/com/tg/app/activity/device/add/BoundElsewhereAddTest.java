@@ -12,19 +12,16 @@ import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
-import com.tg.app.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.cloud.CloudStore;
 
 /** C9: a scanned device bound to another account leads to its owner and a share request; a code of no device is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class BoundElsewhereAddTest extends CloudScreenTest {
 
     private ScanQrcodeActivity scan(String code) {

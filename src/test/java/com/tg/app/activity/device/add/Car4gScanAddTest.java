@@ -17,28 +17,27 @@ import com.brirolin.module.qrcode.scan.QrCodeRecognitionHub;
 import com.brirolin.module.qrcode.scan.QrCodeRecognitionImpl;
 import com.brirolin.module.qrcode.scan.QrCodeRecognitionView;
 import com.huawei.hms.hmsscankit.RemoteView;
+import com.tencent.mmkv.MMKV;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
-import com.tg.app.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** C7: a 4G car recorder is added by scanning its QR code; it is bound to the account and named. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class Car4gScanAddTest extends CloudScreenTest {
 
     @Test
     public void theScannedCarRecorderIsBoundAndNamedAndAnotherCodeIsIgnored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app); // as the app's start does (MMKVInitializer)
         // as the app's start does (TGSdkHelper)
         QrCodeRecognitionHub.register(new QrCodeRecognitionFactoryImpl());
         QrCodeBitmap.setQrCodeBitmapImpl(new QrCodeBitmapImpl());

@@ -14,16 +14,15 @@ import com.brirolin.base.toolkit.PreferenceUtil;
 import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
 import com.p2p.ppcs.DeviceStandIn;
+import com.tencent.mmkv.MMKV;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
-import com.tg.app.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,12 +31,12 @@ import java.util.concurrent.TimeUnit;
 
 /** C6: a wired camera on the phone's network is found, bound to the account and named; with none found the search is offered again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class LanSearchAddTest extends CloudScreenTest {
 
     @Test
     public void aCameraFoundOnTheNetworkIsBoundAndNamed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app); // as the app's start does (MMKVInitializer)
         WiFiScanManager.setWiFiScan(new AccessPointScanImpl()); // as the app's start does
         PreferenceUtil.setInt(app, "pre_user_id", ann.id);
         AddFragmentTabActivity screen = Robolectric.buildActivity(AddFragmentTabActivity.class,

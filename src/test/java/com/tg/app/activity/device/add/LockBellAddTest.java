@@ -26,9 +26,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.p2p.ppcs.DeviceStandIn;
+import com.tencent.mmkv.MMKV;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
-import com.tg.app.ShadowMMKV;
 import com.tg.login.activity.LockBellSetPasswordActivity;
 
 import org.junit.Test;
@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
@@ -47,7 +46,6 @@ import java.util.concurrent.TimeUnit;
 /** C8: a lock-bell gets the home Wi-Fi from the phone's QR code, is bound and named, and its door password is asked for next. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class LockBellAddTest extends CloudScreenTest {
 
     private static Intent click(Activity screen, int id) {
@@ -59,6 +57,7 @@ public class LockBellAddTest extends CloudScreenTest {
     @Test
     public void theLockBellIsBoundNamedAndAskedForItsDoorPassword() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app); // as the app's start does (MMKVInitializer)
         // as the app's start does (TGSdkHelper)
         WiFiScanManager.setWiFiScan(new AccessPointScanImpl());
         QrCodeBitmap.setQrCodeBitmapImpl(new QrCodeBitmapImpl());

@@ -24,16 +24,15 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.p2p.ppcs.DeviceStandIn;
+import com.tencent.mmkv.MMKV;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
-import com.tg.app.ShadowMMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -44,12 +43,12 @@ import java.util.concurrent.TimeUnit;
 /** C2: the phone shows a QR code of the home Wi-Fi, the camera reads it, and the user names the new device. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class QrCodeShownAddTest extends CloudScreenTest {
 
     @Test
     public void theCameraReadsTheWiFiFromThePhoneAndEndsNamedInTheAccount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app); // as the app's start does (MMKVInitializer)
         QrCodeBitmap.setQrCodeBitmapImpl(new QrCodeBitmapImpl()); // as the app's start does (TGSdkHelper)
         DeviceStandIn.Device camera = DeviceStandIn.start().addDevice("AICAM_0042", "");
         PreferenceUtil.setInt(app, "pre_user_id", ann.id);
