@@ -1,6 +1,7 @@
 package com.tg.app.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
@@ -9,7 +10,9 @@ import com.blankj.utilcode.util.Utils;
 import com.brirolin.core.data.structure.Device;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.camera.AVIOCTRLDEFs;
 import com.tg.app.camera.Camera;
+import com.tg.app.camera.Cs2Camera;
 import com.tg.data.http.entity.AVFrames;
 import com.tg.data.media.OnICameraListener;
 
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -94,5 +99,39 @@ public class CameraPlaybackTest {
         assertEquals("motion", playback.eventList.get(0).getTag());
         assertEquals("2026-12-14 09:00:00", playback.eventList.get(0).getStart_time());
         assertTrue(playback.existCached("2026-12-14"));
+    }
+
+    /** The device's answer to a record list with one plain record of {day, hour, duration in seconds}. */
+    private static byte[] oneRecord(int day, int hour, int seconds) {
+        ByteBuffer b = ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN);
+        b.position(9);
+        b.put((byte) 1).put((byte) 1).put((byte) 0);
+        b.put(AVIOCTRLDEFs.STimeDay.parseContent(2026, 12, day, 0, hour, 0, 0)).putInt(seconds);
+        return b.array();
+    }
+
+    @Test
+    public void aRecordFromYesterdayIsCutAtMidnightAndOneOfAnotherDayIsRefused() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        CameraPlayback playback = new CameraPlayback(RuntimeEnvironment.getApplication(), new Cs2Camera("SD-RULES"));
+        int[] answers = new int[1];
+        playback.playbackMediaListener = (PlaybackMediaListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{PlaybackMediaListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onPlaybackRecordListResp")) answers[0]++;
+                    return null;
+                });
+
+        playback.getRecordList("2026-12-14");
+        playback.receiveIOCtrlData(0x8001, oneRecord(13, 23, 7200));
+        assertEquals(1, playback.timeRuleList.size());
+        assertEquals(0, playback.timeRuleList.get(0).startTime);
+        assertEquals(3600, playback.timeRuleList.get(0).endTime);
+        assertTrue(playback.existCached("2026-12-14"));
+
+        playback.getRecordList("2026-12-15");
+        playback.receiveIOCtrlData(0x8001, oneRecord(10, 8, 60));
+        assertTrue(playback.timeRuleList.isEmpty());
+        assertFalse(playback.existCached("2026-12-15"));
+        assertEquals(2, answers[0]);
     }
 }
