@@ -70,6 +70,8 @@ public class CloudStore {
         public int lowBattery;
         public double lat;
         public double lng;
+        /** A car's speed, km/h. */
+        public double speed;
         public Integer ownerId;
         public final Set<Integer> sharedWith = new LinkedHashSet<>();
         public final JsonObject notify = new JsonObject();
@@ -266,6 +268,7 @@ public class CloudStore {
         signedIn.put("app/v1/device/service/status", (r, a) -> perDevice(r, a, this::serviceStatus));
         signedIn.put("app/v1/device/battery", (r, a) -> perDevice(r, a, this::battery));
         signedIn.put("app/v1/device/position", (r, a) -> perDevice(r, a, this::position));
+        signedIn.put("app/car_route/current_position", (r, a) -> carPosition(device(r, a)));
         signedIn.put("service/information", (r, a) -> serviceInformation(r, a));
         signedIn.put("app/get_service_plan", (r, a) -> new JsonArray());
         signedIn.put("app/system/banner", (r, a) -> nothingToShow());
@@ -953,6 +956,17 @@ public class CloudStore {
         position.addProperty("lat", device.lat);
         position.addProperty("lng", device.lng);
         position.addProperty("speed", 0);
+        return position;
+    }
+
+    /** Where a car is now and how fast it goes (km/h). */
+    private JsonElement carPosition(Device device) {
+        JsonObject position = new JsonObject();
+        position.addProperty("latitude", device.lat);
+        position.addProperty("longitude", device.lng);
+        position.addProperty("speed", device.speed);
+        position.addProperty("direction", 0);
+        position.addProperty("time", System.currentTimeMillis() / 1000);
         return position;
     }
 

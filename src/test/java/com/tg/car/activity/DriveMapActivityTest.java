@@ -1,0 +1,55 @@
+package com.tg.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tg.app.CarModuleHelper;
+import com.tg.app.CloudScreenTest;
+import com.tg.appcommon.router.TGBusiness;
+import com.tg.car.R;
+import com.tg.data.bean.DeviceItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.CloudStore;
+
+/** G6: the car module, once registered, opens a car's track map; it shows the speed the cloud reports; without a car service the map is masked and the trip history is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class DriveMapActivityTest extends CloudScreenTest {
+
+    @Test
+    public void carTrackOpensThroughTheCarModule() throws Exception {
+        CloudStore.Device van = cloud.store.addDevice(ann, "car-1", "car");
+        van.lat = 31.2;
+        van.lng = 121.5;
+        van.speed = 42;
+        DeviceItem car = new DeviceItem();
+        car.uuid = "car-1";
+        car.name = "Van";
+        CarModuleHelper.register();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        TGBusiness.getCarModule().openCarTrack(home, car);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(DriveMapActivity.class.getName(), started.getComponent().getClassName());
+
+        DriveMapActivity map = Robolectric.buildActivity(DriveMapActivity.class, started).setup().get();
+        waitFor(() -> false);
+        assertEquals("42", ((TextView) map.findViewById(R.id.speed)).getText().toString());
+        assertEquals(View.VISIBLE, map.findViewById(R.id.rl_bkg).getVisibility());
+        map.findViewById(R.id.historicalRoute).performClick();
+        waitFor(() -> false);
+        assertEquals(map.getString(R.string.text_open_vip_tip), ShadowToast.getTextOfLatestToast());
+    }
+}
