@@ -336,6 +336,8 @@ public class CloudStore {
         message.addProperty("tag_name", tagName);
         message.addProperty("message_type", "event");
         message.addProperty("start_ts", startSeconds);
+        message.addProperty("start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
+                .format(new java.util.Date(startSeconds * 1000)));
         message.addProperty("is_pay", 0);
         device.messages.add(message);
         return message;

@@ -2,15 +2,21 @@ package com.tg.message.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brirolin.core.backend.service.http.HttpConfigurations;
 import com.tg.app.CloudScreenTest;
+import com.tg.app.helper.ModuleImpl;
 import com.tg.appcommon.android.TGApplicationBase;
-import com.tg.data.http.entity.MessageDataBean;
+import com.tg.appcommon.business.IMessageModule;
+import com.tg.appcommon.router.TGModuleRouter;
+import com.tg.data.bean.DeviceItem;
 import com.tg.message.R;
 
 import org.junit.Test;
@@ -18,38 +24,54 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
 import standin.cloud.CloudStore;
 
-/** E3: one alarm opened from the list shows its event, time and camera; the camera is fetched from the cloud. */
+/** E3: an alarm tapped in the list opens its page, which shows its event, time and camera (fetched from the cloud). */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessagePlayActivityTest extends CloudScreenTest {
 
     @Test
-    public void openedAlarmShowsItsEventAndCamera() throws Exception {
+    public void tappedAlarmOpensItsPage() throws Exception {
+        // as the app's start joins them (TGSdkHelper) and its sign-in keeps the token (LoginHelper.saveUserInfo)
+        TGModuleRouter.getInstance().register(ModuleImpl.sImpl);
+        TGApplicationBase.getInstance().putGlobalObject("TGApp_token", HttpConfigurations.getInstance().getUserToken());
         CloudStore.Device camera = cloud.store.addDevice(ann, "cam-1", "camera");
         camera.name = "Garden";
-        // as the app's sign-in keeps it (LoginHelper.saveUserInfo): the device query asks for the position only then
-        TGApplicationBase.getInstance().putGlobalObject("TGApp_token", HttpConfigurations.getInstance().getUserToken());
-        MessageDataBean.ItemsBean message = new MessageDataBean.ItemsBean();
-        message.setUuid(camera.uuid);
-        message.setDevice_id(String.valueOf(camera.id));
-        message.setNickname("Garden");
-        message.setTag("body");
-        message.setTag_name("Person");
-        message.setStart_time("2026-12-15 03:00:00");
-        Intent intent = new Intent().putExtra("ext_event_message", message).putExtra("ext_device_message_tag", "body");
+        long start = System.currentTimeMillis() / 1000 - 60;
+        cloud.store.addMessage(camera, "body", "Person", start).addProperty("nickname", "Garden");
+        DeviceItem device = new DeviceItem();
+        device.id = camera.id;
+        device.uuid = camera.uuid;
+        device.name = "Garden";
+        ArrayList<DeviceItem> devices = new ArrayList<>();
+        devices.add(device);
+        MessageActivity list = Robolectric.buildActivity(MessageActivity.class,
+                new Intent().putParcelableArrayListExtra(IMessageModule.EXT_EVENT_DEVICES, devices)).setup().get();
+        waitFor(() -> list.fragment.messages.size() == 1);
 
-        NewMessagePlayActivity activity = Robolectric.buildActivity(NewMessagePlayActivity.class, intent).setup().get();
-        waitFor(() -> activity.dataHolder.getDeviceItem() != null
-                && activity.infoView.getVisibility() == View.VISIBLE);
+        RecyclerView rows = list.fragment.messageListView.getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(NewMessagePlayActivity.class.getName(), opened.getComponent().getClassName());
 
-        assertEquals("Garden", activity.dataHolder.getDeviceItem().name);
-        assertEquals(View.GONE, activity.playerView.getVisibility());
-        assertEquals("Person", ((TextView) activity.infoView.findViewById(R.id.tv_event_type)).getText().toString());
-        assertEquals("2026.12.15", ((TextView) activity.infoView.findViewById(R.id.tv_date)).getText().toString());
-        assertEquals("03:00:00", ((TextView) activity.infoView.findViewById(R.id.tv_time)).getText().toString());
-        assertEquals("Garden", ((TextView) activity.infoView.findViewById(R.id.tv_device_name)).getText().toString());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        NewMessagePlayActivity page = Robolectric.buildActivity(NewMessagePlayActivity.class, opened).setup().get();
+        TextView event = page.infoView.findViewById(R.id.tv_event_type);
+        waitFor(() -> event.getText().length() > 0);
+        assertEquals("camera", page.dataHolder.getDeviceItem().device_type);
+        assertEquals(View.GONE, page.playerView.getVisibility());
+        String[] when = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.ROOT).format(new Date(start * 1000)).split(" ");
+        assertEquals("Person", event.getText().toString());
+        assertEquals(when[0], ((TextView) page.infoView.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(when[1], ((TextView) page.infoView.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("Garden", ((TextView) page.infoView.findViewById(R.id.tv_device_name)).getText().toString());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }
