@@ -72,6 +72,10 @@ public class CloudStore {
         public double lng;
         /** A car's speed, km/h. */
         public double speed;
+        /** Whether the owner bought the AI service (a feeder's bird recognition). */
+        public boolean aiService;
+        /** The birds a feeder's AI recognised: name -> sightings. */
+        public final Map<String, Integer> birds = new LinkedHashMap<>();
         public Integer ownerId;
         public final Set<Integer> sharedWith = new LinkedHashSet<>();
         public final JsonObject notify = new JsonObject();
@@ -269,6 +273,7 @@ public class CloudStore {
         signedIn.put("app/v1/device/battery", (r, a) -> perDevice(r, a, this::battery));
         signedIn.put("app/v1/device/position", (r, a) -> perDevice(r, a, this::position));
         signedIn.put("app/car_route/current_position", (r, a) -> carPosition(device(r, a)));
+        signedIn.put("app/bird-recognition/stat", (r, a) -> birdStatistics(device(r, a)));
         signedIn.put("service/information", (r, a) -> serviceInformation(r, a));
         signedIn.put("app/get_service_plan", (r, a) -> new JsonArray());
         signedIn.put("app/system/banner", (r, a) -> nothingToShow());
@@ -929,10 +934,18 @@ public class CloudStore {
     private JsonElement serviceStatus(Device device) {
         JsonObject bought = new JsonObject();
         for (String service : new String[]{"storage", "sim", "car", "ai"}) {
-            bought.addProperty(service, false);
+            bought.addProperty(service, service.equals("ai") && device.aiService);
         }
         JsonObject status = new JsonObject();
         status.add("bought", bought);
+        if (device.aiService) {
+            JsonObject ai = new JsonObject();
+            ai.addProperty("name", "AI");
+            ai.addProperty("service_type", "ai");
+            ai.addProperty("save_days", 7);
+            ai.addProperty("expiration_time", System.currentTimeMillis() / 1000 + 30 * 86400);
+            status.add("ai", ai);
+        }
         status.addProperty("foreign_service_hook", "");
         JsonArray services = new JsonArray();
         JsonObject storage = new JsonObject();
@@ -959,6 +972,24 @@ public class CloudStore {
         position.addProperty("lng", device.lng);
         position.addProperty("speed", 0);
         return position;
+    }
+
+    /** The birds a feeder recognised, most seen first; only with the AI service. */
+    private JsonElement birdStatistics(Device device) {
+        if (!device.aiService) {
+            throw new Refusal(CODE_NO_STORAGE, "no AI service");
+        }
+        JsonArray result = new JsonArray();
+        device.birds.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(bird -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", bird.getKey());
+            row.addProperty("frequency", bird.getValue());
+            row.addProperty("wikipedia", "");
+            result.add(row);
+        });
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        return data;
     }
 
     /** Where a car is now and how fast it goes (km/h). */
