@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
+import com.tg.app.activity.device.ui.cameraview.CameraLiveFragment;
 import com.tg.app.camera.Camera;
+import com.tg.app.view.CameraPlayerView;
 import com.tg.data.bean.DeviceItem;
 
 import org.junit.After;
@@ -27,10 +29,27 @@ public class CameraViewActivityTest extends CloudScreenTest {
     }
 
     @Test
-    public void liveFramesReachThePlayer() throws Exception {
+    public void liveFramesAreDecodedInThePlayerAndThePtzPadTurnsTheCamera() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("LIVE");
         CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
-        waitFor(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
+        LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
+        CameraPlayerView player = screen.getPlayerView().playerView;
+        assertEquals(24, player.mediaSync.getVideoHeight());
         assertTrue(camera.received.contains(Camera.IOTYPE_START_VIDEO));
+
+        ((CameraLiveFragment) screen.liveFragment).onLongCmd(3);  // left
+        LiveScreens.until(() -> camera.ptzX < 0);
+        assertEquals(-0.1f, camera.ptzX, 0.01f);
+    }
+
+    @Test
+    public void anOfflineCameraShowsOfflineAndIsNotAskedForVideo() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("GONE");
+        camera.online = false;
+        DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
+        item.is_online = 0;
+        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, item, 1);
+        LiveScreens.until(() -> screen.getPlayerView().getPlayerStatus() == 3);
+        assertFalse(camera.received.contains(Camera.IOTYPE_START_VIDEO));
     }
 }

@@ -1,16 +1,21 @@
 package com.tg.app.activity.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.helper.DeviceHelper;
 import com.tg.data.bean.DeviceItem;
 
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.cloud.CloudStandIn;
 import standin.cloud.CloudStore;
@@ -48,6 +53,15 @@ final class LiveScreens {
         CloudStore.Device device = cloud.store.addDevice(owner, camera.did, type);
         device.password = camera.password;
         return item(device);
+    }
+
+    /** Runs the main looper (its clock too: the screens post delayed work) until the condition holds. */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Taps the device as the device list does (DeviceHelper.openDevice) and builds the screen it starts. */
