@@ -1,0 +1,77 @@
+package com.tg.app.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brirolin.module.camera.hub.CameraHub;
+import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.camera.Camera;
+import com.tg.app.widget.SplitScreenPlayer;
+import com.tg.data.bean.DeviceItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** B3: the device list's cameras watched at once, one cell each; an offline one says so. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LiveTestApp.class, shadows = ShadowMMKV.class)
+public class MultiPlayerActivityTest extends CloudScreenTest {
+
+    @After
+    public void closeCameras() {
+        CameraHub.getInstance().removeAll();
+    }
+
+    @Test
+    public void everyOnlineCameraPlaysInItsCellAndTheOfflineOneSaysOffline() throws Exception {
+        DeviceStandIn.Device hall = LiveScreens.camera("HALL");
+        DeviceStandIn.Device yard = LiveScreens.camera("YARD");
+        DeviceStandIn.Device shed = LiveScreens.camera("SHED");
+        shed.online = false;
+        ArrayList<DeviceItem> list = new ArrayList<>();
+        for (DeviceStandIn.Device camera : List.of(hall, yard, shed)) {
+            DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
+            item.is_online = camera.online ? 1 : 0;
+            CameraHub.getInstance().getCamera(DeviceItem.createBasicDevice(item)); // the list's cameras
+            list.add(item);
+        }
+        // as the device list's "watch all" opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiPlayerActivity.class);
+        intent.putParcelableArrayListExtra(MultiPlayerActivity.EXT_DEVICE_TTEMS, list);
+        MultiPlayerActivity screen = Robolectric.buildActivity(MultiPlayerActivity.class, intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+
+        LiveScreens.until(() -> cell(grid, hall).hasVideo && cell(grid, yard).hasVideo);
+        assertEquals(1, hall.received.stream().filter(type -> type == Camera.IOTYPE_START_VIDEO).count());
+        assertEquals(1, yard.received.stream().filter(type -> type == Camera.IOTYPE_START_VIDEO).count());
+        assertEquals(screen.getString(R.string.live_offline), cell(grid, shed).statusText.getText().toString());
+        assertFalse(cell(grid, shed).hasVideo);
+    }
+
+    /** The cell that shows the camera, found by the name it shows. */
+    private static SplitScreenPlayer cell(RecyclerView grid, DeviceStandIn.Device camera) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (camera.did.equals(((TextView) cell.findViewById(R.id.tv_quarter_screen_name)).getText().toString())) {
+                return cell.findViewById(R.id.player_quarter_screen);
+            }
+        }
+        throw new AssertionError("no cell shows " + camera.did);
+    }
+}
