@@ -64,6 +64,8 @@ public class CloudStore {
         public String abilities = "{}";
         public String timezone = "GMT+08:00";
         public int online = 1;
+        /** Activation (2: active; the app treats a device without an ICCID that is not active as an unactivated 4G one). */
+        public int actived = 2;
         public int open = 1;
         public int qoe = 100;
         public int charging;
@@ -607,6 +609,7 @@ public class CloudStore {
         json.addProperty("p2p_id", device.p2pId);
         json.addProperty("password", device.password);
         json.addProperty("is_online", device.online);
+        json.addProperty("actived", device.actived);
         json.addProperty("is_open", device.open);
         json.addProperty("is_share", Integer.valueOf(account.id).equals(device.ownerId) ? 0 : 1);
         json.addProperty("attrs", device.attrs);
