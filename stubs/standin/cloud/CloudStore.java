@@ -31,7 +31,7 @@ public class CloudStore {
     public static final int CODE_NO_ACCOUNT = 4004;
     public static final int CODE_ACCOUNT_EXISTS = 4005;
     public static final int CODE_NO_DEVICE = 4040;
-    public static final int CODE_BOUND_ELSEWHERE = 4041;
+    public static final int CODE_BOUND_ELSEWHERE = 51934;
     public static final int CODE_NOT_OWNER = 4043;
     public static final int CODE_NO_STORAGE = 5001;
 
@@ -64,6 +64,8 @@ public class CloudStore {
         public String abilities = "{}";
         public String timezone = "GMT+08:00";
         public int online = 1;
+        /** Activation (2: active; the app treats a device without an ICCID that is not active as an unactivated 4G one). */
+        public int actived = 2;
         public int open = 1;
         public int qoe = 100;
         public int charging;
@@ -78,6 +80,8 @@ public class CloudStore {
         public final List<String> callStates = new ArrayList<>();
         /** Answered to the live-time query of a ringing call (-2: another phone answered it). */
         public long liveTime;
+        /** Accounts that asked the owner to share this device with them. */
+        public final Set<Integer> shareRequests = new LinkedHashSet<>();
         /** The beta features (laboratory) the owner joined for this device. */
         public final Set<String> laboratoryJoined = new LinkedHashSet<>();
 
@@ -209,6 +213,40 @@ public class CloudStore {
                 throw new Refusal(CODE_NO_DEVICE, "no device has answered this binding yet");
             }
             return deviceJson(device, a);
+        });
+        // adding a device: its type, and who owns it when another account tries to add it
+        signedIn.put("app/device/get_device_type", (r, a) -> {
+            Device device = devices.get(require(r, "uuid"));
+            if (device == null || device.deviceType == null) {
+                throw new Refusal(404, "no such device");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("uuid", device.uuid);
+            data.addProperty("device_type", device.deviceType);
+            return data;
+        });
+        signedIn.put("app/device/query/owner", (r, a) -> {
+            Device device = devices.get(require(r, "uuid"));
+            Account owner = device == null || device.ownerId == null ? null : accountById(device.ownerId);
+            if (owner == null) {
+                throw new Refusal(CODE_NO_DEVICE, "the device is not bound");
+            }
+            return text(owner.nickname);
+        });
+        signedIn.put("app/device-share", (r, a) -> {
+            Device device = devices.get(require(r, "uuid"));
+            if (device == null || device.ownerId == null || device.ownerId == a.id) {
+                throw new Refusal(CODE_NO_DEVICE, "the device is not bound to another account");
+            }
+            device.shareRequests.add(a.id);
+            return new JsonObject();
+        });
+        signedIn.put("app/device/share/img", (r, a) -> text(storageEndPoint + "/share.png"));
+        signedIn.put("app/device/namelist", (r, a) -> {
+            JsonArray names = new JsonArray();
+            names.add("Living room");
+            names.add("Front door");
+            return names;
         });
         signedIn.put("device/unbind", (r, a) -> unbind(r, a));
         signedIn.put("device/alter", (r, a) -> rename(r, a));
@@ -607,6 +645,7 @@ public class CloudStore {
         json.addProperty("p2p_id", device.p2pId);
         json.addProperty("password", device.password);
         json.addProperty("is_online", device.online);
+        json.addProperty("actived", device.actived);
         json.addProperty("is_open", device.open);
         json.addProperty("is_share", Integer.valueOf(account.id).equals(device.ownerId) ? 0 : 1);
         json.addProperty("attrs", device.attrs);
