@@ -31,7 +31,7 @@ public class CloudStore {
     public static final int CODE_NO_ACCOUNT = 4004;
     public static final int CODE_ACCOUNT_EXISTS = 4005;
     public static final int CODE_NO_DEVICE = 4040;
-    public static final int CODE_BOUND_ELSEWHERE = 4041;
+    public static final int CODE_BOUND_ELSEWHERE = 51934;
     public static final int CODE_NOT_OWNER = 4043;
     public static final int CODE_NO_STORAGE = 5001;
 
@@ -64,12 +64,20 @@ public class CloudStore {
         public String abilities = "{}";
         public String timezone = "GMT+08:00";
         public int online = 1;
+        /** Activation (2: active; the app treats a device without an ICCID that is not active as an unactivated 4G one). */
+        public int actived = 2;
         public int open = 1;
         public int qoe = 100;
         public int charging;
         public int lowBattery;
         public double lat;
         public double lng;
+        /** A car's speed, km/h. */
+        public double speed;
+        /** Whether the owner bought the AI service (a feeder's bird recognition). */
+        public boolean aiService;
+        /** The birds a feeder's AI recognised: name -> sightings. */
+        public final Map<String, Integer> birds = new LinkedHashMap<>();
         public Integer ownerId;
         public final Set<Integer> sharedWith = new LinkedHashSet<>();
         public final JsonObject notify = new JsonObject();
@@ -78,6 +86,8 @@ public class CloudStore {
         public final List<String> callStates = new ArrayList<>();
         /** Answered to the live-time query of a ringing call (-2: another phone answered it). */
         public long liveTime;
+        /** Accounts that asked the owner to share this device with them. */
+        public final Set<Integer> shareRequests = new LinkedHashSet<>();
         /** The beta features (laboratory) the owner joined for this device. */
         public final Set<String> laboratoryJoined = new LinkedHashSet<>();
 
@@ -210,6 +220,40 @@ public class CloudStore {
             }
             return deviceJson(device, a);
         });
+        // adding a device: its type, and who owns it when another account tries to add it
+        signedIn.put("app/device/get_device_type", (r, a) -> {
+            Device device = devices.get(require(r, "uuid"));
+            if (device == null || device.deviceType == null) {
+                throw new Refusal(404, "no such device");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("uuid", device.uuid);
+            data.addProperty("device_type", device.deviceType);
+            return data;
+        });
+        signedIn.put("app/device/query/owner", (r, a) -> {
+            Device device = devices.get(require(r, "uuid"));
+            Account owner = device == null || device.ownerId == null ? null : accountById(device.ownerId);
+            if (owner == null) {
+                throw new Refusal(CODE_NO_DEVICE, "the device is not bound");
+            }
+            return text(owner.nickname);
+        });
+        signedIn.put("app/device-share", (r, a) -> {
+            Device device = devices.get(require(r, "uuid"));
+            if (device == null || device.ownerId == null || device.ownerId == a.id) {
+                throw new Refusal(CODE_NO_DEVICE, "the device is not bound to another account");
+            }
+            device.shareRequests.add(a.id);
+            return new JsonObject();
+        });
+        signedIn.put("app/device/share/img", (r, a) -> text(storageEndPoint + "/share.png"));
+        signedIn.put("app/device/namelist", (r, a) -> {
+            JsonArray names = new JsonArray();
+            names.add("Living room");
+            names.add("Front door");
+            return names;
+        });
         signedIn.put("device/unbind", (r, a) -> unbind(r, a));
         signedIn.put("device/alter", (r, a) -> rename(r, a));
         signedIn.put("device/share", (r, a) -> share(r, a));
@@ -274,6 +318,8 @@ public class CloudStore {
         signedIn.put("app/v1/device/service/status", (r, a) -> perDevice(r, a, this::serviceStatus));
         signedIn.put("app/v1/device/battery", (r, a) -> perDevice(r, a, this::battery));
         signedIn.put("app/v1/device/position", (r, a) -> perDevice(r, a, this::position));
+        signedIn.put("app/car_route/current_position", (r, a) -> carPosition(device(r, a)));
+        signedIn.put("app/bird-recognition/stat", (r, a) -> birdStatistics(device(r, a)));
         signedIn.put("service/information", (r, a) -> serviceInformation(r, a));
         signedIn.put("app/get_service_plan", (r, a) -> new JsonArray());
         signedIn.put("app/system/banner", (r, a) -> nothingToShow());
@@ -346,6 +392,8 @@ public class CloudStore {
         message.addProperty("tag_name", tagName);
         message.addProperty("message_type", "event");
         message.addProperty("start_ts", startSeconds);
+        message.addProperty("start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
+                .format(new java.util.Date(startSeconds * 1000)));
         message.addProperty("is_pay", 0);
         device.messages.add(message);
         return message;
@@ -607,6 +655,7 @@ public class CloudStore {
         json.addProperty("p2p_id", device.p2pId);
         json.addProperty("password", device.password);
         json.addProperty("is_online", device.online);
+        json.addProperty("actived", device.actived);
         json.addProperty("is_open", device.open);
         json.addProperty("is_share", Integer.valueOf(account.id).equals(device.ownerId) ? 0 : 1);
         json.addProperty("attrs", device.attrs);
@@ -937,10 +986,18 @@ public class CloudStore {
     private JsonElement serviceStatus(Device device) {
         JsonObject bought = new JsonObject();
         for (String service : new String[]{"storage", "sim", "car", "ai"}) {
-            bought.addProperty(service, false);
+            bought.addProperty(service, service.equals("ai") && device.aiService);
         }
         JsonObject status = new JsonObject();
         status.add("bought", bought);
+        if (device.aiService) {
+            JsonObject ai = new JsonObject();
+            ai.addProperty("name", "AI");
+            ai.addProperty("service_type", "ai");
+            ai.addProperty("save_days", 7);
+            ai.addProperty("expiration_time", System.currentTimeMillis() / 1000 + 30 * 86400);
+            status.add("ai", ai);
+        }
         status.addProperty("foreign_service_hook", "");
         JsonArray services = new JsonArray();
         JsonObject storage = new JsonObject();
@@ -966,6 +1023,35 @@ public class CloudStore {
         position.addProperty("lat", device.lat);
         position.addProperty("lng", device.lng);
         position.addProperty("speed", 0);
+        return position;
+    }
+
+    /** The birds a feeder recognised, most seen first; only with the AI service. */
+    private JsonElement birdStatistics(Device device) {
+        if (!device.aiService) {
+            throw new Refusal(CODE_NO_STORAGE, "no AI service");
+        }
+        JsonArray result = new JsonArray();
+        device.birds.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(bird -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", bird.getKey());
+            row.addProperty("frequency", bird.getValue());
+            row.addProperty("wikipedia", "");
+            result.add(row);
+        });
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        return data;
+    }
+
+    /** Where a car is now and how fast it goes (km/h). */
+    private JsonElement carPosition(Device device) {
+        JsonObject position = new JsonObject();
+        position.addProperty("latitude", device.lat);
+        position.addProperty("longitude", device.lng);
+        position.addProperty("speed", device.speed);
+        position.addProperty("direction", 0);
+        position.addProperty("time", System.currentTimeMillis() / 1000);
         return position;
     }
 
