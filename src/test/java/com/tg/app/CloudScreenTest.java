@@ -1,29 +1,19 @@
 package com.tg.app;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.Intent;
-
 import com.brirolin.base.toolkit.GlobalApplicationContext;
-import com.brirolin.module.socket.LocalSocketIoConnectionService;
-import com.brirolin.module.socket.SocketIoConnectionService;
 import com.brirolin.core.backend.service.auth.UnauthorizedDispatcher;
 import com.brirolin.core.backend.service.ep.EnvironmentProxy;
+import com.brirolin.core.backend.service.http.HttpConfigurations;
 import com.brirolin.core.backend.service.http.ClientObserver;
-import com.rousetime.android_startup.provider.StartupProvider;
 import com.tg.appcommon.android.TGApplicationBase;
 import com.tg.data.http.entity.LoginBean;
-import com.tg.loginex.helper.LoginHelper;
 import com.tg.network.socket.http.TGHttp;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -39,14 +29,6 @@ public abstract class CloudScreenTest {
     @Before
     public void startCloud() throws Exception {
         GlobalApplicationContext.setApplication(RuntimeEnvironment.getApplication());
-        // Robolectric starts no content provider of the manifest: the startup tasks' one runs as the system runs it
-        Robolectric.setupContentProvider(StartupProvider.class, "com.norrator.kanjia.android_startup");
-        // and binds no service: the app's bindService reaches the service itself, as on a device
-        Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> type : Arrays.asList(SocketIoConnectionService.class, LocalSocketIoConnectionService.class)) {
-            Intent intent = new Intent(app, type);
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), Robolectric.buildService(type, intent).create().get().onBind(intent));
-        }
         TGApplicationBase.init(RuntimeEnvironment.getApplication());
         cloud = CloudStandIn.startForApp();
         EnvironmentProxy.configureDefaultHost();
@@ -62,8 +44,9 @@ public abstract class CloudScreenTest {
                 login[0] = bean;
             }
         });
-        // kept as the sign-in screen keeps it (the token, the user's id and name)
-        LoginHelper.saveUserInfo(login[0], ann.username, "right-pass", false);
+        HttpConfigurations.getInstance().setUserToken(login[0].getToken());
+        // the token as the sign-in keeps it for the app (the device list's extra queries need it)
+        TGApplicationBase.getInstance().putGlobalObject(TGApplicationBase.APP_TOKEN, login[0].getToken());
     }
 
     @After

@@ -2,12 +2,17 @@ package com.tg.app.activity.device.list;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirolin.module.camera.hub.CameraHub;
+import com.brirolin.module.socket.LocalSocketIoConnectionService;
+import com.brirolin.module.socket.SocketIoConnectionService;
+import com.rousetime.android_startup.provider.StartupProvider;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.activity.device.CameraViewActivity;
@@ -20,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.Arrays;
 
 import standin.cloud.CloudStore;
 
@@ -46,7 +54,16 @@ public class DeviceListTest extends CloudScreenTest {
         throw new AssertionError("no device card");
     }
 
-    private Intent tap(int viewId) throws InterruptedException {
+    /** Opens the home screen and taps a view of the first device card; the screen it starts. */
+    public static Intent tap(int viewId) throws InterruptedException {
+        // Robolectric starts no content provider of the manifest: the startup tasks' one runs as the system runs it
+        Robolectric.setupContentProvider(StartupProvider.class, "com.norrator.kanjia.android_startup");
+        // and binds no service: the home screen's bindService reaches the socket services themselves, as on a device
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> type : Arrays.asList(SocketIoConnectionService.class, LocalSocketIoConnectionService.class)) {
+            Intent intent = new Intent(app, type);
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), Robolectric.buildService(type, intent).create().get().onBind(intent));
+        }
         DeviceListActivity home = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         firstCard(home).findViewById(viewId).performClick();
         waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
