@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.brirolin.ai.core.router.core.Router;
 import com.ixdevex.icam.feat.launch.LaunchActivity;
 import com.tg.app.activity.device.DeviceListActivity;
 import com.tg.data.http.entity.LoginBean;
@@ -81,17 +83,30 @@ public class StartTest {
     @Test
     public void newUserReachesSignIn() throws Exception {
         assertSame(BriroLinApplication.class, RuntimeEnvironment.getApplication().getClass());
-        Activity screen = follow("new-user");
+        Activity screen = follow("new-user", launcher());
         assertTrue(screen.getClass().getName(), screen instanceof LaunchLoginActivity || screen instanceof OverSeaLoginActivity);
     }
 
     @Test
     public void signedInUserReachesDeviceList() throws Exception {
-        CloudStore.Account ann = cloud.store.addAccount("ann@example.com", "right-pass");
-        cloud.store.addDevice(ann, "start-cam-1", "camera");
-        // the sign-in screen's own helper, as a user who signed in once before
+        signIn("ann@example.com");
+        assertTrue(follow("signed-in", launcher()) instanceof DeviceListActivity);
+    }
+
+    @Test
+    public void aRouterLinkOpensItsScreen() throws Exception {
+        signIn("bob@example.com");
+        Application app = RuntimeEnvironment.getApplication();
+        Router.INSTANCE.from(app).to("router://brirolin-ai/device/home").launch();
+        assertTrue(follow("router", shadowOf(app).getNextStartedActivity()) instanceof DeviceListActivity);
+    }
+
+    /** Signs in with the sign-in screen's own helper, as a user who signed in once before; the user has a camera. */
+    private static void signIn(String username) throws InterruptedException {
+        CloudStore.Account account = cloud.store.addAccount(username, "right-pass");
+        cloud.store.addDevice(account, "start-cam-" + account.id, "camera");
         LoginBean[] signedIn = new LoginBean[1];
-        new LoginHelper().login(ann.username, "right-pass", new LoginHelper.LoginListener<LoginBean>() {
+        new LoginHelper().login(account.username, "right-pass", new LoginHelper.LoginListener<LoginBean>() {
             @Override public void onSuccess(LoginBean bean) { signedIn[0] = bean; }
             @Override public void onFinish() { }
             @Override public void onError(int errorCode, String errorInfo) { }
@@ -100,17 +115,20 @@ public class StartTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals(String.valueOf(ann.id), signedIn[0].getId());
-        assertTrue(follow("signed-in") instanceof DeviceListActivity);
+        assertEquals(String.valueOf(account.id), signedIn[0].getId());
     }
 
-    /** Starts LaunchActivity and each screen the app opens next; draws each; returns the last one. */
-    private static Activity follow(String run) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+    }
+
+    /** Starts the intent's screen and each screen the app opens next (as the system resolves them); draws each; returns the last one. */
+    private static Activity follow(String run, Intent intent) throws Exception {
         Activity screen = null;
         for (int n = 1; intent != null && n <= 6; n++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, intent).setup().get();
             intent = null;
             for (int i = 0; i < 100 && intent == null; i++) {
