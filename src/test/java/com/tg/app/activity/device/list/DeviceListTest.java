@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.brirolin.module.socket.LocalSocketIoConnectionService;
 import com.brirolin.module.socket.SocketIoConnectionService;
+import com.brirolin.module.socket.SocketIoManager;
 import com.rousetime.android_startup.provider.StartupProvider;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
@@ -38,7 +39,14 @@ public class DeviceListTest extends CloudScreenTest {
 
     @After
     public void closeCameras() {
+        closeHome();
+    }
+
+    /** Closes what the home screen opened: the cameras and the socket services it bound. */
+    public static void closeHome() {
         CameraHub.getInstance().removeAll();
+        SocketIoManager.destroyService(RuntimeEnvironment.getApplication());
+        SocketIoManager.destroyLocalService(RuntimeEnvironment.getApplication());
     }
 
     /** The home screen as the app opens it after sign-in, with its first card bound. */

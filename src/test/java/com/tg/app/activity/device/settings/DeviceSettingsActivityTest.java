@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.brirolin.module.camera.hub.CameraHub;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.activity.device.list.DeviceListTest;
@@ -24,7 +23,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
 
     @After
     public void closeCameras() {
-        CameraHub.getInstance().removeAll();
+        DeviceListTest.closeHome();
     }
 
     private DeviceSettingsActivity openAndDelete(CloudStore.Device device) throws Exception {
