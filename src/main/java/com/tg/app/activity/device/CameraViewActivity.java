@@ -5980,9 +5980,12 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         updateCustomerToolbar();
     }
 
-    /** A live fragment just attached gets the current features and orientation. */
+    /**
+     * A live fragment just attached gets the current features and orientation. Before its view
+     * exists it takes the features from its arguments itself (onActivityCreated).
+     */
     public final void onLiveFragmentAttached() {
-        if (mDeviceFeature != null) {
+        if (mDeviceFeature != null && liveFragment.getView() != null) {
             liveFragment.updateDeviceFeature(mDeviceFeature);
         }
         liveFragment.setLandscape(isLandscape);

@@ -13,15 +13,19 @@ import com.tg.app.view.CameraPlayerView;
 import com.tg.data.bean.DeviceItem;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** D1: live video of a camera opened from the device list, and the commands of its controls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LiveTestApp.class, shadows = ShadowMMKV.class)
 public class CameraViewActivityTest extends CloudScreenTest {
+
+    @Before
+    public void startProcess() {
+        LiveScreens.startProcess();
+    }
 
     @After
     public void closeCameras() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.p2p.ppcs.DeviceStandIn;
+import com.rousetime.android_startup.provider.StartupProvider;
 import com.tg.app.helper.DeviceHelper;
 import com.tg.data.bean.DeviceItem;
 
@@ -23,6 +24,11 @@ import standin.cloud.CloudStore;
 /** What the live-screen tests share: a stand-in camera, its item as the device list holds it, opening its screen. */
 final class LiveScreens {
     private LiveScreens() {
+    }
+
+    /** What the process start runs before any screen: the startup tasks of the manifest's provider (MMKV, ...). */
+    static void startProcess() {
+        Robolectric.setupContentProvider(StartupProvider.class, "com.norrator.kanjia.android_startup");
     }
 
     static DeviceStandIn.Device camera(String name) {

@@ -18,20 +18,24 @@ import com.tg.app.widget.SplitScreenPlayer;
 import com.tg.data.bean.DeviceItem;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** B3: the device list's cameras watched at once, one cell each; an offline one says so. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LiveTestApp.class, shadows = ShadowMMKV.class)
 public class MultiPlayerActivityTest extends CloudScreenTest {
+
+    @Before
+    public void startProcess() {
+        LiveScreens.startProcess();
+    }
 
     @After
     public void closeCameras() {
