@@ -82,6 +82,8 @@ public class CloudStore {
         public long liveTime;
         /** Accounts that asked the owner to share this device with them. */
         public final Set<Integer> shareRequests = new LinkedHashSet<>();
+        /** The users a door lock holds (user_id, username, user_type). */
+        public final List<JsonObject> lockUsers = new ArrayList<>();
         /** The beta features (laboratory) the owner joined for this device. */
         public final Set<String> laboratoryJoined = new LinkedHashSet<>();
 
@@ -265,6 +267,20 @@ public class CloudStore {
         });
         signedIn.put("device/unshare", (r, a) -> unshare(r, a));
         signedIn.put("device/getpassword", (r, a) -> devicePassword(r, a));
+        signedIn.put("app/lockbell/users", (r, a) -> {
+            JsonArray users = new JsonArray();
+            device(r, a).lockUsers.forEach(users::add);
+            return users;
+        });
+        signedIn.put("app/lockbell/user/update", (r, a) -> {
+            for (JsonObject user : ownedDevice(r, a).lockUsers) {
+                if (user.get("user_id").getAsString().equals(r.text("user_id"))) {
+                    user.addProperty("username", require(r, "username"));
+                    return new JsonObject();
+                }
+            }
+            throw new Refusal(CODE_BAD_PARAMS, "no such lock user");
+        });
         signedIn.put("device/set_timezone", (r, a) -> {
             ownedDevice(r, a).timezone = require(r, "zone");
             return text("ok");

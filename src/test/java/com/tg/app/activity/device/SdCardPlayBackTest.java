@@ -1,0 +1,77 @@
+package com.tg.app.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brirolin.module.camera.hub.CameraHub;
+import com.brirolin.module.device.feature.DeviceInteraction;
+import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.activity.device.ui.cameraview.SdCardPlayBackFragment;
+import com.tg.app.camera.Camera;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+/** D3: the SD-card tab of the live screen asks the camera for the day's records and lays them on the timeline. */
+@RunWith(RobolectricTestRunner.class)
+public class SdCardPlayBackTest extends CloudScreenTest {
+
+    @Before
+    public void startProcess() {
+        LiveScreens.startProcess();
+    }
+
+    @After
+    public void closeCameras() {
+        CameraHub.getInstance().removeAll();
+    }
+
+    /** The card size the camera reports with its features (in MB; 0: no card). */
+    private static DeviceStandIn.Device withCard(DeviceStandIn.Device camera, int totalMb) {
+        camera.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
+                ("{\"feature\":{},\"setting\":{\"total\":\"" + totalMb + "\"}}").getBytes(StandardCharsets.UTF_8));
+        return camera;
+    }
+
+    private static CameraViewActivity sdCardTab(DeviceStandIn.Device camera, CameraViewActivity screen) throws InterruptedException {
+        LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
+        screen.goToPage(2);
+        LiveScreens.until(() -> screen.playBackFragment instanceof SdCardPlayBackFragment);
+        return screen;
+    }
+
+    @Test
+    public void theDaysRecordsComeBackOnTheTimeline() throws Exception {
+        DeviceStandIn.Device camera = withCard(LiveScreens.camera("SDCARD"), 30000);
+        LocalDate today = LocalDate.now();
+        camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
+        camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth() == 1 ? 2 : 1, 9, 0, 0, 60, 0});
+        CameraViewActivity screen = sdCardTab(camera, LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "wifi"), 1));
+        SdCardPlayBackFragment playback = (SdCardPlayBackFragment) screen.playBackFragment;
+
+        LiveScreens.until(() -> !playback.timeRuleList.isEmpty());
+        assertTrue(camera.received.contains(Camera.IOTYPE_RECORD_LIST));
+        assertEquals(1, playback.timeRuleList.size());
+        assertEquals(8 * 3600 + 30 * 60, playback.timeRuleList.get(0).startTime);
+        assertEquals(8 * 3600 + 40 * 60, playback.timeRuleList.get(0).endTime);
+    }
+
+    @Test
+    public void aCameraWithoutCardIsNotAskedForRecords() throws Exception {
+        DeviceStandIn.Device camera = withCard(LiveScreens.camera("NOCARD"), 0);
+        CameraViewActivity screen = sdCardTab(camera, LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "wifi"), 1));
+        SdCardPlayBackFragment playback = (SdCardPlayBackFragment) screen.playBackFragment;
+
+        LiveScreens.until(() -> playback.getSdCardSize() == 0);
+        assertFalse(camera.received.contains(Camera.IOTYPE_RECORD_LIST));
+        assertTrue(playback.timeRuleList.isEmpty());
+    }
+}
