@@ -3,8 +3,8 @@ package com.tg.app;
 import com.brirolin.base.toolkit.GlobalApplicationContext;
 import com.brirolin.core.backend.service.auth.UnauthorizedDispatcher;
 import com.brirolin.core.backend.service.ep.EnvironmentProxy;
-import com.brirolin.core.backend.service.http.ClientObserver;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.brirolin.core.backend.service.http.ClientObserver;
 import com.tg.appcommon.android.TGApplicationBase;
 import com.tg.data.http.entity.LoginBean;
 import com.tg.network.socket.http.TGHttp;
@@ -45,6 +45,8 @@ public abstract class CloudScreenTest {
             }
         });
         HttpConfigurations.getInstance().setUserToken(login[0].getToken());
+        // the token as the sign-in keeps it for the app (the device list's extra queries need it)
+        TGApplicationBase.getInstance().putGlobalObject(TGApplicationBase.APP_TOKEN, login[0].getToken());
     }
 
     @After
