@@ -146,6 +146,9 @@ public class CloudStore {
     public String appVersionName = "1.0.0";
     public int appVersionCode = 1;
 
+    /** The ad places the cloud lists (all on one mediation platform): id and type ("banner", "splash", ...). */
+    public final Map<String, String> adPlacements = new LinkedHashMap<>();
+
     public CloudStore() {
         open.put("app/user/login", (r, a) -> signIn(r, false));
         // the hub devices and the network test reach: this machine
@@ -180,6 +183,7 @@ public class CloudStore {
         open.put("app/user/get_config", (r, a) -> new JsonObject());
         open.put("v2/config/domain", (r, a) -> new JsonObject());
         open.put("app/country-code-phone-code", (r, a) -> countries());
+        open.put("v2/ad/config", (r, a) -> adConfig());
 
         signedIn.put("app/user/logout", (r, a) -> signOut(r));
         signedIn.put("v2/user/logout", (r, a) -> signOut(r));
@@ -1110,6 +1114,29 @@ public class CloudStore {
         }
         recordingKeys.put(device.uuid, desKey);
         recordingTimes.computeIfAbsent(device.uuid, k -> new ArrayList<>()).add(timeMs);
+    }
+
+    /** The ad config: ads on, and the listed places on the "topon" platform, each switched on. */
+    private JsonObject adConfig() {
+        JsonObject config = new JsonObject();
+        config.addProperty("globalAdSwitch", adPlacements.isEmpty() ? 0 : 1);
+        JsonArray placements = new JsonArray();
+        adPlacements.forEach((id, type) -> {
+            JsonObject placement = new JsonObject();
+            placement.addProperty("adId", id);
+            placement.addProperty("adType", type);
+            placement.addProperty("3rdId", id);
+            placement.addProperty("switch", 1);
+            placement.addProperty("loadTimeoutMs", 5000);
+            placements.add(placement);
+        });
+        JsonObject platform = new JsonObject();
+        platform.addProperty("name", "topon");
+        platform.add("placements", placements);
+        JsonArray platforms = new JsonArray();
+        platforms.add(platform);
+        config.add("platforms", platforms);
+        return config;
     }
 
     /** A path with its last one or two segments as "*" when that is how a route is kept. */
