@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV
  * Startup task that opens MMKV (the store behind MMKVWrapper); the other startup tasks name it as
  * their dependency.
  */
-class MMKVInitializer : AndroidStartup<String>() {
+open class MMKVInitializer : AndroidStartup<String>() {
     override fun create(context: Context): String? = MMKV.initialize(context)
 
     override fun callCreateOnMainThread() = true
