@@ -50,7 +50,7 @@ public final class DeviceStandIn {
         int[][] pairs = {{784, 786}, {788, 790}, {796, 798}, {804, 806}, {830, 832}, {840, 842}, {850, 852},
                 {864, 866}, {880, 882}, {1032, 1034}, {1044, 1046}, {1058, 1060}, {1066, 1068}, {1074, 1076},
                 {1078, 1080}, {1094, 1096}, {1110, 1112}, {1120, 1122}, {1124, 1126}, {1128, 1130},
-                {32788, 32786}, {32792, 32790}, {32802, 32800}, {32808, 32806}, {32820, 32818}, {32824, 32822},
+                {32788, 32786}, {32792, 32790}, {32802, 32800}, {32808, 32806}, {32820, 32818},
                 {36866, 36868}, {36880, 36882}, {1160, 1162}, {1164, 1166}, {36884, 36886}};
         for (int[] pair : pairs) SET_TO_GET.put(pair[0], pair[1]);
     }
@@ -352,6 +352,11 @@ public final class DeviceStandIn {
                 case 802:
                     reply(803, le(6 + device.qualities.length).putInt(0).put((byte) device.quality)
                             .put((byte) device.qualities.length).put(device.qualities).array());
+                    return;
+                case 32824:
+                    // siren state: kept as the answer of 32822 (state after an int), set answered by 32825 (result)
+                    device.settings.put(32822, le(8).putInt(0).putInt(intAt(body, 0)).array());
+                    reply(32825, le(4).putInt(0).array());
                     return;
                 case 1064:
                     reply(1065, le(8).putInt(1).putInt(device.signalLevel).array());

@@ -342,11 +342,7 @@ public class AlertSoundActivity extends DeviceSettingsBaseActivity implements On
         // Feature flags come from the local ObjectBox store by camera uid; without a camera
         // deviceFeature stays null and every feature check reads as unsupported.
         if (camera != null) {
-            deviceFeature = DeviceFeatureObjectBox.getDeviceFeature()
-                    .query()
-                    .equal(DeviceFeature_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                    .build()
-                    .findFirst();
+            deviceFeature = DeviceFeatureObjectBox.queryDeviceFeature(camera.uid);
         }
         supportBuzzerTimer = DeviceFeatureHelper.parseSupportBuzzerTimer(deviceFeature);
     }

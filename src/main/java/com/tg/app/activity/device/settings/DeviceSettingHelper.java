@@ -64,7 +64,8 @@ public class DeviceSettingHelper {
     }
 
     public static void updateSettings(DeviceFeature deviceFeature, DeviceSettingsInfo settingsInfo) {
-        if (settingsInfo != null) {
+        // the store opens on a thread of the app's start (ObjectBoxUtil.init); until then nothing is kept
+        if (settingsInfo != null && ObjectBoxUtil.getDeviceSettingsInfo() != null) {
             ObjectBoxUtil.getDeviceSettingsInfo().put(settingsInfo);
         }
         if (deviceFeature != null) {

@@ -258,7 +258,7 @@ public class MotionDetectionActivity extends DeviceSettingsBaseActivity implemen
         camera = CameraHub.getInstance().getCamera(getIntent().getStringExtra("camera_ext_uuid"));
         settingsInfo = getIntent().getParcelableExtra("settings_ext_device_info");
         if (camera != null) {
-            deviceFeature = DeviceFeatureObjectBox.getDeviceFeature().query().equal(DeviceFeature_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
+            deviceFeature = DeviceFeatureObjectBox.queryDeviceFeature(camera.uid);
         }
         if (settingsInfo != null) {
             sensitivity = settingsInfo.sensitivity;

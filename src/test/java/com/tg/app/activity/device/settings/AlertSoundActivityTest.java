@@ -1,0 +1,99 @@
+package com.tg.app.activity.device.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.brirolin.module.camera.hub.CameraHub;
+import com.p2p.ppcs.DeviceStandIn;
+import com.rousetime.android_startup.provider.StartupProvider;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.camera.Camera;
+import com.tg.data.bean.DeviceItem;
+import com.tg.data.bean.DeviceSettingsInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.function.BooleanSupplier;
+
+/** F3: the siren the device reports off is turned on from the phone (after the confirm prompt); an offline camera is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertSoundActivityTest extends CloudScreenTest {
+
+    private DeviceStandIn.Device cam;
+
+    @After
+    public void tearDown() {
+        CameraHub.getInstance().removeAll();
+    }
+
+    /** Opens the screen as the settings row does (DeviceSettingHelper.doJump); the device's siren is off. */
+    private AlertSoundActivity open(String did, boolean online) throws Exception {
+        // the process start's tasks (MMKV, where the screen keeps whether to prompt before the siren goes on)
+        Robolectric.setupContentProvider(StartupProvider.class, "com.norrator.kanjia.android_startup");
+        cam = DeviceStandIn.start().addDevice(did, "secret8");
+        cam.online = online;
+        cam.settings.put(32822, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(0).array());
+        DeviceItem item = new DeviceItem();
+        item.uuid = cam.did;
+        item.password = cam.password;
+        // the live view the settings are opened from holds the camera, connected when the device is online
+        Camera camera = CameraHub.getInstance().getCamera(DeviceItem.createBasicDevice(item));
+        camera.connect();
+        if (online) answered(camera::isConnected);
+        DeviceSettingsInfo info = new DeviceSettingsInfo();
+        info.uuid = cam.did;
+        info.buzzerOn = AlertSoundActivity.BUZZER_ON;
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceSettingHelper.doJump(settings, DeviceSettingsActivity.ALERT_SOUND_ACTIVITY, info, item);
+        AlertSoundActivity activity = Robolectric.buildActivity(AlertSoundActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        if (online) answered(() -> activity.settingsInfo.buzzerOn == 0);
+        return activity;
+    }
+
+    /** Waits up to 20 s for the device's answer over its socket. */
+    private static void answered(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 5 && !condition.getAsBoolean(); i++) waitFor(condition);
+    }
+
+    @Test
+    public void sirenTurnedOnIsKeptByTheDevice() throws Exception {
+        AlertSoundActivity activity = open("CAM-SIREN-1", true);
+        assertTrue(cam.received.toString(), activity.swCloseAlert.getCheckImageState());
+        assertFalse(activity.swBuzzer.getCheckImageState());
+
+        activity.swBuzzer.performClick();
+        waitFor(() -> activity.openDialog.getView() != null);
+        activity.openDialog.getView().findViewById(R.id.positiveButton).performClick();
+        String done = activity.getString(R.string.setting_success);
+        answered(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ByteBuffer.wrap(cam.settings.get(32822)).order(ByteOrder.LITTLE_ENDIAN).getInt(4));
+        assertTrue(activity.swBuzzer.getCheckImageState());
+        assertFalse(activity.swCloseAlert.getCheckImageState());
+    }
+
+    @Test
+    public void offlineCameraIsRefused() throws Exception {
+        AlertSoundActivity activity = open("CAM-SIREN-2", false);
+        activity.swCloseAlert.performClick();
+        waitFor(() -> false);
+        assertEquals(activity.getString(R.string.txt_network_anomaly), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.swBuzzer.getCheckImageState());
+        assertFalse(activity.swCloseAlert.getCheckImageState());
+        assertFalse(cam.received.contains(32824));
+    }
+}

@@ -1,0 +1,96 @@
+package com.tg.app.activity.device.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.brirolin.module.camera.hub.CameraHub;
+import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.camera.AVIOCTRLDEFs;
+import com.tg.app.camera.Camera;
+import com.tg.data.bean.DeviceItem;
+import com.tg.data.bean.DeviceSettingsInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** F1: motion sensitivity and PIR level picked on the phone are kept by the device; an offline camera confirms nothing and the screen says so. */
+@RunWith(RobolectricTestRunner.class)
+public class MotionDetectionActivityTest extends CloudScreenTest {
+
+    private DeviceStandIn.Device cam;
+    private Camera camera;
+
+    @After
+    public void tearDown() {
+        CameraHub.getInstance().removeAll();
+    }
+
+    /** Opens the screen as the settings row does (DeviceSettingHelper.doJump) for a camera of low sensitivity. */
+    private MotionDetectionActivity open(String did, boolean online) throws Exception {
+        cam = DeviceStandIn.start().addDevice(did, "secret8");
+        cam.online = online;
+        cam.settings.put(806, AVIOCTRLDEFs.SMsgAVIoctrlSetMotionDetectReq.parseContent(1, 1, null));
+        DeviceItem item = new DeviceItem();
+        item.uuid = cam.did;
+        item.password = cam.password;
+        camera = CameraHub.getInstance().getCamera(DeviceItem.createBasicDevice(item));
+        camera.connect();
+        if (online) answered(camera::isConnected);
+        DeviceSettingsInfo info = new DeviceSettingsInfo();
+        info.uuid = cam.did;
+        info.sensitivity = 1;
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceSettingHelper.doJump(settings, DeviceSettingsActivity.MOTION_DETECTION_ACTIVITY, info, item);
+        return Robolectric.buildActivity(MotionDetectionActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+    }
+
+    /** Waits up to 20 s for the device's answer over its socket. */
+    private static void answered(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 5 && !condition.getAsBoolean(); i++) waitFor(condition);
+    }
+
+    @Test
+    public void pickedLevelsReachTheDevice() throws Exception {
+        MotionDetectionActivity activity = open("CAM-MOTION-1", true);
+        answered(() -> activity.motionDetectBuffer != null);
+        assertTrue(activity.motionLowView.isCheck());
+
+        activity.motionHighView.performClick();
+        answered(() -> activity.settingsInfo.sensitivity == 5);
+        assertEquals(5, ByteBuffer.wrap(cam.settings.get(806)).order(ByteOrder.LITTLE_ENDIAN).getInt(8));
+        assertTrue(activity.motionHighView.isCheck());
+        assertFalse(activity.motionLowView.isCheck());
+
+        activity.pirMiddleView.performClick();
+        answered(() -> activity.settingsInfo.pir == 2);
+        assertEquals(2, ByteBuffer.wrap(cam.settings.get(1096)).order(ByteOrder.LITTLE_ENDIAN).getInt(0));
+        assertTrue(activity.pirMiddleView.isCheck());
+    }
+
+    @Test
+    public void offlineCameraGetsNoSensitivity() throws Exception {
+        MotionDetectionActivity activity = open("CAM-MOTION-2", false);
+        activity.motionHighView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(activity.getString(R.string.setting_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.settingsInfo.sensitivity);
+        assertFalse(cam.received.contains(804));
+    }
+}
