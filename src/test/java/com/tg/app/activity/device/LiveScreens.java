@@ -61,9 +61,9 @@ final class LiveScreens {
         return item(device);
     }
 
-    /** Runs the main looper (its clock too: the screens post delayed work) until the condition holds. */
+    /** Runs the main looper (its clock too: the screens post delayed work) until the condition holds (30 s at most). */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -1,5 +1,6 @@
 package com.tg.app.activity.device;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 
-/** D3: the SD-card tab of the live screen reads the card size the camera reports before asking for records. */
+/** D3: the SD-card tab of the live screen asks the camera for the day's records and lays them on the timeline; no card, no asking. */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardPlayBackTest extends CloudScreenTest {
 
@@ -44,6 +46,22 @@ public class SdCardPlayBackTest extends CloudScreenTest {
         screen.goToPage(2);
         LiveScreens.until(() -> screen.playBackFragment instanceof SdCardPlayBackFragment);
         return screen;
+    }
+
+    @Test
+    public void theDaysRecordsComeBackOnTheTimeline() throws Exception {
+        DeviceStandIn.Device camera = withCard(LiveScreens.camera("SDCARD"), 30000);
+        LocalDate today = LocalDate.now();
+        camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
+        camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth() == 1 ? 2 : 1, 9, 0, 0, 60, 0});
+        CameraViewActivity screen = sdCardTab(camera, LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "wifi"), 1));
+        SdCardPlayBackFragment playback = (SdCardPlayBackFragment) screen.playBackFragment;
+
+        LiveScreens.until(() -> !playback.timeRuleList.isEmpty());
+        assertTrue(camera.received.contains(Camera.IOTYPE_RECORD_LIST));
+        assertEquals(1, playback.timeRuleList.size());
+        assertEquals(8 * 3600 + 30 * 60, playback.timeRuleList.get(0).startTime);
+        assertEquals(8 * 3600 + 40 * 60, playback.timeRuleList.get(0).endTime);
     }
 
     @Test
