@@ -143,7 +143,7 @@ public final class DeviceStandIn {
         accept.start();
     }
 
-    /** Starts the stand-in once and points the session library at it ("ppcs.server"). */
+    /** Starts the stand-in once and points the session library ("ppcs.server") and the app's LAN search at it. */
     public static synchronized DeviceStandIn start() {
         if (instance == null) {
             try {
@@ -153,6 +153,7 @@ public final class DeviceStandIn {
             }
         }
         System.setProperty("ppcs.server", "127.0.0.1:" + instance.server.getLocalPort());
+        System.setProperty("tg.lan.broadcast", "127.0.0.1");
         PPCS_APIs.PPCS_Initialize(null);
         return instance;
     }

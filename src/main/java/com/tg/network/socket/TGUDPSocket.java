@@ -41,6 +41,9 @@ abstract public class TGUDPSocket {
 
     public static final int AP_CLIENT_PORT = 7997;
 
+    /** A system property that, when set, is the address the search goes to instead of the broadcast one. */
+    public static final String BROADCAST_PROPERTY = "tg.lan.broadcast";
+
     /**
      * Used both as the local bind port and as the broadcast target port. setClientPort has to come
      * before startUDPSocket to affect the bind.

@@ -46,7 +46,7 @@ public class UDPLanSocket extends TGUDPSocket {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcp = wifi == null ? null : wifi.getDhcpInfo();
         if (dhcp == null || dhcp.netmask == 0) {
-            return InetAddress.getByName("255.255.255.255");
+            return InetAddress.getByName(System.getProperty(BROADCAST_PROPERTY, "255.255.255.255"));
         }
         int broadcast = (dhcp.ipAddress & dhcp.netmask) | ~dhcp.netmask;
         byte[] quads = new byte[4];

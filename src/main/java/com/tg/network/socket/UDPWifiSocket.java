@@ -80,6 +80,6 @@ public class UDPWifiSocket extends TGUDPSocket {
     @Override
     public InetAddress getBroadcastAddress() throws IOException {
         // Limited broadcast only reaches the local network segment.
-        return InetAddress.getByName("255.255.255.255");
+        return InetAddress.getByName(System.getProperty(BROADCAST_PROPERTY, "255.255.255.255"));
     }
 }

@@ -1,0 +1,117 @@
+package com.tg.app.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.brirolin.module.camera.hub.CameraHub;
+import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.activity.device.add.ApSearchActivity;
+import com.tg.app.camera.Camera;
+import com.tg.app.helper.DeviceHelper;
+import com.tg.data.bean.DeviceItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.Closeable;
+
+/** D5: on a camera's own hotspot the phone finds it by the LAN search and shows its live video; off the hotspot it is told to join it. */
+@RunWith(RobolectricTestRunner.class)
+public class ApDirectLiveTest extends CloudScreenTest {
+    private static final String SN = "APCAM0000042";
+
+    @Before
+    public void startProcess() {
+        LiveScreens.startProcess();
+    }
+
+    @After
+    public void closeCameras() {
+        CameraHub.getInstance().removeAll();
+        CameraHub.getInstance().setEnableLocalApConnect(false);
+    }
+
+    /** The phone on the Wi-Fi of this name (2.4 GHz), location allowed; the camera tapped in the local list (page 7). */
+    private static ActivityController<ApSearchActivity> tapOnWifi(DeviceStandIn.Device camera, String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(ssid);
+        shadowOf(wifi).setFrequency(2437);
+        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        DhcpInfo lease = new DhcpInfo();
+        lease.ipAddress = 0x0100007F; // the phone's address on the hotspot: this host's loopback
+        shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(lease);
+        DeviceItem item = new DeviceItem();
+        item.uuid = SN;
+        item.p2p_id = camera.did;
+        item.password = camera.password;
+        item.name = "Dashcam";
+        item.device_type = "ipc";
+        item.attrs = "{}";
+        item.abilities = "{}";
+        item.actived = 2;
+        item.is_online = 1;
+        item.is_open = 1;
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceHelper.openDevice(list, item, 7);
+        return Robolectric.buildActivity(ApSearchActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void theCameraOnItsHotspotIsFoundAndItsVideoShown() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("AP");
+        Intent started;
+        try (Closeable hotspot = camera.answerLanSearch(SN, 7997)) {
+            ApSearchActivity search = tapOnWifi(camera, "Dashcam_" + SN).get();
+            // the main clock stands still: the 5 s search timeout can't open the live view, only the search's answer
+            for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end && !search.isFinishing(); Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            started = shadowOf(search).getNextStartedActivity();
+        }
+        assertEquals(CameraViewActivity.class.getName(), started.getComponent().getClassName());
+        CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, started).setup().get();
+        LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
+        assertTrue(screen.isLocalConnect());
+        assertTrue(camera.received.contains(Camera.IOTYPE_START_VIDEO));
+    }
+
+    @Test
+    public void offTheHotspotTheUserIsToldToJoinIt() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("HOME");
+        ActivityController<ApSearchActivity> controller = tapOnWifi(camera, "Home");
+        ApSearchActivity search = controller.get();
+        search.findViewById(R.id.btn_ap_search_set_wifi).performClick();
+        assertEquals("android.net.wifi.PICK_WIFI_NETWORK", shadowOf(search).getNextStartedActivity().getAction());
+        controller.pause().stop().restart().start().resume(); // back from the Wi-Fi list, still at home
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(search.popupHelper);
+        assertTrue(search.popupHelper.isShowing());
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertTrue(camera.received.isEmpty());
+    }
+}
