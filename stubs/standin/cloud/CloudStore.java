@@ -146,6 +146,11 @@ public class CloudStore {
     public String appVersionName = "1.0.0";
     public int appVersionCode = 1;
 
+    /** The app's global config (web page links and switches by their config names). */
+    public final JsonObject globalConfig = new JsonObject();
+    /** The link schemes web pages may hand to other apps. */
+    public final List<String> schemeWhitelist = new ArrayList<>();
+
     /** The ad places the cloud lists (all on one mediation platform): id and type ("banner", "splash", ...). */
     public final Map<String, String> adPlacements = new LinkedHashMap<>();
 
@@ -180,7 +185,12 @@ public class CloudStore {
         open.put("app/user/forget", (r, a) -> resetPassword(r));
         open.put("v2/user/pwd/reset", (r, a) -> resetPassword(r));
         open.put("version/app_info", (r, a) -> appVersion());
-        open.put("app/user/get_config", (r, a) -> new JsonObject());
+        open.put("app/user/get_config", (r, a) -> globalConfig.deepCopy());
+        open.put("app/user/scheme/whitelist", (r, a) -> {
+            JsonArray schemes = new JsonArray();
+            schemeWhitelist.forEach(schemes::add);
+            return schemes;
+        });
         open.put("v2/config/domain", (r, a) -> new JsonObject());
         open.put("app/country-code-phone-code", (r, a) -> countries());
         open.put("v2/ad/config", (r, a) -> adConfig());
