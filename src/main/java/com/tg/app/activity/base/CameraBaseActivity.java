@@ -392,8 +392,8 @@ public class CameraBaseActivity extends BaseActivity implements OnICameraListene
                         TGThreadPool.executeOnUiThread(() -> onMultiChannelsChanged(hasUpdate));
                     }
                     // Persists whichever feature object is current at this point, including the
-                    // previous one when the response did not produce a new feature.
-                    DeviceFeatureObjectBox.getDeviceFeature().put(mDeviceFeature);
+                    // previous one when the response did not produce a new feature (once the store is open).
+                    if (DeviceFeatureObjectBox.getDeviceFeature() != null) DeviceFeatureObjectBox.getDeviceFeature().put(mDeviceFeature);
                     if (mDevice != null && mDeviceFeature != null) {
                         mDevice.setResolutionFullTag(mDeviceFeature.sdFullTag, mDeviceFeature.hdFullTag);
                     }
