@@ -92,6 +92,8 @@ public class CloudStore {
         public final List<JsonObject> lockUsers = new ArrayList<>();
         /** The beta features (laboratory) the owner joined for this device. */
         public final Set<String> laboratoryJoined = new LinkedHashSet<>();
+        /** The smart speakers the device can be linked with (name, url of the linking page, icon). */
+        public final List<JsonObject> smartSpeakers = new ArrayList<>();
 
         Device(long id, String uuid) {
             this.id = id;
@@ -326,6 +328,11 @@ public class CloudStore {
         signedIn.put("app/laboratory/quit", (r, a) -> {
             ownedDevice(r, a).laboratoryJoined.remove(require(r, "feature"));
             return new JsonObject();
+        });
+        signedIn.put("app/device/smart-speakers", (r, a) -> {
+            JsonArray speakers = new JsonArray();
+            device(r, a).smartSpeakers.forEach(speakers::add);
+            return speakers;
         });
         signedIn.put("app/alarm_msg/switcher", (r, a) -> "POST".equals(r.method) ? changeNotify(r, a) : notifySettings(device(r, a)));
         signedIn.put("device/push", (r, a) -> notifySettings(device(r, a)));

@@ -356,6 +356,14 @@ public final class DeviceStandIn {
                 case 1064:
                     reply(1065, le(8).putInt(1).putInt(device.signalLevel).array());
                     return;
+                case 884: {
+                    // sets one item of the OSD configuration (886's answer); a device without one refuses
+                    byte[] osd = device.settings.get(886);
+                    if (osd == null) break;
+                    device.settings.put(886, osdWith(osd, body));
+                    generic(type, 0);
+                    return;
+                }
                 default:
                     break;
             }
@@ -368,6 +376,9 @@ public final class DeviceStandIn {
                 device.settings.put(get, body);
                 if (OWN_REPLY.contains(type)) {
                     reply(type + 1, le(4).putInt(0).array());
+                } else if (type == 880) {
+                    // the video mode answer: channel, result byte (0: done), 3 reserved
+                    reply(881, le(8).putInt(intAt(body, 0)).array());
                 } else {
                     generic(type, 0);
                 }
@@ -379,6 +390,30 @@ public final class DeviceStandIn {
             } else {
                 generic(type, -1);
             }
+        }
+
+        /**
+         * The OSD configuration (16-byte header: types, encoding, max length, max items, item count; then
+         * the items: id, flags, type, 8 bytes of position, text length, text padded to 4) with the given
+         * item in place of the one of its id, or added.
+         */
+        static byte[] osdWith(byte[] osd, byte[] item) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            out.write(osd, 0, 16);
+            int offset = 16;
+            int count = intAt(osd, 12);
+            boolean replaced = false;
+            for (int i = 0; i < count && offset + 20 <= osd.length; i++) {
+                int size = Math.min(osd.length - offset, 20 + (intAt(osd, offset + 16) + 3) / 4 * 4);
+                boolean same = osd[offset] == item[0] && osd[offset + 1] == item[1];
+                out.write(same ? item : Arrays.copyOfRange(osd, offset, offset + size), 0, same ? item.length : size);
+                replaced |= same;
+                offset += size;
+            }
+            if (!replaced) out.write(item, 0, item.length);
+            byte[] result = out.toByteArray();
+            ByteBuffer.wrap(result).order(ByteOrder.LITTLE_ENDIAN).putInt(12, replaced ? count : count + 1);
+            return result;
         }
 
         /** Answers 0x8000 with the records of the asked day: 12-byte header, 16 bytes a record. */

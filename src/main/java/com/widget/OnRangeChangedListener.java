@@ -8,7 +8,7 @@ public interface OnRangeChangedListener {
 
     void onStopTrackingTouch(RangeSeekBar view, boolean isLeft);
 
-    /** Lets the listener adjust the value a drag ends on (e.g. snap it); the bar takes what it returns. */
+    /** Lets the listener adjust the value a drag ends on (e.g. snap it); the bar takes what it returns (0: the value as dragged). */
     default float onModifyProgress(float progress) {
         return progress;
     }

@@ -154,7 +154,8 @@ public class RangeSeekBar extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 float end = minProgress + (maxProgress - minProgress) * f;
-                setProgress(listener != null ? listener.onModifyProgress(end) : end, true);
+                float modified = listener != null ? listener.onModifyProgress(end) : 0f;
+                setProgress(modified != 0f ? modified : end, true);
                 if (listener != null) {
                     listener.onStopTrackingTouch(this, true);
                 }

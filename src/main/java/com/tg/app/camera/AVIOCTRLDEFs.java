@@ -295,9 +295,10 @@ public class AVIOCTRLDEFs {
         }
     }
 
+    /** Channel, then the volume (at offset 4, where the readers of the get answer 1081 take it). */
     public static class Tcis_GetVolumeResp {
         public static byte[] parseContent(int volume) {
-            return ints(volume);
+            return ints(0, volume);
         }
     }
 

@@ -64,10 +64,10 @@ public class DeviceSettingHelper {
     }
 
     public static void updateSettings(DeviceFeature deviceFeature, DeviceSettingsInfo settingsInfo) {
-        if (settingsInfo != null) {
+        if (settingsInfo != null && ObjectBoxUtil.getDeviceSettingsInfo() != null) {
             ObjectBoxUtil.getDeviceSettingsInfo().put(settingsInfo);
         }
-        if (deviceFeature != null) {
+        if (deviceFeature != null && DeviceFeatureObjectBox.getDeviceFeature() != null) {
             DeviceFeatureObjectBox.getDeviceFeature().put(deviceFeature);
         }
     }
