@@ -34,6 +34,10 @@ public class CloudStore {
     public static final int CODE_BOUND_ELSEWHERE = 51934;
     public static final int CODE_NOT_OWNER = 4043;
     public static final int CODE_NO_STORAGE = 5001;
+    /** Refusals of a firmware update: no such device, not the owner's, no newer version. */
+    public static final int CODE_NO_DEVICE_ID = 60012;
+    public static final int CODE_NOT_YOUR_DEVICE = 60013;
+    public static final int CODE_NO_VERSION = 60015;
 
     /** An account. */
     public static final class Account {
@@ -92,6 +96,13 @@ public class CloudStore {
         public final List<JsonObject> lockUsers = new ArrayList<>();
         /** The beta features (laboratory) the owner joined for this device. */
         public final Set<String> laboratoryJoined = new LinkedHashSet<>();
+        /** The device's extra attributes as the app reads them (JSON text, e.g. {"udf":{...}}), or null. */
+        public String extAttrs;
+        /** The firmware version the device runs, and the newer one the cloud offers it (version_no, version_code, content) or null. */
+        public String currentVersion;
+        public JsonObject offeredFirmware;
+        /** The offered version_no the owner asked the device to update to, or null. */
+        public String upgradingTo;
 
         Device(long id, String uuid) {
             this.id = id;
@@ -277,6 +288,14 @@ public class CloudStore {
         });
         signedIn.put("device/unshare", (r, a) -> unshare(r, a));
         signedIn.put("device/getpassword", (r, a) -> devicePassword(r, a));
+        signedIn.put("app/device/version/upgradable", (r, a) -> {
+            Device device = device(r, a);
+            if (device.offeredFirmware == null) {
+                throw new Refusal(CODE_NO_VERSION, "no newer firmware");
+            }
+            return device.offeredFirmware;
+        });
+        signedIn.put("version/version_update", (r, a) -> upgradeFirmware(r, a));
         signedIn.put("app/lockbell/users", (r, a) -> {
             JsonArray users = new JsonArray();
             device(r, a).lockUsers.forEach(users::add);
@@ -682,7 +701,34 @@ public class CloudStore {
         json.addProperty("abilities", device.abilities);
         json.addProperty("timezone", device.timezone);
         json.addProperty("actived", 2);
+        json.addProperty("ext_attrs", device.extAttrs);
+        json.addProperty("current_version", device.currentVersion);
+        json.addProperty("is_upgrade", device.offeredFirmware != null && device.upgradingTo == null ? 1 : 0);
         return json;
+    }
+
+    /**
+     * The owner asks the device to update to the firmware offered to it. (The app's version_no reaches no cloud:
+     * the HTTP client's common parameters overwrite it with the app's own version code.)
+     */
+    private JsonElement upgradeFirmware(CloudStandIn.CloudRequest request, Account account) {
+        Device device = null;
+        for (Device known : devices.values()) {
+            if (String.valueOf(known.id).equals(request.text("device_id"))) {
+                device = known;
+            }
+        }
+        if (device == null) {
+            throw new Refusal(CODE_NO_DEVICE_ID, "no such device");
+        }
+        if (!Integer.valueOf(account.id).equals(device.ownerId)) {
+            throw new Refusal(CODE_NOT_YOUR_DEVICE, "not your device");
+        }
+        if (device.offeredFirmware == null) {
+            throw new Refusal(CODE_NO_VERSION, "no newer firmware for this device");
+        }
+        device.upgradingTo = device.offeredFirmware.get("version_no").getAsString();
+        return text("ok");
     }
 
     private JsonElement deviceList(CloudStandIn.CloudRequest request, Account account, boolean detail) {

@@ -24,6 +24,7 @@ data class DeviceBasicResp(
     @SerializedName("iccid") var iccid: String? = null,
     @SerializedName("country_code") var countryCode: String? = null,
     @SerializedName("current_version") var currentVersion: String? = null,
+    @SerializedName("is_upgrade") var isUpgrade: Int = 0,
     @SerializedName("attrs") var attrs: String? = null,
     @SerializedName("abilities") var abilities: String? = null,
     @SerializedName("ext_attrs") var extAttrs: String? = null,

@@ -28,6 +28,7 @@ fun convertBizDevice(resp: DeviceBasicResp): DeviceItem {
     device.iccid = resp.iccid
     device.countryCode = resp.countryCode
     device.current_version = resp.currentVersion
+    device.is_upgrade = resp.isUpgrade
     device.attrs = resp.attrs
     device.abilities = resp.abilities
     device.ext_attrs = resp.extAttrs

@@ -1,0 +1,108 @@
+package com.tg.app.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.activity.device.list.DeviceDetailFragment;
+import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.app.activity.device.settings.DeviceSettingsActivity;
+import com.tg.app.helper.ActivityHelper;
+import com.tg.data.bean.DeviceItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.cloud.CloudStore;
+
+/** B2: a device's "more" opens its menu; a doorbell's detail page lists the events of the week. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceMenuTest extends CloudScreenTest {
+
+    @After
+    public void closeHome() {
+        DeviceListTest.closeHome();
+    }
+
+    /** The grid's rows as laid out on a phone screen. */
+    static List<View> entries(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 1600);
+        List<View> entries = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            entries.add(grid.getChildAt(i));
+        }
+        return entries;
+    }
+
+    static View entry(DeviceBusinessActivity menu, String label) {
+        List<String> labels = new ArrayList<>();
+        for (View entry : entries(menu.recyclerView)) {
+            String text = ((TextView) entry.findViewById(R.id.tv_device_business_title)).getText().toString();
+            if (text.equals(label)) return entry;
+            labels.add(text);
+        }
+        throw new AssertionError(label + " not in " + labels);
+    }
+
+    @Test
+    public void moreOpensTheMenuWhoseSettingsEntryOpensTheSettings() throws Exception {
+        CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000090", "wifi");
+        Intent opened = DeviceListTest.tap(R.id.btn_device_list_item_more);
+        assertEquals(DeviceBusinessActivity.class.getName(), opened.getComponent().getClassName());
+        DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class, opened).setup().get();
+        assertEquals(3, entries(menu.recyclerView).size());
+        entry(menu, "Alerts");
+        entry(menu, "Share");
+
+        entry(menu, "Settings").performClick();
+        Intent settings = shadowOf(menu).getNextStartedActivity();
+        assertEquals(DeviceSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(device.uuid, ((DeviceItem) settings.getParcelableExtra("ext_device_info")).uuid);
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void doorbellDetailPageListsItsEventsAndAnEventOffersTheCloudService() throws Exception {
+        CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000091", "doorbellwifi");
+        bell.name = "Front door";
+        long now = System.currentTimeMillis() / 1000;
+        cloud.store.addMessage(bell, "body", "Person", now - 60);
+        cloud.store.addMessage(bell, "ring", "Ring", now - 30);
+        // as a new-app doorbell's card opens it (DeviceCardAdapter)
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityHelper.goToDeviceDetailActivity(home, LiveScreens.item(bell), List.of(LiveScreens.item(bell)));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(DeviceDetailsActivity.class.getName(), opened.getComponent().getClassName());
+
+        DeviceDetailsActivity page = Robolectric.buildActivity(DeviceDetailsActivity.class, opened).setup().get();
+        DeviceDetailFragment detail = (DeviceDetailFragment) page.getSupportFragmentManager().findFragmentById(R.id.child_container);
+        waitFor(() -> detail.messageItems.size() == 3);
+        assertEquals("Front door", ((TextView) detail.findViewById(R.id.tv_device_name)).getText().toString());
+        // a date row, then the newest event first
+        assertEquals(2, detail.messageItems.get(0).getDataType());
+        assertEquals("ring", detail.messageItems.get(1).getTag());
+        assertEquals("body", detail.messageItems.get(2).getTag());
+
+        // no cloud storage was bought: an event offers the service instead of playing
+        RecyclerView events = detail.pullLoadMoreRecyclerView.getRecyclerView();
+        entries(events).get(1).performClick();
+        assertTrue(detail.bottomDialog.isShowing());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+}

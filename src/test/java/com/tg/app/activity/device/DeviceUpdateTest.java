@@ -1,0 +1,77 @@
+package com.tg.app.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.activity.DeviceUpdateActivity;
+import com.tg.app.activity.device.list.DeviceListTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.CloudStore;
+
+/**
+ * F15: the device menu's "Update" shows the firmware the cloud offers; confirming asks the cloud to update the device.
+ * (What follows a granted request, the upgrade record and its progress on the home screen, is kept in ObjectBox,
+ * whose native library this host has only on x86: no test follows it.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceUpdateTest extends CloudScreenTest {
+
+    @After
+    public void closeHome() {
+        DeviceListTest.closeHome();
+    }
+
+    private DeviceBusinessActivity menuOf(CloudStore.Device device) throws InterruptedException {
+        device.currentVersion = "ipc-1.0.3";
+        device.offeredFirmware = new JsonObject();
+        device.offeredFirmware.addProperty("version_no", "1.1.0");
+        device.offeredFirmware.addProperty("version_code", "v1.1.0");
+        device.offeredFirmware.addProperty("content", "<b>Faster</b> start");
+        Intent opened = DeviceListTest.tap(R.id.btn_device_list_item_more);
+        return Robolectric.buildActivity(DeviceBusinessActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void menuUpdateShowsTheOfferedFirmwareAndConfirmingAsksTheCloud() throws Exception {
+        CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000092", "wifi");
+        DeviceBusinessActivity menu = menuOf(device);
+        DeviceMenuTest.entry(menu, "Update").performClick();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(DeviceUpdateActivity.class.getName(), opened.getComponent().getClassName());
+
+        DeviceUpdateActivity update = Robolectric.buildActivity(DeviceUpdateActivity.class, opened).setup().get();
+        waitFor(() -> update.latestVersion != null);
+        assertEquals("1.0.3", update.nowversiontv.getText().toString());
+        assertEquals("v1.1.0", update.newversiontv.getText().toString());
+        assertEquals("Faster start", update.contenttv.getText().toString());
+
+        update.updatelayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor(() -> device.upgradingTo != null);
+        assertEquals("1.1.0", device.upgradingTo);
+    }
+
+    @Test
+    public void anOfflineDeviceIsNotUpdated() throws Exception {
+        CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000093", "wifi");
+        device.online = 0;
+        DeviceBusinessActivity menu = menuOf(device);
+        DeviceMenuTest.entry(menu, "Update").performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertEquals(menu.getString(R.string.tips_device_offline), ShadowToast.getTextOfLatestToast());
+    }
+}
