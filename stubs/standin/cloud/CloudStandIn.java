@@ -84,6 +84,11 @@ public class CloudStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            // an OSS client drops the endpoint's path: it puts to /<bucket>/<key>
+            if ("PUT".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().startsWith("/" + CloudStore.LOG_BUCKET + "/")) {
+                putStored(exchange);
+                return;
+            }
             if (exchange.getRequestURI().getPath().startsWith("/storage/")) {
                 serveStored(exchange);
                 return;
@@ -118,6 +123,17 @@ public class CloudStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** An object put into the storage (PUT /<bucket>/<path>): kept under <bucket>/<path>, answered with its ETag. */
+    private void putStored(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        try (InputStream in = exchange.getRequestBody()) {
+            bytes = in.readAllBytes();
+        }
+        store.storedFiles.put(exchange.getRequestURI().getPath().substring(1), bytes);
+        exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(bytes)) + "\"");
+        exchange.sendResponseHeaders(200, -1);
     }
 
     private static CloudRequest read(HttpExchange exchange) throws IOException {

@@ -348,7 +348,7 @@ public class CloudStore {
         Route noStorage = (r, a) -> {
             throw new Refusal(CODE_NO_STORAGE, "object storage is not offered");
         };
-        signedIn.put("app/user/oss/token-for-app-log", noStorage);
+        signedIn.put("app/user/oss/token-for-app-log", (r, a) -> storageToken(LOG_BUCKET, "app-log/" + a.id));
         signedIn.put("app/device/oss/token", noStorage);
         recordingRoutes();
     }
@@ -1098,6 +1098,22 @@ public class CloudStore {
     public String storageEndPoint = "";
     /** Stored files by path under /storage: bucket/uuid/yyyy/MM/dd/HH/mm-ss.data. */
     public final Map<String, byte[]> storedFiles = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The bucket the app's log archives go to (under app-log/<user id>). */
+    public static final String LOG_BUCKET = "app-logs";
+
+    /** A short-lived token to put objects under rootPath of the bucket in the storage at storageEndPoint. */
+    private JsonObject storageToken(String bucket, String rootPath) {
+        JsonObject token = new JsonObject();
+        token.addProperty("endPoint", storageEndPoint);
+        token.addProperty("AccessKeyId", UUID.randomUUID().toString());
+        token.addProperty("AccessKeySecret", UUID.randomUUID().toString());
+        token.addProperty("SecurityToken", UUID.randomUUID().toString());
+        token.addProperty("Expiration_int", System.currentTimeMillis() / 1000 + 3600);
+        token.addProperty("bucket", bucket);
+        token.addProperty("rootPath", rootPath);
+        return token;
+    }
+
     private final Map<String, String> recordingKeys = new LinkedHashMap<>();
     private final Map<String, List<Long>> recordingTimes = new LinkedHashMap<>();
 
