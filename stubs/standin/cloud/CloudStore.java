@@ -34,6 +34,10 @@ public class CloudStore {
     public static final int CODE_BOUND_ELSEWHERE = 51934;
     public static final int CODE_NOT_OWNER = 4043;
     public static final int CODE_NO_STORAGE = 5001;
+    /** Refusals of a firmware update: no such device, not the owner's, no newer version. */
+    public static final int CODE_NO_DEVICE_ID = 60012;
+    public static final int CODE_NOT_YOUR_DEVICE = 60013;
+    public static final int CODE_NO_VERSION = 60015;
 
     /** An account. */
     public static final class Account {
@@ -92,6 +96,15 @@ public class CloudStore {
         public final List<JsonObject> lockUsers = new ArrayList<>();
         /** The beta features (laboratory) the owner joined for this device. */
         public final Set<String> laboratoryJoined = new LinkedHashSet<>();
+        /** The smart speakers the device can be linked with (name, url of the linking page, icon). */
+        public final List<JsonObject> smartSpeakers = new ArrayList<>();
+        /** The device's extra attributes as the app reads them (JSON text, e.g. {"udf":{...}}), or null. */
+        public String extAttrs;
+        /** The firmware version the device runs, and the newer one the cloud offers it (version_no, version_code, content) or null. */
+        public String currentVersion;
+        public JsonObject offeredFirmware;
+        /** The offered version_no the owner asked the device to update to, or null. */
+        public String upgradingTo;
 
         Device(long id, String uuid) {
             this.id = id;
@@ -146,6 +159,11 @@ public class CloudStore {
     public String appVersionName = "1.0.0";
     public int appVersionCode = 1;
 
+    /** The app's global config (web page links and switches by their config names). */
+    public final JsonObject globalConfig = new JsonObject();
+    /** The link schemes web pages may hand to other apps. */
+    public final List<String> schemeWhitelist = new ArrayList<>();
+
     /** The ad places the cloud lists (all on one mediation platform): id and type ("banner", "splash", ...). */
     public final Map<String, String> adPlacements = new LinkedHashMap<>();
 
@@ -180,7 +198,12 @@ public class CloudStore {
         open.put("app/user/forget", (r, a) -> resetPassword(r));
         open.put("v2/user/pwd/reset", (r, a) -> resetPassword(r));
         open.put("version/app_info", (r, a) -> appVersion());
-        open.put("app/user/get_config", (r, a) -> new JsonObject());
+        open.put("app/user/get_config", (r, a) -> globalConfig.deepCopy());
+        open.put("app/user/scheme/whitelist", (r, a) -> {
+            JsonArray schemes = new JsonArray();
+            schemeWhitelist.forEach(schemes::add);
+            return schemes;
+        });
         open.put("v2/config/domain", (r, a) -> new JsonObject());
         open.put("app/country-code-phone-code", (r, a) -> countries());
         open.put("v2/ad/config", (r, a) -> adConfig());
@@ -277,6 +300,14 @@ public class CloudStore {
         });
         signedIn.put("device/unshare", (r, a) -> unshare(r, a));
         signedIn.put("device/getpassword", (r, a) -> devicePassword(r, a));
+        signedIn.put("app/device/version/upgradable", (r, a) -> {
+            Device device = device(r, a);
+            if (device.offeredFirmware == null) {
+                throw new Refusal(CODE_NO_VERSION, "no newer firmware");
+            }
+            return device.offeredFirmware;
+        });
+        signedIn.put("version/version_update", (r, a) -> upgradeFirmware(r, a));
         signedIn.put("app/lockbell/users", (r, a) -> {
             JsonArray users = new JsonArray();
             device(r, a).lockUsers.forEach(users::add);
@@ -327,6 +358,11 @@ public class CloudStore {
             ownedDevice(r, a).laboratoryJoined.remove(require(r, "feature"));
             return new JsonObject();
         });
+        signedIn.put("app/device/smart-speakers", (r, a) -> {
+            JsonArray speakers = new JsonArray();
+            device(r, a).smartSpeakers.forEach(speakers::add);
+            return speakers;
+        });
         signedIn.put("app/alarm_msg/switcher", (r, a) -> "POST".equals(r.method) ? changeNotify(r, a) : notifySettings(device(r, a)));
         signedIn.put("device/push", (r, a) -> notifySettings(device(r, a)));
         signedIn.put("personal/new_edit", (r, a) -> changeNotify(r, a));
@@ -348,7 +384,7 @@ public class CloudStore {
         Route noStorage = (r, a) -> {
             throw new Refusal(CODE_NO_STORAGE, "object storage is not offered");
         };
-        signedIn.put("app/user/oss/token-for-app-log", noStorage);
+        signedIn.put("app/user/oss/token-for-app-log", (r, a) -> storageToken(LOG_BUCKET, "app-log/" + a.id));
         signedIn.put("app/device/oss/token", noStorage);
         recordingRoutes();
     }
@@ -682,7 +718,34 @@ public class CloudStore {
         json.addProperty("abilities", device.abilities);
         json.addProperty("timezone", device.timezone);
         json.addProperty("actived", 2);
+        json.addProperty("ext_attrs", device.extAttrs);
+        json.addProperty("current_version", device.currentVersion);
+        json.addProperty("is_upgrade", device.offeredFirmware != null && device.upgradingTo == null ? 1 : 0);
         return json;
+    }
+
+    /**
+     * The owner asks the device to update to the firmware offered to it. (The app's version_no reaches no cloud:
+     * the HTTP client's common parameters overwrite it with the app's own version code.)
+     */
+    private JsonElement upgradeFirmware(CloudStandIn.CloudRequest request, Account account) {
+        Device device = null;
+        for (Device known : devices.values()) {
+            if (String.valueOf(known.id).equals(request.text("device_id"))) {
+                device = known;
+            }
+        }
+        if (device == null) {
+            throw new Refusal(CODE_NO_DEVICE_ID, "no such device");
+        }
+        if (!Integer.valueOf(account.id).equals(device.ownerId)) {
+            throw new Refusal(CODE_NOT_YOUR_DEVICE, "not your device");
+        }
+        if (device.offeredFirmware == null) {
+            throw new Refusal(CODE_NO_VERSION, "no newer firmware for this device");
+        }
+        device.upgradingTo = device.offeredFirmware.get("version_no").getAsString();
+        return text("ok");
     }
 
     private JsonElement deviceList(CloudStandIn.CloudRequest request, Account account, boolean detail) {
@@ -1098,6 +1161,22 @@ public class CloudStore {
     public String storageEndPoint = "";
     /** Stored files by path under /storage: bucket/uuid/yyyy/MM/dd/HH/mm-ss.data. */
     public final Map<String, byte[]> storedFiles = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The bucket the app's log archives go to (under app-log/<user id>). */
+    public static final String LOG_BUCKET = "app-logs";
+
+    /** A short-lived token to put objects under rootPath of the bucket in the storage at storageEndPoint. */
+    private JsonObject storageToken(String bucket, String rootPath) {
+        JsonObject token = new JsonObject();
+        token.addProperty("endPoint", storageEndPoint);
+        token.addProperty("AccessKeyId", UUID.randomUUID().toString());
+        token.addProperty("AccessKeySecret", UUID.randomUUID().toString());
+        token.addProperty("SecurityToken", UUID.randomUUID().toString());
+        token.addProperty("Expiration_int", System.currentTimeMillis() / 1000 + 3600);
+        token.addProperty("bucket", bucket);
+        token.addProperty("rootPath", rootPath);
+        return token;
+    }
+
     private final Map<String, String> recordingKeys = new LinkedHashMap<>();
     private final Map<String, List<Long>> recordingTimes = new LinkedHashMap<>();
 

@@ -64,11 +64,10 @@ public class DeviceSettingHelper {
     }
 
     public static void updateSettings(DeviceFeature deviceFeature, DeviceSettingsInfo settingsInfo) {
-        // the store opens on a thread of the app's start (ObjectBoxUtil.init); until then nothing is kept
         if (settingsInfo != null && ObjectBoxUtil.getDeviceSettingsInfo() != null) {
             ObjectBoxUtil.getDeviceSettingsInfo().put(settingsInfo);
         }
-        if (deviceFeature != null) {
+        if (deviceFeature != null && DeviceFeatureObjectBox.getDeviceFeature() != null) {
             DeviceFeatureObjectBox.getDeviceFeature().put(deviceFeature);
         }
     }
