@@ -14,6 +14,7 @@ import com.brirolin.base.toolkit.PreferenceUtil;
 import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
 import com.p2p.ppcs.DeviceStandIn;
+import com.tg.network.socket.TGUDPSocket;
 import com.tencent.mmkv.MMKV;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
@@ -36,6 +37,7 @@ public class LanSearchAddTest extends CloudScreenTest {
     @Test
     public void aCameraFoundOnTheNetworkIsBoundAndNamed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        System.setProperty(TGUDPSocket.BROADCAST_PROPERTY, "127.0.0.1"); // the search stays on this machine
         MMKV.initialize(app); // as the app's start does (MMKVInitializer)
         WiFiScanManager.setWiFiScan(new AccessPointScanImpl()); // as the app's start does
         PreferenceUtil.setInt(app, "pre_user_id", ann.id);
