@@ -1,7 +1,7 @@
 /*
  * Stand-in for the camera at the other end of a peer-to-peer session: a device server on this
  * machine (loopback) that PPCS_APIs connects to. It holds devices by id (password, online,
- * settings, SD-card records, battery, Wi-Fi signal, PTZ position), answers the IO control commands
+ * settings, SD-card records, battery, Wi-Fi signal, PTZ position, preset points), answers the IO control commands
  * of AVIOCTRLDEFs from that state (a set command changes what the next get returns) and sends a
  * short stream of MJPEG video and G.711 audio frames when asked for live video, audio or playback.
  */
@@ -78,6 +78,8 @@ public final class DeviceStandIn {
         /** Every command received, in order. */
         public final List<Integer> received = Collections.synchronizedList(new ArrayList<>());
         public volatile int talkBytes;
+        /** The preset points it was told to keep, by number: records of type 2 (flags, num, x, y, z, name). */
+        public final Map<Integer, byte[]> presets = new java.util.concurrent.ConcurrentSkipListMap<>();
         /** The home Wi-Fi the app gave the device in AP mode (32774), once given. */
         public volatile String wifiSsid;
         public volatile String wifiPassword;
@@ -342,6 +344,18 @@ public final class DeviceStandIn {
                     device.sdFreeMb = device.sdTotalMb;
                     generic(type, 0);
                     return;
+                case 1106: {
+                    // the preset list: count, record type 2, 0, then 48 bytes a record
+                    List<byte[]> kept = new ArrayList<>(device.presets.values());
+                    ByteBuffer b = le(4 + 48 * kept.size()).putShort((short) kept.size()).put((byte) 2).put((byte) 0);
+                    for (byte[] record : kept) b.put(record);
+                    reply(1107, b.array());
+                    return;
+                }
+                case 1108:
+                    keepPresets(body);
+                    generic(type, 0);
+                    return;
                 case 1062:
                     reply(1063, le(12).putInt(0).putInt(device.batteryLevel).putInt(0).array());
                     return;
@@ -378,6 +392,24 @@ public final class DeviceStandIn {
                 reply(type + 1, state);
             } else {
                 generic(type, -1);
+            }
+        }
+
+        /**
+         * Keeps the preset records of 1108 (channel int, count short, record type, channel; then
+         * records of that type: flags, num, [x, y, z] for types 2 and 4, [name 32] for 1 and 2).
+         */
+        void keepPresets(byte[] body) {
+            int count = body.length >= 6 ? ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getShort(4) : 0;
+            int type = body.length >= 7 ? body[6] : 0;
+            boolean position = type == 2 || type == 4;
+            boolean named = type == 1 || type == 2;
+            int stride = 4 + (position ? 12 : 0) + (named ? 32 : 0);
+            for (int i = 0, at = 8; i < count && body.length >= at + stride; i++, at += stride) {
+                ByteBuffer record = le(48).put(body, at, 4);
+                if (position) record.put(body, at + 4, 12);
+                if (named) record.position(16).put(body, at + stride - 32, 32);
+                device.presets.put((int) ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getShort(at + 2), record.array());
             }
         }
 

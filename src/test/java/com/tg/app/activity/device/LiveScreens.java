@@ -63,7 +63,7 @@ final class LiveScreens {
 
     /** Runs the main looper (its clock too: the screens post delayed work) until the condition holds. */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {  // at least 20 s: sockets and threads answer
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
