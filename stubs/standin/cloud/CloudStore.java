@@ -1,5 +1,5 @@
 // Stand-in for the vendor's cloud: the in-memory store behind CloudStandIn (accounts, their devices, shares,
-// alarm messages, the settings the cloud keeps) and the answer of each path.
+// alarm messages, the settings the cloud keeps, the alarm sounds it offers) and the answer of each path.
 package standin.cloud;
 
 import com.google.gson.JsonArray;
@@ -386,7 +386,11 @@ public class CloudStore {
         };
         signedIn.put("app/user/oss/token-for-app-log", (r, a) -> storageToken(LOG_BUCKET, "app-log/" + a.id));
         signedIn.put("app/device/oss/token", noStorage);
+        signedIn.put("app/bell/alarm/audio/list", (r, a) -> alarmSoundList(r, a));
         recordingRoutes();
+        alarmSounds.put("1", "Siren");
+        alarmSounds.put("2", "Beep");
+        alarmSounds.forEach((id, name) -> storedFiles.put("sounds/" + id + ".g711a", tone(name.equals("Siren"))));
     }
 
     // ---- what tests and the start command tell the cloud ----
@@ -1151,6 +1155,47 @@ public class CloudStore {
         JsonObject data = new JsonObject();
         data.addProperty("show", false);
         return data;
+    }
+
+    // ---- alarm sounds a device can be given ----
+
+    /** The alarm sounds offered to devices (id -> name): 2-second tones, G.711 A-law, stored under /storage/sounds. */
+    public final Map<String, String> alarmSounds = new LinkedHashMap<>();
+    static final String ALARM_SOUND_CODEC = "2";
+
+    /** The sounds, with the link to their file, when the device plays their codec (the device must be the user's). */
+    private JsonElement alarmSoundList(CloudStandIn.CloudRequest request, Account account) {
+        device(request, account);
+        JsonArray list = new JsonArray();
+        if (!java.util.Arrays.asList(require(request, "audio_format").split(",")).contains(ALARM_SOUND_CODEC)) {
+            return list;
+        }
+        alarmSounds.forEach((id, name) -> {
+            JsonObject sound = new JsonObject();
+            sound.addProperty("id", id);
+            sound.addProperty("name", name);
+            sound.addProperty("description", name);
+            JsonArray urls = new JsonArray();
+            urls.add(storageEndPoint + "/sounds/" + id + ".g711a");
+            sound.add("urls", urls);
+            list.add(sound);
+        });
+        return list;
+    }
+
+    /** 2 s at 8 kHz, G.711 A-law: a siren alternates 960 and 770 Hz each quarter second, a beep holds 1000 Hz. */
+    private static byte[] tone(boolean siren) {
+        byte[] alaw = new byte[16000];
+        for (int i = 0; i < alaw.length; i++) {
+            int hz = !siren ? 1000 : i / 2000 % 2 == 0 ? 960 : 770;
+            int pcm = (int) (12000 * Math.sin(2 * Math.PI * hz * i / 8000));
+            int magnitude = Math.min(Math.abs(pcm), 32635);
+            int exponent = 7;
+            for (int mask = 0x4000; (magnitude & mask) == 0 && exponent > 0; mask >>= 1) exponent--;
+            int mantissa = (magnitude >> (exponent == 0 ? 4 : exponent + 3)) & 0x0F;
+            alaw[i] = (byte) (((pcm >= 0 ? 0x80 : 0) | exponent << 4 | mantissa) ^ 0x55);
+        }
+        return alaw;
     }
 
     // ---- cloud recordings (part device): a device's 5-second files in an S3-style storage that

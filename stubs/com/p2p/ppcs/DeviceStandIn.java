@@ -1,7 +1,7 @@
 /*
  * Stand-in for the camera at the other end of a peer-to-peer session: a device server on this
  * machine (loopback) that PPCS_APIs connects to. It holds devices by id (password, online,
- * settings, SD-card records, battery, Wi-Fi signal, PTZ position, preset points), answers the IO control commands
+ * settings, SD-card records, battery, Wi-Fi signal, PTZ position, preset points, alarm tone), answers the IO control commands
  * of AVIOCTRLDEFs from that state (a set command changes what the next get returns) and sends a
  * short stream of MJPEG video and G.711 audio frames when asked for live video, audio or playback.
  */
@@ -80,6 +80,11 @@ public final class DeviceStandIn {
         public volatile int talkBytes;
         /** The preset points it was told to keep, by number: records of type 2 (flags, num, x, y, z, name). */
         public final Map<Integer, byte[]> presets = new java.util.concurrent.ConcurrentSkipListMap<>();
+        /** The alarm tone file formats and audio codecs it plays (2: G.711 A-law), the tone it plays (0: its own) and that tone's audio. */
+        public final int[] toneFormats = {1};
+        public final int[] toneCodecs = {2};
+        public volatile int alarmTone;
+        public volatile byte[] alarmToneAudio;
         /** The home Wi-Fi the app gave the device in AP mode (32774), once given. */
         public volatile String wifiSsid;
         public volatile String wifiPassword;
@@ -373,6 +378,27 @@ public final class DeviceStandIn {
                     device.settings.put(32822, le(8).putInt(0).putInt(intAt(body, 0)).array());
                     reply(32825, le(4).putInt(0).array());
                     return;
+                case 1052: {
+                    // tone capability: counts of formats and codecs, their ids, up to byte 28 the tone it plays
+                    ByteBuffer b = le(32).putInt(device.toneFormats.length).putInt(device.toneCodecs.length);
+                    for (int format : device.toneFormats) b.putInt(format);
+                    for (int codec : device.toneCodecs) b.putInt(codec);
+                    reply(1053, b.putInt(28, device.alarmTone).array());
+                    return;
+                }
+                case 1054: {
+                    // set tone: id, type (1: its own tone, no audio), 2 reserved, format, codec, audio length, audio;
+                    // audio in a codec it doesn't play is refused
+                    boolean own = body.length >= 6 && body[4] == 1;
+                    if (!own && Arrays.stream(device.toneCodecs).noneMatch(codec -> codec == intAt(body, 12))) {
+                        generic(type, -1);
+                        return;
+                    }
+                    device.alarmTone = intAt(body, 0);
+                    device.alarmToneAudio = own ? null : Arrays.copyOfRange(body, 20, Math.min(body.length, 20 + intAt(body, 16)));
+                    generic(type, 0);
+                    return;
+                }
                 case 1064:
                     reply(1065, le(8).putInt(1).putInt(device.signalLevel).array());
                     return;

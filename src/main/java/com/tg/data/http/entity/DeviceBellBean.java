@@ -17,6 +17,7 @@ public class DeviceBellBean {
     public DeviceBellBean(String id, String name) {
         this.id = id;
         this.name = name;
+        this.description = name;
     }
 
     public DeviceBellBean(String id, String name, String description) {

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirolin.module.camera.hub.CameraHub;
+import com.brirolin.module.device.feature.DeviceFeature;
 import com.p2p.ppcs.DeviceStandIn;
 import com.rousetime.android_startup.provider.StartupProvider;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.camera.Camera;
+import com.tg.app.helper.AlertSoundHelper;
 import com.tg.data.bean.DeviceItem;
 import com.tg.data.bean.DeviceSettingsInfo;
 
@@ -21,13 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.function.BooleanSupplier;
 
-/** F3: the siren the device reports off is turned on from the phone (after the confirm prompt); an offline camera is refused. */
+/**
+ * F3: the siren the device reports off is turned on from the phone (after the confirm prompt); an offline camera is
+ * refused; an alarm sound picked from the cloud's list is kept by the device.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlertSoundActivityTest extends CloudScreenTest {
 
@@ -36,15 +47,16 @@ public class AlertSoundActivityTest extends CloudScreenTest {
     @After
     public void tearDown() {
         CameraHub.getInstance().removeAll();
+        SpeakerVolumeActivityTest.StoredFeatures.feature = null;
     }
 
-    /** Opens the screen as the settings row does (DeviceSettingHelper.doJump); the device's siren is off. */
-    private AlertSoundActivity open(String did, boolean online) throws Exception {
+    /** Opens the screen as the settings row does (DeviceSettingHelper.doJump); the device's siren is in the given state. */
+    private AlertSoundActivity open(String did, boolean online, int siren) throws Exception {
         // the process start's tasks (MMKV, where the screen keeps whether to prompt before the siren goes on)
         Robolectric.setupContentProvider(StartupProvider.class, "com.norrator.kanjia.android_startup");
         cam = DeviceStandIn.start().addDevice(did, "secret8");
         cam.online = online;
-        cam.settings.put(32822, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(0).array());
+        cam.settings.put(32822, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(siren).array());
         DeviceItem item = new DeviceItem();
         item.uuid = cam.did;
         item.password = cam.password;
@@ -59,7 +71,7 @@ public class AlertSoundActivityTest extends CloudScreenTest {
         DeviceSettingHelper.doJump(settings, DeviceSettingsActivity.ALERT_SOUND_ACTIVITY, info, item);
         AlertSoundActivity activity = Robolectric.buildActivity(AlertSoundActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        if (online) answered(() -> activity.settingsInfo.buzzerOn == 0);
+        if (online) answered(() -> activity.settingsInfo.buzzerOn == siren);
         return activity;
     }
 
@@ -70,7 +82,7 @@ public class AlertSoundActivityTest extends CloudScreenTest {
 
     @Test
     public void sirenTurnedOnIsKeptByTheDevice() throws Exception {
-        AlertSoundActivity activity = open("CAM-SIREN-1", true);
+        AlertSoundActivity activity = open("CAM-SIREN-1", true, AlertSoundActivity.BUZZER_CLOSE);
         assertTrue(cam.received.toString(), activity.swCloseAlert.getCheckImageState());
         assertFalse(activity.swBuzzer.getCheckImageState());
 
@@ -88,12 +100,51 @@ public class AlertSoundActivityTest extends CloudScreenTest {
 
     @Test
     public void offlineCameraIsRefused() throws Exception {
-        AlertSoundActivity activity = open("CAM-SIREN-2", false);
+        AlertSoundActivity activity = open("CAM-SIREN-2", false, AlertSoundActivity.BUZZER_CLOSE);
         activity.swCloseAlert.performClick();
         waitFor(() -> false);
         assertEquals(activity.getString(R.string.txt_network_anomaly), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.swBuzzer.getCheckImageState());
         assertFalse(activity.swCloseAlert.getCheckImageState());
         assertFalse(cam.received.contains(32824));
+    }
+
+    @Test
+    @Config(shadows = SpeakerVolumeActivityTest.StoredFeatures.class,
+            instrumentedPackages = "com.brirolin.module.device.feature.DeviceFeatureObjectBox")
+    public void pickedAlarmSoundIsKeptByTheDevice() throws Exception {
+        cloud.store.addDevice(ann, "CAM-SOUND-1", "camera");
+        // the device's feature record: it plays alarm tones and has a buzzer
+        DeviceFeature feature = SpeakerVolumeActivityTest.StoredFeatures.feature = new DeviceFeature();
+        feature.supportAlarmTone = true;
+        feature.supportBuzzer = true;
+        AlertSoundActivity activity = open("CAM-SOUND-1", true, AlertSoundActivity.BUZZER_ON);
+        answered(() -> AlertSoundHelper.getInstance().getAllList().size() == 3);
+        assertEquals(View.VISIBLE, activity.changeSoundView.getVisibility());
+
+        activity.changeSoundView.performClick();
+        AlertSoundListActivity list = Robolectric.buildActivity(AlertSoundListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView_alert_sound);
+        answered(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        View siren = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Siren", ((TextView) siren.findViewById(R.id.tv_alarm_item_title)).getText().toString());
+        siren.performClick();
+        String done = list.getString(R.string.setting_success);
+        answered(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cam.alarmTone);
+        assertEquals(16000, cam.alarmToneAudio.length);
+        // the list shows the sound picked: its row's radio is on
+        answered(() -> checked(rows, 1));
+        assertTrue(checked(rows, 1));
+        assertFalse(checked(rows, 0));
+    }
+
+    private static boolean checked(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
+        return row != null && shadowOf(((ImageView) row.itemView.findViewById(R.id.iv_alarm_item_check)).getDrawable())
+                .getCreatedFromResId() == R.drawable.ic_brirolin_global_icon_radio_btn_yes;
     }
 }
