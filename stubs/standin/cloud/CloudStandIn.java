@@ -29,6 +29,8 @@ import java.util.concurrent.Executors;
 public class CloudStandIn {
     /** The system property that points the app at a cloud. */
     public static final String HOST_PROPERTY = "tg.cloud.host";
+    /** The system property that points the toolbox's device log upload (ReportDeviceLogsActivity) at a server. */
+    public static final String DEVICE_LOG_PROPERTY = "tg.device.log.upload";
 
     private final HttpServer server;
     public final CloudStore store;
@@ -57,6 +59,7 @@ public class CloudStandIn {
     public static CloudStandIn startForApp() throws IOException {
         CloudStandIn standIn = start(0);
         System.setProperty(HOST_PROPERTY, standIn.url());
+        System.setProperty(DEVICE_LOG_PROPERTY, standIn.url() + "/device_log_upload.php");
         // a device given its home Wi-Fi in AP mode goes online, its hotspot prefix dropped from its id
         // and the cloud tells the user's app over the persistent link
         com.p2p.ppcs.DeviceStandIn.networkListener = (device, userId, token) -> {
@@ -87,6 +90,10 @@ public class CloudStandIn {
             // an OSS client drops the endpoint's path: it puts to /<bucket>/<key>
             if ("PUT".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().startsWith("/" + CloudStore.LOG_BUCKET + "/")) {
                 putStored(exchange);
+                return;
+            }
+            if (exchange.getRequestURI().getPath().equals("/device_log_upload.php")) {
+                putDeviceLog(exchange);
                 return;
             }
             if (exchange.getRequestURI().getPath().startsWith("/storage/")) {
@@ -134,6 +141,28 @@ public class CloudStandIn {
         store.storedFiles.put(exchange.getRequestURI().getPath().substring(1), bytes);
         exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(bytes)) + "\"");
         exchange.sendResponseHeaders(200, -1);
+    }
+
+    /** A device log the toolbox uploads (multipart POST, part "file"): kept under device-logs/<file name>, answered {"success":1}. */
+    private void putDeviceLog(HttpExchange exchange) throws IOException {
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        int name = body.indexOf("filename=\"");
+        boolean kept = name >= 0 && type != null && type.contains("boundary=");
+        if (kept) {
+            int start = body.indexOf("\r\n\r\n", name) + 4;
+            String file = body.substring(name + 10, body.indexOf('"', name + 10));
+            String end = "\r\n--" + type.substring(type.indexOf("boundary=") + 9);
+            store.storedFiles.put("device-logs/" + file, body.substring(start, body.indexOf(end, start)).getBytes(StandardCharsets.ISO_8859_1));
+        }
+        byte[] bytes = ("{\"success\":" + (kept ? 1 : 0) + "}").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static CloudRequest read(HttpExchange exchange) throws IOException {

@@ -124,6 +124,20 @@ public final class DeviceStandIn {
             answering.start();
             return socket::close;
         }
+
+        /** The camera serves its log over HTTP (GET http://127.0.0.1:20202/getlog) until the returned handle is closed. */
+        public java.io.Closeable serveLog(String log) throws IOException {
+            com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(
+                    new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 20202), 0);
+            byte[] bytes = log.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            http.createContext("/getlog", exchange -> {
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            http.start();
+            return () -> http.stop(0);
+        }
     }
 
     private static DeviceStandIn instance;

@@ -68,4 +68,14 @@ public class UDPDevice {
         this.uuid = uuid;
     }
 
+    /** One device is one serial number: a second answer from it is the same device. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UDPDevice && java.util.Objects.equals(sn, ((UDPDevice) o).sn);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(sn);
+    }
 }

@@ -214,7 +214,7 @@ public class ReportDeviceLogsActivity extends BaseActivity {
         MultipartBody multipartBody = builder.build();
         CoreHttpClient.getOkHttpClient()
                 .newCall(new Request.Builder()
-                        .url("http://203.0.113.10/device_log_upload.php")
+                        .url(System.getProperty("tg.device.log.upload", "http://203.0.113.10/device_log_upload.php"))
                         .post(multipartBody)
                         .build()
                 ).enqueue(new Callback() {
