@@ -180,6 +180,9 @@ public class CloudStore {
         open.put("app/user/forget", (r, a) -> resetPassword(r));
         open.put("v2/user/pwd/reset", (r, a) -> resetPassword(r));
         open.put("version/app_info", (r, a) -> appVersion());
+        // the legal pages: the address of the page in the language asked for
+        open.put("app/privacy/detail/url", (r, a) -> text(storageEndPoint + "/legal/privacy-" + require(r, "language") + ".html"));
+        open.put("app/protocol/detail/url", (r, a) -> text(storageEndPoint + "/legal/protocol-" + require(r, "language") + ".html"));
         open.put("app/user/get_config", (r, a) -> new JsonObject());
         open.put("v2/config/domain", (r, a) -> new JsonObject());
         open.put("app/country-code-phone-code", (r, a) -> countries());
@@ -608,7 +611,7 @@ public class CloudStore {
         data.addProperty("version_no", appVersionCode);
         data.addProperty("version_code", appVersionName);
         data.addProperty("forced_upgrade", 0);
-        data.addProperty("download_link", "");
+        data.addProperty("download_link", storageEndPoint + "/app-" + appVersionName + ".apk");
         data.addProperty("alert_msg", "");
         return data;
     }

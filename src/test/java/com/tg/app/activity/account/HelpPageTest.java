@@ -1,0 +1,34 @@
+package com.tg.app.activity.account;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.brirolin.base.toolkit.PreferenceUtil;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.activity.CloudServiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** A10: Mine → Help and feedback opens the cloud's help pages for the signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpPageTest extends CloudScreenTest {
+
+    @Test
+    public void helpRowOpensTheHelpPagesOfTheUser() {
+        PreferenceUtil.setInt(RuntimeEnvironment.getApplication(), "pre_user_id", ann.id); // as the sign-in keeps it
+        Intent opened = new MinePage().tap(R.id.rl_nav_header_help);
+        CloudServiceActivity help = Robolectric.buildActivity(CloudServiceActivity.class, opened).setup().get();
+
+        // the help pages on the cloud's static host, its page router given the user (then the app's own parameters)
+        String loaded = Shadows.shadowOf((WebView) help.findViewById(R.id.cloud_service_webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(cloud.url() + "/#/pages/help/index?user_id=" + ann.id + "&"));
+    }
+}
