@@ -1,7 +1,7 @@
 /*
  * Stand-in for the camera at the other end of a peer-to-peer session: a device server on this
  * machine (loopback) that PPCS_APIs connects to. It holds devices by id (password, online,
- * settings, SD-card records, battery, Wi-Fi signal, PTZ position), answers the IO control commands
+ * settings, SD-card records, battery, Wi-Fi signal, PTZ position, preset points), answers the IO control commands
  * of AVIOCTRLDEFs from that state (a set command changes what the next get returns) and sends a
  * short stream of MJPEG video and G.711 audio frames when asked for live video, audio or playback.
  */
@@ -50,7 +50,7 @@ public final class DeviceStandIn {
         int[][] pairs = {{784, 786}, {788, 790}, {796, 798}, {804, 806}, {830, 832}, {840, 842}, {850, 852},
                 {864, 866}, {880, 882}, {1032, 1034}, {1044, 1046}, {1058, 1060}, {1066, 1068}, {1074, 1076},
                 {1078, 1080}, {1094, 1096}, {1110, 1112}, {1120, 1122}, {1124, 1126}, {1128, 1130},
-                {32788, 32786}, {32792, 32790}, {32802, 32800}, {32808, 32806}, {32820, 32818}, {32824, 32822},
+                {32788, 32786}, {32792, 32790}, {32802, 32800}, {32808, 32806}, {32820, 32818},
                 {36866, 36868}, {36880, 36882}, {1160, 1162}, {1164, 1166}, {36884, 36886}};
         for (int[] pair : pairs) SET_TO_GET.put(pair[0], pair[1]);
     }
@@ -78,6 +78,8 @@ public final class DeviceStandIn {
         /** Every command received, in order. */
         public final List<Integer> received = Collections.synchronizedList(new ArrayList<>());
         public volatile int talkBytes;
+        /** The preset points it was told to keep, by number: records of type 2 (flags, num, x, y, z, name). */
+        public final Map<Integer, byte[]> presets = new java.util.concurrent.ConcurrentSkipListMap<>();
         /** The home Wi-Fi the app gave the device in AP mode (32774), once given. */
         public volatile String wifiSsid;
         public volatile String wifiPassword;
@@ -143,7 +145,7 @@ public final class DeviceStandIn {
         accept.start();
     }
 
-    /** Starts the stand-in once and points the session library at it ("ppcs.server"). */
+    /** Starts the stand-in once and points the session library ("ppcs.server") and the app's LAN search at it. */
     public static synchronized DeviceStandIn start() {
         if (instance == null) {
             try {
@@ -153,6 +155,7 @@ public final class DeviceStandIn {
             }
         }
         System.setProperty("ppcs.server", "127.0.0.1:" + instance.server.getLocalPort());
+        System.setProperty("tg.lan.broadcast", "127.0.0.1");
         PPCS_APIs.PPCS_Initialize(null);
         return instance;
     }
@@ -342,6 +345,18 @@ public final class DeviceStandIn {
                     device.sdFreeMb = device.sdTotalMb;
                     generic(type, 0);
                     return;
+                case 1106: {
+                    // the preset list: count, record type 2, 0, then 48 bytes a record
+                    List<byte[]> kept = new ArrayList<>(device.presets.values());
+                    ByteBuffer b = le(4 + 48 * kept.size()).putShort((short) kept.size()).put((byte) 2).put((byte) 0);
+                    for (byte[] record : kept) b.put(record);
+                    reply(1107, b.array());
+                    return;
+                }
+                case 1108:
+                    keepPresets(body);
+                    generic(type, 0);
+                    return;
                 case 1062:
                     reply(1063, le(12).putInt(0).putInt(device.batteryLevel).putInt(0).array());
                     return;
@@ -353,9 +368,22 @@ public final class DeviceStandIn {
                     reply(803, le(6 + device.qualities.length).putInt(0).put((byte) device.quality)
                             .put((byte) device.qualities.length).put(device.qualities).array());
                     return;
+                case 32824:
+                    // siren state: kept as the answer of 32822 (state after an int), set answered by 32825 (result)
+                    device.settings.put(32822, le(8).putInt(0).putInt(intAt(body, 0)).array());
+                    reply(32825, le(4).putInt(0).array());
+                    return;
                 case 1064:
                     reply(1065, le(8).putInt(1).putInt(device.signalLevel).array());
                     return;
+                case 884: {
+                    // sets one item of the OSD configuration (886's answer); a device without one refuses
+                    byte[] osd = device.settings.get(886);
+                    if (osd == null) break;
+                    device.settings.put(886, osdWith(osd, body));
+                    generic(type, 0);
+                    return;
+                }
                 default:
                     break;
             }
@@ -368,6 +396,9 @@ public final class DeviceStandIn {
                 device.settings.put(get, body);
                 if (OWN_REPLY.contains(type)) {
                     reply(type + 1, le(4).putInt(0).array());
+                } else if (type == 880) {
+                    // the video mode answer: channel, result byte (0: done), 3 reserved
+                    reply(881, le(8).putInt(intAt(body, 0)).array());
                 } else {
                     generic(type, 0);
                 }
@@ -379,6 +410,48 @@ public final class DeviceStandIn {
             } else {
                 generic(type, -1);
             }
+        }
+
+        /**
+         * Keeps the preset records of 1108 (channel int, count short, record type, channel; then
+         * records of that type: flags, num, [x, y, z] for types 2 and 4, [name 32] for 1 and 2).
+         */
+        void keepPresets(byte[] body) {
+            int count = body.length >= 6 ? ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getShort(4) : 0;
+            int type = body.length >= 7 ? body[6] : 0;
+            boolean position = type == 2 || type == 4;
+            boolean named = type == 1 || type == 2;
+            int stride = 4 + (position ? 12 : 0) + (named ? 32 : 0);
+            for (int i = 0, at = 8; i < count && body.length >= at + stride; i++, at += stride) {
+                ByteBuffer record = le(48).put(body, at, 4);
+                if (position) record.put(body, at + 4, 12);
+                if (named) record.position(16).put(body, at + stride - 32, 32);
+                device.presets.put((int) ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getShort(at + 2), record.array());
+            }
+        }
+
+        /**
+         * The OSD configuration (16-byte header: types, encoding, max length, max items, item count; then
+         * the items: id, flags, type, 8 bytes of position, text length, text padded to 4) with the given
+         * item in place of the one of its id, or added.
+         */
+        static byte[] osdWith(byte[] osd, byte[] item) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            out.write(osd, 0, 16);
+            int offset = 16;
+            int count = intAt(osd, 12);
+            boolean replaced = false;
+            for (int i = 0; i < count && offset + 20 <= osd.length; i++) {
+                int size = Math.min(osd.length - offset, 20 + (intAt(osd, offset + 16) + 3) / 4 * 4);
+                boolean same = osd[offset] == item[0] && osd[offset + 1] == item[1];
+                out.write(same ? item : Arrays.copyOfRange(osd, offset, offset + size), 0, same ? item.length : size);
+                replaced |= same;
+                offset += size;
+            }
+            if (!replaced) out.write(item, 0, item.length);
+            byte[] result = out.toByteArray();
+            ByteBuffer.wrap(result).order(ByteOrder.LITTLE_ENDIAN).putInt(12, replaced ? count : count + 1);
+            return result;
         }
 
         /** Answers 0x8000 with the records of the asked day: 12-byte header, 16 bytes a record. */
