@@ -198,6 +198,9 @@ public class CloudStore {
         open.put("app/user/forget", (r, a) -> resetPassword(r));
         open.put("v2/user/pwd/reset", (r, a) -> resetPassword(r));
         open.put("version/app_info", (r, a) -> appVersion());
+        // the legal pages: the address of the page in the language asked for
+        open.put("app/privacy/detail/url", (r, a) -> text(storageEndPoint + "/legal/privacy-" + require(r, "language") + ".html"));
+        open.put("app/protocol/detail/url", (r, a) -> text(storageEndPoint + "/legal/protocol-" + require(r, "language") + ".html"));
         open.put("app/user/get_config", (r, a) -> globalConfig.deepCopy());
         open.put("app/user/scheme/whitelist", (r, a) -> {
             JsonArray schemes = new JsonArray();
@@ -644,7 +647,7 @@ public class CloudStore {
         data.addProperty("version_no", appVersionCode);
         data.addProperty("version_code", appVersionName);
         data.addProperty("forced_upgrade", 0);
-        data.addProperty("download_link", "");
+        data.addProperty("download_link", storageEndPoint + "/app-" + appVersionName + ".apk");
         data.addProperty("alert_msg", "");
         return data;
     }
