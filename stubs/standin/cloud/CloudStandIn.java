@@ -119,9 +119,10 @@ public class CloudStandIn {
         }
     }
 
-    /** A stored file of a device's cloud recording (GET /storage/<bucket>/<path>), or HTTP 404. */
+    /** A stored file of a device's cloud recording (GET /storage/<bucket>/<path>) or an alarm sound, or HTTP 404. */
     private void serveStored(HttpExchange exchange) throws IOException {
-        byte[] bytes = store.storedFiles.get(exchange.getRequestURI().getPath().substring("/storage/".length()));
+        String path = exchange.getRequestURI().getPath().substring("/storage/".length());
+        byte[] bytes = path.startsWith("sounds/") ? store.alarmSoundFile(path) : store.storedFiles.get(path);
         if (bytes == null) {
             exchange.sendResponseHeaders(404, -1);
             return;

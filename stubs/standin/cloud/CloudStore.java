@@ -393,7 +393,6 @@ public class CloudStore {
         recordingRoutes();
         alarmSounds.put("1", "Siren");
         alarmSounds.put("2", "Beep");
-        alarmSounds.forEach((id, name) -> storedFiles.put("sounds/" + id + ".g711a", tone(name.equals("Siren"))));
     }
 
     // ---- what tests and the start command tell the cloud ----
@@ -1162,7 +1161,7 @@ public class CloudStore {
 
     // ---- alarm sounds a device can be given ----
 
-    /** The alarm sounds offered to devices (id -> name): 2-second tones, G.711 A-law, stored under /storage/sounds. */
+    /** The alarm sounds offered to devices (id -> name): 2-second tones, G.711 A-law, served under /storage/sounds. */
     public final Map<String, String> alarmSounds = new LinkedHashMap<>();
     static final String ALARM_SOUND_CODEC = "2";
 
@@ -1184,6 +1183,12 @@ public class CloudStore {
             list.add(sound);
         });
         return list;
+    }
+
+    /** The file of an alarm sound under the storage (sounds/<id>.g711a), or null. */
+    public byte[] alarmSoundFile(String path) {
+        String name = alarmSounds.get(path.replaceFirst("^sounds/(.*)\\.g711a$", "$1"));
+        return name == null ? null : tone(name.equals("Siren"));
     }
 
     /** 2 s at 8 kHz, G.711 A-law: a siren alternates 960 and 770 Hz each quarter second, a beep holds 1000 Hz. */
