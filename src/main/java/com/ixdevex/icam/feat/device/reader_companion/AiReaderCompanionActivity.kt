@@ -273,6 +273,11 @@ class AiReaderCompanionActivity : Hilt_AiReaderCompanionActivity<ActivityAiReade
             }
             .launchInLifecycle(lifecycle)
 
+        viewModel.uiState
+            .distinctUntilChanged(SameWebUrl)
+            .onEach { updateWebView(it, this) }
+            .launchInLifecycle(lifecycle)
+
     }
 
     private val learningPickerDialog: AppRadioPickerDialog by lazy {
