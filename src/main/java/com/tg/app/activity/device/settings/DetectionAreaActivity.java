@@ -108,11 +108,7 @@ public class DetectionAreaActivity extends DeviceSettingsBaseActivity implements
 
         camera = CameraHub.getInstance().getCamera(uuid);
         if (null != camera) {
-            deviceFeature = DeviceFeatureObjectBox.getDeviceFeature()
-                    .query()
-                    .equal(DeviceFeature_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                    .build()
-                    .findFirst();
+            deviceFeature = DeviceFeatureObjectBox.queryDeviceFeature(camera.uid);
         }
 
         settingsInfo = getIntent().getParcelableExtra("settings_ext_device_info");

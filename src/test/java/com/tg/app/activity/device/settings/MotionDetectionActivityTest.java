@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brirolin.module.camera.hub.CameraHub;
+import com.brirolin.module.device.feature.DeviceFeature;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
@@ -29,7 +33,10 @@ import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** F1: motion sensitivity and PIR level picked on the phone are kept by the device; an offline camera confirms nothing and the screen says so. */
+/**
+ * F1: motion sensitivity and PIR level picked on the phone are kept by the device; an offline camera confirms nothing
+ * and the screen says so; the detection area picked on the grid is kept by the device.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MotionDetectionActivityTest extends CloudScreenTest {
 
@@ -39,6 +46,7 @@ public class MotionDetectionActivityTest extends CloudScreenTest {
     @After
     public void tearDown() {
         CameraHub.getInstance().removeAll();
+        SpeakerVolumeActivityTest.StoredFeatures.feature = null;
     }
 
     /** Opens the screen as the settings row does (DeviceSettingHelper.doJump) for a camera of low sensitivity. */
@@ -92,5 +100,35 @@ public class MotionDetectionActivityTest extends CloudScreenTest {
         assertEquals(activity.getString(R.string.setting_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(1, activity.settingsInfo.sensitivity);
         assertFalse(cam.received.contains(804));
+    }
+
+    @Test
+    @Config(shadows = SpeakerVolumeActivityTest.StoredFeatures.class,
+            instrumentedPackages = "com.brirolin.module.device.feature.DeviceFeatureObjectBox")
+    public void detectionAreaPickedOnTheGridIsKeptByTheDevice() throws Exception {
+        // the device's feature record: it detects in zones
+        DeviceFeature feature = SpeakerVolumeActivityTest.StoredFeatures.feature = new DeviceFeature();
+        feature.supportDetectZone = true;
+        MotionDetectionActivity motion = open("CAM-MOTION-3", true);
+        // the device detects in the top left cell of its 5x5 grid (cells of 2000 units)
+        cam.settings.put(806, ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putShort((short) 1)
+                .putShort((short) 0).putInt(1).put((byte) 1).put((byte) 0).putShort((short) 1)
+                .putInt(0).putInt(0).putInt(2000).putInt(2000).array());
+        motion.detectionZoneView.performClick();
+        DetectionAreaActivity area = Robolectric.buildActivity(DetectionAreaActivity.class,
+                shadowOf(motion).getNextStartedActivity()).setup().get();
+        answered(() -> area.areaSelectionMap.getOrDefault(0, false));
+        RecyclerView grid = area.recyclerView;
+        answered(() -> grid.findViewHolderForAdapterPosition(12) != null);
+
+        // the centre cell added, then saved
+        grid.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.tv_detection_area_item).performClick();
+        area.findViewById(R.id.detection_area_submit).performClick();
+        answered(area::isFinishing);
+        assertEquals(area.getString(R.string.setting_success), ShadowToast.getTextOfLatestToast());
+        ByteBuffer kept = ByteBuffer.wrap(cam.settings.get(806)).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(2, kept.getShort(14));
+        assertEquals(4000, kept.getInt(32));
+        assertEquals(4000, kept.getInt(36));
     }
 }
