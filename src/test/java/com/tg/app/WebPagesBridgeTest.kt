@@ -1,35 +1,42 @@
-package com.tg.app.activity.device
+package com.tg.app
 
 import android.app.Activity
+import android.view.View
 import android.webkit.WebView
+import com.brirolin.base.toolkit.PreferenceUtil
+import com.brirolin.core.backend.service.http.HttpConfigurations
 import com.brirolin.module.camera.hub.CameraHub
 import com.ixdevex.icam.feat.device.reader_companion.AiReaderCompanionActivity
-import com.tg.app.CloudScreenTest
-import com.tg.app.LampTabActivity
-import com.tg.app.R
-import com.tg.app.WebViewHelper
+import com.tg.app.activity.CloudServiceActivity
+import com.tg.app.activity.account.AccountAndSafeActivity
+import com.tg.app.activity.account.AccountSettingsActivity
+import com.tg.app.activity.device.WebFragment
 import com.tg.app.helper.DeviceHelper
+import com.tg.login.activity.LoginActivity
 import com.tg.data.bean.DeviceItem
 import com.tg.data.http.entity.IconEntranceBean
 import com.tg.message.msg.MessageActivity
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J5: the lamp's reading-companion page holds the study overview (WebFragment); its "android" bridge opens the app's pages of the lamp. */
+/** J5: what the app's web pages ask of it through their "android" bridge (the cashier's calls: activity/CloudServiceActivityTest). */
 @RunWith(RobolectricTestRunner::class)
-class WebFragmentTest : CloudScreenTest() {
+class WebPagesBridgeTest : CloudScreenTest() {
 
     @After
     fun closeCameras() = CameraHub.getInstance().removeAll()
 
+    /** The lamp's reading-companion page holds its study overview (WebFragment), which opens the app's pages of the lamp. */
     @Test
     fun studyOverviewOpensTheLampsStudyDayAndPostureMessages() {
         val lamp = cloud.store.addDevice(ann, "LAMP00000001", "lamp")
@@ -66,5 +73,30 @@ class WebFragmentTest : CloudScreenTest() {
         goTo("SettingsPage", """{"index":0}""")
         goTo("MessagePage", """{"index":0,"type":"enter"}""")
         assertNull(shadowOf(page).nextStartedActivity)
+    }
+
+    /** The account page (its own calls close the account with the cloud) asks the app to forget the sign-in. */
+    @Test
+    fun accountPageUnregistrationSignsTheUserOut() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceUtil.setString(app, "pre_token", HttpConfigurations.getInstance().userToken)
+        PreferenceUtil.setInt(app, "pre_user_id", ann.id)
+        PreferenceUtil.setString(app, "pre_username", ann.username)
+        // the account row of the account settings, then its "other account" row
+        val settings = Robolectric.buildActivity(AccountSettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.account_user).performClick()
+        val safe = Robolectric.buildActivity(AccountAndSafeActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        safe.findViewById<View>(R.id.other_account).performClick()
+        val page = Robolectric.buildActivity(CloudServiceActivity::class.java, shadowOf(safe).nextStartedActivity).setup().get()
+        assertTrue(shadowOf(page.mWebview).lastLoadedUrl, shadowOf(page.mWebview).lastLoadedUrl.startsWith(cloud.url() + "/#/pages/settings/account?"))
+
+        (shadowOf(page.mWebview).getJavascriptInterface("android") as WebViewHelper.JsBridge).jsCallFunc("""{"funcName":"unregistration","param":{}}""")
+        ShadowLooper.idleMainLooper()
+        assertTrue(page.isFinishing)
+        assertEquals("", HttpConfigurations.getInstance().userToken)
+        assertEquals("", PreferenceUtil.getString(app, "pre_token"))
+        assertEquals("", PreferenceUtil.getString(app, "pre_username"))
+        assertEquals(0, PreferenceUtil.getInt(app, "pre_user_id"))
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
