@@ -256,8 +256,9 @@ public abstract class Camera {
             return;
         }
         sessionID = session;
+        // The password goes out ahead of the commands queued while connecting: the device answers none before it.
+        sendIOCtrl(new IOCtrlMsg(IOTYPE_CHECK_PASSWORD, passwordData()));
         doStartThread();
-        reSendPwd();
     }
 
     public void disconnect() {
@@ -267,13 +268,17 @@ public abstract class Camera {
 
     /** Sends the password check; its answer (IOTYPE_CHECK_PASSWORD_RESP) completes the connection. */
     public void reSendPwd() {
+        sendIOCtrl(IOTYPE_CHECK_PASSWORD, passwordData());
+    }
+
+    private byte[] passwordData() {
         String pwd = checkPwd != null ? checkPwd : password;
         byte[] data = new byte[64];
         if (pwd != null) {
             byte[] bytes = pwd.getBytes(StandardCharsets.UTF_8);
             System.arraycopy(bytes, 0, data, 0, Math.min(bytes.length, data.length));
         }
-        sendIOCtrl(IOTYPE_CHECK_PASSWORD, data);
+        return data;
     }
 
     public synchronized void doStartThread() {
