@@ -18,7 +18,6 @@ import android.os.Looper;
 
 import com.brirolin.module.camera.hub.CameraHub;
 import com.p2p.ppcs.DeviceStandIn;
-import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.activity.device.add.ApSearchActivity;
 import com.tg.app.camera.Camera;
@@ -26,7 +25,6 @@ import com.tg.app.helper.DeviceHelper;
 import com.tg.data.bean.DeviceItem;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,11 @@ import java.io.Closeable;
 
 /** D5: on a camera's own hotspot the phone finds it by the LAN search and shows its live video; off the hotspot it is told to join it. */
 @RunWith(RobolectricTestRunner.class)
-public class ApDirectLiveTest extends CloudScreenTest {
+public class ApDirectLiveTest extends LiveScreenTest {
     private static final String SN = "APCAM0000042";
 
-    @Before
-    public void startProcess() {
-        LiveScreens.startProcess();
-    }
-
     @After
-    public void closeCameras() {
-        CameraHub.getInstance().removeAll();
+    public void localApConnectOff() {
         CameraHub.getInstance().setEnableLocalApConnect(false);
     }
 

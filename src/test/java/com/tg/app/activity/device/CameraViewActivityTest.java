@@ -6,31 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.brirolin.module.camera.hub.CameraHub;
 import com.p2p.ppcs.DeviceStandIn;
-import com.tg.app.CloudScreenTest;
 import com.tg.app.activity.device.ui.cameraview.CameraLiveFragment;
 import com.tg.app.camera.Camera;
 import com.tg.app.view.CameraPlayerView;
 import com.tg.data.bean.DeviceItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** D1: live video of a camera opened from the device list, and the commands of its controls. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraViewActivityTest extends CloudScreenTest {
-
-    @Before
-    public void startProcess() {
-        LiveScreens.startProcess();
-    }
-
-    @After
-    public void closeCameras() {
-        CameraHub.getInstance().removeAll();
-    }
+public class CameraViewActivityTest extends LiveScreenTest {
 
     @Test
     public void liveFramesAreDecodedInThePlayerAndThePtzPadTurnsTheCamera() throws Exception {

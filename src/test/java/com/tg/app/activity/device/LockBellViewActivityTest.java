@@ -5,28 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.brirolin.module.camera.hub.CameraHub;
 import com.p2p.ppcs.DeviceStandIn;
-import com.tg.app.CloudScreenTest;
 import com.tg.app.camera.Camera;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** D6: a lock-bell opened from the device list opens its own live screen and its video plays. */
 @RunWith(RobolectricTestRunner.class)
-public class LockBellViewActivityTest extends CloudScreenTest {
-
-    @Before
-    public void startProcess() {
-        LiveScreens.startProcess();
-    }
-
-    @After
-    public void closeCameras() {
-        CameraHub.getInstance().removeAll();
-    }
+public class LockBellViewActivityTest extends LiveScreenTest {
 
     @Test
     public void theLockBellsVideoIsDecodedInItsPlayer() throws Exception {

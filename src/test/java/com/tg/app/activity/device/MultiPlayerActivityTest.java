@@ -11,14 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirolin.module.camera.hub.CameraHub;
 import com.p2p.ppcs.DeviceStandIn;
-import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.camera.Camera;
 import com.tg.app.widget.SplitScreenPlayer;
 import com.tg.data.bean.DeviceItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +27,7 @@ import java.util.List;
 
 /** B3: the device list's cameras watched at once, one cell each; an offline one says so. */
 @RunWith(RobolectricTestRunner.class)
-public class MultiPlayerActivityTest extends CloudScreenTest {
-
-    @Before
-    public void startProcess() {
-        LiveScreens.startProcess();
-    }
-
-    @After
-    public void closeCameras() {
-        CameraHub.getInstance().removeAll();
-    }
+public class MultiPlayerActivityTest extends LiveScreenTest {
 
     @Test
     public void everyOnlineCameraPlaysInItsCellAndTheOfflineOneSaysOffline() throws Exception {

@@ -13,15 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.brirolin.module.device.feature.DeviceInteraction;
 import com.p2p.ppcs.DeviceStandIn;
-import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.activity.device.ui.cameraview.CameraLiveFragment;
 import com.tg.app.camera.Camera;
 import com.tg.app.helper.DeviceFeatureHelper;
 import com.tg.app.widget.PrePositionDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +29,7 @@ import java.nio.charset.StandardCharsets;
 
 /** D2: preset points of a pan-tilt camera, from the live screen's menu. */
 @RunWith(RobolectricTestRunner.class)
-public class PresetPointsTest extends CloudScreenTest {
-
-    @Before
-    public void startProcess() {
-        LiveScreens.startProcess();
-    }
-
-    @After
-    public void closeCameras() {
-        CameraHub.getInstance().removeAll();
-    }
+public class PresetPointsTest extends LiveScreenTest {
 
     /** The settings button's menu, its preset entry: the preset panel, once the camera's list (of `kept` points) came. */
     private static PrePositionDialog openPresets(CameraViewActivity screen, int kept) throws InterruptedException {

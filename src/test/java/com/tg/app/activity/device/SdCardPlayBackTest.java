@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.brirolin.module.device.feature.DeviceInteraction;
 import com.p2p.ppcs.DeviceStandIn;
-import com.tg.app.CloudScreenTest;
 import com.tg.app.activity.device.ui.cameraview.SdCardPlayBackFragment;
 import com.tg.app.camera.Camera;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +19,7 @@ import java.time.LocalDate;
 
 /** D3: the SD-card tab of the live screen asks the camera for the day's records and lays them on the timeline; no card, no asking. */
 @RunWith(RobolectricTestRunner.class)
-public class SdCardPlayBackTest extends CloudScreenTest {
-
-    @Before
-    public void startProcess() {
-        LiveScreens.startProcess();
-    }
-
-    @After
-    public void closeCameras() {
-        CameraHub.getInstance().removeAll();
-    }
+public class SdCardPlayBackTest extends LiveScreenTest {
 
     /** The card size the camera reports with its features (in MB; 0: no card). */
     private static DeviceStandIn.Device withCard(DeviceStandIn.Device camera, int totalMb) {

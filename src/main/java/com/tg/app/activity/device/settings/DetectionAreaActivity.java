@@ -1,6 +1,5 @@
 package com.tg.app.activity.device.settings;
 
-import io.objectbox.query.QueryBuilder;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -21,7 +20,6 @@ import com.zaldefen.view.SettingItemView;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.brirolin.module.device.feature.DeviceFeature;
 import com.brirolin.module.device.feature.DeviceFeatureObjectBox;
-import com.brirolin.module.device.feature.DeviceFeature_;
 import com.tg.app.R;
 import com.tg.app.activity.base.DeviceSettingsBaseActivity;
 import com.tg.app.adapter.DetectionAreaAdapter;
