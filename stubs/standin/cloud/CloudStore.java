@@ -67,6 +67,10 @@ public class CloudStore {
         public String attrs = "{}";
         public String abilities = "{}";
         public String timezone = "GMT+08:00";
+        /** The country the device is registered in (a device outside "cn" is overseas). */
+        public String countryCode = "cn";
+        /** The service entrances shown on its card (service_type, type, status, url, text, ...). */
+        public final List<JsonObject> services = new ArrayList<>();
         public int online = 1;
         /** Activation (2: active; the app treats a device without an ICCID that is not active as an unactivated 4G one). */
         public int actived = 2;
@@ -168,6 +172,8 @@ public class CloudStore {
     public final Map<String, String> adPlacements = new LinkedHashMap<>();
 
     public CloudStore() {
+        // the cashier page that sells cloud storage (relative: the app puts its web host before it)
+        globalConfig.addProperty("storage_service_buy", "#/pages/storage/buy");
         open.put("app/user/login", (r, a) -> signIn(r, false));
         // the hub devices and the network test reach: this machine
         open.put("hub/get", (r, a) -> {
@@ -584,7 +590,8 @@ public class CloudStore {
         issuedCodes.put(username, code);
         JsonObject data = new JsonObject();
         data.addProperty("captcha", false);
-        data.addProperty("exist", accounts.containsKey(username));
+        // "exist" tells a sign-in being bound (it names its channel) that the account is there to bind to
+        data.addProperty("exist", request.text("channel") != null && accounts.containsKey(username));
         return data;
     }
 
@@ -723,6 +730,10 @@ public class CloudStore {
         json.addProperty("attrs", device.attrs);
         json.addProperty("abilities", device.abilities);
         json.addProperty("timezone", device.timezone);
+        json.addProperty("country_code", device.countryCode);
+        JsonArray services = new JsonArray();
+        device.services.forEach(services::add);
+        json.add("iconEntranceBeans", services);
         json.addProperty("actived", 2);
         json.addProperty("ext_attrs", device.extAttrs);
         json.addProperty("current_version", device.currentVersion);
