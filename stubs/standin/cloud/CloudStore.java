@@ -47,6 +47,8 @@ public class CloudStore {
         public String nickname;
         public String areaCode = "86";
         public String timezone;
+        /** The devices it unbound (bind history), newest last. */
+        public final Set<String> boundBefore = new LinkedHashSet<>();
 
         Account(int id, String username, String password) {
             this.id = id;
@@ -71,6 +73,12 @@ public class CloudStore {
         public String countryCode = "cn";
         /** The service entrances shown on its card (service_type, type, status, url, text, ...). */
         public final List<JsonObject> services = new ArrayList<>();
+        /** A lock-bell's door password (null: none set). */
+        public String doorPassword;
+        /** A car's electric fences (id, center "lng,lat", radius, switch_on). */
+        public final List<JsonObject> fences = new ArrayList<>();
+        /** A study lamp's study sessions (start_ts, end_ts, last_ts, image paths). */
+        public final List<JsonObject> learnDurations = new ArrayList<>();
         public int online = 1;
         /** Activation (2: active; the app treats a device without an ICCID that is not active as an unactivated 4G one). */
         public int actived = 2;
@@ -170,6 +178,13 @@ public class CloudStore {
 
     /** The ad places the cloud lists (all on one mediation platform): id and type ("banner", "splash", ...). */
     public final Map<String, String> adPlacements = new LinkedHashMap<>();
+    /** The app's ad spaces that are switched on. */
+    public final Set<String> adSpaces = new LinkedHashSet<>();
+    /** WeChat users (openid) bound to accounts, and the sign-in codes the WeChat app handed out. */
+    private final Map<String, Integer> wechatUsers = new LinkedHashMap<>();
+    private final Map<String, String> wechatCodes = new LinkedHashMap<>();
+    /** The picture of the share request page (stored under /storage). */
+    static final String SHARE_PICTURE = "share.jpg";
 
     public CloudStore() {
         // the cashier page that sells cloud storage (relative: the app puts its web host before it)
@@ -216,6 +231,28 @@ public class CloudStore {
         open.put("v2/config/domain", (r, a) -> new JsonObject());
         open.put("app/country-code-phone-code", (r, a) -> countries());
         open.put("v2/ad/config", (r, a) -> adConfig());
+        // the app's own ad spaces switched on (message_list_banner, ...)
+        open.put("app/system/ad", (r, a) -> {
+            JsonArray spaces = new JsonArray();
+            adSpaces.forEach(spaces::add);
+            JsonObject data = new JsonObject();
+            data.add("space", spaces);
+            data.add("space_config", new JsonObject());
+            return data;
+        });
+        // a WeChat sign-in: the code the WeChat app handed over names a WeChat user (openid); one bound
+        // to an account signs in, another is sent to bind (channel_id)
+        open.put("app/user/openid/wechat", (r, a) -> {
+            String openid = wechatCodes.remove(require(r, "code"));
+            if (openid == null) {
+                throw new Refusal(CODE_WRONG_CODE, "unknown WeChat code");
+            }
+            Integer id = wechatUsers.get(openid);
+            JsonObject data = id == null ? new JsonObject() : startSession(accountById(id), false).getAsJsonObject();
+            data.addProperty("bind", id != null);
+            data.addProperty("channel_id", openid);
+            return data;
+        });
 
         signedIn.put("app/user/logout", (r, a) -> signOut(r));
         signedIn.put("v2/user/logout", (r, a) -> signOut(r));
@@ -285,7 +322,8 @@ public class CloudStore {
             device.shareRequests.add(a.id);
             return new JsonObject();
         });
-        signedIn.put("app/device/share/img", (r, a) -> text(storageEndPoint + "/share.png"));
+        signedIn.put("app/device/share/img", (r, a) -> text(storageEndPoint + "/" + SHARE_PICTURE));
+        storedFiles.put(SHARE_PICTURE, com.p2p.ppcs.DeviceStandIn.PICTURE);
         signedIn.put("app/device/namelist", (r, a) -> {
             JsonArray names = new JsonArray();
             names.add("Living room");
@@ -317,6 +355,85 @@ public class CloudStore {
             return device.offeredFirmware;
         });
         signedIn.put("version/version_update", (r, a) -> upgradeFirmware(r, a));
+        // a lock-bell's door password, and the token its door opens with (signed by the app with that password)
+        signedIn.put("app/user/device/set/pwd", (r, a) -> {
+            ownedDevice(r, a).doorPassword = require(r, "password");
+            return new JsonObject();
+        });
+        signedIn.put("app/user/device/apply/unlock", (r, a) -> {
+            Device device = device(r, a);
+            if (device.doorPassword == null) {
+                throw new Refusal(CODE_BAD_PARAMS, "no door password set");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("token", Long.toHexString(random.nextLong()));
+            data.addProperty("owner_user_id", device.ownerId);
+            return data;
+        });
+        signedIn.put("app/device/get_bind_history", (r, a) -> {
+            JsonArray list = new JsonArray();
+            for (String uuid : a.boundBefore) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("uuid", uuid);
+                entry.addProperty("device_type", devices.get(uuid).deviceType);
+                entry.addProperty("name", devices.get(uuid).name);
+                list.add(entry);
+            }
+            return list;
+        });
+        signedIn.put("app/geofence/list", (r, a) -> {
+            JsonArray items = new JsonArray();
+            device(r, a).fences.forEach(items::add);
+            JsonObject data = new JsonObject();
+            data.add("items", items);
+            return data;
+        });
+        // AI results of alarm messages: the user's verdict, whether to ask for one, a corrected label
+        signedIn.put("app/ai/affirm", (r, a) -> {
+            aiMessage(r, a).addProperty("accurate", require(r, "accurate"));
+            JsonObject data = new JsonObject();
+            data.addProperty("should", false);
+            return data;
+        });
+        signedIn.put("app/ai/affirm/should", (r, a) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("should", !aiMessage(r, a).has("accurate"));
+            return data;
+        });
+        signedIn.put("app/manual/correct/ai_label", (r, a) -> {
+            for (JsonObject message : viewedDevice(require(r, "uuid"), a).messages) {
+                if (message.has("image_path") && message.get("image_path").getAsString().equals(r.text("image_path"))) {
+                    message.addProperty("label", require(r, "label"));
+                    return new JsonObject();
+                }
+            }
+            throw new Refusal(CODE_BAD_PARAMS, "no such picture");
+        });
+        // a study lamp's record: the last doorbell call, bad postures and sittings a day, study sessions
+        signedIn.put("app/learning-assistance/last-call-time", (r, a) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("doorbell", device(r, a).messages.stream().filter(m -> m.get("tag").getAsString().equals("doorbell"))
+                    .mapToLong(m -> m.get("start_ts").getAsLong()).max().orElse(0));
+            return data;
+        });
+        signedIn.put("app/learning-assistance/event-count", (r, a) -> {
+            JsonObject data = new JsonObject();
+            for (String tag : new String[]{"bad_posture", "enter"}) {
+                JsonObject perDay = new JsonObject();
+                for (JsonObject message : device(r, a).messages) {
+                    if (!message.get("tag").getAsString().equals(tag)) continue;
+                    String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(message.get("start_ts").getAsLong() * 1000));
+                    perDay.addProperty(day, perDay.has(day) ? perDay.get(day).getAsInt() + 1 : 1);
+                }
+                data.add(tag, perDay);
+            }
+            return data;
+        });
+        signedIn.put("app/learning-assistance/learn-duration", (r, a) -> {
+            JsonArray list = new JsonArray();
+            device(r, a).learnDurations.forEach(list::add);
+            return list;
+        });
         signedIn.put("app/lockbell/users", (r, a) -> {
             JsonArray users = new JsonArray();
             device(r, a).lockUsers.forEach(users::add);
@@ -465,6 +582,20 @@ public class CloudStore {
         message.addProperty("is_pay", 0);
         device.messages.add(message);
         return message;
+    }
+
+    /** A WeChat user (openid) signed in to the WeChat app; bound to the account when not null. */
+    public synchronized void wechatUser(String openid, Account account) {
+        if (account != null) {
+            wechatUsers.put(openid, account.id);
+        }
+    }
+
+    /** The code the WeChat app hands the app when the WeChat user agrees to sign in with it. */
+    public synchronized String wechatCode(String openid) {
+        String code = Long.toHexString(random.nextLong());
+        wechatCodes.put(code, openid);
+        return code;
     }
 
     /** The code last sent to the account name (as a text message or mail would carry it). */
@@ -734,6 +865,7 @@ public class CloudStore {
         JsonArray services = new JsonArray();
         device.services.forEach(services::add);
         json.add("iconEntranceBeans", services);
+        json.addProperty("has_doorlock_pwd", device.doorPassword != null);
         json.addProperty("actived", 2);
         json.addProperty("ext_attrs", device.extAttrs);
         json.addProperty("current_version", device.currentVersion);
@@ -821,6 +953,8 @@ public class CloudStore {
         Device device = device(request, account);
         if (Integer.valueOf(account.id).equals(device.ownerId)) {
             device.ownerId = null;
+            account.boundBefore.remove(device.uuid);
+            account.boundBefore.add(device.uuid);
             device.sharedWith.clear();
             device.messages.clear();
         } else {
@@ -1109,6 +1243,16 @@ public class CloudStore {
         services.add(storage);
         status.add("service_status", services);
         return status;
+    }
+
+    /** The alarm message of the account's device (device_id) with the AI request id. */
+    private JsonObject aiMessage(CloudStandIn.CloudRequest request, Account account) {
+        for (JsonObject message : device(request, account).messages) {
+            if (message.has("requestid") && message.get("requestid").getAsString().equals(request.text("request_id"))) {
+                return message;
+            }
+        }
+        throw new Refusal(CODE_BAD_PARAMS, "no such AI result");
     }
 
     private JsonElement battery(Device device) {

@@ -50,8 +50,8 @@ public final class DeviceStandIn {
         int[][] pairs = {{784, 786}, {788, 790}, {796, 798}, {804, 806}, {830, 832}, {840, 842}, {850, 852},
                 {864, 866}, {880, 882}, {1032, 1034}, {1044, 1046}, {1058, 1060}, {1066, 1068}, {1074, 1076},
                 {1078, 1080}, {1094, 1096}, {1110, 1112}, {1120, 1122}, {1124, 1126}, {1128, 1130},
-                {32788, 32786}, {32792, 32790}, {32802, 32800}, {32808, 32806}, {32820, 32818},
-                {36866, 36868}, {36880, 36882}, {1160, 1162}, {1164, 1166}, {36884, 36886}};
+                {32788, 32786}, {32802, 32800}, {32808, 32806}, {32820, 32818},
+                {36866, 36868}, {36880, 36882}, {1160, 1162}, {1164, 1166}, {36884, 36886}, {898, 900}};
         for (int[] pair : pairs) SET_TO_GET.put(pair[0], pair[1]);
     }
 
@@ -66,6 +66,15 @@ public final class DeviceStandIn {
         public volatile int signalLevel = 4;
         public volatile int sdTotalMb = 30000;
         public volatile int sdFreeMb = 12000;
+        /** Night vision: the modes it offers (auto, off, on) and the one in use (0 auto, 1 off, 2 on). */
+        public volatile int nightVisionModes = 3;
+        public volatile int nightVision;
+        /** A feeder takes 0x9010 as "feed now" (the portions dropped are kept in fed); other devices keep it as a setting. */
+        public volatile boolean feeder;
+        public final List<Integer> fed = Collections.synchronizedList(new ArrayList<>());
+        /** A lock-bell's door password (null: none set) and how often its door was opened. */
+        public volatile String doorPassword;
+        public volatile int doorOpened;
         public volatile float ptzX;
         public volatile float ptzY;
         /** Live picture quality (1 highest .. 5 lowest) and the qualities offered. */
@@ -128,6 +137,44 @@ public final class DeviceStandIn {
             answering.setDaemon(true);
             answering.start();
             return socket::close;
+        }
+
+        /**
+         * The camera's Bluetooth LE side at the address (service 0xFF, characteristic 0xFF01, read and write): the app
+         * writes it the home Wi-Fi (0x8006 after an 8-byte header: SSID 64, password 64, user id, bind token 48); the
+         * camera keeps its answer 0x8007 (result 0) in the characteristic, joins that network and goes online for the user.
+         */
+        public void advertiseBluetooth(String mac) {
+            java.util.UUID service = java.util.UUID.fromString("000000FF-0000-1000-8000-00805F9B34FB");
+            java.util.UUID character = java.util.UUID.fromString("0000FF01-0000-1000-8000-00805F9B34FB");
+            byte[][] value = {new byte[8]};
+            com.inuker.bluetooth.library.BluetoothPeers.put(mac, new com.inuker.bluetooth.library.BluetoothPeers.Peer() {
+                @Override
+                public com.inuker.bluetooth.library.model.BleGattProfile profile() {
+                    return new com.inuker.bluetooth.library.model.BleGattProfile(Collections.singletonList(
+                            new com.inuker.bluetooth.library.model.BleGattService(service, Collections.singletonList(
+                                    new com.inuker.bluetooth.library.model.BleGattCharacter(character,
+                                            android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
+                                                    | android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE)))));
+                }
+
+                @Override
+                public byte[] read(java.util.UUID s, java.util.UUID c) {
+                    return character.equals(c) ? value[0] : null;
+                }
+
+                @Override
+                public boolean write(java.util.UUID s, java.util.UUID c, byte[] written) {
+                    if (!character.equals(c) || intAt(written, 0) != 0x8006 || written.length < 8 + 180) return false;
+                    byte[] body = Arrays.copyOfRange(written, 8, written.length);
+                    wifiSsid = text(body, 0, 64);
+                    wifiPassword = text(body, 64, 64);
+                    value[0] = le(12).putInt(0x8007).putInt(4).putInt(0).array();
+                    NetworkListener listener = networkListener;
+                    if (listener != null) listener.onNetworkGiven(Device.this, intAt(body, 128), text(body, 132, 48));
+                    return true;
+                }
+            });
         }
 
         /** The camera serves its log over HTTP (GET http://127.0.0.1:20202/getlog) until the returned handle is closed. */
@@ -328,12 +375,12 @@ public final class DeviceStandIn {
                     generic(type, 0);
                     return;
                 case 0x1000:
-                    // PTZ step: directions 1 up, 2 down, 3 left, 4 right move the position by 0.1
+                    // PTZ step: directions 1 up, 2 down, 3 left, 6 right move the position by 0.1
                     int control = body.length > 0 ? body[0] : 0;
                     if (control == 1) device.ptzY -= 0.1f;
                     if (control == 2) device.ptzY += 0.1f;
                     if (control == 3) device.ptzX -= 0.1f;
-                    if (control == 4) device.ptzX += 0.1f;
+                    if (control == 6) device.ptzX += 0.1f;
                     device.settings.put(1034, le(12).putFloat(device.ptzX).putFloat(device.ptzY).putFloat(0).array());
                     return;
                 case 0x031A:
@@ -355,15 +402,40 @@ public final class DeviceStandIn {
                     return;
                 }
                 case 816:
-                    reply(817, le(16).putInt(0).putInt(device.sdTotalMb).putInt(device.sdFreeMb).putInt(0).array());
+                    // device info: model (16), vendor (16), version, channel, SD total and free (MB), 8 reserved
+                    reply(817, le(56).putInt(40, device.sdTotalMb).putInt(44, device.sdFreeMb).array());
                     return;
                 case 0x8030:
                     reply(0x8031, le(8).putInt(device.sdTotalMb).putInt(device.sdFreeMb).array());
                     return;
                 case 896:
+                    // format: storage index, result byte (0: done), 3 reserved
                     device.sdFreeMb = device.sdTotalMb;
+                    reply(897, le(8).putInt(intAt(body, 0)).array());
+                    return;
+                case 32790:
+                    // night vision: channel, count of modes offered, the mode in use (byte), 3 reserved
+                    reply(32791, le(12).putInt(0).putInt(device.nightVisionModes).put((byte) device.nightVision).array());
+                    return;
+                case 32792:
+                    // set night vision: channel, mode; answered by its own reply (result)
+                    device.nightVision = intAt(body, 4);
+                    reply(32793, le(4).putInt(0).array());
+                    return;
+                case 0x9010:
+                    if (!device.feeder) break;
+                    // feed now: portions, reserved
+                    device.fed.add(intAt(body, 0));
                     generic(type, 0);
                     return;
+                case 1114: {
+                    // open the door: user id, then "time,token,signature" (64): the signature must be made with the
+                    // door password (EcKey.calcUnlockReq); answered by 1115 (0: opened)
+                    boolean opened = device.doorPassword != null && doorSigned(device, intAt(body, 0), text(body, 4, 64));
+                    if (opened) device.doorOpened++;
+                    reply(1115, le(4).putInt(opened ? 0 : -1).array());
+                    return;
+                }
                 case 1106: {
                     // the preset list: count, record type 2, 0, then 48 bytes a record
                     List<byte[]> kept = new ArrayList<>(device.presets.values());
@@ -450,6 +522,30 @@ public final class DeviceStandIn {
             } else {
                 generic(type, -1);
             }
+        }
+
+        /** Whether the signature is time,token,HMAC-SHA1(time; time + h2 + token) with h2 from the door password, user and device id. */
+        static boolean doorSigned(Device device, int userId, String signature) {
+            String[] parts = signature.split(",", 3);
+            if (parts.length != 3) return false;
+            try {
+                String h1 = hmac(String.valueOf(userId) + device.did, device.doorPassword);
+                String h2 = hmac(device.did, h1);
+                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+                mac.init(new javax.crypto.spec.SecretKeySpec(parts[0].getBytes(), "HmacSHA1"));
+                mac.update(parts[0].getBytes());
+                mac.update(h2.getBytes());
+                mac.update(parts[1].getBytes());
+                return Base64.getEncoder().encodeToString(mac.doFinal()).equals(parts[2]);
+            } catch (java.security.GeneralSecurityException e) {
+                return false;
+            }
+        }
+
+        static String hmac(String key, String text) throws java.security.GeneralSecurityException {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA1"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes()));
         }
 
         /**

@@ -192,12 +192,26 @@ public class BluetoothClient {
         }
         Connection old = connections.remove(mac);
         if (old != null) old.close();
+        BluetoothPeers.Peer peer = BluetoothPeers.get(mac);
+        if (peer != null) {
+            handler.post(() -> {
+                notifyStatus(mac, Constants.STATUS_CONNECTED);
+                response.onResponse(Constants.REQUEST_SUCCESS, peer.profile());
+            });
+            return;
+        }
         Connection connection = new Connection(mac, options, response);
         connections.put(mac, connection);
         connection.open(adapter.getRemoteDevice(mac));
     }
 
     public void read(String mac, UUID service, UUID character, BleReadResponse response) {
+        BluetoothPeers.Peer peer = BluetoothPeers.get(mac);
+        if (peer != null) {
+            byte[] value = peer.read(service, character);
+            handler.post(() -> response.onResponse(value == null ? Constants.REQUEST_FAILED : Constants.REQUEST_SUCCESS, value));
+            return;
+        }
         Connection connection = connections.get(mac);
         BluetoothGattCharacteristic characteristic = connection == null ? null : connection.find(service, character);
         if (characteristic == null || !connection.gatt.readCharacteristic(characteristic)) {
@@ -209,6 +223,12 @@ public class BluetoothClient {
 
     @SuppressWarnings("deprecation")
     public void write(String mac, UUID service, UUID character, byte[] value, BleWriteResponse response) {
+        BluetoothPeers.Peer peer = BluetoothPeers.get(mac);
+        if (peer != null) {
+            boolean taken = peer.write(service, character, value);
+            handler.post(() -> response.onResponse(taken ? Constants.REQUEST_SUCCESS : Constants.REQUEST_FAILED));
+            return;
+        }
         Connection connection = connections.get(mac);
         BluetoothGattCharacteristic characteristic = connection == null ? null : connection.find(service, character);
         if (characteristic == null) {
@@ -224,6 +244,10 @@ public class BluetoothClient {
     }
 
     public void requestMtu(String mac, int mtu, BleMtuResponse response) {
+        if (BluetoothPeers.get(mac) != null) {
+            handler.post(() -> response.onResponse(Constants.REQUEST_SUCCESS, mtu));
+            return;
+        }
         Connection connection = connections.get(mac);
         if (connection == null || connection.gatt == null || !connection.gatt.requestMtu(mtu)) {
             handler.post(() -> response.onResponse(Constants.REQUEST_FAILED, null));

@@ -45,7 +45,7 @@ public class CloudServiceActivityTest extends CloudScreenTest {
 
     /** The cashier as the settings' cloud-storage row opens it (the home screen fetched the app's config). */
     private CloudServiceActivity openCashier() throws Exception {
-        cloud.store.addDevice(ann, "CAM000000100", "wifi");
+        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000100");
         cloud.store.globalConfig.addProperty("page_storage_jump_link", "/#/pages/storage/buy");
         cloud.store.schemeWhitelist.add("mailto:");
         // what the sign-in keeps for the web pages

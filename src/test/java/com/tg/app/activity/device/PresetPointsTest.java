@@ -14,6 +14,7 @@ import com.brirolin.module.camera.hub.CameraHub;
 import com.brirolin.module.device.feature.DeviceInteraction;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.R;
+import com.zaldefen.view.PtzView;
 import com.tg.app.activity.device.ui.cameraview.CameraLiveFragment;
 import com.tg.app.camera.Camera;
 import com.tg.app.helper.DeviceFeatureHelper;
@@ -59,7 +60,7 @@ public class PresetPointsTest extends LiveScreenTest {
         CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
         LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO) && DeviceFeatureHelper.presetPoint(screen.mDeviceFeature));
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
-        live.onLongCmd(3);  // left
+        live.onLongCmd(PtzView.AVIOCTRL_PTZ_LEFT);
         LiveScreens.until(() -> camera.ptzX < 0);
 
         PrePositionDialog presets = openPresets(screen, 0);
@@ -77,7 +78,7 @@ public class PresetPointsTest extends LiveScreenTest {
         LiveScreens.until(() -> camera.presets.size() == 1);
         presets.dismiss();
 
-        live.onLongCmd(4);  // right, away from the preset
+        live.onLongCmd(PtzView.AVIOCTRL_PTZ_RIGHT);  // right, away from the preset
         LiveScreens.until(() -> camera.ptzX > -0.05f);
         PrePositionDialog reopened = openPresets(screen, 1);
         View door = tile(reopened, 0);

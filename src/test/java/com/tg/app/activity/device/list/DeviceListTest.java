@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirolin.module.camera.hub.CameraHub;
+import com.p2p.ppcs.DeviceStandIn;
 import com.brirolin.module.socket.LocalSocketIoConnectionService;
 import com.brirolin.module.socket.SocketIoConnectionService;
 import com.brirolin.module.socket.SocketIoManager;
@@ -47,6 +48,13 @@ public class DeviceListTest extends CloudScreenTest {
         CameraHub.getInstance().removeAll();
         SocketIoManager.destroyService(RuntimeEnvironment.getApplication());
         SocketIoManager.destroyLocalService(RuntimeEnvironment.getApplication());
+    }
+
+    /** A camera the device stand-in holds, bound to the owner in the cloud (the same id and password in both). */
+    public static CloudStore.Device heldCamera(CloudStore store, CloudStore.Account owner, String did) {
+        CloudStore.Device device = store.addDevice(owner, did, "wifi");
+        device.password = DeviceStandIn.start().addDevice(did, "pw-" + did).password;
+        return device;
     }
 
     /** The home screen as the app opens it after sign-in, with its first card bound. */
