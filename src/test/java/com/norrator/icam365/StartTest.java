@@ -141,7 +141,7 @@ public class StartTest {
         return screen;
     }
 
-    private static void draw(Activity screen, String name) throws IOException {
+    public static void draw(Activity screen, String name) throws IOException {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 960);

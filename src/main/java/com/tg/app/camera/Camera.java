@@ -261,9 +261,12 @@ public abstract class Camera {
         doStartThread();
     }
 
+    /** Leaves the session; while other users still listen to this shared camera it stays connected for them. */
     public void disconnect() {
-        TGLog.i(getTag(), "disconnect");
-        disconnectInternal();
+        TGLog.i(getTag(), "disconnect, users left: " + cameraListeners.size());
+        if (cameraListeners.isEmpty()) {
+            disconnectInternal();
+        }
     }
 
     /** Sends the password check; its answer (IOTYPE_CHECK_PASSWORD_RESP) completes the connection. */

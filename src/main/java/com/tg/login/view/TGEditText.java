@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tg.login.R;
+
 /**
  * A text field of the sign-in screens, with a state icon, a show-password box and a
  * "send code" label beside it. The icon, the box and the label stay hidden until code shows them.
@@ -39,6 +41,7 @@ public class TGEditText extends LinearLayout {
         checkBox = new CheckBox(context);
         checkBox.setVisibility(GONE);
         codeText = new TextView(context);
+        codeText.setId(R.id.tv_get_code);
         codeText.setVisibility(GONE);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(imageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

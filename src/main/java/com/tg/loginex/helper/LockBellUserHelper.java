@@ -42,6 +42,11 @@ public class LockBellUserHelper {
                     }
 
                     @Override
+                    public void onOtherError(String error) {
+                        listener.onError(-999, error);
+                    }
+
+                    @Override
                     public void onResponseError(int errorCode, String errorInfo) {
                         listener.onError(errorCode, errorInfo);
                     }

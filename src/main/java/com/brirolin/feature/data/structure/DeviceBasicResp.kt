@@ -2,6 +2,7 @@ package com.brirolin.feature.data.structure
 
 import com.brirolin.base.toolkit.NotProguard
 import com.google.gson.annotations.SerializedName
+import com.tg.data.http.entity.IconEntranceBean
 
 /**
  * One device of the cloud's device list, before battery, location and services are added.
@@ -32,4 +33,5 @@ data class DeviceBasicResp(
     @SerializedName("des_key") var desKey: String? = null,
     @SerializedName("tg_relay") var tgRelay: String? = null,
     @SerializedName("tgwebrtc2") var tgwebrtc2: String? = null,
+    @SerializedName("iconEntranceBeans") var iconEntranceBeans: List<IconEntranceBean>? = null,
 )

@@ -36,6 +36,7 @@ fun convertBizDevice(resp: DeviceBasicResp): DeviceItem {
     device.tg_relay = resp.tgRelay
     device.tgwebrtc2 = resp.tgwebrtc2
     device.deviceBasicResp = resp
+    device.iconEntranceBeans = resp.iconEntranceBeans ?: emptyList()
     return device
 }
 

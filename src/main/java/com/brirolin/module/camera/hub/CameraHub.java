@@ -106,7 +106,7 @@ public class CameraHub {
     public void removeCamera(String uuid) {
         Camera camera = TextUtils.isEmpty(uuid) ? null : cameras.remove(uuid);
         if (camera != null) {
-            camera.disconnect();
+            camera.disconnectInternal();
         }
     }
 
@@ -132,7 +132,7 @@ public class CameraHub {
         Camera camera = getCamera(device);
         if (old != null && camera != null) {
             camera.cameraListeners.addAll(old.cameraListeners);
-            old.disconnect();
+            old.disconnectInternal();
         }
         return camera;
     }

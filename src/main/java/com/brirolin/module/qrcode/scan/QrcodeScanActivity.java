@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.base.BaseActivity;
 import com.brirolin.base.toolkit.StatusNavUtils;
+import com.brirolin.ai.core.router.annotations.Destination;
 import com.brirolin.module.qrcode.biz.R;
 import com.tg.appcommon.android.DeviceAddSoundConstants;
 import com.tg.appcommon.android.PermissionUtil;
@@ -36,6 +37,7 @@ import java.util.List;
  * "com.brirolin.module.qrcode.scan.qrCodeContent". The toolbar back button and the back key both
  * return RESULT_CANCELED.
  */
+@Destination(url = "router://brirolin-ai/binding/qrcode/scan")
 public class QrcodeScanActivity
     extends BaseActivity
     implements OnQrCodeScanListener {

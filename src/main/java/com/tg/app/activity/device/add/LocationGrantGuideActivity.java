@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.base.BaseActivity;
 import com.brirolin.base.toolkit.PhoneUtils;
+import com.brirolin.ai.core.router.annotations.Destination;
 import com.tg.app.R;
 import com.tg.appcommon.android.LanguageUtils;
 import com.tg.appcommon.android.PermissionUtil;
@@ -25,6 +26,7 @@ import com.tg.appcommon.android.TGLog;
  * 1、界面
  * 2、请求权限
  */
+@Destination(url = "router://brirolin-ai/binding/permission")
 public class LocationGrantGuideActivity extends BaseActivity {
     /**
      * Callers match this code in onActivityResult to receive OK or CANCELED from this screen.

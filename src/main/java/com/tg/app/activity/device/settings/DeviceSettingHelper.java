@@ -150,7 +150,10 @@ public class DeviceSettingHelper {
             case DeviceSettingsActivity.LIGHT_SETTINGS_ACTIVITY: target = LightSettingsActivity.class; break;
             case DeviceSettingsActivity.CHANGE_DEVICE_WIFI_ACTIVITY: target = ChangeDeviceWifiActivity.class; break;
             case DeviceSettingsActivity.ADD_CHOOSE_ACTIVITY: target = AddChooseActivity.class; break;
-            case DeviceSettingsActivity.NOTIFICAION_INTERVAL_ACTIVITY: target = NotificationSettingsActivity.class; break;
+            case DeviceSettingsActivity.NOTIFICAION_INTERVAL_ACTIVITY:
+                intent.putExtra("from", NotificationSettingsActivity.FROM_DEVICE);
+                target = NotificationSettingsActivity.class;
+                break;
             case DeviceSettingsActivity.MOTION_DETECTION_ACTIVITY:
             case DeviceSettingsActivity.PIR_ACTIVITY:
                 target = MotionDetectionActivity.class;
@@ -180,7 +183,10 @@ public class DeviceSettingHelper {
                 }
                 return;
             case DeviceSettingsActivity.NETWORK_DATA_SHOW_SETTING: target = NetworkDataShowSwitchActivity.class; break;
-            case DeviceSettingsActivity.TEMPERATURE_HUMIDITY: target = TemperatureHumiditySettingsActivity.class; break;
+            case DeviceSettingsActivity.TEMPERATURE_HUMIDITY:
+                intent.putExtra("from", TemperatureHumiditySettingsActivity.FROM_DEVICE);
+                target = TemperatureHumiditySettingsActivity.class;
+                break;
             case DeviceSettingsActivity.LABORATORY: target = LaboratoryActivity.class; break;
             case DeviceSettingsActivity.LOW_WIFI_SETTINGS_ACTIVITY: target = LowWifiSettingsActivity.class; break;
             case DeviceSettingsActivity.DOOR_LOCK_CALL_SETTING: target = DeviceCallSettingsActivity.class; break;

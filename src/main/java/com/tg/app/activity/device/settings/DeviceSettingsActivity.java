@@ -133,11 +133,10 @@ import javax.inject.Inject;
 
 import kotlinx.coroutines.Job;
 
-import com.base.BaseActivity;
 
 @SuppressLint("UseSwitchCompatOrMaterialCode")
 @AndroidEntryPoint
-public class DeviceSettingsActivity extends BaseActivity implements View.OnClickListener, OnICameraListener, Serializable {
+public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implements View.OnClickListener, OnICameraListener, Serializable {
 
     public static final String TAG = DeviceSettingsActivity.class.getSimpleName();
 
