@@ -20,7 +20,9 @@ import com.tg.app.R;
 import com.tg.app.WebViewHelper;
 import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.app.activity.device.settings.DeviceSettingsActivity;
+import com.tg.app.helper.DeviceHelper;
 import com.tg.app.helper.TGGlobalConfigHelper;
+import com.tg.data.bean.DeviceItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.cloud.CloudStore;
 
-/** H1: the cloud-storage cashier opened from a camera's settings; J5: the page's "android" bridge. */
+/** H1: the cloud-storage cashier opened from a camera's settings or a "buy" on cloud playback; J5: the page's "android" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceActivityTest extends CloudScreenTest {
     private DeviceSettingsActivity settings;
@@ -116,5 +118,22 @@ public class CloudServiceActivityTest extends CloudScreenTest {
         assertNull(shadowOf(cashier).getNextStartedActivity());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:help@example.com");
         assertEquals(Uri.parse("mailto:help@example.com"), shadowOf(cashier).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aBuyOnCloudPlaybackOpensTheStorageCashierTheCloudNames() throws Exception {
+        CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000101", "wifi");
+        TGGlobalConfigHelper.getInstance().getGlobalConfigFromServer(null); // as the home screen asks for it
+        waitFor(() -> TGGlobalConfigHelper.getInstance().config() != null && TGGlobalConfigHelper.getInstance().config().storage_service_buy != null);
+        DeviceItem item = new DeviceItem();
+        item.id = device.id;
+        item.uuid = device.uuid;
+        item.device_type = device.deviceType;
+        item.attrs = device.attrs;
+        Activity playback = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceHelper.openServe(item, playback, "play.cloud_event.cloudstorage");
+        Intent cashier = shadowOf(playback).getNextStartedActivity();
+        assertEquals(CloudServiceActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("#/pages/storage/buy?spm=play.cloud_event.cloudstorage", cashier.getStringExtra("key_weburl"));
     }
 }

@@ -1,0 +1,85 @@
+package com.tg.app.activity.device.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
+import com.brirolin.base.toolkit.PreferenceUtil;
+import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
+import com.brirolin.module.core.wifi.scan.WiFiScanManager;
+import com.inuker.bluetooth.library.BluetoothContext;
+import com.norrator.icam365.StartTest;
+import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import standin.cloud.CloudStore;
+
+/** C5: a camera found over Bluetooth is given the home Wi-Fi over GATT, comes online and is bound to the user, who names it next. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BluetoothAddTest extends CloudScreenTest {
+
+    @Test
+    public void aCameraFoundOverBluetoothTakesTheWifiAndIsBound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WiFiScanManager.setWiFiScan(new AccessPointScanImpl()); // as the app's start does
+        BluetoothContext.set(app);
+        PreferenceUtil.setInt(app, "pre_user_id", ann.id); // what the sign-in keeps
+        DeviceStandIn.Device camera = DeviceStandIn.start().addDevice("AICAM_BT0042", "pw-bt");
+        camera.advertiseBluetooth("00:11:22:33:44:42");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -40, 2437)));
+
+        AddChooseActivity choose = Robolectric.buildActivity(AddChooseActivity.class).setup().get();
+        // the Bluetooth LE round (3 s) comes first, then the classic discovery hears the camera
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        BluetoothDevice nearby = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:42");
+        shadowOf(nearby).setName(camera.did);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, nearby));
+        ShadowLooper.idleMainLooper();
+        choose.findViewById(R.id.button_with_text).performClick();
+
+        BluetoothDeviceSetWifiActivity wifi = Robolectric.buildActivity(BluetoothDeviceSetWifiActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        wifi.wifiNameInput.setText("HomeNet");
+        wifi.passwordInput.setText("home-pass-1");
+        wifi.nextButton.performClick();
+        ShadowLooper.idleMainLooper();
+        StartTest.draw(wifi, "C5-bluetooth-wifi");
+
+        ApConnectActivityEx connecting = Robolectric.buildActivity(ApConnectActivityEx.class,
+                shadowOf(wifi).getNextStartedActivity()).setup().get();
+        StartTest.draw(connecting, "C5-bluetooth-connecting");
+        waitFor(() -> shadowOf(connecting).peekNextStartedActivity() != null);
+        assertEquals("HomeNet", camera.wifiSsid);
+        assertEquals("home-pass-1", camera.wifiPassword);
+        CloudStore.Device bound = cloud.store.deviceOf("BT0042");
+        assertEquals(Integer.valueOf(ann.id), bound.ownerId);
+        Intent naming = shadowOf(connecting).getNextStartedActivity();
+        assertEquals(ApSetNameActivity.class.getName(), naming.getComponent().getClassName());
+        assertEquals("BT0042", naming.getStringExtra("device_uuid"));
+    }
+}
