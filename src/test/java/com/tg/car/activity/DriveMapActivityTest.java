@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import com.tg.app.CarModuleHelper;
 import com.tg.app.CloudScreenTest;
+import com.tg.app.activity.CarDeviceActivity;
+import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.appcommon.router.TGBusiness;
 import com.tg.car.R;
 import com.tg.data.bean.DeviceItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
 
-/** G6: the car module, once registered, opens a car's track map; it shows the speed the cloud reports; without a car service the map is masked and the trip history is refused. */
+/** G6: an overseas car's card opens its trip map; the car module, once registered, opens a car's track map; it shows the speed the cloud reports; without a car service the map is masked and the trip history is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveMapActivityTest extends CloudScreenTest {
+
+    @After
+    public void closeHome() {
+        DeviceListTest.closeHome();
+    }
 
     @Test
     public void carTrackOpensThroughTheCarModule() throws Exception {
@@ -51,5 +59,14 @@ public class DriveMapActivityTest extends CloudScreenTest {
         map.findViewById(R.id.historicalRoute).performClick();
         waitFor(() -> false);
         assertEquals(map.getString(R.string.text_open_vip_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOverseasCarsCardOpensItsTripMap() throws Exception {
+        CloudStore.Device van = cloud.store.addDevice(ann, "car-2", "drwifi");
+        van.countryCode = "us";
+        Intent opened = DeviceListTest.tap(com.tg.app.R.id.previewiv);
+        assertEquals(CarDeviceActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("us", ((DeviceItem) opened.getParcelableExtra("ext_device_info")).countryCode);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.ixdevex.icam.feat.advert_topon.TopOnBannerAdvert;
 import com.tencent.mmkv.MMKV;
 import com.tg.app.CloudScreenTest;
+import com.tg.app.helper.TGGlobalConfigHelper;
 import com.tg.icam.core.feat.advert.AdGlobalConfig;
 import com.tg.icam.core.feat.advert.AdvertBannerDispatcher;
 import com.tg.icam.core.feat.advert.AdvertManager;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** H2: the messages banner place, set up from the cloud's ad config, gets no ad and stays hidden. */
+/** H2: the messages banner place, set up from the cloud's ad config, gets no ad and stays hidden; the message page's ad spaces come from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdHelperTest extends CloudScreenTest {
 
@@ -65,5 +66,14 @@ public class BannerAdHelperTest extends CloudScreenTest {
         assertEquals(0, container.getChildCount());
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(View.GONE, parent.getVisibility());
+    }
+
+    @Test
+    public void theMessagePagesAdSpacesComeFromTheCloud() throws Exception {
+        MMKV.initialize(RuntimeEnvironment.getApplication()); // as the app's start does
+        cloud.store.adSpaces.add("message_list_native");
+        TGGlobalConfigHelper.getInstance().getGlobalConfigFromServer(null); // as the home screen asks for it
+        waitFor(() -> MessageAdHelper.getInstance().isShowMessageNativeAd());
+        assertTrue(MessageAdHelper.getInstance().isShowMessageNativeAd());
     }
 }

@@ -51,6 +51,9 @@ public class BoundElsewhereAddTest extends CloudScreenTest {
         TextView ownerText = owner.findViewById(R.id.app_name);
         waitFor(() -> ownerText.getText().toString().contains("bob"));
         assertEquals("The device is bound by bob", ownerText.getText().toString());
+        // the picture to share with the owner, as the cloud gives it, is kept on the phone
+        waitFor(() -> owner.imagePath != null && !owner.imagePath.isEmpty());
+        assertEquals(cloud.url() + "/storage/share.jpg", owner.shareImageUrl);
         owner.findViewById(R.id.add_wechat).performClick();
         waitFor(() -> !camera.shareRequests.isEmpty());
         assertTrue(camera.shareRequests.contains(ann.id));
