@@ -119,10 +119,11 @@ public class CloudStandIn {
         }
     }
 
-    /** A stored file of a device's cloud recording (GET /storage/<bucket>/<path>) or an alarm sound, or HTTP 404. */
+    /** A stored file of a device's cloud recording (GET /storage/<bucket>/<path>), an alarm sound or the share picture, or HTTP 404. */
     private void serveStored(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/storage/".length());
-        byte[] bytes = path.startsWith("sounds/") ? store.alarmSoundFile(path) : store.storedFiles.get(path);
+        byte[] bytes = path.startsWith("sounds/") ? store.alarmSoundFile(path)
+                : path.equals(CloudStore.SHARE_PICTURE) ? store.sharePicture : store.storedFiles.get(path);
         if (bytes == null) {
             exchange.sendResponseHeaders(404, -1);
             return;

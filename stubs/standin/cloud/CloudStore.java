@@ -73,7 +73,7 @@ public class CloudStore {
         public String countryCode = "cn";
         /** The service entrances shown on its card (service_type, type, status, url, text, ...). */
         public final List<JsonObject> services = new ArrayList<>();
-        /** A lock-bell's door password (null: none set). */
+        /** A lock-bell's door password as the app sends it (hashed with the user and device ids; null: none set). */
         public String doorPassword;
         /** A car's electric fences (id, center "lng,lat", radius, switch_on). */
         public final List<JsonObject> fences = new ArrayList<>();
@@ -183,8 +183,9 @@ public class CloudStore {
     /** WeChat users (openid) bound to accounts, and the sign-in codes the WeChat app handed out. */
     private final Map<String, Integer> wechatUsers = new LinkedHashMap<>();
     private final Map<String, String> wechatCodes = new LinkedHashMap<>();
-    /** The picture of the share request page (stored under /storage). */
+    /** The picture of the share request page (served under /storage). */
     static final String SHARE_PICTURE = "share.jpg";
+    public byte[] sharePicture = com.p2p.ppcs.DeviceStandIn.PICTURE;
 
     public CloudStore() {
         // the cashier page that sells cloud storage (relative: the app puts its web host before it)
@@ -323,7 +324,6 @@ public class CloudStore {
             return new JsonObject();
         });
         signedIn.put("app/device/share/img", (r, a) -> text(storageEndPoint + "/" + SHARE_PICTURE));
-        storedFiles.put(SHARE_PICTURE, com.p2p.ppcs.DeviceStandIn.PICTURE);
         signedIn.put("app/device/namelist", (r, a) -> {
             JsonArray names = new JsonArray();
             names.add("Living room");

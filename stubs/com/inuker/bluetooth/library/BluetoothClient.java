@@ -53,8 +53,10 @@ public class BluetoothClient {
     }
 
     private BluetoothAdapter adapter() {
-        if (context == null) return null;
-        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        // the radio of the application now running (BluetoothContext), as the library's own helpers read it
+        Context current = BluetoothContext.get() != null ? BluetoothContext.get() : context;
+        if (current == null) return null;
+        BluetoothManager manager = (BluetoothManager) current.getSystemService(Context.BLUETOOTH_SERVICE);
         return manager == null ? null : manager.getAdapter();
     }
 
