@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
+import com.tg.app.activity.PassiveDeviceActivity;
 import com.tg.app.activity.device.list.DeviceDetailFragment;
 import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.app.activity.device.settings.DeviceSettingsActivity;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,5 +107,27 @@ public class DeviceMenuTest extends CloudScreenTest {
         entries(events).get(1).performClick();
         assertTrue(detail.bottomDialog.isShowing());
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    /** D7: a battery doorbell's "Alerts" opens its visitor page, which lists the day's visitors, a row each. */
+    @Test
+    public void batteryDoorbellAlertsOpenItsVisitorPage() throws Exception {
+        CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000092", "doorbellwifi");
+        bell.name = "Door";
+        // the page opens on the day before today (the fragment's default week index)
+        long dayBefore = LocalDate.now().minusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        cloud.store.addMessage(bell, "doorbell", "Someone rang", dayBefore);
+        cloud.store.addMessage(bell, "doorbell", "Someone rang", dayBefore + 3600);
+        DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class,
+                DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
+        entry(menu, "Alerts").performClick();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(PassiveDeviceActivity.class.getName(), opened.getComponent().getClassName());
+
+        PassiveDeviceActivity page = Robolectric.buildActivity(PassiveDeviceActivity.class, opened).setup().get();
+        LiveScreens.until(() -> page.fragment.eventAdapter != null && page.fragment.eventAdapter.getItemCount() == 2);
+        List<View> rows = entries(page.fragment.pullLoadMoreRecyclerView.getRecyclerView());
+        assertEquals(2, rows.size());
+        assertTrue(((TextView) rows.get(0).findViewById(R.id.timetv)).getText().length() > 0);
     }
 }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.cloud.CloudStore;
 
@@ -62,8 +65,8 @@ public class DeviceListTest extends CloudScreenTest {
         throw new AssertionError("no device card");
     }
 
-    /** Opens the home screen and taps a view of the first device card; the screen it starts. */
-    public static Intent tap(int viewId) throws InterruptedException {
+    /** Opens the home screen as the app does after sign-in (its startup tasks and socket services as on a device). */
+    public static DeviceListActivity openHome() {
         // Robolectric starts no content provider of the manifest: the startup tasks' one runs as the system runs it
         Robolectric.setupContentProvider(StartupProvider.class, "com.norrator.kanjia.android_startup");
         // and binds no service: the home screen's bindService reaches the socket services themselves, as on a device
@@ -72,7 +75,12 @@ public class DeviceListTest extends CloudScreenTest {
             Intent intent = new Intent(app, type);
             Shadows.shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), Robolectric.buildService(type, intent).create().get().onBind(intent));
         }
-        DeviceListActivity home = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        return Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+    }
+
+    /** Opens the home screen and taps a view of the first device card; the screen it starts. */
+    public static Intent tap(int viewId) throws InterruptedException {
+        DeviceListActivity home = openHome();
         firstCard(home).findViewById(viewId).performClick();
         waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
         return Shadows.shadowOf(home).getNextStartedActivity();
@@ -95,5 +103,21 @@ public class DeviceListTest extends CloudScreenTest {
         Intent opened = tap(R.id.btn_device_list_item_setting);
         assertEquals(DeviceSettingsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(device.uuid, ((DeviceItem) opened.getParcelableExtra("ext_device_info")).uuid);
+    }
+
+    /** G7, D6, D7: an account that holds a lock-bell and a battery doorbell gets its whole list, a card for each. */
+    @Test
+    public void lockBellAndDoorbellHaveTheirCards() throws Exception {
+        cloud.store.addDevice(ann, "LOCK00000082", "lockbell").name = "Front lock";
+        cloud.store.addDevice(ann, "BELL00000083", "doorbellwifi").name = "Door";
+        DeviceListActivity home = openHome();
+        firstCard(home);
+        RecyclerView cards = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment.recyclerView;
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView name = cards.getChildAt(i).findViewById(R.id.devicenametv);
+            if (name != null) names.add(name.getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Front lock", "Door")), names);
     }
 }
