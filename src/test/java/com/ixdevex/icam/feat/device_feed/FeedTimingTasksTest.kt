@@ -2,6 +2,7 @@ package com.ixdevex.icam.feat.device_feed
 
 import com.brirolin.module.camera.hub.CameraHub
 import com.ixdevex.icam.core.remote.instruct.DeviceClient
+import android.widget.TextView
 import com.ixdevex.icam.data.device_feed.DefaultFeedRepository
 import com.ixdevex.icam.data.device_feed.model.DeviceClockTime
 import com.ixdevex.icam.data.device_feed.model.DeviceFeedTiming
@@ -11,6 +12,7 @@ import com.ixdevex.icam.data.device_feed.model.toByteArray
 import com.ixdevex.icam.data.device_feed.source.DefaultFeedRemoteDataSource
 import com.ixdevex.icam.feat.FeatureTestApp
 import com.ixdevex.icam.feat.Screens
+import com.ixdevex.icam.feat.device_feed.R
 import com.ixdevex.icam.feat.device_feed.timingtask.FeedTimingTasksActivity
 import com.ixdevex.icam.feat.device_feed.timingtask.FeedTimingTasksViewModel
 import com.tg.data.bean.DeviceItem
@@ -18,6 +20,7 @@ import com.zaldefen.view.SettingItemSwitchViewEx
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,6 +52,8 @@ class FeedTimingTasksTest {
         }
         val rows = screen.viewBinding.taskList
         Screens.until { rows.childCount == 2 }
+        // each row tells its portions
+        assertTrue(rows.getChildAt(0).findViewById<TextView>(R.id.tv_item_text_mark).text.endsWith(",2 copies"))
 
         (rows.getChildAt(1) as SettingItemSwitchViewEx).setChecked(false)
         Screens.until { 0x9014 in device.received && !screen.viewModel.state.isLoading }
