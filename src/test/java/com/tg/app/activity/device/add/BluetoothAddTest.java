@@ -20,11 +20,13 @@ import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
@@ -38,10 +40,32 @@ import standin.cloud.CloudStore;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BluetoothAddTest extends CloudScreenTest {
+    /** The screens the flow opened, closed after the test (their scans and timers stop). */
+    private final Opened opened = new Opened();
+
+    static final class Opened {
+        final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
+
+        <A extends android.app.Activity> ActivityController<A> add(ActivityController<A> screen) {
+            screens.add(screen);
+            return screen;
+        }
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened.screens) {
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.emptyList());
+    }
 
     @Test
     public void aCameraFoundOverBluetoothTakesTheWifiAndIsBound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a new process: the helper library that finds the top screen keeps the first application it saw
+        com.blankj.utilcode.util.Utils.init(app);
         WiFiScanManager.setWiFiScan(new AccessPointScanImpl()); // as the app's start does
         BluetoothContext.set(app);
         PreferenceUtil.setInt(app, "pre_user_id", ann.id); // what the sign-in keeps
@@ -53,7 +77,8 @@ public class BluetoothAddTest extends CloudScreenTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(
                 ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -40, 2437)));
 
-        AddChooseActivity choose = Robolectric.buildActivity(AddChooseActivity.class).setup().get();
+        ActivityController<AddChooseActivity> choosing = opened.add(Robolectric.buildActivity(AddChooseActivity.class).setup());
+        AddChooseActivity choose = choosing.get();
         // the Bluetooth LE round (3 s) comes first, then the classic discovery hears the camera
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         BluetoothDevice nearby = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:42");
@@ -62,18 +87,19 @@ public class BluetoothAddTest extends CloudScreenTest {
         ShadowLooper.idleMainLooper();
         choose.findViewById(R.id.button_with_text).performClick();
 
-        BluetoothDeviceSetWifiActivity wifi = Robolectric.buildActivity(BluetoothDeviceSetWifiActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        BluetoothDeviceSetWifiActivity wifi = opened.add(Robolectric.buildActivity(BluetoothDeviceSetWifiActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
         wifi.wifiNameInput.setText("HomeNet");
         wifi.passwordInput.setText("home-pass-1");
         wifi.nextButton.performClick();
         ShadowLooper.idleMainLooper();
         StartTest.draw(wifi, "C5-bluetooth-wifi");
 
-        ApConnectActivityEx connecting = Robolectric.buildActivity(ApConnectActivityEx.class,
-                shadowOf(wifi).getNextStartedActivity()).setup().get();
+        ApConnectActivityEx connecting = opened.add(Robolectric.buildActivity(ApConnectActivityEx.class,
+                shadowOf(wifi).getNextStartedActivity()).setup()).get();
         StartTest.draw(connecting, "C5-bluetooth-connecting");
         waitFor(() -> shadowOf(connecting).peekNextStartedActivity() != null);
+        assertEquals(ApSetNameActivity.class.getName(), shadowOf(connecting).peekNextStartedActivity().getComponent().getClassName());
         assertEquals("HomeNet", camera.wifiSsid);
         assertEquals("home-pass-1", camera.wifiPassword);
         CloudStore.Device bound = cloud.store.deviceOf("BT0042");
