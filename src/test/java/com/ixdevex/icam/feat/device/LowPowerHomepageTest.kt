@@ -1,57 +1,60 @@
 package com.ixdevex.icam.feat.device
 
-import com.brirolin.module.camera.hub.CameraHub
-import com.ixdevex.icam.core.remote.instruct.DeviceClient
-import com.ixdevex.icam.data.deviceconfig.work.DefaultDeviceWorkRepository
+import com.google.gson.JsonObject
 import com.ixdevex.icam.data.deviceconfig.work.model.WorkMode
 import com.ixdevex.icam.data.deviceconfig.work.model.WorkModeConfig
 import com.ixdevex.icam.data.deviceconfig.work.model.toNetwork
-import com.ixdevex.icam.data.deviceconfig.work.source.DefaultDeviceWorkNetworkDataSource
-import com.ixdevex.icam.data.devicemanage.info.DefaultDeviceInfoRepository
-import com.ixdevex.icam.data.devicemanage.info.source.DefaultDeviceInfoInstructDataSource
-import com.ixdevex.icam.feat.FeatureTestApp
-import com.ixdevex.icam.feat.device.R
 import com.ixdevex.icam.feat.Screens
-import com.ixdevex.icam.feat.device.homepage.lowpower.LowPowerHomePageViewModel
 import com.ixdevex.icam.feat.device.homepage.lowpower.LowPowerHomepageActivity
-import com.tg.data.bean.DeviceItem
-import kotlinx.coroutines.Dispatchers
+import com.norrator.icam365.StartTest
+import com.p2p.ppcs.DeviceStandIn
+import com.tg.app.CloudScreenTest
+import com.tg.app.activity.device.list.DeviceListTest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** B5: a battery camera's home page shows the battery, signal and work mode the camera reports. */
+/**
+ * B5: a battery camera tapped on the home list opens its home page, which shows the battery, signal and work mode
+ * the camera reports and the service entrances the cloud lists for it.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FeatureTestApp::class)
-class LowPowerHomepageTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LowPowerHomepageTest : CloudScreenTest() {
 
     @After
-    fun tearDown() {
-        CameraHub.getInstance().removeAll()
-    }
+    fun closeHome() = DeviceListTest.closeHome()
 
     @Test
-    fun batterySignalAndWorkModeComeFromTheCamera() {
-        val device = Screens.device("BATT").apply { batteryLevel = 37; signalLevel = 62 }
-        device.settings[1166] = WorkModeConfig(WorkMode.POWER_SAVING, 20, emptyList()).toNetwork().toByteArray()
-        FeatureTestApp.viewModels[LowPowerHomePageViewModel::class.java] = {
-            LowPowerHomePageViewModel(
-                it,
-                DefaultDeviceWorkRepository(DefaultDeviceWorkNetworkDataSource(DeviceClient())),
-                DefaultDeviceInfoRepository(Dispatchers.IO, DefaultDeviceInfoInstructDataSource(Dispatchers.IO, DeviceClient())),
-            )
+    fun batterySignalWorkModeAndServicesShow() {
+        val camera = DeviceStandIn.start().addDevice("BATT-${System.nanoTime()}", "pw-batt").apply { batteryLevel = 37; signalLevel = 62 }
+        camera.settings[1166] = WorkModeConfig(WorkMode.POWER_SAVING, 20, emptyList()).toNetwork().toByteArray()
+        cloud.store.addDevice(ann, camera.did, "lpwifi").apply {
+            password = camera.password
+            name = "porch"
+            services += JsonObject().apply {
+                addProperty("service_type", "CLOUD_SERVICE_STORAGE")
+                addProperty("status", "nonactivated")
+                addProperty("icon", "")
+                addProperty("text", "Cloud storage")
+                addProperty("text_color", "#FFFFFF")
+                addProperty("bg_color", "#3478F6")
+            }
         }
-        // Opened as a tap on the device list opens it.
-        val screen = Screens.open(LowPowerHomepageActivity::class.java) {
-            LowPowerHomepageActivity.start(it, DeviceItem().apply { uuid = device.did; name = "porch"; iconEntranceBeans = emptyList() })
-        }
+        val opened = DeviceListTest.tap(com.tg.app.R.id.previewiv)
+        assertEquals(LowPowerHomepageActivity::class.java.name, opened.component!!.className)
+
+        val screen = Robolectric.buildActivity(LowPowerHomepageActivity::class.java, opened).setup().get()
         Screens.until { screen.viewModel.state.run { batteryLevel == 37 && signal == 62 && workMode == WorkMode.POWER_SAVING } }
+        StartTest.draw(screen, "B5-LowPowerHomepageActivity")
 
         assertEquals("porch", screen.viewBinding.deviceName.text.toString())
         assertEquals("62%", screen.viewBinding.signal.text.toString())
         assertEquals(screen.getString(R.string.work_mode_power_saving), screen.viewBinding.batterText.text.toString())
+        assertEquals(listOf("Cloud storage"), screen.viewModel.state.deviceServices.map { it.text })
     }
 }

@@ -1,0 +1,60 @@
+package com.tg.app.activity.device.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.norrator.icam365.StartTest;
+import com.tg.app.CloudScreenTest;
+import com.tg.app.R;
+import com.tg.app.activity.device.list.DeviceListTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.cloud.CloudStore;
+
+/** E4: the notification settings opened from a camera's settings page: a push interval picked there is kept by the cloud for that camera. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NotificationSettingsActivityTest extends CloudScreenTest {
+
+    @After
+    public void closeHome() {
+        DeviceListTest.closeHome();
+    }
+
+    @Test
+    public void pickedIntervalIsKeptForTheCamera() throws Exception {
+        CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000095", "wifi");
+        cloud.store.addMessage(device, "motion", "Motion", System.currentTimeMillis() / 1000);
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                DeviceListTest.tap(R.id.btn_device_list_item_setting)).setup().get();
+        settings.findViewById(R.id.rl_settings_notification_settings).performClick();
+        Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(NotificationSettingsActivity.class.getName(), opened.getComponent().getClassName());
+
+        // the phone lets the app notify
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        NotificationSettingsActivity screen = Robolectric.buildActivity(NotificationSettingsActivity.class, opened).setup().get();
+        waitFor(() -> screen.notifyData != null);
+        StartTest.draw(screen, "E4-NotificationSettingsActivity");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_settings_notification_settings).getVisibility());
+        screen.findViewById(R.id.rl_settings_notification_settings).performClick();
+        ListView intervals = ShadowDialog.getLatestDialog().findViewById(R.id.interval_list);
+        intervals.performItemClick(null, intervals.getHeaderViewsCount() + 2, 2);
+        waitFor(() -> device.notify.has("interval") && device.notify.get("interval").getAsInt() == screen.intervalValues.get(2));
+
+        assertEquals((int) screen.intervalValues.get(2), device.notify.get("interval").getAsInt());
+    }
+}
