@@ -16,7 +16,9 @@ import android.view.View;
 
 import com.brirolin.ai.core.router.core.Router;
 import com.ixdevex.icam.feat.launch.LaunchActivity;
+import com.brirolin.module.qrcode.scan.QrcodeScanActivity;
 import com.tg.app.activity.device.DeviceListActivity;
+import com.tg.app.activity.device.add.LocationGrantGuideActivity;
 import com.tg.data.http.entity.LoginBean;
 import com.tg.loginex.helper.LoginHelper;
 import com.tg.login.activity.LaunchLoginActivity;
@@ -99,6 +101,23 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         Router.INSTANCE.from(app).to("router://brirolin-ai/device/home").launch();
         assertTrue(follow("router", shadowOf(app).getNextStartedActivity()) instanceof DeviceListActivity);
+    }
+
+    /** J4: the links of the binding steps that the tree holds a screen for open that screen. */
+    @Test
+    public void bindingLinksOpenTheirScreens() throws Exception {
+        signIn("cat@example.com");
+        Application app = RuntimeEnvironment.getApplication();
+        Class<?>[] screens = {LocationGrantGuideActivity.class, QrcodeScanActivity.class};
+        String[] links = {"permission", "qrcode/scan"};
+        for (int i = 0; i < links.length; i++) {
+            Router.INSTANCE.from(app).to("router://brirolin-ai/binding/" + links[i]).launch();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            ComponentName component = intent.resolveActivity(app.getPackageManager());
+            assertEquals(screens[i].getName(), component.getClassName());
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
+            draw(screen, "router-" + screens[i].getSimpleName());
+        }
     }
 
     /** Signs in with the sign-in screen's own helper, as a user who signed in once before; the user has a camera. */

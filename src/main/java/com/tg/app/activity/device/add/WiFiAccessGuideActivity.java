@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.zaldefen.view.LoadingDialog;
-import com.brirolin.ai.core.router.annotations.Destination;
 import com.brirolin.base.toolkit.StringUtils;
 import com.brirolin.module.add.connect.DeviceApConnect;
 import com.brirolin.module.core.wifi.scan.ApScanConfiguration;
@@ -30,7 +29,6 @@ import com.tg.appcommon.android.TGLog;
  * connection, RESULT_CANCELED on back, and RESULT_FIRST_USER when the user is sent to the
  * add-device home.
  */
-@Destination(url = "router://brirolin-ai/binding/wifi/join")
 public class WiFiAccessGuideActivity extends ApBaseActivity {
 
     public static final String TAG = "WiFiAccessGuideActivityTAG";
