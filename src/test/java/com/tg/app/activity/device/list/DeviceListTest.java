@@ -1,6 +1,7 @@
 package com.tg.app.activity.device.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Service;
@@ -10,6 +11,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirolin.module.camera.hub.CameraHub;
+import com.google.gson.JsonObject;
+import com.ixdevex.icam.feat.device.reader_companion.AiReaderCompanionActivity;
 import com.brirolin.module.socket.LocalSocketIoConnectionService;
 import com.brirolin.module.socket.SocketIoConnectionService;
 import com.brirolin.module.socket.SocketIoManager;
@@ -95,5 +98,24 @@ public class DeviceListTest extends CloudScreenTest {
         Intent opened = tap(R.id.btn_device_list_item_setting);
         assertEquals(DeviceSettingsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(device.uuid, ((DeviceItem) opened.getParcelableExtra("ext_device_info")).uuid);
+    }
+
+    /** G5: a reading companion's card opens its companion page with the AI service the cloud lists for it. */
+    @Test
+    public void readingCompanionCardOpensItsPageWithItsAiService() throws Exception {
+        CloudStore.Device lamp = cloud.store.addDevice(ann, "LAMP00000082", "wifi");
+        lamp.abilities = "{\"Profile\":{\"ExtFuncSet\":[\"KLM\"]}}";
+        JsonObject ai = new JsonObject();
+        ai.addProperty("service_type", "CLOUD_SERVICE_AI");
+        ai.addProperty("purchased", true);
+        ai.addProperty("url", "https://example.com/companion");
+        ai.addProperty("icon", "");
+        ai.addProperty("text", "AI companion");
+        ai.addProperty("text_color", "#FFFFFF");
+        lamp.services.add(ai);
+        Intent opened = tap(R.id.previewiv);
+        assertEquals(AiReaderCompanionActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("ai_companion_service_status", false));
+        assertEquals("https://example.com/companion", opened.getStringExtra("ai_companion_service_url"));
     }
 }
