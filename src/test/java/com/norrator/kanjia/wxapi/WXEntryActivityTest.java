@@ -3,13 +3,19 @@ package com.norrator.kanjia.wxapi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CheckBox;
 
 import com.brirolin.base.toolkit.PreferenceUtil;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.activity.device.DeviceListActivity;
-import com.tg.wxapi.WXAPIHelper;
+import com.tg.login.R;
+import com.tg.login.activity.LaunchLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,22 +23,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A3: a WeChat user bound to an account signs in with the code WeChat hands the app, and reaches the device list. */
+/**
+ * A3: "sign in with WeChat" on the sign-in screen; WeChat's answer (the code of a WeChat user bound to an account)
+ * reaches WXEntryActivity through the WeChat SDK, which signs the user in and opens the device list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest extends CloudScreenTest {
 
     @Test
     public void aBoundWeChatUserSignsInAndReachesTheDeviceList() throws Exception {
         cloud.store.wechatUser("wx-openid-ann", ann);
-        WXAPIHelper.setLogin(true); // the sign-in screen's WeChat tap
         HttpConfigurations.getInstance().setUserToken(null);
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        // WeChat's answer: the user agreed, here is the code
-        entry.loginWithCode(cloud.store.wechatCode("wx-openid-ann"));
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchLoginActivity signIn = Robolectric.buildActivity(LaunchLoginActivity.class).setup().get();
+        ((CheckBox) signIn.findViewById(R.id.protocol_checkbox)).setChecked(true);
+        signIn.findViewById(R.id.btn_wechat).performClick();
+
+        // WeChat (the host's part) asks the user, who agrees: it answers the app's entry screen with a code
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = cloud.store.wechatCode("wx-openid-ann");
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = answer;
+        MMessageActV2.send(app, args);
+        Intent toEntry = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), toEntry.getComponent().getClassName());
+
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, toEntry).setup().get();
         waitFor(entry::isFinishing);
-        assertEquals(ann.id, PreferenceUtil.getInt(RuntimeEnvironment.getApplication(), "pre_user_id"));
+        assertEquals(ann.id, PreferenceUtil.getInt(app, "pre_user_id"));
         assertEquals(ann.id, (int) cloud.store.userOfToken(HttpConfigurations.getInstance().getUserToken()));
-        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(DeviceListActivity.class.getName(), home.getComponent().getClassName());
     }
 }

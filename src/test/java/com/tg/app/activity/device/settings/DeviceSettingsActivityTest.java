@@ -3,16 +3,21 @@ package com.tg.app.activity.device.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.brirolin.module.camera.hub.CameraHub;
+import com.ixdevex.icam.feat.device.homepage.lowpower.LowPowerHomepageActivity;
+import com.ixdevex.icam.feat.device_setting.batterymanage.BatteryManageActivity;
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.app.camera.Camera;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
 
-/** F0/F11: the settings of a camera opened from its card; deleting the camera unbinds it in the cloud, cancelling keeps it. F6: its SD card. */
+/** F0/F11: the settings of a camera opened from its card; deleting the camera unbinds it in the cloud, cancelling keeps it. F6: its SD card. F9: a battery camera's power settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceSettingsActivityTest extends CloudScreenTest {
@@ -85,5 +90,36 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         assertEquals(cam.sdTotalMb, cam.sdFreeMb);
         assertEquals(sdCard.getString(R.string.format_success), ShadowToast.getTextOfLatestToast());
         StartTest.draw(sdCard, "F6-sdcard");
+    }
+
+    /**
+     * F9: a battery camera's settings read its battery and open its battery management, which reads its work mode;
+     * the page's own camera stays connected through those reads.
+     */
+    @Test
+    public void batteryCameraOpensItsBatteryManagementAndStaysConnected() throws Exception {
+        CloudStore.Device device = DeviceListTest.heldCamera(cloud.store, ann, "BATT00000093");
+        device.deviceType = "lpwifi";
+        device.extAttrs = "{\"udf\":{\"support_new_app\":1}}";
+        DeviceStandIn.Device cam = DeviceStandIn.start().device("BATT00000093");
+        // a battery camera's card opens its home page, whose gear opens the settings
+        LowPowerHomepageActivity home = Robolectric.buildActivity(LowPowerHomepageActivity.class,
+                DeviceListTest.tap(R.id.previewiv)).setup().get();
+        home.getViewBinding().deviceSetting.performClick();
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        Camera camera = CameraHub.getInstance().getCamera(device.uuid);
+        for (int i = 0; i < 5 && !cam.received.contains(1062); i++) waitFor(() -> cam.received.contains(1062));
+        waitFor(() -> !camera.isConnected());
+        assertTrue(camera.isConnected());
+
+        settings.findViewById(R.id.batteryManage).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BatteryManageActivity.class.getName(), started.getComponent().getClassName());
+        BatteryManageActivity manage = Robolectric.buildActivity(BatteryManageActivity.class, started).setup().get();
+        for (int i = 0; i < 5 && !cam.received.contains(1166); i++) waitFor(() -> cam.received.contains(1166) && !manage.getViewModel().getState().isLoading());
+        StartTest.draw(manage, "F9-battery-manage");
+        assertFalse(manage.getViewModel().getState().getWorkModeList().isEmpty());
+        assertTrue(camera.isConnected());
     }
 }

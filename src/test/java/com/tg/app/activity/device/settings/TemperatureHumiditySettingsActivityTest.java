@@ -2,8 +2,8 @@ package com.tg.app.activity.device.settings;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.brirolin.module.camera.hub.CameraHub;
 import com.p2p.ppcs.DeviceStandIn;
@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/** F13: the low-temperature alarm threshold picked on the phone is sent to the device. */
+/** F13: the low-temperature alarm threshold picked on the screen the camera's settings open is sent to the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-rDE")
 public class TemperatureHumiditySettingsActivityTest extends CloudScreenTest {
@@ -53,11 +53,11 @@ public class TemperatureHumiditySettingsActivityTest extends CloudScreenTest {
         DeviceSettingsInfo info = new DeviceSettingsInfo();
         info.uuid = cam.did;
         info.supportTemper = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemperatureHumiditySettingsActivity.class)
-                .putExtra("from", TemperatureHumiditySettingsActivity.FROM_DEVICE)
-                .putExtra("ext_device_info", item).putExtra("settings_ext_device_info", info);
-        TemperatureHumiditySettingsActivity activity =
-                Robolectric.buildActivity(TemperatureHumiditySettingsActivity.class, intent).setup().get();
+        // opened as the camera's settings page opens its temperature row
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceSettingHelper.doJump(settings, DeviceSettingsActivity.TEMPERATURE_HUMIDITY, info, item);
+        TemperatureHumiditySettingsActivity activity = Robolectric.buildActivity(TemperatureHumiditySettingsActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
         waitFor(() -> activity.temperatureBean != null && activity.lowTemperatureView.isChecked());
         assertEquals(5, activity.lowTemperatureView.getDegrees());
 
