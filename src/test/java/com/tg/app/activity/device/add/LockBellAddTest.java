@@ -29,6 +29,10 @@ import com.p2p.ppcs.DeviceStandIn;
 import com.tencent.mmkv.MMKV;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
+import com.tg.app.activity.device.settings.DeviceSettingHelper;
+import com.tg.app.activity.device.settings.DeviceSettingsActivity;
+import com.tg.data.bean.DeviceItem;
+import com.tg.data.bean.DeviceSettingsInfo;
 import com.tg.login.activity.LockBellSetPasswordActivity;
 
 import org.junit.Test;
@@ -39,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.CloudStore;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -102,5 +109,25 @@ public class LockBellAddTest extends CloudScreenTest {
         assertEquals("LB0000000042", password.getStringExtra("wifi_uuid"));
         assertEquals("Front door", cloud.store.deviceOf("LB0000000042").name);
         assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("LB0000000042").ownerId);
+    }
+
+    /** C8: a door password that does not reach the cloud is reported on the password screen (it does not spin for ever). */
+    @Test
+    public void aDoorPasswordTheCloudNeverGetsIsReported() throws Exception {
+        CloudStore.Device lock = cloud.store.addDevice(ann, "LB0000000043", "lockbell");
+        DeviceItem item = new DeviceItem();
+        item.uuid = lock.uuid;
+        item.device_type = "lockbell";
+        Activity lockSettings = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceSettingHelper.doJump(lockSettings, DeviceSettingsActivity.DOOR_LOCK_BELL_PWD_SETTING, new DeviceSettingsInfo(), item);
+        LockBellSetPasswordActivity screen = Robolectric.buildActivity(LockBellSetPasswordActivity.class,
+                shadowOf(lockSettings).getNextStartedActivity()).setup().get();
+        screen.passwordEditText.setText("246810");
+        screen.confirmEditText.setText("246810");
+        cloud.stop(); // the cloud cannot be reached
+        ShadowToast.reset();
+        screen.loginButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.camera_send_failed), ShadowToast.getTextOfLatestToast());
     }
 }
