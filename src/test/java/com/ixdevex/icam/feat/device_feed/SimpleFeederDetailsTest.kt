@@ -25,7 +25,7 @@ class SimpleFeederDetailsTest : CloudScreenTest() {
 
     @Test
     fun consecutiveFeedsReachTheFeeder() {
-        val feeder = DeviceStandIn.start().addDevice("FEED-${System.nanoTime()}", "pw-feed")
+        val feeder = DeviceStandIn.start().addDevice("FEED-${System.nanoTime()}", "pw-feed").apply { this.feeder = true }
         cloud.store.addDevice(ann, feeder.did, "wifi").apply {
             password = feeder.password
             attrs = """{"category":"petfeeder"}"""
@@ -38,7 +38,7 @@ class SimpleFeederDetailsTest : CloudScreenTest() {
 
         for (feeds in 1..2) {
             screen.viewBinding.feedButton.performClick()
-            Screens.until { feeder.received.count { it == 0x9010 } == feeds && !screen.viewModel.state.isLoading }
+            Screens.until { feeder.fed.size == feeds && !screen.viewModel.state.isLoading }
             assertTrue(screen.viewModel.state.deviceOnline)
         }
         StartTest.draw(screen, "G1-SimpleFeederDetailsActivity")
