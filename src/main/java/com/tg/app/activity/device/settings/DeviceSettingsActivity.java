@@ -133,7 +133,6 @@ import javax.inject.Inject;
 
 import kotlinx.coroutines.Job;
 
-
 @SuppressLint("UseSwitchCompatOrMaterialCode")
 @AndroidEntryPoint
 public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implements View.OnClickListener, OnICameraListener, Serializable {
