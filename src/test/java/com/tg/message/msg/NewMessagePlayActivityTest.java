@@ -35,15 +35,14 @@ import standin.cloud.CloudStore;
 @RunWith(RobolectricTestRunner.class)
 public class NewMessagePlayActivityTest extends CloudScreenTest {
 
-    @Test
-    public void tappedAlarmOpensItsPage() throws Exception {
+    /** The alarm list of one camera (Garden) holding one alarm of the tag; the page that tapping the alarm opens. */
+    private Intent tapAlarm(String tag, String tagName, long start) throws Exception {
         // as the app's start joins them (TGSdkHelper) and its sign-in keeps the token (LoginHelper.saveUserInfo)
         TGModuleRouter.getInstance().register(ModuleImpl.sImpl);
         TGApplicationBase.getInstance().putGlobalObject("TGApp_token", HttpConfigurations.getInstance().getUserToken());
         CloudStore.Device camera = cloud.store.addDevice(ann, "cam-1", "camera");
         camera.name = "Garden";
-        long start = System.currentTimeMillis() / 1000 - 60;
-        cloud.store.addMessage(camera, "body", "Person", start).addProperty("nickname", "Garden");
+        cloud.store.addMessage(camera, tag, tagName, start).addProperty("nickname", "Garden");
         DeviceItem device = new DeviceItem();
         device.id = camera.id;
         device.uuid = camera.uuid;
@@ -58,7 +57,13 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         rows.layout(0, 0, 1080, rows.getMeasuredHeight());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
+        return shadowOf(list).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void tappedAlarmOpensItsPage() throws Exception {
+        long start = System.currentTimeMillis() / 1000 - 60;
+        Intent opened = tapAlarm("body", "Person", start);
         assertEquals(NewMessagePlayActivity.class.getName(), opened.getComponent().getClassName());
 
         NewMessagePlayActivity page = Robolectric.buildActivity(NewMessagePlayActivity.class, opened).setup().get();
@@ -73,5 +78,18 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         assertEquals("Garden", ((TextView) page.infoView.findViewById(R.id.tv_device_name)).getText().toString());
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    /** E3: an alarm whose tag the new page does not take (a vehicle's collision) opens the classic page, which shows it. */
+    @Test
+    public void otherAlarmOpensTheClassicPage() throws Exception {
+        Intent opened = tapAlarm("collision", "Collision", System.currentTimeMillis() / 1000 - 60);
+        assertEquals(MessagePlayActivity.class.getName(), opened.getComponent().getClassName());
+
+        MessagePlayActivity page = Robolectric.buildActivity(MessagePlayActivity.class, opened).setup().get();
+        TextView event = page.infoView.findViewById(R.id.tv_event_type);
+        waitFor(() -> event.getText().length() > 0);
+        assertEquals("Collision", event.getText().toString());
+        assertEquals("Garden", ((TextView) page.infoView.findViewById(R.id.tv_device_name)).getText().toString());
     }
 }

@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.brirolin.module.camera.hub.CameraHub;
 import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.R;
+import com.tg.app.activity.device.ui.cameraview.CameraLampFragment;
 import com.tg.app.activity.device.ui.cameraview.CameraLiveFragment;
 import com.tg.app.camera.Camera;
 import com.tg.app.view.CameraPlayerView;
+import com.tg.lamp.view.LampWifiView;
 import com.tg.data.bean.DeviceItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
 
 /** D1: live video of a camera opened from the device list, and the commands of its controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +49,37 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, item, 1);
         LiveScreens.until(() -> screen.getPlayerView().getPlayerStatus() == 3);
         assertFalse(camera.received.contains(Camera.IOTYPE_START_VIDEO));
+    }
+
+    /** G4: a desk lamp's live view has its light switches; switching its AI light mode reaches the lamp. */
+    @Test
+    public void aDeskLampsLightSwitchReachesTheLamp() throws Exception {
+        DeviceStandIn.Device lamp = LiveScreens.camera("LAMP");
+        lamp.settings.put(32804, "{\"feature\":{}}".getBytes(StandardCharsets.UTF_8)); // its features: the light switches need them
+        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, lamp, "LampCamWifi"), 1);
+        LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
+        LampWifiView light = ((CameraLampFragment) screen.liveFragment).lampModuleHelper.wifiView;
+        LiveScreens.until(() -> ((CameraLampFragment) screen.liveFragment).deviceFeature != null);
+
+        light.aiSwitch.mSwitch.performClick();
+        LiveScreens.until(() -> lamp.received.contains(850));
+    }
+
+    /** F11: the camera is turned off from its live view: its close button, confirmed, reaches the camera. */
+    @Test
+    public void theCameraIsTurnedOffFromItsLiveView() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("OFF");
+        // a camera that can be turned off from its live view says so in its features
+        camera.settings.put(32804, "{\"feature\":{\"isSupportLampSetting\":\"1\",\"supportCloseDevice\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
+        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
+        LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
+        CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
+        LiveScreens.until(() -> live.closeCameraGroup.getVisibility() == View.VISIBLE);
+
+        live.closeCameraGroup.performClick();
+        LiveScreens.until(() -> live.closeDialog != null && live.closeDialog.getView() != null);
+        live.closeDialog.getView().findViewById(R.id.confirm).performClick();
+        LiveScreens.until(() -> camera.received.contains(1044));
+        assertEquals(0, screen.mDevice.is_open);
     }
 }

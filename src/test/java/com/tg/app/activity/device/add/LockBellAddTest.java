@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.brirolin.base.toolkit.PreferenceUtil;
@@ -30,6 +31,7 @@ import com.tencent.mmkv.MMKV;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.login.activity.LockBellSetPasswordActivity;
+import com.zaldefen.view.VirtualKeyboardView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +104,12 @@ public class LockBellAddTest extends CloudScreenTest {
         assertEquals("LB0000000042", password.getStringExtra("wifi_uuid"));
         assertEquals("Front door", cloud.store.deviceOf("LB0000000042").name);
         assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("LB0000000042").ownerId);
+
+        // C8: the door password is typed on the screen's own keypad
+        LockBellSetPasswordActivity door = Robolectric.buildActivity(LockBellSetPasswordActivity.class, password).setup().get();
+        door.passwordEditText.performClick();
+        GridView keys = ((VirtualKeyboardView) door.findViewById(R.id.virtual_keyboardView)).getGridView();
+        for (int key = 0; key < 6; key++) keys.performItemClick(null, key, key);
+        assertEquals("123456", door.passwordEditText.getText());
     }
 }
