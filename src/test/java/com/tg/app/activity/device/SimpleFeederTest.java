@@ -21,7 +21,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Collections;
 
-/** G1: "feed now" on the simple feeder's page drops the portions picked; the feeder keeps its limits. */
+/** G1 (rule): a feed leaves the feeder's limits as they were (the page offers as many portions as the feeder allows). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimpleFeederTest extends LiveScreenTest {

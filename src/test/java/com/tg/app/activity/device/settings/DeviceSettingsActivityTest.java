@@ -13,6 +13,7 @@ import com.brirolin.module.camera.hub.CameraHub;
 import com.ixdevex.icam.feat.device.homepage.lowpower.LowPowerHomepageActivity;
 import com.ixdevex.icam.feat.device_setting.batterymanage.BatteryManageActivity;
 import com.norrator.icam365.StartTest;
+import com.brirolin.module.device.feature.DeviceInteraction;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
@@ -74,12 +75,16 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
     public void sdCardTheCameraReportsIsFormatted() throws Exception {
         DeviceListTest.heldCamera(cloud.store, ann, "CAM000000092");
         DeviceStandIn.Device cam = DeviceStandIn.start().device("CAM000000092");
+        // the camera records (its feature record says so): its settings offer the SD card
+        cam.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
+                "{\"feature\":{\"recordConf\":\"1\"},\"setting\":{}}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         DeviceSettingsActivity settings = open();
         for (int i = 0; i < 5 && settings.mDeviceSettingsInfo.total == 0; i++) waitFor(() -> settings.mDeviceSettingsInfo.total != 0);
         assertEquals(30000, settings.mDeviceSettingsInfo.total);
         assertEquals(12000, settings.mDeviceSettingsInfo.free);
         StartTest.draw(settings, "F0-settings");
 
+        assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.rl_settings_sdcard_state).getVisibility());
         settings.findViewById(R.id.rl_settings_sdcard_state).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
         SDCardStateActivity sdCard = Robolectric.buildActivity(SDCardStateActivity.class, started).setup().get();
