@@ -7,6 +7,7 @@ import com.p2p.ppcs.DeviceStandIn
 import com.tg.app.CloudScreenTest
 import com.tg.app.activity.device.list.DeviceListTest
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,8 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
-/** G1: a simple feeder tapped on the home list feeds on each tap of "feed now", one feed after the other, and stays online. */
+/** G1: a simple feeder tapped on the home list feeds on each tap of "feed now", one feed after the other, stays online and keeps its limits. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SimpleFeederDetailsTest : CloudScreenTest() {
@@ -26,6 +29,9 @@ class SimpleFeederDetailsTest : CloudScreenTest() {
     @Test
     fun consecutiveFeedsReachTheFeeder() {
         val feeder = DeviceStandIn.start().addDevice("FEED-${System.nanoTime()}", "pw-feed").apply { this.feeder = true }
+        // at most 10 timed feedings, at most 5 portions a feeding
+        val limits = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(10).putInt(5).array()
+        feeder.settings[0x9012] = limits
         cloud.store.addDevice(ann, feeder.did, "wifi").apply {
             password = feeder.password
             attrs = """{"category":"petfeeder"}"""
@@ -41,6 +47,8 @@ class SimpleFeederDetailsTest : CloudScreenTest() {
             Screens.until { feeder.fed.size == feeds && !screen.viewModel.state.isLoading }
             assertTrue(screen.viewModel.state.deviceOnline)
         }
+        assertEquals(listOf(1, 1), feeder.fed)
+        assertArrayEquals(limits, feeder.settings[0x9012])
         StartTest.draw(screen, "G1-SimpleFeederDetailsActivity")
     }
 }
