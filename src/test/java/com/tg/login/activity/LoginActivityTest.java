@@ -3,14 +3,22 @@ package com.tg.login.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.brirolin.base.toolkit.PreferenceUtil;
+import com.brirolin.core.backend.service.ep.Environment;
 import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
 import com.tg.app.CloudScreenTest;
+import com.tg.app.activity.tools.DevToolsActivity;
+import com.tg.app.helper.ModuleImpl;
+import com.tg.appcommon.router.TGModuleRouter;
 import com.tg.login.R;
 import com.tg.login.view.TGEditText;
 
@@ -57,5 +65,26 @@ public class LoginActivityTest extends CloudScreenTest {
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, PreferenceUtil.getInt(activity, "pre_user_id"));
+    }
+
+    /** I2: five taps on the sign-in screen's hidden corner open the developer tools, whose server list names the environments, the one in use picked. */
+    @Test
+    public void hiddenTapsOpenTheDeveloperTools() throws Exception {
+        TGModuleRouter.getInstance().register(ModuleImpl.sImpl); // as the app's start joins it (TGSdkHelper)
+        WiFiScanManager.setWiFiScan(new AccessPointScanImpl());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("wifi_uuid", "")).setup().get();
+        View corner = login.findViewById(R.id.toolbar_dev_tools);
+        for (int tap = 0; tap < 5; tap++) {
+            corner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            corner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(DevToolsActivity.class.getName(), opened.getComponent().getClassName());
+
+        DevToolsActivity tools = Robolectric.buildActivity(DevToolsActivity.class, opened).setup().get();
+        Spinner servers = tools.findViewById(R.id.server_select);
+        assertEquals(3, servers.getCount());
+        assertEquals(Environment.current().name(), servers.getSelectedItem());
     }
 }

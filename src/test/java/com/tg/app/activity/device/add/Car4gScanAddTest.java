@@ -2,6 +2,7 @@ package com.tg.app.activity.device.add;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 
 import com.brirolin.module.qrcode.scan.QrCodeBitmap;
 import com.brirolin.module.qrcode.scan.QrCodeBitmapImpl;
@@ -20,7 +22,11 @@ import com.huawei.hms.hmsscankit.RemoteView;
 import com.tencent.mmkv.MMKV;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
+import com.tg.app.activity.device.Buy4GServiceReminderActivity;
+import com.tg.app.activity.device.DeviceListActivity;
+import com.tg.app.activity.device.list.DeviceListTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,5 +81,18 @@ public class Car4gScanAddTest extends CloudScreenTest {
         nameScreen.findViewById(R.id.btn_add_finish).performClick();
         waitFor(() -> "Van".equals(cloud.store.deviceOf("CAR4G0000042").name));
         assertEquals("Van", cloud.store.deviceOf("CAR4G0000042").name);
+
+        // C7: back home, the new 4G recorder brings up the reminder to buy its data plan
+        DeviceListActivity home = DeviceListTest.openHome(shadowOf(nameScreen).getNextStartedActivity());
+        Intent reminder = shadowOf(home).getNextStartedActivity();
+        assertEquals(Buy4GServiceReminderActivity.class.getName(), reminder.getComponent().getClassName());
+        Buy4GServiceReminderActivity plan = Robolectric.buildActivity(Buy4GServiceReminderActivity.class, reminder).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((RelativeLayout.LayoutParams) plan.findViewById(R.id.tips_1).getLayoutParams()).topMargin > 0);
+    }
+
+    @After
+    public void closeHome() {
+        DeviceListTest.closeHome();
     }
 }

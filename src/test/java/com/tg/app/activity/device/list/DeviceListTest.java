@@ -78,6 +78,11 @@ public class DeviceListTest extends CloudScreenTest {
 
     /** Opens the home screen as the app does after sign-in (its startup tasks and socket services as on a device). */
     public static DeviceListActivity openHome() {
+        return openHome(null);
+    }
+
+    /** The home screen opened with the intent another screen started it with (null: as after sign-in). */
+    public static DeviceListActivity openHome(Intent started) {
         // Robolectric starts no content provider of the manifest: the startup tasks' one runs as the system runs it
         Robolectric.setupContentProvider(StartupProvider.class, "com.norrator.kanjia.android_startup");
         // and binds no service: the home screen's bindService reaches the socket services themselves, as on a device
@@ -86,7 +91,7 @@ public class DeviceListTest extends CloudScreenTest {
             Intent intent = new Intent(app, type);
             Shadows.shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), Robolectric.buildService(type, intent).create().get().onBind(intent));
         }
-        return Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        return Robolectric.buildActivity(DeviceListActivity.class, started).setup().get();
     }
 
     /** Opens the home screen and taps a view of the first device card; the screen it starts. */
