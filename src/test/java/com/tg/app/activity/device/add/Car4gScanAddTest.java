@@ -1,6 +1,7 @@
 package com.tg.app.activity.device.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +86,10 @@ public class Car4gScanAddTest extends CloudScreenTest {
         // C7: back home, the new 4G recorder brings up the reminder to buy its data plan
         DeviceListActivity home = DeviceListTest.openHome(shadowOf(nameScreen).getNextStartedActivity());
         Intent reminder = shadowOf(home).getNextStartedActivity();
-        assertEquals(Buy4GServiceReminderActivity.class.getName(), reminder.getComponent().getClassName());
+        while (reminder != null && !Buy4GServiceReminderActivity.class.getName().equals(reminder.getComponent().getClassName())) {
+            reminder = shadowOf(home).getNextStartedActivity(); // the other screens home opens on its own
+        }
+        assertNotNull(reminder);
         Buy4GServiceReminderActivity plan = Robolectric.buildActivity(Buy4GServiceReminderActivity.class, reminder).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(((RelativeLayout.LayoutParams) plan.findViewById(R.id.tips_1).getLayoutParams()).topMargin > 0);
