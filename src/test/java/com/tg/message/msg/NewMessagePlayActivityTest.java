@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.norrator.icam365.StartTest;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.helper.ModuleImpl;
 import com.tg.appcommon.android.TGApplicationBase;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,14 +39,24 @@ import standin.cloud.CloudStore;
 @RunWith(RobolectricTestRunner.class)
 public class NewMessagePlayActivityTest extends CloudScreenTest {
 
-    /** The alarm list of one camera (Garden) holding one alarm of the tag; the page that tapping the alarm opens. */
-    private Intent tapAlarm(String tag, String tagName, long start) throws Exception {
+    /** The alarm in the cloud, as the cloud stand-in keeps it. */
+    private JsonObject alarm;
+
+    /**
+     * The alarm list of one camera (Garden) holding one alarm of the tag (with the cloud's further fields, name then
+     * value); the page that tapping the alarm opens.
+     */
+    private Intent tapAlarm(String tag, String tagName, long start, String... fields) throws Exception {
         // as the app's start joins them (TGSdkHelper) and its sign-in keeps the token (LoginHelper.saveUserInfo)
         TGModuleRouter.getInstance().register(ModuleImpl.sImpl);
         TGApplicationBase.getInstance().putGlobalObject("TGApp_token", HttpConfigurations.getInstance().getUserToken());
         CloudStore.Device camera = cloud.store.addDevice(ann, "cam-1", "camera");
         camera.name = "Garden";
-        cloud.store.addMessage(camera, tag, tagName, start).addProperty("nickname", "Garden");
+        alarm = cloud.store.addMessage(camera, tag, tagName, start);
+        alarm.addProperty("nickname", "Garden");
+        for (int i = 0; i < fields.length; i += 2) {
+            alarm.addProperty(fields[i], fields[i + 1]);
+        }
         DeviceItem device = new DeviceItem();
         device.id = camera.id;
         device.uuid = camera.uuid;
@@ -91,5 +105,46 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         waitFor(() -> event.getText().length() > 0);
         assertEquals("Collision", event.getText().toString());
         assertEquals("Garden", ((TextView) page.infoView.findViewById(R.id.tv_device_name)).getText().toString());
+    }
+
+    /** E3: on an alarm the AI recognised, the user answers the page's "accurate?" with no; the cloud keeps the verdict. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aiFeedbackReachesTheCloud() throws Exception {
+        Intent opened = tapAlarm("collision", "Collision", System.currentTimeMillis() / 1000 - 60,
+                "requestid", "req-1", "image_path", "pic/1.jpg");
+        MessagePlayActivity page = Robolectric.buildActivity(MessagePlayActivity.class, opened).setup().get();
+        // the cloud has no verdict yet, so the page asks for one
+        waitFor(() -> page.infoView.feedbackView.getVisibility() == View.VISIBLE);
+        StartTest.draw(page, "E3-ai-feedback");
+
+        page.infoView.findViewById(R.id.ai_feedback_no).performClick();
+        waitFor(() -> alarm.has("accurate"));
+        assertEquals("false", alarm.get("accurate").getAsString());
+    }
+
+    /** E3: a bird the AI named wrongly: the user taps "inaccurate", types the bird's name and sends it; the cloud keeps it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void birdCorrectionReachesTheCloud() throws Exception {
+        Intent opened = tapAlarm("bird", "Bird", System.currentTimeMillis() / 1000 - 60,
+                "similarity_degree", "sparrow_80,robin_15", "image_path", "pic/2.jpg");
+        MessagePlayActivity page = Robolectric.buildActivity(MessagePlayActivity.class, opened).setup().get();
+        TextView event = page.infoView.findViewById(R.id.tv_event_type);
+        waitFor(() -> event.getText().length() > 0);
+        assertEquals(View.VISIBLE, page.infoView.similarityView.getVisibility());
+        StartTest.draw(page, "E3-bird-similarity");
+
+        page.infoView.similarityView.getInaccurate().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View dialog = page.infoView.similarityDialog.getView();
+        ((EditText) dialog.findViewById(R.id.edt_scan_qrcode_uuid)).setText("Finch");
+        View send = dialog.findViewById(R.id.btn_scan_qrcode_next);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        waitFor(() -> alarm.has("label"));
+        assertEquals("Finch", alarm.get("label").getAsString());
+        waitFor(() -> page.infoView.similarityDialog == null);
+        assertTrue(page.infoView.similarityDialog == null);
     }
 }
