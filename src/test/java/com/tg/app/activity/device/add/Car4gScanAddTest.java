@@ -80,7 +80,8 @@ public class Car4gScanAddTest extends CloudScreenTest {
         ApSetNameActivity nameScreen = Robolectric.buildActivity(ApSetNameActivity.class, naming).setup().get();
         ((EditText) nameScreen.findViewById(R.id.device_ap_add_set_device_name)).setText("Van");
         nameScreen.findViewById(R.id.btn_add_finish).performClick();
-        waitFor(() -> "Van".equals(cloud.store.deviceOf("CAR4G0000042").name));
+        // the cloud keeps the name before the app has its answer and opens home
+        waitFor(() -> "Van".equals(cloud.store.deviceOf("CAR4G0000042").name) && shadowOf(nameScreen).peekNextStartedActivity() != null);
         assertEquals("Van", cloud.store.deviceOf("CAR4G0000042").name);
 
         // C7: back home, the new 4G recorder brings up the reminder to buy its data plan
