@@ -92,6 +92,8 @@ public class CloudStore {
         public double speed;
         /** Whether the owner bought the AI service (a feeder's bird recognition). */
         public boolean aiService;
+        /** Whether the owner bought the car service (a car's track and fences). */
+        public boolean carService;
         /** The birds a feeder's AI recognised: name -> sightings. */
         public final Map<String, Integer> birds = new LinkedHashMap<>();
         public Integer ownerId;
@@ -862,6 +864,9 @@ public class CloudStore {
         json.addProperty("abilities", device.abilities);
         json.addProperty("timezone", device.timezone);
         json.addProperty("country_code", device.countryCode);
+        if (device.carService) {
+            json.add("car_server_data", carServer());
+        }
         JsonArray services = new JsonArray();
         device.services.forEach(services::add);
         json.add("iconEntranceBeans", services);
@@ -1221,7 +1226,7 @@ public class CloudStore {
     private JsonElement serviceStatus(Device device) {
         JsonObject bought = new JsonObject();
         for (String service : new String[]{"storage", "sim", "car", "ai"}) {
-            bought.addProperty(service, service.equals("ai") && device.aiService);
+            bought.addProperty(service, service.equals("ai") && device.aiService || service.equals("car") && device.carService);
         }
         JsonObject status = new JsonObject();
         status.add("bought", bought);
@@ -1232,6 +1237,9 @@ public class CloudStore {
             ai.addProperty("save_days", 7);
             ai.addProperty("expiration_time", System.currentTimeMillis() / 1000 + 30 * 86400);
             status.add("ai", ai);
+        }
+        if (device.carService) {
+            status.add("car", carServer());
         }
         status.addProperty("foreign_service_hook", "");
         JsonArray services = new JsonArray();
@@ -1287,6 +1295,16 @@ public class CloudStore {
         JsonObject data = new JsonObject();
         data.add("result", result);
         return data;
+    }
+
+    /** A car service as the app reads it (CarServerData): bought for a month. */
+    private static JsonObject carServer() {
+        JsonObject car = new JsonObject();
+        car.addProperty("level", "basic");
+        car.addProperty("save_days", 7);
+        car.addProperty("expiration_time", System.currentTimeMillis() / 1000 + 30 * 86400);
+        car.addProperty("is_free", 0);
+        return car;
     }
 
     /** Where a car is now and how fast it goes (km/h). */

@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.norrator.icam365.StartTest;
 import com.tg.app.CarModuleHelper;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.activity.CarDeviceActivity;
+import com.tg.app.activity.device.settings.DeviceSettingsActivity;
 import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.appcommon.router.TGBusiness;
 import com.tg.car.R;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
@@ -68,5 +72,37 @@ public class DriveMapActivityTest extends CloudScreenTest {
         Intent opened = DeviceListTest.tap(com.tg.app.R.id.previewiv);
         assertEquals(CarDeviceActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("us", ((DeviceItem) opened.getParcelableExtra("ext_device_info")).countryCode);
+    }
+
+    /** G6: a car with a car service, shared with the user: its settings' fence row opens the fence page, set to the fence the cloud keeps. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCarsFenceComesFromTheCloud() throws Exception {
+        CloudStore.Account bob = cloud.store.addAccount("bob@example.com", "pass");
+        CloudStore.Device van = cloud.store.addDevice(bob, "car-3", "drwifi");
+        van.sharedWith.add(ann.id);
+        van.carService = true;
+        JsonObject fence = new JsonObject();
+        fence.addProperty("id", 1);
+        fence.addProperty("center", "121.5,31.2");
+        fence.addProperty("radius", 250);
+        fence.addProperty("switch_on", 1);
+        van.fences.add(fence);
+        CarModuleHelper.register();
+
+        Intent opened = DeviceListTest.tap(com.tg.app.R.id.btn_device_list_item_setting);
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class, opened).setup().get();
+        View fenceRow = settings.findViewById(com.tg.app.R.id.electronic_fence_setting);
+        assertEquals(View.VISIBLE, fenceRow.getVisibility());
+        waitFor(() -> false);
+        fenceRow.performClick();
+        Intent fencePage = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ElectricFenceActivity.class.getName(), fencePage.getComponent().getClassName());
+        ElectricFenceActivity page = Robolectric.buildActivity(ElectricFenceActivity.class, fencePage).setup().get();
+        TextView radius = page.findViewById(R.id.tv_range_radius);
+        waitFor(() -> "200".equals(radius.getText().toString()));
+        // radii over 100 m are shown in whole hundreds
+        assertEquals("200", radius.getText().toString());
+        StartTest.draw(page, "G6-fence");
     }
 }
