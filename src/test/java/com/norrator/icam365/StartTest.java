@@ -9,16 +9,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.brirolin.ai.core.router.core.Router;
+import com.brirolin.feature.device.binding.chain.DeviceChainImpl;
+import com.brirolin.feature.device.binding.chain.impl.DeviceBindingWiFiAccessInterceptor;
 import com.ixdevex.icam.feat.launch.LaunchActivity;
 import com.brirolin.module.qrcode.scan.QrcodeScanActivity;
 import com.tg.app.activity.device.DeviceListActivity;
+import com.tg.app.R;
 import com.tg.app.activity.device.add.LocationGrantGuideActivity;
+import com.tg.app.activity.device.add.WiFiAccessGuideActivity;
 import com.tg.data.http.entity.LoginBean;
 import com.tg.loginex.helper.LoginHelper;
 import com.tg.login.activity.LaunchLoginActivity;
@@ -34,11 +44,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.p2p.ppcs.DeviceStandIn;
@@ -118,6 +131,18 @@ public class StartTest {
             Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
             draw(screen, "router-" + screens[i].getSimpleName());
         }
+        // The AP binding's Wi-Fi join step opens its screen with the hotspot the search found.
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("AICAM_0042", "00:11:22:33:44:55", "[ESS]", -40, 2437)));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle params = new Bundle();
+        params.putString("param_searched_device_identity", "AICAM_0042");
+        new DeviceChainImpl(host, params, List.of(new DeviceBindingWiFiAccessInterceptor()), 0).proceed(params);
+        Intent join = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(WiFiAccessGuideActivity.class.getName(), join.resolveActivity(app.getPackageManager()).getClassName());
+        Activity screen = Robolectric.buildActivity(WiFiAccessGuideActivity.class, join).setup().get();
+        draw(screen, "router-WiFiAccessGuideActivity");
+        assertTrue(((TextView) screen.findViewById(R.id.tv_device_ap_add_sub_title)).getText().toString().contains("AICAM_0042"));
     }
 
     /** Signs in with the sign-in screen's own helper, as a user who signed in once before; the user has a camera. */

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.zaldefen.view.LoadingDialog;
+import com.brirolin.ai.core.router.annotations.Destination;
+import com.brirolin.feature.device.binding.chain.impl.DeviceBindingWiFiAccessInterceptor;
 import com.brirolin.base.toolkit.StringUtils;
 import com.brirolin.module.add.connect.DeviceApConnect;
 import com.brirolin.module.core.wifi.scan.ApScanConfiguration;
@@ -29,6 +31,7 @@ import com.tg.appcommon.android.TGLog;
  * connection, RESULT_CANCELED on back, and RESULT_FIRST_USER when the user is sent to the
  * add-device home.
  */
+@Destination(url = "router://brirolin-ai/binding/wifi/join")
 public class WiFiAccessGuideActivity extends ApBaseActivity {
 
     public static final String TAG = "WiFiAccessGuideActivityTAG";
@@ -153,6 +156,8 @@ public class WiFiAccessGuideActivity extends ApBaseActivity {
 
         uuid = getIntent().getStringExtra("ApSetWifiActivity_uuid");
         deviceWifiName = getIntent().getStringExtra(EXTRA_AP_SSID);
+        // Opened by its router link, the screen gets the hotspot's name under the link's key.
+        if (deviceWifiName == null) deviceWifiName = getIntent().getStringExtra(DeviceBindingWiFiAccessInterceptor.SSID_KEY);
         // apConnect must exist before initView runs, because initView calls apConnect.start.
         apConnect = DeviceApConnect.create(this, deviceWifiName, null,
                 new DeviceApConnect.Callback() {
