@@ -29,10 +29,6 @@ public final class BluetoothPeers {
         PEERS.put(mac, peer);
     }
 
-    public static void remove(String mac) {
-        PEERS.remove(mac);
-    }
-
     static Peer get(String mac) {
         return mac == null ? null : PEERS.get(mac);
     }
