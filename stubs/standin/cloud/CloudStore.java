@@ -5,6 +5,7 @@ package standin.cloud;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -798,9 +799,14 @@ public class CloudStore {
     private JsonElement countries() {
         JsonArray list = new JsonArray();
         for (String code : new TreeSet<>(java.util.Arrays.asList(Locale.getISOCountries()))) {
+            int phoneCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(code);
+            if (phoneCode == 0) {
+                continue; // no phone code of its own
+            }
             JsonObject country = new JsonObject();
             country.addProperty("code", code);
             country.addProperty("name", new Locale("", code).getDisplayCountry(Locale.ENGLISH));
+            country.addProperty("pc", String.valueOf(phoneCode));
             list.add(country);
         }
         return list;
