@@ -128,7 +128,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void birdCorrectionReachesTheCloud() throws Exception {
         Intent opened = tapAlarm("bird", "Bird", System.currentTimeMillis() / 1000 - 60,
-                "similarity_degree", "sparrow_80,robin_15", "image_path", "pic/2.jpg");
+                "similarity_degree", "sparrow_0.8,robin_0.15", "image_path", "pic/2.jpg");
         MessagePlayActivity page = Robolectric.buildActivity(MessagePlayActivity.class, opened).setup().get();
         TextView event = page.infoView.findViewById(R.id.tv_event_type);
         waitFor(() -> event.getText().length() > 0);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norrator.icam365.StartTest;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.activity.PassiveDeviceActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -111,6 +113,7 @@ public class DeviceMenuTest extends CloudScreenTest {
 
     /** D7: a battery doorbell's "Alerts" opens its visitor page, which lists the day's visitors, a row each. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void batteryDoorbellAlertsOpenItsVisitorPage() throws Exception {
         CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000092", "doorbellwifi");
         bell.name = "Door";
@@ -129,5 +132,6 @@ public class DeviceMenuTest extends CloudScreenTest {
         List<View> rows = entries(page.fragment.pullLoadMoreRecyclerView.getRecyclerView());
         assertEquals(2, rows.size());
         assertTrue(((TextView) rows.get(0).findViewById(R.id.timetv)).getText().length() > 0);
+        StartTest.draw(page, "D7-visitors");
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirolin.module.camera.hub.CameraHub;
+import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.R;
 import com.tg.app.camera.Camera;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,7 @@ import java.util.List;
 public class MultiPlayerActivityTest extends LiveScreenTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void everyOnlineCameraPlaysInItsCellAndTheOfflineOneSaysOffline() throws Exception {
         DeviceStandIn.Device hall = LiveScreens.camera("HALL");
         DeviceStandIn.Device yard = LiveScreens.camera("YARD");
@@ -53,6 +56,7 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         assertEquals(1, yard.received.stream().filter(type -> type == Camera.IOTYPE_START_VIDEO).count());
         assertEquals(screen.getString(R.string.live_offline), cell(grid, shed).statusText.getText().toString());
         assertFalse(cell(grid, shed).hasVideo);
+        StartTest.draw(screen, "B3-multi-player");
     }
 
     /** The cell that shows the camera, found by the name it shows. */
