@@ -69,6 +69,12 @@ public class MotionDetectionActivityTest extends CloudScreenTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
     }
 
+    /** The level the device keeps for a command, at the given offset of its stored body (-1: none yet). */
+    private int level(int command, int offset) {
+        byte[] body = cam.settings.get(command);
+        return body == null ? -1 : ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getInt(offset);
+    }
+
     /** Waits up to 20 s for the device's answer over its socket. */
     private static void answered(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 5 && !condition.getAsBoolean(); i++) waitFor(condition);
@@ -81,14 +87,14 @@ public class MotionDetectionActivityTest extends CloudScreenTest {
         assertTrue(activity.motionLowView.isCheck());
 
         activity.motionHighView.performClick();
-        answered(() -> activity.settingsInfo.sensitivity == 5);
-        assertEquals(5, ByteBuffer.wrap(cam.settings.get(806)).order(ByteOrder.LITTLE_ENDIAN).getInt(8));
+        answered(() -> activity.settingsInfo.sensitivity == 5 && level(806, 8) == 5);
+        assertEquals(5, level(806, 8));
         assertTrue(activity.motionHighView.isCheck());
         assertFalse(activity.motionLowView.isCheck());
 
         activity.pirMiddleView.performClick();
-        answered(() -> activity.settingsInfo.pir == 2);
-        assertEquals(2, ByteBuffer.wrap(cam.settings.get(1096)).order(ByteOrder.LITTLE_ENDIAN).getInt(0));
+        answered(() -> activity.settingsInfo.pir == 2 && level(1096, 0) == 2);
+        assertEquals(2, level(1096, 0));
         assertTrue(activity.pirMiddleView.isCheck());
     }
 
