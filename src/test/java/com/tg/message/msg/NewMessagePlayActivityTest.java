@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import standin.cloud.CloudStore;
 
-/** E3: an alarm tapped in the list opens its page, which shows its event, time and camera (fetched from the cloud). */
+/** E3: an alarm tapped in the list opens its page, which shows its picture's player, event, time and camera (fetched from the cloud). */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessagePlayActivityTest extends CloudScreenTest {
 
@@ -75,16 +75,18 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappedAlarmOpensItsPage() throws Exception {
         long start = System.currentTimeMillis() / 1000 - 60;
-        Intent opened = tapAlarm("body", "Person", start);
+        Intent opened = tapAlarm("body", "Person", start, "image_path", "pic/3.jpg");
         assertEquals(NewMessagePlayActivity.class.getName(), opened.getComponent().getClassName());
 
         NewMessagePlayActivity page = Robolectric.buildActivity(NewMessagePlayActivity.class, opened).setup().get();
         TextView event = page.infoView.findViewById(R.id.tv_event_type);
         waitFor(() -> event.getText().length() > 0);
         assertEquals("camera", page.dataHolder.getDeviceItem().device_type);
-        assertEquals(View.GONE, page.playerView.getVisibility());
+        assertEquals(View.VISIBLE, page.playerView.getVisibility());
+        StartTest.draw(page, "E3-new-page");
         String[] when = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.ROOT).format(new Date(start * 1000)).split(" ");
         assertEquals("Person", event.getText().toString());
         assertEquals(when[0], ((TextView) page.infoView.findViewById(R.id.tv_date)).getText().toString());
