@@ -23,6 +23,8 @@ import com.tg.login.R;
 import com.tg.login.view.TGEditText;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import com.norrator.icam365.StartTest;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +71,7 @@ public class LoginActivityTest extends CloudScreenTest {
 
     /** I2: five taps on the sign-in screen's hidden corner open the developer tools, whose server list names the environments, the one in use picked. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hiddenTapsOpenTheDeveloperTools() throws Exception {
         TGModuleRouter.getInstance().register(ModuleImpl.sImpl); // as the app's start joins it (TGSdkHelper)
         WiFiScanManager.setWiFiScan(new AccessPointScanImpl());
@@ -86,5 +89,6 @@ public class LoginActivityTest extends CloudScreenTest {
         Spinner servers = tools.findViewById(R.id.server_select);
         assertEquals(3, servers.getCount());
         assertEquals(Environment.current().name(), servers.getSelectedItem());
+        StartTest.draw(tools, "I2-DevToolsActivity");
     }
 }

@@ -20,6 +20,8 @@ import com.brirolin.core.backend.service.http.HttpConfigurations;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import com.norrator.icam365.StartTest;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,7 @@ import standin.cloud.CloudStore;
 
 /** D8: a doorbell ring opens the call screen; answering reaches the device, hanging up is reported. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoChatTest extends CloudScreenTest {
 
     @After
@@ -74,9 +77,11 @@ public class VideoChatTest extends CloudScreenTest {
     @Test
     public void ringOpensTheCallAnswerReachesTheDeviceHangupIsReported() throws Exception {
         VideoChatActivity activity = ring(0);
+        StartTest.draw(activity, "D8-VideoChatActivity-ringing");
         activity.findViewById(R.id.bottom_ringing_layout_answer_btn).performClick();
         waitFor(() -> bell.received.contains(1104));
         assertTrue(bell.received.contains(1104));
+        StartTest.draw(activity, "D8-VideoChatActivity-answered");
         activity.findViewById(R.id.bottom_answered_layout_hangup).performClick();
         waitFor(() -> cloudBell.callStates.contains("hangup"));
         assertEquals(Arrays.asList("answered", "hangup"), cloudBell.callStates);

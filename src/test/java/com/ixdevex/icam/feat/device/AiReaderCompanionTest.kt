@@ -17,6 +17,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -32,6 +34,7 @@ class AiReaderCompanionTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun openedCompanionServiceStartsTheLampsLivePicture() {
         val device = Screens.device("LAMP")
         FeatureTestApp.viewModels[AiReaderCompanionViewModel::class.java] = {
@@ -48,5 +51,6 @@ class AiReaderCompanionTest {
 
         assertEquals("desk lamp", screen.viewBinding.deviceName.text.toString())
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fl_video_container) is CameraMirrorBoxFragment)
+        StartTest.draw(screen, "G5-AiReaderCompanionActivity")
     }
 }

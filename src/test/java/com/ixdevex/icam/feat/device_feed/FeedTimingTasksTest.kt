@@ -22,6 +22,8 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -37,6 +39,7 @@ class FeedTimingTasksTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun feedingSwitchedOffOnTheFeeder() {
         val device = Screens.device("FEED")
         // Breakfast every day at 7:30 (2 portions), supper on weekdays at 18:00 (3 portions), both on.
@@ -60,5 +63,6 @@ class FeedTimingTasksTest {
         val saved = DeviceFeedTiming(2, listOf(breakfast, supper.copy(state = 0u)))
         assertArrayEquals(saved.toByteArray(), device.settings[0x9016])
         assertEquals(listOf(true, false), (0..1).map { (rows.getChildAt(it) as SettingItemSwitchViewEx).isChecked })
+        StartTest.draw(screen, "G1-FeedTimingTasksActivity")
     }
 }

@@ -17,6 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -32,6 +34,7 @@ class VideoRecordManageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun formattingEmptiesTheCard() {
         val device = Screens.device("SDCARD").apply { sdTotalMb = 30000; sdFreeMb = 12000 }
         FeatureTestApp.viewModels[VideoRecordManageViewModel::class.java] = {
@@ -54,5 +57,6 @@ class VideoRecordManageTest {
         Screens.until { used.text.toString() == "0%" && !screen.viewModel.state.isLoading }
         assertEquals(device.sdTotalMb, device.sdFreeMb)
         assertEquals(1, device.received.count { it == 896 })
+        StartTest.draw(screen, "F6-VideoRecordManageActivity")
     }
 }

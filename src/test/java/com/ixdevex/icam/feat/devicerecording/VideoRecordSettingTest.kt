@@ -16,6 +16,8 @@ import java.nio.ByteOrder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -32,6 +34,7 @@ class VideoRecordSettingTest {
 
     /** F4: the clip length picked on a battery camera's recording settings goes to the device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pickedClipLengthIsSetOnTheDevice() {
         val device = Screens.device("CAM")
         FeatureTestApp.viewModels[VideoRecordSettingViewModel::class.java] = {
@@ -53,5 +56,6 @@ class VideoRecordSettingTest {
         Screens.until { 1066 in device.received && !screen.viewModel.state.isLoading }
         assertEquals(60, ByteBuffer.wrap(device.settings.getValue(1068)).order(ByteOrder.LITTLE_ENDIAN).getInt(0))
         Screens.until { checked() == listOf(false, false, true) }
+        StartTest.draw(screen, "F4-VideoRecordSettingActivity")
     }
 }

@@ -83,6 +83,7 @@ public class DeviceMenuTest extends CloudScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doorbellDetailPageListsItsEventsAndAnEventOffersTheCloudService() throws Exception {
         CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000091", "doorbellwifi");
         bell.name = "Front door";
@@ -103,6 +104,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals(2, detail.messageItems.get(0).getDataType());
         assertEquals("ring", detail.messageItems.get(1).getTag());
         assertEquals("body", detail.messageItems.get(2).getTag());
+        StartTest.draw(page, "B2-DeviceDetailsActivity");
 
         // no cloud storage was bought: an event offers the service instead of playing
         RecyclerView events = detail.pullLoadMoreRecyclerView.getRecyclerView();

@@ -15,6 +15,8 @@ import com.brirolin.core.trouble.shooting.qrcode.DebuggingQrcodeDisplayActivity;
 import com.tg.app.CloudScreenTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import com.norrator.icam365.StartTest;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +26,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** A7: the debugging QR code is shown only after the user agrees to the consent page; rejecting closes it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PermissionRequireActivityTest extends CloudScreenTest {
 
     /** Opens the QR screen as its start helper does, and answers its consent page with the button given. */
-    private DebuggingQrcodeDisplayActivity answerConsent(int button) {
+    private DebuggingQrcodeDisplayActivity answerConsent(int button) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DebuggingQrcode.create(host);
         Intent display = Shadows.shadowOf(host).getNextStartedActivity();
@@ -36,6 +39,7 @@ public class PermissionRequireActivityTest extends CloudScreenTest {
         ActivityController<PermissionRequireActivity> consent = Robolectric.buildActivity(PermissionRequireActivity.class, asked.intent).setup();
         assertEquals("file:///android_asset/assistant_debugging_qrcode_permission-en.html",
                 Shadows.shadowOf((WebView) consent.get().findViewById(R.id.webview)).getLastLoadedUrl());
+        StartTest.draw(consent.get(), "A7-PermissionRequireActivity");
         consent.get().findViewById(button).performClick();
         assertTrue(consent.get().isFinishing());
         Shadows.shadowOf(qr).receiveResult(asked.intent, Shadows.shadowOf(consent.get()).getResultCode(), null);
@@ -48,10 +52,11 @@ public class PermissionRequireActivityTest extends CloudScreenTest {
         DebuggingQrcodeDisplayActivity qr = answerConsent(R.id.agree);
         waitFor(() -> qr.qrCodeIv.getDrawable() != null);
         assertNotNull(qr.qrCodeIv.getDrawable());
+        StartTest.draw(qr, "I2-DebuggingQrcodeDisplayActivity");
     }
 
     @Test
-    public void rejectingClosesTheCode() {
+    public void rejectingClosesTheCode() throws Exception {
         DebuggingQrcodeDisplayActivity qr = answerConsent(R.id.reject);
         assertTrue(qr.isFinishing());
     }

@@ -21,6 +21,8 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -36,6 +38,7 @@ class WorkTasksTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun taskSwitchedOffOnTheCamera() {
         val device = Screens.device("BATT")
         val office = WorkTask(TimeRange(Time(9, 0, 0, 0), Time(17, 30, 0, 0)), listOf(DayOfWeek.MONDAY), true)
@@ -56,5 +59,6 @@ class WorkTasksTest {
         val saved = config.copy(taskList = listOf(office, night.copy(enabled = false)))
         assertArrayEquals(saved.toNetwork().toByteArray(), device.settings[1166])
         assertEquals(listOf(true, false), (0..1).map { (rows.getChildAt(it) as SettingItemSwitchViewEx).isChecked })
+        StartTest.draw(screen, "F9-BatteryWorkTasksActivity")
     }
 }

@@ -12,6 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -27,6 +29,7 @@ class SignalDetectionTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun levelIsReadAndReadAgainOnRefresh() {
         val device = Screens.device("WIFI").apply { signalLevel = 70 }
         FeatureTestApp.viewModels[SignalDetectionViewModel::class.java] = {
@@ -42,5 +45,6 @@ class SignalDetectionTest {
         screen.viewBinding.refresh.performClick()
         Screens.until { result.text == screen.getString(R.string.device_signal_level_weak) }
         assertEquals(2, device.received.count { it == 1064 })
+        StartTest.draw(screen, "F8-SignalDetectionActivity")
     }
 }

@@ -19,6 +19,8 @@ import com.tg.data.bean.DeviceSettingsInfo;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import com.norrator.icam365.StartTest;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +78,7 @@ public class PictureSettingsActivityTest extends CloudScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void watermarkSwitchedOffAndPictureFlippedReachTheDevice() throws Exception {
         PictureSettingsActivity picture = open("CAM-PICTURE-1", true);
         await(() -> picture.watermarkItem.getVisibility() == View.VISIBLE);
@@ -85,6 +88,7 @@ public class PictureSettingsActivityTest extends CloudScreenTest {
         Intent started = shadowOf(picture).getNextStartedActivity();
         WaterMarkActivity watermark = Robolectric.buildActivity(WaterMarkActivity.class, started).setup().get();
         assertEquals("Home", watermark.waterMarkTextView.getText().toString());
+        StartTest.draw(watermark, "F5-WaterMarkActivity");
         watermark.waterMarkSwitch.mSwitch.performClick();
         await(() -> cam.received.contains(884));
         // the device keeps the text item hidden (flags 2 at the item's offset 2)

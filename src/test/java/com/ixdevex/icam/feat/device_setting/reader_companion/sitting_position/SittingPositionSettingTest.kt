@@ -17,6 +17,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +45,7 @@ class SittingPositionSettingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun postureSettingsAreReadFromTheDevice() {
         val device = DeviceStandIn.start().addDevice("LAMP-${System.nanoTime()}", "pw-lamp")
         ConnectionTokenStore.putBasic(device.did, DeviceInfoBasic(deviceId = device.did, deviceName = "desk lamp"))
@@ -62,5 +65,6 @@ class SittingPositionSettingTest {
         until { screen.viewBinding.voicePromptSwitch.isChecked }
         assertEquals(false, screen.viewBinding.abnormalSittingSwitch.isChecked)
         assertEquals(screen.getString(com.ixdevex.icam.feat.device_setting.R.string.ten_minus), screen.viewBinding.frequencyDuration.text)
+        StartTest.draw(screen, "G5-SittingPositionSettingActivity")
     }
 }
