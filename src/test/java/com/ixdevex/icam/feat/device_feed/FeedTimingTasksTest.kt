@@ -22,6 +22,10 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import com.ixdevex.icam.feat.device_feed.timingtask.details.FeedTimingTaskDetailsActivity
+import com.ixdevex.icam.feat.device_feed.timingtask.details.FeedTimingTaskDetailsViewModel
 import org.robolectric.annotation.GraphicsMode
 import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
@@ -64,5 +68,12 @@ class FeedTimingTasksTest {
         assertArrayEquals(saved.toByteArray(), device.settings[0x9016])
         assertEquals(listOf(true, false), (0..1).map { (rows.getChildAt(it) as SettingItemSwitchViewEx).isChecked })
         StartTest.draw(screen, "G1-FeedTimingTasksActivity")
+        // a tap on a feeding opens its details (as the list's NavTaskDetails effect starts them)
+        FeatureTestApp.viewModels[FeedTimingTaskDetailsViewModel::class.java] = {
+            FeedTimingTaskDetailsViewModel(it, DefaultFeedRepository(DefaultFeedRemoteDataSource(DeviceClient())))
+        }
+        FeedTimingTaskDetailsActivity.start(screen, DeviceItem().apply { uuid = device.did }, FeedConfig(10, 5), ArrayList(screen.viewModel.state.tasks), 0)
+        val details = Robolectric.buildActivity(FeedTimingTaskDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        StartTest.draw(details, "G1-FeedTimingTaskDetailsActivity")
     }
 }

@@ -21,6 +21,10 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import com.ixdevex.icam.feat.device_setting.batterymanage.worktask.details.WorkTaskDetailsActivity
+import com.ixdevex.icam.feat.device_setting.batterymanage.worktask.details.WorkTaskDetailsViewModel
 import org.robolectric.annotation.GraphicsMode
 import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
@@ -60,5 +64,12 @@ class WorkTasksTest {
         assertArrayEquals(saved.toNetwork().toByteArray(), device.settings[1166])
         assertEquals(listOf(true, false), (0..1).map { (rows.getChildAt(it) as SettingItemSwitchViewEx).isChecked })
         StartTest.draw(screen, "F9-BatteryWorkTasksActivity")
+        // a tap on a task opens its details (as the list's NavTaskDetails effect starts them)
+        FeatureTestApp.viewModels[WorkTaskDetailsViewModel::class.java] = {
+            WorkTaskDetailsViewModel(it, DefaultDeviceWorkRepository(DefaultDeviceWorkNetworkDataSource(DeviceClient())))
+        }
+        WorkTaskDetailsActivity.start(screen, DeviceItem().apply { uuid = device.did }, saved, 0)
+        val details = Robolectric.buildActivity(WorkTaskDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        StartTest.draw(details, "F9-WorkTaskDetailsActivity")
     }
 }

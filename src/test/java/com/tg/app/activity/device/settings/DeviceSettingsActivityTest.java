@@ -22,6 +22,7 @@ import com.tg.app.camera.Camera;
 
 import org.junit.After;
 import org.junit.Test;
+import com.ixdevex.icam.feat.device_setting.guide.InstallGuideActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -126,5 +127,9 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         StartTest.draw(manage, "F9-battery-manage");
         assertFalse(manage.getViewModel().getState().getWorkModeList().isEmpty());
         assertTrue(camera.isConnected());
+        // the settings' install guide row opens the guide
+        settings.findViewById(R.id.installGuide).performClick();
+        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        StartTest.draw(guide, "F8-InstallGuideActivity");
     }
 }
