@@ -19,6 +19,8 @@ import com.tg.data.bean.DeviceSettingsInfo;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import android.widget.EditText;
 import org.robolectric.annotation.GraphicsMode;
 import com.norrator.icam365.StartTest;
 import org.junit.runner.RunWith;
@@ -108,6 +110,23 @@ public class PictureSettingsActivityTest extends CloudScreenTest {
         await(() -> picture.rotateItem.contentView.getText().toString().equals(picture.getString(R.string.opposite_direction)));
         assertEquals(3, cam.settings.get(882)[4]);
         assertTrue(rotate.rotateSwitch.isChecked());
+    }
+
+    /** F5: watermark text typed in its editor reaches the device, and the screen shows it. */
+    @Test
+    public void watermarkTextTypedInItsEditorReachesTheDevice() throws Exception {
+        PictureSettingsActivity picture = open("CAM-PICTURE-3", true);
+        await(() -> picture.watermarkItem.getVisibility() == View.VISIBLE);
+        picture.watermarkItem.performClick();
+        WaterMarkActivity watermark = Robolectric.buildActivity(WaterMarkActivity.class, shadowOf(picture).getNextStartedActivity()).setup().get();
+        assertEquals("Home", watermark.waterMarkTextView.getText().toString());
+
+        watermark.contentItemView.performClick();
+        View editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) editor.findViewById(R.id.edt_scan_qrcode_uuid)).setText("Gate");
+        editor.findViewById(R.id.btn_pos).performClick();
+        await(() -> "Gate".equals(watermark.waterMarkTextView.getText().toString()));
+        assertTrue(new String(cam.settings.get(886), StandardCharsets.UTF_8).contains("Gate"));
     }
 
     @Test
