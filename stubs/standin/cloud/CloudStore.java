@@ -95,6 +95,8 @@ public class CloudStore {
         public boolean aiService;
         /** Whether the owner bought the car service (a car's track and fences). */
         public boolean carService;
+        /** Whether the owner bought cloud storage (recordings kept and played back from the cloud); only a test's own call sets it. */
+        public boolean storageService;
         /** The birds a feeder's AI recognised: name -> sightings. */
         public final Map<String, Integer> birds = new LinkedHashMap<>();
         public Integer ownerId;
@@ -510,11 +512,17 @@ public class CloudStore {
         signedIn.put("app/system/banner", (r, a) -> nothingToShow());
         signedIn.put("app/system/pop-ups", (r, a) -> nothingToShow());
         signedIn.put("app/user/urgency/notice", (r, a) -> nothingToShow());
-        Route noStorage = (r, a) -> {
-            throw new Refusal(CODE_NO_STORAGE, "object storage is not offered");
-        };
         signedIn.put("app/user/oss/token-for-app-log", (r, a) -> storageToken(LOG_BUCKET, "app-log/" + a.id));
-        signedIn.put("app/device/oss/token", noStorage);
+        signedIn.put("app/device/oss/token", (r, a) -> {
+            Device device = device(r, a);
+            if (!device.storageService) {
+                throw new Refusal(CODE_NO_STORAGE, "no cloud storage bought for this device");
+            }
+            JsonObject token = storageToken(BUCKET, device.uuid);
+            token.addProperty("from", "aws");
+            token.addProperty("Expiration", token.get("Expiration_int").getAsString());
+            return token;
+        });
         signedIn.put("app/bell/alarm/audio/list", (r, a) -> alarmSoundList(r, a));
         recordingRoutes();
         alarmSounds.put("1", "Siren");
@@ -582,7 +590,14 @@ public class CloudStore {
         message.addProperty("start_ts", startSeconds);
         message.addProperty("start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
                 .format(new java.util.Date(startSeconds * 1000)));
+        message.addProperty("end_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
+                .format(new java.util.Date((startSeconds + SEGMENT_SECONDS) * 1000)));
         message.addProperty("is_pay", 0);
+        // the picture the device took of the event, kept and served under /storage
+        String picture = "pictures/" + device.uuid + "/" + id + ".jpg";
+        storedFiles.put(picture, com.p2p.ppcs.DeviceStandIn.PICTURE);
+        message.addProperty("image_path", storageEndPoint + "/" + picture);
+        message.addProperty("ossid", BUCKET);
         device.messages.add(message);
         return message;
     }
@@ -873,6 +888,9 @@ public class CloudStore {
         if (device.carService) {
             json.add("car_server_data", carServer());
         }
+        if (device.storageService) {
+            json.add("server_data", storageServer());
+        }
         JsonArray services = new JsonArray();
         device.services.forEach(services::add);
         json.add("iconEntranceBeans", services);
@@ -1062,15 +1080,15 @@ public class CloudStore {
     private JsonElement notifySettings(Device device) {
         JsonObject data = new JsonObject();
         JsonArray items = new JsonArray();
-        Set<String> tags = new TreeSet<>();
+        Map<String, String> tags = new java.util.TreeMap<>();
         for (JsonObject message : device.messages) {
-            tags.add(message.get("tag").getAsString());
+            tags.put(message.get("tag").getAsString(), message.get("tag_name").getAsString());
         }
         JsonObject off = device.notify.has("off") ? device.notify.getAsJsonObject("off") : new JsonObject();
-        for (String tag : tags) {
+        for (String tag : tags.keySet()) {
             JsonObject item = new JsonObject();
             item.addProperty("tag", tag);
-            item.addProperty("tag_name", tag);
+            item.addProperty("tag_name", tags.get(tag));
             item.addProperty("status", !off.has(tag));
             items.add(item);
         }
@@ -1232,10 +1250,14 @@ public class CloudStore {
     private JsonElement serviceStatus(Device device) {
         JsonObject bought = new JsonObject();
         for (String service : new String[]{"storage", "sim", "car", "ai"}) {
-            bought.addProperty(service, service.equals("ai") && device.aiService || service.equals("car") && device.carService);
+            bought.addProperty(service, service.equals("ai") && device.aiService || service.equals("car") && device.carService
+                    || service.equals("storage") && device.storageService);
         }
         JsonObject status = new JsonObject();
         status.add("bought", bought);
+        if (device.storageService) {
+            status.add("storage", storageServer());
+        }
         if (device.aiService) {
             JsonObject ai = new JsonObject();
             ai.addProperty("name", "AI");
@@ -1249,14 +1271,56 @@ public class CloudStore {
         }
         status.addProperty("foreign_service_hook", "");
         JsonArray services = new JsonArray();
-        JsonObject storage = new JsonObject();
-        storage.addProperty("type", "CLOUD_SERVICE_STORAGE");
-        storage.addProperty("status", "nonactivated");
-        storage.addProperty("url", "");
-        storage.addProperty("msg", "");
-        services.add(storage);
+        services.add(serviceEntry("CLOUD_SERVICE_STORAGE", "Cloud storage", device.storageService));
+        if (device.aiService) {
+            services.add(serviceEntry("CLOUD_SERVICE_AI", "AI", true));
+        }
+        if (device.carService) {
+            services.add(serviceEntry("CLOUD_SERVICE_CAR", "Car service", true));
+        }
         status.add("service_status", services);
         return status;
+    }
+
+    /**
+     * A service's status (ServiceStatusBean); a bought one ("normal", bought for a month) carries the statuses
+     * shown at the home list's top strip and on the device's card (ServiceStatusData).
+     */
+    private JsonObject serviceEntry(String type, String name, boolean bought) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("type", type);
+        entry.addProperty("status", bought ? "normal" : "nonactivated");
+        entry.addProperty("url", type.equals("CLOUD_SERVICE_STORAGE") ? globalConfig.get("storage_service_buy").getAsString() : "");
+        entry.addProperty("msg", bought ? name + ": 30 days left" : "");
+        JsonArray config = new JsonArray();
+        for (String place : bought ? new String[]{"top", "device-list"} : new String[0]) {
+            JsonObject shown = new JsonObject();
+            for (String field : new String[]{"type", "status", "url", "msg"}) {
+                shown.add(field, entry.get(field));
+            }
+            shown.addProperty("show_place", place);
+            shown.addProperty("msg_color", "#1A1A1A");
+            shown.addProperty("icon", "");
+            shown.addProperty("bg_color", "#E0EDFD");
+            shown.addProperty("position", "center");
+            shown.addProperty("subscript", "right-arrow");
+            config.add(shown);
+        }
+        entry.add("config", config);
+        return entry;
+    }
+
+    /** A cloud-storage service as the app reads it (ServiceInfo): events kept 7 days, bought for a month. */
+    private static JsonObject storageServer() {
+        JsonObject storage = new JsonObject();
+        storage.addProperty("level", "basic");
+        storage.addProperty("service_type", "storage");
+        storage.addProperty("save_days", 7);
+        storage.addProperty("save_seconds", 7 * 86400);
+        storage.addProperty("recording_mode", "INCIDENT");
+        storage.addProperty("expiration_time", System.currentTimeMillis() / 1000 + 30 * 86400);
+        storage.addProperty("is_free", 0);
+        return storage;
     }
 
     /** The alarm message of the account's device (device_id) with the AI request id. */
@@ -1389,6 +1453,8 @@ public class CloudStore {
     // CloudStandIn serves under /storage, DES-encrypted with the device key the day's index gives ----
 
     public static final String BUCKET = "recordings";
+    /** The length of one stored file of a recording. */
+    static final long SEGMENT_SECONDS = 5;
     /** Where CloudStandIn serves the stored files (set when it starts). */
     public String storageEndPoint = "";
     /** Stored files by path under /storage: bucket/uuid/yyyy/MM/dd/HH/mm-ss.data. */
@@ -1464,7 +1530,63 @@ public class CloudStore {
         return device;
     }
 
+    /** The device's message (an event) and its recording as the player reads it (EventMessageBean). */
+    private static JsonObject event(JsonObject message) {
+        JsonObject event = message.deepCopy();
+        event.addProperty("end_ts", message.get("start_ts").getAsLong() + SEGMENT_SECONDS);
+        return event;
+    }
+
+    /** The recorded stretches of the device between the times (seconds), one a stored file, as events without a tag. */
+    private JsonArray recordedParts(Device device, long start, long end) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        JsonArray parts = new JsonArray();
+        for (long time : recordingTimes.getOrDefault(device.uuid, new ArrayList<>())) {
+            if (time / 1000 < start || time / 1000 > end) continue;
+            JsonObject part = new JsonObject();
+            part.addProperty("uuid", device.uuid);
+            part.addProperty("ossid", BUCKET);
+            part.addProperty("start_ts", time / 1000);
+            part.addProperty("end_ts", time / 1000 + SEGMENT_SECONDS);
+            part.addProperty("start_time", format.format(time));
+            part.addProperty("end_time", format.format(time + SEGMENT_SECONDS * 1000));
+            parts.add(part);
+        }
+        return parts;
+    }
+
     private void recordingRoutes() {
+        // cloud playback of a day: the events (messages) and the recorded stretches, with cloud storage only
+        signedIn.put("query/event", (r, a) -> {
+            Device device = device(r, a);
+            if (!device.storageService) {
+                throw new Refusal(CODE_NO_STORAGE, "no cloud storage bought for this device");
+            }
+            long start = parseLong(r.text("start_timestamp"), Long.MIN_VALUE);
+            long end = parseLong(r.text("end_timestamp"), Long.MAX_VALUE);
+            JsonArray events = new JsonArray();
+            for (JsonObject message : device.messages) {
+                long time = message.get("start_ts").getAsLong();
+                if (time >= start && time <= end) {
+                    events.add(event(message));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("event", events);
+            data.add("normal", recordedParts(device, start, end));
+            return data;
+        });
+        // the event a visitor picture was taken at (start_timestamp, seconds) and the recording it opens
+        signedIn.put("app/user/query/video/event", (r, a) -> {
+            Device device = device(r, a);
+            long start = parseLong(require(r, "start_timestamp"), 0);
+            for (JsonObject message : device.messages) {
+                if (message.get("start_ts").getAsLong() == start) {
+                    return event(message);
+                }
+            }
+            throw new Refusal(CODE_BAD_PARAMS, "no event at this time");
+        });
         signedIn.put("v2/config/detail", (r, a) -> {
             JsonObject data = new JsonObject();
             data.addProperty("download_device_video_permitted", 1);

@@ -9,9 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-/** A bar with a left icon, a centred title and a right icon, each reporting its clicks. */
+/**
+ * A bar with a left button, a centred title and a right icon, each reporting its clicks. The left button
+ * shows by default as the word "Back" (the library's default back arrow); a page's own icon replaces it.
+ */
 public class TitleBar extends FrameLayout {
-    private final ImageView leftView;
+    private final TextView leftView;
     private final TextView titleView;
     private final ImageView rightView;
     private final View lineView;
@@ -23,7 +26,11 @@ public class TitleBar extends FrameLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        leftView = new ImageView(context);
+        leftView = new TextView(context);
+        leftView.setText("Back");
+        leftView.setGravity(Gravity.CENTER_VERTICAL);
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        leftView.setPadding(padding, 0, padding, 0);
         titleView = new TextView(context);
         rightView = new ImageView(context);
         lineView = new View(context);
@@ -42,7 +49,10 @@ public class TitleBar extends FrameLayout {
 
     public CharSequence getTitle() { return titleView.getText(); }
 
-    public void setLeftIcon(int drawableRes) { leftView.setImageResource(drawableRes); }
+    public void setLeftIcon(int drawableRes) {
+        leftView.setText(null);
+        leftView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
+    }
 
     public void setRightIcon(int drawableRes) { rightView.setImageResource(drawableRes); }
 

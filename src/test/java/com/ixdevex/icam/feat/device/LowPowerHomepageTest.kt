@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * B5: a battery camera tapped on the home list opens its home page, which shows the battery, signal and work mode
- * the camera reports and the service entrances the cloud lists for it.
+ * the camera reports, the service entrances the cloud lists for it and its events, each with its picture and name.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,16 +45,19 @@ class LowPowerHomepageTest : CloudScreenTest() {
                 addProperty("bg_color", "#3478F6")
             }
         }
+        cloud.store.addMessage(cloud.store.deviceOf(camera.did), "body", "Person", System.currentTimeMillis() / 1000 - 60)
         val opened = DeviceListTest.tap(com.tg.app.R.id.previewiv)
         assertEquals(LowPowerHomepageActivity::class.java.name, opened.component!!.className)
 
         val screen = Robolectric.buildActivity(LowPowerHomepageActivity::class.java, opened).setup().get()
-        Screens.until { screen.viewModel.state.run { batteryLevel == 37 && signal == 62 && workMode == WorkMode.POWER_SAVING } }
+        Screens.until { screen.viewModel.state.run { batteryLevel == 37 && signal == 62 && workMode == WorkMode.POWER_SAVING && events.size == 1 } }
         StartTest.draw(screen, "B5-LowPowerHomepageActivity")
 
         assertEquals("porch", screen.viewBinding.deviceName.text.toString())
         assertEquals("62%", screen.viewBinding.signal.text.toString())
         assertEquals(screen.getString(R.string.work_mode_power_saving), screen.viewBinding.batterText.text.toString())
         assertEquals(listOf("Cloud storage"), screen.viewModel.state.deviceServices.map { it.text })
+        val row = screen.viewBinding.messageList.getChildAt(0)
+        assertEquals("Person", row.findViewById<android.widget.TextView>(com.tg.app.R.id.eventName).text.toString())
     }
 }

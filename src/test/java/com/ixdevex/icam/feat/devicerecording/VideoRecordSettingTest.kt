@@ -32,7 +32,7 @@ class VideoRecordSettingTest {
         CameraHub.getInstance().removeAll()
     }
 
-    /** F4: the clip length picked on a battery camera's recording settings goes to the device. */
+    /** F4: the clip length picked on a battery camera's recording settings goes to the device; the bar's Back leaves. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pickedClipLengthIsSetOnTheDevice() {
@@ -57,5 +57,9 @@ class VideoRecordSettingTest {
         assertEquals(60, ByteBuffer.wrap(device.settings.getValue(1068)).order(ByteOrder.LITTLE_ENDIAN).getInt(0))
         Screens.until { checked() == listOf(false, false, true) }
         StartTest.draw(screen, "F4-VideoRecordSettingActivity")
+        val back = screen.titleBar.getChildAt(0) as android.widget.TextView
+        assertEquals("Back", back.text.toString())
+        back.performClick()
+        assertEquals(true, screen.isFinishing)
     }
 }
