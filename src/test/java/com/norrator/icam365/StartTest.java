@@ -108,6 +108,16 @@ public class StartTest {
         assertTrue(follow("signed-in", launcher()) instanceof DeviceListActivity);
     }
 
+    /** A1: a user whose saved password was changed elsewhere gets the sign-in form after the automatic sign-in fails. */
+    @Test
+    public void changedPasswordEndsOnTheSignInForm() throws Exception {
+        signIn("dan@example.com");
+        cloud.store.account("dan@example.com").password = "changed-pass";
+        Activity screen = follow("changed-password", launcher());
+        assertTrue(screen.getClass().getName(), screen instanceof LaunchLoginActivity);
+        assertEquals(View.VISIBLE, screen.findViewById(com.tg.login.R.id.login_root).getVisibility());
+    }
+
     @Test
     public void aRouterLinkOpensItsScreen() throws Exception {
         signIn("bob@example.com");

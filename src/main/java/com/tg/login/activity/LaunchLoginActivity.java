@@ -116,7 +116,7 @@ public class LaunchLoginActivity extends BaseActivity {
             loginWithAccount(loginHelper.getAccount(), loginHelper.getPassword(), true);
 
         } else {
-            // The login UI is made visible only when neither auto-login path applies.
+            // Without an auto-login the login UI shows now; a failed one shows it in onError.
             findViewById(R.id.login_root).setVisibility(View.VISIBLE);
             TGLog.i(TAG, "onCreate: can not auto login ");
         }
@@ -266,6 +266,7 @@ public class LaunchLoginActivity extends BaseActivity {
         loginHelper.login(account, password, new LoginHelper.LoginListener<LoginBean>() {
             @Override
             public void onError(int code, String errorMsg) {
+                findViewById(R.id.login_root).setVisibility(View.VISIBLE);
                 TGLog.i(TAG, "[login] onError: errorCode = " + code);
                 TGLog.i(TAG, "[login] onError: errorInfo = " + errorMsg);
                 if(!TextUtils.isEmpty(errorMsg)){
