@@ -260,6 +260,19 @@ public class CloudStore {
             return data;
         });
 
+        // a WeChat user (channel_id) bound to the account the code was sent to: a new one with its password, or one there
+        open.put("app/user/bind/new", (r, a) -> {
+            checkCode(r);
+            if (accounts.containsKey(r.text("username"))) {
+                throw new Refusal(CODE_ACCOUNT_EXISTS, "account exists");
+            }
+            return bindWechat(r, addAccount(r.text("username"), require(r, "pwd")));
+        });
+        open.put("app/user/bind/old", (r, a) -> {
+            checkCode(r);
+            return bindWechat(r, accounts.get(r.text("username")));
+        });
+
         signedIn.put("app/user/logout", (r, a) -> signOut(r));
         signedIn.put("v2/user/logout", (r, a) -> signOut(r));
         signedIn.put("app/user/change_pwd", (r, a) -> changePassword(a, r.text("old", "old_pwd"), r.text("new", "new_pwd")));
@@ -725,6 +738,18 @@ public class CloudStore {
             data.addProperty("area_code", account.areaCode);
             data.addProperty("device_num", String.valueOf(devicesOf(account).size()));
         }
+        return data;
+    }
+
+    /** Binds the WeChat user (channel_id) to the account and signs it in, the code used up. */
+    private JsonElement bindWechat(CloudStandIn.CloudRequest request, Account account) {
+        if (account == null) {
+            throw new Refusal(CODE_NO_ACCOUNT, "no such account");
+        }
+        wechatUsers.put(require(request, "channel_id"), account.id);
+        issuedCodes.remove(account.username);
+        JsonObject data = startSession(account, false).getAsJsonObject();
+        data.addProperty("bind", true);
         return data;
     }
 

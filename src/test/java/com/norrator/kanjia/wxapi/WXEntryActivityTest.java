@@ -15,17 +15,22 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.activity.device.DeviceListActivity;
 import com.tg.login.R;
+import com.norrator.icam365.StartTest;
 import com.tg.login.activity.LaunchLoginActivity;
+import com.tg.login.activity.RegisterActivity;
+import com.tg.login.view.TGEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A3: "sign in with WeChat" on the sign-in screen; WeChat's answer (the code of a WeChat user bound to an account)
- * reaches WXEntryActivity through the WeChat SDK, which signs the user in and opens the device list.
+ * reaches WXEntryActivity through the WeChat SDK, which signs the user in and opens the device list; a WeChat user
+ * not yet bound is sent to bind an account first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest extends CloudScreenTest {
@@ -35,13 +40,49 @@ public class WXEntryActivityTest extends CloudScreenTest {
         cloud.store.wechatUser("wx-openid-ann", ann);
         HttpConfigurations.getInstance().setUserToken(null);
         Application app = RuntimeEnvironment.getApplication();
+        signInWithWeChat("wx-openid-ann");
+        assertEquals(ann.id, PreferenceUtil.getInt(app, "pre_user_id"));
+        assertEquals(ann.id, (int) cloud.store.userOfToken(HttpConfigurations.getInstance().getUserToken()));
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceListActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** A3: a WeChat user not yet bound gets a code on "Bind a phone number", binds the account and reaches home; the next WeChat sign-in goes straight there. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUnboundWeChatUserBindsTheAccountAndReachesHome() throws Exception {
+        HttpConfigurations.getInstance().setUserToken(null);
+        Application app = RuntimeEnvironment.getApplication();
+        signInWithWeChat("wx-openid-new");
+        Intent toBind = shadowOf(app).getNextStartedActivity();
+        assertEquals("bind_phone", toBind.getStringExtra("start_type"));
+
+        RegisterActivity bind = Robolectric.buildActivity(RegisterActivity.class, toBind).setup().get();
+        ((TGEditText) bind.findViewById(R.id.editText)).setText(ann.username);
+        bind.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> cloud.store.issuedCode(ann.username) != null);
+        ((TGEditText) bind.findViewById(R.id.editText2)).setText(cloud.store.issuedCode(ann.username));
+        ((CheckBox) bind.findViewById(R.id.protocol_checkbox)).setChecked(true);
+        StartTest.draw(bind, "A3-bind-phone");
+        bind.findViewById(R.id.login).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals(ann.id, (int) cloud.store.userOfToken(HttpConfigurations.getInstance().getUserToken()));
+        assertEquals(DeviceListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        signInWithWeChat("wx-openid-new");
+        assertEquals(DeviceListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The WeChat sign-in from the sign-in screen, WeChat answering as the WeChat user; the entry screen is done. */
+    private void signInWithWeChat(String openid) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         LaunchLoginActivity signIn = Robolectric.buildActivity(LaunchLoginActivity.class).setup().get();
         ((CheckBox) signIn.findViewById(R.id.protocol_checkbox)).setChecked(true);
         signIn.findViewById(R.id.btn_wechat).performClick();
 
         // WeChat (the host's part) asks the user, who agrees: it answers the app's entry screen with a code
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = cloud.store.wechatCode("wx-openid-ann");
+        resp.code = cloud.store.wechatCode(openid);
         Bundle answer = new Bundle();
         resp.toBundle(answer);
         answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -54,9 +95,5 @@ public class WXEntryActivityTest extends CloudScreenTest {
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, toEntry).setup().get();
         waitFor(entry::isFinishing);
-        assertEquals(ann.id, PreferenceUtil.getInt(app, "pre_user_id"));
-        assertEquals(ann.id, (int) cloud.store.userOfToken(HttpConfigurations.getInstance().getUserToken()));
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(DeviceListActivity.class.getName(), home.getComponent().getClassName());
     }
 }
