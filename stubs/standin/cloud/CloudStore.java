@@ -1134,6 +1134,17 @@ public class CloudStore {
                 device.notify.add(key, request.params.get(key));
             }
         }
+        // the events the app switched on: every other event of the device is off
+        if (request.params.has("push_params") && request.params.get("push_params").isJsonArray()) {
+            JsonObject off = new JsonObject();
+            for (JsonObject message : device.messages) {
+                String tag = message.get("tag").getAsString();
+                if (!request.params.getAsJsonArray("push_params").contains(new com.google.gson.JsonPrimitive(tag))) {
+                    off.addProperty(tag, true);
+                }
+            }
+            device.notify.add("off", off);
+        }
         String interval = request.text("push_interval", "interval");
         if (interval != null) {
             device.notify.addProperty("interval", parseInt(interval, 0));

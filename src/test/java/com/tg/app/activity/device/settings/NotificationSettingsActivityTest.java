@@ -11,6 +11,8 @@ import com.norrator.icam365.StartTest;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.message.msg.NotificationSetting;
+import com.zaldefen.view.SettingItemSwitchView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudStore;
 
-/** E4: the notification settings opened from a camera's settings page: a push interval picked there is kept by the cloud for that camera. */
+/**
+ * E4: the notification settings opened from a camera's settings page: a push interval picked there and the events
+ * switched off are kept by the cloud for that camera.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationSettingsActivityTest extends CloudScreenTest {
@@ -56,5 +61,20 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         waitFor(() -> device.notify.has("interval") && device.notify.get("interval").getAsInt() == screen.intervalValues.get(2));
 
         assertEquals((int) screen.intervalValues.get(2), device.notify.get("interval").getAsInt());
+
+        // the user switches the motion events off; the settings opened again show them off
+        cloud.store.addMessage(device, "body", "Person", System.currentTimeMillis() / 1000);
+        NotificationSettingsActivity again = Robolectric.buildActivity(NotificationSettingsActivity.class, opened).setup().get();
+        waitFor(() -> again.notificationSettings.size() == 2);
+        StartTest.draw(again, "E4-NotificationSettingsActivity-events");
+        int row = again.notificationSettings.get(0).tag.equals("motion") ? 0 : 1;
+        View motion = ((ListView) again.findViewById(R.id.setting_list)).getChildAt(row).findViewById(R.id.switch_view);
+        ((SettingItemSwitchView) motion).mSwitch.performClick();
+        waitFor(() -> device.notify.has("off"));
+        NotificationSettingsActivity reopened = Robolectric.buildActivity(NotificationSettingsActivity.class, opened).setup().get();
+        waitFor(() -> reopened.notificationSettings.size() == 2);
+        for (NotificationSetting setting : reopened.notificationSettings) {
+            assertEquals(setting.tag, !setting.tag.equals("motion"), setting.enabled);
+        }
     }
 }
