@@ -95,6 +95,10 @@ public class CloudStore {
         public boolean aiService;
         /** Whether the owner bought the car service (a car's track and fences). */
         public boolean carService;
+        /** The AI guard reminder of an AI service: on or off, hours between reminders (max_interval at most), from start to end. */
+        public final JsonObject guard = new JsonObject();
+        /** The third-party platforms the device can push alarms to ("wechat"; none: it cannot). */
+        public final List<String> pushPlatforms = new ArrayList<>();
         /** Whether the owner bought cloud storage (recordings kept and played back from the cloud); only a test's own call sets it. */
         public boolean storageService;
         /** The birds a feeder's AI recognised: name -> sightings. */
@@ -124,6 +128,11 @@ public class CloudStore {
         public String upgradingTo;
 
         Device(long id, String uuid) {
+            guard.addProperty("switch", 0);
+            guard.addProperty("interval", 1);
+            guard.addProperty("max_interval", 24);
+            guard.addProperty("start", "00:00");
+            guard.addProperty("end", "23:59");
             this.id = id;
             this.uuid = uuid;
             this.name = uuid;
@@ -511,6 +520,49 @@ public class CloudStore {
         signedIn.put("device/push", (r, a) -> notifySettings(device(r, a)));
         signedIn.put("personal/new_edit", (r, a) -> changeNotify(r, a));
         signedIn.put("app/user/query/alarm_msg", (r, a) -> messages(r, a));
+        // the AI guard reminder, offered with the AI service
+        signedIn.put("app/guard/display", (r, a) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("display", device(r, a).aiService);
+            return data;
+        });
+        signedIn.put("app/guard/info", (r, a) -> device(r, a).guard.deepCopy());
+        signedIn.put("app/guard/set", (r, a) -> {
+            Device device = ownedDevice(r, a);
+            for (String key : new String[]{"switch", "interval", "start", "end"}) {
+                device.guard.addProperty(key, require(r, key));
+            }
+            return new JsonObject();
+        });
+        // third-party (WeChat) alarm pushes: the platforms each device can push to, and the account to follow there
+        signedIn.put("app/device/can_bind_thirdparty_push", (r, a) -> {
+            JsonObject data = new JsonObject();
+            perDevice(r, a, device -> {
+                JsonArray platforms = new JsonArray();
+                device.pushPlatforms.forEach(platforms::add);
+                JsonObject push = new JsonObject();
+                push.add("lang", platforms);
+                return push;
+            }).getAsJsonObject().entrySet().forEach(entry -> {
+                if (entry.getValue().getAsJsonObject().getAsJsonArray("lang").size() > 0) {
+                    data.add(entry.getKey(), entry.getValue());
+                }
+            });
+            return data;
+        });
+        signedIn.put("app/device/show_thirdparty_push", (r, a) -> {
+            Device device = device(r, a);
+            if (!device.pushPlatforms.contains(require(r, "third_platform"))) {
+                throw new Refusal(CODE_BAD_PARAMS, "the device cannot push there");
+            }
+            String picture = "wechat/" + device.uuid + ".jpg";
+            storedFiles.put(picture, com.p2p.ppcs.DeviceStandIn.PICTURE);
+            JsonObject data = new JsonObject();
+            data.addProperty("title", "WeChat alerts for " + device.name);
+            data.addProperty("content", "Follow the account in WeChat to get this camera's alerts there.");
+            data.addProperty("img_url", storageEndPoint + "/" + picture);
+            return data;
+        });
         signedIn.put("app/user/query/alarm_msg/visitor", (r, a) -> messages(r, a));
         signedIn.put("app/user/delete/alarm_msg", (r, a) -> deleteMessages(r, a));
         signedIn.put("app/v2/alarm_msg/filter", (r, a) -> messageFilters(a));

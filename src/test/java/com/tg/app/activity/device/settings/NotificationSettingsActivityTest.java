@@ -10,7 +10,10 @@ import android.widget.ListView;
 import com.norrator.icam365.StartTest;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
+import com.tg.app.activity.device.DeviceListActivity;
+import com.tg.app.activity.device.list.DeviceListFragment;
 import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.app.activity.device.list.HomeFragment;
 import com.tg.message.msg.NotificationSetting;
 import com.zaldefen.view.SettingItemSwitchView;
 
@@ -76,5 +79,32 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         for (NotificationSetting setting : reopened.notificationSettings) {
             assertEquals(setting.tag, !setting.tag.equals("motion"), setting.enabled);
         }
+    }
+
+    /** E4: a camera with the AI service that can push to WeChat: its settings show the AI guard reminder and WeChat push rows; WeChat opens its page. */
+    @Test
+    public void guardReminderAndWeChatPushRowsShow() throws Exception {
+        CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000096", "wifi");
+        device.aiService = true;
+        device.pushPlatforms.add("wechat");
+        DeviceListActivity home = DeviceListTest.openHome();
+        View card = DeviceListTest.firstCard(home);
+        DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        waitFor(() -> list.deviceList.get(0).isSuportWechat());
+        card.findViewById(R.id.btn_device_list_item_setting).performClick();
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> settings.findViewById(R.id.settings_guard).getVisibility() == View.VISIBLE);
+        StartTest.draw(settings, "E4-settings-guard-wechat");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_guard).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_settings_wechat).getVisibility());
+
+        settings.findViewById(R.id.rl_settings_wechat).performClick();
+        Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(WechatNotifyActivity.class.getName(), opened.getComponent().getClassName());
+        WechatNotifyActivity wechat = Robolectric.buildActivity(WechatNotifyActivity.class, opened).setup().get();
+        waitFor(() -> wechat.imageUrl != null);
+        StartTest.draw(wechat, "E4-WechatNotifyActivity");
+        assertEquals(cloud.url() + "/storage/wechat/" + device.uuid + ".jpg", wechat.imageUrl);
     }
 }
