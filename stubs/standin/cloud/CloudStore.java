@@ -422,10 +422,12 @@ public class CloudStore {
             data.addProperty("should", false);
             return data;
         });
+        // the app asks for a verdict on any success: a result already judged is refused
         signedIn.put("app/ai/affirm/should", (r, a) -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("should", !aiMessage(r, a).has("accurate"));
-            return data;
+            if (aiMessage(r, a).has("accurate")) {
+                throw new Refusal(CODE_BAD_PARAMS, "the user already judged this result");
+            }
+            return new JsonObject();
         });
         signedIn.put("app/manual/correct/ai_label", (r, a) -> {
             for (JsonObject message : viewedDevice(require(r, "uuid"), a).messages) {

@@ -109,7 +109,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         assertEquals("Garden", ((TextView) page.infoView.findViewById(R.id.tv_device_name)).getText().toString());
     }
 
-    /** E3: on an alarm the AI recognised, the user answers the page's "accurate?" with no; the cloud keeps the verdict. */
+    /** E3: on an alarm the AI recognised, the user answers the page's "accurate?" with no; the cloud keeps the verdict and the page asks no more. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aiFeedbackReachesTheCloud() throws Exception {
@@ -123,6 +123,10 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         page.infoView.findViewById(R.id.ai_feedback_no).performClick();
         waitFor(() -> alarm.has("accurate"));
         assertEquals("false", alarm.get("accurate").getAsString());
+        // the alarm opened again does not ask twice
+        MessagePlayActivity again = Robolectric.buildActivity(MessagePlayActivity.class, opened).setup().get();
+        waitFor(() -> again.infoView.feedbackView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.infoView.feedbackView.getVisibility());
     }
 
     /** E3: a bird the AI named wrongly: the user taps "inaccurate", types the bird's name and sends it; the cloud keeps it. */
