@@ -23,8 +23,8 @@ public class WheelView extends View {
 
     public static final int VISIBLE_ITEMS = 5;
 
-    public final List<String> items = new ArrayList<>();
-    public int selectedIndex = 0;
+    private final List<String> items = new ArrayList<>();
+    private int selectedIndex = 0;
     public float scrollOffset = 0;
     public float lastY;
     public int itemHeight;

@@ -2,7 +2,10 @@ package com.ixdevex.icam.feat.device_feed
 
 import com.brirolin.module.camera.hub.CameraHub
 import com.ixdevex.icam.core.remote.instruct.DeviceClient
+import android.view.View
 import android.widget.TextView
+import com.ixdevex.icam.core.widget.picker.NumberPicker
+import com.tg.app.view.wheelview.WheelView
 import com.ixdevex.icam.data.device_feed.DefaultFeedRepository
 import com.ixdevex.icam.data.device_feed.model.DeviceClockTime
 import com.ixdevex.icam.data.device_feed.model.DeviceFeedTiming
@@ -75,5 +78,21 @@ class FeedTimingTasksTest {
         FeedTimingTaskDetailsActivity.start(screen, DeviceItem().apply { uuid = device.did }, FeedConfig(10, 5), ArrayList(screen.viewModel.state.tasks), 0)
         val details = Robolectric.buildActivity(FeedTimingTaskDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         StartTest.draw(details, "G1-FeedTimingTaskDetailsActivity")
+        details.finish()
+
+        // a new feeding (the list's Add): its portions are picked on the number picker
+        screen.viewBinding.submit.performClick()
+        Screens.until { shadowOf(screen).peekNextStartedActivity() != null }
+        val added = Robolectric.buildActivity(FeedTimingTaskDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        added.viewBinding.feedAmountTitle.performClick()
+        Screens.until { added.supportFragmentManager.fragments.any { it is NumberPicker && it.view != null } }
+        val picker = added.supportFragmentManager.fragments.filterIsInstance<NumberPicker>().first()
+        val wheel = picker.requireView().findViewById<WheelView>(R.id.numberOptions)
+        assertEquals(added.viewBinding.feedAmount.text.toString(), wheel.selectedItem)
+        wheel.select(wheel.selectedIndex + 2)
+        val chosen = wheel.selectedItem
+        StartTest.draw(added, "G1-feed-portions")
+        picker.requireView().findViewById<View>(R.id.confirm).performClick()
+        Screens.until { added.viewBinding.feedAmount.text.toString() == chosen }
     }
 }
