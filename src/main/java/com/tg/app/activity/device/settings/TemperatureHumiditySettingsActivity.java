@@ -631,9 +631,9 @@ public class TemperatureHumiditySettingsActivity extends DeviceSettingsBaseActiv
         // 未找到当前值时不填充滚轮
         int positionOption = options.size();
         for (int i = 0; i < options.size(); i++) {
-            // The first option whose text contains the current value as a substring is taken as
-            // current and remembered in selectedValue, which onWheelItemSelected compares against.
-            if (!StringUtils.isEmpty(options.get(i)) && options.get(i).contains(Integer.toString(oldPosition))) {
+            // The option whose number is the current value is taken as current and remembered in
+            // selectedValue, which onWheelItemSelected compares against.
+            if (!StringUtils.isEmpty(options.get(i)) && options.get(i).replaceAll("[^-0-9]", "").equals(Integer.toString(oldPosition))) {
                 selectedValue = options.get(i);
                 positionOption = i;
                 break;

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.brirolin.module.camera.hub.CameraHub;
+import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,7 @@ import java.nio.ByteOrder;
 /** F13: the low-temperature alarm threshold picked on the screen the camera's settings open is sent to the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-rDE")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemperatureHumiditySettingsActivityTest extends CloudScreenTest {
 
     @After
@@ -64,7 +67,8 @@ public class TemperatureHumiditySettingsActivityTest extends CloudScreenTest {
         activity.findViewById(R.id.low_temperature).findViewById(R.id.rl_temperature_humidity).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         WheelView wheel = dialog.findViewById(R.id.dialog_guard);
-        wheel.select(wheel.items.indexOf("10°C"));
+        assertEquals("5°C", wheel.getSelectedItem()); // the picker opens on the threshold (not on -15 °C, which holds a 5)
+        wheel.select(wheel.getSelectedIndex() + 5);
         dialog.findViewById(R.id.dialog_week_time_submit).performClick();
         waitFor(() -> cam.received.contains(1124) && ShadowToast.getTextOfLatestToast() != null);
 
@@ -73,5 +77,6 @@ public class TemperatureHumiditySettingsActivityTest extends CloudScreenTest {
         assertEquals(35000, sent.getInt(24));
         assertEquals(10, activity.lowTemperatureView.getDegrees());
         assertEquals(activity.getString(R.string.camera_send_completed), ShadowToast.getTextOfLatestToast());
+        StartTest.draw(activity, "F13-temperature-humidity");
     }
 }
