@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.brirolin.module.camera.hub.CameraHub;
+import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.R;
 import com.tg.app.activity.device.ui.cameraview.CameraLampFragment;
@@ -15,9 +16,11 @@ import com.tg.app.camera.Camera;
 import com.tg.app.view.CameraPlayerView;
 import com.tg.lamp.view.LampWifiView;
 import com.tg.data.bean.DeviceItem;
+import com.zaldefen.view.SettingItemTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -53,6 +56,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
     /** G4: a desk lamp's live view has its light switches; switching its AI light mode reaches the lamp. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDeskLampsLightSwitchReachesTheLamp() throws Exception {
         DeviceStandIn.Device lamp = LiveScreens.camera("LAMP");
         lamp.settings.put(32804, "{\"feature\":{}}".getBytes(StandardCharsets.UTF_8)); // its features: the light switches need them
@@ -63,6 +67,12 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
         light.aiSwitch.mSwitch.performClick();
         LiveScreens.until(() -> lamp.received.contains(850));
+
+        CameraLampFragment live = (CameraLampFragment) screen.liveFragment;
+        live.mViewPager.setCurrentItem(2, false); // swiped to its sitting-reminder page
+        LiveScreens.until(() -> live.lampModuleHelper.sittingView.listView.getChildCount() == 3);
+        StartTest.draw(screen, "G4-lamp-sitting");
+        assertEquals("Time for a rest", ((SettingItemTextView) live.lampModuleHelper.sittingView.listView.getChildAt(0)).getName());
     }
 
     /** F11: the camera is turned off from its live view: its close button, confirmed, reaches the camera. */
