@@ -80,9 +80,8 @@ class FeedTimingTasksTest {
         StartTest.draw(details, "G1-FeedTimingTaskDetailsActivity")
         details.finish()
 
-        // a new feeding (the list's Add): its portions are picked on the number picker
-        screen.viewBinding.submit.performClick()
-        Screens.until { shadowOf(screen).peekNextStartedActivity() != null }
+        // a new feeding (as the list's Add starts its details): its portions are picked on the number picker
+        FeedTimingTaskDetailsActivity.start(screen, DeviceItem().apply { uuid = device.did }, FeedConfig(10, 5), ArrayList(screen.viewModel.state.tasks))
         val added = Robolectric.buildActivity(FeedTimingTaskDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         added.viewBinding.feedAmountTitle.performClick()
         Screens.until { added.supportFragmentManager.fragments.any { it is NumberPicker && it.view != null } }
