@@ -3,6 +3,7 @@ package com.tg.app.activity.device.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.brirolin.core.data.structure.Device;
 import com.brirolin.module.camera.hub.CameraHub;
+import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
@@ -22,11 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/** F2: the device's timed light action is listed; switching it off sends the list back to the device. */
+/** F2: the device's timed light action is listed; switching it off, or adding one, sends the list back to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class LightTimesActivityTest extends CloudScreenTest {
 
@@ -36,6 +39,7 @@ public class LightTimesActivityTest extends CloudScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void switchingAnActionOffReachesTheDevice() throws Exception {
         DeviceStandIn.Device lamp = DeviceStandIn.start().addDevice("LAMP-TIMES-1", "secret8");
         // one task: 18:30 - 23:00, on, every day, action 1
@@ -65,5 +69,20 @@ public class LightTimesActivityTest extends CloudScreenTest {
         assertEquals(1, sent.getInt(4));
         assertEquals(0, sent.getShort(8 + 12));
         assertFalse(activity.timeActions.get(0).state == 1);
+        StartTest.draw(activity, "F2-light-times");
+
+        // a new action: its times start filled, its picker opens on them, and Save sends both actions
+        activity.submitButton.performClick();
+        AddTimeActionActivity add = Robolectric.buildActivity(AddTimeActionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        StartTest.draw(add, "F2-add-time-action");
+        add.findViewById(R.id.txt_start_time).performClick();
+        assertTrue(add.timeDialog.isShowing());
+        add.timeDialog.dismiss();
+        lamp.received.clear();
+        add.findViewById(R.id.ib_settings_right_toolbar).performClick();
+        waitFor(() -> lamp.received.contains(1160));
+        assertEquals(2, ByteBuffer.wrap(lamp.settings.get(1162)).order(ByteOrder.LITTLE_ENDIAN).getInt(4));
+        waitFor(add::isFinishing);
     }
 }
