@@ -16,7 +16,9 @@ import com.tg.app.CloudScreenTest;
 import com.tg.app.activity.device.DeviceListActivity;
 import com.tg.login.R;
 import com.norrator.icam365.StartTest;
+import com.tg.appcommon.android.TGApplicationBase;
 import com.tg.login.activity.LaunchLoginActivity;
+import com.tg.login.activity.LoginActivity;
 import com.tg.login.activity.RegisterActivity;
 import com.tg.login.view.TGEditText;
 
@@ -53,6 +55,10 @@ public class WXEntryActivityTest extends CloudScreenTest {
     public void anUnboundWeChatUserBindsTheAccountAndReachesHome() throws Exception {
         HttpConfigurations.getInstance().setUserToken(null);
         Application app = RuntimeEnvironment.getApplication();
+        // a sign-in screen an earlier test left open in the app's registry is gone, as on a phone
+        for (android.app.Activity left; (left = TGApplicationBase.getInstance().getActivity(LoginActivity.class.getSimpleName())) != null; ) {
+            TGApplicationBase.lifecycleCallbacks.onActivityDestroyed(left);
+        }
         signInWithWeChat("wx-openid-new");
         Intent toBind = shadowOf(app).getNextStartedActivity();
         assertEquals("bind_phone", toBind.getStringExtra("start_type"));
