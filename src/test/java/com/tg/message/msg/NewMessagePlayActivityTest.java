@@ -96,10 +96,11 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         assertTrue(page.isFinishing());
     }
 
-    /** E3: an alarm whose tag the new page does not take (a vehicle's collision) opens the classic page, which shows it. */
+    /** E3: an alarm whose tag the new page does not take (a vehicle's collision, no picture) opens the classic page, which shows it and leaves by its Back. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void otherAlarmOpensTheClassicPage() throws Exception {
-        Intent opened = tapAlarm("collision", "Collision", System.currentTimeMillis() / 1000 - 60);
+        Intent opened = tapAlarm("collision", "Collision", System.currentTimeMillis() / 1000 - 60, "image_path", ""); // no picture
         assertEquals(MessagePlayActivity.class.getName(), opened.getComponent().getClassName());
 
         MessagePlayActivity page = Robolectric.buildActivity(MessagePlayActivity.class, opened).setup().get();
@@ -107,6 +108,11 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         waitFor(() -> event.getText().length() > 0);
         assertEquals("Collision", event.getText().toString());
         assertEquals("Garden", ((TextView) page.infoView.findViewById(R.id.tv_device_name)).getText().toString());
+        StartTest.draw(page, "E3-text-only");
+        View back = page.infoView.findViewById(R.id.back_btn);
+        assertTrue(back.getWidth() > 0); // a page without a picture still has its Back
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     /** E3: on an alarm the AI recognised, the user answers the page's "accurate?" with no; the cloud keeps the verdict. */
