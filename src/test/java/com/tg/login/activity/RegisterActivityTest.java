@@ -35,6 +35,7 @@ public class RegisterActivityTest extends CloudScreenTest {
         assertEquals(RegisterActivity.class.getName(), opened.getComponent().getClassName());
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, opened).setup().get();
+        StartTest.draw(register, "register-" + opened.getStringExtra("start_type") + "-new");
         ((TGEditText) register.findViewById(R.id.editText)).setText(account);
         register.findViewById(R.id.tv_get_code).performClick();
         waitFor(() -> cloud.store.issuedCode(account) != null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
 
+import com.norrator.icam365.StartTest;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 
@@ -14,13 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A8: the overview shows which phone permissions are on, and reads them again on return. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionSettingsActivityTest extends CloudScreenTest {
 
     @Test
-    public void grantedPermissionsShowOn() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void grantedPermissionsShowOn() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<PermissionSettingsActivity> controller = Robolectric.buildActivity(PermissionSettingsActivity.class).setup();
         PermissionSettingsActivity activity = controller.get();
@@ -29,6 +32,7 @@ public class PermissionSettingsActivityTest extends CloudScreenTest {
         assertEquals(on, activity.cameraItem.contentView.getText().toString());
         assertEquals(off, activity.locationItem.contentView.getText().toString());
         assertEquals(off, activity.microphoneItem.contentView.getText().toString());
+        StartTest.draw(activity, "A8-permissions");
 
         // granted in the system settings while the screen was in the background
         controller.pause().stop();
