@@ -78,6 +78,8 @@ public class CloudStore {
         public String doorPassword;
         /** A car's electric fences (id, center "lng,lat", radius, switch_on). */
         public final List<JsonObject> fences = new ArrayList<>();
+        /** A car's trips (id, start_time_unix and end_time_unix as "yyyy-MM-dd HH:mm:ss", start_addr, end_addr, total_time, distance, speeds, gps_set). */
+        public final List<JsonObject> trips = new ArrayList<>();
         /** A study lamp's study sessions (start_ts, end_ts, last_ts, image paths). */
         public final List<JsonObject> learnDurations = new ArrayList<>();
         public int online = 1;
@@ -573,6 +575,34 @@ public class CloudStore {
         signedIn.put("app/v1/device/battery", (r, a) -> perDevice(r, a, this::battery));
         signedIn.put("app/v1/device/position", (r, a) -> perDevice(r, a, this::position));
         signedIn.put("app/car_route/current_position", (r, a) -> carPosition(device(r, a)));
+        // a car's trips, newest first a page at a time, and one trip with its GPS points when asked
+        signedIn.put("app/car_route/list", (r, a) -> {
+            List<JsonObject> trips = new ArrayList<>(device(r, a).trips);
+            trips.sort((x, y) -> y.get("start_time_unix").getAsString().compareTo(x.get("start_time_unix").getAsString()));
+            int page = Math.max(1, parseInt(r.text("page"), 1));
+            int limit = Math.max(1, parseInt(r.text("limit"), 10));
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(trips.size(), page * limit); i++) {
+                JsonObject trip = trips.get(i).deepCopy();
+                trip.remove("gps_set");
+                items.add(trip);
+            }
+            JsonObject data = new JsonObject();
+            data.add("items", items);
+            return data;
+        });
+        signedIn.put("app/car_route/detail", (r, a) -> {
+            for (JsonObject trip : device(r, a).trips) {
+                if (trip.get("id").getAsString().equals(r.text("car_route_id"))) {
+                    JsonObject detail = trip.deepCopy();
+                    if (!"1".equals(r.text("need_gps"))) {
+                        detail.remove("gps_set");
+                    }
+                    return detail;
+                }
+            }
+            throw new Refusal(CODE_BAD_PARAMS, "no such trip");
+        });
         signedIn.put("app/bird-recognition/stat", (r, a) -> birdStatistics(device(r, a)));
         signedIn.put("service/information", (r, a) -> serviceInformation(r, a));
         signedIn.put("app/get_service_plan", (r, a) -> new JsonArray());

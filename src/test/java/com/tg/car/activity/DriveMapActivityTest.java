@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.norrator.icam365.StartTest;
 import com.tg.app.CarModuleHelper;
@@ -104,5 +106,52 @@ public class DriveMapActivityTest extends CloudScreenTest {
         // radii over 100 m are shown in whole hundreds
         assertEquals("200", radius.getText().toString());
         StartTest.draw(page, "G6-fence");
+    }
+
+    /** G6: a car with a car service: its card opens the trip map, whose history lists the car's trips, newest first. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCarsTripsShowInItsHistory() throws Exception {
+        CloudStore.Device van = cloud.store.addDevice(ann, "car-4", "drwifi");
+        van.countryCode = "us";
+        van.carService = true;
+        van.trips.add(trip(1, "2026-12-14 08:05:00", "Home", "Office", 1500, 12.5));
+        van.trips.add(trip(2, "2026-12-14 17:30:00", "Office", "Market", 600, 3.2));
+        CarModuleHelper.register();
+        Intent opened = DeviceListTest.tap(com.tg.app.R.id.previewiv);
+        CarDeviceActivity card = Robolectric.buildActivity(CarDeviceActivity.class, opened).setup().get();
+        DriveMapActivity map = Robolectric.buildActivity(DriveMapActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        waitFor(map::hasDriveRecord);
+        map.findViewById(R.id.historicalRoute).performClick();
+        Intent history = shadowOf(map).getNextStartedActivity();
+        assertEquals(HistoricalRouteActivity.class.getName(), history.getComponent().getClassName());
+
+        HistoricalRouteActivity page = Robolectric.buildActivity(HistoricalRouteActivity.class, history).setup().get();
+        RecyclerView rows = page.findViewById(R.id.record_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        StartTest.draw(page, "G6-trip-history");
+        assertEquals("Office", row(rows, 0, R.id.drive_record_item_start_address));
+        assertEquals("Market", row(rows, 0, R.id.drive_record_item_end_address));
+        assertEquals("Home", row(rows, 1, R.id.drive_record_item_start_address));
+    }
+
+    /** The text a view of the list's row shows, the row bound by the list's own adapter. */
+    private static String row(RecyclerView rows, int position, int viewId) {
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(viewId)).getText().toString();
+    }
+
+    private static JsonObject trip(int id, String start, String from, String to, int seconds, double km) {
+        JsonObject trip = new JsonObject();
+        trip.addProperty("id", id);
+        trip.addProperty("uuid", "car-4");
+        trip.addProperty("start_time_unix", start);
+        trip.addProperty("start_addr", from);
+        trip.addProperty("end_addr", to);
+        trip.addProperty("total_time", seconds);
+        trip.addProperty("distance", km);
+        return trip;
     }
 }
