@@ -70,6 +70,8 @@ public class CloudStore {
         public String attrs = "{}";
         public String abilities = "{}";
         public String timezone = "GMT+08:00";
+        /** The city its time zone was picked by (the time-zone page sends it with the zone). */
+        public String city = "Shanghai";
         /** The country the device is registered in (a device outside "cn" is overseas). */
         public String countryCode = "cn";
         /** The service entrances shown on its card (service_type, type, status, url, text, ...). */
@@ -206,6 +208,8 @@ public class CloudStore {
     public CloudStore() {
         // the cashier page that sells cloud storage (relative: the app puts its web host before it)
         globalConfig.addProperty("storage_service_buy", "#/pages/storage/buy");
+        // the page that picks a device's time zone (relative, as above)
+        globalConfig.addProperty("timezone", "#/pages/device/timezone");
         open.put("app/user/login", (r, a) -> signIn(r, false));
         // the hub devices and the network test reach: this machine
         open.put("hub/get", (r, a) -> {
@@ -480,7 +484,9 @@ public class CloudStore {
             throw new Refusal(CODE_BAD_PARAMS, "no such lock user");
         });
         signedIn.put("device/set_timezone", (r, a) -> {
-            ownedDevice(r, a).timezone = require(r, "zone");
+            Device device = ownedDevice(r, a);
+            device.timezone = require(r, "zone");
+            device.city = r.text("city") != null ? r.text("city") : device.city;
             return text("ok");
         });
         signedIn.put("device/timezone_list", (r, a) -> timezones(r, a));
@@ -1163,6 +1169,10 @@ public class CloudStore {
         data.addProperty("uuid", device.uuid);
         data.addProperty("p2p_id", device.p2pId);
         data.addProperty("password", device.password);
+        // its time zone, and where: the city it was picked by, the country it is registered in
+        data.addProperty("timezone", device.timezone);
+        data.addProperty("city", device.city);
+        data.addProperty("country", new Locale("", device.countryCode).getDisplayCountry(Locale.ENGLISH));
         return data;
     }
 

@@ -17,7 +17,9 @@ import com.brirolin.module.device.feature.DeviceInteraction;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
+import com.tg.app.activity.CloudServiceActivity;
 import com.tg.app.activity.device.list.DeviceListTest;
+import com.zaldefen.view.SettingItemTextView;
 import com.tg.app.camera.Camera;
 
 import org.junit.After;
@@ -131,5 +133,24 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         settings.findViewById(R.id.installGuide).performClick();
         InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         StartTest.draw(guide, "F8-InstallGuideActivity");
+    }
+
+    /** F7: "More settings" shows the camera's time zone by its city and country; tapping it opens the time-zone page the app's config names. */
+    @Test
+    public void moreSettingsOpenTheTimeZonePage() throws Exception {
+        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000097");
+        DeviceSettingsActivity settings = open();
+        settings.findViewById(R.id.btn_more_settings).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        MoreSettingsActivity more = Robolectric.buildActivity(MoreSettingsActivity.class, opened).setup().get();
+        SettingItemTextView zone = more.findViewById(R.id.rl_settings_device_timezone);
+        waitFor(() -> zone.getContent().getText().toString().contains("("));
+        StartTest.draw(more, "F7-MoreSettingsActivity");
+        assertEquals("Shanghai(China)", zone.getContent().getText().toString());
+
+        zone.performClick();
+        Intent page = shadowOf(more).getNextStartedActivity();
+        assertEquals(CloudServiceActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("#/pages/device/timezone", page.getStringExtra("key_weburl"));
     }
 }
