@@ -74,7 +74,7 @@ public class CloudStore {
         public String city = "Shanghai";
         /** The country the device is registered in (a device outside "cn" is overseas). */
         public String countryCode = "cn";
-        /** The service entrances shown on its card (service_type, type, status, url, text, ...). */
+        /** Service entrances a test sets for its card (service_type, type, status, url, text, ...): each replaces its kind's own. */
         public final List<JsonObject> services = new ArrayList<>();
         /** A lock-bell's door password as the app sends it (hashed with the user and device ids; null: none set). */
         public String doorPassword;
@@ -1006,15 +1006,47 @@ public class CloudStore {
         if (device.storageService) {
             json.add("server_data", storageServer());
         }
-        JsonArray services = new JsonArray();
-        device.services.forEach(services::add);
-        json.add("iconEntranceBeans", services);
+        json.add("iconEntranceBeans", serviceEntrances(device));
         json.addProperty("has_doorlock_pwd", device.doorPassword != null);
         json.addProperty("actived", 2);
         json.addProperty("ext_attrs", device.extAttrs);
         json.addProperty("current_version", device.currentVersion);
         json.addProperty("is_upgrade", device.offeredFirmware != null && device.upgradingTo == null ? 1 : 0);
         return json;
+    }
+
+    /**
+     * The service entrances of the device's card as its kind carries them: cloud storage for each, the AI service for
+     * a reading companion (ExtFuncSet KLM) or a device with it, the car service for a car with it; bought or not.
+     */
+    private JsonArray serviceEntrances(Device device) {
+        Map<String, JsonObject> entrances = new LinkedHashMap<>();
+        entrances.put("CLOUD_SERVICE_STORAGE", entrance("CLOUD_SERVICE_STORAGE", "Cloud storage", device.storageService));
+        if (device.aiService || device.abilities.contains("\"KLM\"")) {
+            entrances.put("CLOUD_SERVICE_AI", entrance("CLOUD_SERVICE_AI", "AI service", device.aiService));
+        }
+        if (device.carService) {
+            entrances.put("CLOUD_SERVICE_CAR", entrance("CLOUD_SERVICE_CAR", "Car service", true));
+        }
+        device.services.forEach(set -> entrances.put(set.get("service_type").getAsString(), set));
+        JsonArray list = new JsonArray();
+        entrances.values().forEach(list::add);
+        return list;
+    }
+
+    /** One service entrance (IconEntranceBean): the service's buy page, its name in colours that tell bought from not. */
+    private JsonObject entrance(String type, String name, boolean bought) {
+        JsonObject entrance = new JsonObject();
+        entrance.addProperty("service_type", type);
+        entrance.addProperty("type", type);
+        entrance.addProperty("status", bought ? "normal" : "nonactivated");
+        entrance.addProperty("purchased", bought);
+        entrance.addProperty("url", type.equals("CLOUD_SERVICE_STORAGE") ? globalConfig.get("storage_service_buy").getAsString() : "");
+        entrance.addProperty("icon", "");
+        entrance.addProperty("text", name);
+        entrance.addProperty("text_color", bought ? "#FFFFFF" : "#1A1A1A");
+        entrance.addProperty("bg_color", bought ? "#3478F6" : "#E0EDFD");
+        return entrance;
     }
 
     /**

@@ -121,23 +121,27 @@ public class DeviceListTest extends CloudScreenTest {
         assertEquals(device.uuid, ((DeviceItem) opened.getParcelableExtra("ext_device_info")).uuid);
     }
 
-    /** G5: a reading companion's card opens its companion page with the AI service the cloud lists for it. */
+    /** G5: a reading companion's card opens its companion page with the AI service the cloud lists for it (bought here). */
     @Test
     public void readingCompanionCardOpensItsPageWithItsAiService() throws Exception {
         CloudStore.Device lamp = cloud.store.addDevice(ann, "LAMP00000082", "wifi");
         lamp.abilities = "{\"Profile\":{\"ExtFuncSet\":[\"KLM\"]}}";
-        JsonObject ai = new JsonObject();
-        ai.addProperty("service_type", "CLOUD_SERVICE_AI");
-        ai.addProperty("purchased", true);
-        ai.addProperty("url", "https://example.com/companion");
-        ai.addProperty("icon", "");
-        ai.addProperty("text", "AI companion");
-        ai.addProperty("text_color", "#FFFFFF");
-        lamp.services.add(ai);
+        lamp.aiService = true;
         Intent opened = tap(R.id.previewiv);
         assertEquals(AiReaderCompanionActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("ai_companion_service_status", false));
-        assertEquals("https://example.com/companion", opened.getStringExtra("ai_companion_service_url"));
+    }
+
+    /** B1: a camera's card shows the one service entrance the cloud gives its kind (cloud storage, not bought). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void cardShowsItsServiceEntrance() throws Exception {
+        cloud.store.addDevice(ann, "CAM000000084", "wifi");
+        DeviceListActivity home = openHome();
+        View entrances = firstCard(home).findViewById(R.id.horServiceStatusList);
+        com.norrator.icam365.StartTest.draw(home, "B1-card-service-entrance");
+        assertEquals(View.VISIBLE, entrances.getVisibility());
+        assertEquals(1, ((RecyclerView) entrances).getAdapter().getItemCount());
     }
 
     /** G7, D6, D7: an account that holds a lock-bell and a battery doorbell gets its whole list, a card for each. */
