@@ -41,10 +41,10 @@ public class BatteryHelper {
     }
 
     /**
-     * Shows the icon for the level and charging state; a negative level (unknown) hides it.
+     * Shows the icon for the charging state and level; a negative level (unknown) hides it.
      * isPassive: a battery (sleeping) device.
      */
-    public static void setBattery(ImageView imageView, int level, int chargeState, boolean isPassive) {
+    public static void setBattery(ImageView imageView, int chargeState, int level, boolean isPassive) {
         if (imageView == null) {
             return;
         }

@@ -78,11 +78,10 @@ public class DeviceDataView extends LinearLayout {
     }
 
     /**
-     * The helper receives level before state, the reverse of updateBatteryStatus, so keep the
-     * order when editing.
+     * The helper receives state before level, as updateBatteryStatus does.
      */
     public final void updateBattery() {
-        BatteryHelper.setBattery(ivBattery, batteryLevel, batteryState, false);
+        BatteryHelper.setBattery(ivBattery, batteryState, batteryLevel, false);
     }
 
     public TextView getTvRecordVideo() {

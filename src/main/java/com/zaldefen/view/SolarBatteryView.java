@@ -78,7 +78,7 @@ public class SolarBatteryView extends LinearLayout {
 
     public final void updateView() {
         // The icon is refreshed on every update, including one triggered by setRecordType.
-        BatteryHelper.setBattery(batteryIcon, batteryLevel, chargeState, false);
+        BatteryHelper.setBattery(batteryIcon, chargeState, batteryLevel, false);
         // 1: 事件录像, 2: 全天录像, 3: 根据 eventFlag 决定
         if (recordType == 3) {
             // Zero selects full recording, and any nonzero flag selects event recording.

@@ -647,7 +647,7 @@ public class DeviceInfoView extends LinearLayout {
         if (batteryStatusInfo == null || batteryStatusInfo.getMode() == -1 || batteryStatusInfo.getElectricQuantity() == -1) {
             electricQuantityTv.setText(R.string.device_info_battery_fail);
         } else {
-            BatteryHelper.setBattery(false, electricQuantityTv, batteryStatusInfo.getMode(), batteryStatusInfo.getElectricQuantity(), true);
+            BatteryHelper.setBattery(false, electricQuantityTv, batteryStatusInfo.getElectricQuantity(), batteryStatusInfo.getMode(), true);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import com.norrator.icam365.StartTest;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -138,6 +141,30 @@ public class DeviceListTest extends CloudScreenTest {
         assertEquals(AiReaderCompanionActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("ai_companion_service_status", false));
         assertEquals("https://example.com/companion", opened.getStringExtra("ai_companion_service_url"));
+    }
+
+    /** A battery camera's card shows the level the cloud gave for it when the home opens again (80 %: the 80-99 icon). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void batteryCameraCardShowsItsLevel() throws Exception {
+        CloudStore.Device device = cloud.store.addDevice(ann, "BATT00000084", "lpwifi");
+        device.attrs = "{\"power\":\"battery\"}";
+        device.qoe = 80;
+        DeviceListActivity first = openHome();
+        firstCard(first);
+        DeviceListFragment list = ((HomeFragment) first.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        waitFor(() -> list.deviceList.get(0).qoe == 80);
+        first.finish();
+        DeviceListActivity home = openHome();
+        ImageView battery = firstCard(home).findViewById(R.id.device_item_low_battery);
+        int shown = colour(home.getDrawable(R.mipmap.icon_camera_player_battery_90));
+        assertEquals(View.VISIBLE, battery.getVisibility());
+        assertEquals(shown, colour(battery.getDrawable()));
+        StartTest.draw(home, "B1-battery-card");
+    }
+
+    private static int colour(android.graphics.drawable.Drawable icon) {
+        return ((android.graphics.drawable.GradientDrawable) icon).getColor().getDefaultColor();
     }
 
     /** G7, D6, D7: an account that holds a lock-bell and a battery doorbell gets its whole list, a card for each. */

@@ -106,6 +106,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
     public void batteryCameraOpensItsBatteryManagementAndStaysConnected() throws Exception {
         CloudStore.Device device = DeviceListTest.heldCamera(cloud.store, ann, "BATT00000093");
         device.deviceType = "lpwifi";
+        device.attrs = "{\"power\":\"battery\"}";
         device.extAttrs = "{\"udf\":{\"support_new_app\":1}}";
         DeviceStandIn.Device cam = DeviceStandIn.start().device("BATT00000093");
         // a battery camera's card opens its home page, whose gear opens the settings
@@ -118,6 +119,11 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         for (int i = 0; i < 5 && !cam.received.contains(1062); i++) waitFor(() -> cam.received.contains(1062));
         waitFor(() -> !camera.isConnected());
         assertTrue(camera.isConnected());
+        // the settings' header shows the battery level the camera reports
+        TextView level = settings.findViewById(R.id.electricQuantity);
+        for (int i = 0; i < 5 && level.getText().length() == 0; i++) waitFor(() -> level.getText().length() > 0);
+        assertEquals(cam.batteryLevel + "%", level.getText().toString());
+        StartTest.draw(settings, "F9-settings-battery");
 
         settings.findViewById(R.id.batteryManage).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
