@@ -34,4 +34,5 @@ data class DeviceBasicResp(
     @SerializedName("tg_relay") var tgRelay: String? = null,
     @SerializedName("tgwebrtc2") var tgwebrtc2: String? = null,
     @SerializedName("iconEntranceBeans") var iconEntranceBeans: List<IconEntranceBean>? = null,
+    @SerializedName("has_doorlock_pwd") var hasDoorlockPwd: Boolean = false,
 )

@@ -35,6 +35,7 @@ fun convertBizDevice(resp: DeviceBasicResp): DeviceItem {
     device.des_key = resp.desKey
     device.tg_relay = resp.tgRelay
     device.tgwebrtc2 = resp.tgwebrtc2
+    device.has_doorlock_pwd = resp.hasDoorlockPwd
     device.deviceBasicResp = resp
     device.iconEntranceBeans = resp.iconEntranceBeans ?: emptyList()
     return device

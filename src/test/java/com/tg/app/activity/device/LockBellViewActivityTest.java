@@ -7,6 +7,9 @@ import com.brirolin.module.camera.hub.CameraHub;
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.R;
+import com.tg.app.activity.device.list.DeviceListFragment;
+import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.app.activity.device.list.HomeFragment;
 import com.tg.app.camera.Camera;
 import com.tg.app.fragment.PwdDialogFragmentHelper;
 
@@ -38,7 +41,10 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         CloudStore.Device device = cloud.store.addDevice(ann, lock.did, "lockbell");
         device.password = lock.password;
         device.doorPassword = "135790";
-        LockBellViewActivity screen = LiveScreens.open(LockBellViewActivity.class, LiveScreens.item(device), 1);
+        // the lock-bell as the home's device list gives it
+        DeviceListFragment list = ((HomeFragment) DeviceListTest.openHome().getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        waitFor(() -> !list.deviceList.isEmpty());
+        LockBellViewActivity screen = LiveScreens.open(LockBellViewActivity.class, list.deviceList.get(0), 1);
         LiveScreens.until(() -> lock.received.contains(Camera.IOTYPE_START_VIDEO));
 
         screen.liveFragment.getView().findViewById(R.id.ll_lockbell_password).performClick();
@@ -49,5 +55,6 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> lock.doorOpened == 1);
         LiveScreens.until(() -> screen.getString(R.string.txt_status_lock_opened).equals(dialog.stateInfoText.getText().toString()));
         StartTest.draw(screen, "D6-lockbell-opened");
+        DeviceListTest.closeHome();
     }
 }
