@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirolin.base.toolkit.PreferenceUtil;
+import com.norrator.icam365.StartTest;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A11: the novice tutorial plays the cloud's video of a way to add a device; the auto-play screen keeps the user's
@@ -29,8 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 public class NoviceGuideActivityTest extends CloudScreenTest {
 
     @Test
-    public void tutorialCardPlaysItsVideo() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tutorialCardPlaysItsVideo() throws Exception {
         NoviceGuideActivity guide = Robolectric.buildActivity(NoviceGuideActivity.class).setup().get();
+        StartTest.draw(guide, "A11-novice-guide");
         RecyclerView cards = guide.findViewById(R.id.recycle);
         cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 480, 1600);
