@@ -10,7 +10,12 @@ import android.widget.ListView;
 import com.norrator.icam365.StartTest;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
+import com.tg.app.activity.device.DeviceListActivity;
+import com.tg.app.activity.device.list.DeviceListFragment;
 import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.app.activity.device.list.HomeFragment;
+import com.tg.message.msg.NotificationSetting;
+import com.zaldefen.view.SettingItemSwitchView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudStore;
 
-/** E4: the notification settings opened from a camera's settings page: a push interval picked there is kept by the cloud for that camera. */
+/**
+ * E4: the notification settings opened from a camera's settings page: a push interval picked there and the events
+ * switched off are kept by the cloud for that camera.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationSettingsActivityTest extends CloudScreenTest {
@@ -56,5 +64,47 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         waitFor(() -> device.notify.has("interval") && device.notify.get("interval").getAsInt() == screen.intervalValues.get(2));
 
         assertEquals((int) screen.intervalValues.get(2), device.notify.get("interval").getAsInt());
+
+        // the user switches the motion events off; the settings opened again show them off
+        cloud.store.addMessage(device, "body", "Person", System.currentTimeMillis() / 1000);
+        NotificationSettingsActivity again = Robolectric.buildActivity(NotificationSettingsActivity.class, opened).setup().get();
+        waitFor(() -> again.notificationSettings.size() == 2);
+        StartTest.draw(again, "E4-NotificationSettingsActivity-events");
+        int row = again.notificationSettings.get(0).tag.equals("motion") ? 0 : 1;
+        View motion = ((ListView) again.findViewById(R.id.setting_list)).getChildAt(row).findViewById(R.id.switch_view);
+        ((SettingItemSwitchView) motion).mSwitch.performClick();
+        waitFor(() -> device.notify.has("off"));
+        NotificationSettingsActivity reopened = Robolectric.buildActivity(NotificationSettingsActivity.class, opened).setup().get();
+        waitFor(() -> reopened.notificationSettings.size() == 2);
+        for (NotificationSetting setting : reopened.notificationSettings) {
+            assertEquals(setting.tag, !setting.tag.equals("motion"), setting.enabled);
+        }
+    }
+
+    /** E4: a camera with the AI service that can push to WeChat: its settings show the AI guard reminder and WeChat push rows; WeChat opens its page. */
+    @Test
+    public void guardReminderAndWeChatPushRowsShow() throws Exception {
+        CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000096", "wifi");
+        device.aiService = true;
+        device.pushPlatforms.add("wechat");
+        DeviceListActivity home = DeviceListTest.openHome();
+        View card = DeviceListTest.firstCard(home);
+        DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        waitFor(() -> list.deviceList.get(0).isSuportWechat());
+        card.findViewById(R.id.btn_device_list_item_setting).performClick();
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> settings.findViewById(R.id.settings_guard).getVisibility() == View.VISIBLE);
+        StartTest.draw(settings, "E4-settings-guard-wechat");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_guard).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_settings_wechat).getVisibility());
+
+        settings.findViewById(R.id.rl_settings_wechat).performClick();
+        Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(WechatNotifyActivity.class.getName(), opened.getComponent().getClassName());
+        WechatNotifyActivity wechat = Robolectric.buildActivity(WechatNotifyActivity.class, opened).setup().get();
+        waitFor(() -> wechat.imageUrl != null);
+        StartTest.draw(wechat, "E4-WechatNotifyActivity");
+        assertEquals(cloud.url() + "/storage/wechat/" + device.uuid + ".jpg", wechat.imageUrl);
     }
 }
