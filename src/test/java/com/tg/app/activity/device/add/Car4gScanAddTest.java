@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.norrator.icam365.StartTest;
 import com.brirolin.module.qrcode.scan.QrCodeBitmap;
 import com.brirolin.module.qrcode.scan.QrCodeBitmapImpl;
 import com.brirolin.module.qrcode.scan.QrCodeRecognitionFactoryImpl;
@@ -59,6 +60,7 @@ public class Car4gScanAddTest extends CloudScreenTest {
 
         AddFragmentTabActivity screen = Robolectric.buildActivity(AddFragmentTabActivity.class, add).setup().get();
         ((CheckBox) screen.findViewById(R.id.cb_listener)).setChecked(true);
+        StartTest.draw(screen, "C7-car-guide");
         screen.findViewById(R.id.btn_before_add_next).performClick();
         ShadowLooper.idleMainLooper();
         QrCodeRecognitionView view = screen.findViewById(R.id.zxingview);

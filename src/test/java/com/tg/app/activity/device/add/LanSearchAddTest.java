@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brirolin.base.toolkit.PreferenceUtil;
 import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
+import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.network.socket.TGUDPSocket;
 import com.tencent.mmkv.MMKV;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class LanSearchAddTest extends CloudScreenTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCameraFoundOnTheNetworkIsBoundAndNamed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.setProperty(TGUDPSocket.BROADCAST_PROPERTY, "127.0.0.1"); // the search stays on this machine
@@ -60,6 +63,7 @@ public class LanSearchAddTest extends CloudScreenTest {
         ListView found = screen.findViewById(R.id.search_wifi_device_list);
         shadowOf(found).populateItems();
         assertEquals("LAN000000042", found.getAdapter().getItem(0));
+        StartTest.draw(screen, "C6-lan-found");
         found.getChildAt(0).findViewById(R.id.imageButton2).performClick();
         waitFor(() -> screen.findViewById(R.id.edt_set_device_name) != null);
         assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("LAN000000042").ownerId);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.norrator.icam365.StartTest;
 import com.brirolin.base.toolkit.PreferenceUtil;
 import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
@@ -79,6 +80,7 @@ public class LockBellAddTest extends CloudScreenTest {
         AddDoorLockActivity kind = Robolectric.buildActivity(AddDoorLockActivity.class, new Intent(app, AddDoorLockActivity.class)
                 .putExtra(AddDoorLockActivity.ADD_FROM, AddDoorLockActivity.ADD_FROM_LOCK_BELL)).setup().get();
         AddLockBellActivity guide = Robolectric.buildActivity(AddLockBellActivity.class, click(kind, R.id.qrcode_add_rel)).setup().get();
+        StartTest.draw(guide, "C8-lockbell-guide");
         // the user goes on only after agreeing to the preparation steps
         assertFalse(guide.findViewById(R.id.hear_tips_button).isEnabled());
         ((CheckBox) guide.findViewById(R.id.cb_message_filter_device_all)).setChecked(true);
@@ -114,6 +116,7 @@ public class LockBellAddTest extends CloudScreenTest {
 
         // C8: the door password is typed on the screen's own keypad
         LockBellSetPasswordActivity door = Robolectric.buildActivity(LockBellSetPasswordActivity.class, password).setup().get();
+        StartTest.draw(door, "C8-lockbell-password");
         door.passwordEditText.performClick();
         GridView keys = ((VirtualKeyboardView) door.findViewById(R.id.virtual_keyboardView)).getGridView();
         for (int key = 0; key < 6; key++) keys.performItemClick(null, key, key);

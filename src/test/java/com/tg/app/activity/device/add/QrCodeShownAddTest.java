@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.norrator.icam365.StartTest;
 import com.brirolin.base.toolkit.PreferenceUtil;
 import com.brirolin.module.qrcode.scan.QrCodeBitmap;
 import com.brirolin.module.qrcode.scan.QrCodeBitmapImpl;
@@ -63,6 +64,7 @@ public class QrCodeShownAddTest extends CloudScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Home", ((EditText) screen.findViewById(R.id.wifi_name)).getText().toString());
         ((EditText) screen.findViewById(R.id.wifi_password)).setText("secret123");
+        StartTest.draw(screen, "C2-qr-wifi-form");
         screen.findViewById(R.id.next_step).performClick();
         ShadowLooper.idleMainLooper();
 
