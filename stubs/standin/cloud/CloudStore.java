@@ -74,7 +74,7 @@ public class CloudStore {
         public String city = "Shanghai";
         /** The country the device is registered in (a device outside "cn" is overseas). */
         public String countryCode = "cn";
-        /** Service entrances a test sets for its card (service_type, type, status, url, text, ...): each replaces its kind's own. */
+        /** Service entrances a test sets for its card (service_type and any of type, status, url, text, ...), over its kind's own. */
         public final List<JsonObject> services = new ArrayList<>();
         /** A lock-bell's door password as the app sends it (hashed with the user and device ids; null: none set). */
         public String doorPassword;
@@ -1016,19 +1016,26 @@ public class CloudStore {
     }
 
     /**
-     * The service entrances of the device's card as its kind carries them: cloud storage for each, the AI service for
-     * a reading companion (ExtFuncSet KLM) or a device with it, the car service for a car with it; bought or not.
+     * The service entrances of the device's card as its kind carries them: the AI service for a reading companion
+     * (ExtFuncSet KLM), bought or not, and each service bought; an entrance a test set is completed with its kind's fields.
      */
     private JsonArray serviceEntrances(Device device) {
         Map<String, JsonObject> entrances = new LinkedHashMap<>();
-        entrances.put("CLOUD_SERVICE_STORAGE", entrance("CLOUD_SERVICE_STORAGE", "Cloud storage", device.storageService));
+        if (device.storageService) {
+            entrances.put("CLOUD_SERVICE_STORAGE", entrance("CLOUD_SERVICE_STORAGE", "Cloud storage", true));
+        }
         if (device.aiService || device.abilities.contains("\"KLM\"")) {
             entrances.put("CLOUD_SERVICE_AI", entrance("CLOUD_SERVICE_AI", "AI service", device.aiService));
         }
         if (device.carService) {
             entrances.put("CLOUD_SERVICE_CAR", entrance("CLOUD_SERVICE_CAR", "Car service", true));
         }
-        device.services.forEach(set -> entrances.put(set.get("service_type").getAsString(), set));
+        for (JsonObject set : device.services) {
+            String type = set.get("service_type").getAsString();
+            JsonObject entrance = entrances.containsKey(type) ? entrances.get(type) : entrance(type, type, false);
+            set.entrySet().forEach(field -> entrance.add(field.getKey(), field.getValue()));
+            entrances.put(type, entrance);
+        }
         JsonArray list = new JsonArray();
         entrances.values().forEach(list::add);
         return list;
@@ -1044,8 +1051,8 @@ public class CloudStore {
         entrance.addProperty("url", type.equals("CLOUD_SERVICE_STORAGE") ? globalConfig.get("storage_service_buy").getAsString() : "");
         entrance.addProperty("icon", "");
         entrance.addProperty("text", name);
-        entrance.addProperty("text_color", bought ? "#FFFFFF" : "#1A1A1A");
-        entrance.addProperty("bg_color", bought ? "#3478F6" : "#E0EDFD");
+        entrance.addProperty("text_color", bought ? "#3478F6" : "#1A1A1A");
+        entrance.addProperty("bg_color", bought ? "#E0EDFD" : "#F2F2F2");
         return entrance;
     }
 

@@ -135,11 +135,11 @@ public class DeviceListTest extends CloudScreenTest {
         assertTrue(opened.getBooleanExtra("ai_companion_service_status", false));
     }
 
-    /** B1: a camera's card shows the one service entrance the cloud gives its kind (cloud storage, not bought). */
+    /** B1: a camera with cloud storage shows its service entrance on its card, as the cloud gives it. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void cardShowsItsServiceEntrance() throws Exception {
-        cloud.store.addDevice(ann, "CAM000000084", "wifi");
+        cloud.store.addDevice(ann, "CAM000000084", "wifi").storageService = true;
         DeviceListActivity home = openHome();
         View entrances = firstCard(home).findViewById(R.id.horServiceStatusList);
         com.norrator.icam365.StartTest.draw(home, "B1-card-service-entrance");
