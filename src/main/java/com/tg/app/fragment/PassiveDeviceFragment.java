@@ -571,6 +571,7 @@ public class PassiveDeviceFragment extends VideoBaseFragment implements PullLoad
                 }
                 bean.is_pay = item.getIs_pay();
                 bean.end_image_path = item.getImage_path();
+                bean.image_path = item.getImage_path();
                 bean.start_ts = DateUtil.string2Millis(item.getStart_time(), "yyyy-MM-dd HH:mm:ss");
                 bean.show_start_ts = bean.start_ts;
                 bean.end_ts = DateUtil.string2Millis(item.getEnd_time(), "yyyy-MM-dd HH:mm:ss");
