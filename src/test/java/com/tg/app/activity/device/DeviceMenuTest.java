@@ -20,6 +20,7 @@ import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.app.activity.device.settings.DeviceSettingsActivity;
 import com.tg.app.helper.ActivityHelper;
 import com.tg.data.bean.DeviceItem;
+import com.tg.data.http.entity.WheelData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +31,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.cloud.CloudStore;
 
@@ -134,6 +137,14 @@ public class DeviceMenuTest extends CloudScreenTest {
         List<View> rows = entries(page.fragment.pullLoadMoreRecyclerView.getRecyclerView());
         assertEquals(2, rows.size());
         assertTrue(((TextView) rows.get(0).findViewById(R.id.timetv)).getText().length() > 0);
+        // the date strip names each day's weekday
+        WheelData today = page.fragment.wheelData.get(page.fragment.wheelData.size() - 1);
+        assertEquals(LocalDate.parse(today.date).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH), today.week);
         StartTest.draw(page, "D7-visitors");
+        // a tap on a visitor shows that visit's picture
+        rows.get(0).performClick();
+        LiveScreens.until(() -> page.fragment.lampEventReplayMessageBean != null);
+        assertTrue(page.fragment.lampEventReplayMessageBean.getImage_path().length() > 0);
+        StartTest.draw(page, "D7-visitor-picture");
     }
 }
