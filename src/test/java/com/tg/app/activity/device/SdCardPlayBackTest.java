@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.brirolin.module.camera.hub.CameraHub;
 import com.brirolin.module.device.feature.DeviceInteraction;
+import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.activity.device.ui.cameraview.SdCardPlayBackFragment;
 import com.tg.app.camera.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -36,6 +38,7 @@ public class SdCardPlayBackTest extends LiveScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDaysRecordsComeBackOnTheTimeline() throws Exception {
         DeviceStandIn.Device camera = withCard(LiveScreens.camera("SDCARD"), 30000);
         LocalDate today = LocalDate.now();
@@ -45,6 +48,7 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         SdCardPlayBackFragment playback = (SdCardPlayBackFragment) screen.playBackFragment;
 
         LiveScreens.until(() -> !playback.timeRuleList.isEmpty());
+        StartTest.draw(screen, "D3-sd-playback");
         assertTrue(camera.received.contains(Camera.IOTYPE_RECORD_LIST));
         assertEquals(1, playback.timeRuleList.size());
         assertEquals(8 * 3600 + 30 * 60, playback.timeRuleList.get(0).startTime);
