@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** F6: the SD card's use is read from the camera, and formatting it empties the card. */
+/** F6: the SD card's use and the recording resolution are read from the camera; picking SD sets it; formatting empties the card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
 class VideoRecordManageTest {
@@ -52,6 +52,12 @@ class VideoRecordManageTest {
         }
         val used = screen.viewBinding.freeSize
         Screens.until { used.text.toString() == "60%" && !screen.viewModel.state.isLoading }
+        // the camera's recording resolution (HD) is read; picking SD sets it on the camera
+        assertEquals(listOf(true, false), screen.viewModel.state.resolutionOptions.map { it.isChecked })
+        StartTest.draw(screen, "F6-VideoRecordManageActivity-resolution")
+        screen.viewBinding.resolutionOptions.getChildAt(1).performClick()
+        Screens.until { 784 in device.received && device.settings.getValue(786)[8] == 1.toByte() }
+        Screens.until { screen.viewModel.state.resolutionOptions.map { it.isChecked } == listOf(false, true) }
 
         screen.viewBinding.diskFormatting.performClick()
         Screens.until { used.text.toString() == "0%" && !screen.viewModel.state.isLoading }
