@@ -56,6 +56,7 @@ fun applyService(device: DeviceItem, service: DeviceServiceStatusBean) {
         serviceBought.car_server = if (bought.car) 1 else 0
         serviceBought.ai_server = if (bought.ai) 1 else 0
         device.server_bought = serviceBought
+        device.haveStorage = bought.storage
     }
     device.server_data = service.storage
     device.sim_server_data = service.sim
