@@ -70,14 +70,18 @@ public class CloudStore {
         public String attrs = "{}";
         public String abilities = "{}";
         public String timezone = "GMT+08:00";
+        /** The city its time zone was picked by (the time-zone page sends it with the zone). */
+        public String city = "Shanghai";
         /** The country the device is registered in (a device outside "cn" is overseas). */
         public String countryCode = "cn";
-        /** The service entrances shown on its card (service_type, type, status, url, text, ...). */
+        /** Service entrances a test sets for its card (service_type and any of type, status, url, text, ...), over its kind's own. */
         public final List<JsonObject> services = new ArrayList<>();
         /** A lock-bell's door password as the app sends it (hashed with the user and device ids; null: none set). */
         public String doorPassword;
         /** A car's electric fences (id, center "lng,lat", radius, switch_on). */
         public final List<JsonObject> fences = new ArrayList<>();
+        /** A car's trips (id, start_time_unix and end_time_unix as "yyyy-MM-dd HH:mm:ss", start_addr, end_addr, total_time, distance, speeds, gps_set). */
+        public final List<JsonObject> trips = new ArrayList<>();
         /** A study lamp's study sessions (start_ts, end_ts, last_ts, image paths). */
         public final List<JsonObject> learnDurations = new ArrayList<>();
         public int online = 1;
@@ -204,6 +208,8 @@ public class CloudStore {
     public CloudStore() {
         // the cashier page that sells cloud storage (relative: the app puts its web host before it)
         globalConfig.addProperty("storage_service_buy", "#/pages/storage/buy");
+        // the page that picks a device's time zone (relative, as above)
+        globalConfig.addProperty("timezone", "#/pages/device/timezone");
         open.put("app/user/login", (r, a) -> signIn(r, false));
         // the hub devices and the network test reach: this machine
         open.put("hub/get", (r, a) -> {
@@ -478,7 +484,9 @@ public class CloudStore {
             throw new Refusal(CODE_BAD_PARAMS, "no such lock user");
         });
         signedIn.put("device/set_timezone", (r, a) -> {
-            ownedDevice(r, a).timezone = require(r, "zone");
+            Device device = ownedDevice(r, a);
+            device.timezone = require(r, "zone");
+            device.city = r.text("city") != null ? r.text("city") : device.city;
             return text("ok");
         });
         signedIn.put("device/timezone_list", (r, a) -> timezones(r, a));
@@ -573,6 +581,34 @@ public class CloudStore {
         signedIn.put("app/v1/device/battery", (r, a) -> perDevice(r, a, this::battery));
         signedIn.put("app/v1/device/position", (r, a) -> perDevice(r, a, this::position));
         signedIn.put("app/car_route/current_position", (r, a) -> carPosition(device(r, a)));
+        // a car's trips, newest first a page at a time, and one trip with its GPS points when asked
+        signedIn.put("app/car_route/list", (r, a) -> {
+            List<JsonObject> trips = new ArrayList<>(device(r, a).trips);
+            trips.sort((x, y) -> y.get("start_time_unix").getAsString().compareTo(x.get("start_time_unix").getAsString()));
+            int page = Math.max(1, parseInt(r.text("page"), 1));
+            int limit = Math.max(1, parseInt(r.text("limit"), 10));
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(trips.size(), page * limit); i++) {
+                JsonObject trip = trips.get(i).deepCopy();
+                trip.remove("gps_set");
+                items.add(trip);
+            }
+            JsonObject data = new JsonObject();
+            data.add("items", items);
+            return data;
+        });
+        signedIn.put("app/car_route/detail", (r, a) -> {
+            for (JsonObject trip : device(r, a).trips) {
+                if (trip.get("id").getAsString().equals(r.text("car_route_id"))) {
+                    JsonObject detail = trip.deepCopy();
+                    if (!"1".equals(r.text("need_gps"))) {
+                        detail.remove("gps_set");
+                    }
+                    return detail;
+                }
+            }
+            throw new Refusal(CODE_BAD_PARAMS, "no such trip");
+        });
         signedIn.put("app/bird-recognition/stat", (r, a) -> birdStatistics(device(r, a)));
         signedIn.put("service/information", (r, a) -> serviceInformation(r, a));
         signedIn.put("app/get_service_plan", (r, a) -> new JsonArray());
@@ -970,15 +1006,54 @@ public class CloudStore {
         if (device.storageService) {
             json.add("server_data", storageServer());
         }
-        JsonArray services = new JsonArray();
-        device.services.forEach(services::add);
-        json.add("iconEntranceBeans", services);
+        json.add("iconEntranceBeans", serviceEntrances(device));
         json.addProperty("has_doorlock_pwd", device.doorPassword != null);
         json.addProperty("actived", 2);
         json.addProperty("ext_attrs", device.extAttrs);
         json.addProperty("current_version", device.currentVersion);
         json.addProperty("is_upgrade", device.offeredFirmware != null && device.upgradingTo == null ? 1 : 0);
         return json;
+    }
+
+    /**
+     * The service entrances of the device's card as its kind carries them: the AI service for a reading companion
+     * (ExtFuncSet KLM), bought or not, and each service bought; an entrance a test set is completed with its kind's fields.
+     */
+    private JsonArray serviceEntrances(Device device) {
+        Map<String, JsonObject> entrances = new LinkedHashMap<>();
+        if (device.storageService) {
+            entrances.put("CLOUD_SERVICE_STORAGE", entrance("CLOUD_SERVICE_STORAGE", "Cloud storage", true));
+        }
+        if (device.aiService || device.abilities.contains("\"KLM\"")) {
+            entrances.put("CLOUD_SERVICE_AI", entrance("CLOUD_SERVICE_AI", "AI service", device.aiService));
+        }
+        if (device.carService) {
+            entrances.put("CLOUD_SERVICE_CAR", entrance("CLOUD_SERVICE_CAR", "Car service", true));
+        }
+        for (JsonObject set : device.services) {
+            String type = set.get("service_type").getAsString();
+            JsonObject entrance = entrances.containsKey(type) ? entrances.get(type) : entrance(type, type, false);
+            set.entrySet().forEach(field -> entrance.add(field.getKey(), field.getValue()));
+            entrances.put(type, entrance);
+        }
+        JsonArray list = new JsonArray();
+        entrances.values().forEach(list::add);
+        return list;
+    }
+
+    /** One service entrance (IconEntranceBean): the service's buy page, its name in colours that tell bought from not. */
+    private JsonObject entrance(String type, String name, boolean bought) {
+        JsonObject entrance = new JsonObject();
+        entrance.addProperty("service_type", type);
+        entrance.addProperty("type", type);
+        entrance.addProperty("status", bought ? "normal" : "nonactivated");
+        entrance.addProperty("purchased", bought);
+        entrance.addProperty("url", type.equals("CLOUD_SERVICE_STORAGE") ? globalConfig.get("storage_service_buy").getAsString() : "");
+        entrance.addProperty("icon", "");
+        entrance.addProperty("text", name);
+        entrance.addProperty("text_color", bought ? "#3478F6" : "#1A1A1A");
+        entrance.addProperty("bg_color", bought ? "#E0EDFD" : "#F2F2F2");
+        return entrance;
     }
 
     /**
@@ -1133,6 +1208,10 @@ public class CloudStore {
         data.addProperty("uuid", device.uuid);
         data.addProperty("p2p_id", device.p2pId);
         data.addProperty("password", device.password);
+        // its time zone, and where: the city it was picked by, the country it is registered in
+        data.addProperty("timezone", device.timezone);
+        data.addProperty("city", device.city);
+        data.addProperty("country", new Locale("", device.countryCode).getDisplayCountry(Locale.ENGLISH));
         return data;
     }
 
