@@ -115,6 +115,20 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         assertTrue(page.isFinishing());
     }
 
+    /** E3: an AI summary alarm opens the AI sentry page, which shows the event on its dark page and leaves by its Back. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aiSummaryAlarmOpensTheSentryPage() throws Exception {
+        Intent opened = tapAlarm("ai_summary", "AI summary", System.currentTimeMillis() / 1000 - 60, "image_path", "pic/4.jpg");
+        assertEquals(AiSentryMessagePlayActivity.class.getName(), opened.getComponent().getClassName());
+
+        AiSentryMessagePlayActivity page = Robolectric.buildActivity(AiSentryMessagePlayActivity.class, opened).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StartTest.draw(page, "E3-ai-sentry");
+        page.findViewById(com.tg.app.R.id.back_toolbar).performClick();
+        assertTrue(page.isFinishing());
+    }
+
     /** E3: on an alarm the AI recognised, the user answers the page's "accurate?" with no; the cloud keeps the verdict and the page asks no more. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
