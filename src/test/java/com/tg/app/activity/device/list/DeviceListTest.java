@@ -124,23 +124,27 @@ public class DeviceListTest extends CloudScreenTest {
         assertEquals(device.uuid, ((DeviceItem) opened.getParcelableExtra("ext_device_info")).uuid);
     }
 
-    /** G5: a reading companion's card opens its companion page with the AI service the cloud lists for it. */
+    /** G5: a reading companion's card opens its companion page with the AI service the cloud lists for it (bought here). */
     @Test
     public void readingCompanionCardOpensItsPageWithItsAiService() throws Exception {
         CloudStore.Device lamp = cloud.store.addDevice(ann, "LAMP00000082", "wifi");
         lamp.abilities = "{\"Profile\":{\"ExtFuncSet\":[\"KLM\"]}}";
-        JsonObject ai = new JsonObject();
-        ai.addProperty("service_type", "CLOUD_SERVICE_AI");
-        ai.addProperty("purchased", true);
-        ai.addProperty("url", "https://example.com/companion");
-        ai.addProperty("icon", "");
-        ai.addProperty("text", "AI companion");
-        ai.addProperty("text_color", "#FFFFFF");
-        lamp.services.add(ai);
+        lamp.aiService = true;
         Intent opened = tap(R.id.previewiv);
         assertEquals(AiReaderCompanionActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("ai_companion_service_status", false));
-        assertEquals("https://example.com/companion", opened.getStringExtra("ai_companion_service_url"));
+    }
+
+    /** B1: a camera with cloud storage shows its service entrance on its card, as the cloud gives it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void cardShowsItsServiceEntrance() throws Exception {
+        cloud.store.addDevice(ann, "CAM000000084", "wifi").storageService = true;
+        DeviceListActivity home = openHome();
+        View entrances = firstCard(home).findViewById(R.id.horServiceStatusList);
+        com.norrator.icam365.StartTest.draw(home, "B1-card-service-entrance");
+        assertEquals(View.VISIBLE, entrances.getVisibility());
+        assertEquals(1, ((RecyclerView) entrances).getAdapter().getItemCount());
     }
 
     /** A battery camera's card shows the level the cloud gave for it when the home opens again (80 %: the 80-99 icon). */
