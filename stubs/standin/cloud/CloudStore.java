@@ -1702,7 +1702,12 @@ public class CloudStore {
     /** The device's message (an event) and its recording as the player reads it (EventMessageBean). */
     private static JsonObject event(JsonObject message) {
         JsonObject event = message.deepCopy();
-        event.addProperty("end_ts", message.get("start_ts").getAsLong() + SEGMENT_SECONDS);
+        long start = message.get("start_ts").getAsLong();
+        event.addProperty("end_ts", start + SEGMENT_SECONDS);
+        // its start and end as seconds of its day (the zone its start_time is written in)
+        int second = (int) ((start * 1000 + TimeZone.getDefault().getOffset(start * 1000)) / 1000 % 86400);
+        event.addProperty("startTimeSec", second);
+        event.addProperty("endTimeSec", second + SEGMENT_SECONDS);
         return event;
     }
 

@@ -1,5 +1,6 @@
 package com.tg.app.activity.device;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.app.activity.device.list.HomeFragment;
 import com.tg.app.activity.device.ui.cameraview.CloudPlayBackFragment;
 import com.tg.app.camera.Camera;
+import com.tg.app.playback.CloudPlayback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,36 @@ public class CloudPlayBackTest extends LiveScreenTest {
         assertNotEquals(View.VISIBLE, playback.playBackView.cloudServiceErrorView.getVisibility());
         assertTrue(playback.hasStorage());
         StartTest.draw(screen, "D4-cloud-playback");
+        DeviceListTest.closeHome();
+    }
+
+    /** D4: the day's event on a paid camera's cloud tab comes from the cloud, and playing it gets the storage token for its recording. */
+    @Test
+    public void theDaysEventPlaysFromTheCloudsRecording() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("CLOUDEV");
+        CloudStore.Device device = cloud.store.addDevice(ann, camera.did, "wifi");
+        device.password = camera.password;
+        device.storageService = true;
+        long start = System.currentTimeMillis() / 5000 * 5000 - 60_000;
+        cloud.store.addMessage(device, "body", "Person", start / 1000);
+        cloud.store.addRecording(device, "devkey01", start, new byte[16]);
+        DeviceListFragment list = ((HomeFragment) DeviceListTest.openHome().getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        waitFor(() -> !list.deviceList.isEmpty() && list.deviceList.get(0).server_bought != null);
+        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, list.deviceList.get(0), 1);
+        LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
+        screen.goToPage(1);
+        LiveScreens.until(() -> screen.playBackFragment instanceof CloudPlayBackFragment && screen.playBackFragment.playBackView != null);
+        CloudPlayBackFragment playback = (CloudPlayBackFragment) screen.playBackFragment;
+        LiveScreens.until(() -> !playback.eventList.isEmpty());
+        assertEquals("Person", playback.eventList.get(0).getTag_name());
+        assertEquals(new java.text.SimpleDateFormat("HH:mm:ss").format(start), com.brirolin.base.toolkit.DateUtil.formatTimeHHmmss(playback.eventList.get(0).getStartTimeSec()));
+
+        // the user taps the event (its row's click)
+        playback.playBackView.itemListener.onClick(0);
+        CloudPlayback cloudPlayback = (CloudPlayback) playback.mTGPlayback;
+        LiveScreens.until(() -> cloudPlayback.ossMgr != null && cloudPlayback.ossMgr.ossTokenBean != null);
+        assertEquals(device.uuid, cloudPlayback.ossMgr.ossTokenBean.getRootPath());
+        StartTest.draw(screen, "D4-cloud-event");
         DeviceListTest.closeHome();
     }
 }
