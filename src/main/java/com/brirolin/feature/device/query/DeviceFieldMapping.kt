@@ -64,4 +64,7 @@ fun applyService(device: DeviceItem, service: DeviceServiceStatusBean) {
     device.ai_server_data = service.ai
     device.foreignServiceHook = service.foreign_service_hook
     device.serviceStatusBeans = service.serviceStatusBeans
+    // the home's top strip takes its statuses from the services, as the card's come (cleared first: a kept list wins)
+    device.serviceStatusOfDeviceListTop = null
+    device.serviceStatusOfDeviceListTop = device.getServiceStatusDataCompat(DeviceItem.ServiceStatusSource.DEVICE_LIST_TOP)
 }

@@ -167,6 +167,20 @@ public class DeviceListTest extends CloudScreenTest {
         StartTest.draw(home, "B1-battery-card");
     }
 
+    /** A camera with a paid service: the home's top strip shows the service's status, as the cloud's list gives it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void paidServiceShowsOnTheTopStrip() throws Exception {
+        cloud.store.addDevice(ann, "CAM000000085", "wifi").storageService = true;
+        DeviceListActivity home = openHome();
+        firstCard(home);
+        RecyclerView strip = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment.mHorServiceStatusList;
+        waitFor(() -> strip.getVisibility() == View.VISIBLE);
+        StartTest.draw(home, "B1-top-strip");
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals("Cloud storage: 30 days left", ((TextView) strip.getChildAt(0).findViewById(R.id.message)).getText().toString());
+    }
+
     private static int colour(android.graphics.drawable.Drawable icon) {
         return ((android.graphics.drawable.GradientDrawable) icon).getColor().getDefaultColor();
     }
