@@ -17,6 +17,7 @@ import com.brirolin.module.device.feature.DeviceFeature;
 import com.p2p.ppcs.DeviceStandIn;
 import com.rousetime.android_startup.provider.StartupProvider;
 import com.tg.app.CloudScreenTest;
+import com.norrator.icam365.StartTest;
 import com.tg.app.R;
 import com.tg.app.camera.Camera;
 import com.tg.app.helper.AlertSoundHelper;
@@ -26,6 +27,7 @@ import com.tg.data.bean.DeviceSettingsInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -81,10 +83,12 @@ public class AlertSoundActivityTest extends CloudScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sirenTurnedOnIsKeptByTheDevice() throws Exception {
         AlertSoundActivity activity = open("CAM-SIREN-1", true, AlertSoundActivity.BUZZER_CLOSE);
         assertTrue(cam.received.toString(), activity.swCloseAlert.getCheckImageState());
         assertFalse(activity.swBuzzer.getCheckImageState());
+        StartTest.draw(activity, "F3-alarm-sound");
 
         activity.swBuzzer.performClick();
         waitFor(() -> activity.openDialog.getView() != null);

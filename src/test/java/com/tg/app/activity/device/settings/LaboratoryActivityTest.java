@@ -9,12 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.tg.app.CloudScreenTest;
+import com.norrator.icam365.StartTest;
 import com.tg.app.R;
 import com.tg.data.bean.DeviceSettingsInfo;
 import com.zaldefen.view.SettingItemSwitchViewEx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,7 @@ public class LaboratoryActivityTest extends CloudScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void joinedFeatureIsKeptByTheCloud() throws Exception {
         CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000060", "wifi");
         cloud.store.laboratoryFeatures.put("night_color", "Colour night vision");
@@ -48,6 +51,7 @@ public class LaboratoryActivityTest extends CloudScreenTest {
         SettingItemSwitchViewEx row = row(activity);
         assertEquals("Colour night vision", row.textView.getText().toString());
         assertFalse(row.isChecked());
+        StartTest.draw(activity, "F14-laboratory");
 
         row.setChecked(true);
         waitFor(() -> device.laboratoryJoined.contains("night_color"));

@@ -85,6 +85,7 @@ public class PictureSettingsActivityTest extends CloudScreenTest {
         PictureSettingsActivity picture = open("CAM-PICTURE-1", true);
         await(() -> picture.watermarkItem.getVisibility() == View.VISIBLE);
         assertEquals(picture.getString(R.string.txt_open_water_mark), picture.watermarkItem.contentView.getText().toString());
+        StartTest.draw(picture, "F5-picture");
 
         picture.watermarkItem.performClick();
         Intent started = shadowOf(picture).getNextStartedActivity();
