@@ -54,7 +54,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertFalse(camera.received.contains(Camera.IOTYPE_START_VIDEO));
     }
 
-    /** G4: a desk lamp's live view has its light switches; switching its AI light mode reaches the lamp. */
+    /** G4: a desk lamp's live view has its light switches and sitting reminders; switching its AI light mode and playing a reminder reach the lamp. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDeskLampsLightSwitchReachesTheLamp() throws Exception {
@@ -72,7 +72,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
         live.mViewPager.setCurrentItem(2, false); // swiped to its sitting-reminder page
         LiveScreens.until(() -> live.lampModuleHelper.sittingView.listView.getChildCount() == 3);
         StartTest.draw(screen, "G4-lamp-sitting");
-        assertEquals("Time for a rest", ((SettingItemTextView) live.lampModuleHelper.sittingView.listView.getChildAt(0)).getName());
+        android.widget.ListView reminders = live.lampModuleHelper.sittingView.listView;
+        assertEquals("Time for a rest", ((SettingItemTextView) reminders.getChildAt(0)).getName());
+        reminders.performItemClick(reminders.getChildAt(0), 0, 0); // the tapped reminder plays on the lamp
+        LiveScreens.until(() -> lamp.received.contains(854));
     }
 
     /** F11: the camera is turned off from its live view: its close button, confirmed, reaches the camera. */
