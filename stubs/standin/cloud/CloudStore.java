@@ -278,6 +278,7 @@ public class CloudStore {
         // a WeChat user (channel_id) bound to the account the code was sent to: a new one with its password, or one there
         open.put("app/user/bind/new", (r, a) -> {
             checkCode(r);
+            require(r, "channel_id");
             if (accounts.containsKey(r.text("username"))) {
                 throw new Refusal(CODE_ACCOUNT_EXISTS, "account exists");
             }
