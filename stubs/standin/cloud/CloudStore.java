@@ -1033,7 +1033,11 @@ public class CloudStore {
         }
         for (JsonObject set : device.services) {
             String type = set.get("service_type").getAsString();
-            JsonObject entrance = entrances.containsKey(type) ? entrances.get(type) : entrance(type, type, false);
+            // a kind of its own is named from its type: CLOUD_SERVICE_AI_MARKET reads "AI market service"
+            String name = (type.replaceFirst("^CLOUD_SERVICE_", "").toLowerCase(Locale.ROOT).replace('_', ' ') + " service")
+                    .replaceAll("\\bai\\b", "AI").replaceAll("\\bsim\\b", "SIM");
+            name = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+            JsonObject entrance = entrances.containsKey(type) ? entrances.get(type) : entrance(type, name, false);
             set.entrySet().forEach(field -> entrance.add(field.getKey(), field.getValue()));
             entrances.put(type, entrance);
         }

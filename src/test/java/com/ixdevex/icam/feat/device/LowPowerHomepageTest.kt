@@ -5,6 +5,7 @@ import com.ixdevex.icam.data.deviceconfig.work.model.WorkMode
 import com.ixdevex.icam.data.deviceconfig.work.model.WorkModeConfig
 import com.ixdevex.icam.data.deviceconfig.work.model.toNetwork
 import com.ixdevex.icam.feat.Screens
+import com.ixdevex.icam.feat.device.homepage.aiscene.AiSceneHomePageActivity
 import com.ixdevex.icam.feat.device.homepage.lowpower.LowPowerHomepageActivity
 import com.norrator.icam365.StartTest
 import com.p2p.ppcs.DeviceStandIn
@@ -59,5 +60,25 @@ class LowPowerHomepageTest : CloudScreenTest() {
         assertEquals(listOf("Cloud storage"), screen.viewModel.state.deviceServices.map { it.text })
         val row = screen.viewBinding.messageList.getChildAt(0)
         assertEquals("Person", row.findViewById<android.widget.TextView>(com.tg.app.R.id.eventName).text.toString())
+    }
+
+    /** B5: a camera the cloud lists with the AI market service opens its AI-scene home page, which shows its events. */
+    @Test
+    fun aiSceneCameraShowsItsEvents() {
+        val camera = DeviceStandIn.start().addDevice("SCENE-${System.nanoTime()}", "pw-scene")
+        val device = cloud.store.addDevice(ann, camera.did, "wifi").apply {
+            password = camera.password
+            name = "yard"
+            services += JsonObject().apply { addProperty("service_type", "CLOUD_SERVICE_AI_MARKET") }
+        }
+        cloud.store.addMessage(device, "car", "Vehicle", System.currentTimeMillis() / 1000 - 60)
+        val opened = DeviceListTest.tap(com.tg.app.R.id.previewiv)
+        assertEquals(AiSceneHomePageActivity::class.java.name, opened.component!!.className)
+
+        val screen = Robolectric.buildActivity(AiSceneHomePageActivity::class.java, opened).setup().get()
+        Screens.until { screen.viewModel.uiState.value.events.size == 1 }
+        StartTest.draw(screen, "B5-AiSceneHomePageActivity")
+        val row = screen.viewBinding.messageList.getChildAt(0)
+        assertEquals("Vehicle", row.findViewById<android.widget.TextView>(com.tg.app.R.id.eventName).text.toString())
     }
 }
