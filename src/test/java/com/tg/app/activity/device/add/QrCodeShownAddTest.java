@@ -21,6 +21,7 @@ import com.brirolin.base.toolkit.PreferenceUtil;
 import com.brirolin.module.qrcode.scan.QrCodeBitmap;
 import com.brirolin.module.qrcode.scan.QrCodeBitmapImpl;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** C2: the phone shows a QR code of the home Wi-Fi, the camera reads it, and the user names the new device. */
@@ -106,6 +108,7 @@ public class QrCodeShownAddTest extends CloudScreenTest {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(width, height, pixels)))).getText();
+                new RGBLuminanceSource(width, height, pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 }
