@@ -1761,7 +1761,11 @@ public class CloudStore {
             long start = parseLong(require(r, "start_timestamp"), 0);
             for (JsonObject message : device.messages) {
                 if (message.get("start_ts").getAsLong() == start) {
-                    return event(message);
+                    // here the visitor page reads its start and end as seconds
+                    JsonObject event = event(message);
+                    event.addProperty("start_time", String.valueOf(start));
+                    event.addProperty("end_time", String.valueOf(start + SEGMENT_SECONDS));
+                    return event;
                 }
             }
             throw new Refusal(CODE_BAD_PARAMS, "no event at this time");
