@@ -27,28 +27,7 @@ import standin.cloud.CloudStore;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudPlayBackTest extends LiveScreenTest {
 
-    @Test
-    public void paidCamerasCloudTabOffersNoPurchase() throws Exception {
-        DeviceStandIn.Device camera = LiveScreens.camera("CLOUD");
-        CloudStore.Device device = cloud.store.addDevice(ann, camera.did, "wifi");
-        device.password = camera.password;
-        device.storageService = true;
-        // the camera as the home's device list gives it
-        DeviceListFragment list = ((HomeFragment) DeviceListTest.openHome().getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
-        waitFor(() -> !list.deviceList.isEmpty() && list.deviceList.get(0).server_bought != null);
-        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, list.deviceList.get(0), 1);
-        LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
-        screen.goToPage(1);
-        LiveScreens.until(() -> screen.playBackFragment instanceof CloudPlayBackFragment && screen.playBackFragment.playBackView != null);
-        CloudPlayBackFragment playback = (CloudPlayBackFragment) screen.playBackFragment;
-        waitFor(() -> false); // the tab settles (the day's records asked for, or the purchase offered)
-        assertNotEquals(View.VISIBLE, playback.playBackView.cloudServiceErrorView.getVisibility());
-        assertTrue(playback.hasStorage());
-        StartTest.draw(screen, "D4-cloud-playback");
-        DeviceListTest.closeHome();
-    }
-
-    /** D4: the day's event on a paid camera's cloud tab comes from the cloud, and playing it gets the storage token for its recording. */
+    /** D4: a paid camera's cloud tab offers no purchase; its day's event comes from the cloud, and playing it gets the storage token for its recording. */
     @Test
     public void theDaysEventPlaysFromTheCloudsRecording() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("CLOUDEV");
@@ -59,13 +38,16 @@ public class CloudPlayBackTest extends LiveScreenTest {
         cloud.store.addMessage(device, "body", "Person", start / 1000);
         cloud.store.addRecording(device, "devkey01", start, new byte[16]);
         DeviceListFragment list = ((HomeFragment) DeviceListTest.openHome().getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
-        waitFor(() -> !list.deviceList.isEmpty() && list.deviceList.get(0).server_bought != null);
+        LiveScreens.until(() -> !list.deviceList.isEmpty() && list.deviceList.get(0).server_bought != null);
         CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, list.deviceList.get(0), 1);
         LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
         screen.goToPage(1);
         LiveScreens.until(() -> screen.playBackFragment instanceof CloudPlayBackFragment && screen.playBackFragment.playBackView != null);
         CloudPlayBackFragment playback = (CloudPlayBackFragment) screen.playBackFragment;
         LiveScreens.until(() -> !playback.eventList.isEmpty());
+        assertNotEquals(View.VISIBLE, playback.playBackView.cloudServiceErrorView.getVisibility());
+        assertTrue(playback.hasStorage());
+        StartTest.draw(screen, "D4-cloud-playback");
         assertEquals("Person", playback.eventList.get(0).getTag_name());
         assertEquals(new java.text.SimpleDateFormat("HH:mm:ss").format(start), com.brirolin.base.toolkit.DateUtil.formatTimeHHmmss(playback.eventList.get(0).getStartTimeSec()));
 
