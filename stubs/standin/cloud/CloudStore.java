@@ -1053,6 +1053,9 @@ public class CloudStore {
         entrance.addProperty("type", type);
         entrance.addProperty("status", bought ? "normal" : "nonactivated");
         entrance.addProperty("purchased", bought);
+        if (bought) {
+            entrance.addProperty("end_time", System.currentTimeMillis() / 1000 + 30 * 86400);
+        }
         entrance.addProperty("url", type.equals("CLOUD_SERVICE_STORAGE") ? globalConfig.get("storage_service_buy").getAsString() : "");
         entrance.addProperty("icon", "");
         entrance.addProperty("text", name);

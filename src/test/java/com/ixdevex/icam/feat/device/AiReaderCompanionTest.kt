@@ -43,7 +43,7 @@ class AiReaderCompanionTest {
         }
         val lamp = DeviceItem().apply {
             uuid = device.did; p2p_id = device.did; password = device.password; name = "desk lamp"; actived = 2
-            iconEntranceBeans = listOf(IconEntranceBean(serviceType = "CLOUD_SERVICE_AI", purchased = true))
+            iconEntranceBeans = listOf(IconEntranceBean(serviceType = "CLOUD_SERVICE_AI", purchased = true, endTime = System.currentTimeMillis() / 1000 + 30 * 86400))
         }
         // Opened as a tap on the lamp's card opens it.
         val screen = Screens.open(AiReaderCompanionActivity::class.java) { DeviceHelper.openAiCompanionDevice(it, lamp, 1) }
