@@ -618,10 +618,7 @@ public class CloudStore {
         signedIn.put("app/user/urgency/notice", (r, a) -> nothingToShow());
         signedIn.put("app/user/oss/token-for-app-log", (r, a) -> storageToken(LOG_BUCKET, "app-log/" + a.id));
         signedIn.put("app/device/oss/token", (r, a) -> {
-            Device device = device(r, a);
-            if (!device.storageService) {
-                throw new Refusal(CODE_NO_STORAGE, "no cloud storage bought for this device");
-            }
+            Device device = withStorage(device(r, a));
             JsonObject token = storageToken(BUCKET, device.uuid);
             token.addProperty("from", "aws");
             token.addProperty("Expiration", token.get("Expiration_int").getAsString());
@@ -692,10 +689,8 @@ public class CloudStore {
         message.addProperty("tag_name", tagName);
         message.addProperty("message_type", "event");
         message.addProperty("start_ts", startSeconds);
-        message.addProperty("start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
-                .format(new java.util.Date(startSeconds * 1000)));
-        message.addProperty("end_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
-                .format(new java.util.Date((startSeconds + SEGMENT_SECONDS) * 1000)));
+        message.addProperty("start_time", dateTime(startSeconds * 1000));
+        message.addProperty("end_time", dateTime((startSeconds + SEGMENT_SECONDS) * 1000));
         message.addProperty("is_pay", 0);
         // the picture the device took of the event, kept and served under /storage
         String picture = "pictures/" + device.uuid + "/" + id + ".jpg";
@@ -1054,7 +1049,7 @@ public class CloudStore {
         entrance.addProperty("status", bought ? "normal" : "nonactivated");
         entrance.addProperty("purchased", bought);
         if (bought) {
-            entrance.addProperty("end_time", System.currentTimeMillis() / 1000 + 30 * 86400);
+            entrance.addProperty("end_time", boughtUntil());
         }
         entrance.addProperty("url", type.equals("CLOUD_SERVICE_STORAGE") ? globalConfig.get("storage_service_buy").getAsString() : "");
         entrance.addProperty("icon", "");
@@ -1440,7 +1435,7 @@ public class CloudStore {
             ai.addProperty("name", "AI");
             ai.addProperty("service_type", "ai");
             ai.addProperty("save_days", 7);
-            ai.addProperty("expiration_time", System.currentTimeMillis() / 1000 + 30 * 86400);
+            ai.addProperty("expiration_time", boughtUntil());
             status.add("ai", ai);
         }
         if (device.carService) {
@@ -1495,7 +1490,7 @@ public class CloudStore {
         storage.addProperty("save_days", 7);
         storage.addProperty("save_seconds", 7 * 86400);
         storage.addProperty("recording_mode", "INCIDENT");
-        storage.addProperty("expiration_time", System.currentTimeMillis() / 1000 + 30 * 86400);
+        storage.addProperty("expiration_time", boughtUntil());
         storage.addProperty("is_free", 0);
         return storage;
     }
@@ -1549,7 +1544,7 @@ public class CloudStore {
         JsonObject car = new JsonObject();
         car.addProperty("level", "basic");
         car.addProperty("save_days", 7);
-        car.addProperty("expiration_time", System.currentTimeMillis() / 1000 + 30 * 86400);
+        car.addProperty("expiration_time", boughtUntil());
         car.addProperty("is_free", 0);
         return car;
     }
@@ -1707,6 +1702,24 @@ public class CloudStore {
         return device;
     }
 
+    /** The end of a service bought now: a month on (seconds). */
+    private static long boughtUntil() {
+        return System.currentTimeMillis() / 1000 + 30 * 86400;
+    }
+
+    /** The device, if its owner bought cloud storage for it; refused otherwise. */
+    private static Device withStorage(Device device) {
+        if (!device.storageService) {
+            throw new Refusal(CODE_NO_STORAGE, "no cloud storage bought for this device");
+        }
+        return device;
+    }
+
+    /** A time (milliseconds) as the cloud writes it: "yyyy-MM-dd HH:mm:ss". */
+    private static String dateTime(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date(millis));
+    }
+
     /** The device's message (an event) and its recording as the player reads it (EventMessageBean). */
     private static JsonObject event(JsonObject message) {
         JsonObject event = message.deepCopy();
@@ -1721,7 +1734,6 @@ public class CloudStore {
 
     /** The recorded stretches of the device between the times (seconds), one a stored file, as events without a tag. */
     private JsonArray recordedParts(Device device, long start, long end) {
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
         JsonArray parts = new JsonArray();
         for (long time : recordingTimes.getOrDefault(device.uuid, new ArrayList<>())) {
             if (time / 1000 < start || time / 1000 > end) continue;
@@ -1730,8 +1742,8 @@ public class CloudStore {
             part.addProperty("ossid", BUCKET);
             part.addProperty("start_ts", time / 1000);
             part.addProperty("end_ts", time / 1000 + SEGMENT_SECONDS);
-            part.addProperty("start_time", format.format(time));
-            part.addProperty("end_time", format.format(time + SEGMENT_SECONDS * 1000));
+            part.addProperty("start_time", dateTime(time));
+            part.addProperty("end_time", dateTime(time + SEGMENT_SECONDS * 1000));
             parts.add(part);
         }
         return parts;
@@ -1740,10 +1752,7 @@ public class CloudStore {
     private void recordingRoutes() {
         // cloud playback of a day: the events (messages) and the recorded stretches, with cloud storage only
         signedIn.put("query/event", (r, a) -> {
-            Device device = device(r, a);
-            if (!device.storageService) {
-                throw new Refusal(CODE_NO_STORAGE, "no cloud storage bought for this device");
-            }
+            Device device = withStorage(device(r, a));
             long start = parseLong(r.text("start_timestamp"), Long.MIN_VALUE);
             long end = parseLong(r.text("end_timestamp"), Long.MAX_VALUE);
             JsonArray events = new JsonArray();
