@@ -34,11 +34,11 @@ public final class WebSocketEventListener extends WebSocketListener {
         TGLog.i("_Persistent_Websocket_", socketConnection.logPrefix() + "[onOpen]  |___ url: " +
                 response.request().url());
 
-        // RTC is told "connect" before connected becomes true. An RTC message handled in that gap
-        // is still answered with "disconnect".
-        socketConnection.sendEventToRTC("connect");
+        // connected is true before RTC is told "connect", so an RTC message handled in between
+        // is answered with "connect" too, not with "disconnect".
         socketConnection.connectedTime = System.currentTimeMillis();
         socketConnection.connected = true;
+        socketConnection.sendEventToRTC("connect");
         // hasConnected is set only here and never cleared by closing or failure callbacks.
         socketConnection.hasConnected = true;
         socketConnection.reportEvent("socket_connect", "connect");
