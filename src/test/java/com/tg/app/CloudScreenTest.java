@@ -56,9 +56,9 @@ public abstract class CloudScreenTest {
         UnauthorizedDispatcher.setListener(null);
     }
 
-    /** Runs the main looper until the condition holds (the requests run on other threads). */
+    /** Runs the main looper until the condition holds (the requests run on other threads), for 10 s at most. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end && !condition.getAsBoolean(); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -44,7 +44,8 @@ public class CloudPlayBackTest extends LiveScreenTest {
         screen.goToPage(1);
         LiveScreens.until(() -> screen.playBackFragment instanceof CloudPlayBackFragment && screen.playBackFragment.playBackView != null);
         CloudPlayBackFragment playback = (CloudPlayBackFragment) screen.playBackFragment;
-        LiveScreens.until(() -> !playback.eventList.isEmpty());
+        // the day's event in the rows the user taps, and its recording on the time line
+        LiveScreens.until(() -> !playback.playBackView.eventList.isEmpty() && !playback.mTGPlayback.getTimeRuleList().isEmpty());
         assertNotEquals(View.VISIBLE, playback.playBackView.cloudServiceErrorView.getVisibility());
         assertTrue(playback.hasStorage());
         StartTest.draw(screen, "D4-cloud-playback");
