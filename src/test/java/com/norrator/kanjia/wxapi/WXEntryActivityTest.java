@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A3: "sign in with WeChat" on the sign-in screen; WeChat's answer (the code of a WeChat user bound to an account)
@@ -66,7 +67,8 @@ public class WXEntryActivityTest extends CloudScreenTest {
         RegisterActivity bind = Robolectric.buildActivity(RegisterActivity.class, toBind).setup().get();
         ((TGEditText) bind.findViewById(R.id.editText)).setText(ann.username);
         bind.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> cloud.store.issuedCode(ann.username) != null);
+        // the user types the code once the app says it was sent (its answer tells the page to bind)
+        waitFor(() -> bind.getString(R.string.tips_send_code_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         ((TGEditText) bind.findViewById(R.id.editText2)).setText(cloud.store.issuedCode(ann.username));
         ((CheckBox) bind.findViewById(R.id.protocol_checkbox)).setChecked(true);
         StartTest.draw(bind, "A3-bind-phone");
