@@ -1,10 +1,12 @@
 package com.tg.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import com.norrator.icam365.StartTest;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** A5: the user proves the old password, then sets a new one, which the cloud keeps; a wrong old one goes no further. */
@@ -40,6 +43,18 @@ public class ChangePasswordTest extends CloudScreenTest {
         set.findViewById(R.id.login).performClick();
         waitFor(() -> "newpass99".equals(ann.password));
         assertEquals("newpass99", ann.password);
+    }
+
+    /** A2-A5's set-password page: a confirmation that differs leaves Confirm off, so no password is sent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aConfirmationThatDiffersIsRefused() throws Exception {
+        Intent next = Shadows.shadowOf(enterOld("oldpass11")).getNextStartedActivity();
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, next).setup().get();
+        set.passwordEditText.setText("newpass99");
+        set.confirmEditText.setText("newpass98");
+        assertFalse(set.findViewById(R.id.login).isEnabled());
+        StartTest.draw(set, "A5-SetPasswordActivity-differs");
     }
 
     @Test

@@ -40,6 +40,14 @@ public class LoginActivityTest extends CloudScreenTest {
 
     /** Passwords are letters and digits only (the field drops the rest). */
     private LoginActivity signIn(String password) throws InterruptedException {
+        LoginActivity activity = fill(password);
+        ShadowToast.reset();
+        activity.findViewById(R.id.login).performClick();
+        waitFor(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        return activity;
+    }
+
+    private LoginActivity fill(String password) {
         bob = cloud.store.addAccount("bob@example.com", "Secret123");
         WiFiScanManager.setWiFiScan(new AccessPointScanImpl());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("wifi_uuid", "");
@@ -47,9 +55,6 @@ public class LoginActivityTest extends CloudScreenTest {
         ((TGEditText) activity.findViewById(R.id.editText)).setText(bob.username);
         ((TGEditText) activity.findViewById(R.id.editText2)).setText(password);
         ((CheckBox) activity.findViewById(R.id.protocol_checkbox)).setChecked(true);
-        ShadowToast.reset();
-        activity.findViewById(R.id.login).performClick();
-        waitFor(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return activity;
     }
 
@@ -67,6 +72,14 @@ public class LoginActivityTest extends CloudScreenTest {
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, PreferenceUtil.getInt(activity, "pre_user_id"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEmptyPasswordIsNotSent() throws Exception {
+        LoginActivity activity = fill("");
+        assertFalse(activity.findViewById(R.id.login).isEnabled());
+        StartTest.draw(activity, "A2-LoginActivity-no-password");
     }
 
     /** I2: five taps on the sign-in screen's hidden corner open the developer tools, whose server list names the environments, the one in use picked. */
