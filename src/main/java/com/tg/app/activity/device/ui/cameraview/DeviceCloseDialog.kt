@@ -31,6 +31,7 @@ class DeviceCloseDialog : ViewBindingBottomDialogFragment<LayoutDeviceCloseDialo
         viewBinding.noTipsCheck.setOnClickListener {
             toggleChecked()
         }
+        setChecked(checked)
     }
 
     /**

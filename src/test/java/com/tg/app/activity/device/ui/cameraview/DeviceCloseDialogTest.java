@@ -3,8 +3,10 @@ package com.tg.app.activity.device.ui.cameraview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -57,6 +59,23 @@ public class DeviceCloseDialogTest {
         assertEquals(1, confirmed.size());
         assertTrue(confirmed.get(0));
         assertFalse(dialog.isAdded());
+    }
+
+    /** F11: the box shows its state whenever the dialog opens: reopened after Cancel it shows ticked, and the next tap unticks it. */
+    @Test
+    public void theBoxShowsItsStateWhenReopened() {
+        FragmentActivity activity = startActivity();
+        DeviceCloseDialog dialog = show(activity, new ArrayList<>());
+        dialog.getView().findViewById(R.id.no_tips_check).performClick();
+        dialog.getView().findViewById(R.id.cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        dialog.show(activity.getSupportFragmentManager(), "close");
+        ShadowLooper.idleMainLooper();
+        TextView box = dialog.getView().findViewById(R.id.no_tips_check);
+        assertEquals(R.drawable.ic_brirolin_global_icon_radio_btn_yes, shadowOf(box.getCompoundDrawablesRelative()[0]).getCreatedFromResId());
+        box.performClick();
+        assertFalse(dialog.checked);
+        assertEquals(R.drawable.ic_brirolin_global_common_unselected, shadowOf(box.getCompoundDrawablesRelative()[0]).getCreatedFromResId());
     }
 
     @Test
