@@ -216,6 +216,7 @@ public class TemperatureHumiditySettingsActivity extends DeviceSettingsBaseActiv
         // This radio group picks the temperature unit: rb_lenses_far selects Fahrenheit, and any
         // other check selects Celsius.
         temperatureGroup.setOnCheckedChangeListener((group, checkedId) -> onLensesChecked(group, checkedId));
+        temperatureGroup.check(isCentigrade ? R.id.rb_lenses_near : R.id.rb_lenses_far);
 
         setCentigrade(this.isCentigrade);
 

@@ -1,9 +1,11 @@
 package com.tg.app.activity.device.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.RadioButton;
 
 import com.brirolin.module.camera.hub.CameraHub;
 import com.norrator.icam365.StartTest;
@@ -63,6 +65,7 @@ public class TemperatureHumiditySettingsActivityTest extends CloudScreenTest {
                 Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
         waitFor(() -> activity.temperatureBean != null && activity.lowTemperatureView.isChecked());
         assertEquals(5, activity.lowTemperatureView.getDegrees());
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_lenses_near)).isChecked()); // the unit the page shows, °C here
 
         activity.findViewById(R.id.low_temperature).findViewById(R.id.rl_temperature_humidity).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
