@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.tg.app.R;
 import com.tg.app.activity.device.DeviceBusinessActivity;
+import com.tg.app.helper.DeviceHelper;
 import com.tg.data.bean.DeviceItem;
 import com.tg.data.http.entity.ServiceStatusData;
 
@@ -73,7 +74,9 @@ public class DeviceBusinessAdapter extends RecyclerView.Adapter<DeviceBusinessAd
             holder.title.setText(data.getMsg());
             Glide.with(holder.icon).load(data.getIcon()).into(holder.icon);
         } else if (item.tag >= 0 && item.tag < LABELS.length) {
-            holder.title.setText(LABELS[item.tag]);
+            // entry 0 opens a passive lock bell's or doorbell's visitor page (DeviceBusinessActivity), others' alerts
+            boolean visitors = item.tag == 0 && (DeviceHelper.isPassiveLockBell(deviceItem) || DeviceHelper.isPassiveDoorBellDevice(deviceItem));
+            holder.title.setText(visitors ? R.string.app_business_visitors : LABELS[item.tag]);
             holder.icon.setImageResource(R.drawable.app_shape_business_item);
         }
         holder.itemView.setOnClickListener(v -> {

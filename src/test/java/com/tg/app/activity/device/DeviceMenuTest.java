@@ -15,6 +15,7 @@ import com.norrator.icam365.StartTest;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.activity.PassiveDeviceActivity;
+import com.tg.message.msg.MessageActivity;
 import com.tg.app.activity.device.list.DeviceDetailFragment;
 import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.app.activity.device.settings.DeviceSettingsActivity;
@@ -116,7 +117,24 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
-    /** D7: a battery doorbell's "Alerts" opens its visitor page, which lists the day's visitors, a row each. */
+    /** D6: a lock bell's menu names what each entry opens: "Visitors" its visitor page, "Alerts" (once) its messages. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lockBellMenuNamesWhatEachEntryOpens() throws Exception {
+        cloud.store.addDevice(ann, "LOCK00000093", "lockbell");
+        DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class,
+                DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
+        StartTest.draw(menu, "D6-lockbell-menu");
+        long alerts = entries(menu.recyclerView).stream()
+                .filter(e -> ((TextView) e.findViewById(R.id.tv_device_business_title)).getText().toString().equals("Alerts")).count();
+        assertEquals(1, alerts);
+        entry(menu, "Visitors").performClick();
+        assertEquals(PassiveDeviceActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        entry(menu, "Alerts").performClick();
+        assertEquals(MessageActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D7: a battery doorbell's "Visitors" opens its visitor page, which lists the day's visitors, a row each. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void batteryDoorbellAlertsOpenItsVisitorPage() throws Exception {
@@ -128,7 +146,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         cloud.store.addMessage(bell, "doorbell", "Someone rang", dayBefore + 3600);
         DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class,
                 DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
-        entry(menu, "Alerts").performClick();
+        entry(menu, "Visitors").performClick();
         Intent opened = shadowOf(menu).getNextStartedActivity();
         assertEquals(PassiveDeviceActivity.class.getName(), opened.getComponent().getClassName());
 
