@@ -196,11 +196,26 @@ public class StartTest {
     }
 
     public static void draw(Activity screen, String name) throws IOException {
+        draw(screen, null, name);
+    }
+
+    /** Draws the screen and, when given, its dialog over it dimmed, centred as a dialog window shows. */
+    public static void draw(Activity screen, android.app.Dialog dialog, String name) throws IOException {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 960);
         Bitmap bitmap = Bitmap.createBitmap(480, 960, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            View panel = dialog.getWindow().getDecorView();
+            panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
+            int left = (480 - panel.getMeasuredWidth()) / 2, top = (960 - panel.getMeasuredHeight()) / 2;
+            panel.layout(left, top, left + panel.getMeasuredWidth(), top + panel.getMeasuredHeight());
+            canvas.drawColor(0x99000000);
+            canvas.translate(left, top);
+            panel.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {

@@ -1,9 +1,14 @@
 package com.tg.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A4: on the screen the sign-in's "register" and "forgot password" open, "get validate code" has the cloud send a code. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +46,18 @@ public class RegisterActivityTest extends CloudScreenTest {
         register.findViewById(R.id.tv_get_code).performClick();
         waitFor(() -> cloud.store.issuedCode(account) != null);
         StartTest.draw(register, "register-" + opened.getStringExtra("start_type"));
+
+        // Back after a code asks before leaving: a panel with its question, then Cancel and OK side by side below it
+        register.findViewById(R.id.back_toolbar).performClick();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        StartTest.draw(register, leave, "register-" + opened.getStringExtra("start_type") + "-leave");
+        TextView title = leave.findViewById(R.id.txt_title), cancel = leave.findViewById(R.id.btn_neg), ok = leave.findViewById(R.id.btn_pos);
+        assertEquals(register.getString(R.string.register_dialog_tile), title.getText().toString());
+        assertEquals(cancel.getTop(), ok.getTop());
+        assertTrue(cancel.getRight() <= ok.getLeft());
+        assertTrue("Cancel and OK sit below the question", ((View) cancel.getParent()).getTop() >= title.getBottom());
+        cancel.performClick();
+        assertFalse(register.isFinishing());
     }
 
     @Test
