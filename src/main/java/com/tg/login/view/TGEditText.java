@@ -18,7 +18,7 @@ import com.tg.login.R;
 
 /**
  * A text field of the sign-in screens, with a state icon, a show-password box and a
- * "send code" label beside it. The icon, the box and the label stay hidden until code shows them.
+ * "send code" label beside it; it takes the layout's android:inputType. The icon, the box and the label stay hidden until code shows them.
  */
 public class TGEditText extends LinearLayout {
     private final EditText editText;
@@ -36,6 +36,9 @@ public class TGEditText extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         editText = new EditText(context);
         editText.setSingleLine(true);
+        if (attrs != null) { // a password field's android:inputType hides what is typed
+            editText.setInputType(attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "inputType", editText.getInputType()));
+        }
         imageView = new ImageView(context);
         imageView.setVisibility(GONE);
         checkBox = new CheckBox(context);

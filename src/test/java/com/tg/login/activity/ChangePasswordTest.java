@@ -3,8 +3,10 @@ package com.tg.login.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 
 import com.norrator.icam365.StartTest;
 import com.tg.app.CloudScreenTest;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A5: the user proves the old password, then sets a new one, which the cloud keeps; a wrong old one goes no further. */
@@ -54,7 +57,24 @@ public class ChangePasswordTest extends CloudScreenTest {
         set.passwordEditText.setText("newpass99");
         set.confirmEditText.setText("newpass98");
         assertFalse(set.findViewById(R.id.login).isEnabled());
+        assertTrue("the password is hidden", set.passwordEditText.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         StartTest.draw(set, "A5-SetPasswordActivity-differs");
+        // Back on the title bar asks before leaving; OK leaves
+        set.findViewById(R.id.back_toolbar).performClick();
+        StartTest.draw(set, ShadowDialog.getLatestDialog(), "A5-SetPasswordActivity-leave");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(set.isFinishing());
+    }
+
+    /** The current-password page hides what is typed, and its Back leaves it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCurrentPasswordPageHidesThePasswordAndGoesBack() throws Exception {
+        OldPasswordActivity old = enterOld("wrongpass1");
+        assertTrue(old.passwordEditText.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
+        StartTest.draw(old, "A5-OldPasswordActivity");
+        old.findViewById(R.id.back_toolbar).performClick();
+        assertTrue(old.isFinishing());
     }
 
     @Test

@@ -82,6 +82,19 @@ public class LoginActivityTest extends CloudScreenTest {
         StartTest.draw(activity, "A2-LoginActivity-no-password");
     }
 
+    /** Without the agreement ticked, Sign in sends nothing and says what to agree to. */
+    @Test
+    public void anUntickedAgreementSignsNoOneIn() throws Exception {
+        LoginActivity activity = fill("Secret123");
+        ((CheckBox) activity.findViewById(R.id.protocol_checkbox)).setChecked(false);
+        ShadowToast.reset();
+        activity.findViewById(R.id.login).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.protocol_disagree), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, PreferenceUtil.getInt(activity, "pre_user_id"));
+    }
+
     /** I2: five taps on the sign-in screen's hidden corner open the developer tools, whose server list names the environments, the one in use picked. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
