@@ -199,7 +199,7 @@ public class StartTest {
         draw(screen, null, name);
     }
 
-    /** Draws the screen and, when given, its dialog over it dimmed, centred as a dialog window shows. */
+    /** Draws the screen and, when given, its dialog over it dimmed, centred, or at the bottom, as its window says. */
     public static void draw(Activity screen, android.app.Dialog dialog, String name) throws IOException {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
@@ -209,8 +209,9 @@ public class StartTest {
         root.draw(canvas);
         if (dialog != null) {
             View panel = dialog.getWindow().getDecorView();
-            panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
-            int left = (480 - panel.getMeasuredWidth()) / 2, top = (960 - panel.getMeasuredHeight()) / 2;
+            android.view.WindowManager.LayoutParams at = dialog.getWindow().getAttributes();
+            panel.measure(View.MeasureSpec.makeMeasureSpec(480, at.width == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
+            int left = (480 - panel.getMeasuredWidth()) / 2, top = (960 - panel.getMeasuredHeight()) / ((at.gravity & 0x70) == 0x50 ? 1 : 2);
             panel.layout(left, top, left + panel.getMeasuredWidth(), top + panel.getMeasuredHeight());
             canvas.drawColor(0x99000000);
             canvas.translate(left, top);

@@ -16,6 +16,7 @@ import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.data.bean.DeviceSettingsInfo;
+import com.zaldefen.view.SettingItemCheckBoxView;
 import com.zaldefen.view.SettingItemSwitchViewEx;
 
 import org.junit.After;
@@ -78,11 +79,21 @@ public class LightTimesActivityTest extends CloudScreenTest {
         StartTest.draw(add, "F2-add-time-action");
         add.findViewById(R.id.txt_start_time).performClick();
         assertTrue(add.timeDialog.isShowing());
-        add.timeDialog.dismiss();
+        StartTest.draw(add, add.timeDialog, "F2-time-picker");
+        add.timeDialog.findViewById(R.id.dialog_week_time_submit).performClick();
+        assertFalse(add.timeDialog.isShowing());
+        // the repeat days: Monday ticked, OK shows it on the row and the action carries it
+        add.repeatView.performClick();
+        StartTest.draw(add, add.weekDialog, "F2-repeat-days");
+        ((SettingItemCheckBoxView) add.weekDialog.findViewById(R.id.cb_monday)).setChecked(true);
+        add.weekDialog.findViewById(R.id.btn_neg).performClick();
+        assertFalse(add.weekDialog.isShowing());
+        assertEquals(AddTimeActionActivity.getTimeActionStr((short) 2), add.repeatView.getContent().getText().toString());
         lamp.received.clear();
         add.findViewById(R.id.ib_settings_right_toolbar).performClick();
         waitFor(() -> lamp.received.contains(1160));
         assertEquals(2, ByteBuffer.wrap(lamp.settings.get(1162)).order(ByteOrder.LITTLE_ENDIAN).getInt(4));
+        assertEquals(2, ByteBuffer.wrap(lamp.settings.get(1162)).order(ByteOrder.LITTLE_ENDIAN).getShort(8 + 20 + 14));
         waitFor(add::isFinishing);
     }
 }
