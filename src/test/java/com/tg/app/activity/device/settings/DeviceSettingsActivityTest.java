@@ -93,6 +93,10 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         SDCardStateActivity sdCard = Robolectric.buildActivity(SDCardStateActivity.class, started).setup().get();
         waitFor(() -> sdCard.deviceSettingsInfo.free == 12000 && sdCard.formatbt.isEnabled());
         sdCard.formatbt.performClick();
+        // the confirm says what formatting does before the user agrees
+        TextView warning = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+        assertEquals(sdCard.getString(R.string.sdcard_empty_contents), warning.getText().toString());
+        StartTest.draw(sdCard, ShadowDialog.getLatestDialog(), "F6-sdcard-format");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         for (int i = 0; i < 5 && sdCard.deviceSettingsInfo.free != 30000; i++) waitFor(() -> sdCard.deviceSettingsInfo.free == 30000);
         assertEquals(cam.sdTotalMb, cam.sdFreeMb);
