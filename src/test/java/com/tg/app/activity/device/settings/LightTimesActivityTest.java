@@ -95,5 +95,14 @@ public class LightTimesActivityTest extends CloudScreenTest {
         assertEquals(2, ByteBuffer.wrap(lamp.settings.get(1162)).order(ByteOrder.LITTLE_ENDIAN).getInt(4));
         assertEquals(2, ByteBuffer.wrap(lamp.settings.get(1162)).order(ByteOrder.LITTLE_ENDIAN).getShort(8 + 20 + 14));
         waitFor(add::isFinishing);
+
+        // delete mode: a ticked row and the select-all box (not all ticked) tell their states apart
+        activity.toolbarSelectButton.performClick();
+        shadowOf(list).populateItems();
+        SettingItemSwitchViewEx shown = (SettingItemSwitchViewEx) list.getChildAt(0);
+        StartTest.draw(activity, "F2-light-times-delete-none");
+        shown.checkImageView.performClick();
+        assertTrue(shown.getCheckImageState());
+        StartTest.draw(activity, "F2-light-times-delete");
     }
 }
