@@ -90,8 +90,11 @@ class FeedTimingTasksTest {
         assertEquals(added.viewBinding.feedAmount.text.toString(), wheel.selectedItem)
         wheel.select(wheel.selectedIndex + 2)
         val chosen = wheel.selectedItem
-        StartTest.draw(added, "G1-feed-portions")
-        picker.requireView().findViewById<View>(R.id.confirm).performClick()
+        StartTest.draw(added, picker.requireDialog(), "G1-feed-portions")
+        // OK stands at the row's end, away from Cancel at its start
+        val ok = picker.requireView().findViewById<View>(R.id.confirm)
+        assertEquals((ok.parent as View).width, ok.right)
+        ok.performClick()
         Screens.until { added.viewBinding.feedAmount.text.toString() == chosen }
     }
 }

@@ -181,6 +181,20 @@ public class DeviceListTest extends CloudScreenTest {
         assertEquals("Cloud storage: 30 days left", ((TextView) strip.getChildAt(0).findViewById(R.id.message)).getText().toString());
     }
 
+    /** D6: a tap on a passive doorbell's card (which the app cannot wake) says how to wake it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPassiveDoorbellsCardSaysHowToWakeIt() throws Exception {
+        cloud.store.addDevice(ann, "BELL00000086", "doorbellwifi").name = "Door";
+        DeviceListActivity home = openHome();
+        View card = firstCard(home);
+        card.findViewById(R.id.previewiv).performClick();
+        TextView hint = card.findViewById(R.id.tv_device_item_passive);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertTrue(hint.getText().length() > 0);
+        StartTest.draw(home, "D6-passive-hint");
+    }
+
     private static int colour(android.graphics.drawable.Drawable icon) {
         return ((android.graphics.drawable.GradientDrawable) icon).getColor().getDefaultColor();
     }
