@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 public class CameraViewActivityTest extends LiveScreenTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveFramesAreDecodedInThePlayerAndThePtzPadTurnsTheCamera() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("LIVE");
         CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
@@ -41,6 +42,13 @@ public class CameraViewActivityTest extends LiveScreenTest {
         ((CameraLiveFragment) screen.liveFragment).onLongCmd(3);  // left
         LiveScreens.until(() -> camera.ptzX < 0);
         assertEquals(-0.1f, camera.ptzX, 0.01f);
+
+        // the toolbar's mute tells sound on from off
+        android.widget.ImageButton mute = screen.getPlayerView().toolbarView.muteButton;
+        int before = org.robolectric.Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId();
+        StartTest.draw(screen, "D1-live");
+        mute.performClick();
+        assertTrue(before != org.robolectric.Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId());
     }
 
     @Test
