@@ -1,6 +1,7 @@
 package com.tg.app.activity.device.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
@@ -98,6 +99,15 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         StartTest.draw(settings, "E4-settings-guard-wechat");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_guard).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_settings_wechat).getVisibility());
+
+        // the AI guard page: its reminder switch, the tip container hidden while no tip came
+        settings.findViewById(R.id.settings_guard).performClick();
+        GuardExceptionActivity guard = Robolectric.buildActivity(GuardExceptionActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        waitFor(() -> guard.findViewById(R.id.ll_layout).getVisibility() != View.VISIBLE || guard.aiGuardData.interval > 0);
+        // the settings or the tip, not both
+        assertTrue((guard.findViewById(R.id.ll_layout).getVisibility() == View.VISIBLE) != (guard.cloudServiceNoneLayout.getVisibility() == View.VISIBLE));
+        StartTest.draw(guard, "E4-GuardExceptionActivity");
 
         settings.findViewById(R.id.rl_settings_wechat).performClick();
         Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
