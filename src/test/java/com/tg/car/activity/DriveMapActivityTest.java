@@ -122,6 +122,9 @@ public class DriveMapActivityTest extends CloudScreenTest {
         CarDeviceActivity card = Robolectric.buildActivity(CarDeviceActivity.class, opened).setup().get();
         DriveMapActivity map = Robolectric.buildActivity(DriveMapActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
         waitFor(map::hasDriveRecord);
+        // a car with the service: the map, the Trips card, and no offer to open the service
+        assertEquals(View.GONE, map.findViewById(R.id.rl_bkg).getVisibility());
+        StartTest.draw(map, "G6-trip-map");
         map.findViewById(R.id.historicalRoute).performClick();
         Intent history = shadowOf(map).getNextStartedActivity();
         assertEquals(HistoricalRouteActivity.class.getName(), history.getComponent().getClassName());
