@@ -63,6 +63,7 @@ public class Car4gScanAddTest extends CloudScreenTest {
         StartTest.draw(screen, "C7-car-guide");
         screen.findViewById(R.id.btn_before_add_next).performClick();
         ShadowLooper.idleMainLooper();
+        StartTest.draw(screen, "C7-car-scan");
         QrCodeRecognitionView view = screen.findViewById(R.id.zxingview);
         RemoteView camera = ((QrCodeRecognitionImpl) view.recognition).qrCodeView.remoteView;
 
@@ -80,6 +81,7 @@ public class Car4gScanAddTest extends CloudScreenTest {
         assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("CAR4G0000042").ownerId);
 
         ApSetNameActivity nameScreen = Robolectric.buildActivity(ApSetNameActivity.class, naming).setup().get();
+        StartTest.draw(nameScreen, "C7-car-name");
         ((EditText) nameScreen.findViewById(R.id.device_ap_add_set_device_name)).setText("Van");
         nameScreen.findViewById(R.id.btn_add_finish).performClick();
         // the cloud keeps the name before the app has its answer and opens home

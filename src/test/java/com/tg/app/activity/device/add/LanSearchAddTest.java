@@ -46,6 +46,7 @@ public class LanSearchAddTest extends CloudScreenTest {
         PreferenceUtil.setInt(app, "pre_user_id", ann.id);
         AddFragmentTabActivity screen = Robolectric.buildActivity(AddFragmentTabActivity.class,
                 new Intent(app, AddFragmentTabActivity.class).putExtra("ext_add_device_type", 3)).setup().get();
+        StartTest.draw(screen, "C6-lan-guide");
         screen.findViewById(R.id.btn_before_add_next).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -68,6 +69,7 @@ public class LanSearchAddTest extends CloudScreenTest {
         waitFor(() -> screen.findViewById(R.id.edt_set_device_name) != null);
         assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("LAN000000042").ownerId);
 
+        StartTest.draw(screen, "C6-lan-name");
         ((EditText) screen.findViewById(R.id.edt_set_device_name)).setText("Garage");
         screen.findViewById(R.id.btn_set_device_name_submit).performClick();
         waitFor(screen::isFinishing);

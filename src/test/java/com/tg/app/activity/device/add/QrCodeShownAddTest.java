@@ -62,6 +62,7 @@ public class QrCodeShownAddTest extends CloudScreenTest {
 
         AddFragmentTabActivity screen = Robolectric.buildActivity(AddFragmentTabActivity.class,
                 new Intent(app, AddFragmentTabActivity.class).putExtra("ext_add_device_type", 1)).setup().get();
+        StartTest.draw(screen, "C2-qr-guide");
         screen.findViewById(R.id.btn_before_add_next).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Home", ((EditText) screen.findViewById(R.id.wifi_name)).getText().toString());
