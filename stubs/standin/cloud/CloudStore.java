@@ -105,6 +105,8 @@ public class CloudStore {
         public final List<String> pushPlatforms = new ArrayList<>();
         /** Whether the owner bought cloud storage (recordings kept and played back from the cloud); only a test's own call sets it. */
         public boolean storageService;
+        /** The key the device encrypts its cloud recordings with (DES, its first 8 bytes), sent with the device. */
+        public String desKey;
         /** The birds a feeder's AI recognised: name -> sightings. */
         public final Map<String, Integer> birds = new LinkedHashMap<>();
         public Integer ownerId;
@@ -141,6 +143,7 @@ public class CloudStore {
             this.uuid = uuid;
             this.name = uuid;
             this.p2pId = uuid;
+            this.desKey = UUID.randomUUID().toString().substring(0, 8);
         }
     }
 
@@ -988,6 +991,7 @@ public class CloudStore {
         json.addProperty("device_type", device.deviceType);
         json.addProperty("p2p_id", device.p2pId);
         json.addProperty("password", device.password);
+        json.addProperty("des_key", device.desKey);
         json.addProperty("is_online", device.online);
         json.addProperty("actived", device.actived);
         json.addProperty("is_open", device.open);
@@ -1647,21 +1651,19 @@ public class CloudStore {
         return token;
     }
 
-    private final Map<String, String> recordingKeys = new LinkedHashMap<>();
     private final Map<String, List<Long>> recordingTimes = new LinkedHashMap<>();
 
-    /** Stores one file of the device's recording (frames as the device writes them) at timeMs (a multiple of 5 s). */
-    public synchronized void addRecording(Device device, String desKey, long timeMs, byte[] segment) {
+    /** Stores one file of the device's recording (frames as the device writes them, encrypted with its key) at timeMs (a multiple of 5 s). */
+    public synchronized void addRecording(Device device, long timeMs, byte[] segment) {
         try {
             javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
-                    java.util.Arrays.copyOf(desKey.getBytes(java.nio.charset.StandardCharsets.UTF_8), 8), "DES"));
+                    java.util.Arrays.copyOf(device.desKey.getBytes(java.nio.charset.StandardCharsets.UTF_8), 8), "DES"));
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy/MM/dd/HH/mm-ss");
             storedFiles.put(BUCKET + "/" + device.uuid + "/" + format.format(timeMs) + ".data", cipher.doFinal(segment));
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        recordingKeys.put(device.uuid, desKey);
         recordingTimes.computeIfAbsent(device.uuid, k -> new ArrayList<>()).add(timeMs);
     }
 
@@ -1813,7 +1815,7 @@ public class CloudStore {
                 items.add(item);
             }
             JsonObject data = new JsonObject();
-            data.addProperty("des_key", recordingKeys.getOrDefault(device.uuid, ""));
+            data.addProperty("des_key", device.desKey);
             data.add("items", items);
             return data;
         });

@@ -178,6 +178,7 @@ public class DeviceItem implements Parcelable {
             device.setName(source.name);
             device.setAttributes(source.attrs);
             device.setAbilities(source.abilities);
+            device.setDesKey(source.des_key);
         }
         return device;
     }

@@ -77,6 +77,7 @@ public class CloudDecodeThread implements Runnable {
         AVFrames frames = new AVFrames(0, data, durationMS);
         frames.setMediaCodec(mediaType);
         frames.setTimes(realTime + durationMS);
+        frames.setPlayback(true);
         return frames;
     }
 

@@ -222,7 +222,7 @@ public abstract class VideoDecoder {
             }
             if (!keyFrameSeen && !frame.isKeyFrame()) continue;
             keyFrameSeen = true;
-            pace(frame.getTimestamp());
+            pace(frame.getTimestamp(), frame.isPlayback());
             if (frame.starterUtcTimestamp != 0 && frame.starterUtcTimestamp != lastStarterUtcTimestamp) {
                 lastStarterUtcTimestamp = frame.starterUtcTimestamp;
                 if (onUtcTimestampUpdate != null) onUtcTimestampUpdate.accept(frame.starterUtcTimestamp);
@@ -240,8 +240,11 @@ public abstract class VideoDecoder {
         }
     }
 
-    /** Waits the time between this frame and the last one, divided by the speed, plus what the sound asks. */
-    private void pace(long pts) {
+    /**
+     * Waits the time between this frame and the last one, divided by the speed, plus what the sound asks.
+     * A recording's frames (playback: a whole file comes at once) are held for their time whatever the queue holds.
+     */
+    private void pace(long pts, boolean playback) {
         long wait = lastPts < 0 || pts <= lastPts ? 0 : Math.min(1000, (pts - lastPts) / speed);
         lastPts = pts;
         if (avSyncController != null) {
@@ -249,7 +252,7 @@ public abstract class VideoDecoder {
             if (onVideoPlayDelay != null) onVideoPlayDelay.accept((double) delay);
             wait = Math.min(1000, Math.max(wait, delay));
         }
-        if (wait > 0 && queue.size() < frameBufferMin) {
+        if (wait > 0 && (playback || queue.size() < frameBufferMin)) {
             try {
                 Thread.sleep(wait);
             } catch (InterruptedException e) {

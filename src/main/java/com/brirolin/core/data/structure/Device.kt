@@ -16,7 +16,8 @@ data class Device(
     @SerializedName("name") var name: String? = null,
     @SerializedName("attrs") var attributes: String? = null,
     @SerializedName("abilities") var abilities: String? = null,
-    @SerializedName("ice_servers") var iceServers: List<RtcIceServer>? = null
+    @SerializedName("ice_servers") var iceServers: List<RtcIceServer>? = null,
+    @SerializedName("des_key") var desKey: String? = null
 ) {
     /** The connection protocol that attributes name ("protocol"), e.g. "tgwebrtc". */
     val p2pType: String?
@@ -39,5 +40,6 @@ data class Device(
         attributes = other.attributes
         abilities = other.abilities
         iceServers = other.iceServers
+        desKey = other.desKey
     }
 }

@@ -60,8 +60,8 @@ public class CameraHub {
     }
 
     /**
-     * The camera of the device, made on first use; its password follows the device. Returns null
-     * for a device without uuid.
+     * The camera of the device, made on first use; its password and key (of its cloud recordings)
+     * follow the device. Returns null for a device without uuid.
      */
     public synchronized Camera getCamera(Device device) {
         if (device == null || TextUtils.isEmpty(device.getUuid())) return null;
@@ -75,6 +75,7 @@ public class CameraHub {
             camera.checkPwd = device.getPassword();
         }
         camera.deviceId = device.getId();
+        if (device.getDesKey() != null) camera.desKey = device.getDesKey();
         return camera;
     }
 

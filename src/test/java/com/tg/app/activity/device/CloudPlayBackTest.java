@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.activity.device.list.DeviceListFragment;
@@ -14,6 +17,7 @@ import com.tg.app.activity.device.list.HomeFragment;
 import com.tg.app.activity.device.ui.cameraview.CloudPlayBackFragment;
 import com.tg.app.camera.Camera;
 import com.tg.app.playback.CloudPlayback;
+import com.tg.data.media.MjpegVideoDecoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +40,7 @@ public class CloudPlayBackTest extends LiveScreenTest {
         device.storageService = true;
         long start = System.currentTimeMillis() / 5000 * 5000 - 60_000;
         cloud.store.addMessage(device, "body", "Person", start / 1000);
-        cloud.store.addRecording(device, "devkey01", start, new byte[16]);
+        cloud.store.addRecording(device, start, recording());
         DeviceListFragment list = ((HomeFragment) DeviceListTest.openHome().getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
         LiveScreens.until(() -> !list.deviceList.isEmpty() && list.deviceList.get(0).server_bought != null);
         CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, list.deviceList.get(0), 1);
@@ -57,7 +61,22 @@ public class CloudPlayBackTest extends LiveScreenTest {
         CloudPlayback cloudPlayback = (CloudPlayback) playback.mTGPlayback;
         LiveScreens.until(() -> cloudPlayback.ossMgr != null && cloudPlayback.ossMgr.ossTokenBean != null);
         assertEquals(device.uuid, cloudPlayback.ossMgr.ossTokenBean.getRootPath());
+        // its frames, decrypted with the key the device came with, are shown, and it can be downloaded
+        LiveScreens.until(() -> playback.cameraPlayerView.getMediaSync() instanceof MjpegVideoDecoder
+                && ((MjpegVideoDecoder) playback.cameraPlayerView.getMediaSync()).getLastPicture() != null);
+        LiveScreens.until(() -> playback.downloadGroup.isEnabled());
+        assertTrue(playback.downloadGroup.isEnabled());
         StartTest.draw(screen, "D4-cloud-event");
         DeviceListTest.closeHome();
+    }
+
+    /** A 5-second file as the camera records it: a JPEG frame a second, the first a key frame (16-byte headers). */
+    private static byte[] recording() {
+        ByteBuffer file = ByteBuffer.allocate(5 * (16 + DeviceStandIn.PICTURE.length)).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 5; i++) {
+            file.putShort(DeviceStandIn.CODEC_MJPEG).put((byte) (i == 0 ? 1 : 0)).put(new byte[5])
+                    .putInt(DeviceStandIn.PICTURE.length).putInt(i * 1000).put(DeviceStandIn.PICTURE);
+        }
+        return file.array();
     }
 }

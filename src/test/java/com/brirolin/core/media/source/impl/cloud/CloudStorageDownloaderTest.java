@@ -38,7 +38,6 @@ import standin.cloud.CloudStore;
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageDownloaderTest {
     private static final long START = 1_700_000_000_000L;
-    private static final String KEY = "devkey01";
 
     private CloudStandIn cloud;
     private CloudStore.Device device;
@@ -111,8 +110,8 @@ public class CloudStorageDownloaderTest {
     public void theFilesOfTheSpanAreSavedAsOneClip() throws Exception {
         byte[] first = {0, 0, 0, 1, 0x67, 1, 2, 3};
         byte[] second = {0, 0, 0, 1, 0x65, 4, 5, 6};
-        cloud.store.addRecording(device, KEY, START, file(first));
-        cloud.store.addRecording(device, KEY, START + 5000, file(second));
+        cloud.store.addRecording(device, START, file(first));
+        cloud.store.addRecording(device, START + 5000, file(second));
         File clip = new File(context.getCacheDir(), "clips/clip.mp4");
 
         CloudStorageDownloader downloader = downloader();
