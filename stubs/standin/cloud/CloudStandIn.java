@@ -48,6 +48,7 @@ public class CloudStandIn {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         CloudStore store = new CloudStore();
         CloudStandIn standIn = new CloudStandIn(server, store, new CloudSocket(port, server.getAddress().getPort(), store));
+        store.socket = standIn.socket;
         server.createContext("/", standIn::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

@@ -69,7 +69,8 @@ public class CloudStore {
         public String password;
         public String attrs = "{}";
         public String abilities = "{}";
-        public String timezone = "GMT+08:00";
+        /** Its time zone as the app reads it: "offset,zone id". */
+        public String timezone = "GMT+08:00,Asia/Shanghai";
         /** The city its time zone was picked by (the time-zone page sends it with the zone). */
         public String city = "Shanghai";
         /** The country the device is registered in (a device outside "cn" is overseas). */
@@ -105,6 +106,8 @@ public class CloudStore {
         public final List<String> pushPlatforms = new ArrayList<>();
         /** Whether the owner bought cloud storage (recordings kept and played back from the cloud); only a test's own call sets it. */
         public boolean storageService;
+        /** When the services bought for it end (seconds): a month after the cloud learnt of the device, unless a test sets it. */
+        public long paidUntil = System.currentTimeMillis() / 1000 + 30 * 86400;
         /** The birds a feeder's AI recognised: name -> sightings. */
         public final Map<String, Integer> birds = new LinkedHashMap<>();
         public Integer ownerId;
@@ -125,13 +128,17 @@ public class CloudStore {
         public final List<JsonObject> smartSpeakers = new ArrayList<>();
         /** The device's extra attributes as the app reads them (JSON text, e.g. {"udf":{...}}), or null. */
         public String extAttrs;
-        /** The firmware version the device runs, and the newer one the cloud offers it (version_no, version_code, content) or null. */
-        public String currentVersion;
+        /** The firmware version the device runs ("model-version"), and the newer one the cloud offers it (version_no, version_code, content) or null. */
+        public String currentVersion = "ipc-1.0.0";
         public JsonObject offeredFirmware;
         /** The offered version_no the owner asked the device to update to, or null. */
         public String upgradingTo;
+        /** How long the device takes to update (seconds): then it runs the new version, and the cloud tells the owner's app. */
+        public int upgradeSeconds = 60;
 
         Device(long id, String uuid) {
+            // alarm pushes at most one a minute (seconds; the app offers 60, 180, 300, 600 and 1800)
+            notify.addProperty("interval", 60);
             guard.addProperty("switch", 0);
             guard.addProperty("interval", 1);
             guard.addProperty("max_interval", 24);
@@ -210,6 +217,8 @@ public class CloudStore {
         globalConfig.addProperty("storage_service_buy", "#/pages/storage/buy");
         // the page that picks a device's time zone (relative, as above)
         globalConfig.addProperty("timezone", "#/pages/device/timezone");
+        // the cashier page that sells the AI service (relative, as above)
+        globalConfig.addProperty("ai_service_buy", "#/pages/ai/buy");
         open.put("app/user/login", (r, a) -> signIn(r, false));
         // the hub devices and the network test reach: this machine
         open.put("hub/get", (r, a) -> {
@@ -470,6 +479,26 @@ public class CloudStore {
             device(r, a).learnDurations.forEach(list::add);
             return list;
         });
+        // the study time a day (MM/dd, seconds) of its study sessions, for the companion page (on the web-page host)
+        signedIn.put("webview/learning-assistance/duration-history", (r, a) -> {
+            Map<String, Integer> perDay = new java.util.TreeMap<>();
+            for (JsonObject session : device(r, a).learnDurations) {
+                long start = session.get("start_ts").getAsLong();
+                String day = new java.text.SimpleDateFormat("MM/dd", Locale.ROOT).format(new java.util.Date(start * 1000));
+                perDay.merge(day, (int) (session.get("end_ts").getAsLong() - start), Integer::sum);
+            }
+            JsonArray list = new JsonArray();
+            perDay.forEach((day, seconds) -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("date", day);
+                item.addProperty("duration", seconds);
+                list.add(item);
+            });
+            JsonObject data = new JsonObject();
+            data.addProperty("isDemoData", false);
+            data.add("list", list);
+            return data;
+        });
         signedIn.put("app/lockbell/users", (r, a) -> {
             JsonArray users = new JsonArray();
             device(r, a).lockUsers.forEach(users::add);
@@ -486,7 +515,10 @@ public class CloudStore {
         });
         signedIn.put("device/set_timezone", (r, a) -> {
             Device device = ownedDevice(r, a);
-            device.timezone = require(r, "zone");
+            if (!require(r, "zone").matches("GMT[+-]\\d\\d:\\d\\d,.+")) {
+                throw new Refusal(CODE_BAD_PARAMS, "a zone is \"offset,zone id\"");
+            }
+            device.timezone = r.text("zone");
             device.city = r.text("city") != null ? r.text("city") : device.city;
             return text("ok");
         });
@@ -538,6 +570,18 @@ public class CloudStore {
             return data;
         });
         signedIn.put("app/guard/info", (r, a) -> device(r, a).guard.deepCopy());
+        // the tip over an alarm setting (tag "guard"): none while the AI service is in force, else what to buy and where
+        signedIn.put("app/alarm_setup/tip", (r, a) -> {
+            Device device = device(r, a);
+            JsonObject tip = new JsonObject();
+            tip.addProperty("switch", device.aiService ? 0 : 1);
+            if (!device.aiService) {
+                tip.addProperty("tip", "The " + require(r, "tag") + " reminder comes with the AI service");
+                tip.addProperty("btn_text", "Buy the AI service");
+                tip.addProperty("url", globalConfig.get("ai_service_buy").getAsString());
+            }
+            return tip;
+        });
         signedIn.put("app/guard/set", (r, a) -> {
             Device device = ownedDevice(r, a);
             for (String key : new String[]{"switch", "interval", "start", "end"}) {
@@ -997,10 +1041,10 @@ public class CloudStore {
         json.addProperty("timezone", device.timezone);
         json.addProperty("country_code", device.countryCode);
         if (device.carService) {
-            json.add("car_server_data", carServer());
+            json.add("car_server_data", carServer(device));
         }
         if (device.storageService) {
-            json.add("server_data", storageServer());
+            json.add("server_data", storageServer(device));
         }
         json.add("iconEntranceBeans", serviceEntrances(device));
         json.addProperty("has_doorlock_pwd", device.doorPassword != null);
@@ -1018,13 +1062,13 @@ public class CloudStore {
     private JsonArray serviceEntrances(Device device) {
         Map<String, JsonObject> entrances = new LinkedHashMap<>();
         if (device.storageService) {
-            entrances.put("CLOUD_SERVICE_STORAGE", entrance("CLOUD_SERVICE_STORAGE", "Cloud storage", true));
+            entrances.put("CLOUD_SERVICE_STORAGE", entrance(device, "CLOUD_SERVICE_STORAGE", "Cloud storage", true));
         }
         if (device.aiService || device.abilities.contains("\"KLM\"")) {
-            entrances.put("CLOUD_SERVICE_AI", entrance("CLOUD_SERVICE_AI", "AI service", device.aiService));
+            entrances.put("CLOUD_SERVICE_AI", entrance(device, "CLOUD_SERVICE_AI", "AI service", device.aiService));
         }
         if (device.carService) {
-            entrances.put("CLOUD_SERVICE_CAR", entrance("CLOUD_SERVICE_CAR", "Car service", true));
+            entrances.put("CLOUD_SERVICE_CAR", entrance(device, "CLOUD_SERVICE_CAR", "Car service", true));
         }
         for (JsonObject set : device.services) {
             String type = set.get("service_type").getAsString();
@@ -1032,7 +1076,7 @@ public class CloudStore {
             String name = (type.replaceFirst("^CLOUD_SERVICE_", "").toLowerCase(Locale.ROOT).replace('_', ' ') + " service")
                     .replaceAll("\\bai\\b", "AI").replaceAll("\\bsim\\b", "SIM");
             name = Character.toUpperCase(name.charAt(0)) + name.substring(1);
-            JsonObject entrance = entrances.containsKey(type) ? entrances.get(type) : entrance(type, name, false);
+            JsonObject entrance = entrances.containsKey(type) ? entrances.get(type) : entrance(device, type, name, false);
             set.entrySet().forEach(field -> entrance.add(field.getKey(), field.getValue()));
             entrances.put(type, entrance);
         }
@@ -1042,14 +1086,14 @@ public class CloudStore {
     }
 
     /** One service entrance (IconEntranceBean): the service's buy page, its name in colours that tell bought from not. */
-    private JsonObject entrance(String type, String name, boolean bought) {
+    private JsonObject entrance(Device device, String type, String name, boolean bought) {
         JsonObject entrance = new JsonObject();
         entrance.addProperty("service_type", type);
         entrance.addProperty("type", type);
         entrance.addProperty("status", bought ? "normal" : "nonactivated");
         entrance.addProperty("purchased", bought);
         if (bought) {
-            entrance.addProperty("end_time", boughtUntil());
+            entrance.addProperty("end_time", device.paidUntil);
         }
         entrance.addProperty("url", type.equals("CLOUD_SERVICE_STORAGE") ? globalConfig.get("storage_service_buy").getAsString() : "");
         entrance.addProperty("icon", "");
@@ -1080,7 +1124,32 @@ public class CloudStore {
             throw new Refusal(CODE_NO_VERSION, "no newer firmware for this device");
         }
         device.upgradingTo = device.offeredFirmware.get("version_no").getAsString();
+        Device updating = device;
+        upgrades.schedule(() -> upgraded(updating), device.upgradeSeconds, java.util.concurrent.TimeUnit.SECONDS);
         return text("ok");
+    }
+
+    /** Runs the devices' updates to their end. */
+    private final java.util.concurrent.ScheduledExecutorService upgrades = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "cloud-firmware-update");
+        thread.setDaemon(true);
+        return thread;
+    });
+    /** The persistent link to the users' apps (set by CloudStandIn). */
+    CloudSocket socket;
+
+    /** The device's update is done: it runs the new version, offered nothing newer, and its owner's app hears so (device_update_status 10). */
+    private synchronized void upgraded(Device device) {
+        if (device.upgradingTo == null) return;
+        device.currentVersion = device.upgradingTo;
+        device.upgradingTo = null;
+        device.offeredFirmware = null;
+        JsonObject status = new JsonObject();
+        status.addProperty("device_id", device.id);
+        status.addProperty("uuid", device.uuid);
+        status.addProperty("update_status", 10);
+        status.addProperty("update_finish_time", dateTime(System.currentTimeMillis()));
+        if (device.ownerId != null && socket != null) socket.push(device.ownerId, "device_update_status", status);
     }
 
     private JsonElement deviceList(CloudStandIn.CloudRequest request, Account account, boolean detail) {
@@ -1218,18 +1287,21 @@ public class CloudStore {
         return data;
     }
 
+    /** The zones, one a UTC offset ("offset,zone id": the device's own zone for its offset, else the first region's), by offset. */
     private JsonElement timezones(CloudStandIn.CloudRequest request, Account account) {
         Device device = device(request, account);
-        Set<String> zones = new TreeSet<>();
+        Map<Integer, String> zones = new java.util.TreeMap<>();
         for (String id : TimeZone.getAvailableIDs()) {
+            if (!id.matches("(Africa|America|Asia|Atlantic|Australia|Europe|Indian|Pacific)/.*")) continue;
             int minutes = TimeZone.getTimeZone(id).getRawOffset() / 60000;
-            zones.add(String.format(Locale.US, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
+            String offset = String.format(Locale.US, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+            zones.putIfAbsent(minutes, device.timezone.startsWith(offset + ",") ? device.timezone : offset + "," + id);
         }
         JsonArray list = new JsonArray();
-        for (String zone : zones) {
+        for (String zone : zones.values()) {
             JsonObject entry = new JsonObject();
             entry.addProperty("zone", zone);
-            entry.addProperty("time", zone);
+            entry.addProperty("time", zone.substring(0, zone.indexOf(',')));
             entry.addProperty("selected", zone.equals(device.timezone) ? 1 : 0);
             list.add(entry);
         }
@@ -1254,8 +1326,8 @@ public class CloudStore {
             items.add(item);
         }
         data.add("item", items);
-        data.addProperty("interval", device.notify.has("interval") ? device.notify.get("interval").getAsInt() : 0);
-        data.addProperty("push_interval", device.notify.has("interval") ? device.notify.get("interval").getAsInt() : 0);
+        data.addProperty("interval", device.notify.get("interval").getAsInt());
+        data.addProperty("push_interval", device.notify.get("interval").getAsInt());
         data.add("push_params", device.notify.has("push_params") ? device.notify.get("push_params") : new JsonArray());
         if (device.notify.has("undisturbed")) {
             data.add("undisturbed", device.notify.get("undisturbed"));
@@ -1336,14 +1408,18 @@ public class CloudStore {
         return data;
     }
 
-    /** A message_type list (the visitor query sends one) keeps the messages of those tags. */
+    /** The filter of the call records: the calls (a doorbell's rings). */
+    static final String CALLS = "call_merge";
+
+    /** A message_type list (the visitor query sends one) keeps the messages of those tags; call records keep the calls. */
     private static boolean ofTypes(CloudStandIn.CloudRequest request, JsonObject message) {
         JsonElement types = request.params.get("message_type");
         if (types == null || !types.isJsonArray()) {
             return true;
         }
         for (JsonElement type : types.getAsJsonArray()) {
-            if (type.getAsString().equals(message.get("tag").getAsString())) {
+            String tag = type.getAsString().equals(CALLS) ? "doorbell" : type.getAsString();
+            if (tag.equals(message.get("tag").getAsString())) {
                 return true;
             }
         }
@@ -1385,6 +1461,9 @@ public class CloudStore {
             for (JsonObject message : device.messages) {
                 tags.put(message.get("tag").getAsString(), message.get("tag_name").getAsString());
             }
+        }
+        if (tags.containsKey("doorbell")) {
+            tags.put(CALLS, "Call records");
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<String, String> tag : tags.entrySet()) {
@@ -1428,42 +1507,44 @@ public class CloudStore {
         JsonObject status = new JsonObject();
         status.add("bought", bought);
         if (device.storageService) {
-            status.add("storage", storageServer());
+            status.add("storage", storageServer(device));
         }
         if (device.aiService) {
             JsonObject ai = new JsonObject();
             ai.addProperty("name", "AI");
             ai.addProperty("service_type", "ai");
             ai.addProperty("save_days", 7);
-            ai.addProperty("expiration_time", boughtUntil());
+            ai.addProperty("expiration_time", device.paidUntil);
             status.add("ai", ai);
         }
         if (device.carService) {
-            status.add("car", carServer());
+            status.add("car", carServer(device));
         }
         status.addProperty("foreign_service_hook", "");
         JsonArray services = new JsonArray();
-        services.add(serviceEntry("CLOUD_SERVICE_STORAGE", "Cloud storage", device.storageService));
+        services.add(serviceEntry(device, "CLOUD_SERVICE_STORAGE", "Cloud storage", device.storageService));
         if (device.aiService) {
-            services.add(serviceEntry("CLOUD_SERVICE_AI", "AI", true));
+            services.add(serviceEntry(device, "CLOUD_SERVICE_AI", "AI", true));
         }
         if (device.carService) {
-            services.add(serviceEntry("CLOUD_SERVICE_CAR", "Car service", true));
+            services.add(serviceEntry(device, "CLOUD_SERVICE_CAR", "Car service", true));
         }
         status.add("service_status", services);
         return status;
     }
 
     /**
-     * A service's status (ServiceStatusBean); a bought one ("normal", bought for a month) carries the statuses
+     * A service's status (ServiceStatusBean); a bought one ("normal", until the device's paidUntil) carries the statuses
      * shown at the home list's top strip and on the device's card (ServiceStatusData).
      */
-    private JsonObject serviceEntry(String type, String name, boolean bought) {
+    private JsonObject serviceEntry(Device device, String type, String name, boolean bought) {
         JsonObject entry = new JsonObject();
         entry.addProperty("type", type);
         entry.addProperty("status", bought ? "normal" : "nonactivated");
         entry.addProperty("url", type.equals("CLOUD_SERVICE_STORAGE") ? globalConfig.get("storage_service_buy").getAsString() : "");
-        entry.addProperty("msg", bought ? name + ": 30 days left" : "");
+        // the days left to its end, a day begun counted whole
+        long days = (device.paidUntil - System.currentTimeMillis() / 1000 + 86399) / 86400;
+        entry.addProperty("msg", bought ? name + ": " + days + " days left" : "");
         JsonArray config = new JsonArray();
         for (String place : bought ? new String[]{"top", "device-list"} : new String[0]) {
             JsonObject shown = new JsonObject();
@@ -1482,15 +1563,15 @@ public class CloudStore {
         return entry;
     }
 
-    /** A cloud-storage service as the app reads it (ServiceInfo): events kept 7 days, bought for a month. */
-    private static JsonObject storageServer() {
+    /** A cloud-storage service as the app reads it (ServiceInfo): events kept 7 days, until the device's paidUntil. */
+    private static JsonObject storageServer(Device device) {
         JsonObject storage = new JsonObject();
         storage.addProperty("level", "basic");
         storage.addProperty("service_type", "storage");
         storage.addProperty("save_days", 7);
         storage.addProperty("save_seconds", 7 * 86400);
         storage.addProperty("recording_mode", "INCIDENT");
-        storage.addProperty("expiration_time", boughtUntil());
+        storage.addProperty("expiration_time", device.paidUntil);
         storage.addProperty("is_free", 0);
         return storage;
     }
@@ -1539,12 +1620,12 @@ public class CloudStore {
         return data;
     }
 
-    /** A car service as the app reads it (CarServerData): bought for a month. */
-    private static JsonObject carServer() {
+    /** A car service as the app reads it (CarServerData): until the device's paidUntil. */
+    private static JsonObject carServer(Device device) {
         JsonObject car = new JsonObject();
         car.addProperty("level", "basic");
         car.addProperty("save_days", 7);
-        car.addProperty("expiration_time", boughtUntil());
+        car.addProperty("expiration_time", device.paidUntil);
         car.addProperty("is_free", 0);
         return car;
     }
@@ -1700,11 +1781,6 @@ public class CloudStore {
             throw new Refusal(CODE_NO_DEVICE, "no such device");
         }
         return device;
-    }
-
-    /** The end of a service bought now: a month on (seconds). */
-    private static long boughtUntil() {
-        return System.currentTimeMillis() / 1000 + 30 * 86400;
     }
 
     /** The device, if its owner bought cloud storage for it; refused otherwise. */

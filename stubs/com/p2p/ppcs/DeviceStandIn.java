@@ -63,7 +63,8 @@ public final class DeviceStandIn {
         /** When false the device takes commands but answers none (for time-outs). */
         public volatile boolean answering = true;
         public volatile int batteryLevel = 80;
-        public volatile int signalLevel = 4;
+        /** Wi-Fi signal strength, 0-100. */
+        public volatile int signalLevel = 75;
         public volatile int sdTotalMb = 30000;
         public volatile int sdFreeMb = 12000;
         /** Night vision: the modes it offers (auto, off, on) and the one in use (0 auto, 1 off, 2 on). */
@@ -425,6 +426,11 @@ public final class DeviceStandIn {
                     device.nightVision = intAt(body, 4);
                     reply(32793, le(4).putInt(0).array());
                     return;
+                case 0x9012:
+                    // a study lamp's sitting-posture checks (a feeder's feed config is set by its test): from the start
+                    // on, with voice prompts, one sensor, every 30 minutes at medium sensitivity; 0x9010 sets them
+                    if (!device.feeder) device.settings.putIfAbsent(0x9012, le(16).putShort((short) 1).putShort((short) 1).putInt(1).putInt(30).putInt(1).array());
+                    break;
                 case 0x9010:
                     if (!device.feeder) break;
                     // feed now: portions, reserved
@@ -488,6 +494,11 @@ public final class DeviceStandIn {
                     generic(type, 0);
                     return;
                 }
+                case 854:
+                    // a desk lamp plays the sound it is sent (a sitting reminder: on/off, duration, 2 reserved,
+                    // seconds, loops, audio length, audio) and answers done
+                    generic(type, 0);
+                    return;
                 case 1064:
                     reply(1065, le(8).putInt(1).putInt(device.signalLevel).array());
                     return;

@@ -25,7 +25,7 @@ object Screens {
      * The cloud the app asks for a device's connection info, signed in: each request's session
      * takes the stored info and drops it, so the next one asks the cloud again, as in the app.
      */
-    private val cloud by lazy {
+    val cloud by lazy {
         CloudStandIn.startForApp().also { cloud ->
             EnvironmentProxy.configureDefaultHost()
             TGHttp.reset()

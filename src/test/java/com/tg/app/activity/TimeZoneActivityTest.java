@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.cloud.CloudStore;
 
-/** F7: the device's time zone is picked from the cloud's list; the cloud keeps it and the list ticks it. */
+/** F7: the device's time zone is picked from the cloud's list, which ticks the device's own; the cloud keeps the picked one and the list ticks it. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeZoneActivityTest extends CloudScreenTest {
 
@@ -34,6 +34,8 @@ public class TimeZoneActivityTest extends CloudScreenTest {
                 .putExtra("settings_ext_device_info", info);
         TimeZoneActivity activity = Robolectric.buildActivity(TimeZoneActivity.class, intent).setup().get();
         waitFor(() -> activity.timeZones.size() > 0);
+        // the device's own zone is ticked
+        assertEquals(device.timezone, activity.timeZones.stream().filter(z -> z.getSelected() == 1).findFirst().get().getZone());
 
         RecyclerView list = activity.findViewById(R.id.recycleview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

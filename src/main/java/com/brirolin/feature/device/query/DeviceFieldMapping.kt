@@ -1,5 +1,6 @@
 package com.brirolin.feature.device.query
 
+import com.brirolin.base.toolkit.StringUtils
 import com.brirolin.feature.data.structure.DeviceBasicResp
 import com.brirolin.feature.data.structure.DeviceLocationResp
 import com.tg.data.bean.DeviceItem
@@ -28,6 +29,8 @@ fun convertBizDevice(resp: DeviceBasicResp): DeviceItem {
     device.iccid = resp.iccid
     device.countryCode = resp.countryCode
     device.current_version = resp.currentVersion
+    // the version number the device info shows, as the app reads it from the full version ("ipc-1.0.3": "1.0.3")
+    device.current_version_code = StringUtils.getDeviceVersion(resp.currentVersion)
     device.is_upgrade = resp.isUpgrade
     device.attrs = resp.attrs
     device.abilities = resp.abilities

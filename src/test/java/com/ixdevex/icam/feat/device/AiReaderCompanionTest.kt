@@ -1,5 +1,6 @@
 package com.ixdevex.icam.feat.device
 
+import com.brirolin.core.backend.service.ep.EnvironmentProxy
 import com.brirolin.module.camera.hub.CameraHub
 import com.ixdevex.icam.core.remote.network.ClientModule
 import com.ixdevex.icam.data.deviceconfig.reader_companion.source.DefaultReadCompanionNetWorkRepository
@@ -22,8 +23,9 @@ import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.cloud.CloudStandIn
 
-/** G5: the study lamp's reading-companion page, opened from its card, shows the lamp's live picture. */
+/** G5: the study lamp's reading-companion page, opened from its card, shows the lamp's live picture and its total study time. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
 class AiReaderCompanionTest {
@@ -37,6 +39,15 @@ class AiReaderCompanionTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun openedCompanionServiceStartsTheLampsLivePicture() {
         val device = Screens.device("LAMP")
+        // the web pages' host, where the page asks for the study time, is the cloud (as EnvironmentProxy.initStatic sets it
+        // before a web page loads; another test's may be left)
+        System.setProperty(CloudStandIn.HOST_PROPERTY, Screens.cloud.url())
+        EnvironmentProxy.initStatic()
+        // the lamp's study session of an hour, which the cloud keeps
+        val now = System.currentTimeMillis() / 1000
+        Screens.cloud.store.deviceOf(device.did).learnDurations.add(com.google.gson.JsonObject().apply {
+            addProperty("start_ts", now - 3900); addProperty("end_ts", now - 300)
+        })
         FeatureTestApp.viewModels[AiReaderCompanionViewModel::class.java] = {
             val ihome = ClientModule.provideIhomeRetrofit(ClientModule.provideIhomeOkHttpClient())
             AiReaderCompanionViewModel(it, DefaultReadCompanionNetWorkRepository(ClientModule.provideBrirolinRetrofit(ihome), ClientModule.provideH5Retrofit(ihome)))
@@ -50,6 +61,9 @@ class AiReaderCompanionTest {
         Screens.until { Camera.IOTYPE_START_VIDEO in device.received }
 
         assertEquals("desk lamp", screen.viewBinding.deviceName.text.toString())
+        // its total study time is that hour
+        Screens.until { screen.viewBinding.learnDuration.text.startsWith("1" + screen.getString(R.string.hour)) }
+        assertEquals("1" + screen.getString(R.string.hour) + "0" + screen.getString(R.string.minus), screen.viewBinding.learnDuration.text.toString())
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fl_video_container) is CameraMirrorBoxFragment)
         StartTest.draw(screen, "G5-AiReaderCompanionActivity")
     }

@@ -54,7 +54,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertFalse(camera.received.contains(Camera.IOTYPE_START_VIDEO));
     }
 
-    /** G4: a desk lamp's live view has its light switches and sitting reminders; switching its AI light mode and playing a reminder reach the lamp. */
+    /** G4: a desk lamp's live view has its light switches and sitting reminders; switching its AI light mode and playing a reminder reach the lamp, which says the reminder was sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDeskLampsLightSwitchReachesTheLamp() throws Exception {
@@ -75,7 +75,11 @@ public class CameraViewActivityTest extends LiveScreenTest {
         android.widget.ListView reminders = live.lampModuleHelper.sittingView.listView;
         assertEquals("Time for a rest", ((SettingItemTextView) reminders.getChildAt(0)).getName());
         reminders.performItemClick(reminders.getChildAt(0), 0, 0); // the tapped reminder plays on the lamp
-        LiveScreens.until(() -> lamp.received.contains(854));
+        // the lamp's answer is told as a toast: sent, or a network error
+        java.util.List<String> answers = java.util.Arrays.asList(screen.getString(R.string.send_success), screen.getString(R.string.txt_network_anomaly));
+        LiveScreens.until(() -> answers.contains(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(lamp.received.contains(854));
+        assertEquals(answers.get(0), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** F11: the camera is turned off from its live view: its close button, confirmed, reaches the camera. */

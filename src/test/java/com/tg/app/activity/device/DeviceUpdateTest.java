@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.brirolin.feature.device.query.DeviceQuery;
 import com.google.gson.JsonObject;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.activity.DeviceUpdateActivity;
 import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.data.bean.DeviceItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,9 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 import standin.cloud.CloudStore;
 
 /**
- * F15: the device menu's "Update" shows the firmware the cloud offers; confirming asks the cloud to update the device.
- * (What follows a granted request, the upgrade record and its progress on the home screen, is kept in ObjectBox,
- * whose native library this host has only on x86: no test follows it.)
+ * F15: the device menu's "Update" shows the firmware the cloud offers; confirming asks the cloud to update the device,
+ * which runs the new version when done. (The upgrade record and its progress on the home screen are kept in ObjectBox,
+ * whose native library this host has only on x86, and counted by UpgradeService, a JobIntentService that the test
+ * host's JobScheduler never runs: no test follows them.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUpdateTest extends CloudScreenTest {
@@ -59,10 +62,20 @@ public class DeviceUpdateTest extends CloudScreenTest {
         assertEquals("v1.1.0", update.newversiontv.getText().toString());
         assertEquals("Faster start", update.contenttv.getText().toString());
 
+        device.upgradeSeconds = 1;
         update.updatelayout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         waitFor(() -> device.upgradingTo != null);
         assertEquals("1.1.0", device.upgradingTo);
+        // the device runs the new version once its update is done: the device's record, as the upgrade service asks
+        // for it, gives the version the update was for, and offers nothing newer
+        DeviceItem updated = null;
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            updated = DeviceQuery.INSTANCE.querySingleFull(device.uuid).blockingFirst().content;
+            if (!"ipc-1.0.3".equals(updated.current_version)) break;
+        }
+        assertEquals("1.1.0", updated.current_version);
+        assertEquals(0, updated.is_upgrade);
     }
 
     @Test

@@ -167,18 +167,20 @@ public class DeviceListTest extends CloudScreenTest {
         StartTest.draw(home, "B1-battery-card");
     }
 
-    /** A camera with a paid service: the home's top strip shows the service's status, as the cloud's list gives it. */
+    /** A camera with a paid service: the home's top strip shows the service's status (the days left to its end), as the cloud's list gives it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paidServiceShowsOnTheTopStrip() throws Exception {
-        cloud.store.addDevice(ann, "CAM000000085", "wifi").storageService = true;
+        CloudStore.Device camera = cloud.store.addDevice(ann, "CAM000000085", "wifi");
+        camera.storageService = true;
+        camera.paidUntil = System.currentTimeMillis() / 1000 + 12 * 86400 - 3600; // ends in 11 days and 23 hours
         DeviceListActivity home = openHome();
         firstCard(home);
         RecyclerView strip = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment.mHorServiceStatusList;
         waitFor(() -> strip.getVisibility() == View.VISIBLE);
         StartTest.draw(home, "B1-top-strip");
         assertEquals(View.VISIBLE, strip.getVisibility());
-        assertEquals("Cloud storage: 30 days left", ((TextView) strip.getChildAt(0).findViewById(R.id.message)).getText().toString());
+        assertEquals("Cloud storage: 12 days left", ((TextView) strip.getChildAt(0).findViewById(R.id.message)).getText().toString());
     }
 
     private static int colour(android.graphics.drawable.Drawable icon) {

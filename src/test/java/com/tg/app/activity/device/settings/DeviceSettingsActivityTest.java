@@ -76,7 +76,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
 
     @Test
     public void sdCardTheCameraReportsIsFormatted() throws Exception {
-        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000092");
+        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000092").currentVersion = "ipc-2.3.4";
         DeviceStandIn.Device cam = DeviceStandIn.start().device("CAM000000092");
         // the camera records (its feature record says so): its settings offer the SD card
         cam.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
@@ -86,6 +86,11 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         assertEquals(30000, settings.mDeviceSettingsInfo.total);
         assertEquals(12000, settings.mDeviceSettingsInfo.free);
         StartTest.draw(settings, "F0-settings");
+        // its device info shows the firmware version the cloud's list gives for it
+        settings.findViewById(R.id.rl_settings_device_info).performClick();
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        StartTest.draw(info, "F0-DeviceInfoActivity");
+        assertEquals("Firmware version: 2.3.4", ((TextView) info.findViewById(R.id.versiontv)).getText().toString());
 
         assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.rl_settings_sdcard_state).getVisibility());
         settings.findViewById(R.id.rl_settings_sdcard_state).performClick();
@@ -141,10 +146,10 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         StartTest.draw(guide, "F8-InstallGuideActivity");
     }
 
-    /** F7: "More settings" shows the camera's time zone by its city and country; tapping it opens the time-zone page the app's config names. */
+    /** F7: "More settings" shows the camera's time zone by its city and country and the time there; tapping it opens the time-zone page the app's config names, and a zone set there changes the time shown. */
     @Test
     public void moreSettingsOpenTheTimeZonePage() throws Exception {
-        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000097");
+        CloudStore.Device device = DeviceListTest.heldCamera(cloud.store, ann, "CAM000000097");
         DeviceSettingsActivity settings = open();
         settings.findViewById(R.id.btn_more_settings).performClick();
         Intent opened = shadowOf(settings).getNextStartedActivity();
@@ -154,9 +159,36 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         StartTest.draw(more, "F7-MoreSettingsActivity");
         assertEquals("Shanghai(China)", zone.getContent().getText().toString());
 
+        // the device time is the time in the device's zone
+        SettingItemTextView time = more.findViewById(R.id.rl_settings_device_time);
+        assertShowsNowIn("Asia/Shanghai", time.getContent().getText().toString());
+
         zone.performClick();
         Intent page = shadowOf(more).getNextStartedActivity();
         assertEquals(CloudServiceActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("#/pages/device/timezone", page.getStringExtra("key_weburl"));
+        // the page (web, not in the app) sets a zone from the cloud's list through the cloud, then closes with result 1
+        java.util.HashMap<String, String> set = new java.util.HashMap<>();
+        set.put("device_id", String.valueOf(device.id));
+        set.put("zone", "GMT-05:00,America/Bogota");
+        assertEquals(1, com.tg.network.socket.http.TGHttp.getInstance().setTimeZone(set).blockingFirst().getOk().intValue());
+        shadowOf(more).receiveResult(page, 1, null);
+        waitFor(() -> isNowIn("America/Bogota", time.getContent().getText().toString()));
+        assertShowsNowIn("America/Bogota", time.getContent().getText().toString());
+    }
+
+    /** Whether the shown time, read in the zone, is now (within two minutes). */
+    private static boolean isNowIn(String zone, String shown) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone(zone));
+        try {
+            return Math.abs(format.parse(shown).getTime() - System.currentTimeMillis()) < 120_000;
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+    }
+
+    private static void assertShowsNowIn(String zone, String shown) {
+        assertTrue(shown + " in " + zone, isNowIn(zone, shown));
     }
 }

@@ -1,8 +1,10 @@
 package com.tg.app.activity.device.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.tg.app.activity.device.DeviceListActivity;
 import com.tg.app.activity.device.list.DeviceListFragment;
 import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.app.activity.device.list.HomeFragment;
+import com.tg.app.view.wheelview.WheelView;
 import com.tg.message.msg.NotificationSetting;
 import com.zaldefen.view.SettingItemSwitchView;
 
@@ -58,6 +61,9 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         waitFor(() -> screen.notifyData != null);
         StartTest.draw(screen, "E4-NotificationSettingsActivity");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_settings_notification_settings).getVisibility());
+        // on first opening the interval reads the camera's own, one of the page's choices
+        assertEquals(screen.intervalLabels[screen.intervalValues.indexOf(device.notify.get("interval").getAsInt())],
+                screen.notificationSettingsItemView.getContent().getText().toString());
         screen.findViewById(R.id.rl_settings_notification_settings).performClick();
         ListView intervals = ShadowDialog.getLatestDialog().findViewById(R.id.interval_list);
         intervals.performItemClick(null, intervals.getHeaderViewsCount() + 2, 2);
@@ -81,7 +87,7 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         }
     }
 
-    /** E4: a camera with the AI service that can push to WeChat: its settings show the AI guard reminder and WeChat push rows; WeChat opens its page. */
+    /** E4: a camera with the AI service that can push to WeChat: its settings show the AI guard reminder and WeChat push rows; the guard page's switch and interval reach the cloud and read back; WeChat opens its page. */
     @Test
     public void guardReminderAndWeChatPushRowsShow() throws Exception {
         CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000096", "wifi");
@@ -98,6 +104,27 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         StartTest.draw(settings, "E4-settings-guard-wechat");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_guard).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_settings_wechat).getVisibility());
+
+        // the AI guard page: its switch and interval reach the cloud, and read back on reopening
+        settings.findViewById(R.id.settings_guard).performClick();
+        Intent guardPage = Shadows.shadowOf(settings).getNextStartedActivity();
+        GuardExceptionActivity guard = Robolectric.buildActivity(GuardExceptionActivity.class, guardPage).setup().get();
+        waitFor(() -> guard.aiGuardData.maxInterval > 0);
+        guard.pictureStatusSwitch.mSwitch.performClick();
+        waitFor(() -> device.guard.get("switch").getAsInt() == 1);
+        guard.aiSettingTime.performClick();
+        Dialog intervals = ShadowDialog.getLatestDialog();
+        ((WheelView) intervals.findViewById(R.id.dialog_week_time_hour)).select(2);
+        intervals.findViewById(R.id.dialog_week_time_submit).performClick();
+        waitFor(() -> device.guard.get("interval").getAsInt() == 3);
+        assertEquals(1, device.guard.get("switch").getAsInt());
+        assertEquals(3, device.guard.get("interval").getAsInt());
+        guard.finish();
+        GuardExceptionActivity reopened = Robolectric.buildActivity(GuardExceptionActivity.class, guardPage).setup().get();
+        waitFor(() -> reopened.aiGuardData.maxInterval > 0);
+        StartTest.draw(reopened, "E4-GuardExceptionActivity");
+        assertTrue(reopened.pictureStatusSwitch.isChecked());
+        assertEquals("3" + reopened.getString(R.string.txt_hour), reopened.aiSettingTime.getContent().getText().toString());
 
         settings.findViewById(R.id.rl_settings_wechat).performClick();
         Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();

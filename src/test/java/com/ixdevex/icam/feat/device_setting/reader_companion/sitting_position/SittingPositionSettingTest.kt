@@ -9,7 +9,7 @@ import com.brirolin.module.camera.hub.CameraHub
 import com.ixdevex.icam.core.remote.instruct.DeviceClient
 import com.ixdevex.icam.data.deviceconfig.reader_companion.DeviceReaderCompanionDeviceRepository
 import com.ixdevex.icam.data.deviceconfig.reader_companion.model.NetworkBadPostureConfig
-import com.ixdevex.icam.data.deviceconfig.reader_companion.model.NetworkPostureDetectConfig
+import com.ixdevex.icam.feat.device_setting.R
 import com.ixdevex.icam.feat.FeatureTestApp
 import com.p2p.ppcs.DeviceStandIn
 import com.tg.data.bean.DeviceItem
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** G5: the study lamp's sitting-posture settings screen shows what the device holds. */
+/** G5: the study lamp's sitting-posture settings screen shows what the device holds, set or not. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
 class SittingPositionSettingTest {
@@ -50,8 +50,6 @@ class SittingPositionSettingTest {
         val device = DeviceStandIn.start().addDevice("LAMP-${System.nanoTime()}", "pw-lamp")
         ConnectionTokenStore.putBasic(device.did, DeviceInfoBasic(deviceId = device.did, deviceName = "desk lamp"))
         ConnectionTokenStore.putToken(device.did, ConnectionInfo(p2pId = device.did, password = "pw-lamp"))
-        // The lamp checks every 10 minutes, alert off, voice prompt on.
-        device.settings[0x9012] = NetworkBadPostureConfig(0, 1, 1, NetworkPostureDetectConfig(10, 2)).toByteArray()
         FeatureTestApp.viewModels[SittingPositionSettingViewModel::class.java] = {
             SittingPositionSettingViewModel(it, DeviceReaderCompanionDeviceRepository(DeviceClient()))
         }
@@ -61,10 +59,13 @@ class SittingPositionSettingTest {
         val intent = shadowOf(settings).nextStartedActivity
         val screen = Robolectric.buildActivity(SittingPositionSettingActivity::class.java, intent).setup().get()
 
+        // the lamp's own checks, which nobody set yet, show as it holds them
         until { 0x9012 in device.received }
-        until { screen.viewBinding.voicePromptSwitch.isChecked }
-        assertEquals(false, screen.viewBinding.abnormalSittingSwitch.isChecked)
-        assertEquals(screen.getString(com.ixdevex.icam.feat.device_setting.R.string.ten_minus), screen.viewBinding.frequencyDuration.text)
+        val held = NetworkBadPostureConfig.fromByteArray(device.settings[0x9012]!!)
+        val every = mapOf(5 to R.string.five_minus, 10 to R.string.ten_minus, 30 to R.string.thirdty_minus)
+        until { screen.viewBinding.frequencyDuration.text == screen.getString(every.getValue(held.pDetInfo.detectionFrequency)) }
+        assertEquals(held.postureSwitch == 1, screen.viewBinding.abnormalSittingSwitch.isChecked)
+        assertEquals(held.audioSwitch == 1, screen.viewBinding.voicePromptSwitch.isChecked)
         StartTest.draw(screen, "G5-SittingPositionSettingActivity")
     }
 }
