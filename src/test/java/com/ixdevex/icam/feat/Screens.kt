@@ -25,15 +25,22 @@ object Screens {
      * The cloud the app asks for a device's connection info, signed in: each request's session
      * takes the stored info and drops it, so the next one asks the cloud again, as in the app.
      */
-    val cloud by lazy {
+    val cloud: CloudStandIn by lazy {
         CloudStandIn.startForApp().also { cloud ->
-            EnvironmentProxy.configureDefaultHost()
-            TGHttp.reset()
             cloud.store.addAccount("feat@example.com", "pw-feat")
-            TGHttp.getInstance().login(mapOf("username" to "feat@example.com", "pwd" to "pw-feat")).subscribe(object : ClientObserver<LoginBean>() {
-                override fun onSuccess(bean: LoginBean) = HttpConfigurations.getInstance().setUserToken(bean.token)
-            })
+            signIn(cloud)
         }
+    }
+
+    /** Points the app (its API and web-page hosts) at [cloud] and signs in there: a test before may have left its own. */
+    fun signIn(to: CloudStandIn = cloud) {
+        System.setProperty(CloudStandIn.HOST_PROPERTY, to.url())
+        EnvironmentProxy.configureDefaultHost()
+        EnvironmentProxy.initStatic()
+        TGHttp.reset()
+        TGHttp.getInstance().login(mapOf("username" to "feat@example.com", "pwd" to "pw-feat")).subscribe(object : ClientObserver<LoginBean>() {
+            override fun onSuccess(bean: LoginBean) = HttpConfigurations.getInstance().setUserToken(bean.token)
+        })
     }
 
     fun device(name: String): DeviceStandIn.Device {

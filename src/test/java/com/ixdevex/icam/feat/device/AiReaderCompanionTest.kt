@@ -1,6 +1,5 @@
 package com.ixdevex.icam.feat.device
 
-import com.brirolin.core.backend.service.ep.EnvironmentProxy
 import com.brirolin.module.camera.hub.CameraHub
 import com.ixdevex.icam.core.remote.network.ClientModule
 import com.ixdevex.icam.data.deviceconfig.reader_companion.source.DefaultReadCompanionNetWorkRepository
@@ -23,7 +22,6 @@ import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.cloud.CloudStandIn
 
 /** G5: the study lamp's reading-companion page, opened from its card, shows the lamp's live picture and its total study time. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,10 +37,8 @@ class AiReaderCompanionTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun openedCompanionServiceStartsTheLampsLivePicture() {
         val device = Screens.device("LAMP")
-        // the web pages' host, where the page asks for the study time, is the cloud (as EnvironmentProxy.initStatic sets it
-        // before a web page loads; another test's may be left)
-        System.setProperty(CloudStandIn.HOST_PROPERTY, Screens.cloud.url())
-        EnvironmentProxy.initStatic()
+        // the page asks the cloud (and its web-page host, for the study time) as the signed-in user
+        Screens.signIn()
         // the lamp's study session of an hour, which the cloud keeps
         val now = System.currentTimeMillis() / 1000
         Screens.cloud.store.deviceOf(device.did).learnDurations.add(com.google.gson.JsonObject().apply {

@@ -88,7 +88,10 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         StartTest.draw(settings, "F0-settings");
         // its device info shows the firmware version the cloud's list gives for it
         settings.findViewById(R.id.rl_settings_device_info).performClick();
-        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Intent infoPage = shadowOf(settings).getNextStartedActivity();
+        // (screens that other tests' records in the store open come first)
+        while (!DeviceInfoActivity.class.getName().equals(infoPage.getComponent().getClassName())) infoPage = shadowOf(settings).getNextStartedActivity();
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, infoPage).setup().get();
         StartTest.draw(info, "F0-DeviceInfoActivity");
         assertEquals("Firmware version: 2.3.4", ((TextView) info.findViewById(R.id.versiontv)).getText().toString());
 
