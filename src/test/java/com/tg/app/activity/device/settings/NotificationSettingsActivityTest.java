@@ -110,6 +110,9 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         Intent guardPage = Shadows.shadowOf(settings).getNextStartedActivity();
         GuardExceptionActivity guard = Robolectric.buildActivity(GuardExceptionActivity.class, guardPage).setup().get();
         waitFor(() -> guard.aiGuardData.maxInterval > 0);
+        // the settings or the tip, not both (no tip while the AI service is in force)
+        assertTrue((guard.findViewById(R.id.ll_layout).getVisibility() == View.VISIBLE) != (guard.cloudServiceNoneLayout.getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, guard.findViewById(R.id.ll_layout).getVisibility());
         guard.pictureStatusSwitch.mSwitch.performClick();
         waitFor(() -> device.guard.get("switch").getAsInt() == 1);
         guard.aiSettingTime.performClick();
