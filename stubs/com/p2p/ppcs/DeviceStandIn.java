@@ -87,6 +87,8 @@ public final class DeviceStandIn {
         public final List<int[]> records = Collections.synchronizedList(new ArrayList<>());
         /** Every command received, in order. */
         public final List<Integer> received = Collections.synchronizedList(new ArrayList<>());
+        /** The last sound a desk lamp was sent to play (854), as sent. */
+        public volatile byte[] sound;
         public volatile int talkBytes;
         /** The preset points it was told to keep, by number: records of type 2 (flags, num, x, y, z, name). */
         public final Map<Integer, byte[]> presets = new java.util.concurrent.ConcurrentSkipListMap<>();
@@ -497,6 +499,7 @@ public final class DeviceStandIn {
                 case 854:
                     // a desk lamp plays the sound it is sent (a sitting reminder: on/off, duration, 2 reserved,
                     // seconds, loops, audio length, audio) and answers done
+                    device.sound = body;
                     generic(type, 0);
                     return;
                 case 1064:

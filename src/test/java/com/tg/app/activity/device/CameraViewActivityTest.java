@@ -87,6 +87,8 @@ public class CameraViewActivityTest extends LiveScreenTest {
         java.util.List<String> answers = java.util.Arrays.asList(screen.getString(R.string.send_success), screen.getString(R.string.txt_network_anomaly));
         LiveScreens.until(() -> answers.contains(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(lamp.received.contains(854));
+        // with the reminder's sound from the app's assets (audio length after 16 bytes of header)
+        assertTrue(java.nio.ByteBuffer.wrap(lamp.sound).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(16) > 0);
         assertEquals(answers.get(0), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
