@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** G5: the study lamp's reading-companion page, opened from its card, shows the lamp's live picture. */
+/** G5: the study lamp's reading-companion page, opened from its card, shows the lamp's live picture and its total study time. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
 class AiReaderCompanionTest {
@@ -37,6 +37,13 @@ class AiReaderCompanionTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun openedCompanionServiceStartsTheLampsLivePicture() {
         val device = Screens.device("LAMP")
+        // the page asks the cloud (and its web-page host, for the study time) as the signed-in user
+        Screens.signIn()
+        // the lamp's study session of an hour, which the cloud keeps
+        val now = System.currentTimeMillis() / 1000
+        Screens.cloud.store.deviceOf(device.did).learnDurations.add(com.google.gson.JsonObject().apply {
+            addProperty("start_ts", now - 3900); addProperty("end_ts", now - 300)
+        })
         FeatureTestApp.viewModels[AiReaderCompanionViewModel::class.java] = {
             val ihome = ClientModule.provideIhomeRetrofit(ClientModule.provideIhomeOkHttpClient())
             AiReaderCompanionViewModel(it, DefaultReadCompanionNetWorkRepository(ClientModule.provideBrirolinRetrofit(ihome), ClientModule.provideH5Retrofit(ihome)))
@@ -50,6 +57,9 @@ class AiReaderCompanionTest {
         Screens.until { Camera.IOTYPE_START_VIDEO in device.received }
 
         assertEquals("desk lamp", screen.viewBinding.deviceName.text.toString())
+        // its total study time is that hour
+        Screens.until { screen.viewBinding.learnDuration.text.startsWith("1" + screen.getString(R.string.hour)) }
+        assertEquals("1" + screen.getString(R.string.hour) + "0" + screen.getString(R.string.minus), screen.viewBinding.learnDuration.text.toString())
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fl_video_container) is CameraMirrorBoxFragment)
         StartTest.draw(screen, "G5-AiReaderCompanionActivity")
     }
