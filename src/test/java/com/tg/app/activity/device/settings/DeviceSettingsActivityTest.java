@@ -16,6 +16,7 @@ import com.norrator.icam365.StartTest;
 import com.brirolin.module.device.feature.DeviceInteraction;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
+import com.tg.appcommon.android.TGApplicationBase;
 import com.tg.app.R;
 import com.tg.app.activity.CloudServiceActivity;
 import com.tg.app.activity.device.list.DeviceListTest;
@@ -87,10 +88,14 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         assertEquals(12000, settings.mDeviceSettingsInfo.free);
         StartTest.draw(settings, "F0-settings");
         // its device info shows the firmware version the cloud's list gives for it
+        // (the row opens it from the settings page in the app's registry: one an earlier test left there is gone, as on a phone)
+        for (android.app.Activity left; (left = TGApplicationBase.getInstance().getActivity(DeviceSettingsActivity.class.getSimpleName())) != null && left != settings; ) {
+            TGApplicationBase.lifecycleCallbacks.onActivityDestroyed(left);
+        }
         settings.findViewById(R.id.rl_settings_device_info).performClick();
-        Intent infoPage = shadowOf(settings).getNextStartedActivity();
-        // (screens that other tests' records in the store open come first)
-        while (!DeviceInfoActivity.class.getName().equals(infoPage.getComponent().getClassName())) infoPage = shadowOf(settings).getNextStartedActivity();
+        Intent infoPage;
+        do infoPage = shadowOf(settings).getNextStartedActivity(); // (after any screen the settings page started before)
+        while (!DeviceInfoActivity.class.getName().equals(infoPage.getComponent().getClassName()));
         DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, infoPage).setup().get();
         StartTest.draw(info, "F0-DeviceInfoActivity");
         assertEquals("Firmware version: 2.3.4", ((TextView) info.findViewById(R.id.versiontv)).getText().toString());
