@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.brirolin.feature.device.query.DeviceQuery;
 import com.google.gson.JsonObject;
+import com.norrator.icam365.StartTest;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.activity.DeviceUpdateActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,7 @@ public class DeviceUpdateTest extends CloudScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void menuUpdateShowsTheOfferedFirmwareAndConfirmingAsksTheCloud() throws Exception {
         CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000092", "wifi");
         DeviceBusinessActivity menu = menuOf(device);
@@ -58,6 +61,7 @@ public class DeviceUpdateTest extends CloudScreenTest {
 
         DeviceUpdateActivity update = Robolectric.buildActivity(DeviceUpdateActivity.class, opened).setup().get();
         waitFor(() -> update.latestVersion != null);
+        StartTest.draw(update, "F15-DeviceUpdateActivity");
         assertEquals("1.0.3", update.nowversiontv.getText().toString());
         assertEquals("v1.1.0", update.newversiontv.getText().toString());
         assertEquals("Faster start", update.contenttv.getText().toString());
