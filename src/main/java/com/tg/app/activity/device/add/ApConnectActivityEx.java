@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.base.BaseActivity;
+import com.brirolin.ai.core.router.annotations.Destination;
 import com.inuker.bluetooth.library.ClientManager;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleReadResponse;
@@ -71,6 +72,7 @@ import java.util.UUID;
 /**
  * 手机AP连接设备热点设置wifi
  */
+@Destination(url = "router://brirolin-ai/binding/network/configure/reverse-qrcode")
 public class ApConnectActivityEx extends BaseActivity {
 
     public final static String TAG = "ApConnectActivityEx";
@@ -302,6 +304,12 @@ public class ApConnectActivityEx extends BaseActivity {
         // This navigates only in the foreground, and onResume repeats the call otherwise.
         if (resumed) {
             reportConnectEnd();
+            // Opened by the binding chain: it shows the failure itself.
+            if (getIntent().getData() != null) {
+                setResult(RESULT_OK, new Intent().putExtra("param_device_binding_result", 2));
+                finish();
+                return;
+            }
             ActivityHelper.gotoAddFailedActivity(this, null, deviceUuid, false, StringUtils.equalsIgnoreCase(fromConnect, "device_bluetooth"));
             finish();
         }
@@ -414,6 +422,12 @@ public class ApConnectActivityEx extends BaseActivity {
 
             // The device hotspot network is removed before moving on.
             BizWiFiUtil.removeDeviceWifi();
+            // Opened by the binding chain: the bound device goes back to it, which names it.
+            if (getIntent().getData() != null) {
+                setResult(RESULT_OK, new Intent().putExtra("param_device_binding_result", 1).putExtra("param_device_uuid", deviceUuid));
+                finish();
+                return;
+            }
             Intent intent = new Intent(getBaseContext(), ApSetNameActivity.class);
             intent.putExtra("device_id", deviceId);
             intent.putExtra("device_uuid", deviceUuid);

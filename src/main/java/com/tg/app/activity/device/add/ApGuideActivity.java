@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.base.BaseActivity;
+import com.brirolin.ai.core.router.annotations.Destination;
 import com.brirolin.module.add.guide.OnApResetFinishListener;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
 import com.brirolin.module.device.type.doorbell.DoorbellGuideView;
@@ -32,6 +33,7 @@ import java.util.HashMap;
  * finishes it opens ApDeviceListActivity, or, for doorbells, ApSetWifiActivityEx depending on
  * DeviceProgressFragment.addWifiDeviceByApAfterScanQRCode().
  */
+@Destination(url = "router://brirolin-ai/binding/prepare")
 public class ApGuideActivity extends BaseActivity {
 
     public static final String TAG = "ApGuideActivityTAG";
@@ -232,6 +234,12 @@ public class ApGuideActivity extends BaseActivity {
     }
 
     public final void goToDeviceList() {
+        // Opened by the binding chain (its link is the intent's data): the device is ready, the chain goes on.
+        if (getIntent().getData() != null) {
+            setResult(RESULT_OK);
+            finish();
+            return;
+        }
         final Intent apIntent = new Intent(getBaseContext(), ApDeviceListActivity.class);
         // Forwards the device type under the key ApDeviceListActivity reads to decide whether
         // voice prompts are muted. This activity's own deviceType comes from the separate

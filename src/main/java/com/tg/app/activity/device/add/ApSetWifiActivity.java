@@ -29,6 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.base.BaseActivity;
+import com.brirolin.ai.core.router.annotations.Destination;
 import com.zaldefen.view.BottomFullDialog;
 import com.zaldefen.view.TGBottomFullDialog;
 import com.brirolin.core.backend.service.http.ClientObserver;
@@ -51,6 +52,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+@Destination(url = "router://brirolin-ai/binding/wifi/select")
 public class ApSetWifiActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = "ApSetWifiActivity";
     public static final String EXT_UUID = "ApSetWifiActivity_uuid";
@@ -442,6 +444,14 @@ public class ApSetWifiActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void openWifiAccessGuide() {
+        // Opened by the binding chain: the chosen Wi-Fi goes back to it, which joins the hotspot itself.
+        if (getIntent().getData() != null) {
+            setResult(RESULT_OK, new Intent()
+                    .putExtra("param_selected_wifi_ssid", wifiNameEdit.getText().toString().trim())
+                    .putExtra("param_selected_wifi_password", passwordEdit.getText().toString()));
+            finish();
+            return;
+        }
         WiFiAccessGuideActivity.launch(this, deviceUuid, deviceUid);
     }
 

@@ -7,6 +7,7 @@ import android.view.Window;
 import androidx.annotation.Nullable;
 
 import com.base.BaseActivity;
+import com.brirolin.ai.core.router.annotations.Destination;
 import com.tg.app.R;
 import com.tg.app.helper.ActivityHelper;
 
@@ -14,6 +15,7 @@ import com.tg.app.helper.ActivityHelper;
  * Shown when the device hotspot is not found. It offers a new Wi-Fi search or a return to the
  * device list.
  */
+@Destination(url = "router://brirolin-ai/binding/result/unsupported")
 public class DisScanDeviceActivity extends BaseActivity {
 
     @Override
@@ -41,6 +43,12 @@ public class DisScanDeviceActivity extends BaseActivity {
     }
 
     private void onAddAgainClicked(View view) {
+        // Opened by the binding chain: back to it, which ends there.
+        if (getIntent().getData() != null) {
+            setResult(RESULT_OK);
+            finish();
+            return;
+        }
         ActivityHelper.goToSearchWifi(this);
     }
 

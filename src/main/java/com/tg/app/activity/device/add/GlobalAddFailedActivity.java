@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.base.BaseActivity;
+import com.brirolin.ai.core.router.annotations.Destination;
 import com.module.appcommon.R;
 import com.brirolin.base.toolkit.StringUtils;
 import com.brirolin.feature.data.structure.DeviceTypeBean;
@@ -35,6 +36,7 @@ import java.util.HashMap;
 /**
  * 绑定失败
  */
+@Destination(url = "router://brirolin-ai/binding/result/fail")
 public class GlobalAddFailedActivity extends BaseActivity {
 
     /**
@@ -101,6 +103,12 @@ public class GlobalAddFailedActivity extends BaseActivity {
      * with this uuid and type. Only 4G devices also close this screen.
      */
     private void onAddAgainClick(View view) {
+        // Opened by the binding chain: it runs again.
+        if (getIntent().getData() != null) {
+            setResult(RESULT_OK);
+            finish();
+            return;
+        }
         if (DeviceTypeHelper.isLockBell(deviceType)
                 || DeviceTypeHelper.isDoorBell(deviceType)) {
             ActivityHelper.gotoAddDeviceHomePage(this);

@@ -1,6 +1,7 @@
 package com.tg.app.activity.device.add;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -168,6 +169,12 @@ public class QRCodeImageFragment extends BaseFragment implements View.OnClickLis
             // on this path.
             ScreenBrightUtils.setScreenMode(mActivity, originalScreenMode);
             ScreenBrightUtils.setScreenBrightness(mActivity, originalBrightness);
+            // Opened by the binding chain: the token the camera read goes back to it.
+            if (mActivity.getIntent().getData() != null) {
+                mActivity.setResult(Activity.RESULT_OK, new Intent().putExtra(ApConnectActivityEx.EXT_BIND_TOKEN, bindToken));
+                mActivity.finish();
+                return;
+            }
             if (TGGlobalConfigHelper.getInstance().isAddDeviceByScanAp()) {
                 if (listener != null) {
                     // In scan-AP mode the bind token goes to the listener and no connect screen

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.base.BaseActivity;
+import com.brirolin.ai.core.router.annotations.Destination;
 import com.brirolin.base.toolkit.DimenUtil;
 import com.brirolin.base.toolkit.TGThreadPool;
 import com.brirolin.core.backend.service.http.ClientObserver;
@@ -35,6 +36,7 @@ import java.util.HashMap;
  * Shown when re-adding a device fails. It displays the current owner and offers a share request or
  * a device reset, all keyed by the "wifi_uuid" extra.
  */
+@Destination(url = "router://brirolin-ai/binding/result/bound-by-other")
 public class ReAddFaildActivity extends BaseActivity implements View.OnClickListener {
 
     public static final String SHARE_IMAGE_URL = "https://media.example/cloud_server/app/images/device_share/2021/04/23/客厅-share_device_to_an_account.png";
@@ -112,6 +114,8 @@ public class ReAddFaildActivity extends BaseActivity implements View.OnClickList
         // wifiUuid must be read before the three requests below, since each sends it as "uuid".
         if (null != getIntent()) {
             wifiUuid = getIntent().getStringExtra("wifi_uuid");
+            // the binding chain names the device by its own key
+            if (wifiUuid == null) wifiUuid = getIntent().getStringExtra("param_device_uuid");
         }
         fetchShareImage();
         hideActionBar();

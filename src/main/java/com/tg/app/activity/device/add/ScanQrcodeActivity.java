@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.base.BaseActivity;
+import com.brirolin.ai.core.router.annotations.Destination;
 import com.brirolin.base.toolkit.StatusNavUtils;
 import com.brirolin.base.toolkit.StringUtils;
 import com.brirolin.feature.data.structure.DeviceTypeBean;
@@ -37,6 +38,7 @@ import com.tg.network.http.TimeZoneUtils;
 
 import java.util.List;
 
+@Destination(url = "router://brirolin-ai/binding/qrcode/display")
 public class ScanQrcodeActivity extends BaseActivity implements OnAddDeviceListener {
     public static final String EXT_FROM_HISTROY = "device_from_histroy";
     public static final String EXT_FROM_SCAN_EX = "device_from_scan_ex";
@@ -107,7 +109,11 @@ public class ScanQrcodeActivity extends BaseActivity implements OnAddDeviceListe
             // or reset goes straight to connecting with type 0, should_reset shows progress with
             // the parcelled type bean, and otherwise the uuid picks the scanner or the reset
             // guide.
-            if (StringUtils.equals(fromSource, EXT_FROM_SCAN_EX)) {
+            if (getIntent().getData() != null) {
+                // Opened by the binding chain: the QR code of the Wi-Fi it chose.
+                onGenerateQRCode(getIntent().getStringExtra("param_selected_wifi_ssid"),
+                        getIntent().getStringExtra("param_selected_wifi_password"), null);
+            } else if (StringUtils.equals(fromSource, EXT_FROM_SCAN_EX)) {
                 onGenerateQRCode(getIntent().getStringExtra("wifi_network"),
                         getIntent().getStringExtra("wifi_network_pwd"),
                         getIntent().getStringExtra("bind_token"));
