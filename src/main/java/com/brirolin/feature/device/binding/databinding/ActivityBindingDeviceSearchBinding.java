@@ -23,6 +23,9 @@ public final class ActivityBindingDeviceSearchBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
+  public final TextView back;
+
+  @NonNull
   public final TextView searchText;
 
   @NonNull
@@ -31,8 +34,9 @@ public final class ActivityBindingDeviceSearchBinding implements ViewBinding {
   @NonNull
   public final TextView deviceNotFound;
 
-  public ActivityBindingDeviceSearchBinding(@NonNull LinearLayout rootView, @NonNull TextView searchText, @NonNull RecyclerView list, @NonNull TextView deviceNotFound) {
+  public ActivityBindingDeviceSearchBinding(@NonNull LinearLayout rootView, @NonNull TextView back, @NonNull TextView searchText, @NonNull RecyclerView list, @NonNull TextView deviceNotFound) {
     this.rootView = rootView;
+    this.back = back;
     this.searchText = searchText;
     this.list = list;
     this.deviceNotFound = deviceNotFound;
@@ -63,6 +67,12 @@ public final class ActivityBindingDeviceSearchBinding implements ViewBinding {
   public static ActivityBindingDeviceSearchBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.back;
+      TextView back = ViewBindings.findChildViewById(rootView, id);
+      if (back == null) {
+        break missingId;
+      }
+
       id = R.id.search_text;
       TextView searchText = ViewBindings.findChildViewById(rootView, id);
       if (searchText == null) {
@@ -81,7 +91,7 @@ public final class ActivityBindingDeviceSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityBindingDeviceSearchBinding((LinearLayout) rootView, searchText, list, deviceNotFound);
+      return new ActivityBindingDeviceSearchBinding((LinearLayout) rootView, back, searchText, list, deviceNotFound);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -106,6 +106,9 @@ open class DeviceBindingSearchActivity : LifecycleComponentsActivity() {
         binding.list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.list.adapter = listAdapter
 
+        // Back leaves the search without a device (the chain ends)
+        binding.back.onClicked { finish() }
+
         // 点击没搜到时按超时处理
         val deviceNotFound = binding.deviceNotFound
         deviceNotFound.onClicked {
