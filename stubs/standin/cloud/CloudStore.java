@@ -940,7 +940,8 @@ public class CloudStore {
 
     // ---- devices ----
 
-    private Device knownDevice(String uuid) {
+    /** The device the cloud knows by uuid (made, unbound, when first asked). */
+    public synchronized Device knownDevice(String uuid) {
         Device device = devices.get(uuid);
         if (device == null) {
             device = new Device(nextDeviceId++, uuid);

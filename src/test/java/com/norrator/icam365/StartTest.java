@@ -86,6 +86,10 @@ public class StartTest {
     /** Robolectric starts no content provider of the manifest: the start runs the startup tasks' one as the system does. */
     @Before
     public void startProviders() {
+        providers();
+    }
+
+    public static void providers() {
         Robolectric.setupContentProvider(StartupProvider.class, "com.norrator.kanjia.android_startup");
         // and binds no service: the app's bindService reaches the service itself, as on a device
         Application app = RuntimeEnvironment.getApplication();
@@ -157,8 +161,12 @@ public class StartTest {
 
     /** Signs in with the sign-in screen's own helper, as a user who signed in once before; the user has a camera. */
     private static void signIn(String username) throws InterruptedException {
-        CloudStore.Account account = cloud.store.addAccount(username, "right-pass");
-        cloud.store.addDevice(account, "start-cam-" + account.id, "camera");
+        signIn(cloud.store, username);
+    }
+
+    public static CloudStore.Account signIn(CloudStore store, String username) throws InterruptedException {
+        CloudStore.Account account = store.addAccount(username, "right-pass");
+        store.addDevice(account, "start-cam-" + account.id, "camera");
         LoginBean[] signedIn = new LoginBean[1];
         new LoginHelper().login(account.username, "right-pass", new LoginHelper.LoginListener<LoginBean>() {
             @Override public void onSuccess(LoginBean bean) { signedIn[0] = bean; }
@@ -170,15 +178,16 @@ public class StartTest {
             Thread.sleep(20);
         }
         assertEquals(String.valueOf(account.id), signedIn[0].getId());
+        return account;
     }
 
-    private static Intent launcher() {
+    public static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
     }
 
     /** Starts the intent's screen and each screen the app opens next (as the system resolves them); draws each; returns the last one. */
-    private static Activity follow(String run, Intent intent) throws Exception {
+    public static Activity follow(String run, Intent intent) throws Exception {
         Activity screen = null;
         for (int n = 1; intent != null && n <= 6; n++) {
             ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());

@@ -57,7 +57,7 @@ public abstract class CloudScreenTest {
     }
 
     /** Runs the main looper until the condition holds (the requests run on other threads), for 10 s at most. */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end && !condition.getAsBoolean(); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -102,7 +102,7 @@ public class QrCodeShownAddTest extends CloudScreenTest {
         assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("0042").ownerId);
     }
 
-    private static String decode(Bitmap bitmap) throws Exception {
+    public static String decode(Bitmap bitmap) throws Exception {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
