@@ -40,6 +40,14 @@ public class LoginActivityTest extends CloudScreenTest {
 
     /** Passwords are letters and digits only (the field drops the rest). */
     private LoginActivity signIn(String password) throws InterruptedException {
+        LoginActivity activity = fill(password);
+        ShadowToast.reset();
+        activity.findViewById(R.id.login).performClick();
+        waitFor(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        return activity;
+    }
+
+    private LoginActivity fill(String password) {
         bob = cloud.store.addAccount("bob@example.com", "Secret123");
         WiFiScanManager.setWiFiScan(new AccessPointScanImpl());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("wifi_uuid", "");
@@ -47,9 +55,6 @@ public class LoginActivityTest extends CloudScreenTest {
         ((TGEditText) activity.findViewById(R.id.editText)).setText(bob.username);
         ((TGEditText) activity.findViewById(R.id.editText2)).setText(password);
         ((CheckBox) activity.findViewById(R.id.protocol_checkbox)).setChecked(true);
-        ShadowToast.reset();
-        activity.findViewById(R.id.login).performClick();
-        waitFor(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return activity;
     }
 
@@ -65,6 +70,27 @@ public class LoginActivityTest extends CloudScreenTest {
     public void wrongPasswordIsRefusedAndTheScreenStays() throws Exception {
         LoginActivity activity = signIn("Secret124");
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, PreferenceUtil.getInt(activity, "pre_user_id"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEmptyPasswordIsNotSent() throws Exception {
+        LoginActivity activity = fill("");
+        assertFalse(activity.findViewById(R.id.login).isEnabled());
+        StartTest.draw(activity, "A2-LoginActivity-no-password");
+    }
+
+    /** Without the agreement ticked, Sign in sends nothing and says what to agree to. */
+    @Test
+    public void anUntickedAgreementSignsNoOneIn() throws Exception {
+        LoginActivity activity = fill("Secret123");
+        ((CheckBox) activity.findViewById(R.id.protocol_checkbox)).setChecked(false);
+        ShadowToast.reset();
+        activity.findViewById(R.id.login).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.protocol_disagree), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, PreferenceUtil.getInt(activity, "pre_user_id"));
     }

@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 public class CameraViewActivityTest extends LiveScreenTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveFramesAreDecodedInThePlayerAndThePtzPadTurnsTheCamera() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("LIVE");
         CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
@@ -41,6 +42,13 @@ public class CameraViewActivityTest extends LiveScreenTest {
         ((CameraLiveFragment) screen.liveFragment).onLongCmd(3);  // left
         LiveScreens.until(() -> camera.ptzX < 0);
         assertEquals(-0.1f, camera.ptzX, 0.01f);
+
+        // the toolbar's mute tells sound on from off
+        android.widget.ImageButton mute = screen.getPlayerView().toolbarView.muteButton;
+        int before = org.robolectric.Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId();
+        StartTest.draw(screen, "D1-live");
+        mute.performClick();
+        assertTrue(before != org.robolectric.Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -54,7 +62,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertFalse(camera.received.contains(Camera.IOTYPE_START_VIDEO));
     }
 
-    /** G4: a desk lamp's live view has its light switches and sitting reminders; switching its AI light mode and playing a reminder reach the lamp. */
+    /** G4: a desk lamp's live view has its light switches and sitting reminders; switching its AI light mode and playing a reminder reach the lamp, which says the reminder was sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDeskLampsLightSwitchReachesTheLamp() throws Exception {
@@ -75,7 +83,13 @@ public class CameraViewActivityTest extends LiveScreenTest {
         android.widget.ListView reminders = live.lampModuleHelper.sittingView.listView;
         assertEquals("Time for a rest", ((SettingItemTextView) reminders.getChildAt(0)).getName());
         reminders.performItemClick(reminders.getChildAt(0), 0, 0); // the tapped reminder plays on the lamp
-        LiveScreens.until(() -> lamp.received.contains(854));
+        // the lamp's answer is told as a toast: sent, or a network error
+        java.util.List<String> answers = java.util.Arrays.asList(screen.getString(R.string.send_success), screen.getString(R.string.txt_network_anomaly));
+        LiveScreens.until(() -> answers.contains(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(lamp.received.contains(854));
+        // with the reminder's sound from the app's assets (audio length after 16 bytes of header)
+        assertTrue(java.nio.ByteBuffer.wrap(lamp.sound).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(16) > 0);
+        assertEquals(answers.get(0), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** F11: the camera is turned off from its live view: its close button, confirmed, reaches the camera. */
