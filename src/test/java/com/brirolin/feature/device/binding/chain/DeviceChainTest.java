@@ -127,7 +127,9 @@ public class DeviceChainTest {
             held(uuid);
             launch("way_direct", uuid);
             prepare();
-            handBack(next(DeviceBindingDirectlyConfigureActivity.class));
+            DeviceBindingDirectlyConfigureActivity binding = next(DeviceBindingDirectlyConfigureActivity.class);
+            show(binding);
+            handBack(binding);
             name(uuid, uuid.endsWith("1") ? null : "Hall");
         }
     }
@@ -228,7 +230,9 @@ public class DeviceChainTest {
         selectWiFi();
         heard(next(ScanQrcodeActivity.class));
         ApConnectActivityEx connecting = next(ApConnectActivityEx.class);
-        ShadowLooper.idleMainLooper(152, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        show(connecting);
+        ShadowLooper.idleMainLooper(151, TimeUnit.SECONDS);
         handBack(connecting);
         GlobalAddFailedActivity failed = next(GlobalAddFailedActivity.class);
         show(failed);
