@@ -140,6 +140,9 @@ public class TGEditText extends LinearLayout {
 
     public void setCheckBoxClickListener(View.OnClickListener listener) {
         checkBox.setVisibility(VISIBLE);
+        // The box starts with the password hidden; its pages swap the background on each tap.
+        checkBox.setButtonDrawable(null);
+        checkBox.setBackgroundResource(R.drawable.ic_brirolin_global_icon_password_invisible);
         checkBox.setOnClickListener(listener);
     }
 

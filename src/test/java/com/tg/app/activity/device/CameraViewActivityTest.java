@@ -77,6 +77,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> lamp.received.contains(850));
 
         CameraLampFragment live = (CameraLampFragment) screen.liveFragment;
+        StartTest.draw(screen, "G4-lamp-talk"); // its first page: the talk button
         live.mViewPager.setCurrentItem(2, false); // swiped to its sitting-reminder page
         LiveScreens.until(() -> live.lampModuleHelper.sittingView.listView.getChildCount() == 3);
         StartTest.draw(screen, "G4-lamp-sitting");
