@@ -1539,19 +1539,21 @@ public class CloudStore {
     }
 
     /**
-     * A service's status (ServiceStatusBean); a bought one ("normal", until the device's paidUntil) carries the statuses
-     * shown at the home list's top strip and on the device's card (ServiceStatusData).
+     * A service's status (ServiceStatusBean); a bought one in force ("normal", while the device's paidUntil is ahead)
+     * carries the statuses shown at the home list's top strip and on the device's card (ServiceStatusData); one that
+     * ended is "expired" and shown nowhere.
      */
     private JsonObject serviceEntry(Device device, String type, String name, boolean bought) {
+        boolean inForce = bought && device.paidUntil > System.currentTimeMillis() / 1000;
         JsonObject entry = new JsonObject();
         entry.addProperty("type", type);
-        entry.addProperty("status", bought ? "normal" : "nonactivated");
+        entry.addProperty("status", inForce ? "normal" : bought ? "expired" : "nonactivated");
         entry.addProperty("url", type.equals("CLOUD_SERVICE_STORAGE") ? globalConfig.get("storage_service_buy").getAsString() : "");
         // the days left to its end, a day begun counted whole
         long days = (device.paidUntil - System.currentTimeMillis() / 1000 + 86399) / 86400;
-        entry.addProperty("msg", bought ? name + ": " + days + " days left" : "");
+        entry.addProperty("msg", inForce ? name + ": " + days + (days == 1 ? " day left" : " days left") : "");
         JsonArray config = new JsonArray();
-        for (String place : bought ? new String[]{"top", "device-list"} : new String[0]) {
+        for (String place : inForce ? new String[]{"top", "device-list"} : new String[0]) {
             JsonObject shown = new JsonObject();
             for (String field : new String[]{"type", "status", "url", "msg"}) {
                 shown.add(field, entry.get(field));

@@ -167,20 +167,27 @@ public class DeviceListTest extends CloudScreenTest {
         StartTest.draw(home, "B1-battery-card");
     }
 
-    /** A camera with a paid service: the home's top strip shows the service's status (the days left to its end), as the cloud's list gives it. */
+    /**
+     * A camera with a paid service in force: the home's top strip shows the service's status (the days left to its end), as
+     * the cloud's list gives it; a camera listed before it whose service ended two days ago drives no strip.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paidServiceShowsOnTheTopStrip() throws Exception {
+        CloudStore.Device ended = cloud.store.addDevice(ann, "CAM000000086", "wifi");
+        ended.storageService = true;
+        ended.paidUntil = System.currentTimeMillis() / 1000 - 2 * 86400;
         CloudStore.Device camera = cloud.store.addDevice(ann, "CAM000000085", "wifi");
         camera.storageService = true;
-        camera.paidUntil = System.currentTimeMillis() / 1000 + 12 * 86400 - 3600; // ends in 11 days and 23 hours
+        camera.paidUntil = System.currentTimeMillis() / 1000 + 86400 - 3600; // ends in 23 hours
         DeviceListActivity home = openHome();
         firstCard(home);
         RecyclerView strip = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment.mHorServiceStatusList;
         waitFor(() -> strip.getVisibility() == View.VISIBLE);
         StartTest.draw(home, "B1-top-strip");
         assertEquals(View.VISIBLE, strip.getVisibility());
-        assertEquals("Cloud storage: 12 days left", ((TextView) strip.getChildAt(0).findViewById(R.id.message)).getText().toString());
+        assertEquals(1, strip.getAdapter().getItemCount());
+        assertEquals("Cloud storage: 1 day left", ((TextView) strip.getChildAt(0).findViewById(R.id.message)).getText().toString());
     }
 
     /** D6: a tap on a passive doorbell's card (which the app cannot wake) says how to wake it. */
