@@ -1188,8 +1188,13 @@ public class CloudStore {
         }
     }
 
+    /** Binds a device the cloud or the device stand-in holds; an id no device holds is refused. */
     private JsonElement bind(CloudStandIn.CloudRequest request, Account account) {
-        Device device = knownDevice(require(request, "uuid"));
+        String uuid = require(request, "uuid");
+        if (!devices.containsKey(uuid) && !com.p2p.ppcs.DeviceStandIn.holds(uuid)) {
+            throw new Refusal(CODE_NO_DEVICE, "no such device");
+        }
+        Device device = knownDevice(uuid);
         if (device.ownerId != null && device.ownerId != account.id) {
             throw new Refusal(CODE_BOUND_ELSEWHERE, "the device is bound to another account");
         }

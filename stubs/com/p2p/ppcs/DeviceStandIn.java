@@ -242,6 +242,11 @@ public final class DeviceStandIn {
         return devices.get(did);
     }
 
+    /** Whether the stand-in runs and holds a device with this id. */
+    public static synchronized boolean holds(String did) {
+        return instance != null && instance.devices.containsKey(did);
+    }
+
     private void acceptLoop() {
         while (true) {
             try {

@@ -18,6 +18,7 @@ public class DeviceBindingTest extends CloudScreenTest {
 
     @Test
     public void aScannedDeviceIsBoundToTheAccountAndThenMatched() throws Exception {
+        cloud.store.knownDevice("AICAM-0042"); // a device the cloud holds, bound to no one
         Object[] answer = new Object[2];
         DeviceMatchQuery.Callback match = new DeviceMatchQuery.Callback() {
             @Override

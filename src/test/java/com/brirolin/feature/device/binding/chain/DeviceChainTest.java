@@ -221,9 +221,27 @@ public class DeviceChainTest {
         assertEquals("The device is bound by bob", ownerText.getText().toString());
     }
 
-    /** No camera reads the QR code: the bind fails after its 150 s, and Add again starts the chain over. */
+    /**
+     * The cloud refuses a made-up id on the direct way: no device is bound and the bind ends on the failure page after its
+     * 120 s. No camera reads the QR code: the bind fails after its 150 s, and Add again starts the chain over.
+     */
     @Test
     public void aFailedBindEndsOnTheFailurePageWhoseAddAgainRunsTheChainAgain() throws Exception {
+        launch("way_direct", "C10NOPE00701");
+        prepare();
+        DeviceBindingDirectlyConfigureActivity binding = next(DeviceBindingDirectlyConfigureActivity.class);
+        // the first bind and its retry 5 s later are answered, then the rest of the time runs out
+        for (int second = 0; second < 6; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(115, TimeUnit.SECONDS);
+        handBack(binding);
+        show(next(GlobalAddFailedActivity.class));
+        page.pause().stop().destroy();
+        assertNull(cloud.store.deviceOf("C10NOPE00701"));
+
         wifiAround("Home");
         launch("way_reverse_qrcode", null);
         prepare();

@@ -72,6 +72,8 @@ public class Car4gScanAddTest extends CloudScreenTest {
         ShadowLooper.idleMainLooper();
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("CarDeviceProgressFragment"));
 
+        // the recorder the cloud holds (a 4G recorder reaches the cloud on its own)
+        cloud.store.knownDevice("CAR4G0000042");
         camera.decode(QrCodeBitmap.create("CAR4G0000042", 240, 240));
         ShadowLooper.idleMainLooper();
         waitFor(screen::isFinishing);
