@@ -21,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * B5: a battery camera tapped on the home list opens its home page, which shows the battery, signal and work mode
- * the camera reports, the service entrances the cloud lists for it and its events, each with its picture and name.
+ * the camera reports, the service entrances the cloud lists for it and its events, each with its picture and name
+ * (an event without a picture shows the error image).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,11 +48,12 @@ class LowPowerHomepageTest : CloudScreenTest() {
             }
         }
         cloud.store.addMessage(cloud.store.deviceOf(camera.did), "body", "Person", System.currentTimeMillis() / 1000 - 60)
+        cloud.store.addMessage(cloud.store.deviceOf(camera.did), "body", "Person", System.currentTimeMillis() / 1000 - 120).remove("image_path")
         val opened = DeviceListTest.tap(com.tg.app.R.id.previewiv)
         assertEquals(LowPowerHomepageActivity::class.java.name, opened.component!!.className)
 
         val screen = Robolectric.buildActivity(LowPowerHomepageActivity::class.java, opened).setup().get()
-        Screens.until { screen.viewModel.state.run { batteryLevel == 37 && signal == 62 && workMode == WorkMode.POWER_SAVING && events.size == 1 } }
+        Screens.until { screen.viewModel.state.run { batteryLevel == 37 && signal == 62 && workMode == WorkMode.POWER_SAVING && events.size == 2 } }
         StartTest.draw(screen, "B5-LowPowerHomepageActivity")
 
         assertEquals("porch", screen.viewBinding.deviceName.text.toString())
@@ -62,7 +64,7 @@ class LowPowerHomepageTest : CloudScreenTest() {
         assertEquals("Person", row.findViewById<android.widget.TextView>(com.tg.app.R.id.eventName).text.toString())
     }
 
-    /** B5: a camera the cloud lists with the AI market service opens its AI-scene home page, which shows its events. */
+    /** B5: a camera the cloud lists with the AI market service opens its AI-scene home page, which shows its events (one without a picture). */
     @Test
     fun aiSceneCameraShowsItsEvents() {
         val camera = DeviceStandIn.start().addDevice("SCENE-${System.nanoTime()}", "pw-scene")
@@ -72,11 +74,12 @@ class LowPowerHomepageTest : CloudScreenTest() {
             services += JsonObject().apply { addProperty("service_type", "CLOUD_SERVICE_AI_MARKET") }
         }
         cloud.store.addMessage(device, "car", "Vehicle", System.currentTimeMillis() / 1000 - 60)
+        cloud.store.addMessage(device, "car", "Vehicle", System.currentTimeMillis() / 1000 - 120).remove("image_path")
         val opened = DeviceListTest.tap(com.tg.app.R.id.previewiv)
         assertEquals(AiSceneHomePageActivity::class.java.name, opened.component!!.className)
 
         val screen = Robolectric.buildActivity(AiSceneHomePageActivity::class.java, opened).setup().get()
-        Screens.until { screen.viewModel.uiState.value.events.size == 1 }
+        Screens.until { screen.viewModel.uiState.value.events.size == 2 }
         StartTest.draw(screen, "B5-AiSceneHomePageActivity")
         val row = screen.viewBinding.messageList.getChildAt(0)
         assertEquals("Vehicle", row.findViewById<android.widget.TextView>(com.tg.app.R.id.eventName).text.toString())

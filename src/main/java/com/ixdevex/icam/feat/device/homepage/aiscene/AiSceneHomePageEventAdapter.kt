@@ -37,7 +37,7 @@ class AiSceneHomePageEventAdapter(activity: AiSceneHomePageActivity) : BaseMulti
         return if (StringUtils.equalsIgnoreCase(list[position].tag, "ai_summary")) aiSummaryType else defaultType
     }
 
-    fun loadImage(view: ImageView, imagePath: String) {
+    fun loadImage(view: ImageView, imagePath: String?) {
         Glide.with(context).load(imagePath)
             .transform(RoundedCorners(5.getDp()))
             .apply(RequestOptions().placeholder(R.drawable.message_img_defalut).error(R.drawable.message_list_img_error))

@@ -158,7 +158,7 @@ internal class LowPowerHomepageEventAdapter(
      * error image on failure.
      */
     @SuppressLint("CheckResult")
-    fun loadCover(cover: ImageView, url: String) {
+    fun loadCover(cover: ImageView, url: String?) {
         val options = RequestOptions()
             .placeholder(R.drawable.message_img_defalut)
             .error(R.drawable.message_list_img_error)
