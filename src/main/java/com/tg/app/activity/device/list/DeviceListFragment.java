@@ -1009,6 +1009,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
                                         updateBatteryInfo(uuid, pBatteryBean);
                                     }
                                 }
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
                     });

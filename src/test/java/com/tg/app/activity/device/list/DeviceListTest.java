@@ -147,21 +147,19 @@ public class DeviceListTest extends CloudScreenTest {
         assertEquals(1, ((RecyclerView) entrances).getAdapter().getItemCount());
     }
 
-    /** A battery camera's card shows the level the cloud gave for it when the home opens again (80 %: the 80-99 icon). */
+    /** A battery camera's card shows the level the cloud gives for it on the home's first open (72 %: the 60-79 icon). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void batteryCameraCardShowsItsLevel() throws Exception {
         CloudStore.Device device = cloud.store.addDevice(ann, "BATT00000084", "lpwifi");
         device.attrs = "{\"power\":\"battery\"}";
-        device.qoe = 80;
-        DeviceListActivity first = openHome();
-        firstCard(first);
-        DeviceListFragment list = ((HomeFragment) first.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
-        waitFor(() -> list.deviceList.get(0).qoe == 80);
-        first.finish();
+        device.qoe = 72;
         DeviceListActivity home = openHome();
+        firstCard(home);
+        DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        waitFor(() -> list.deviceList.get(0).qoe == 72);
         ImageView battery = firstCard(home).findViewById(R.id.device_item_low_battery);
-        int shown = colour(home.getDrawable(R.mipmap.icon_camera_player_battery_90));
+        int shown = colour(home.getDrawable(R.mipmap.icon_camera_player_battery_70));
         assertEquals(View.VISIBLE, battery.getVisibility());
         assertEquals(shown, colour(battery.getDrawable()));
         StartTest.draw(home, "B1-battery-card");
