@@ -129,9 +129,12 @@ public class GuardExceptionActivity extends DeviceSettingsBaseActivity {
         aiSettingTime.setContent(aiGuardData.interval + ResourcesUtil.getString(R.string.txt_hour));
         pictureStatusSwitch.setChecked(settingsVisible);
         // Toggling sends the new switch value with the saved interval and range, not the texts on
-        // screen.
+        // screen. Switching on shows the saved range, which the time pickers start from.
         pictureStatusSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             setSettingsVisible(isChecked);
+            if (isChecked) {
+                setTimeRangeText(aiGuardData.start, aiGuardData.end);
+            }
             requestNotifySetting(isChecked ? 1 : 0, aiGuardData.interval, aiGuardData.start, aiGuardData.end);
         });
     }

@@ -115,6 +115,14 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         assertEquals(View.VISIBLE, guard.findViewById(R.id.ll_layout).getVisibility());
         guard.pictureStatusSwitch.mSwitch.performClick();
         waitFor(() -> device.guard.get("switch").getAsInt() == 1);
+        // switched on, the page shows the saved range at once, and a tap on From opens its picker
+        StartTest.draw(guard, "E4-GuardExceptionActivity-switched-on");
+        assertEquals("00:00", guard.startTimeText.getText().toString());
+        assertEquals("23:59", guard.endTimeText.getText().toString());
+        guard.startTimeText.performClick();
+        assertTrue(guard.fullDialog != null && guard.fullDialog.isShowing());
+        StartTest.draw(guard, guard.fullDialog, "E4-guard-from-picker");
+        guard.fullDialog.findViewById(R.id.dialog_week_time_cancle).performClick();
         guard.aiSettingTime.performClick();
         Dialog intervals = ShadowDialog.getLatestDialog();
         ((WheelView) intervals.findViewById(R.id.dialog_week_time_hour)).select(2);
