@@ -1936,6 +1936,10 @@ public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implemen
             } else if (deviceFeature.isDoubleLightOnly()) {
                 mDoubleLightRl.setName(R.string.settings_double_light);
             }
+            // The night-vision mode in use (answer 32791), which the night-mode pages open on.
+            if (deviceFeature.dayNight || deviceFeature.dayNightAuto) {
+                camera.sendIOCtrl(32790, new byte[1]);
+            }
         }
 
         setBuzzerVisibility();

@@ -3,17 +3,17 @@ package com.tg.app.activity.device.settings;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
-import com.brirolin.module.camera.hub.CameraHub;
+import com.brirolin.module.device.feature.DeviceInteraction;
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
-import com.tg.app.camera.Camera;
-import com.tg.data.bean.DeviceItem;
-import com.tg.data.bean.DeviceSettingsInfo;
+import com.tg.app.activity.device.list.DeviceListTest;
+import com.welveto.custom.base.SettingData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,32 +22,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** F2: the night-vision mode picked on its page (opened as the settings row opens it) is taken by the camera. */
+import java.nio.charset.StandardCharsets;
+
+/**
+ * F2: a day/night camera's night-mode page, opened from its settings row, opens on the mode the camera is in, and
+ * the mode picked there is taken by the camera.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NightVisionActivityTest extends CloudScreenTest {
 
     @After
     public void tearDown() {
-        CameraHub.getInstance().removeAll();
+        DeviceListTest.closeHome();
     }
 
     @Test
-    public void pickedModeIsTakenByTheCamera() throws Exception {
-        DeviceStandIn.Device cam = DeviceStandIn.start().addDevice("CAM-NIGHT-1", "secret8");
-        DeviceItem item = new DeviceItem();
-        item.uuid = cam.did;
-        item.password = cam.password;
-        // the settings the page is opened from hold the connected camera
-        Camera camera = CameraHub.getInstance().getCamera(DeviceItem.createBasicDevice(item));
-        camera.connect();
-        for (int i = 0; i < 5 && !camera.isConnected(); i++) waitFor(camera::isConnected);
-        DeviceSettingsInfo info = new DeviceSettingsInfo();
-        info.uuid = cam.did;
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        DeviceSettingHelper.doJump(settings, DeviceSettingsActivity.NIGHT_VISION_ACTIVITY, info, item);
-        NightVisionActivity page = Robolectric.buildActivity(NightVisionActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+    public void pageOpensOnTheCamerasModeAndThePickedModeIsTaken() throws Exception {
+        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000097");
+        DeviceStandIn.Device cam = DeviceStandIn.start().device("CAM000000097");
+        // a day/night camera (its feature record says so), its night vision off
+        cam.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
+                "{\"feature\":{\"dayNight\":\"1\"},\"setting\":{}}".getBytes(StandardCharsets.UTF_8));
+        cam.nightVision = 1;
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                DeviceListTest.tap(R.id.btn_device_list_item_setting)).setup().get();
+        View row = settings.findViewById(R.id.rl_settings_double_light);
+        for (int i = 0; i < 5 && settings.mDeviceSettingsInfo.nightVision != 1; i++) waitFor(() -> settings.mDeviceSettingsInfo.nightVision == 1);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        Intent opened;
+        do opened = shadowOf(settings).getNextStartedActivity(); // (after any screen the settings page started before)
+        while (!NightVisionActivity.class.getName().equals(opened.getComponent().getClassName()));
+        NightVisionActivity page = Robolectric.buildActivity(NightVisionActivity.class, opened).setup().get();
+        StartTest.draw(page, "F2-night-vision-opened");
+        // list rows: auto, always night, off
+        assertEquals(2, page.selectedIndex);
+        assertEquals(1, ((SettingData) page.settingAdapter.getItem(2)).getFlag());
 
         ListView modes = page.findViewById(R.id.night_vision_list);
         modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1); // always night
