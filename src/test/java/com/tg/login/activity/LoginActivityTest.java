@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -69,6 +70,8 @@ public class LoginActivityTest extends CloudScreenTest {
     @Test
     public void wrongPasswordIsRefusedAndTheScreenStays() throws Exception {
         LoginActivity activity = signIn("Secret124");
+        // the typed password is hidden, as on the set-password page
+        assertTrue(((TGEditText) activity.findViewById(R.id.editText2)).getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, PreferenceUtil.getInt(activity, "pre_user_id"));
