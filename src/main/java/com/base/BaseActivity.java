@@ -87,18 +87,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * As modifyToolBar(), with the title shown when there is one; showBack hides the back button
-     * when false.
+     * As modifyToolBar(), with the title shown when there is one. The back button stays: the pages
+     * that pass false give it their own click listener right after.
      */
     public void modifyToolBar(String title, boolean showBack) {
         modifyToolBar();
         TextView titleView = findViewById(R.id.device_name);
         if (titleView != null && title != null) {
             titleView.setText(title);
-        }
-        View back = findViewById(R.id.back_toolbar);
-        if (back != null) {
-            back.setVisibility(showBack ? View.VISIBLE : View.GONE);
         }
     }
 
