@@ -1,9 +1,12 @@
 package com.brirolin.feature.device.binding.configure
 
 import android.os.Bundle
+import android.view.Gravity
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.brirolin.base.toolkit.clear
 import com.brirolin.base.toolkit.mainHandler
+import com.brirolin.feature.device.binding.R
 import com.brirolin.module.base.ui.architecture.LifecycleComponentsActivity
 
 /**
@@ -20,8 +23,22 @@ abstract class DeviceBindingNetworkConfigureActivity : LifecycleComponentsActivi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The page's title over the countdown, both centred in the upper part of the page.
+        val title = TextView(this)
+        title.setText(R.string.app_label_btn_icon_device_list_more_add)
+        title.textSize = 20f
+        title.setTextColor(0xFF212121.toInt())
+        title.gravity = Gravity.CENTER
         countdownText = TextView(this)
-        setContentView(countdownText)
+        countdownText.textSize = 17f
+        countdownText.setTextColor(0xFF212121.toInt())
+        countdownText.gravity = Gravity.CENTER
+        val page = LinearLayout(this)
+        page.orientation = LinearLayout.VERTICAL
+        page.setPadding(0, (48 * resources.displayMetrics.density).toInt(), 0, 0)
+        page.addView(title, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        page.addView(countdownText, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (120 * resources.displayMetrics.density).toInt()))
+        setContentView(page)
         supportActionBar?.hide()
         countDown()
         configure()
