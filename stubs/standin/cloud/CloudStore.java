@@ -69,7 +69,7 @@ public class CloudStore {
         public String password;
         public String attrs = "{}";
         public String abilities = "{}";
-        /** Its time zone as the app reads it: "offset,zone id". */
+        /** Its time zone as the app reads it: "offset,zone id"; the cloud writes the device's times in it. */
         public String timezone = "GMT+08:00,Asia/Shanghai";
         /** The city its time zone was picked by (the time-zone page sends it with the zone). */
         public String city = "Shanghai";
@@ -736,8 +736,8 @@ public class CloudStore {
         message.addProperty("tag_name", tagName);
         message.addProperty("message_type", "event");
         message.addProperty("start_ts", startSeconds);
-        message.addProperty("start_time", dateTime(startSeconds * 1000));
-        message.addProperty("end_time", dateTime((startSeconds + SEGMENT_SECONDS) * 1000));
+        message.addProperty("start_time", dateTime(device, startSeconds * 1000));
+        message.addProperty("end_time", dateTime(device, (startSeconds + SEGMENT_SECONDS) * 1000));
         message.addProperty("is_pay", 0);
         // the picture the device took of the event, kept and served under /storage
         String picture = "pictures/" + device.uuid + "/" + id + ".jpg";
@@ -1153,7 +1153,7 @@ public class CloudStore {
         status.addProperty("device_id", device.id);
         status.addProperty("uuid", device.uuid);
         status.addProperty("update_status", 10);
-        status.addProperty("update_finish_time", dateTime(System.currentTimeMillis()));
+        status.addProperty("update_finish_time", dateTime(device, System.currentTimeMillis()));
         if (device.ownerId != null && socket != null) socket.push(device.ownerId, "device_update_status", status);
     }
 
@@ -1801,18 +1801,25 @@ public class CloudStore {
         return device;
     }
 
-    /** A time (milliseconds) as the cloud writes it: "yyyy-MM-dd HH:mm:ss". */
-    private static String dateTime(long millis) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date(millis));
+    /** The device's time zone: the zone id of its "offset,zone id". */
+    private static TimeZone zone(Device device) {
+        return TimeZone.getTimeZone(device.timezone.substring(device.timezone.indexOf(',') + 1));
+    }
+
+    /** A time (milliseconds) of the device as the cloud writes it: "yyyy-MM-dd HH:mm:ss" in the device's zone. */
+    private static String dateTime(Device device, long millis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        format.setTimeZone(zone(device));
+        return format.format(new java.util.Date(millis));
     }
 
     /** The device's message (an event) and its recording as the player reads it (EventMessageBean). */
-    private static JsonObject event(JsonObject message) {
+    private static JsonObject event(Device device, JsonObject message) {
         JsonObject event = message.deepCopy();
         long start = message.get("start_ts").getAsLong();
         event.addProperty("end_ts", start + SEGMENT_SECONDS);
         // its start and end as seconds of its day (the zone its start_time is written in)
-        int second = (int) ((start * 1000 + TimeZone.getDefault().getOffset(start * 1000)) / 1000 % 86400);
+        int second = (int) ((start * 1000 + zone(device).getOffset(start * 1000)) / 1000 % 86400);
         event.addProperty("startTimeSec", second);
         event.addProperty("endTimeSec", second + SEGMENT_SECONDS);
         return event;
@@ -1828,8 +1835,8 @@ public class CloudStore {
             part.addProperty("ossid", BUCKET);
             part.addProperty("start_ts", time / 1000);
             part.addProperty("end_ts", time / 1000 + SEGMENT_SECONDS);
-            part.addProperty("start_time", dateTime(time));
-            part.addProperty("end_time", dateTime(time + SEGMENT_SECONDS * 1000));
+            part.addProperty("start_time", dateTime(device, time));
+            part.addProperty("end_time", dateTime(device, time + SEGMENT_SECONDS * 1000));
             parts.add(part);
         }
         return parts;
@@ -1845,7 +1852,7 @@ public class CloudStore {
             for (JsonObject message : device.messages) {
                 long time = message.get("start_ts").getAsLong();
                 if (time >= start && time <= end) {
-                    events.add(event(message));
+                    events.add(event(device, message));
                 }
             }
             JsonObject data = new JsonObject();
@@ -1860,7 +1867,7 @@ public class CloudStore {
             for (JsonObject message : device.messages) {
                 if (message.get("start_ts").getAsLong() == start) {
                     // here the visitor page reads its start and end as seconds
-                    JsonObject event = event(message);
+                    JsonObject event = event(device, message);
                     event.addProperty("start_time", String.valueOf(start));
                     event.addProperty("end_time", String.valueOf(start + SEGMENT_SECONDS));
                     return event;

@@ -264,7 +264,7 @@ public class CloudPlayback extends TGPlayback implements OnCloudDecodeListener, 
         // divide by zero.
         long nextTime = playTime + 5 * 1000;
         TGLog.d(CLOUD_TAG, "[onCloudDecodeFileStart] nextTime " + nextTime);
-        boolean hasNextRecord = isContainsTime(DateUtil.getSecondDay(nextTime));
+        boolean hasNextRecord = isContainsTime(DateUtil.getSecondDay(nextTime, timeZone));
         if (hasNextRecord && seekTimeQueue != null) {
             if (!isPause()) {
                 seekTimeQueue.offer(nextTime);
@@ -551,7 +551,7 @@ public class CloudPlayback extends TGPlayback implements OnCloudDecodeListener, 
                         continue;
                     }
                     playTime = seekTimeQueue.take();
-                    String newId = getPartOssId(DateUtil.getSecondDay(playTime));
+                    String newId = getPartOssId(DateUtil.getSecondDay(playTime, timeZone));
                     // Null becomes "". The initial ossId is null, so the first seek always builds
                     // an OssMgr.
                     if (TextUtils.isEmpty(newId)) {

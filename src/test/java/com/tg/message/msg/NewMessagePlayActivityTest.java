@@ -87,7 +87,10 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         assertEquals("camera", page.dataHolder.getDeviceItem().device_type);
         assertEquals(View.VISIBLE, page.playerView.getVisibility());
         StartTest.draw(page, "E3-new-page");
-        String[] when = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.ROOT).format(new Date(start * 1000)).split(" ");
+        // its time in the camera's zone (GMT+08:00,Asia/Shanghai), as the cloud writes it
+        SimpleDateFormat cameraClock = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.ROOT);
+        cameraClock.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        String[] when = cameraClock.format(new Date(start * 1000)).split(" ");
         assertEquals("Person", event.getText().toString());
         assertEquals(when[0], ((TextView) page.infoView.findViewById(R.id.tv_date)).getText().toString());
         assertEquals(when[1], ((TextView) page.infoView.findViewById(R.id.tv_time)).getText().toString());

@@ -4,25 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.TimeZone;
 
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.R;
 import com.tg.app.activity.device.list.DeviceListFragment;
 import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.app.activity.device.list.HomeFragment;
 import com.tg.app.activity.device.ui.cameraview.CloudPlayBackFragment;
 import com.tg.app.camera.Camera;
 import com.tg.app.playback.CloudPlayback;
+import com.tg.app.widget.DownloadTipsDialog;
 import com.tg.data.media.MjpegVideoDecoder;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
 
@@ -30,8 +43,24 @@ import standin.cloud.CloudStore;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudPlayBackTest extends LiveScreenTest {
+    private final TimeZone phoneZone = TimeZone.getDefault();
 
-    /** D4: a paid camera's cloud tab offers no purchase; its day's event comes from the cloud, and playing it gets the storage token for its recording. */
+    /** The phone in UTC; the camera is in its own zone. */
+    @Before
+    public void phoneInUtc() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void restorePhoneZone() {
+        TimeZone.setDefault(phoneZone);
+    }
+
+    /**
+     * D4: a paid camera's cloud tab offers no purchase; its day's event comes from the cloud, and playing it gets the
+     * storage token for its recording. The camera's times are in its zone (GMT+08:00,Asia/Shanghai): the tapped event
+     * downloads with the phone in UTC and in the camera's zone.
+     */
     @Test
     public void theDaysEventPlaysFromTheCloudsRecording() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("CLOUDEV");
@@ -54,7 +83,9 @@ public class CloudPlayBackTest extends LiveScreenTest {
         assertTrue(playback.hasStorage());
         StartTest.draw(screen, "D4-cloud-playback");
         assertEquals("Person", playback.eventList.get(0).getTag_name());
-        assertEquals(new java.text.SimpleDateFormat("HH:mm:ss").format(start), com.brirolin.base.toolkit.DateUtil.formatTimeHHmmss(playback.eventList.get(0).getStartTimeSec()));
+        java.text.SimpleDateFormat cameraClock = new java.text.SimpleDateFormat("HH:mm:ss");
+        cameraClock.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        assertEquals(cameraClock.format(start), com.brirolin.base.toolkit.DateUtil.formatTimeHHmmss(playback.eventList.get(0).getStartTimeSec()));
 
         // the user taps the event (its row's click)
         playback.playBackView.itemListener.onClick(0);
@@ -67,7 +98,28 @@ public class CloudPlayBackTest extends LiveScreenTest {
         LiveScreens.until(() -> playback.downloadGroup.isEnabled());
         assertTrue(playback.downloadGroup.isEnabled());
         StartTest.draw(screen, "D4-cloud-event");
+
+        // the user taps Download, then Download on the sheet that asks: the clip is saved, with the phone in UTC
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        assertEquals("Downloaded", download(playback));
+        // and with the phone in the camera's zone (where the phone then looks for the recording's file)
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        cloud.store.addRecording(device, start, recording());
+        assertEquals("Downloaded", download(playback));
         DeviceListTest.closeHome();
+    }
+
+    /** Taps Download and confirms on the sheet; the toast that tells how the download ended. */
+    private static String download(CloudPlayBackFragment playback) throws InterruptedException {
+        ShadowToast.reset();
+        playback.downloadGroup.performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment shown : playback.getChildFragmentManager().getFragments()) {
+            if (shown instanceof DownloadTipsDialog) shown.requireView().findViewById(R.id.positiveButton).performClick();
+        }
+        LiveScreens.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A 5-second file as the camera records it: a JPEG frame a second, the first a key frame (16-byte headers). */

@@ -263,7 +263,7 @@ public class CloudPlayBackFragment extends PlayBackBaseFragment implements
                 String times = DateUtil.formatTimeHHmmss(nowTimeValue);
                 String newTimeStr = String.format("%s %s", mRecordDay, times);
                 TGLog.d(" onScrollStateChanged newTimeStr :" + newTimeStr);
-                long startTime = DateUtil.get2MillisYMDHHMMSS(newTimeStr);
+                long startTime = Long.parseLong(DateUtil.getTimeStamp(newTimeStr, mTimeZone)) * 1000;
                 if (mTGPlayback != null) {
                     TGLog.d("tgPlayback playbackRecord: " + newTimeStr);
                     logPlayAction("onPlayTime:" + newTimeStr);
