@@ -223,7 +223,7 @@ public class CloudPlayback extends TGPlayback implements OnCloudDecodeListener, 
         boolean ossNeeded = playTime == time;
         TGLog.d(CLOUD_TAG, "[onOssSuccess] needed " + ossNeeded);
         if (ossNeeded) {
-            decodeThread.addData(data);
+            decodeThread.addData(data, time);
         }
     }
 

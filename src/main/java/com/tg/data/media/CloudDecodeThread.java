@@ -22,6 +22,8 @@ public class CloudDecodeThread implements Runnable {
     private static final String TAG = "CloudDecodeThread";
 
     public final LinkedBlockingQueue<byte[]> dataQueue = new LinkedBlockingQueue<>();
+    /** The time (ms) each queued segment starts at, one for each entry of dataQueue. */
+    private final LinkedBlockingQueue<Long> beginTimeQueue = new LinkedBlockingQueue<>();
     /** Time of the first frame decoded, the base of the frames' times. */
     public long firstAVFramesTimeStamp = -1;
 
@@ -49,11 +51,19 @@ public class CloudDecodeThread implements Runnable {
     }
 
     public void addData(byte[] data) {
-        if (data != null) dataQueue.offer(data);
+        addData(data, 0);
+    }
+
+    /** A segment and the time (ms) it starts at, which its frames' times count from. */
+    public void addData(byte[] data, long beginTime) {
+        if (data == null) return;
+        beginTimeQueue.offer(beginTime);
+        dataQueue.offer(data);
     }
 
     public void clearData() {
         dataQueue.clear();
+        beginTimeQueue.clear();
     }
 
     public void pause() {
@@ -68,9 +78,10 @@ public class CloudDecodeThread implements Runnable {
         running = false;
     }
 
-    /** The time the next segment starts at; the base of the frames' real times. */
+    /** The time the next segment starts at; the base of the frames' real times (0 when none was given). */
     public long getFirstFramesBeginTime() {
-        return 0;
+        Long beginTime = beginTimeQueue.poll();
+        return beginTime == null ? 0 : beginTime;
     }
 
     public AVFrames createAVFrames(int mediaType, byte[] data, long durationMS, long realTime) {

@@ -222,7 +222,7 @@ public abstract class VideoDecoder {
             }
             if (!keyFrameSeen && !frame.isKeyFrame()) continue;
             keyFrameSeen = true;
-            pace(frame.getTimestamp(), frame.isPlayback());
+            pace(frame);
             if (frame.starterUtcTimestamp != 0 && frame.starterUtcTimestamp != lastStarterUtcTimestamp) {
                 lastStarterUtcTimestamp = frame.starterUtcTimestamp;
                 if (onUtcTimestampUpdate != null) onUtcTimestampUpdate.accept(frame.starterUtcTimestamp);
@@ -235,6 +235,8 @@ public abstract class VideoDecoder {
                     playListener.onMediaPlayFirstTimestamp(frame.getTimestamp());
                 }
             }
+            // a recording's frame tells its real time (seconds) as it plays
+            if (playListener != null && frame.isPlayback()) playListener.onMediaCloudPlayUpdated(frame.getTimes() / 1000);
             if (playListener != null) playListener.onMediaPlayUpdated(frame.getTimestamp());
             if (onTimestampUpdate != null) onTimestampUpdate.accept(frame.getTimestamp());
         }
@@ -242,11 +244,15 @@ public abstract class VideoDecoder {
 
     /**
      * Waits the time between this frame and the last one, divided by the speed, plus what the sound asks.
-     * A recording's frames (playback: a whole file comes at once) are held for their time whatever the queue holds.
+     * A recording's frames (playback: a whole file comes at once) are held for their time whatever the queue holds,
+     * by their real time, which runs on from one file into the next.
      */
-    private void pace(long pts, boolean playback) {
-        long wait = lastPts < 0 || pts <= lastPts ? 0 : Math.min(1000, (pts - lastPts) / speed);
-        lastPts = pts;
+    private void pace(AVFrames frame) {
+        boolean playback = frame.isPlayback();
+        long pts = frame.getTimestamp();
+        long time = playback ? frame.getTimes() : pts;
+        long wait = lastPts < 0 || time <= lastPts ? 0 : Math.min(1000, (time - lastPts) / speed);
+        lastPts = time;
         if (avSyncController != null) {
             long delay = avSyncController.videoDelay(pts);
             if (onVideoPlayDelay != null) onVideoPlayDelay.accept((double) delay);

@@ -92,7 +92,8 @@ public class MediaDecodingTest {
                 done.countDown();
             }
         });
-        decoder.addData(cipher.doFinal(plain.toByteArray()));
+        // the file of the recording that starts at this time (ms): its frames carry their real time
+        decoder.addData(cipher.doFinal(plain.toByteArray()), 1_700_000_000_000L);
         Thread worker = new Thread(decoder);
         worker.start();
         assertTrue(done.await(5, TimeUnit.SECONDS));
@@ -100,7 +101,52 @@ public class MediaDecodingTest {
         assertEquals(1, video.size());
         assertTrue(video.get(0).isKeyFrame());
         assertEquals(40, video.get(0).getTimestamp());
+        assertEquals(1_700_000_000_040L, video.get(0).getTimes());
         assertEquals(4, audio.get(0).getData().length);
+    }
+
+    /**
+     * A recording's frames play for their real time, on from one file into the next (the last frame of a file stays
+     * until the next file's first is due), and each tells the listener its real time in seconds.
+     */
+    @Test
+    public void recordingFramesPlayForTheirRealTimeAcrossFiles() throws Exception {
+        VideoDecoder decoder = VideoDecoderFactory.create(DeviceStandIn.CODEC_MJPEG, false);
+        java.util.List<Long> seconds = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.List<Long> shownAt = new java.util.concurrent.CopyOnWriteArrayList<>();
+        CountDownLatch played = new CountDownLatch(3);
+        decoder.setPlayListener(new OnMediaPlayListener() {
+            @Override
+            public void onMediaPlayChanged(boolean playable) {
+            }
+
+            @Override
+            public void onMediaPlayFirstTimestamp(long firstTimestamp) {
+            }
+
+            @Override
+            public void onMediaPlayUpdated(long timestamp) {
+                shownAt.add(System.nanoTime() / 1_000_000);
+                played.countDown();
+            }
+
+            @Override
+            public void onMediaCloudPlayUpdated(long timestamp) {
+                seconds.add(timestamp);
+            }
+        });
+        decoder.start();
+        // two files as CloudDecodeThread gives them: times within the file, and the real times from the file's start
+        long[][] frames = {{0, 1_700_000_000_600L}, {300, 1_700_000_000_900L}, {0, 1_700_000_001_500L}};
+        for (long[] frame : frames) {
+            AVFrames video = new CloudDecodeThread().createAVFrames(DeviceStandIn.CODEC_MJPEG, DeviceStandIn.PICTURE, frame[0], frame[1] - frame[0]);
+            video.setFlags(AVFrames.FLAG_KEY_FRAME);
+            decoder.addVideo(video);
+        }
+        assertTrue(played.await(5, TimeUnit.SECONDS));
+        decoder.stop();
+        assertTrue("the file's last frame shown for " + (shownAt.get(2) - shownAt.get(1)) + " ms", shownAt.get(2) - shownAt.get(1) >= 550);
+        assertEquals(java.util.Arrays.asList(1_700_000_000L, 1_700_000_000L, 1_700_000_001L), seconds);
     }
 
     @Test
