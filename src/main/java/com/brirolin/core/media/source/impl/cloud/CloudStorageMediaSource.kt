@@ -77,7 +77,8 @@ class CloudStorageMediaSource(private val context: Context, deviceId: String) : 
 
         override fun onDownloadSuccess(byteArray: ByteArray, fileTime: Long) {
             obtainStatusObserver?.onSuccess(fileTime)
-            decoder()?.addData(byteArray)
+            // the time its file starts at (fileTime is the time asked for), which its frames count from
+            decoder()?.addData(byteArray, DateUtil.getTimestampFiveSec(fileTime))
             obtaining = false
             obtainNext()
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaMuxer;
 import android.os.Looper;
 
 import com.brirolin.base.toolkit.GlobalApplicationContext;
@@ -20,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMuxer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,6 +34,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.cloud.CloudStandIn;
@@ -72,10 +78,32 @@ public class CloudStorageDownloaderTest {
         return result.get();
     }
 
-    /** One file as the device writes it: a video key frame (H.264) and a G.711 sound frame, 16-byte headers. */
-    private static byte[] file(byte[] picture) {
+    /**
+     * The test host's muxer (its file holds the samples written): here it also notes the type of each track and the
+     * time (us) of each sample, which a real MP4 keeps in its boxes.
+     */
+    @Implements(MediaMuxer.class)
+    public static class MuxerTracks extends ShadowMediaMuxer {
+        static final List<String> tracks = new CopyOnWriteArrayList<>();
+        static final List<Long> sampleTimes = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static int nativeAddTrack(long muxer, String[] keys, Object[] values) {
+            tracks.add((String) values[Arrays.asList(keys).indexOf("mime")]);
+            return ShadowMediaMuxer.nativeAddTrack(muxer, keys, values);
+        }
+
+        @Implementation
+        protected static void nativeWriteSampleData(long muxer, int track, ByteBuffer data, int offset, int size, long timeUs, int flags) {
+            sampleTimes.add(timeUs);
+            ShadowMediaMuxer.nativeWriteSampleData(muxer, track, data, offset, size, timeUs, flags);
+        }
+    }
+
+    /** One file as the device writes it: a video frame (H.264, key frame: flag 1) and a G.711 sound frame, 16-byte headers. */
+    private static byte[] file(byte[] picture, int flags) {
         ByteBuffer b = ByteBuffer.allocate(32 + picture.length + 160).order(ByteOrder.LITTLE_ENDIAN);
-        b.putShort((short) 78).put((byte) 1).put(new byte[5]).putInt(picture.length).putInt(0).put(picture);
+        b.putShort((short) 78).put((byte) flags).put(new byte[5]).putInt(picture.length).putInt(0).put(picture);
         b.putShort((short) 138).put((byte) 2).put(new byte[5]).putInt(160).putInt(40);
         byte[] sound = new byte[160];
         Arrays.fill(sound, (byte) 0xD5);
@@ -106,12 +134,16 @@ public class CloudStorageDownloaderTest {
         return downloader;
     }
 
+    /** The H.264 frames of the span's files are saved through Mp4Writer as one MP4: a video track, its frames' times running on across the files. */
     @Test
+    @Config(shadows = MuxerTracks.class)
     public void theFilesOfTheSpanAreSavedAsOneClip() throws Exception {
-        byte[] first = {0, 0, 0, 1, 0x67, 1, 2, 3};
-        byte[] second = {0, 0, 0, 1, 0x65, 4, 5, 6};
-        cloud.store.addRecording(device, START, file(first));
-        cloud.store.addRecording(device, START + 5000, file(second));
+        // a key frame with its parameter sets (SPS of 32x32, PPS) and the picture, then a frame of the next file
+        byte[] first = {0, 0, 0, 1, 0x67, 0x42, 0x00, 0x0a, (byte) 0xda, 0x25, (byte) 0x90, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80,
+                0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x00};
+        byte[] second = {0, 0, 0, 1, 0x41, (byte) 0x9a, 0x02, 0x03};
+        cloud.store.addRecording(device, START, file(first, 1));
+        cloud.store.addRecording(device, START + 5000, file(second, 0));
         File clip = new File(context.getCacheDir(), "clips/clip.mp4");
 
         CloudStorageDownloader downloader = downloader();
@@ -125,6 +157,8 @@ public class CloudStorageDownloaderTest {
         both.write(first);
         both.write(second);
         assertArrayEquals(both.toByteArray(), Files.readAllBytes(clip.toPath()));
+        assertEquals(Arrays.asList("video/avc"), MuxerTracks.tracks);
+        assertEquals(Arrays.asList(0L, 5_000_000L), MuxerTracks.sampleTimes);
     }
 
     @Test
