@@ -55,6 +55,8 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> lock.doorOpened == 1);
         LiveScreens.until(() -> screen.getString(R.string.txt_status_lock_opened).equals(dialog.stateInfoText.getText().toString()));
         StartTest.draw(screen, "D6-lockbell-opened");
+        // no service banner for this lock bell: the row under the player shows nothing
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.settings_item).getVisibility());
         DeviceListTest.closeHome();
     }
 }
