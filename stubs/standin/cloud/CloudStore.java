@@ -1472,7 +1472,8 @@ public class CloudStore {
                 tags.put(message.get("tag").getAsString(), message.get("tag_name").getAsString());
             }
         }
-        if (tags.containsKey("doorbell")) {
+        // the calls are offered once, under the filter that merges them
+        if (tags.remove("doorbell") != null) {
             tags.put(CALLS, "Call records");
         }
         JsonArray list = new JsonArray();

@@ -26,6 +26,8 @@ import com.tg.app.activity.device.CameraViewActivity;
 import com.tg.app.activity.device.DeviceListActivity;
 import com.tg.app.activity.device.settings.DeviceSettingsActivity;
 import com.tg.data.bean.DeviceItem;
+import com.tg.message.msg.MessageActivity;
+import com.tg.message.msg.MessageFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,8 +39,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import com.norrator.icam365.StartTest;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import standin.cloud.CloudStore;
@@ -124,15 +128,50 @@ public class DeviceListTest extends CloudScreenTest {
         assertEquals(device.uuid, ((DeviceItem) opened.getParcelableExtra("ext_device_info")).uuid);
     }
 
-    /** G5: a reading companion's card opens its companion page with the AI service the cloud lists for it (bought here). */
+    /**
+     * G5: a reading companion's card opens its companion page with the AI service the cloud lists for it (bought here);
+     * its call records offer the calls under one chip, call_merge ("Call records"), which lists the calls.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void readingCompanionCardOpensItsPageWithItsAiService() throws Exception {
         CloudStore.Device lamp = cloud.store.addDevice(ann, "LAMP00000082", "wifi");
         lamp.abilities = "{\"Profile\":{\"ExtFuncSet\":[\"KLM\"]}}";
         lamp.aiService = true;
+        long now = System.currentTimeMillis() / 1000;
+        cloud.store.addMessage(lamp, "doorbell", "Call", now - 300);
+        cloud.store.addMessage(lamp, "doorbell", "Call", now - 200);
+        cloud.store.addMessage(lamp, "bad_posture", "Sitting posture", now - 100);
         Intent opened = tap(R.id.previewiv);
         assertEquals(AiReaderCompanionActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("ai_companion_service_status", false));
+
+        // the user taps "view all" of the call records, once the last call has come
+        AiReaderCompanionActivity companion = Robolectric.buildActivity(AiReaderCompanionActivity.class, opened).setup().get();
+        TextView lastCall = companion.findViewById(R.id.last_call_date_or_desc);
+        waitFor(() -> companion.getString(R.string.doorbell_today).contentEquals(lastCall.getText()));
+        companion.findViewById(R.id.ll_view_all_call_record).performClick();
+        Intent records = Shadows.shadowOf(companion).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals("call_merge", records.getStringExtra("ext_message_type"));
+        // (the page keeps the type it opens on in the local store, which opens on x86 only: it opens on all the lamp's types)
+        records.removeExtra("ext_message_type");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, records).setup().get();
+        MessageFragment fragment = messages.fragment;
+        waitFor(() -> fragment.messages.size() == 3 && !fragment.eventFilterList.isEmpty());
+        List<String> chips = new ArrayList<>();
+        fragment.eventFilterList.forEach(chip -> chips.add(chip.event + " " + chip.name));
+        assertEquals(List.of("all " + fragment.eventFilterList.get(0).name, "bad_posture Sitting posture", "call_merge Call records"), chips);
+        RecyclerView chipRow = messages.findViewById(com.tg.message.R.id.event_type_recycler_view);
+        chipRow.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        chipRow.layout(0, 0, 1080, chipRow.getMeasuredHeight());
+        chipRow.findViewHolderForAdapterPosition(2).itemView.findViewById(com.tg.message.R.id.tv_message_device_name).performClick();
+        waitFor(() -> fragment.messages.size() == 2);
+        StartTest.draw(messages, "G5-call-records");
+        assertEquals("doorbell", fragment.messages.get(0).getTag());
+        assertEquals("doorbell", fragment.messages.get(1).getTag());
+        messages.finish();
+        companion.finish();
     }
 
     /** B1: a camera with cloud storage shows its service entrance on its card, as the cloud gives it. */
