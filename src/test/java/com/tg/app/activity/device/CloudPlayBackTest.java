@@ -58,8 +58,8 @@ public class CloudPlayBackTest extends LiveScreenTest {
 
     /**
      * D4: a paid camera's cloud tab offers no purchase; its day's event comes from the cloud, and playing it gets the
-     * storage token for its recording. The camera's times are in its zone (GMT+08:00,Asia/Shanghai): the tapped event
-     * downloads with the phone in UTC and in the camera's zone.
+     * storage token for its recording, whose frames move the time rule as they play. The camera's times are in its zone
+     * (GMT+08:00,Asia/Shanghai): the tapped event downloads with the phone in UTC and in the camera's zone.
      */
     @Test
     public void theDaysEventPlaysFromTheCloudsRecording() throws Exception {
@@ -98,6 +98,15 @@ public class CloudPlayBackTest extends LiveScreenTest {
         LiveScreens.until(() -> playback.downloadGroup.isEnabled());
         assertTrue(playback.downloadGroup.isEnabled());
         StartTest.draw(screen, "D4-cloud-event");
+        // the time rule moves with the frames as they play: each second of the file in turn, its last frame's too
+        int first = playback.eventList.get(0).getStartTimeSec();
+        java.util.Set<Integer> shown = new java.util.TreeSet<>();
+        LiveScreens.until(() -> {
+            shown.add(playback.playBackView.getTimeRuleView().getCurrentTime());
+            return shown.contains(first + 4);
+        });
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(first, first + 1, first + 2, first + 3, first + 4)));
+        StartTest.draw(screen, "D4-cloud-event-rule");
 
         // the user taps Download, then Download on the sheet that asks: the clip is saved, with the phone in UTC
         Application app = RuntimeEnvironment.getApplication();
