@@ -12,7 +12,9 @@ import com.tg.appcommon.business.IMessageModule;
 import com.tg.data.bean.DeviceItem;
 import com.tg.message.R;
 
+import com.norrator.icam365.StartTest;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,7 @@ public class MessageFragmentTest extends CloudScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void messagesOfTodayAreListedAndFilteredByEventType() throws Exception {
         CloudStore.Device camera = cloud.store.addDevice(ann, "cam-1", "camera");
         long now = System.currentTimeMillis() / 1000;
@@ -52,6 +55,7 @@ public class MessageFragmentTest extends CloudScreenTest {
         MessageFragment fragment = activity.fragment;
         waitFor(() -> fragment.messages.size() == 2);
         assertEquals(List.of("car", "body"), tags(fragment));
+        StartTest.draw(activity, "E2-messages");
         assertEquals(3, fragment.eventFilterList.size());
 
         RecyclerView chips = activity.findViewById(R.id.event_type_recycler_view);

@@ -8,10 +8,12 @@ import android.widget.EditText;
 
 import com.brirolin.base.toolkit.PreferenceUtil;
 import com.tg.app.CloudScreenTest;
+import com.norrator.icam365.StartTest;
 import com.tg.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +29,10 @@ public class ChangeNickNameActivityTest extends CloudScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newNicknameReachesTheCloudAndIsKept() throws Exception {
         ChangeNickNameActivity activity = open();
+        StartTest.draw(activity, "A6-ChangeNickNameActivity");
         EditText edit = activity.findViewById(R.id.change_nick_name_edit_text);
         assertEquals("Ann", edit.getText().toString());
 
