@@ -1743,13 +1743,14 @@ public class CloudStore {
 
     private final Map<String, List<Long>> recordingTimes = new LinkedHashMap<>();
 
-    /** Stores one file of the device's recording (frames as the device writes them, encrypted with its key) at timeMs (a multiple of 5 s). */
+    /** Stores one file of the device's recording (frames as the device writes them, encrypted with its key) at timeMs (a multiple of 5 s), its path in the device's zone. */
     public synchronized void addRecording(Device device, long timeMs, byte[] segment) {
         try {
             javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
                     java.util.Arrays.copyOf(device.desKey.getBytes(java.nio.charset.StandardCharsets.UTF_8), 8), "DES"));
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy/MM/dd/HH/mm-ss");
+            format.setTimeZone(zone(device));
             storedFiles.put(BUCKET + "/" + device.uuid + "/" + format.format(timeMs) + ".data", cipher.doFinal(segment));
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
@@ -1898,8 +1899,10 @@ public class CloudStore {
             Device device = viewedDevice(parts[parts.length - 2], a);
             String date = parts[parts.length - 1];
             JsonArray items = new JsonArray();
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            day.setTimeZone(zone(device));
             for (long time : recordingTimes.getOrDefault(device.uuid, new ArrayList<>())) {
-                if (!new java.text.SimpleDateFormat("yyyy-MM-dd").format(time).equals(date)) continue;
+                if (!day.format(time).equals(date)) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("start_time", time / 1000);
                 item.addProperty("end_time", time / 1000 + 5);

@@ -563,6 +563,7 @@ public class CloudPlayback extends TGPlayback implements OnCloudDecodeListener, 
                         // A new ossId needs a new OssMgr. The file request follows in
                         // onOssInitSuccess, not here.
                         ossMgr = new OssMgr(getContext(), String.valueOf(deviceItem.id), ossId, CloudPlayback.this);
+                        ossMgr.setTimeZone(timeZone);
                     } else if (ossMgr != null) {
                         ossMgr.getFile(playTime);
                     }

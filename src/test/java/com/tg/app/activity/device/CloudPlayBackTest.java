@@ -112,9 +112,8 @@ public class CloudPlayBackTest extends LiveScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         assertEquals("Downloaded", download(playback));
-        // and with the phone in the camera's zone (where the phone then looks for the recording's file)
+        // and, the same stored file, with the phone in the camera's zone
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        cloud.store.addRecording(device, start, recording());
         assertEquals("Downloaded", download(playback));
         DeviceListTest.closeHome();
     }

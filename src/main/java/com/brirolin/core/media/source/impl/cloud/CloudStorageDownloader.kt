@@ -102,7 +102,11 @@ class CloudStorageDownloader(private val context: Context, _deviceId: String) {
      * each clear their own queue without cancelling the other's posts.
      */
     private var callbackHandler: Handler = Handler(Looper.getMainLooper())
-    private var timeZone = TimeZone.getDefault()
+    var timeZone: TimeZone = TimeZone.getDefault()
+        set(value) {
+            field = value
+            mediaSource.timeZone = value
+        }
     private var seekStartTime: Long = 0
 
     /**

@@ -58,6 +58,10 @@ class CloudStorageMediaSource(private val context: Context, deviceId: String) : 
     /** Files are read once the day's index told the key (or that there is none). */
     @Volatile private var keyFetched = false
     var timeZone: TimeZone = TimeZone.getDefault()
+        set(value) {
+            field = value
+            storage.timeZone = value
+        }
 
     private val storageObserver = object : Observer {
         override fun onConfiguredSuccess() {

@@ -1168,6 +1168,7 @@ public class CloudPlayBackFragment extends PlayBackBaseFragment implements
         long start = TimeUtils.string2Millis(eventItem.getStart_time(), format);
         long end = TimeUtils.string2Millis(eventItem.getEnd_time(), format);
         CloudStorageDownloader downloader = new CloudStorageDownloader(requireContext(), mDeviceItem.uuid);
+        downloader.setTimeZone(mTimeZone);
         CloudStorageMediaSource.DataSource source = new CloudStorageMediaSource.DataSource(start, end, eventItem.getOssid());
         downloader.setDataSource(source);
         downloader.setDownloaderStatusObserver(new CloudStorageDownloader.DownloaderStatusObserver() {

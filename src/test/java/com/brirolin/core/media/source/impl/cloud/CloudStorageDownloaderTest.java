@@ -112,6 +112,8 @@ public class CloudStorageDownloaderTest {
 
     private CloudStorageDownloader downloader() {
         CloudStorageDownloader downloader = new CloudStorageDownloader(context, device.uuid);
+        // the device's zone (GMT+08:00,Asia/Shanghai), which its files are kept by, as the cloud tab hands it on
+        downloader.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
         downloader.setDownloaderStatusObserver(new CloudStorageDownloader.DownloaderStatusObserver() {
             @Override
             public void onStart() {
