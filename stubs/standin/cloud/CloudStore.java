@@ -1090,12 +1090,16 @@ public class CloudStore {
         return list;
     }
 
-    /** One service entrance (IconEntranceBean): the service's buy page, its name in colours that tell bought from not. */
+    /**
+     * One service entrance (IconEntranceBean): the service's buy page, its name in colours that tell one in force (bought,
+     * while the device's paidUntil is ahead) from not; a bought one that ended is "expired".
+     */
     private JsonObject entrance(Device device, String type, String name, boolean bought) {
+        boolean inForce = bought && device.paidUntil > System.currentTimeMillis() / 1000;
         JsonObject entrance = new JsonObject();
         entrance.addProperty("service_type", type);
         entrance.addProperty("type", type);
-        entrance.addProperty("status", bought ? "normal" : "nonactivated");
+        entrance.addProperty("status", inForce ? "normal" : bought ? "expired" : "nonactivated");
         entrance.addProperty("purchased", bought);
         if (bought) {
             entrance.addProperty("end_time", device.paidUntil);
@@ -1103,8 +1107,8 @@ public class CloudStore {
         entrance.addProperty("url", type.equals("CLOUD_SERVICE_STORAGE") ? globalConfig.get("storage_service_buy").getAsString() : "");
         entrance.addProperty("icon", "");
         entrance.addProperty("text", name);
-        entrance.addProperty("text_color", bought ? "#3478F6" : "#1A1A1A");
-        entrance.addProperty("bg_color", bought ? "#E0EDFD" : "#F2F2F2");
+        entrance.addProperty("text_color", inForce ? "#3478F6" : "#1A1A1A");
+        entrance.addProperty("bg_color", inForce ? "#E0EDFD" : "#F2F2F2");
         return entrance;
     }
 

@@ -25,6 +25,8 @@ import com.tg.app.R;
 import com.tg.app.activity.device.CameraViewActivity;
 import com.tg.app.activity.device.DeviceListActivity;
 import com.tg.app.activity.device.settings.DeviceSettingsActivity;
+import com.tg.app.widget.HorizontalServiceStatusList;
+import com.tg.app.widget.ServiceStatusItem;
 import com.tg.data.bean.DeviceItem;
 import com.tg.message.msg.MessageActivity;
 import com.tg.message.msg.MessageFragment;
@@ -206,7 +208,8 @@ public class DeviceListTest extends CloudScreenTest {
 
     /**
      * A camera with a paid service in force: the home's top strip shows the service's status (the days left to its end), as
-     * the cloud's list gives it; a camera listed before it whose service ended two days ago drives no strip.
+     * the cloud's list gives it; a camera listed before it whose service ended two days ago drives no strip, and its card
+     * shows its service's entrance in the colours of one not in force.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -225,6 +228,17 @@ public class DeviceListTest extends CloudScreenTest {
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(1, strip.getAdapter().getItemCount());
         assertEquals("Cloud storage: 1 day left", ((TextView) strip.getChildAt(0).findViewById(R.id.message)).getText().toString());
+        RecyclerView cards = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment.recyclerView;
+        List<ServiceStatusItem> entrances = new ArrayList<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            HorizontalServiceStatusList list = cards.getChildAt(i).findViewById(R.id.horServiceStatusList);
+            if (list != null) entrances.add(list.getServiceStatusData().get(0));
+        }
+        ServiceStatusItem endedEntrance = entrances.get(0);
+        ServiceStatusItem entrance = entrances.get(1);
+        assertEquals("Cloud storage", endedEntrance.getMsg());
+        assertEquals(0xFF1A1A1A, endedEntrance.getMsgColor());
+        assertEquals(0xFF3478F6, entrance.getMsgColor());
     }
 
     /** D6: a tap on a passive doorbell's card (which the app cannot wake) says how to wake it. */
