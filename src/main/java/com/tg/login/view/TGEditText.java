@@ -142,6 +142,8 @@ public class TGEditText extends LinearLayout {
         checkBox.setVisibility(VISIBLE);
         // The box starts with the password hidden; its pages swap the background on each tap.
         checkBox.setButtonDrawable(null);
+        checkBox.setMinHeight(0);
+        checkBox.setMinimumHeight(0);
         checkBox.setBackgroundResource(R.drawable.ic_brirolin_global_icon_password_invisible);
         checkBox.setOnClickListener(listener);
     }
