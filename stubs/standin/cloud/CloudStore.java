@@ -464,13 +464,17 @@ public class CloudStore {
                     .mapToLong(m -> m.get("start_ts").getAsLong()).max().orElse(0));
             return data;
         });
+        // the events of the tags a day, the days in the device's zone
         signedIn.put("app/learning-assistance/event-count", (r, a) -> {
             JsonObject data = new JsonObject();
+            Device device = device(r, a);
+            java.text.SimpleDateFormat dayFormat = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            dayFormat.setTimeZone(zone(device));
             for (String tag : new String[]{"bad_posture", "enter"}) {
                 JsonObject perDay = new JsonObject();
-                for (JsonObject message : device(r, a).messages) {
+                for (JsonObject message : device.messages) {
                     if (!message.get("tag").getAsString().equals(tag)) continue;
-                    String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(message.get("start_ts").getAsLong() * 1000));
+                    String day = dayFormat.format(new java.util.Date(message.get("start_ts").getAsLong() * 1000));
                     perDay.addProperty(day, perDay.has(day) ? perDay.get(day).getAsInt() + 1 : 1);
                 }
                 data.add(tag, perDay);
@@ -482,12 +486,15 @@ public class CloudStore {
             device(r, a).learnDurations.forEach(list::add);
             return list;
         });
-        // the study time a day (MM/dd, seconds) of its study sessions, for the companion page (on the web-page host)
+        // the study time a day (MM/dd in the device's zone, seconds) of its study sessions, for the companion page (on the web-page host)
         signedIn.put("webview/learning-assistance/duration-history", (r, a) -> {
             Map<String, Integer> perDay = new java.util.TreeMap<>();
-            for (JsonObject session : device(r, a).learnDurations) {
+            Device device = device(r, a);
+            java.text.SimpleDateFormat dayFormat = new java.text.SimpleDateFormat("MM/dd", Locale.ROOT);
+            dayFormat.setTimeZone(zone(device));
+            for (JsonObject session : device.learnDurations) {
                 long start = session.get("start_ts").getAsLong();
-                String day = new java.text.SimpleDateFormat("MM/dd", Locale.ROOT).format(new java.util.Date(start * 1000));
+                String day = dayFormat.format(new java.util.Date(start * 1000));
                 perDay.merge(day, (int) (session.get("end_ts").getAsLong() - start), Integer::sum);
             }
             JsonArray list = new JsonArray();
