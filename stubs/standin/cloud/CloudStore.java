@@ -994,12 +994,12 @@ public class CloudStore {
 
     // ---- devices ----
 
-    /** The device the cloud knows by uuid (made, unbound, when first asked). */
+    /** The device the cloud knows by uuid (made, unbound, when first asked; with its password if the device stand-in holds it). */
     public synchronized Device knownDevice(String uuid) {
         Device device = devices.get(uuid);
         if (device == null) {
             device = new Device(nextDeviceId++, uuid);
-            device.password = Long.toHexString(random.nextLong());
+            device.password = com.p2p.ppcs.DeviceStandIn.holds(uuid) ? com.p2p.ppcs.DeviceStandIn.start().device(uuid).password : Long.toHexString(random.nextLong());
             devices.put(uuid, device);
         }
         return device;
