@@ -144,8 +144,8 @@ class FeedTimingTasksActivity :
             titleBar.setRightIcon(
                 if (!isMaintained) R.drawable.ic_brirolin_global_icon_delete
                 else if (tasks.isCheckedAll())
-                    R.drawable.ic_brirolin_global_icon_radio_btn_yes
-                else R.drawable.ic_brirolin_global_common_unselected
+                    R.drawable.ic_select_all_checked
+                else R.drawable.ic_select_all_unchecked
             )
         }.launchInLifecycle(lifecycle)
 

@@ -96,9 +96,9 @@ class TimingTasksViewModel @Inject constructor(
                             submitEnabled = isBeChecked,
                             timingTasks = newList,
                             titleBarRightIconRes = if (isAllChecked) {
-                                R.drawable.ic_brirolin_global_icon_radio_btn_yes
+                                R.drawable.ic_select_all_checked
                             } else {
-                                R.drawable.ic_brirolin_global_common_unselected
+                                R.drawable.ic_select_all_unchecked
                             },
                         )
                     
@@ -165,8 +165,8 @@ class TimingTasksViewModel @Inject constructor(
 
         val titleBarRightIconRes = when {
             !deleteMode -> R.drawable.ic_brirolin_global_icon_delete
-            state.isAllChecked() -> R.drawable.ic_brirolin_global_icon_radio_btn_yes
-            else -> R.drawable.ic_brirolin_global_common_unselected
+            state.isAllChecked() -> R.drawable.ic_select_all_checked
+            else -> R.drawable.ic_select_all_unchecked
         }
 
         val bottomBtnTextRes = if (deleteMode) {
@@ -213,9 +213,9 @@ class TimingTasksViewModel @Inject constructor(
         this.state = 
             state.copy(
                 titleBarRightIconRes = if (isChecked) {
-                    R.drawable.ic_brirolin_global_icon_radio_btn_yes
+                    R.drawable.ic_select_all_checked
                 } else {
-                    R.drawable.ic_brirolin_global_common_unselected
+                    R.drawable.ic_select_all_unchecked
                 },
                 submitEnabled = isChecked,
                 timingTasks = state.timingTasks.map { it.copy(isChecked = isChecked) }

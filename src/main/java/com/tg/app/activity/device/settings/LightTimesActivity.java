@@ -102,13 +102,13 @@ public class LightTimesActivity extends DeviceSettingsBaseActivity implements On
                         timeActions.get(position).oldState = 1;
 
                         if (isAllSelected()) {
-                            toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_brirolin_global_icon_radio_btn_yes));
+                            toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_select_all_checked));
                         } else {
-                            toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_brirolin_global_common_unselected));
+                            toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_select_all_unchecked));
                         }
                     } else {
                         timeActions.get(position).oldState = 0;
-                        toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_brirolin_global_common_unselected));
+                        toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_select_all_unchecked));
                     }
                     updateSubmitButtonState();
                 }
@@ -379,12 +379,12 @@ public class LightTimesActivity extends DeviceSettingsBaseActivity implements On
                 if (adapter.isDeleteMode()) {
                     backButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_brirolin_global_icon_close_lockbell));
                     if (isAllSelected()) {
-                        toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_brirolin_global_common_unselected));
+                        toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_select_all_unchecked));
                         for (TimeActionBean actionBean : timeActions) {
                             actionBean.oldState = 0;
                         }
                     } else {
-                        toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_brirolin_global_icon_radio_btn_yes));
+                        toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_select_all_checked));
                         for (TimeActionBean actionBean : timeActions) {
                             actionBean.oldState = 1;
                         }
@@ -393,7 +393,7 @@ public class LightTimesActivity extends DeviceSettingsBaseActivity implements On
                 } else {
                     adapter.setDeleteMode(true);
                     backButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_brirolin_global_icon_close_lockbell));
-                    toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_brirolin_global_common_unselected));
+                    toolbarSelectButton.setImageDrawable(ResourcesUtil.getDrawable(R.drawable.ic_select_all_unchecked));
                     submitButton.setBackground(ResourcesUtil.getDrawable(R.drawable.global_rounded_btn_red_background));
                     submitButton.setText(R.string.message_delete_selected);
                 }

@@ -122,9 +122,9 @@ class BatteryWorkTasksActivity : Hilt_BatteryWorkTasksActivity<ActivityBatteryWo
             titleBar.setLeftIcon(if (it.isMaintained) R.drawable.ic_brirolin_global_icon_close_lockbell else R.drawable.ic_back_arrow)
             titleBar.setRightIcon(if (it.isMaintained) {
                 if (it.taskList.isCheckedAll()) {
-                    R.drawable.ic_brirolin_global_icon_radio_btn_yes
+                    R.drawable.ic_select_all_checked
                 } else {
-                    R.drawable.ic_brirolin_global_common_unselected
+                    R.drawable.ic_select_all_unchecked
                 }
             } else {
                 R.drawable.ic_brirolin_global_icon_delete
