@@ -119,12 +119,15 @@ public class CloudPlayBackTest extends LiveScreenTest {
     }
 
     /** Taps Download and confirms on the sheet; the toast that tells how the download ended. */
-    private static String download(CloudPlayBackFragment playback) throws InterruptedException {
+    private static String download(CloudPlayBackFragment playback) throws Exception {
         ShadowToast.reset();
         playback.downloadGroup.performClick();
         ShadowLooper.idleMainLooper();
         for (Fragment shown : playback.getChildFragmentManager().getFragments()) {
-            if (shown instanceof DownloadTipsDialog) shown.requireView().findViewById(R.id.positiveButton).performClick();
+            if (shown instanceof DownloadTipsDialog) {
+                StartTest.draw(playback.requireActivity(), ((DownloadTipsDialog) shown).requireDialog(), "D4-download-sheet");
+                shown.requireView().findViewById(R.id.positiveButton).performClick();
+            }
         }
         LiveScreens.until(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
