@@ -303,6 +303,9 @@ public final class DeviceStandIn {
         final DataOutputStream out;
         final ByteArrayBuffer control = new ByteArrayBuffer();
         boolean authenticated;
+        /** The session's reading thread and the command it handles (-1: none), recorded once handled. */
+        Thread reader;
+        int handling = -1;
 
         Session(Device device, Socket socket, DataInputStream in, DataOutputStream out) {
             this.device = device;
@@ -312,6 +315,7 @@ public final class DeviceStandIn {
         }
 
         void run() throws IOException {
+            reader = Thread.currentThread();
             try {
                 while (true) {
                     int channel = in.readUnsignedByte();
@@ -348,6 +352,7 @@ public final class DeviceStandIn {
         }
 
         void reply(int type, byte[] body) {
+            if (Thread.currentThread() == reader) handled();
             ByteBuffer b = le(8 + body.length);
             b.putInt(type).putInt(body.length).put(body);
             send(0, b.array());
@@ -358,7 +363,18 @@ public final class DeviceStandIn {
         }
 
         void command(int type, byte[] body) {
-            device.received.add(type);
+            handling = type;
+            handle(type, body);
+            handled();
+        }
+
+        /** Adds the command being handled to received: its state is stored, and its answer not yet sent. */
+        void handled() {
+            if (handling != -1) device.received.add(handling);
+            handling = -1;
+        }
+
+        void handle(int type, byte[] body) {
             if (type == 0x8002) {
                 String given = new String(body, java.nio.charset.StandardCharsets.UTF_8).replace("\0", "");
                 authenticated = given.equals(device.password);
@@ -646,6 +662,7 @@ public final class DeviceStandIn {
         }
 
         void stream(int channel, boolean video) {
+            handled();
             Thread t = new Thread(() -> frames(channel, video), "device-stand-in-stream");
             t.setDaemon(true);
             t.start();
