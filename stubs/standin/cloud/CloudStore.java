@@ -1455,9 +1455,13 @@ public class CloudStore {
         }
     }
 
+    /**
+     * Deletes the messages named (msg_id: ids joined by commas), or with del_type 2 the messages of the devices named
+     * (uuid) of the types (message_type; none: all) from start_ts to end_ts.
+     */
     private JsonElement deleteMessages(CloudStandIn.CloudRequest request, Account account) {
         Set<String> ids = new LinkedHashSet<>();
-        JsonElement given = request.params.get("msg_ids");
+        JsonElement given = request.params.get("msg_id");
         if (given != null && given.isJsonArray()) {
             for (JsonElement id : given.getAsJsonArray()) {
                 ids.add(id.getAsString());
@@ -1465,10 +1469,21 @@ public class CloudStore {
         } else if (given != null) {
             ids.addAll(java.util.Arrays.asList(given.getAsString().split(",")));
         }
+        boolean all = "2".equals(request.text("del_type"));
+        List<String> uuids = java.util.Arrays.asList(String.valueOf(request.text("uuid")).split(","));
+        Set<String> types = new LinkedHashSet<>();
+        for (String type : String.valueOf(request.text("message_type")).split(",")) {
+            if (!type.isEmpty() && !type.equals("null")) types.add(type.equals(CALLS) ? "doorbell" : type);
+        }
+        long start = parseLong(request.text("start_ts"), Long.MIN_VALUE);
+        long end = parseLong(request.text("end_ts"), Long.MAX_VALUE);
         int removed = 0;
         for (Device device : devicesOf(account)) {
             int before = device.messages.size();
-            device.messages.removeIf(message -> ids.contains(message.get("msg_id").getAsString()));
+            device.messages.removeIf(message -> all ? uuids.contains(device.uuid)
+                    && (types.isEmpty() || types.contains(message.get("tag").getAsString()))
+                    && message.get("start_ts").getAsLong() >= start && message.get("start_ts").getAsLong() <= end
+                    : ids.contains(message.get("msg_id").getAsString()));
             removed += before - device.messages.size();
         }
         JsonObject data = new JsonObject();

@@ -1,6 +1,7 @@
 package com.tg.message.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,6 +9,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tg.app.CloudScreenTest;
+import com.tg.app.activity.device.DeviceListActivity;
+import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.app.activity.device.list.HomeFragment;
 import com.tg.appcommon.business.IMessageModule;
 import com.tg.data.bean.DeviceItem;
 import com.tg.message.R;
@@ -18,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,5 +70,75 @@ public class MessageFragmentTest extends CloudScreenTest {
         chips.findViewHolderForAdapterPosition(person).itemView.findViewById(R.id.tv_message_device_name).performClick();
         waitFor(() -> fragment.messages.size() == 1);
         assertEquals(List.of("body"), tags(fragment));
+    }
+
+    /**
+     * E1: on the home's message tab the user chooses two of five messages and deletes them, then opens the app again:
+     * three are listed; "Delete all" (nothing chosen) deletes the camera's messages of the day, and the list opened
+     * again is empty.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deletedMessagesStayDeleted() throws Exception {
+        StartTest.providers();
+        CloudStore.Account eve = StartTest.signIn(cloud.store, "eve@example.com");
+        CloudStore.Device camera = DeviceListTest.heldCamera(cloud.store, eve, "CAM000000141");
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 5; i++) {
+            cloud.store.addMessage(camera, "body", "Person", now - 50 + i * 10);
+        }
+        MessageFragment list = messageTab("E1-delete");
+        assertEquals(5, list.messages.size());
+        String first = list.messages.get(0).getMsg_id();
+        String second = list.messages.get(1).getMsg_id();
+        list.deleteButton.performClick();
+        RecyclerView rows = list.messageListView.getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StartTest.draw(list.getActivity(), "E1-two-chosen");
+        confirmDelete(list);
+        waitFor(() -> list.messages.size() == 3);
+        closeApp(list);
+
+        MessageFragment reopened = messageTab("E1-reopened");
+        assertEquals(3, reopened.messages.size());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(!reopened.messages.get(i).getMsg_id().equals(first) && !reopened.messages.get(i).getMsg_id().equals(second));
+        }
+        StartTest.draw(reopened.getActivity(), "E1-three-left");
+        reopened.deleteButton.performClick();
+        confirmDelete(reopened);
+        waitFor(() -> reopened.messages.isEmpty());
+        closeApp(reopened);
+
+        MessageFragment emptied = messageTab("E1-emptied");
+        assertEquals(0, emptied.messages.size());
+        StartTest.draw(emptied.getActivity(), "E1-all-deleted");
+        closeApp(emptied);
+    }
+
+    /** Opens the app from the launcher (signed in: home), taps the message tab and waits until its list has loaded. */
+    private static MessageFragment messageTab(String run) throws Exception {
+        DeviceListActivity home = (DeviceListActivity) StartTest.follow(run, StartTest.launcher());
+        HomeFragment tabs = (HomeFragment) home.getSupportFragmentManager().getFragments().get(0);
+        tabs.messageTabRoot.performClick();
+        waitFor(() -> tabs.messageFragment != null && tabs.messageFragment.emptyLayout != null
+                && (!tabs.messageFragment.messages.isEmpty() || tabs.messageFragment.emptyLayout.getVisibility() == View.VISIBLE));
+        return tabs.messageFragment;
+    }
+
+    /** Taps the delete bar's button and the dialog's confirm. */
+    private static void confirmDelete(MessageFragment list) {
+        list.deleteConfirmButton.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_pos).performClick();
+    }
+
+    private static void closeApp(MessageFragment list) {
+        list.getActivity().finish();
+        DeviceListTest.closeHome();
     }
 }
