@@ -64,13 +64,15 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertFalse(camera.received.contains(Camera.IOTYPE_START_VIDEO));
     }
 
-    /** G4: a desk lamp's live view has its light switches and sitting reminders; switching its AI light mode and playing a reminder reach the lamp, which says the reminder was sent. */
+    /** G4: a desk lamp's live view has its light switches, talk and sitting reminders; switching its AI light mode, holding HOLD TO TALK and playing a reminder reach the lamp, which says the reminder was sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDeskLampsLightSwitchReachesTheLamp() throws Exception {
         DeviceStandIn.Device lamp = LiveScreens.camera("LAMP");
         lamp.settings.put(32804, "{\"feature\":{}}".getBytes(StandardCharsets.UTF_8)); // its features: the light switches need them
-        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, lamp, "LampCamWifi"), 1);
+        LiveScreens.bound(cloud, ann, lamp, "LampCamWifi");
+        CameraViewActivity screen = org.robolectric.Robolectric.buildActivity(CameraViewActivity.class,
+                com.tg.app.activity.device.list.DeviceListTest.tap(R.id.previewiv)).setup().get(); // its card's picture, tapped on home
         LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
         LampWifiView light = ((CameraLampFragment) screen.liveFragment).lampModuleHelper.wifiView;
         LiveScreens.until(() -> ((CameraLampFragment) screen.liveFragment).deviceFeature != null);
@@ -80,6 +82,14 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
         CameraLampFragment live = (CameraLampFragment) screen.liveFragment;
         StartTest.draw(screen, "G4-lamp-talk"); // its first page: the talk button
+        // held (with the microphone allowed): the voice goes to the lamp until it is let go
+        org.robolectric.Shadows.shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        com.zaldefen.view.RecordAudioView talk = live.lampModuleHelper.getSpeaking();
+        LiveScreens.until(talk::isEnabled);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        LiveScreens.until(() -> lamp.received.contains(Camera.IOTYPE_START_SPEAK) && lamp.talkBytes > 0);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        LiveScreens.until(() -> lamp.received.contains(Camera.IOTYPE_STOP_SPEAK));
         live.mViewPager.setCurrentItem(2, false); // swiped to its sitting-reminder page
         LiveScreens.until(() -> live.lampModuleHelper.sittingView.listView.getChildCount() == 3);
         StartTest.draw(screen, "G4-lamp-sitting");
@@ -93,6 +103,8 @@ public class CameraViewActivityTest extends LiveScreenTest {
         // with the reminder's sound from the app's assets (audio length after 16 bytes of header)
         assertTrue(java.nio.ByteBuffer.wrap(lamp.sound).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(16) > 0);
         assertEquals(answers.get(0), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        screen.finish();
+        com.tg.app.activity.device.list.DeviceListTest.closeHome();
     }
 
     /** F11: the camera is turned off from its live view: its close button, confirmed, reaches the camera. */

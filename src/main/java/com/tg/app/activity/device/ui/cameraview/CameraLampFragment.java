@@ -326,6 +326,9 @@ public class CameraLampFragment extends CameraLiveFragment {
 
     public void setView() {
         relMicPhone = lampModuleHelper.getMicPhone();
+        btnSpeaking = lampModuleHelper.getSpeaking();
+        btnSpeaking.setRecordAudioListener(this);
+        setBtnSpeakingOnTouchListener();
         btnSpeakingLand.setRecordAudioListener(this);
     }
 
