@@ -116,6 +116,8 @@ public class CloudStore {
         public final Set<Integer> sharedWith = new LinkedHashSet<>();
         public final JsonObject notify = new JsonObject();
         public final List<JsonObject> messages = new ArrayList<>();
+        /** Its work orders (the owner's support tickets, addWorkOrder): id, the page that shows it (url), replies unread. */
+        public final List<JsonObject> workOrders = new ArrayList<>();
         /** Call states the app reported for this device, in order ("answered", "hangup", ...). */
         public final List<String> callStates = new ArrayList<>();
         /** Answered to the live-time query of a ringing call (-2: another phone answered it). */
@@ -195,6 +197,7 @@ public class CloudStore {
     private int nextAccountId = 1000;
     private long nextDeviceId = 1;
     private long nextMessageId = 1;
+    private int nextWorkOrderId = 1;
     /** The newest app version offered (name and code). */
     public String appVersionName = "1.0.0";
     public int appVersionCode = 1;
@@ -634,6 +637,13 @@ public class CloudStore {
         signedIn.put("app/v1/device/service", (r, a) -> perDevice(r, a, this::serviceStatus));
         signedIn.put("app/v1/device/service/status", (r, a) -> perDevice(r, a, this::serviceStatus));
         signedIn.put("app/v1/device/battery", (r, a) -> perDevice(r, a, this::battery));
+        // the work orders of each device asked that has one
+        signedIn.put("app/v1/device/work-order", (r, a) -> {
+            JsonObject data = new JsonObject();
+            perDevice(r, a, this::workOrder).getAsJsonObject().entrySet().stream()
+                    .filter(entry -> !entry.getValue().isJsonNull()).forEach(entry -> data.add(entry.getKey(), entry.getValue()));
+            return data;
+        });
         signedIn.put("app/v1/device/position", (r, a) -> perDevice(r, a, this::position));
         signedIn.put("app/car_route/current_position", (r, a) -> carPosition(device(r, a)));
         // a car's trips, newest first a page at a time, and one trip with its GPS points when asked
@@ -753,6 +763,16 @@ public class CloudStore {
         message.addProperty("ossid", BUCKET);
         device.messages.add(message);
         return message;
+    }
+
+    /** A work order (support ticket) the owner opened for the device, with replies not yet read; its page is on the web-page host. */
+    public synchronized JsonObject addWorkOrder(Device device, int unread) {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", nextWorkOrderId++);
+        order.addProperty("url", "#/pages/work-order/detail");
+        order.addProperty("unread", unread);
+        device.workOrders.add(order);
+        return order;
     }
 
     /** A WeChat user (openid) signed in to the WeChat app; bound to the account when not null. */
@@ -1623,6 +1643,21 @@ public class CloudStore {
             }
         }
         throw new Refusal(CODE_BAD_PARAMS, "no such AI result");
+    }
+
+    /** The device's work orders as the app reads them (null: none): the newest one's id and page, the replies unread in all. */
+    private JsonElement workOrder(Device device) {
+        if (device.workOrders.isEmpty()) {
+            return com.google.gson.JsonNull.INSTANCE;
+        }
+        JsonObject newest = device.workOrders.get(device.workOrders.size() - 1);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", newest.get("id").getAsInt());
+        order.addProperty("uuid", device.uuid);
+        order.addProperty("url", newest.get("url").getAsString());
+        order.addProperty("count", device.workOrders.stream().mapToInt(o -> o.get("unread").getAsInt()).sum());
+        order.addProperty("enabled", true);
+        return order;
     }
 
     private JsonElement battery(Device device) {

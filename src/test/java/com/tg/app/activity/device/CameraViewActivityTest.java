@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brirolin.module.camera.hub.CameraHub;
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.R;
+import com.tg.app.activity.CloudServiceActivity;
+import com.tg.app.activity.device.list.DeviceListFragment;
+import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.app.activity.device.list.HomeFragment;
 import com.tg.app.activity.device.ui.cameraview.CameraLampFragment;
 import com.tg.app.activity.device.ui.cameraview.CameraLiveFragment;
 import com.tg.app.camera.Camera;
@@ -22,8 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.nio.charset.StandardCharsets;
+
+import standin.cloud.CloudStore;
 
 /** D1: live video of a camera opened from the device list, and the commands of its controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +134,52 @@ public class CameraViewActivityTest extends LiveScreenTest {
         live.closeDialog.getView().findViewById(R.id.confirm).performClick();
         LiveScreens.until(() -> camera.received.contains(1044));
         assertEquals(0, screen.mDevice.is_open);
+    }
+
+    /**
+     * D1, E1: a camera with a work order whose replies are unread shows the SERVICE mark on its card, with the count,
+     * and the service button on its live view, which opens the work order's page.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUnreadWorkOrderShowsOnTheCardAndTheLiveViewsButtonOpensIt() throws Exception {
+        StartTest.providers();
+        CloudStore.Account gus = StartTest.signIn(cloud.store, "gus@example.com");
+        CloudStore.Device camera = DeviceListTest.heldCamera(cloud.store, gus, "ORDER0000142");
+        camera.name = "Garage";
+        int order = cloud.store.addWorkOrder(camera, 2).get("id").getAsInt();
+        DeviceListActivity home = (DeviceListActivity) StartTest.follow("D1-work-order", StartTest.launcher());
+        DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        waitFor(() -> list.deviceList.stream().anyMatch(item -> item.showUnRead));
+        DeviceListTest.firstCard(home);
+        View card = null;
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            TextView name = list.recyclerView.getChildAt(i).findViewById(R.id.devicenametv);
+            if (name != null && name.getText().toString().equals("Garage")) card = list.recyclerView.getChildAt(i);
+        }
+        StartTest.draw(home, "D1-work-order-card");
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rl_custom_list_item_icon).getVisibility());
+        assertEquals(2, ((com.dotview.DotTextView) card.findViewById(R.id.custom_list_item_dot_view)).tipsCount);
+
+        card.findViewById(R.id.previewiv).performClick();
+        waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        View service = screen.findViewById(R.id.iv_customer_toolbar);
+        LiveScreens.until(() -> service.getVisibility() == View.VISIBLE && screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
+        StartTest.draw(screen, "D1-live-service-button");
+        service.performClick();
+        Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(CloudServiceActivity.class.getName(), opened.getComponent().getClassName());
+        CloudServiceActivity page = Robolectric.buildActivity(CloudServiceActivity.class, opened).setup().get();
+        String url = Shadows.shadowOf(page.mWebview).getLastLoadedUrl();
+        assertEquals(cloud.url() + "/#/pages/work-order/detail", url.substring(0, url.indexOf('?')));
+        Uri query = Uri.parse(Uri.parse(url).getFragment());
+        assertEquals(String.valueOf(order), query.getQueryParameter("id"));
+        assertEquals("ORDER0000142", query.getQueryParameter("uuid"));
+        StartTest.draw(page, "D1-work-order-page");
+        page.finish();
+        screen.finish();
+        home.finish();
+        DeviceListTest.closeHome();
     }
 }
