@@ -3,7 +3,7 @@
  * machine (loopback) that PPCS_APIs connects to. It holds devices by id (password, online,
  * settings, SD-card records, battery, Wi-Fi signal, PTZ position, preset points, alarm tone), answers the IO control commands
  * of AVIOCTRLDEFs from that state (a set command changes what the next get returns) and sends a
- * short stream of MJPEG video and G.711 audio frames when asked for live video, audio or playback.
+ * short stream of video (its codec and picture: MJPEG unless set) and G.711 audio frames when asked for live video, audio or playback.
  */
 package com.p2p.ppcs;
 
@@ -78,6 +78,10 @@ public final class DeviceStandIn {
         public volatile int doorOpened;
         public volatile float ptzX;
         public volatile float ptzY;
+        /** Its video: the codec (79 MJPEG, 78 H.264), each frame's picture, and how many frames a start sends (a key frame every FRAME_COUNT). */
+        public volatile short videoCodec = CODEC_MJPEG;
+        public volatile byte[] picture = PICTURE;
+        public volatile int frameCount = FRAME_COUNT;
         /** Live picture quality (1 highest .. 5 lowest) and the qualities offered. */
         public volatile int quality = 3;
         public final byte[] qualities = {1, 2, 3, 4};
@@ -668,13 +672,13 @@ public final class DeviceStandIn {
             t.start();
         }
 
-        /** Sends FRAME_COUNT frames, 66 ms apart: the first video frame is a key frame. */
+        /** Sends the device's frameCount frames, 66 ms apart: the first video frame and every FRAME_COUNT-th is a key frame. */
         void frames(int channel, boolean video) {
-            for (int i = 0; i < FRAME_COUNT; i++) {
-                byte[] payload = video ? PICTURE : new byte[320];
+            for (int i = 0; i < device.frameCount; i++) {
+                byte[] payload = video ? device.picture : new byte[320];
                 if (!video) Arrays.fill(payload, (byte) 0xD5);
                 ByteBuffer b = le(16 + payload.length);
-                b.putShort(video ? CODEC_MJPEG : CODEC_G711A).put((byte) (video && i == 0 ? 1 : 0))
+                b.putShort(video ? device.videoCodec : CODEC_G711A).put((byte) (video && i % FRAME_COUNT == 0 ? 1 : 0))
                         .put((byte) 0).put((byte) 1).put(new byte[3]).putInt(payload.length).putInt(i * 66);
                 b.put(payload);
                 send(channel, b.array());

@@ -1,14 +1,18 @@
 package com.tg.data.media;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.TextureView;
 
 import androidx.core.util.Consumer;
 
-import com.tg.appcommon.android.TGLog;
+import com.brirolin.core.media.render.DeviceScreenRecord;
+import com.tg.appcommon.android.TGApplicationBase;
 import com.tg.data.http.entity.AVFrames;
 
-import java.io.IOException;
+import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +51,8 @@ public abstract class VideoDecoder {
     private boolean keyFrameSeen;
     private boolean playing;
     private long lastPts = -1;
-    private volatile boolean recording;
+    /** The recording from recordStart to recordEnd (H.264/H.265 go into an MP4), or null. */
+    private volatile DeviceScreenRecord recording;
     /** Frames that may wait in the queue while pacing still holds each one for its time. */
     private volatile int frameBufferMin = 3;
 
@@ -105,14 +110,8 @@ public abstract class VideoDecoder {
         if (frame == null || frame.getData() == null) return;
         Consumer<AVFrames> record = onRecordFile;
         if (record != null) record.accept(frame);
-        if (recording) {
-            try {
-                long duration = VideoFileRecorder.getInstance().append(frame);
-                if (screencapListener != null) screencapListener.recordingUpdate(duration);
-            } catch (IOException e) {
-                TGLog.i(TAG, "record: " + e);
-            }
-        }
+        DeviceScreenRecord screenRecord = recording;
+        if (screenRecord != null) screenRecord.appendVideo(frame);
         queue.offer(frame);
     }
 
@@ -179,20 +178,39 @@ public abstract class VideoDecoder {
     }
 
     public void recordStart() {
-        VideoFileRecorder recorder = VideoFileRecorder.getInstance();
-        try {
-            recorder.start(textureView.getContext(), "record_" + System.currentTimeMillis() + ".video");
-            recording = true;
-        } catch (IOException | RuntimeException e) {
-            TGLog.i(TAG, "recordStart: " + e);
-        }
-        if (screencapListener != null) screencapListener.recordStart(recording);
+        DeviceScreenRecord record = new DeviceScreenRecord(TGApplicationBase.getApplicationContext());
+        record.setRecordStatusObserver(new DeviceScreenRecord.RecordStatusObserver() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onDurationUpdate(long duration) {
+                if (screencapListener != null) screencapListener.recordingUpdate(duration);
+            }
+
+            @Override
+            public void onComplete(boolean isSuccess, String filePath) {
+            }
+        });
+        record.start();
+        recording = record.isStarted() ? record : null;
+        if (screencapListener != null) screencapListener.recordStart(recording != null);
     }
 
+    /** Ends the recording and keeps it in the album (DCIM), as the app's snapshots, telling the gallery of it. */
     public void recordEnd(Context context) {
-        recording = false;
-        boolean saved = VideoFileRecorder.getInstance().stop() != null;
-        if (screencapListener != null) screencapListener.recordEnd(saved);
+        DeviceScreenRecord record = recording;
+        recording = null;
+        if (record == null) {
+            if (screencapListener != null) screencapListener.recordEnd(false);
+            return;
+        }
+        File video = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM, "TG-" + System.currentTimeMillis() + ".mp4");
+        record.finish(video.getPath(), saved -> {
+            if (saved) context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(video)));
+            if (screencapListener != null) screencapListener.recordEnd(saved);
+        });
     }
 
     /** Subclasses report the decoded size; a change tells the format listener. */

@@ -53,6 +53,55 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertTrue(before != org.robolectric.Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId());
     }
 
+    /** The tracks of the MP4 files the app writes, by their MIME type. */
+    @org.robolectric.annotation.Implements(android.media.MediaMuxer.class)
+    public static class Mp4Tracks extends org.robolectric.shadows.ShadowMediaMuxer {
+        static final java.util.List<String> mimes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected static int nativeAddTrack(long muxer, String[] keys, Object[] values) {
+            mimes.add((String) values[java.util.Arrays.asList(keys).indexOf("mime")]);
+            return org.robolectric.shadows.ShadowMediaMuxer.nativeAddTrack(muxer, keys, values);
+        }
+    }
+
+    /** D1: the live view's Record, tapped on an H.264 camera and stopped by its time, keeps an MP4 in the album (an H.264 track) and says so. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = Mp4Tracks.class)
+    public void aLiveRecordingOfAnH264CameraIsAnMp4InTheAlbum() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("H264");
+        // its key frame: parameter sets (SPS of 32x32, PPS) and the picture; it streams for 10 s
+        camera.picture = new byte[]{0, 0, 0, 1, 0x67, 0x42, 0x00, 0x0a, (byte) 0xda, 0x25, (byte) 0x90, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80,
+                0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x00};
+        camera.videoCodec = 78;
+        camera.frameCount = 150;
+        LiveScreens.bound(cloud, ann, camera, "ipc");
+        CameraViewActivity screen = org.robolectric.Robolectric.buildActivity(CameraViewActivity.class,
+                com.tg.app.activity.device.list.DeviceListTest.tap(R.id.previewiv)).setup().get(); // its card's picture, tapped on home
+        LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
+        org.robolectric.Shadows.shadowOf(screen.getApplication()).grantPermissions(screen.getPlayerView().screenCapPermissions);
+        CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
+        LiveScreens.until(() -> live.screenCapGroup.isEnabled());
+        live.screenCapGroup.performClick(); // Record
+        android.widget.TextView time = screen.getPlayerView().recordTimeText;
+        LiveScreens.until(() -> "00:01".contentEquals(time.getText()));
+        StartTest.draw(screen, "D1-live-recording");
+        screen.getPlayerView().recordTimeLayout.performClick(); // its time, tapped: the recording stops
+
+        LiveScreens.until(() -> screen.getString(R.string.record_save).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        java.io.File[] album = new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DCIM).listFiles();
+        assertEquals(1, album.length);
+        assertTrue(album[0].getName().endsWith(".mp4"));
+        assertEquals(java.util.List.of("video/avc"), Mp4Tracks.mimes);
+        assertTrue(java.util.Arrays.equals(camera.picture, java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(album[0].toPath()), camera.picture.length)));
+        // and the gallery is told of it
+        assertTrue(org.robolectric.Shadows.shadowOf(screen.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> android.net.Uri.fromFile(album[0]).equals(sent.getData())));
+        screen.finish();
+        com.tg.app.activity.device.list.DeviceListTest.closeHome();
+    }
+
     @Test
     public void anOfflineCameraShowsOfflineAndIsNotAskedForVideo() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("GONE");
