@@ -83,6 +83,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         org.robolectric.Shadows.shadowOf(screen.getApplication()).grantPermissions(screen.getPlayerView().screenCapPermissions);
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         LiveScreens.until(() -> live.screenCapGroup.isEnabled());
+        LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSyncCreated); // its video has reached the player
         live.screenCapGroup.performClick(); // Record
         android.widget.TextView time = screen.getPlayerView().recordTimeText;
         LiveScreens.until(() -> "00:01".contentEquals(time.getText()));
