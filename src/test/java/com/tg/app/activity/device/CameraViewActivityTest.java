@@ -80,6 +80,13 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
         CameraLampFragment live = (CameraLampFragment) screen.liveFragment;
         StartTest.draw(screen, "G4-lamp-talk"); // its first page: the talk button
+        // SOUNDS opens the lamp's sounds on a sheet, which Cancel closes
+        live.lampModuleHelper.activeSpeakingView.voiceViewIcon.performClick();
+        android.app.Dialog sounds = live.lampModuleHelper.bottomSheetListDialog.bottomSheetDialog;
+        assertTrue(sounds.isShowing());
+        StartTest.draw(screen, sounds, "G4-lamp-sounds");
+        sounds.findViewById(R.id.bottom_sheet_exit).performClick();
+        assertFalse(sounds.isShowing());
         live.mViewPager.setCurrentItem(2, false); // swiped to its sitting-reminder page
         LiveScreens.until(() -> live.lampModuleHelper.sittingView.listView.getChildCount() == 3);
         StartTest.draw(screen, "G4-lamp-sitting");
@@ -97,6 +104,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
     /** F11: the camera is turned off from its live view: its close button, confirmed, reaches the camera. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCameraIsTurnedOffFromItsLiveView() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("OFF");
         // a camera that can be turned off from its live view says so in its features
@@ -105,6 +113,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         LiveScreens.until(() -> live.closeCameraGroup.getVisibility() == View.VISIBLE);
+        StartTest.draw(screen, "D1-lamp-camera-live"); // its pages: LIVE and LIGHT
 
         live.closeCameraGroup.performClick();
         LiveScreens.until(() -> live.closeDialog != null && live.closeDialog.getView() != null);

@@ -50,6 +50,7 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         screen.liveFragment.getView().findViewById(R.id.ll_lockbell_password).performClick();
         PwdDialogFragmentHelper dialog = screen.liveFragment.pwdDialogHelper;
         LiveScreens.until(() -> dialog.pwdEditText != null);
+        StartTest.draw(screen, dialog.dialogFragment.getDialog(), "D6-lockbell-password");
         dialog.pwdEditText.setText("135790");
         dialog.nextButton.performClick();
         LiveScreens.until(() -> lock.doorOpened == 1);

@@ -100,6 +100,9 @@ public class Car4gScanAddTest extends CloudScreenTest {
         Buy4GServiceReminderActivity plan = Robolectric.buildActivity(Buy4GServiceReminderActivity.class, reminder).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(((RelativeLayout.LayoutParams) plan.findViewById(R.id.tips_1).getLayoutParams()).topMargin > 0);
+        StartTest.draw(plan, "C7-plan-reminder");
+        plan.findViewById(R.id.back_toolbar).performClick(); // its CLOSE
+        assertTrue(plan.isFinishing());
     }
 
     @After

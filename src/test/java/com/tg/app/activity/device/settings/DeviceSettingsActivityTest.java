@@ -189,6 +189,25 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         assertShowsNowIn("America/Bogota", time.getContent().getText().toString());
     }
 
+    /** F8: "Change Wi-Fi" in More settings opens the camera's Wi-Fi page; a typed password brings CLEAR beside it, which empties it. */
+    @Test
+    public void changeWifiClearsTheTypedPassword() throws Exception {
+        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000099");
+        DeviceSettingsActivity settings = open();
+        settings.findViewById(R.id.btn_more_settings).performClick();
+        MoreSettingsActivity more = Robolectric.buildActivity(MoreSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        more.findViewById(R.id.rl_settings_change_device_wifi).performClick();
+        Intent opened = shadowOf(more).getNextStartedActivity();
+        assertEquals(ChangeDeviceWifiActivity.class.getName(), opened.getComponent().getClassName());
+        ChangeDeviceWifiActivity wifi = Robolectric.buildActivity(ChangeDeviceWifiActivity.class, opened).setup().get();
+        wifi.passwordEdit.setText("home-pass");
+        assertEquals(android.view.View.VISIBLE, wifi.clearButton.getVisibility());
+        StartTest.draw(wifi, "F8-change-wifi");
+        wifi.clearButton.performClick();
+        assertEquals("", wifi.passwordEdit.getText().toString());
+        wifi.finish();
+    }
+
     /** Whether the shown time, read in the zone, is now (within two minutes). */
     private static boolean isNowIn(String zone, String shown) {
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.ROOT);
