@@ -125,6 +125,7 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         guard.fullDialog.findViewById(R.id.dialog_week_time_cancle).performClick();
         guard.aiSettingTime.performClick();
         Dialog intervals = ShadowDialog.getLatestDialog();
+        StartTest.draw(guard, intervals, "E4-guard-interval-picker");
         ((WheelView) intervals.findViewById(R.id.dialog_week_time_hour)).select(2);
         intervals.findViewById(R.id.dialog_week_time_submit).performClick();
         waitFor(() -> device.guard.get("interval").getAsInt() == 3);
