@@ -86,6 +86,8 @@ public class CloudStore {
         /** A study lamp's study sessions (start_ts, end_ts, last_ts, image paths). */
         public final List<JsonObject> learnDurations = new ArrayList<>();
         public int online = 1;
+        /** Whether its record says it must be reset before it is added (until it is bound again). */
+        public boolean shouldReset;
         /** Activation (2: active; the app treats a device without an ICCID that is not active as an unactivated 4G one). */
         public int actived = 2;
         public int open = 1;
@@ -354,6 +356,7 @@ public class CloudStore {
             JsonObject data = new JsonObject();
             data.addProperty("uuid", device.uuid);
             data.addProperty("device_type", device.deviceType);
+            data.addProperty("should_reset", device.shouldReset);
             return data;
         });
         signedIn.put("app/device/query/owner", (r, a) -> {
@@ -1230,6 +1233,7 @@ public class CloudStore {
             throw new Refusal(CODE_BOUND_ELSEWHERE, "the device is bound to another account");
         }
         device.ownerId = account.id;
+        device.shouldReset = false;
         String name = request.text("name");
         if (name != null && !name.isEmpty()) {
             device.name = name;

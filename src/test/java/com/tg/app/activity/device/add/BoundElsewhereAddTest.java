@@ -5,27 +5,41 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
+import com.brirolin.module.qrcode.scan.QrCodeBitmap;
+import com.brirolin.module.qrcode.scan.QrCodeRecognitionImpl;
+import com.brirolin.module.qrcode.scan.QrCodeRecognitionView;
+import com.brirolin.module.qrcode.scan.QrcodeScanActivity;
 import com.norrator.icam365.StartTest;
+import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
 import com.tg.app.activity.device.DeviceListActivity;
+import com.tg.app.activity.device.list.DeviceListFragment;
+import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.app.activity.device.list.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.cloud.CloudStore;
 
-/** C9: a scanned device bound to another account leads to its owner and a share request; a code of no device is refused. */
+/**
+ * C9: a scanned device bound to another account leads to its owner and a share request; a code of no device is refused;
+ * one that must be reset first leads to the reset steps, then binds.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoundElsewhereAddTest extends CloudScreenTest {
@@ -79,5 +93,56 @@ public class BoundElsewhereAddTest extends CloudScreenTest {
         Intent finish = shadowOf(owner).getNextStartedActivity();
         assertEquals(ShareFinishActivity.class.getName(), finish.getComponent().getClassName());
         StartTest.draw(Robolectric.buildActivity(ShareFinishActivity.class, finish).setup().get(), "C9-share-finish");
+    }
+
+    /**
+     * C9: a camera scanned from home's ADD whose record says it must be reset first leads to the reset steps; with the
+     * box that says they were done ticked, Next binds it to the account.
+     */
+    @Test
+    public void aScannedCameraThatMustBeResetShowsTheResetStepsThenBinds() throws Exception {
+        StartTest.providers();
+        CloudStore.Account ivy = StartTest.signIn(cloud.store, "ivy@example.com");
+        DeviceStandIn.start().addDevice("RESET0000143", "pw-reset");
+        CloudStore.Device camera = cloud.store.knownDevice("RESET0000143");
+        camera.deviceType = "camera";
+        camera.shouldReset = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DeviceListActivity home = (DeviceListActivity) StartTest.follow("C9-must-reset", StartTest.launcher());
+        DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        View add = list.getView().findViewById(R.id.btn_device_list_item_add_list);
+        (add.getVisibility() == View.VISIBLE ? add : list.getView().findViewById(R.id.btn_device_list_item_add_card)).performClick();
+
+        // the scanner the add page opens reads the camera's code
+        ScanQrcodeActivity screen = Robolectric.buildActivity(ScanQrcodeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent scannerIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
+        QrcodeScanActivity scanner = Robolectric.buildActivity(QrcodeScanActivity.class, scannerIntent).setup().get();
+        QrCodeRecognitionView view = scanner.findViewById(R.id.zxingview);
+        ((QrCodeRecognitionImpl) view.recognition).qrCodeView.remoteView.decode(QrCodeBitmap.create("RESET0000143", 240, 240));
+        shadowOf(screen).receiveResult(scannerIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent resetPage = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ResetErrorDeviceActivity.class.getName(), resetPage.getComponent().getClassName());
+
+        ResetErrorDeviceActivity reset = Robolectric.buildActivity(ResetErrorDeviceActivity.class, resetPage).setup().get();
+        StartTest.draw(reset, "C9-must-reset-steps");
+        assertFalse(reset.nextButton.isEnabled());
+        ((CheckBox) reset.findViewById(R.id.cb_message_filter_device_all)).setChecked(true);
+        reset.nextButton.performClick();
+        ScanQrcodeActivity binding = Robolectric.buildActivity(ScanQrcodeActivity.class, shadowOf(reset).getNextStartedActivity()).setup().get();
+        waitFor(() -> Integer.valueOf(ivy.id).equals(camera.ownerId) && shadowOf(binding).peekNextStartedActivity() != null);
+        StartTest.draw(binding, "C9-must-reset-bound");
+        assertEquals(Integer.valueOf(ivy.id), camera.ownerId);
+        assertFalse(camera.shouldReset);
+        Intent naming = shadowOf(binding).getNextStartedActivity();
+        assertEquals(ApSetNameActivity.class.getName(), naming.getComponent().getClassName());
+        assertEquals("RESET0000143", naming.getStringExtra("device_uuid"));
+        ApSetNameActivity name = Robolectric.buildActivity(ApSetNameActivity.class, naming).setup().get();
+        StartTest.draw(name, "C9-must-reset-name");
+        name.finish();
+        binding.finish();
+        home.finish();
+        DeviceListTest.closeHome();
     }
 }
