@@ -487,6 +487,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
         });
 
         eventListView = rootView.findViewById(R.id.rv_event_list);
+        eventListView.setLayoutManager(new LinearLayoutManager(context));
         // 新版事件列表显示开始
         QuickAdapterHelper adapterHelper = new QuickAdapterHelper.Builder(newStyleAdapter).build()
             .addAfterAdapter(footerAdapter);

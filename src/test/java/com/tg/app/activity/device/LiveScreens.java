@@ -49,6 +49,7 @@ final class LiveScreens {
         item.attrs = device.attrs;
         item.abilities = device.abilities;
         item.timezone = device.timezone;
+        item.ext_attrs = device.extAttrs;
         item.has_doorlock_pwd = device.doorPassword != null;
         item.actived = 2;
         item.bind_type = 1;

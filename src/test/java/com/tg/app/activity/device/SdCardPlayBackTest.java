@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brirolin.module.camera.hub.CameraHub;
 import com.brirolin.module.device.feature.DeviceInteraction;
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
+import com.tg.app.R;
 import com.tg.app.activity.device.ui.cameraview.SdCardPlayBackFragment;
 import com.tg.app.camera.Camera;
 
@@ -19,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
-/** D3: the SD-card tab of the live screen asks the camera for the day's records and lays them on the timeline; no card, no asking. */
+import standin.cloud.CloudStore;
+
+/** D3: the SD-card tab of the live screen asks the camera for the day's records and lays them on the timeline, or as rows for a camera of the newer app; no card, no asking. */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardPlayBackTest extends LiveScreenTest {
 
@@ -53,6 +60,26 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         assertEquals(1, playback.timeRuleList.size());
         assertEquals(8 * 3600 + 30 * 60, playback.timeRuleList.get(0).startTime);
         assertEquals(8 * 3600 + 40 * 60, playback.timeRuleList.get(0).endTime);
+    }
+
+    /** A camera of the newer app lists the day's records as rows (LIST mode, its first display mode). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewAppCameraListsTheDaysRecordsAsRows() throws Exception {
+        DeviceStandIn.Device camera = withCard(LiveScreens.camera("SDLIST"), 30000);
+        LocalDate today = LocalDate.now();
+        camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
+        camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 9, 15, 0, 60, 1});
+        CloudStore.Device held = cloud.store.addDevice(ann, camera.did, "wifi");
+        held.password = camera.password;
+        held.extAttrs = "{\"udf\":{\"support_new_app\":1}}";
+        CameraViewActivity screen = sdCardTab(camera, LiveScreens.open(CameraViewActivity.class, LiveScreens.item(held), 1));
+        SdCardPlayBackFragment playback = (SdCardPlayBackFragment) screen.playBackFragment;
+
+        RecyclerView rows = screen.findViewById(R.id.rv_event_list);
+        LiveScreens.until(() -> playback.playBackView.isListMode() && rows.getChildCount() >= 2);
+        StartTest.draw(screen, "D3-sd-playback-list");
+        assertEquals(View.VISIBLE, rows.getVisibility());
     }
 
     @Test
