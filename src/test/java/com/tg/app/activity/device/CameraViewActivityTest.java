@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brirolin.module.camera.hub.CameraHub;
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.R;
+import com.tg.app.activity.CloudServiceActivity;
+import com.tg.app.activity.device.list.DeviceListFragment;
+import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.app.activity.device.list.HomeFragment;
 import com.tg.app.activity.device.ui.cameraview.CameraLampFragment;
 import com.tg.app.activity.device.ui.cameraview.CameraLiveFragment;
 import com.tg.app.camera.Camera;
@@ -22,8 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.nio.charset.StandardCharsets;
+
+import standin.cloud.CloudStore;
 
 /** D1: live video of a camera opened from the device list, and the commands of its controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +62,56 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.settings_item).getVisibility());
         mute.performClick();
         assertTrue(before != org.robolectric.Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The tracks of the MP4 files the app writes, by their MIME type. */
+    @org.robolectric.annotation.Implements(android.media.MediaMuxer.class)
+    public static class Mp4Tracks extends org.robolectric.shadows.ShadowMediaMuxer {
+        static final java.util.List<String> mimes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected static int nativeAddTrack(long muxer, String[] keys, Object[] values) {
+            mimes.add((String) values[java.util.Arrays.asList(keys).indexOf("mime")]);
+            return org.robolectric.shadows.ShadowMediaMuxer.nativeAddTrack(muxer, keys, values);
+        }
+    }
+
+    /** D1: the live view's Record, tapped on an H.264 camera and stopped by its time, keeps an MP4 in the album (an H.264 track) and says so. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = Mp4Tracks.class)
+    public void aLiveRecordingOfAnH264CameraIsAnMp4InTheAlbum() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("H264");
+        // its key frame: parameter sets (SPS of 32x32, PPS) and the picture; it streams for 10 s
+        camera.picture = new byte[]{0, 0, 0, 1, 0x67, 0x42, 0x00, 0x0a, (byte) 0xda, 0x25, (byte) 0x90, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80,
+                0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x00};
+        camera.videoCodec = 78;
+        camera.frameCount = 150;
+        LiveScreens.bound(cloud, ann, camera, "ipc");
+        CameraViewActivity screen = org.robolectric.Robolectric.buildActivity(CameraViewActivity.class,
+                com.tg.app.activity.device.list.DeviceListTest.tap(R.id.previewiv)).setup().get(); // its card's picture, tapped on home
+        LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
+        org.robolectric.Shadows.shadowOf(screen.getApplication()).grantPermissions(screen.getPlayerView().screenCapPermissions);
+        CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
+        LiveScreens.until(() -> live.screenCapGroup.isEnabled());
+        LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSyncCreated); // its video has reached the player
+        live.screenCapGroup.performClick(); // Record
+        android.widget.TextView time = screen.getPlayerView().recordTimeText;
+        LiveScreens.until(() -> "00:01".contentEquals(time.getText()));
+        StartTest.draw(screen, "D1-live-recording");
+        screen.getPlayerView().recordTimeLayout.performClick(); // its time, tapped: the recording stops
+
+        LiveScreens.until(() -> screen.getString(R.string.record_save).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        java.io.File[] album = new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DCIM).listFiles();
+        assertEquals(1, album.length);
+        assertTrue(album[0].getName().endsWith(".mp4"));
+        assertEquals(java.util.List.of("video/avc"), Mp4Tracks.mimes);
+        assertTrue(java.util.Arrays.equals(camera.picture, java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(album[0].toPath()), camera.picture.length)));
+        // and the gallery is told of it
+        assertTrue(org.robolectric.Shadows.shadowOf(screen.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> android.net.Uri.fromFile(album[0]).equals(sent.getData())));
+        screen.finish();
+        com.tg.app.activity.device.list.DeviceListTest.closeHome();
     }
 
     @Test
@@ -132,5 +193,52 @@ public class CameraViewActivityTest extends LiveScreenTest {
         live.closeDialog.getView().findViewById(R.id.confirm).performClick();
         LiveScreens.until(() -> camera.received.contains(1044));
         assertEquals(0, screen.mDevice.is_open);
+    }
+
+    /**
+     * D1, E1: a camera with a work order whose replies are unread shows the SERVICE mark on its card, with the count,
+     * and the service button on its live view, which opens the work order's page.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUnreadWorkOrderShowsOnTheCardAndTheLiveViewsButtonOpensIt() throws Exception {
+        StartTest.providers();
+        CloudStore.Account gus = StartTest.signIn(cloud.store, "gus@example.com");
+        CloudStore.Device camera = DeviceListTest.heldCamera(cloud.store, gus, "ORDER0000142");
+        camera.name = "Garage";
+        int order = cloud.store.addWorkOrder(camera, 2).get("id").getAsInt();
+        DeviceListActivity home = (DeviceListActivity) StartTest.follow("D1-work-order", StartTest.launcher());
+        DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        waitFor(() -> list.deviceList.stream().anyMatch(item -> item.showUnRead));
+        DeviceListTest.firstCard(home);
+        View card = null;
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            TextView name = list.recyclerView.getChildAt(i).findViewById(R.id.devicenametv);
+            if (name != null && name.getText().toString().equals("Garage")) card = list.recyclerView.getChildAt(i);
+        }
+        StartTest.draw(home, "D1-work-order-card");
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rl_custom_list_item_icon).getVisibility());
+        assertEquals(2, ((com.dotview.DotTextView) card.findViewById(R.id.custom_list_item_dot_view)).tipsCount);
+
+        card.findViewById(R.id.previewiv).performClick();
+        waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        View service = screen.findViewById(R.id.iv_customer_toolbar);
+        LiveScreens.until(() -> service.getVisibility() == View.VISIBLE && screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
+        StartTest.draw(screen, "D1-live-service-button");
+        service.performClick();
+        Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(CloudServiceActivity.class.getName(), opened.getComponent().getClassName());
+        CloudServiceActivity page = Robolectric.buildActivity(CloudServiceActivity.class, opened).setup().get();
+        String url = Shadows.shadowOf(page.mWebview).getLastLoadedUrl();
+        assertEquals(cloud.url() + "/#/pages/work-order/detail", url.substring(0, url.indexOf('?')));
+        Uri query = Uri.parse(Uri.parse(url).getFragment());
+        assertEquals(String.valueOf(order), query.getQueryParameter("id"));
+        assertEquals("ORDER0000142", query.getQueryParameter("uuid"));
+        StartTest.draw(page, "D1-work-order-page");
+        page.finish();
+        screen.finish();
+        home.finish();
+        DeviceListTest.closeHome();
     }
 }
