@@ -2,9 +2,11 @@ package com.tg.appcommon.android;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -66,12 +68,17 @@ public class BitmapUtil {
     }
 
     /**
-     * Shows the image resource in grey (for an option that is not selected).
+     * Shows the image resource in grey (for an option that is not selected): a grey copy of it, so the
+     * view shows the resource in colour again when it is set again.
      */
     public static void setGrayViewBg(Context context, ImageView imageView, int resId) {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0f);
-        imageView.setImageResource(resId);
-        imageView.setColorFilter(new ColorMatrixColorFilter(matrix));
+        Drawable drawable = context.getResources().getDrawable(resId, context.getTheme()).mutate();
+        Bitmap gray = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, gray.getWidth(), gray.getHeight());
+        drawable.setColorFilter(new ColorMatrixColorFilter(matrix));
+        drawable.draw(new Canvas(gray));
+        imageView.setImageBitmap(gray);
     }
 }

@@ -1,6 +1,7 @@
 package com.tg.app.activity.device.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * F2: a day/night camera's night-mode page, opened from its settings row, opens on the mode the camera is in, and
- * the mode picked there is taken by the camera.
+ * the mode picked there is taken by the camera; leaving always night shows the day picture in colour again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,5 +67,22 @@ public class NightVisionActivityTest extends CloudScreenTest {
         assertEquals(2, page.deviceSettingsInfo.nightVision);
         assertEquals(2, cam.nightVision);
         StartTest.draw(page, "F2-night-vision");
+        assertEquals(0, saturation(page.dayImage)); // always night: the day picture in grey
+
+        modes.performItemClick(modes.getAdapter().getView(0, null, modes), 0, 0); // then auto
+        for (int i = 0; i < 5 && cam.nightVision != 0; i++) waitFor(() -> cam.nightVision == 0);
+        StartTest.draw(page, "F2-night-vision-auto");
+        assertEquals(0, cam.nightVision);
+        assertTrue(saturation(page.dayImage) > 0); // the day picture in colour again
+        assertEquals(0, saturation(page.nightImage));
+    }
+
+    /** How far the centre of the picture as drawn is from grey (the largest difference of its red, green and blue). */
+    private static int saturation(View picture) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        picture.draw(new android.graphics.Canvas(drawn));
+        int pixel = drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        int r = android.graphics.Color.red(pixel), g = android.graphics.Color.green(pixel), b = android.graphics.Color.blue(pixel);
+        return Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b));
     }
 }
