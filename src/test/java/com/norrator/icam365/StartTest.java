@@ -1,6 +1,7 @@
 package com.norrator.icam365;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,27 +14,36 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.Manifest;
+import android.net.ConnectivityManager;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.brirolin.ai.core.router.core.Router;
+import com.brirolin.module.camera.hub.CameraHub;
 import com.brirolin.feature.device.binding.chain.DeviceChainImpl;
 import com.brirolin.feature.device.binding.chain.impl.DeviceBindingWiFiAccessInterceptor;
 import com.ixdevex.icam.feat.launch.LaunchActivity;
 import com.brirolin.module.qrcode.scan.QrcodeScanActivity;
 import com.tg.app.activity.device.DeviceListActivity;
+import com.tg.app.activity.device.LocalDeviceListActivtiy;
 import com.tg.app.R;
 import com.tg.app.activity.device.add.LocationGrantGuideActivity;
 import com.tg.app.activity.device.add.WiFiAccessGuideActivity;
 import com.tg.data.http.entity.LoginBean;
 import com.tg.loginex.helper.LoginHelper;
 import com.tg.login.activity.LaunchLoginActivity;
+import com.tg.login.activity.LoginActivity;
 import com.tg.login.activity.OverSeaLoginActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,9 +52,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,6 +99,12 @@ public class StartTest {
     @Before
     public void startProviders() {
         providers();
+    }
+
+    /** The local devices list leaves the camera hub in local mode. */
+    @After
+    public void leaveLocalMode() {
+        CameraHub.getInstance().setEnableLocalApConnect(false);
     }
 
     public static void providers() {
@@ -159,6 +177,67 @@ public class StartTest {
         assertTrue(((TextView) screen.findViewById(R.id.tv_device_ap_add_sub_title)).getText().toString().contains("AICAM_0042"));
     }
 
+    /** A1: a new user who opens the app without a network gets the no-network popup on the sign-in screen; its buttons work. */
+    @Test
+    public void offlineTheSignInScreenOffersTheSettingsAndTheLocalDevices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ActivityController<LoginActivity> signIn = signInScreen();
+        LoginActivity login = signIn.get();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        draw(login, popup, "offline-sign-in");
+
+        popup.getContentView().findViewById(com.tg.login.R.id.check_network_pop_btn).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("android.settings.SETTINGS", shadowOf(login).getNextStartedActivity().getAction());
+        // back from the settings, still offline: the popup again, its other button opens the local devices
+        signIn.pause().resume();
+        popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(com.tg.login.R.id.lan_preview_pop_brn).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(LocalDeviceListActivtiy.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        signIn.pause().resume();
+        popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(com.tg.login.R.id.no_network_pop_close_btn).performClick();
+        assertFalse(popup.isShowing());
+        signIn.pause().stop().destroy();
+    }
+
+    /** D5: a new user whose phone is on a camera's hotspot gets the way to the local devices on the sign-in screen. */
+    @Test
+    public void onACamerasHotspotTheSignInScreenLeadsToTheLocalDevices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("AICAM_0042");
+        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        ActivityController<LoginActivity> signIn = signInScreen();
+        LoginActivity login = signIn.get();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        draw(login, popup, "hotspot-sign-in");
+
+        popup.getContentView().findViewById(com.tg.login.R.id.btn_network_ap).performClick();
+        assertFalse(popup.isShowing());
+        Intent local = shadowOf(login).getNextStartedActivity();
+        assertEquals(LocalDeviceListActivtiy.class.getName(), local.getComponent().getClassName());
+        draw(Robolectric.buildActivity(LocalDeviceListActivtiy.class, local).setup().get(), "hotspot-local-devices");
+        signIn.pause().stop().destroy();
+    }
+
+    /** The sign-in screen as the launcher opens it for a new user (it opens the first-run sign-in page over itself). */
+    private static ActivityController<LoginActivity> signInScreen() throws Exception {
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class, launcher()).setup().get();
+        Intent intent = opened(launch);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LoginActivity> signIn = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        assertEquals(LaunchLoginActivity.class.getName(), opened(signIn.get()).getComponent().getClassName());
+        return signIn;
+    }
+
     /** Signs in with the sign-in screen's own helper, as a user who signed in once before; the user has a camera. */
     private static void signIn(String username) throws InterruptedException {
         signIn(cloud.store, username);
@@ -193,34 +272,48 @@ public class StartTest {
             ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, intent).setup().get();
-            intent = null;
-            for (int i = 0; i < 100 && intent == null; i++) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(10);
-                intent = shadowOf(screen).getNextStartedActivity();
-            }
+            intent = opened(screen);
             draw(screen, run + "-" + n + "-" + type.getSimpleName());
         }
         return screen;
     }
 
+    /** The next screen the screen opens by itself (within 10 s of its clock), or null. */
+    private static Intent opened(Activity screen) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            intent = shadowOf(screen).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     public static void draw(Activity screen, String name) throws IOException {
-        draw(screen, null, name);
+        draw(screen, (android.app.Dialog) null, name);
     }
 
     /** Draws the screen and, when given, its dialog over it dimmed, centred, or at the bottom, as its window says. */
     public static void draw(Activity screen, android.app.Dialog dialog, String name) throws IOException {
+        android.view.WindowManager.LayoutParams at = dialog == null ? null : dialog.getWindow().getAttributes();
+        draw(screen, dialog == null ? null : dialog.getWindow().getDecorView(), at != null && at.width == -1, at != null && (at.gravity & 0x70) == 0x50, name);
+    }
+
+    /** Draws the screen and its popup over it at the bottom, across the screen (as the sign-in screen shows its popups). */
+    public static void draw(Activity screen, PopupWindow popup, String name) throws IOException {
+        draw(screen, popup.getContentView(), true, true, name);
+    }
+
+    private static void draw(Activity screen, View panel, boolean fullWidth, boolean bottom, String name) throws IOException {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 960);
         Bitmap bitmap = Bitmap.createBitmap(480, 960, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        if (dialog != null) {
-            View panel = dialog.getWindow().getDecorView();
-            android.view.WindowManager.LayoutParams at = dialog.getWindow().getAttributes();
-            panel.measure(View.MeasureSpec.makeMeasureSpec(480, at.width == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
-            int left = (480 - panel.getMeasuredWidth()) / 2, top = (960 - panel.getMeasuredHeight()) / ((at.gravity & 0x70) == 0x50 ? 1 : 2);
+        if (panel != null) {
+            panel.measure(View.MeasureSpec.makeMeasureSpec(480, fullWidth ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
+            int left = (480 - panel.getMeasuredWidth()) / 2, top = (960 - panel.getMeasuredHeight()) / (bottom ? 1 : 2);
             panel.layout(left, top, left + panel.getMeasuredWidth(), top + panel.getMeasuredHeight());
             canvas.drawColor(0x99000000);
             canvas.translate(left, top);
