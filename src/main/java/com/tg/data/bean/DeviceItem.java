@@ -58,8 +58,9 @@ public class DeviceItem implements Parcelable {
     public int qoe;
     public String tg_relay;
     public boolean should_show_super_ai;
-    public String attrs;
-    public String abilities;
+    /** JSON objects, empty until the cloud's list or the local store fills them (their readers parse them). */
+    public String attrs = "{}";
+    public String abilities = "{}";
     public String ext_attrs;
     public int charging;
     public int sdFullTag;

@@ -57,17 +57,17 @@ public class ApDirectLiveTest extends LiveScreenTest {
         DhcpInfo lease = new DhcpInfo();
         lease.ipAddress = 0x0100007F; // the phone's address on the hotspot: this host's loopback
         shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(lease);
+        // the camera as the local list keeps it: the fields the hotspot Add saves (ApSearchFragment.saveLocalDeviceItem;
+        // the store itself opens only on x86), then open, online and the hub in local mode as the list's tap sets them
         DeviceItem item = new DeviceItem();
-        item.uuid = SN;
+        item.name = "Camera1";
         item.p2p_id = camera.did;
+        item.uuid = SN;
         item.password = camera.password;
-        item.name = "Dashcam";
-        item.device_type = "ipc";
-        item.attrs = "{}";
-        item.abilities = "{}";
-        item.actived = 2;
-        item.is_online = 1;
+        item.device_type = "wifi";
         item.is_open = 1;
+        item.is_online = 1;
+        CameraHub.getInstance().setEnableLocalApConnect(true);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceHelper.openDevice(list, item, 7);
         return Robolectric.buildActivity(ApSearchActivity.class, shadowOf(list).getNextStartedActivity()).setup();
