@@ -69,11 +69,11 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Makes the title bar's back button finish the screen (or run the listener set with
-     * setClickBack).
+     * setClickBack); a back button the page gave its own listener keeps it.
      */
     public void modifyToolBar() {
         View back = findViewById(R.id.back_toolbar);
-        if (back != null) {
+        if (back != null && !back.hasOnClickListeners()) {
             back.setOnClickListener(this::onToolBarBackClick);
         }
     }
