@@ -1,7 +1,8 @@
 /*
  * Stand-in for the camera at the other end of a peer-to-peer session: a device server on this
  * machine (loopback) that PPCS_APIs connects to. It holds devices by id (password, online,
- * settings, SD-card records, battery, Wi-Fi signal, PTZ position, preset points, alarm tone), answers the IO control commands
+ * settings, SD-card records, battery, Wi-Fi signal, the Wi-Fi it is on and those in its reach, PTZ position, preset points,
+ * alarm tone), answers the IO control commands
  * of AVIOCTRLDEFs from that state (a set command changes what the next get returns) and sends a
  * short stream of MJPEG video and G.711 audio frames when asked for live video, audio or playback.
  */
@@ -97,9 +98,11 @@ public final class DeviceStandIn {
         public final int[] toneCodecs = {2};
         public volatile int alarmTone;
         public volatile byte[] alarmToneAudio;
-        /** The home Wi-Fi the app gave the device in AP mode (32774), once given. */
+        /** The home Wi-Fi the app gave the device in AP mode (32774), once given: the network it is on. */
         public volatile String wifiSsid;
         public volatile String wifiPassword;
+        /** The Wi-Fi networks within its reach, by SSID: whether each has a password. */
+        public final Map<String, Boolean> networks = new java.util.concurrent.ConcurrentSkipListMap<>();
 
         Device(String did, String password) {
             this.did = did;
@@ -410,6 +413,26 @@ public final class DeviceStandIn {
                     reply(32775, le(4).putInt(0).array());
                     NetworkListener listener = networkListener;
                     if (listener != null) listener.onNetworkGiven(device, userId, text(body, 132, 48));
+                    return;
+                }
+                case 832: {
+                    // the networks in reach: count, then SSID (32), mode, encryption (1: none, 6: WPA2), signal, status (1: the one it is on)
+                    List<Map.Entry<String, Boolean>> reach = new ArrayList<>(device.networks.entrySet());
+                    ByteBuffer b = le(4 + 36 * reach.size()).putInt(reach.size());
+                    for (Map.Entry<String, Boolean> network : reach) {
+                        b.put(Arrays.copyOf(network.getKey().getBytes(java.nio.charset.StandardCharsets.UTF_8), 32)).put((byte) 1)
+                                .put((byte) (network.getValue() ? 6 : 1)).put((byte) device.signalLevel)
+                                .put((byte) (network.getKey().equals(device.wifiSsid) ? 1 : 0));
+                    }
+                    reply(833, b.array());
+                    return;
+                }
+                case 836: {
+                    // the network it is on (none: an empty SSID): SSID (32), mode, encryption, signal, status (1: on it)
+                    String ssid = device.wifiSsid == null ? "" : device.wifiSsid;
+                    boolean locked = device.networks.getOrDefault(ssid, device.wifiPassword != null && !device.wifiPassword.isEmpty());
+                    reply(837, le(36).put(Arrays.copyOf(ssid.getBytes(java.nio.charset.StandardCharsets.UTF_8), 32)).put((byte) 1)
+                            .put((byte) (locked ? 6 : 1)).put((byte) device.signalLevel).put((byte) (ssid.isEmpty() ? 0 : 1)).array());
                     return;
                 }
                 case 816:

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirolin.module.camera.hub.CameraHub;
@@ -22,6 +23,7 @@ import com.tg.app.activity.CloudServiceActivity;
 import com.tg.app.activity.device.list.DeviceListTest;
 import com.zaldefen.view.SettingItemTextView;
 import com.tg.app.camera.Camera;
+import com.tg.app.view.MsgCenterToast;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,11 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.cloud.CloudStore;
 
-/** F0/F11: the settings of a camera opened from its card; deleting the camera unbinds it in the cloud, cancelling keeps it. F6: its SD card. F9: a battery camera's power settings. */
+/** F0/F11: the settings of a camera opened from its card; deleting the camera unbinds it in the cloud, cancelling keeps it. F6: its SD card. F9: a battery camera's power settings. F8: its Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceSettingsActivityTest extends CloudScreenTest {
@@ -187,6 +192,45 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         shadowOf(more).receiveResult(page, 1, null);
         waitFor(() -> isNowIn("America/Bogota", time.getContent().getText().toString()));
         assertShowsNowIn("America/Bogota", time.getContent().getText().toString());
+    }
+
+    /**
+     * F8: from More settings the camera is moved to another Wi-Fi it sees: the list marks the locked networks and the
+     * one in use, and after Send the page reads "Set successfully" once the camera is back on the new network.
+     */
+    @Test
+    public void cameraMovedToAnotherWifiReadsSetSuccessfully() throws Exception {
+        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000098");
+        DeviceStandIn.Device cam = DeviceStandIn.start().device("CAM000000098");
+        cam.networks.put("Home", true);
+        cam.networks.put("Guest", false);
+        cam.networks.put("Office", true);
+        cam.wifiSsid = "Home";
+        DeviceSettingsActivity settings = open();
+        settings.findViewById(R.id.btn_more_settings).performClick();
+        MoreSettingsActivity more = Robolectric.buildActivity(MoreSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        more.findViewById(R.id.rl_settings_change_device_wifi).performClick();
+        ChangeDeviceWifiActivity wifi = Robolectric.buildActivity(ChangeDeviceWifiActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 5 && wifi.wifiList.size() < 3; i++) waitFor(() -> wifi.wifiList.size() == 3);
+        assertEquals("Home", wifi.currentSsid);
+        StartTest.draw(wifi, "F8-ChangeDeviceWifiActivity");
+
+        ListView rows = wifi.findViewById(R.id.search_connect_list);
+        rows.getChildAt(2).performClick(); // the rows by name: Guest, Home, Office
+        assertEquals("Office", wifi.ssidEdit.getText().toString());
+        wifi.passwordEdit.setText("office-pass");
+        wifi.sendWifiButton.performClick();
+        waitFor(() -> "Office".equals(cam.wifiSsid));
+        assertEquals("office-pass", cam.wifiPassword);
+        // the camera leaves its session to join the network; the page connects to it again, then asks where it is
+        ShadowLooper.idleMainLooper(32, TimeUnit.SECONDS);
+        for (int i = 0; i < 5 && !wifi.camera.isConnected(); i++) waitFor(() -> wifi.camera.isConnected());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 5 && !"Office".equals(wifi.currentSsid); i++) waitFor(() -> "Office".equals(wifi.currentSsid));
+        assertEquals(wifi.getString(R.string.setting_success), MsgCenterToast.textView.getText().toString());
+        assertEquals(1, wifi.wifiList.get(2).status);
+        assertEquals(0, wifi.wifiList.get(1).status);
+        StartTest.draw(wifi, "F8-ChangeDeviceWifiActivity-changed");
     }
 
     /** Whether the shown time, read in the zone, is now (within two minutes). */
