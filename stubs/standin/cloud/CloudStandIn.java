@@ -101,6 +101,10 @@ public class CloudStandIn {
                 serveStored(exchange);
                 return;
             }
+            if (exchange.getRequestURI().getPath().equals("/docs/viewer")) {
+                serveDocument(exchange);
+                return;
+            }
             CloudRequest request = read(exchange);
             CloudStore.Answer answer = store.answer(request);
             byte[] bytes = answer.body.toString().getBytes(StandardCharsets.UTF_8);
@@ -129,6 +133,23 @@ public class CloudStandIn {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The document page of the code asked for (GET /docs/viewer?code=...), or HTTP 404. */
+    private void serveDocument(HttpExchange exchange) throws IOException {
+        JsonObject query = new JsonObject();
+        if (exchange.getRequestURI().getRawQuery() != null) addForm(query, exchange.getRequestURI().getRawQuery());
+        String page = store.documentPage(query.has("code") ? query.get("code").getAsString() : null);
+        if (page == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

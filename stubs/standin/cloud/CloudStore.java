@@ -222,6 +222,13 @@ public class CloudStore {
         globalConfig.addProperty("timezone", "#/pages/device/timezone");
         // the cashier page that sells the AI service (relative, as above)
         globalConfig.addProperty("ai_service_buy", "#/pages/ai/buy");
+        // the page that shows a document by its code (relative, as above; CloudStandIn serves it)
+        globalConfig.addProperty("docs_viewer_url", "docs/viewer");
+        documents.put("personal-info-collection-list", new String[]{"Personal information collected",
+                "Account: email or phone number, nickname, password", "Devices: id, name, settings, time zone",
+                "Alarm messages and their pictures", "App and device logs the user uploads"});
+        documents.put("third-party-info-sharing-list", new String[]{"Third-party information sharing",
+                "WeChat: sign-in and the alarms a device pushes there", "The phone maker's push service: the push token"});
         open.put("app/user/login", (r, a) -> signIn(r, false));
         // the hub devices and the network test reach: this machine
         open.put("hub/get", (r, a) -> {
@@ -1677,6 +1684,21 @@ public class CloudStore {
         JsonObject data = new JsonObject();
         data.addProperty("show", false);
         return data;
+    }
+
+    // ---- documents the app's docs viewer shows ----
+
+    /** The documents by code: the title, then one line each. */
+    public final Map<String, String[]> documents = new LinkedHashMap<>();
+
+    /** The page of the document with this code (HTML), or null for a code it has no document of. */
+    public String documentPage(String code) {
+        String[] document = code == null ? null : documents.get(code);
+        if (document == null) return null;
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(document[0])
+                .append("</title></head><body><h1>").append(document[0]).append("</h1><ul>");
+        for (int i = 1; i < document.length; i++) page.append("<li>").append(document[i]).append("</li>");
+        return page.append("</ul></body></html>").toString();
     }
 
     // ---- alarm sounds a device can be given ----
