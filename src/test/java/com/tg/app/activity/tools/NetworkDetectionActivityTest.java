@@ -1,5 +1,6 @@
 package com.tg.app.activity.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.brirolin.core.backend.service.ep.EnvironmentProxy;
 import com.brirolin.core.backend.service.http.CoreHttpClient;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
+import com.norrator.icam365.StartTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
@@ -26,6 +29,7 @@ import java.util.Collections;
 
 /** I2: the network test asks the hub, then traces each host (DNS, TCP, HTTP) and offers the text for copying. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NetworkDetectionActivityTest extends CloudScreenTest {
 
     @After
@@ -55,5 +59,9 @@ public class NetworkDetectionActivityTest extends CloudScreenTest {
         assertTrue(text, text.contains("TCP " + cloud.url().replaceAll(".*:", "") + ": "));
         assertTrue(text, text.contains("HTTP 404"));
         assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("Network detection", ((TextView) activity.findViewById(R.id.device_name)).getText().toString());
+        StartTest.draw(activity, "I2-NetworkDetectionActivity");
+        activity.findViewById(R.id.back_toolbar).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import com.norrator.icam365.StartTest;
 
 import java.time.Duration;
 
@@ -38,7 +40,8 @@ public class LocalDeviceListTest {
     }
 
     @Test
-    public void withoutStoredDevicesItAsksForLocationAndOffersToAddOverTheHotspot() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withoutStoredDevicesItAsksForLocationAndOffersToAddOverTheHotspot() throws Exception {
         // what the process start runs before any screen: the startup tasks of the manifest's provider (MMKV, ...)
         Robolectric.setupContentProvider(StartupProvider.class, "com.norrator.kanjia.android_startup");
         Activity toolbox = Robolectric.buildActivity(Activity.class).setup().get();
@@ -54,6 +57,7 @@ public class LocalDeviceListTest {
         assertEquals(View.VISIBLE, list.linearLayout.getVisibility());
         assertEquals(View.VISIBLE, list.emptyAddLayout.getVisibility());
         assertEquals(View.GONE, list.recyclerView.getVisibility());
+        StartTest.draw(local, "B4-LocalDeviceListActivtiy");
 
         local.findViewById(R.id.btn_device_list_item_add_list).performClick();
         Intent add = shadowOf(local).getNextStartedActivity();

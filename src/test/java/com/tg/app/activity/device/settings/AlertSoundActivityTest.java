@@ -92,6 +92,9 @@ public class AlertSoundActivityTest extends CloudScreenTest {
 
         activity.swBuzzer.performClick();
         waitFor(() -> activity.openDialog.getView() != null);
+        TextView notAgain = activity.openDialog.getView().findViewById(R.id.notPrompt);
+        assertEquals(activity.getString(R.string.app_label_no_tips), notAgain.getText().toString());
+        StartTest.draw(activity, activity.openDialog.requireDialog(), "F3-siren-question");
         activity.openDialog.getView().findViewById(R.id.positiveButton).performClick();
         String done = activity.getString(R.string.setting_success);
         answered(() -> done.equals(ShadowToast.getTextOfLatestToast()));

@@ -9,12 +9,14 @@ import android.widget.EditText;
 
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
+import com.norrator.icam365.StartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
@@ -29,12 +31,19 @@ public class ShareActivityTest extends CloudScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deviceIsSharedWithTheAccountTyped() throws Exception {
         CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000020", "wifi");
         CloudStore.Account bob = cloud.store.addAccount("bob@example.com", "pass");
         ShareActivity activity = open(device);
 
-        ((EditText) activity.findViewById(R.id.share_phone)).setText("bob@example.com");
+        EditText account = activity.findViewById(R.id.share_phone);
+        account.setText("bob@exmaple.com");
+        StartTest.draw(activity, "F12-ShareActivity");
+        // a slip cleared with CLEAR, then typed again
+        activity.findViewById(R.id.share_clear_edit).performClick();
+        assertEquals("", account.getText().toString());
+        account.setText("bob@example.com");
         assertTrue(activity.shareButton.isEnabled());
         activity.shareButton.performClick();
         waitFor(activity::isFinishing);
