@@ -8,9 +8,13 @@ import com.ixdevex.icam.feat.FeatureTestApp
 import com.ixdevex.icam.feat.Screens
 import com.ixdevex.icam.feat.devicerecording.setting.VideoRecordSettingActivity
 import com.ixdevex.icam.feat.devicerecording.setting.VideoRecordSettingViewModel
+import com.ixdevex.icam.feat.devicerecording.setting.VideoRecordTypeDialog
+import com.ixdevex.icam.feat.devicerecording.R
 import com.tg.data.bean.DeviceItem
 import com.tg.data.bean.DeviceSettingsInfo
 import com.zaldefen.view.SettingItemCheckBoxViewEx
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.junit.After
@@ -61,5 +65,30 @@ class VideoRecordSettingTest {
         assertEquals("Back", back.text.toString())
         back.performClick()
         assertEquals(true, screen.isFinishing)
+    }
+
+    /** F4: a mains camera's recording settings offer its record types by name: continuous (2), on events (1), off (0). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun typeMenuNamesEachType() {
+        val device = Screens.device("CAM")
+        FeatureTestApp.viewModels[VideoRecordSettingViewModel::class.java] = {
+            VideoRecordSettingViewModel(it, RuntimeEnvironment.getApplication(), DefaultRecordVideoConfigRepository(DeviceClient()))
+        }
+        val item = DeviceItem().apply { uuid = device.did }
+        val settingsInfo = DeviceSettingsInfo().apply { uuid = device.did; recordType = 1 }
+        val screen = Screens.open(VideoRecordSettingActivity::class.java) {
+            VideoRecordSettingActivity.starter(it, item, DeviceFeature(), settingsInfo)
+        }
+        Screens.until { screen.viewBinding.recordType.isVisible }
+        screen.viewBinding.recordType.performClick()
+        Screens.until { screen.supportFragmentManager.fragments.any { it is VideoRecordTypeDialog && it.view != null } }
+        val menu = screen.supportFragmentManager.fragments.first { it is VideoRecordTypeDialog } as VideoRecordTypeDialog
+        val options = menu.requireView().findViewById<RecyclerView>(R.id.options)
+        Screens.until { options.childCount == 3 }
+        val rows = (0 until options.childCount).map { options.getChildAt(it) as SettingItemCheckBoxViewEx }
+        assertEquals(listOf("Continuous recording", "Event recording", "Off"), rows.map { it.textView.text.toString() })
+        assertEquals(listOf(false, true, false), rows.map { it.isChecked })
+        StartTest.draw(screen, menu.requireDialog(), "F4-record-type")
     }
 }
