@@ -196,7 +196,8 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
 
     /**
      * F8: from More settings the camera is moved to another Wi-Fi it sees: the list marks the locked networks and the
-     * one in use, and after Send the page reads "Set successfully" once the camera is back on the new network.
+     * one in use; a typed password brings CLEAR beside it, which empties it; after Send the page reads "Set successfully"
+     * once the camera is back on the new network.
      */
     @Test
     public void cameraMovedToAnotherWifiReadsSetSuccessfully() throws Exception {
@@ -210,7 +211,9 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         settings.findViewById(R.id.btn_more_settings).performClick();
         MoreSettingsActivity more = Robolectric.buildActivity(MoreSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         more.findViewById(R.id.rl_settings_change_device_wifi).performClick();
-        ChangeDeviceWifiActivity wifi = Robolectric.buildActivity(ChangeDeviceWifiActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(more).getNextStartedActivity();
+        assertEquals(ChangeDeviceWifiActivity.class.getName(), opened.getComponent().getClassName());
+        ChangeDeviceWifiActivity wifi = Robolectric.buildActivity(ChangeDeviceWifiActivity.class, opened).setup().get();
         for (int i = 0; i < 5 && wifi.wifiList.size() < 3; i++) waitFor(() -> wifi.wifiList.size() == 3);
         assertEquals("Home", wifi.currentSsid);
         StartTest.draw(wifi, "F8-ChangeDeviceWifiActivity");
@@ -218,6 +221,11 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         ListView rows = wifi.findViewById(R.id.search_connect_list);
         rows.getChildAt(2).performClick(); // the rows by name: Guest, Home, Office
         assertEquals("Office", wifi.ssidEdit.getText().toString());
+        wifi.passwordEdit.setText("home-pass");
+        assertEquals(android.view.View.VISIBLE, wifi.clearButton.getVisibility());
+        StartTest.draw(wifi, "F8-change-wifi");
+        wifi.clearButton.performClick();
+        assertEquals("", wifi.passwordEdit.getText().toString());
         wifi.passwordEdit.setText("office-pass");
         wifi.sendWifiButton.performClick();
         waitFor(() -> "Office".equals(cam.wifiSsid));
@@ -231,6 +239,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         assertEquals(1, wifi.wifiList.get(2).status);
         assertEquals(0, wifi.wifiList.get(1).status);
         StartTest.draw(wifi, "F8-ChangeDeviceWifiActivity-changed");
+        wifi.finish();
     }
 
     /** Whether the shown time, read in the zone, is now (within two minutes). */
