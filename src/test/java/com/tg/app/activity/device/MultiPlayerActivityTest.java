@@ -2,6 +2,7 @@ package com.tg.app.activity.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -57,6 +58,29 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         assertEquals(screen.getString(R.string.live_offline), cell(grid, shed).statusText.getText().toString());
         assertFalse(cell(grid, shed).hasVideo);
         StartTest.draw(screen, "B3-multi-player");
+    }
+
+    /** B3: five cameras fill two pages; NEXT shows the last page, where PREV stands apart from BACK. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLastPageShowsPreviousBesideBack() throws Exception {
+        ArrayList<DeviceItem> list = new ArrayList<>();
+        for (String name : List.of("ONE", "TWO", "THREE", "FOUR", "FIVE")) {
+            DeviceItem item = LiveScreens.bound(cloud, ann, LiveScreens.camera(name), "ipc");
+            CameraHub.getInstance().getCamera(DeviceItem.createBasicDevice(item));
+            list.add(item);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiPlayerActivity.class);
+        intent.putParcelableArrayListExtra(MultiPlayerActivity.EXT_DEVICE_TTEMS, list);
+        MultiPlayerActivity screen = Robolectric.buildActivity(MultiPlayerActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btn_multi_player_next).performClick();
+        assertEquals(1, screen.currentPage);
+        StartTest.draw(screen, "B3-multi-player-last-page");
+        View back = screen.findViewById(R.id.btn_multi_player_back);
+        View previous = screen.findViewById(R.id.btn_multi_player_previous);
+        assertEquals(View.VISIBLE, previous.getVisibility());
+        assertTrue("PREV lies over BACK", previous.getLeft() >= back.getRight());
+        screen.finish();
     }
 
     /** The cell that shows the camera, found by the name it shows. */
