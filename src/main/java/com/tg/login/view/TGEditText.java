@@ -3,6 +3,7 @@ package com.tg.login.view;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
@@ -76,8 +77,9 @@ public class TGEditText extends LinearLayout {
         editText.setSelection(index);
     }
 
+    /** The number password variation (0x10) is given with its class: alone, Android takes it as plain text. */
     public void setInputType(int type) {
-        editText.setInputType(type);
+        editText.setInputType(type == InputType.TYPE_NUMBER_VARIATION_PASSWORD ? InputType.TYPE_CLASS_NUMBER | type : type);
     }
 
     public void setTypeface(Typeface typeface) {

@@ -121,6 +121,12 @@ public class LockBellAddTest extends CloudScreenTest {
         GridView keys = ((VirtualKeyboardView) door.findViewById(R.id.virtual_keyboardView)).getGridView();
         for (int key = 0; key < 6; key++) keys.performItemClick(null, key, key);
         assertEquals("123456", door.passwordEditText.getText());
+        // it shows hidden until SHOW is tapped
+        StartTest.draw(door, "C8-lockbell-password-hidden");
+        assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022", door.passwordEditText.getEditText().getLayout().getText().toString());
+        door.confirmEditText.getCheckBox().performClick();
+        StartTest.draw(door, "C8-lockbell-password-shown");
+        assertEquals("123456", door.passwordEditText.getEditText().getLayout().getText().toString());
     }
 
     /** C8: a door password that does not reach the cloud is reported on the password screen (it does not spin for ever). */
