@@ -63,7 +63,7 @@ class FeedTimingTasksTest {
         val rows = screen.viewBinding.taskList
         Screens.until { rows.childCount == 2 }
         // each row tells its portions
-        assertTrue(rows.getChildAt(0).findViewById<TextView>(R.id.tv_item_text_mark).text.endsWith(",2 copies"))
+        assertTrue(rows.getChildAt(0).findViewById<TextView>(R.id.tv_item_text_mark).text.endsWith(",2 portion(s)"))
 
         (rows.getChildAt(1) as SettingItemSwitchViewEx).setChecked(false)
         Screens.until { 0x9014 in device.received && !screen.viewModel.state.isLoading }
