@@ -165,4 +165,29 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertTrue(page.fragment.lampEventReplayMessageBean.getImage_path().length() > 0);
         StartTest.draw(page, "D7-visitor-picture");
     }
+
+    /**
+     * D7: the visitor page opens on a day without visitors; a tap on a day with one lists it and asks, in white on the
+     * black player, to choose a message to play.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDayWithVisitorsAsksToChooseOneToPlay() throws Exception {
+        CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000094", "doorbellwifi");
+        long twoDaysBefore = LocalDate.now().minusDays(2).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        cloud.store.addMessage(bell, "doorbell", "Someone rang", twoDaysBefore);
+        DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class,
+                DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
+        entry(menu, "Visitors").performClick();
+        PassiveDeviceActivity page = Robolectric.buildActivity(PassiveDeviceActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        TextView words = page.fragment.acCameraShowErrorView.titleView;
+        LiveScreens.until(() -> page.fragment.acCameraShowErrorView.getVisibility() == View.VISIBLE);
+
+        List<View> days = entries(page.fragment.mDateRecyclerView);
+        days.get(days.size() - 3).performClick();
+        LiveScreens.until(() -> page.fragment.eventAdapter.getItemCount() == 1);
+        assertEquals("Choose a message to play", words.getText().toString());
+        assertEquals(0xFFFFFFFF, words.getCurrentTextColor());
+        StartTest.draw(page, "D7-visitors-choose");
+    }
 }
