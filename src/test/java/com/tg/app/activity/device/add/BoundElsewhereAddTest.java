@@ -127,6 +127,9 @@ public class BoundElsewhereAddTest extends CloudScreenTest {
 
         ResetErrorDeviceActivity reset = Robolectric.buildActivity(ResetErrorDeviceActivity.class, resetPage).setup().get();
         StartTest.draw(reset, "C9-must-reset-steps");
+        // the page says what to do: its title, then the steps
+        assertEquals("Reset the device", ((TextView) reset.findViewById(R.id.app_icon)).getText().toString());
+        assertTrue(((TextView) reset.findViewById(R.id.app_icon2)).getText().toString().startsWith("1. "));
         assertFalse(reset.nextButton.isEnabled());
         ((CheckBox) reset.findViewById(R.id.cb_message_filter_device_all)).setChecked(true);
         reset.nextButton.performClick();
