@@ -95,6 +95,9 @@ public class MessageFragmentTest extends CloudScreenTest {
         RecyclerView rows = list.messageListView.getRecyclerView();
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
+        // in delete mode a row's words still follow its picture
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(((View) row.findViewById(R.id.msgtv).getParent()).getLeft() > row.findViewById(R.id.iv).getRight());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         StartTest.draw(list.getActivity(), "E1-two-chosen");
