@@ -85,6 +85,8 @@ public class SinglePlayAdapter extends RecyclerView.Adapter<SinglePlayAdapter.Si
             holder.layout.setLayoutParams(layoutParams);
             holder.itemView.setTag(position);
             DeviceItem item = deviceList.get(position);
+            // A null item pads the last page: its cell shows empty, not what a reused cell held.
+            holder.itemView.setVisibility(item == null ? View.INVISIBLE : View.VISIBLE);
             if (item != null) {
                 holder.tvName.setText(item.name);
                 // Only devices with a p2p id, a lock-bell relay or WebRTC get a player. Other rows

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -96,13 +97,13 @@ public abstract class BasePageIndicator extends View {
     }
 
     /**
-     * Scrolls to the first item of the page and reports it as selected.
+     * Scrolls the first item of the page to the start and reports the page as selected.
      */
     public void setCurrentItem(int page) {
         if (recyclerView == null || page < 0 || page >= pageCount()) {
             return;
         }
-        recyclerView.scrollToPosition(page * pageColumn * getSpanCount());
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(page * pageColumn * getSpanCount(), 0);
         selectPage(page);
     }
 

@@ -3,8 +3,10 @@ package com.tg.app.activity.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -60,10 +63,14 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         StartTest.draw(screen, "B3-multi-player");
     }
 
-    /** B3: five cameras fill two pages; NEXT shows the last page, where PREV stands apart from BACK. */
+    /**
+     * B3: five cameras fill two pages; NEXT shows the whole last page, its camera at the start, its empty slots
+     * empty, and PREV (apart from BACK) the whole first page again.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theLastPageShowsPreviousBesideBack() throws Exception {
+    @Config(qualifiers = "w480dp-h960dp") // the screen as drawn
+    public void theLastPageShowsWholeWithPreviousBesideBack() throws Exception {
         ArrayList<DeviceItem> list = new ArrayList<>();
         for (String name : List.of("ONE", "TWO", "THREE", "FOUR", "FIVE")) {
             DeviceItem item = LiveScreens.bound(cloud, ann, LiveScreens.camera(name), "ipc");
@@ -73,6 +80,7 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiPlayerActivity.class);
         intent.putParcelableArrayListExtra(MultiPlayerActivity.EXT_DEVICE_TTEMS, list);
         MultiPlayerActivity screen = Robolectric.buildActivity(MultiPlayerActivity.class, intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
         screen.findViewById(R.id.btn_multi_player_next).performClick();
         assertEquals(1, screen.currentPage);
         StartTest.draw(screen, "B3-multi-player-last-page");
@@ -80,6 +88,16 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         View previous = screen.findViewById(R.id.btn_multi_player_previous);
         assertEquals(View.VISIBLE, previous.getVisibility());
         assertTrue("PREV lies over BACK", previous.getLeft() >= back.getRight());
+        View five = grid.getLayoutManager().findViewByPosition(4); // the last page: FIVE and three empty slots
+        assertEquals("the last page starts off the left edge", 0, grid.getLayoutManager().getDecoratedLeft(five));
+        assertEquals(list.get(4).name, ((TextView) five.findViewById(R.id.tv_quarter_screen_name)).getText().toString());
+        for (int position = 5; position < 8; position++) {
+            assertFalse("an empty slot shows a camera", grid.getLayoutManager().findViewByPosition(position).isShown());
+        }
+        previous.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the grid lays out the first page again
+        assertEquals(0, screen.currentPage);
+        assertEquals("the first page starts off the left edge", 0, grid.getLayoutManager().getDecoratedLeft(grid.getLayoutManager().findViewByPosition(0)));
         screen.finish();
     }
 
