@@ -106,6 +106,10 @@ public class DriveMapActivityTest extends CloudScreenTest {
         // radii over 100 m are shown in whole hundreds
         assertEquals("200", radius.getText().toString());
         StartTest.draw(page, "G6-fence");
+        // the map's buttons show their words: EDIT, CAR and PHONE (they drew nothing)
+        for (int button : new int[] {R.id.edit_toolbar, R.id.image_device, R.id.image_distance}) {
+            assertNotNull(((android.widget.ImageView) page.findViewById(button)).getDrawable());
+        }
     }
 
     /** G6: a car with a car service: its card opens the trip map, whose history lists the car's trips, newest first. */

@@ -58,6 +58,8 @@ public class CameraViewActivityTest extends LiveScreenTest {
         android.widget.ImageButton mute = screen.getPlayerView().toolbarView.muteButton;
         int before = org.robolectric.Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId();
         StartTest.draw(screen, "D1-live");
+        // in portrait the toolbar holds no playback timeline, a button with neither art nor word
+        assertEquals(View.GONE, screen.getPlayerView().toolbarView.timelineLayout.getVisibility());
         // the cloud gives this camera no service banner: the row under the player shows nothing
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.settings_item).getVisibility());
         mute.performClick();
