@@ -686,8 +686,9 @@ public abstract class DeviceListBaseFragment extends
             emptyAddLayout.setVisibility(View.GONE);
             initBannerIndicator();
             // The threshold counts every entry in deviceList, including the add entry and the ad
-            // entry. It is not only real devices.
-            if (deviceList.size() >= 20) {
+            // entry. It is not only real devices. While the box holds a word it stays, so the
+            // search can be changed or cleared.
+            if (deviceList.size() >= 20 || searchEdt.length() > 0) {
                 searchEdt.setVisibility(View.VISIBLE);
                 mHorServiceStatusList.setVisibility(View.GONE);
             } else {

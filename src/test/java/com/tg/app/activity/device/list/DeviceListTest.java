@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -273,5 +275,39 @@ public class DeviceListTest extends CloudScreenTest {
             if (name != null) names.add(name.getText().toString());
         }
         assertEquals(new HashSet<>(Arrays.asList("Front lock", "Door")), names);
+    }
+
+    /**
+     * B1: among 20 or more devices a search keeps its box, whether it finds a few or nothing, and clearing the box
+     * brings every device back.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSearchKeepsItsBoxAndClearingItBringsTheDevicesBack() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            cloud.store.addDevice(ann, String.format("CAM0000001%02d", i), "wifi").name = "Camera " + i;
+        }
+        DeviceListActivity home = openHome();
+        DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        EditText search = list.searchEdt;
+        waitFor(() -> search.isShown());
+        search.setText("Camera 1"); // Camera 1 and Camera 10 to 19
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> devices(list) == 11);
+        assertTrue("the search box hid", search.isShown());
+        search.setText("Garage");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.deviceList.isEmpty());
+        StartTest.draw(home, "B1-empty-search");
+        assertTrue("the search box hid", search.isShown());
+        search.setText("");
+        waitFor(() -> devices(list) == 20);
+        assertEquals(20, devices(list));
+        assertTrue(list.recyclerView.isShown());
+    }
+
+    /** The devices the home lists (not its add entry). */
+    private static long devices(DeviceListFragment list) {
+        return list.deviceList.stream().filter(item -> item.uuid != null).count();
     }
 }
