@@ -189,5 +189,11 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals("Choose a message to play", words.getText().toString());
         assertEquals(0xFFFFFFFF, words.getCurrentTextColor());
         StartTest.draw(page, "D7-visitors-choose");
+        int[] player = new int[2], wordsAt = new int[2], black = new int[2];
+        page.fragment.mPlayerView.getLocationInWindow(player);
+        words.getLocationInWindow(wordsAt);
+        page.fragment.cameraRl.getLocationInWindow(black);
+        assertTrue("the words lie below the player's strip", wordsAt[1] >= player[1] + page.fragment.mPlayerView.getHeight());
+        assertTrue("the words lie on the black area", wordsAt[1] + words.getHeight() <= black[1] + page.fragment.cameraRl.getHeight());
     }
 }
