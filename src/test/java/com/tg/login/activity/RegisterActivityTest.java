@@ -44,7 +44,7 @@ public class RegisterActivityTest extends CloudScreenTest {
         StartTest.draw(register, "register-" + opened.getStringExtra("start_type") + "-new");
         ((TGEditText) register.findViewById(R.id.editText)).setText(account);
         register.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> cloud.store.issuedCode(account) != null);
+        waitFor(() -> register.countDownTimer != null); // the app has the cloud's answer: the code is sent
         StartTest.draw(register, "register-" + opened.getStringExtra("start_type"));
 
         // Back after a code asks before leaving: a panel with its question, then Cancel and OK side by side below it
