@@ -129,6 +129,8 @@ public class DriveMapActivityTest extends CloudScreenTest {
         // a car with the service: the map, the Trips card, and no offer to open the service
         assertEquals(View.GONE, map.findViewById(R.id.rl_bkg).getVisibility());
         StartTest.draw(map, "G6-trip-map");
+        // the map's car button shows its word CAR (it drew nothing until the map was moved)
+        assertNotNull(((android.widget.ImageView) map.findViewById(R.id.device_location_btn)).getDrawable());
         map.findViewById(R.id.historicalRoute).performClick();
         Intent history = shadowOf(map).getNextStartedActivity();
         assertEquals(HistoricalRouteActivity.class.getName(), history.getComponent().getClassName());

@@ -62,6 +62,8 @@ public class MessageFragmentTest extends CloudScreenTest {
         assertEquals(List.of("car", "body"), tags(fragment));
         StartTest.draw(activity, "E2-messages");
         assertEquals(3, fragment.eventFilterList.size());
+        // the button that shows every event type, when they fill more than one row, has its word MORE
+        assertTrue(((android.widget.ImageView) activity.findViewById(R.id.expandEventIcon)).getDrawable() != null);
 
         RecyclerView chips = activity.findViewById(R.id.event_type_recycler_view);
         chips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);

@@ -117,6 +117,7 @@ public class AlertSoundActivityTest extends CloudScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = SpeakerVolumeActivityTest.StoredFeatures.class,
             instrumentedPackages = "com.brirolin.module.device.feature.DeviceFeatureObjectBox")
     public void pickedAlarmSoundIsKeptByTheDevice() throws Exception {
@@ -136,6 +137,10 @@ public class AlertSoundActivityTest extends CloudScreenTest {
         answered(() -> rows.findViewHolderForAdapterPosition(1) != null);
         View siren = rows.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Siren", ((TextView) siren.findViewById(R.id.tv_alarm_item_title)).getText().toString());
+        // the row's play shows its word PLAY, a strip wider than tall (it was a plain square)
+        android.graphics.drawable.Drawable play = ((ImageView) siren.findViewById(R.id.iv_alarm_item_play)).getDrawable();
+        assertTrue(play.getIntrinsicWidth() > play.getIntrinsicHeight());
+        StartTest.draw(list, "F3-alarm-sound-list");
         siren.performClick();
         String done = list.getString(R.string.setting_success);
         answered(() -> done.equals(ShadowToast.getTextOfLatestToast()));
