@@ -36,7 +36,7 @@ public class LampTabActivityTest extends CloudScreenTest {
         LampTabActivity.openSelf(home, item);
         Intent started = shadowOf(home).getNextStartedActivity();
         LampTabActivity tabs = Robolectric.buildActivity(LampTabActivity.class, started).setup().get();
-        waitFor(() -> false);
+        waitFor(() -> tabs.getSupportFragmentManager().getFragments().size() == 2);
 
         ViewPager pages = tabs.findViewById(R.id.vp_main);
         assertEquals(0, pages.getCurrentItem());

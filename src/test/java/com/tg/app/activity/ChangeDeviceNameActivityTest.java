@@ -55,7 +55,7 @@ public class ChangeDeviceNameActivityTest extends CloudScreenTest {
         ChangeDeviceNameActivity activity = open(device);
         ((EditText) activity.findViewById(R.id.change_nick_name_edit_text)).setText("   ");
         activity.findViewById(R.id.toolbar_select).performClick();
-        waitFor(() -> false);
+        waitFor(() -> activity.getString(R.string.device_name_is_empty).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(activity.getString(R.string.device_name_is_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

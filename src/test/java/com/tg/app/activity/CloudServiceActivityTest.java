@@ -88,8 +88,10 @@ public class CloudServiceActivityTest extends CloudScreenTest {
         assertNull(shadowOf(cashier).getNextStartedActivity());
         // back to the settings, which ask the cloud again: the storage service is still not enabled
         cashier.findViewById(R.id.back_toolbar).performClick();
+        // (cleared here, so the wait below ends when the cloud's new answer is shown)
+        ((TextView) settings.findViewById(R.id.cloud_service_tv_sub)).setText("");
         shadowOf(settings).receiveResult(cashierIntent, Activity.RESULT_OK, null);
-        waitFor(() -> false);
+        waitFor(() -> !serviceState().isEmpty());
         assertEquals(settings.getString(R.string.service_not_enabled), serviceState());
     }
 

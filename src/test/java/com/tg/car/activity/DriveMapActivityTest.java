@@ -59,11 +59,11 @@ public class DriveMapActivityTest extends CloudScreenTest {
         assertEquals(DriveMapActivity.class.getName(), started.getComponent().getClassName());
 
         DriveMapActivity map = Robolectric.buildActivity(DriveMapActivity.class, started).setup().get();
-        waitFor(() -> false);
+        waitFor(() -> "42".equals(map.speedView.getText().toString()));
         assertEquals("42", ((TextView) map.findViewById(R.id.speed)).getText().toString());
         assertEquals(View.VISIBLE, map.findViewById(R.id.rl_bkg).getVisibility());
         map.findViewById(R.id.historicalRoute).performClick();
-        waitFor(() -> false);
+        waitFor(() -> map.getString(R.string.text_open_vip_tip).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(map.getString(R.string.text_open_vip_tip), ShadowToast.getTextOfLatestToast());
     }
 
@@ -96,7 +96,6 @@ public class DriveMapActivityTest extends CloudScreenTest {
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class, opened).setup().get();
         View fenceRow = settings.findViewById(com.tg.app.R.id.electronic_fence_setting);
         assertEquals(View.VISIBLE, fenceRow.getVisibility());
-        waitFor(() -> false);
         fenceRow.performClick();
         Intent fencePage = shadowOf(settings).getNextStartedActivity();
         assertEquals(ElectricFenceActivity.class.getName(), fencePage.getComponent().getClassName());

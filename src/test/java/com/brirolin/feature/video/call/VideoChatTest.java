@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
@@ -63,7 +64,7 @@ public class VideoChatTest extends CloudScreenTest {
                 .put("start_ts", System.currentTimeMillis() / 1000).toString();
         app.sendBroadcast(new Intent("com.brirolin.push.action.RECEIVE").setPackage(app.getPackageName())
                 .putExtra("extraMap", extraMap));
-        waitFor(() -> false);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent query = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoChatQueryActivity.class.getName(), query.getComponent().getClassName());
 
@@ -92,7 +93,8 @@ public class VideoChatTest extends CloudScreenTest {
     public void aCallAnsweredOnAnotherPhoneIsNotAnsweredHere() throws Exception {
         VideoChatActivity activity = ring(-2);
         activity.findViewById(R.id.bottom_ringing_layout_answer_btn).performClick();
-        waitFor(() -> false);
+        // the app read the call's state and said so
+        waitFor(() -> activity.getString(R.string.video_chat_answered_by_others).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(cloudBell.callStates.isEmpty());
         assertFalse(bell.received.contains(1104));
     }

@@ -50,7 +50,7 @@ public class ChangeNickNameActivityTest extends CloudScreenTest {
         ChangeNickNameActivity activity = open();
         activity.findViewById(R.id.delete_edit_text).performClick();
         activity.findViewById(R.id.toolbar_select).performClick();
-        waitFor(() -> false);
+        waitFor(() -> activity.getString(R.string.change_nick_name_is_empty).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(activity.getString(R.string.change_nick_name_is_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -73,13 +73,10 @@ public class DeviceUpdateTest extends CloudScreenTest {
         assertEquals("1.1.0", device.upgradingTo);
         // the device runs the new version once its update is done: the device's record, as the upgrade service asks
         // for it, gives the version the update was for, and offers nothing newer
-        DeviceItem updated = null;
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-            updated = DeviceQuery.INSTANCE.querySingleFull(device.uuid).blockingFirst().content;
-            if (!"ipc-1.0.3".equals(updated.current_version)) break;
-        }
-        assertEquals("1.1.0", updated.current_version);
-        assertEquals(0, updated.is_upgrade);
+        DeviceItem[] updated = new DeviceItem[1];
+        waitFor(() -> !"ipc-1.0.3".equals((updated[0] = DeviceQuery.INSTANCE.querySingleFull(device.uuid).blockingFirst().content).current_version));
+        assertEquals("1.1.0", updated[0].current_version);
+        assertEquals(0, updated[0].is_upgrade);
     }
 
     @Test

@@ -109,7 +109,7 @@ public class AlertSoundActivityTest extends CloudScreenTest {
     public void offlineCameraIsRefused() throws Exception {
         AlertSoundActivity activity = open("CAM-SIREN-2", false, AlertSoundActivity.BUZZER_CLOSE);
         activity.swCloseAlert.performClick();
-        waitFor(() -> false);
+        waitFor(() -> activity.getString(R.string.txt_network_anomaly).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.txt_network_anomaly), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.swBuzzer.getCheckImageState());
         assertFalse(activity.swCloseAlert.getCheckImageState());

@@ -74,8 +74,9 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
     public void cancelledDeleteKeepsTheCamera() throws Exception {
         CloudStore.Device device = DeviceListTest.heldCamera(cloud.store, ann, "CAM000000091");
         DeviceSettingsActivity settings = openAndDelete(device);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
-        waitFor(() -> false);
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_neg).performClick();
+        waitFor(() -> !confirm.isShowing());
         assertFalse(settings.isFinishing());
         assertEquals(Integer.valueOf(ann.id), device.ownerId);
     }

@@ -58,7 +58,8 @@ public class StatisticsBirdActivityTest extends CloudScreenTest {
     @Test
     public void withoutTheAiServiceTheServiceIsOffered() throws Exception {
         StatisticsBirdActivity screen = open(cloud.store.addDevice(ann, "feeder-2", "birdfeeder"));
-        waitFor(() -> false);
+        // the cloud's service status has come (its answer fills the item's services)
+        waitFor(() -> screen.deviceItem.server_bought != null);
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_playback_view_cloud_service_none).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.rl_statistics).getVisibility());
