@@ -59,11 +59,11 @@ public class DriveMapActivityTest extends CloudScreenTest {
         assertEquals(DriveMapActivity.class.getName(), started.getComponent().getClassName());
 
         DriveMapActivity map = Robolectric.buildActivity(DriveMapActivity.class, started).setup().get();
-        waitFor(() -> false);
+        waitFor(() -> "42".equals(map.speedView.getText().toString()));
         assertEquals("42", ((TextView) map.findViewById(R.id.speed)).getText().toString());
         assertEquals(View.VISIBLE, map.findViewById(R.id.rl_bkg).getVisibility());
         map.findViewById(R.id.historicalRoute).performClick();
-        waitFor(() -> false);
+        waitFor(() -> map.getString(R.string.text_open_vip_tip).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(map.getString(R.string.text_open_vip_tip), ShadowToast.getTextOfLatestToast());
     }
 
@@ -96,7 +96,6 @@ public class DriveMapActivityTest extends CloudScreenTest {
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class, opened).setup().get();
         View fenceRow = settings.findViewById(com.tg.app.R.id.electronic_fence_setting);
         assertEquals(View.VISIBLE, fenceRow.getVisibility());
-        waitFor(() -> false);
         fenceRow.performClick();
         Intent fencePage = shadowOf(settings).getNextStartedActivity();
         assertEquals(ElectricFenceActivity.class.getName(), fencePage.getComponent().getClassName());
@@ -129,6 +128,8 @@ public class DriveMapActivityTest extends CloudScreenTest {
         // a car with the service: the map, the Trips card, and no offer to open the service
         assertEquals(View.GONE, map.findViewById(R.id.rl_bkg).getVisibility());
         StartTest.draw(map, "G6-trip-map");
+        // the map's car button shows its word CAR (it drew nothing until the map was moved)
+        assertNotNull(((android.widget.ImageView) map.findViewById(R.id.device_location_btn)).getDrawable());
         map.findViewById(R.id.historicalRoute).performClick();
         Intent history = shadowOf(map).getNextStartedActivity();
         assertEquals(HistoricalRouteActivity.class.getName(), history.getComponent().getClassName());
