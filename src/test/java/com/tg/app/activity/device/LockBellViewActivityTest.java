@@ -56,6 +56,10 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> lock.doorOpened == 1);
         LiveScreens.until(() -> screen.getString(R.string.txt_status_lock_opened).equals(dialog.stateInfoText.getText().toString()));
         StartTest.draw(screen, "D6-lockbell-opened");
+        // the talk button reads TALK (it was a plain grey square)
+        com.zaldefen.view.RecordAudioView talk = screen.liveFragment.btnSpeaking;
+        assertEquals("Talk", talk.getText().toString());
+        assertTrue(talk.getWidth() - talk.getPaddingLeft() - talk.getPaddingRight() >= talk.getPaint().measureText("TALK"));
         // no service banner for this lock bell: the row under the player shows nothing
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.settings_item).getVisibility());
         DeviceListTest.closeHome();
