@@ -22,6 +22,7 @@ import com.tg.app.activity.device.ui.cameraview.CameraLiveFragment;
 import com.tg.app.camera.Camera;
 import com.tg.app.view.CameraPlayerView;
 import com.tg.lamp.view.LampWifiView;
+import com.ixdevex.icam.feat.device_feed.databinding.FragmentFeederControlBinding;
 import com.tg.data.bean.DeviceItem;
 import com.zaldefen.view.SettingItemTextView;
 
@@ -239,6 +240,65 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertEquals("ORDER0000142", query.getQueryParameter("uuid"));
         StartTest.draw(page, "D1-work-order-page");
         page.finish();
+        screen.finish();
+        home.finish();
+        DeviceListTest.closeHome();
+    }
+
+    /**
+     * G1: a feeder's live view, opened from its card on home, shows its panel (feed now, microphone, records,
+     * settings, timing) each with its word and apart from the others; feed now, with the portions chosen, feeds.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFeedersLiveViewFeedsFromItsPanel() throws Exception {
+        StartTest.providers();
+        CloudStore.Account fay = StartTest.signIn(cloud.store, "fay@example.com");
+        DeviceStandIn.Device feeder = DeviceStandIn.start().addDevice("FEEDER000143", "pw-feeder");
+        feeder.feeder = true;
+        CloudStore.Device card = cloud.store.addDevice(fay, feeder.did, "wifi");
+        card.password = feeder.password;
+        card.attrs = "{\"category\":\"petfeeder\"}";
+        card.name = "Feeder";
+        DeviceListActivity home = (DeviceListActivity) StartTest.follow("G1-feeder", StartTest.launcher());
+        DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
+        waitFor(() -> list.deviceList.size() == 2);
+        DeviceListTest.firstCard(home);
+        View tapped = null;
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            TextView name = list.recyclerView.getChildAt(i).findViewById(R.id.devicenametv);
+            if (name != null && name.getText().toString().equals("Feeder")) tapped = list.recyclerView.getChildAt(i);
+        }
+        tapped.findViewById(R.id.previewiv).performClick();
+        waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
+        LiveScreens.until(() -> live.feederControlFragment != null && live.feederControlFragment.getView() != null
+                && live.mCamera != null && live.mCamera.isConnected());
+        StartTest.draw(screen, "G1-feeder-live");
+        FragmentFeederControlBinding panel = FragmentFeederControlBinding.bind(live.feederControlFragment.getView());
+        View[] taps = {panel.manualFeedContainer, panel.microphoneButton, panel.recordsButton, panel.settingButton, panel.timingButton};
+        for (int i = 0; i < taps.length; i++) {
+            android.graphics.Rect one = new android.graphics.Rect();
+            taps[i].getHitRect(one);
+            assertTrue(taps[i] + " is drawn", one.width() > 0 && one.height() > 0);
+            for (int j = i + 1; j < taps.length; j++) {
+                android.graphics.Rect other = new android.graphics.Rect();
+                taps[j].getHitRect(other);
+                assertFalse(taps[i] + " lies on " + taps[j], android.graphics.Rect.intersects(one, other));
+            }
+        }
+        assertEquals("Feed now", panel.manualFeedText.getText().toString());
+        for (android.widget.ImageView button : new android.widget.ImageView[]{panel.microphoneButton, panel.recordsButton, panel.timingButton}) {
+            assertTrue(button + " has its word", button.getDrawable() instanceof android.graphics.drawable.VectorDrawable);
+        }
+        assertFalse(panel.settingText.getText().toString().isEmpty());
+
+        panel.manualFeedContainer.performClick();
+        LiveScreens.until(() -> live.feederControlFragment.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null));
+        live.feederControlFragment.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.confirm).performClick();
+        LiveScreens.until(() -> !feeder.fed.isEmpty());
+        assertEquals(java.util.List.of(1), feeder.fed);
         screen.finish();
         home.finish();
         DeviceListTest.closeHome();
