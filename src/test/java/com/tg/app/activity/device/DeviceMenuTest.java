@@ -28,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
@@ -182,6 +185,9 @@ public class DeviceMenuTest extends CloudScreenTest {
         PassiveDeviceActivity page = Robolectric.buildActivity(PassiveDeviceActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         TextView words = page.fragment.acCameraShowErrorView.titleView;
         LiveScreens.until(() -> page.fragment.acCameraShowErrorView.getVisibility() == View.VISIBLE);
+        assertTrue(page.fragment.emptyDataLayout.isShown());
+        assertEquals("No visitors on this day", ((TextView) page.fragment.emptyDataLayout.getChildAt(0)).getText().toString());
+        StartTest.draw(page, "D7-visitors-none");
 
         List<View> days = entries(page.fragment.mDateRecyclerView);
         days.get(days.size() - 3).performClick();
@@ -195,5 +201,66 @@ public class DeviceMenuTest extends CloudScreenTest {
         page.fragment.cameraRl.getLocationInWindow(black);
         assertTrue("the words lie below the player's strip", wordsAt[1] >= player[1] + page.fragment.mPlayerView.getHeight());
         assertTrue("the words lie on the black area", wordsAt[1] + words.getHeight() <= black[1] + page.fragment.cameraRl.getHeight());
+    }
+
+    /**
+     * D7: the visitor page plays the day's recorded visit; when the clip ends it offers Replay in white on the black player and
+     * keeps Back; the phone turned to landscape, the player fills the screen; turned back, Back closes the page.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w480dp-h960dp") // the screen as drawn
+    public void aVisitorsClipEndsWithBackKeptAndTurnsToLandscape() throws Exception {
+        CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000095", "doorbellwifi");
+        bell.storageService = true;
+        long dayBefore = LocalDate.now().minusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        cloud.store.addMessage(bell, "doorbell", "Someone rang", dayBefore).addProperty("is_pay", 1);
+        cloud.store.addRecording(bell, dayBefore * 1000, CloudPlayBackTest.recording());
+        DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class,
+                DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
+        entry(menu, "Visitors").performClick();
+        ActivityController<PassiveDeviceActivity> phone = Robolectric.buildActivity(PassiveDeviceActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        PassiveDeviceActivity page = phone.get();
+        // the day's visit plays as the page opens, to its end
+        LiveScreens.until(() -> page.fragment.relativeLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.fragment.relToolbar.getVisibility());
+        assertEquals("Replay", page.fragment.textView.getText().toString());
+        assertEquals(0xFFFFFFFF, page.fragment.textView.getCurrentTextColor());
+        View back = page.findViewById(R.id.btn_camera_view_back_toolbar);
+        assertTrue(back.isShown());
+        StartTest.draw(page, "D7-visitor-clip-ended");
+
+        RuntimeEnvironment.setQualifiers("+land");
+        phone.configurationChange();
+        View player = page.fragment.mPlayerView;
+        assertTrue(page.fragment.mIsLandscape);
+        drawAsShown(page, "D7-visitor-landscape");
+        // the player fills the screen (960 x 480) as the page turned
+        assertEquals(List.of(960, 480), List.of(page.fragment.cameraRl.getWidth(), page.fragment.cameraRl.getHeight()));
+        assertEquals(List.of(960, 480), List.of(player.getWidth(), player.getHeight()));
+        assertTrue(back.isShown());
+
+        RuntimeEnvironment.setQualifiers("+port");
+        phone.configurationChange();
+        back.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** Draws the screen at its display's size (as the phone is held). */
+    private static void drawAsShown(Activity screen, String name) throws java.io.IOException {
+        android.util.DisplayMetrics shown = screen.getResources().getDisplayMetrics();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(shown.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(shown.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, shown.widthPixels, shown.heightPixels);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(shown.widthPixels, shown.heightPixels, android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(drawn));
+        // a video's texture is drawn by a hardware renderer only: the drawing leaves its place clear, shown black
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(shown.widthPixels, shown.heightPixels, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.BLACK);
+        canvas.drawBitmap(drawn, 0, 0, null);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
