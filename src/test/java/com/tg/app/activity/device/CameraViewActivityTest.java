@@ -45,6 +45,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveFramesAreDecodedInThePlayerAndThePtzPadTurnsTheCamera() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("LIVE");
+        camera.settings.put(32804, "{\"feature\":{\"supportSpeaker\":\"1\"}}".getBytes(StandardCharsets.UTF_8)); // it can be talked to
         CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
         LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
         CameraPlayerView player = screen.getPlayerView().playerView;
@@ -65,6 +66,19 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.settings_item).getVisibility());
         mute.performClick();
         assertTrue(before != org.robolectric.Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId());
+
+        // Talk (no echo cancelling) opens the hold-to-talk panel, reading as after a talk; its close has its word
+        CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
+        LiveScreens.until(() -> live.microphoneGroup.isShown() && live.microphoneGroup.isEnabled());
+        live.microphoneGroup.performClick();
+        StartTest.draw(screen, "D1-live-talk");
+        assertEquals(screen.getString(R.string.dialog_talk_hold), live.pressMicrophone.getText().toString());
+        TextView close = (TextView) live.pressMicrophoneGroup.getChildAt(2);
+        assertEquals(screen.getString(R.string.close), close.getText().toString());
+        assertEquals(live.pressMicrophoneClose.getRight(), close.getRight());
+        assertTrue(close.getWidth() >= close.getPaint().measureText("Close"));
+        live.pressMicrophoneClose.performClick();
+        assertEquals(View.GONE, live.pressMicrophoneGroup.getVisibility());
     }
 
     /** The tracks of the MP4 files the app writes, by their MIME type. */
