@@ -299,9 +299,9 @@ public class StartTest {
         draw(screen, dialog == null ? null : dialog.getWindow().getDecorView(), at != null && at.width == -1, at != null && (at.gravity & 0x70) == 0x50, name);
     }
 
-    /** Draws the screen and its popup over it at the bottom, across the screen (as the sign-in screen shows its popups). */
+    /** Draws the screen and its popup over it across the screen: at the bottom (as the sign-in screen shows its popups), or centred in one as high as the screen. */
     public static void draw(Activity screen, PopupWindow popup, String name) throws IOException {
-        draw(screen, popup.getContentView(), true, true, name);
+        draw(screen, popup.getContentView(), true, popup.getHeight() != -1, name);
     }
 
     private static void draw(Activity screen, View panel, boolean fullWidth, boolean bottom, String name) throws IOException {

@@ -10,13 +10,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.DhcpInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.brirolin.module.camera.hub.CameraHub;
+import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.R;
 import com.tg.app.activity.device.add.ApSearchActivity;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.Closeable;
@@ -93,6 +100,7 @@ public class ApDirectLiveTest extends LiveScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void offTheHotspotTheUserIsToldToJoinIt() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("HOME");
         ActivityController<ApSearchActivity> controller = tapOnWifi(camera, "Home");
@@ -103,6 +111,12 @@ public class ApDirectLiveTest extends LiveScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(search.popupHelper);
         assertTrue(search.popupHelper.isShowing());
+        // the tip is a white panel with its words, and its close reads CLOSE
+        View tip = search.popupHelper.getPopupWindow().getContentView();
+        StartTest.draw(search, search.popupHelper.getPopupWindow(), "D5-join-hotspot");
+        assertEquals("Join the Wi-Fi named Dashcam_" + SN, ((TextView) tip.findViewById(R.id.tv_ap_tips_setup_two_content)).getText().toString());
+        assertEquals(Color.WHITE, ((ColorDrawable) ((View) tip.findViewById(R.id.add_close).getParent()).getBackground()).getColor());
+        assertEquals(R.drawable.ic_brirolin_global_icon_close_lockbell, shadowOf(((ImageButton) tip.findViewById(R.id.add_close)).getDrawable()).getCreatedFromResId());
         assertNull(shadowOf(search).getNextStartedActivity());
         assertTrue(camera.received.isEmpty());
     }
