@@ -237,11 +237,11 @@ public class AVIOCTRLDEFs {
         }
     }
 
-    /** Channel int at 0, mode byte at 4, stream byte at 5. */
+    /** Channel int at 0, mode int at 4, stream byte at 8. */
     public static class SMsgAVIoctrlSetVideoModeReq {
         public static byte[] parseContent(int channel, int mode, byte stream) {
-            ByteBuffer buffer = buffer(8);
-            buffer.putInt(channel).put((byte) mode).put(stream);
+            ByteBuffer buffer = buffer(12);
+            buffer.putInt(channel).putInt(mode).put(stream);
             return buffer.array();
         }
     }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.brirolin.module.camera.hub.CameraHub;
 import com.ixdevex.icam.feat.device.homepage.lowpower.LowPowerHomepageActivity;
+import com.ixdevex.icam.feat.devicerecording.setting.VideoRecordSettingActivity;
+import com.ixdevex.icam.feat.devicerecording.setting.VideoRecordTypeDialog;
 import com.ixdevex.icam.feat.device_setting.batterymanage.BatteryManageActivity;
 import com.norrator.icam365.StartTest;
 import com.brirolin.module.device.feature.DeviceInteraction;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.concurrent.TimeUnit;
 
 import standin.cloud.CloudStore;
@@ -241,6 +245,54 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         assertEquals(0, wifi.wifiList.get(1).status);
         StartTest.draw(wifi, "F8-ChangeDeviceWifiActivity-changed");
         wifi.finish();
+    }
+
+    /** F4: on an HD camera the record page sets Event recording; the record page opened again from the settings reads Event recording. */
+    @Test
+    public void eventRecordingReadsBackAsEventRecording() throws Exception {
+        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000099");
+        DeviceStandIn.Device cam = DeviceStandIn.start().device("CAM000000099");
+        cam.settings.put(786, recordConfig(2, 1)); // continuous recording, HD
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication()); // as its provider does at start: the settings open the record page from the top screen
+        DeviceSettingsActivity settings = open();
+        for (int i = 0; i < 5 && settings.mDeviceSettingsInfo.recordStream != 1; i++) waitFor(() -> settings.mDeviceSettingsInfo.recordStream == 1);
+        VideoRecordSettingActivity record = openRecordPage(settings);
+        record.getViewBinding().recordType.performClick();
+        waitFor(() -> record.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoRecordTypeDialog && f.getView() != null));
+        VideoRecordTypeDialog menu = (VideoRecordTypeDialog) record.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoRecordTypeDialog).findFirst().get();
+        androidx.recyclerview.widget.RecyclerView options = menu.requireView().findViewById(R.id.options);
+        waitFor(() -> options.getChildCount() == 3);
+        options.getChildAt(1).performClick(); // Event recording
+        // the camera keeps the type as an int at 4 and the stream at 8, as the app reads them back
+        waitFor(() -> ByteBuffer.wrap(cam.settings.get(786)).order(ByteOrder.LITTLE_ENDIAN).getInt(4) == 1 && !record.getViewModel().getState().isLoading());
+        assertEquals(1, ByteBuffer.wrap(cam.settings.get(786)).order(ByteOrder.LITTLE_ENDIAN).getInt(4));
+        assertEquals(1, cam.settings.get(786)[8]);
+        record.finish();
+        settings.finish();
+
+        // opened again, the settings read the camera anew: its record type (786), then its clip length (1068), changed meanwhile
+        cam.settings.put(1068, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(60).array());
+        DeviceSettingsActivity again = open();
+        for (int i = 0; i < 5 && again.mDeviceSettingsInfo.max_awake_time != 60; i++) waitFor(() -> again.mDeviceSettingsInfo.max_awake_time == 60);
+        VideoRecordSettingActivity reopened = openRecordPage(again);
+        TextView type = reopened.getViewBinding().recordType.getContent();
+        waitFor(() -> type.getText().length() > 0);
+        StartTest.draw(reopened, "F4-VideoRecordSettingActivity-event");
+        assertEquals("Event recording", type.getText().toString());
+        reopened.finish();
+        again.finish();
+    }
+
+    private static byte[] recordConfig(int type, int stream) {
+        return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(type).put((byte) stream).array();
+    }
+
+    private static VideoRecordSettingActivity openRecordPage(DeviceSettingsActivity settings) {
+        settings.findViewById(R.id.rl_settings_video).performClick();
+        Intent started;
+        do started = shadowOf(settings).getNextStartedActivity(); // (after any screen the settings page started before)
+        while (!VideoRecordSettingActivity.class.getName().equals(started.getComponent().getClassName()));
+        return Robolectric.buildActivity(VideoRecordSettingActivity.class, started).setup().get();
     }
 
     /** Whether the shown time, read in the zone, is now (within two minutes). */
