@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.brirolin.base.toolkit.WifiAp;
+import com.tg.app.R;
 import com.tg.app.databinding.DeviceWifiListItemBinding;
 
 import java.util.List;
@@ -66,6 +67,8 @@ public class WifiListAdapter extends BaseAdapter {
             binding.deviceWifiNameTextView.setText(entry);
             binding.deviceWifiLockImageView.setVisibility(View.GONE);
             binding.imageButton2.setVisibility(View.VISIBLE);
+            binding.imageButton2.setImageResource(R.drawable.assistant_baseline_add_circle_24);
+            binding.imageButton2.setContentDescription(context.getString(R.string.add));
             binding.imageButton2.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onAddDeviceClick(position);

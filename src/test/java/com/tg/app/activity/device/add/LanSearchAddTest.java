@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.Closeable;
 import java.util.concurrent.TimeUnit;
 
-/** C6: a wired camera on the phone's network is found, bound to the account and named; with none found the search is offered again. */
+/** C6: a wired camera on the phone's network is found, shows ADD, is bound to the account and named; with none found the search is offered again. */
 @RunWith(RobolectricTestRunner.class)
 public class LanSearchAddTest extends CloudScreenTest {
 
@@ -65,7 +66,10 @@ public class LanSearchAddTest extends CloudScreenTest {
         shadowOf(found).populateItems();
         assertEquals("LAN000000042", found.getAdapter().getItem(0));
         StartTest.draw(screen, "C6-lan-found");
-        found.getChildAt(0).findViewById(R.id.imageButton2).performClick();
+        ImageView add = found.getChildAt(0).findViewById(R.id.imageButton2);
+        assertEquals(R.drawable.assistant_baseline_add_circle_24, shadowOf(add.getDrawable()).getCreatedFromResId());
+        assertEquals("Add", add.getContentDescription());
+        add.performClick();
         waitFor(() -> screen.findViewById(R.id.edt_set_device_name) != null);
         assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("LAN000000042").ownerId);
 
