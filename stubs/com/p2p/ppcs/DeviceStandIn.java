@@ -425,10 +425,16 @@ public final class DeviceStandIn {
                     return;
                 case 32774: {
                     // AP mode: SSID (64), password (64), user id, bind token (48); the device
-                    // joins that network and goes online for the user who sent the token
+                    // joins that network and goes online for the user who sent the token; a locked
+                    // network's password under 8 characters (WPA) fails, and it stays where it is
                     ByteBuffer b = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
+                    String password = text(body, 64, 64);
+                    if (device.networks.getOrDefault(text(body, 0, 64), !password.isEmpty()) && password.length() < 8) {
+                        generic(type, -1);
+                        return;
+                    }
                     device.wifiSsid = text(body, 0, 64);
-                    device.wifiPassword = text(body, 64, 64);
+                    device.wifiPassword = password;
                     int userId = body.length >= 132 ? b.getInt(128) : 0;
                     reply(32775, le(4).putInt(0).array());
                     NetworkListener listener = networkListener;

@@ -197,8 +197,9 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
 
     /**
      * F8: from More settings the camera is moved to another Wi-Fi it sees: the list marks the locked networks and the
-     * one in use; a typed password brings CLEAR beside it, which empties it; after Send the page reads "Set successfully"
-     * once the camera is back on the new network.
+     * one in use; a typed password brings CLEAR beside it, which empties it; a password too short for a locked network
+     * fails and the camera stays where it was; after Send the page reads "Set successfully" once the camera is back on
+     * the new network.
      */
     @Test
     public void cameraMovedToAnotherWifiReadsSetSuccessfully() throws Exception {
@@ -227,6 +228,20 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         StartTest.draw(wifi, "F8-change-wifi");
         wifi.clearButton.performClick();
         assertEquals("", wifi.passwordEdit.getText().toString());
+        // a password too short for a locked network: the camera refuses it and stays on Home
+        wifi.passwordEdit.setText("short");
+        wifi.sendWifiButton.performClick();
+        waitFor(() -> cam.received.contains(32774));
+        assertEquals("Home", cam.wifiSsid);
+        ShadowLooper.idleMainLooper(32, TimeUnit.SECONDS);
+        for (int i = 0; i < 5 && !wifi.camera.isConnected(); i++) waitFor(() -> wifi.camera.isConnected());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        String failed = wifi.getString(R.string.change_wifi_failed);
+        java.util.function.BooleanSupplier failedShown = () -> MsgCenterToast.textView != null && failed.equals(MsgCenterToast.textView.getText().toString());
+        for (int i = 0; i < 5 && !failedShown.getAsBoolean(); i++) waitFor(failedShown);
+        assertEquals(failed, MsgCenterToast.textView.getText().toString());
+        assertEquals(1, wifi.wifiList.get(1).status);
+        StartTest.draw(wifi, "F8-change-wifi-failed");
         wifi.passwordEdit.setText("office-pass");
         wifi.sendWifiButton.performClick();
         waitFor(() -> "Office".equals(cam.wifiSsid));
