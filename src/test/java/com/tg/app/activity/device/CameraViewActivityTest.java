@@ -290,6 +290,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> live.feederControlFragment != null && live.feederControlFragment.getView() != null
                 && live.mCamera != null && live.mCamera.isConnected());
         StartTest.draw(screen, "G1-feeder-live");
+        assertFalse("a feeder has no PTZ pad", live.ptzControlView.isShown());
         FragmentFeederControlBinding panel = FragmentFeederControlBinding.bind(live.feederControlFragment.getView());
         View[] taps = {panel.manualFeedContainer, panel.microphoneButton, panel.recordsButton, panel.settingButton, panel.timingButton};
         for (int i = 0; i < taps.length; i++) {

@@ -687,8 +687,12 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
 
     @Override
     public void updateDeviceFeature(DeviceFeature deviceFeature) {
-        // Feeder devices only pass the feature on to the feeder fragment; PTZ, pager and group
-        // visibility are left as they are.
+        // A device without PTZ, a feeder too, shows no PTZ pad.
+        if (!DeviceFeatureHelper.supportPTZ(deviceFeature) && ptzControlView != null) {
+            ptzControlView.setVisibility(View.GONE);
+        }
+        // Feeder devices otherwise only pass the feature on to the feeder fragment; pager and
+        // group visibility are left as they are.
         if (isFeedDevice) {
             if (feederControlFragment != null) {
                 feederControlFragment.setDeviceFeature(deviceFeature);
@@ -706,10 +710,6 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
                 // Multi-channel devices end up with the PTZ pad hidden even though it was just
                 // shown.
                 showPtzView(View.GONE);
-            }
-        } else {
-            if (ptzControlView != null) {
-                ptzControlView.setVisibility(View.GONE);
             }
         }
         setSpeakingShow();
