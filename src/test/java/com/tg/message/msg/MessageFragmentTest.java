@@ -121,6 +121,13 @@ public class MessageFragmentTest extends CloudScreenTest {
         MessageFragment emptied = messageTab("E1-emptied");
         assertEquals(0, emptied.messages.size());
         StartTest.draw(emptied.getActivity(), "E1-all-deleted");
+        // "No messages" stands centred where the list would be
+        assertEquals("No messages", emptied.emptyTextView.getText().toString());
+        int[] text = new int[2], where = new int[2];
+        emptied.emptyTextView.getLocationInWindow(text);
+        emptied.messageListView.getLocationInWindow(where);
+        assertEquals(where[0] + emptied.messageListView.getWidth() / 2, text[0] + emptied.emptyTextView.getWidth() / 2, 2);
+        assertEquals(where[1] + emptied.messageListView.getHeight() / 2, text[1] + emptied.emptyTextView.getHeight() / 2, 2);
         closeApp(emptied);
     }
 
