@@ -1,7 +1,7 @@
 /*
  * Stand-in for the camera at the other end of a peer-to-peer session: a device server on this
  * machine (loopback) that PPCS_APIs connects to. It holds devices by id (password, online,
- * settings, SD-card records, battery, Wi-Fi signal, the Wi-Fi it is on and those in its reach, PTZ position, preset points,
+ * settings, SD-card records, battery (level, charging), Wi-Fi signal, the Wi-Fi it is on and those in its reach, PTZ position, preset points,
  * alarm tone), answers the IO control commands
  * of AVIOCTRLDEFs from that state (a set command changes what the next get returns) and sends a
  * short stream of video (its codec and picture: MJPEG unless set) and G.711 audio frames when asked for live video, audio or playback.
@@ -64,6 +64,8 @@ public final class DeviceStandIn {
         /** When false the device takes commands but answers none (for time-outs). */
         public volatile boolean answering = true;
         public volatile int batteryLevel = 80;
+        /** On its adapter (charging) unless a run puts it on battery: 1062 answers it. */
+        public volatile boolean charging = true;
         /** Wi-Fi signal strength, 0-100. */
         public volatile int signalLevel = 75;
         public volatile int sdTotalMb = 30000;
@@ -508,7 +510,7 @@ public final class DeviceStandIn {
                     generic(type, 0);
                     return;
                 case 1062:
-                    reply(1063, le(12).putInt(0).putInt(device.batteryLevel).putInt(0).array());
+                    reply(1063, le(12).putInt(device.charging ? 1 : 0).putInt(device.batteryLevel).putInt(0).array());
                     return;
                 case 800:
                     device.quality = body.length > 4 ? body[4] : device.quality;

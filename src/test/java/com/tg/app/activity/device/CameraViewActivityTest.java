@@ -248,6 +248,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     /**
      * G1: a feeder's live view, opened from its card on home, shows its panel (feed now, microphone, records,
      * settings, timing) each with its word and apart from the others; feed now, with the portions chosen, feeds.
+     * On its adapter it plays; on battery its live view stops and says so.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -258,7 +259,9 @@ public class CameraViewActivityTest extends LiveScreenTest {
         feeder.feeder = true;
         CloudStore.Device card = cloud.store.addDevice(fay, feeder.did, "wifi");
         card.password = feeder.password;
-        card.attrs = "{\"category\":\"petfeeder\"}";
+        // it has a battery and is on its adapter: the cloud says it charges, as the feeder itself does
+        card.attrs = "{\"category\":\"petfeeder\",\"power\":\"battery\"}";
+        card.charging = 1;
         card.name = "Feeder";
         DeviceListActivity home = (DeviceListActivity) StartTest.follow("G1-feeder", StartTest.launcher());
         DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
@@ -275,7 +278,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         LiveScreens.until(() -> live.feederControlFragment != null && live.feederControlFragment.getView() != null
                 && live.mCamera != null && live.mCamera.isConnected());
+        // on its adapter, the feeder plays: its frames reach the player, with no stop message over them
+        LiveScreens.until(() -> screen.mDevice.charging == 1 && screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
         StartTest.draw(screen, "G1-feeder-live");
+        assertFalse(screen.getPlayerView().livePlayerStatusText.isShown());
         FragmentFeederControlBinding panel = FragmentFeederControlBinding.bind(live.feederControlFragment.getView());
         View[] taps = {panel.manualFeedContainer, panel.microphoneButton, panel.recordsButton, panel.settingButton, panel.timingButton};
         for (int i = 0; i < taps.length; i++) {
@@ -299,6 +305,14 @@ public class CameraViewActivityTest extends LiveScreenTest {
         live.feederControlFragment.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.confirm).performClick();
         LiveScreens.until(() -> !feeder.fed.isEmpty());
         assertEquals(java.util.List.of(1), feeder.fed);
+
+        // taken off its adapter, it is on battery: at the next status check (every 30 s) its live view stops and says why
+        feeder.charging = false;
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        TextView stopped = screen.getPlayerView().livePlayerStatusText;
+        LiveScreens.until(stopped::isShown);
+        StartTest.draw(screen, "G1-feeder-on-battery");
+        assertEquals(screen.getString(R.string.wifi_feed_live_stop_because_of_battery_power_msg), stopped.getText().toString());
         screen.finish();
         home.finish();
         DeviceListTest.closeHome();
