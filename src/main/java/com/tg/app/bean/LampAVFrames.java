@@ -11,5 +11,6 @@ public class LampAVFrames extends AVFrames {
     public LampAVFrames(int mediaType, byte[] data, long durationMS) {
         super(0, data, durationMS);
         this.mediaType = mediaType;
+        setMediaCodec(mediaType);
     }
 }

@@ -22,6 +22,7 @@ import com.tg.app.activity.device.settings.DeviceSettingsActivity;
 import com.tg.app.helper.ActivityHelper;
 import com.tg.data.bean.DeviceItem;
 import com.tg.data.http.entity.WheelData;
+import com.tg.data.media.MjpegVideoDecoder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -164,6 +165,28 @@ public class DeviceMenuTest extends CloudScreenTest {
         LiveScreens.until(() -> page.fragment.lampEventReplayMessageBean != null);
         assertTrue(page.fragment.lampEventReplayMessageBean.getImage_path().length() > 0);
         StartTest.draw(page, "D7-visitor-picture");
+    }
+
+    /** D7: a doorbell with cloud storage plays a tapped visitor's clip from the cloud: its frames reach the player. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVisitorsCloudClipPlays() throws Exception {
+        CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000095", "doorbellwifi");
+        bell.storageService = true;
+        long dayBefore = LocalDate.now().minusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        // the visit, recorded to the cloud
+        cloud.store.addMessage(bell, "doorbell", "Someone rang", dayBefore).addProperty("is_pay", 1);
+        cloud.store.addRecording(bell, dayBefore * 1000, CloudPlayBackTest.recording());
+        DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class,
+                DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
+        entry(menu, "Visitors").performClick();
+        PassiveDeviceActivity page = Robolectric.buildActivity(PassiveDeviceActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        LiveScreens.until(() -> page.fragment.eventAdapter != null && page.fragment.eventAdapter.getItemCount() == 1);
+        entries(page.fragment.pullLoadMoreRecyclerView.getRecyclerView()).get(0).performClick();
+        LiveScreens.until(() -> page.fragment.mPlayerView.getMediaSync() instanceof MjpegVideoDecoder
+                && ((MjpegVideoDecoder) page.fragment.mPlayerView.getMediaSync()).getLastPicture() != null);
+        LiveScreens.until(() -> page.fragment.mPlayerView.getLoadingVisibility() != View.VISIBLE);
+        StartTest.draw(page, "D7-visitor-clip");
     }
 
     /**
