@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
 import com.inuker.bluetooth.library.BluetoothContext;
+import com.norrator.icam365.StartTest;
 import com.tg.app.R;
 import com.tg.appcommon.android.TGApplicationBase;
 
@@ -23,11 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** C1: the add home page leads to the Wi-Fi camera flows and lists a camera found nearby; with Bluetooth off it asks for it. */
+/** C1: the add home page leads to the Wi-Fi camera flows and lists a camera found nearby; with Bluetooth off it asks for it; a doorbell's and a 4G lamp's ways name the device's hotspot. */
 @RunWith(RobolectricTestRunner.class)
 public class AddChooseTest {
 
@@ -37,7 +39,8 @@ public class AddChooseTest {
     }
 
     @Test
-    public void theChooserLeadsToTheQrCodeFlowAndShowsANearbyCamera() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theChooserLeadsToTheQrCodeFlowAndShowsANearbyCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TGApplicationBase.init(app);
         WiFiScanManager.setWiFiScan(new AccessPointScanImpl()); // as the app's start does
@@ -68,6 +71,12 @@ public class AddChooseTest {
         Intent qrCode = click(ways, R.id.qrcode_add_rel);
         assertEquals(AddFragmentTabActivity.class.getName(), qrCode.getComponent().getClassName());
         assertEquals(1, qrCode.getIntExtra("ext_add_device_type", 0));
+        // a doorbell's and a 4G lamp's ways page offers the device's hotspot
+        for (int kind : new int[]{R.id.rel_add_doorbell, R.id.rel_add_4g_lamp}) {
+            AddDoorLockActivity kindWays = Robolectric.buildActivity(AddDoorLockActivity.class, click(screen, kind)).setup().get();
+            StartTest.draw(kindWays, kind == R.id.rel_add_doorbell ? "C1-doorbell-ways" : "C1-4g-lamp-ways");
+            assertEquals("Through the device's hotspot", ((TextView) kindWays.findViewById(R.id.ap_add_rel)).getText().toString());
+        }
         page.pause().stop().destroy(); // leaving the page stops the Bluetooth search
     }
 }
