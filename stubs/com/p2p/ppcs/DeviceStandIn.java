@@ -1,7 +1,7 @@
 /*
  * Stand-in for the camera at the other end of a peer-to-peer session: a device server on this
  * machine (loopback) that PPCS_APIs connects to. It holds devices by id (password, online,
- * settings, SD-card records, battery, Wi-Fi signal, the Wi-Fi it is on and those in its reach, PTZ position, preset points,
+ * settings, SD-card records, battery (level, charging), Wi-Fi signal, the Wi-Fi it is on and those in its reach, PTZ position, preset points,
  * alarm tone), answers the IO control commands
  * of AVIOCTRLDEFs from that state (a set command changes what the next get returns) and sends a
  * short stream of video (its codec and picture: MJPEG unless set) and G.711 audio frames when asked for live video, audio or playback.
@@ -64,6 +64,8 @@ public final class DeviceStandIn {
         /** When false the device takes commands but answers none (for time-outs). */
         public volatile boolean answering = true;
         public volatile int batteryLevel = 80;
+        /** On its adapter (charging) unless a run puts it on battery: 1062 answers it. */
+        public volatile boolean charging = true;
         /** Wi-Fi signal strength, 0-100. */
         public volatile int signalLevel = 75;
         public volatile int sdTotalMb = 30000;
@@ -425,10 +427,16 @@ public final class DeviceStandIn {
                     return;
                 case 32774: {
                     // AP mode: SSID (64), password (64), user id, bind token (48); the device
-                    // joins that network and goes online for the user who sent the token
+                    // joins that network and goes online for the user who sent the token; a locked
+                    // network's password under 8 characters (WPA) fails, and it stays where it is
                     ByteBuffer b = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
+                    String password = text(body, 64, 64);
+                    if (device.networks.getOrDefault(text(body, 0, 64), !password.isEmpty()) && password.length() < 8) {
+                        generic(type, -1);
+                        return;
+                    }
                     device.wifiSsid = text(body, 0, 64);
-                    device.wifiPassword = text(body, 64, 64);
+                    device.wifiPassword = password;
                     int userId = body.length >= 132 ? b.getInt(128) : 0;
                     reply(32775, le(4).putInt(0).array());
                     NetworkListener listener = networkListener;
@@ -508,7 +516,7 @@ public final class DeviceStandIn {
                     generic(type, 0);
                     return;
                 case 1062:
-                    reply(1063, le(12).putInt(0).putInt(device.batteryLevel).putInt(0).array());
+                    reply(1063, le(12).putInt(device.charging ? 1 : 0).putInt(device.batteryLevel).putInt(0).array());
                     return;
                 case 800:
                     device.quality = body.length > 4 ? body[4] : device.quality;
