@@ -103,7 +103,7 @@ public class DeviceFeature implements Parcelable {
     public int lightId;
     public int sdFullTag;
     public int hdFullTag;
-    public int mimicTerocular;
+    public int mimicTerocular = -1;
     public int birdFeederRepeller;
     public int videocallchn;
     public int recordUntil;

@@ -67,6 +67,70 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertTrue(before != org.robolectric.Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId());
     }
 
+    /** The phone's TextureView, which Robolectric does not show: drawn once laid out, it gets its surface, a picture the player draws into and reads back. */
+    @org.robolectric.annotation.Implements(android.view.TextureView.class)
+    public static class PictureTextureView extends org.robolectric.shadows.ShadowTextureView {
+        @org.robolectric.annotation.RealObject android.view.TextureView view;
+        volatile android.graphics.Bitmap picture;
+
+        @org.robolectric.annotation.Implementation
+        public void draw(android.graphics.Canvas canvas) {
+            if (picture == null && view.getWidth() > 0 && view.getHeight() > 0 && view.getSurfaceTextureListener() != null) {
+                picture = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                view.getSurfaceTextureListener().onSurfaceTextureAvailable(null, view.getWidth(), view.getHeight());
+            }
+            if (picture != null) canvas.drawBitmap(picture, 0, 0, null);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected boolean isAvailable() {
+            return picture != null;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected android.graphics.Canvas lockCanvas() {
+            return new android.graphics.Canvas(picture);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void unlockCanvasAndPost(android.graphics.Canvas canvas) {
+            view.post(() -> view.getSurfaceTextureListener().onSurfaceTextureUpdated(null));
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected android.graphics.Bitmap getBitmap(int width, int height) {
+            return android.graphics.Bitmap.createScaledBitmap(picture, width, height, true);
+        }
+    }
+
+    /** D1: one Snapshot on the live view keeps one picture in the album, of the whole frame. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
+    public void aSnapshotIsOneWholePicture() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("SNAP");
+        camera.frameCount = 75; // it streams for 5 s
+        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
+        Shadows.shadowOf(screen.getApplication()).grantPermissions(screen.getPlayerView().screenCapPermissions);
+        CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
+        CameraPlayerView player = screen.getPlayerView().playerView;
+        LiveScreens.until(() -> player.mediaSync.getVideoWidth() == 32);
+        StartTest.draw(screen, "D1-live-video");
+        LiveScreens.until(() -> live.screenshotGroup.isEnabled() && player.getTextureViewBmp() != null);
+        // the phone's album: the first picture put there is written to saved
+        org.robolectric.shadows.ShadowContentResolver album = Shadows.shadowOf(screen.getContentResolver());
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        album.setNextDatabaseIdForInserts(0);
+        album.registerOutputStream(Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
+        live.screenshotGroup.performClick(); // Snapshot
+        LiveScreens.until(() -> screen.getPlayerView().thumbnailLayout.getVisibility() == View.VISIBLE && saved.size() > 0);
+        StartTest.draw(screen, "D1-live-snapshot");
+        assertEquals(1, album.getInsertStatements().size());
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
+        assertEquals(player.mediaSync.getAlignWidth(), picture.getWidth());
+        assertEquals(player.mediaSync.getAlignHight(), picture.getHeight());
+    }
+
     /** The tracks of the MP4 files the app writes, by their MIME type. */
     @org.robolectric.annotation.Implements(android.media.MediaMuxer.class)
     public static class Mp4Tracks extends org.robolectric.shadows.ShadowMediaMuxer {
