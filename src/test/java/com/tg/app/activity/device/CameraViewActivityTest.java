@@ -328,6 +328,11 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(stopped::isShown);
         StartTest.draw(screen, "G1-feeder-on-battery");
         assertEquals(screen.getString(R.string.wifi_feed_live_stop_because_of_battery_power_msg), stopped.getText().toString());
+        // in light words, centred on the black player
+        assertEquals(android.graphics.Color.WHITE, stopped.getCurrentTextColor());
+        View player = (View) stopped.getParent();
+        assertEquals(player.getWidth(), stopped.getLeft() + stopped.getRight(), 1);
+        assertEquals(player.getHeight(), stopped.getTop() + stopped.getBottom(), 1);
         screen.finish();
         home.finish();
         DeviceListTest.closeHome();
