@@ -416,7 +416,12 @@ public class CloudStore {
         signedIn.put("version/version_update", (r, a) -> upgradeFirmware(r, a));
         // a lock-bell's door password, and the token its door opens with (signed by the app with that password)
         signedIn.put("app/user/device/set/pwd", (r, a) -> {
-            ownedDevice(r, a).doorPassword = require(r, "password");
+            Device device = ownedDevice(r, a);
+            device.doorPassword = require(r, "password");
+            // and hands it to the lock (the device stand-in that holds it)
+            if (com.p2p.ppcs.DeviceStandIn.holds(device.uuid)) {
+                com.p2p.ppcs.DeviceStandIn.start().device(device.uuid).doorPassword = device.doorPassword;
+            }
             return new JsonObject();
         });
         signedIn.put("app/user/device/apply/unlock", (r, a) -> {

@@ -74,7 +74,7 @@ public final class DeviceStandIn {
         /** A feeder takes 0x9010 as "feed now" (the portions dropped are kept in fed); other devices keep it as a setting. */
         public volatile boolean feeder;
         public final List<Integer> fed = Collections.synchronizedList(new ArrayList<>());
-        /** A lock-bell's door password (null: none set) and how often its door was opened. */
+        /** A lock-bell's door password as the cloud hands it on (hashed by the app with the user and device ids; null: none set) and how often its door was opened. */
         public volatile String doorPassword;
         public volatile int doorOpened;
         public volatile float ptzX;
@@ -496,7 +496,7 @@ public final class DeviceStandIn {
                 case 1114: {
                     // open the door: user id, then "time,token,signature" (64): the signature must be made with the
                     // door password (EcKey.calcUnlockReq); answered by 1115 (0: opened)
-                    boolean opened = device.doorPassword != null && doorSigned(device, intAt(body, 0), text(body, 4, 64));
+                    boolean opened = device.doorPassword != null && doorSigned(device, text(body, 4, 64));
                     if (opened) device.doorOpened++;
                     reply(1115, le(4).putInt(opened ? 0 : -1).array());
                     return;
@@ -595,13 +595,12 @@ public final class DeviceStandIn {
             }
         }
 
-        /** Whether the signature is time,token,HMAC-SHA1(time; time + h2 + token) with h2 from the door password, user and device id. */
-        static boolean doorSigned(Device device, int userId, String signature) {
+        /** Whether the signature is time,token,HMAC-SHA1(time; time + h2 + token) with h2 from the door password (h1) and device id. */
+        static boolean doorSigned(Device device, String signature) {
             String[] parts = signature.split(",", 3);
             if (parts.length != 3) return false;
             try {
-                String h1 = hmac(String.valueOf(userId) + device.did, device.doorPassword);
-                String h2 = hmac(device.did, h1);
+                String h2 = hmac(device.did, device.doorPassword);
                 javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
                 mac.init(new javax.crypto.spec.SecretKeySpec(parts[0].getBytes(), "HmacSHA1"));
                 mac.update(parts[0].getBytes());

@@ -2,7 +2,11 @@ package com.tg.app.activity.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
+import com.brirolin.base.toolkit.PreferenceUtil;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
@@ -10,13 +14,18 @@ import com.tg.app.R;
 import com.tg.app.activity.device.list.DeviceListFragment;
 import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.app.activity.device.list.HomeFragment;
+import com.tg.app.activity.device.settings.DeviceSettingsActivity;
 import com.tg.app.camera.Camera;
 import com.tg.app.fragment.PwdDialogFragmentHelper;
+import com.tg.login.activity.LockBellSetPasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudStore;
 
@@ -34,23 +43,45 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         assertEquals(24, screen.getPlayerView().playerView.mediaSync.getVideoHeight());
     }
 
+    /** C8, D6: the door password set in the app reaches the lock: typed on the live screen it opens the door, a wrong one does not. */
     @Test
-    public void theDoorOpensWithTheDoorPasswordTypedOnTheLiveScreen() throws Exception {
+    public void theDoorOpensWithTheDoorPasswordSetInTheApp() throws Exception {
         DeviceStandIn.Device lock = LiveScreens.camera("DOOR");
-        lock.doorPassword = "135790";
         CloudStore.Device device = cloud.store.addDevice(ann, lock.did, "lockbell");
         device.password = lock.password;
-        device.doorPassword = "135790";
-        // the lock-bell as the home's device list gives it
+        PreferenceUtil.setInt(RuntimeEnvironment.getApplication(), "pre_user_id", ann.id); // what the sign-in keeps
+        // the user sets the door password from the lock-bell's settings (its card's gear)
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                DeviceListTest.tap(R.id.btn_device_list_item_setting)).setup().get();
+        settings.findViewById(R.id.rl_settings_lockbell_password).performClick();
+        LockBellSetPasswordActivity setPassword = Robolectric.buildActivity(LockBellSetPasswordActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        setPassword.passwordEditText.setText("135790");
+        setPassword.confirmEditText.setText("135790");
+        setPassword.loginButton.performClick();
+        waitFor(setPassword::isFinishing);
+
+        // then opens the lock-bell from the home's device list
         DeviceListFragment list = ((HomeFragment) DeviceListTest.openHome().getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
         waitFor(() -> !list.deviceList.isEmpty());
         LockBellViewActivity screen = LiveScreens.open(LockBellViewActivity.class, list.deviceList.get(0), 1);
         LiveScreens.until(() -> lock.received.contains(Camera.IOTYPE_START_VIDEO));
-
         screen.liveFragment.getView().findViewById(R.id.ll_lockbell_password).performClick();
         PwdDialogFragmentHelper dialog = screen.liveFragment.pwdDialogHelper;
         LiveScreens.until(() -> dialog.pwdEditText != null);
         StartTest.draw(screen, dialog.dialogFragment.getDialog(), "D6-lockbell-password");
+        // a wrong password: the door stays shut, and the app says unlocking failed
+        android.widget.EditText wrongTyped = dialog.pwdEditText;
+        wrongTyped.setText("135791");
+        dialog.nextButton.performClick();
+        LiveScreens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
+        android.app.Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.txt_lock_faild), ((TextView) refused.findViewById(R.id.txt_msg)).getText().toString());
+        StartTest.draw(screen, refused, "D6-lockbell-refused");
+        assertEquals(0, lock.doorOpened);
+        // Retry, with the password set in the app: the door opens
+        refused.findViewById(R.id.btn_pos).performClick();
+        LiveScreens.until(() -> dialog.pwdEditText != wrongTyped);
         dialog.pwdEditText.setText("135790");
         dialog.nextButton.performClick();
         LiveScreens.until(() -> lock.doorOpened == 1);
