@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.base.BaseActivity;
 import com.brirolin.base.toolkit.StringUtils;
@@ -41,9 +40,6 @@ public class AddDoorLockActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.bluetooth_add_rel).setOnClickListener(this);
         findViewById(R.id.bluetooth_add_rel).setVisibility(AppHelper.isBuguniao() ? View.VISIBLE : View.GONE);
         findViewById(R.id.bluetooth_add_rel).setVisibility(AppHelper.isHibirds() ? View.GONE : View.VISIBLE);
-        if (StringUtils.equalsIgnoreCase(addFrom, ADD_FROM_LOCK_BELL)) {
-            ((TextView) findViewById(R.id.ap_add_rel)).setText(R.string.add_way_lock_hotspot);
-        }
     }
 
     @Override

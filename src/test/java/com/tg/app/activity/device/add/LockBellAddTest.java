@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.norrator.icam365.StartTest;
 import com.brirolin.base.toolkit.PreferenceUtil;
@@ -80,8 +79,6 @@ public class LockBellAddTest extends CloudScreenTest {
 
         AddDoorLockActivity kind = Robolectric.buildActivity(AddDoorLockActivity.class, new Intent(app, AddDoorLockActivity.class)
                 .putExtra(AddDoorLockActivity.ADD_FROM, AddDoorLockActivity.ADD_FROM_LOCK_BELL)).setup().get();
-        StartTest.draw(kind, "C8-lockbell-ways");
-        assertEquals("Through the lock's hotspot", ((TextView) kind.findViewById(R.id.ap_add_rel)).getText().toString());
         AddLockBellActivity guide = Robolectric.buildActivity(AddLockBellActivity.class, click(kind, R.id.qrcode_add_rel)).setup().get();
         StartTest.draw(guide, "C8-lockbell-guide");
         // the user goes on only after agreeing to the preparation steps
