@@ -295,6 +295,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         // on its adapter, the feeder plays: its frames reach the player, with no stop message over them
         LiveScreens.until(() -> screen.mDevice.charging == 1 && screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
         StartTest.draw(screen, "G1-feeder-live");
+        assertFalse("a feeder has no PTZ pad", live.ptzControlView.isShown());
         assertFalse(screen.getPlayerView().livePlayerStatusText.isShown());
         FragmentFeederControlBinding panel = FragmentFeederControlBinding.bind(live.feederControlFragment.getView());
         View[] taps = {panel.manualFeedContainer, panel.microphoneButton, panel.recordsButton, panel.settingButton, panel.timingButton};
