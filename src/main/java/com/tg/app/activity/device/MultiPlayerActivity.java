@@ -156,6 +156,7 @@ public class MultiPlayerActivity extends BaseActivity implements View.OnClickLis
     public final void setupRecyclerView() {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(null); // a cell that starts playing is rebound in place: no change animation moves the page
         // Two horizontal rows, with the snap helper set to 2 by 2 below, gives 4 players per
         // snapped page.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);

@@ -65,7 +65,7 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
 
     /**
      * B3: five cameras fill two pages; NEXT shows the whole last page, its camera at the start, its empty slots
-     * empty, and PREV (apart from BACK) the whole first page again.
+     * empty, and it stays whole while its camera plays; PREV (apart from BACK) shows the whole first page again.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +94,11 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         for (int position = 5; position < 8; position++) {
             assertFalse("an empty slot shows a camera", grid.getLayoutManager().findViewByPosition(position).isShown());
         }
+        // once FIVE plays, its page stays where NEXT put it
+        View video = five.findViewById(R.id.textureView_split_screen_player);
+        LiveScreens.until(video::isShown);
+        assertEquals("the playing last page slid off the left edge", 0, grid.getLayoutManager().getDecoratedLeft(grid.getLayoutManager().findViewByPosition(4)));
+        StartTest.draw(screen, "B3-multi-player-last-page-playing");
         previous.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the grid lays out the first page again
         assertEquals(0, screen.currentPage);
