@@ -12,5 +12,6 @@ public class LampAVFrames extends AVFrames {
         super(0, data, durationMS);
         this.mediaType = mediaType;
         setMediaCodec(mediaType);
+        setPlayback(true);
     }
 }

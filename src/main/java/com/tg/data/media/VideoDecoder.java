@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Shows a device's video frames on a TextureView. Frames queue from addVideo; a thread of the
  * decoder takes them in order, decodes them (subclasses) and paces them by their timestamps at the
- * set speed, telling the listeners what plays. Nothing is shown before the first key frame.
+ * set speed, telling the listeners what plays (and that it stopped when a recording's frames run out). Nothing is shown before the first key frame.
  */
 public abstract class VideoDecoder {
     protected static final String TAG = "VideoDecoder";
@@ -50,6 +50,8 @@ public abstract class VideoDecoder {
     private volatile boolean running;
     private boolean keyFrameSeen;
     private boolean playing;
+    /** The last frame shown was a recording's (a dry queue after it is the end of what came). */
+    private boolean playbackShown;
     private long lastPts = -1;
     /** The recording from recordStart to recordEnd (H.264/H.265 go into an MP4), or null. */
     private volatile DeviceScreenRecord recording;
@@ -230,7 +232,13 @@ public abstract class VideoDecoder {
             } catch (InterruptedException e) {
                 return;
             }
-            if (frame == null) continue;
+            if (frame == null) {
+                if (playing && playbackShown) {
+                    playing = false;
+                    if (playListener != null) playListener.onMediaPlayChanged(false);
+                }
+                continue;
+            }
             while (paused && running) {
                 try {
                     Thread.sleep(50);
@@ -246,6 +254,7 @@ public abstract class VideoDecoder {
                 if (onUtcTimestampUpdate != null) onUtcTimestampUpdate.accept(frame.starterUtcTimestamp);
             }
             if (!decodeFrame(frame)) continue;
+            playbackShown = frame.isPlayback();
             if (!playing) {
                 playing = true;
                 if (playListener != null) {

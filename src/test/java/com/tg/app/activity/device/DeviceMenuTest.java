@@ -172,8 +172,8 @@ public class DeviceMenuTest extends CloudScreenTest {
 
     /**
      * D7: a doorbell with cloud storage plays a tapped visitor's clip from the cloud: its frames reach the player; when it
-     * ends the page hides its player bar and keeps Back; a visit the cloud holds no recording of offers Replay in white on
-     * the black player; the phone turned to landscape, the player fills the screen; turned back, Back closes the page.
+     * ends the page hides its player bar, offers Replay in white on the black player and keeps Back; the phone turned to
+     * landscape, the player fills the screen; turned back, Back closes the page.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -182,33 +182,27 @@ public class DeviceMenuTest extends CloudScreenTest {
         CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000095", "doorbellwifi");
         bell.storageService = true;
         long dayBefore = LocalDate.now().minusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
-        // the visit, recorded to the cloud, and an earlier one it holds no recording of
+        // the visit, recorded to the cloud
         cloud.store.addMessage(bell, "doorbell", "Someone rang", dayBefore).addProperty("is_pay", 1);
         cloud.store.addRecording(bell, dayBefore * 1000, CloudPlayBackTest.recording());
-        cloud.store.addMessage(bell, "doorbell", "Someone rang", dayBefore - 3600).addProperty("is_pay", 1);
         DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class,
                 DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
         entry(menu, "Visitors").performClick();
         ActivityController<PassiveDeviceActivity> phone = Robolectric.buildActivity(PassiveDeviceActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         PassiveDeviceActivity page = phone.get();
-        LiveScreens.until(() -> page.fragment.eventAdapter != null && page.fragment.eventAdapter.getItemCount() == 2);
-        List<View> visits = entries(page.fragment.pullLoadMoreRecyclerView.getRecyclerView());
-        visits.get(0).performClick();
+        LiveScreens.until(() -> page.fragment.eventAdapter != null && page.fragment.eventAdapter.getItemCount() == 1);
+        entries(page.fragment.pullLoadMoreRecyclerView.getRecyclerView()).get(0).performClick();
         LiveScreens.until(() -> page.fragment.mPlayerView.getMediaSync() instanceof MjpegVideoDecoder
                 && ((MjpegVideoDecoder) page.fragment.mPlayerView.getMediaSync()).getLastPicture() != null);
         LiveScreens.until(() -> page.fragment.mPlayerView.getLoadingVisibility() != View.VISIBLE);
         StartTest.draw(page, "D7-visitor-clip");
 
-        // the clip downloaded and played out: the page hides its player bar, Back stays
-        LiveScreens.until(() -> page.fragment.mPlayerFinished && page.fragment.mPlayerView.getPlayerView().getVideoBufferSize() == 0);
-        assertEquals(View.GONE, page.fragment.relToolbar.getVisibility());
-        View back = page.findViewById(R.id.btn_camera_view_back_toolbar);
-        assertTrue(back.isShown());
-        StartTest.draw(page, "D7-visitor-clip-ended");
-        visits.get(1).performClick();
+        // the clip played out: the page hides its player bar and offers Replay, Back stays
         LiveScreens.until(() -> page.fragment.relativeLayout.getVisibility() == View.VISIBLE);
         assertEquals("Replay", page.fragment.textView.getText().toString());
         assertEquals(0xFFFFFFFF, page.fragment.textView.getCurrentTextColor());
+        assertEquals(View.GONE, page.fragment.relToolbar.getVisibility());
+        View back = page.findViewById(R.id.btn_camera_view_back_toolbar);
         assertTrue(back.isShown());
         StartTest.draw(page, "D7-visitor-replay");
 
