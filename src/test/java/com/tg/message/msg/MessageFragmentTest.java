@@ -131,6 +131,40 @@ public class MessageFragmentTest extends CloudScreenTest {
         closeApp(emptied);
     }
 
+    /** E2: on the message tab the device filter lists the user's devices in words that can be read, the chosen one told apart. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDeviceFilterCanBeReadAndShowsTheChosenDevice() throws Exception {
+        StartTest.providers();
+        CloudStore.Account eve = StartTest.signIn(cloud.store, "eve@example.com");
+        long now = System.currentTimeMillis() / 1000;
+        cloud.store.addMessage(DeviceListTest.heldCamera(cloud.store, eve, "CAM000000151"), "body", "Person", now - 50);
+        cloud.store.addMessage(DeviceListTest.heldCamera(cloud.store, eve, "CAM000000152"), "body", "Person", now - 40);
+        DeviceListActivity home = (DeviceListActivity) StartTest.follow("E2-device-filter", StartTest.launcher());
+        HomeFragment tabs = (HomeFragment) home.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> tabs.deviceListFragment.deviceList.size() == 3);
+        tabs.messageTabRoot.performClick();
+        waitFor(() -> tabs.messageFragment != null && tabs.messageFragment.messages.size() == 2);
+        MessageFragment list = tabs.messageFragment;
+        assertEquals(4, list.deviceFilterList.size());
+        View deviceLayout = list.getActivity().findViewById(R.id.device_type_filter_layout);
+        deviceLayout.performClick();
+        list.dropDownRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.dropDownRecyclerView.layout(0, 0, 1080, list.dropDownRecyclerView.getMeasuredHeight());
+        list.dropDownRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_message_device_name).performClick();
+        deviceLayout.performClick();
+        StartTest.draw(list.getActivity(), "E2-device-filter");
+        // every device has its block (a second row too), each name readable on it, the chosen one's block its own
+        int[] backs = new int[4];
+        for (int i = 0; i < 4; i++) {
+            android.widget.TextView name = list.dropDownRecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_message_device_name);
+            backs[i] = ((android.graphics.drawable.GradientDrawable) name.getBackground()).getColor().getDefaultColor();
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(name.getCurrentTextColor(), backs[i]) >= 4.5);
+        }
+        assertTrue(backs[1] != backs[0] && backs[0] == backs[2] && backs[0] == backs[3]);
+        closeApp(list);
+    }
+
     /** Opens the app from the launcher (signed in: home), taps the message tab and waits until its list has loaded. */
     private static MessageFragment messageTab(String run) throws Exception {
         DeviceListActivity home = (DeviceListActivity) StartTest.follow(run, StartTest.launcher());
