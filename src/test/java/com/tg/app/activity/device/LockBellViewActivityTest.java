@@ -60,6 +60,13 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         setPassword.confirmEditText.setText("135790");
         setPassword.loginButton.performClick();
         waitFor(setPassword::isFinishing);
+        // its settings, opened again from the card's gear, read Set on the Door password row, readably on the white row
+        DeviceSettingsActivity again = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                DeviceListTest.tap(R.id.btn_device_list_item_setting)).setup().get();
+        TextView set = ((com.zaldefen.view.SettingItemTextView) again.findViewById(R.id.rl_settings_lockbell_password)).getContent();
+        assertEquals(again.getString(R.string.device_function_setting), set.getText().toString());
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(set.getCurrentTextColor(), android.graphics.Color.WHITE) >= 4.5);
+        StartTest.draw(again, "C8-lockbell-settings");
 
         // then opens the lock-bell from the home's device list
         DeviceListFragment list = ((HomeFragment) DeviceListTest.openHome().getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
