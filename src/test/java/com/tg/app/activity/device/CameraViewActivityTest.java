@@ -23,7 +23,6 @@ import com.tg.app.camera.Camera;
 import com.tg.app.view.CameraPlayerView;
 import com.tg.lamp.view.LampWifiView;
 import com.ixdevex.icam.feat.device_feed.databinding.FragmentFeederControlBinding;
-import com.tg.data.bean.DeviceItem;
 import com.zaldefen.view.SettingItemTextView;
 
 import org.junit.Test;
@@ -195,15 +194,30 @@ public class CameraViewActivityTest extends LiveScreenTest {
         com.tg.app.activity.device.list.DeviceListTest.closeHome();
     }
 
+    /** D1: an offline camera, opened from its card on home, says so on its player in light words, centred. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anOfflineCameraShowsOfflineAndIsNotAskedForVideo() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("GONE");
         camera.online = false;
-        DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
-        item.is_online = 0;
-        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, item, 1);
+        cloud.store.addDevice(ann, camera.did, "ipc").online = 0;
+        CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup().get();
         LiveScreens.until(() -> screen.getPlayerView().getPlayerStatus() == 3);
         assertFalse(camera.received.contains(Camera.IOTYPE_START_VIDEO));
+        TextView offline = screen.getPlayerView().statusView.errorText;
+        LiveScreens.until(offline::isShown);
+        StartTest.draw(screen, "D1-offline-camera");
+        assertEquals(screen.getString(R.string.live_offline), offline.getText().toString());
+        assertEquals(android.graphics.Color.WHITE, offline.getCurrentTextColor());
+        View player = screen.getPlayerView().statusView;
+        int[] text = new int[2], at = new int[2];
+        offline.getLocationInWindow(text);
+        player.getLocationInWindow(at);
+        android.text.Layout line = offline.getLayout();
+        assertEquals(player.getWidth() / 2f, text[0] - at[0] + offline.getTotalPaddingLeft() + (line.getLineLeft(0) + line.getLineRight(0)) / 2, 2);
+        assertEquals("in the player's middle", player.getHeight() / 2f, text[1] - at[1] + offline.getHeight() / 2f, player.getHeight() / 4f);
+        screen.finish();
+        DeviceListTest.closeHome();
     }
 
     /** G4: a desk lamp's live view has its light switches, talk and sitting reminders; switching its AI light mode, holding HOLD TO TALK and playing a reminder reach the lamp, which says the reminder was sent. */
