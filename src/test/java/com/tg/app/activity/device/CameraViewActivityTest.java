@@ -371,9 +371,12 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> live.feederControlFragment != null && live.feederControlFragment.getView() != null
                 && live.mCamera != null && live.mCamera.isConnected());
         // on its adapter, the feeder plays: its frames reach the player, with no stop message over them
-        LiveScreens.until(() -> screen.mDevice.charging == 1 && screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
+        // with its player bar, as it shows when the video starts
+        LiveScreens.until(() -> screen.mDevice.charging == 1 && screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32
+                && screen.getPlayerView().toolbarView.isShown());
         StartTest.draw(screen, "G1-feeder-live");
         assertFalse("a feeder has no PTZ pad", live.ptzControlView.isShown());
+        assertFalse("nor a PTZ button that opens an empty panel", screen.getPlayerView().toolbarView.ptzButton.isShown());
         assertFalse(screen.getPlayerView().livePlayerStatusText.isShown());
         FragmentFeederControlBinding panel = FragmentFeederControlBinding.bind(live.feederControlFragment.getView());
         View[] taps = {panel.manualFeedContainer, panel.microphoneButton, panel.recordsButton, panel.settingButton, panel.timingButton};
