@@ -1679,7 +1679,9 @@ public class CloudStore {
     private JsonElement battery(Device device) {
         JsonObject battery = new JsonObject();
         battery.addProperty("qoe", device.qoe);
-        battery.addProperty("charging", device.charging);
+        // whether it charges: as the device says where the device stand-in holds it, else the record's
+        battery.addProperty("charging", com.p2p.ppcs.DeviceStandIn.holds(device.p2pId)
+                ? (com.p2p.ppcs.DeviceStandIn.start().device(device.p2pId).charging ? 1 : 0) : device.charging);
         battery.addProperty("low_battery", device.lowBattery);
         return battery;
     }

@@ -337,9 +337,8 @@ public class CameraViewActivityTest extends LiveScreenTest {
         feeder.feeder = true;
         CloudStore.Device card = cloud.store.addDevice(fay, feeder.did, "wifi");
         card.password = feeder.password;
-        // it has a battery and is on its adapter: the cloud says it charges, as the feeder itself does
+        // it has a battery and is on its adapter (the stand-in feeder charges; the cloud answers as it says)
         card.attrs = "{\"category\":\"petfeeder\",\"power\":\"battery\"}";
-        card.charging = 1;
         card.name = "Feeder";
         DeviceListActivity home = (DeviceListActivity) StartTest.follow("G1-feeder", StartTest.launcher());
         DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
