@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
@@ -23,10 +22,6 @@ import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
 import com.brirolin.module.qrcode.scan.QrCodeBitmap;
 import com.brirolin.module.qrcode.scan.QrCodeBitmapImpl;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tencent.mmkv.MMKV;
 import com.tg.app.CloudScreenTest;
@@ -90,11 +85,7 @@ public class LockBellAddTest extends CloudScreenTest {
         ScanQrcodeActivity shown = Robolectric.buildActivity(ScanQrcodeActivity.class, click(wifi, R.id.btn_before_add_next)).setup().get();
 
         ImageView qrCode = shown.findViewById(R.id.qrcode_image_view);
-        Bitmap bitmap = ((BitmapDrawable) qrCode.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        lockBell.scanQrCode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
+        lockBell.scanQrCode(QrCodeShownAddTest.decode(((BitmapDrawable) qrCode.getDrawable()).getBitmap()));
         assertEquals("secret123", lockBell.wifiPassword);
         cloud.store.deviceOf("LB0000000042").deviceType = "lockbell";
 
