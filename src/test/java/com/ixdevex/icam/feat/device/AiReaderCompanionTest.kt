@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** G5: the study lamp's reading-companion page, opened from its card, shows the lamp's live picture and its total study time. */
+/** G5: the study lamp's reading-companion page, opened from its card, shows the lamp's live picture, its total study time and the day's sittings counted in words. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
 class AiReaderCompanionTest {
@@ -44,6 +44,9 @@ class AiReaderCompanionTest {
         Screens.cloud.store.deviceOf(device.did).learnDurations.add(com.google.gson.JsonObject().apply {
             addProperty("start_ts", now - 3900); addProperty("end_ts", now - 300)
         })
+        // two sittings today, one of them bad, counted on the lamp's day (its zone)
+        val today = java.time.LocalDate.now().atTime(12, 0).atZone(java.time.ZoneId.of(Screens.cloud.store.deviceOf(device.did).timezone.substringAfter(','))).toEpochSecond()
+        Screens.cloud.store.deviceOf(device.did).let { lamp -> listOf("enter", "enter", "bad_posture").forEach { Screens.cloud.store.addMessage(lamp, it, it, today) } }
         FeatureTestApp.viewModels[AiReaderCompanionViewModel::class.java] = {
             val ihome = ClientModule.provideIhomeRetrofit(ClientModule.provideIhomeOkHttpClient())
             AiReaderCompanionViewModel(it, DefaultReadCompanionNetWorkRepository(ClientModule.provideBrirolinRetrofit(ihome), ClientModule.provideH5Retrofit(ihome)))
@@ -61,6 +64,9 @@ class AiReaderCompanionTest {
         Screens.until { screen.viewBinding.learnDuration.text.startsWith("1" + screen.getString(R.string.hour)) }
         assertEquals("1" + screen.getString(R.string.hour) + "0" + screen.getString(R.string.minus), screen.viewBinding.learnDuration.text.toString())
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fl_video_container) is CameraMirrorBoxFragment)
+        // the counts read as words
+        Screens.until { screen.viewBinding.sitDownCount.text.toString() == "2 times" }
+        assertEquals("1 time", screen.viewBinding.sitIncorrectlyCount.text.toString())
         StartTest.draw(screen, "G5-AiReaderCompanionActivity")
     }
 }
