@@ -418,9 +418,9 @@ public class CloudStore {
         signedIn.put("app/user/device/set/pwd", (r, a) -> {
             Device device = ownedDevice(r, a);
             device.doorPassword = require(r, "password");
-            // and hands it to the lock (the device stand-in that holds it)
-            if (com.p2p.ppcs.DeviceStandIn.holds(device.uuid)) {
-                com.p2p.ppcs.DeviceStandIn.start().device(device.uuid).doorPassword = device.doorPassword;
+            // and hands it to the lock (the device stand-in that holds the device its record names)
+            if (com.p2p.ppcs.DeviceStandIn.holds(device.p2pId)) {
+                com.p2p.ppcs.DeviceStandIn.start().device(device.p2pId).doorPassword = device.doorPassword;
             }
             return new JsonObject();
         });

@@ -597,12 +597,12 @@ public final class DeviceStandIn {
             }
         }
 
-        /** Whether the signature is time,token,HMAC-SHA1(time; time + h2 + token) with h2 from the door password (h1) and device id. */
+        /** Whether the signature is time,token,HMAC-SHA1(time; time + h2 + token) with h2 from the door password (h1) and uuid (the id without "AICAM_", as the cloud keeps it). */
         static boolean doorSigned(Device device, String signature) {
             String[] parts = signature.split(",", 3);
             if (parts.length != 3) return false;
             try {
-                String h2 = hmac(device.did, device.doorPassword);
+                String h2 = hmac(device.did.replaceFirst("^AICAM_", ""), device.doorPassword);
                 javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
                 mac.init(new javax.crypto.spec.SecretKeySpec(parts[0].getBytes(), "HmacSHA1"));
                 mac.update(parts[0].getBytes());

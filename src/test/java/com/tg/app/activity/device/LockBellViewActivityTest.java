@@ -43,11 +43,12 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         assertEquals(24, screen.getPlayerView().playerView.mediaSync.getVideoHeight());
     }
 
-    /** C8, D6: the door password set in the app reaches the lock: typed on the live screen it opens the door, a wrong one does not. */
+    /** C8, D6: the door password set in the app reaches a lock added as AICAM_<x>: typed on the live screen it opens the door, a wrong one does not. */
     @Test
     public void theDoorOpensWithTheDoorPasswordSetInTheApp() throws Exception {
-        DeviceStandIn.Device lock = LiveScreens.camera("DOOR");
-        CloudStore.Device device = cloud.store.addDevice(ann, lock.did, "lockbell");
+        // a lock added as AICAM_<x>: the cloud keeps it as uuid <x>, reached as AICAM_<x> (as when it joins after its add)
+        DeviceStandIn.Device lock = DeviceStandIn.start().addDevice("AICAM_DOOR" + System.nanoTime(), "pw-door");
+        CloudStore.Device device = cloud.store.deviceOnline(lock.did.substring(6), lock.did, ann.id, "door", "lockbell");
         device.password = lock.password;
         PreferenceUtil.setInt(RuntimeEnvironment.getApplication(), "pre_user_id", ann.id); // what the sign-in keeps
         // the user sets the door password from the lock-bell's settings (its card's gear)
