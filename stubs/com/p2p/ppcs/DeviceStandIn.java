@@ -113,8 +113,8 @@ public final class DeviceStandIn {
         Device(String did, String password) {
             this.did = did;
             this.password = password;
-            // its recording from the start: full-time in HD (786: channel, mode, resolution), clips of 20 s (1068)
-            settings.put(786, le(12).putInt(0).putInt(0).put((byte) 0).array());
+            // its recording from the start: full-time in HD (786: channel, mode 2, resolution 1 of the record page's SD, HD), clips of 20 s (1068)
+            settings.put(786, le(12).putInt(0).putInt(2).put((byte) 1).array());
             settings.put(1068, le(8).putInt(20).array());
         }
 

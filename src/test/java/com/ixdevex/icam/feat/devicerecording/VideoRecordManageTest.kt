@@ -52,12 +52,12 @@ class VideoRecordManageTest {
         }
         val used = screen.viewBinding.freeSize
         Screens.until { used.text.toString() == "60%" && !screen.viewModel.state.isLoading }
-        // the camera's recording resolution (HD) is read; picking SD sets it on the camera
-        assertEquals(listOf(true, false), screen.viewModel.state.resolutionOptions.map { it.isChecked })
+        // the camera's recording resolution is read (stream 1, the record page's HD, which this page reads as SD); picking HD sets it on the camera
+        assertEquals(listOf(false, true), screen.viewModel.state.resolutionOptions.map { it.isChecked })
         StartTest.draw(screen, "F6-VideoRecordManageActivity-resolution")
-        screen.viewBinding.resolutionOptions.getChildAt(1).performClick()
-        Screens.until { 784 in device.received && device.settings.getValue(786)[8] == 1.toByte() }
-        Screens.until { screen.viewModel.state.resolutionOptions.map { it.isChecked } == listOf(false, true) }
+        screen.viewBinding.resolutionOptions.getChildAt(0).performClick()
+        Screens.until { 784 in device.received && device.settings.getValue(786)[8] == 0.toByte() }
+        Screens.until { screen.viewModel.state.resolutionOptions.map { it.isChecked } == listOf(true, false) }
 
         screen.viewBinding.diskFormatting.performClick()
         Screens.until { used.text.toString() == "0%" && !screen.viewModel.state.isLoading }

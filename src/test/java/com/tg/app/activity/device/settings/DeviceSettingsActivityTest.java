@@ -262,16 +262,23 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         wifi.finish();
     }
 
-    /** F4: on an HD camera the record page sets Event recording; the record page opened again from the settings reads Event recording. */
+    /** F4: a fresh camera's record page reads Continuous recording in HD; it sets Event recording; the record page opened again from the settings reads Event recording. */
     @Test
     public void eventRecordingReadsBackAsEventRecording() throws Exception {
-        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000099");
+        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000099").abilities = "{\"recordConf\":\"1\"}"; // its record page offers the resolutions
         DeviceStandIn.Device cam = DeviceStandIn.start().device("CAM000000099");
-        cam.settings.put(786, recordConfig(2, 1)); // continuous recording, HD
         com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication()); // as its provider does at start: the settings open the record page from the top screen
         DeviceSettingsActivity settings = open();
         for (int i = 0; i < 5 && settings.mDeviceSettingsInfo.recordStream != 1; i++) waitFor(() -> settings.mDeviceSettingsInfo.recordStream == 1);
         VideoRecordSettingActivity record = openRecordPage(settings);
+        // a fresh camera records full-time in HD, as the README says
+        androidx.recyclerview.widget.RecyclerView definitions = record.findViewById(R.id.definition_list);
+        waitFor(() -> record.getViewBinding().recordType.getContent().getText().length() > 0 && definitions.getChildCount() == 2);
+        StartTest.draw(record, "F4-VideoRecordSettingActivity-fresh");
+        assertEquals("Continuous recording", record.getViewBinding().recordType.getContent().getText().toString());
+        com.zaldefen.view.SettingItemCheckBoxView hd = (com.zaldefen.view.SettingItemCheckBoxView) definitions.getChildAt(1);
+        assertEquals("HD", hd.textView.getText().toString());
+        assertTrue(hd.isChecked());
         record.getViewBinding().recordType.performClick();
         waitFor(() -> record.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoRecordTypeDialog && f.getView() != null));
         VideoRecordTypeDialog menu = (VideoRecordTypeDialog) record.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoRecordTypeDialog).findFirst().get();
@@ -296,10 +303,6 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         assertEquals("Event recording", type.getText().toString());
         reopened.finish();
         again.finish();
-    }
-
-    private static byte[] recordConfig(int type, int stream) {
-        return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(type).put((byte) stream).array();
     }
 
     private static VideoRecordSettingActivity openRecordPage(DeviceSettingsActivity settings) {
