@@ -623,6 +623,8 @@ public final class DeviceStandIn {
         /**
          * Keeps the preset records of 1108 (channel int, count short, record type, channel; then
          * records of that type: flags, num, [x, y, z] for types 2 and 4, [name 32] for 1 and 2).
+         * The app adds a preset under a number not in use and deletes with the records it holds,
+         * so a record whose number is kept already removes that preset.
          */
         void keepPresets(byte[] body) {
             int count = body.length >= 6 ? ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getShort(4) : 0;
@@ -634,7 +636,8 @@ public final class DeviceStandIn {
                 ByteBuffer record = le(48).put(body, at, 4);
                 if (position) record.put(body, at + 4, 12);
                 if (named) record.position(16).put(body, at + stride - 32, 32);
-                device.presets.put((int) ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getShort(at + 2), record.array());
+                int num = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getShort(at + 2);
+                if (device.presets.remove(num) == null) device.presets.put(num, record.array());
             }
         }
 
