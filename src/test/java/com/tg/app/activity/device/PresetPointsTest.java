@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirolin.module.camera.hub.CameraHub;
 import com.brirolin.module.device.feature.DeviceInteraction;
+import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.R;
 import com.zaldefen.view.PtzView;
@@ -23,6 +24,7 @@ import com.tg.app.widget.PrePositionDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +55,8 @@ public class PresetPointsTest extends LiveScreenTest {
     }
 
     @Test
-    public void aPresetSavedAtTheCamerasPositionIsKeptByTheCameraAndTurnsItBack() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPresetSavedAtTheCamerasPositionIsKeptTurnsItBackAndIsDeletedFromTheSheet() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("PRESET");
         camera.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
                 "{\"feature\":{\"supportPTZ\":\"1\",\"presetPos\":\"1\"},\"setting\":{}}".getBytes(StandardCharsets.UTF_8));
@@ -86,5 +89,22 @@ public class PresetPointsTest extends LiveScreenTest {
         door.findViewById(R.id.pre_position_item_img).performClick();
         LiveScreens.until(() -> camera.ptzX < -0.05f);
         assertEquals(-0.1f, camera.ptzX, 0.01f);
+        StartTest.draw(screen, reopened.bottomSheetDialog, "D2-presets");
+
+        // DELETE, pick the preset, Delete selected: the camera drops it and the reopened sheet has only the add tile
+        reopened.delButton.performClick();
+        assertEquals(screen.getString(R.string.app_label_cancel), reopened.cancelDelButton.getText().toString());
+        tile(reopened, 0).findViewById(R.id.pre_position_item_checkbox).performClick();
+        assertEquals(View.VISIBLE, reopened.submitDelButton.getVisibility());
+        assertEquals(screen.getString(R.string.message_delete_selected), reopened.submitDelButton.getText().toString());
+        tile(reopened, 0).findViewById(R.id.pre_position_item_checkbox).jumpDrawablesToCurrentState();  // the tick drawn as its animation ends
+        StartTest.draw(screen, reopened.bottomSheetDialog, "D2-presets-delete");
+        reopened.submitDelButton.performClick();
+        LiveScreens.until(camera.presets::isEmpty);
+        reopened.dismiss();
+        PrePositionDialog emptied = openPresets(screen, 0);
+        assertEquals(1, emptied.adapter.getItemCount());
+        assertEquals(screen.getString(R.string.app_label_add), ((TextView) tile(emptied, 0).findViewById(R.id.pre_position_add_text)).getText().toString());
+        StartTest.draw(screen, emptied.bottomSheetDialog, "D2-presets-empty");
     }
 }
