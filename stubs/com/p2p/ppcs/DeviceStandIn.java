@@ -113,8 +113,8 @@ public final class DeviceStandIn {
         Device(String did, String password) {
             this.did = did;
             this.password = password;
-            // its recording from the start: full-time in HD (786: channel, mode, resolution), clips of 20 s (1068)
-            settings.put(786, le(12).putInt(0).putInt(0).put((byte) 0).array());
+            // its recording from the start: full-time in HD (786: channel, mode 2, resolution 1 of the record page's SD, HD), clips of 20 s (1068)
+            settings.put(786, le(12).putInt(0).putInt(2).put((byte) 1).array());
             settings.put(1068, le(8).putInt(20).array());
         }
 
@@ -597,12 +597,12 @@ public final class DeviceStandIn {
             }
         }
 
-        /** Whether the signature is time,token,HMAC-SHA1(time; time + h2 + token) with h2 from the door password (h1) and device id. */
+        /** Whether the signature is time,token,HMAC-SHA1(time; time + h2 + token) with h2 from the door password (h1) and uuid (the id without "AICAM_", as the cloud keeps it). */
         static boolean doorSigned(Device device, String signature) {
             String[] parts = signature.split(",", 3);
             if (parts.length != 3) return false;
             try {
-                String h2 = hmac(device.did, device.doorPassword);
+                String h2 = hmac(device.did.replaceFirst("^AICAM_", ""), device.doorPassword);
                 javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
                 mac.init(new javax.crypto.spec.SecretKeySpec(parts[0].getBytes(), "HmacSHA1"));
                 mac.update(parts[0].getBytes());
@@ -623,6 +623,8 @@ public final class DeviceStandIn {
         /**
          * Keeps the preset records of 1108 (channel int, count short, record type, channel; then
          * records of that type: flags, num, [x, y, z] for types 2 and 4, [name 32] for 1 and 2).
+         * The app adds a preset under a number not in use and deletes with the records it holds,
+         * so a record whose number is kept already removes that preset.
          */
         void keepPresets(byte[] body) {
             int count = body.length >= 6 ? ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getShort(4) : 0;
@@ -634,7 +636,8 @@ public final class DeviceStandIn {
                 ByteBuffer record = le(48).put(body, at, 4);
                 if (position) record.put(body, at + 4, 12);
                 if (named) record.position(16).put(body, at + stride - 32, 32);
-                device.presets.put((int) ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getShort(at + 2), record.array());
+                int num = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).getShort(at + 2);
+                if (device.presets.remove(num) == null) device.presets.put(num, record.array());
             }
         }
 

@@ -43,11 +43,12 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         assertEquals(24, screen.getPlayerView().playerView.mediaSync.getVideoHeight());
     }
 
-    /** C8, D6: the door password set in the app reaches the lock: typed on the live screen it opens the door, a wrong one does not. */
+    /** C8, D6: the door password set in the app reaches a lock added as AICAM_<x>: typed on the live screen it opens the door, a wrong one does not. */
     @Test
     public void theDoorOpensWithTheDoorPasswordSetInTheApp() throws Exception {
-        DeviceStandIn.Device lock = LiveScreens.camera("DOOR");
-        CloudStore.Device device = cloud.store.addDevice(ann, lock.did, "lockbell");
+        // a lock added as AICAM_<x>: the cloud keeps it as uuid <x>, reached as AICAM_<x> (as when it joins after its add)
+        DeviceStandIn.Device lock = DeviceStandIn.start().addDevice("AICAM_DOOR" + System.nanoTime(), "pw-door");
+        CloudStore.Device device = cloud.store.deviceOnline(lock.did.substring(6), lock.did, ann.id, "door", "lockbell");
         device.password = lock.password;
         PreferenceUtil.setInt(RuntimeEnvironment.getApplication(), "pre_user_id", ann.id); // what the sign-in keeps
         // the user sets the door password from the lock-bell's settings (its card's gear)
@@ -60,6 +61,13 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         setPassword.confirmEditText.setText("135790");
         setPassword.loginButton.performClick();
         waitFor(setPassword::isFinishing);
+        // its settings, opened again from the card's gear, read Set on the Door password row, readably on the white row
+        DeviceSettingsActivity again = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                DeviceListTest.tap(R.id.btn_device_list_item_setting)).setup().get();
+        TextView set = ((com.zaldefen.view.SettingItemTextView) again.findViewById(R.id.rl_settings_lockbell_password)).getContent();
+        assertEquals(again.getString(R.string.device_function_setting), set.getText().toString());
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(set.getCurrentTextColor(), android.graphics.Color.WHITE) >= 4.5);
+        StartTest.draw(again, "C8-lockbell-settings");
 
         // then opens the lock-bell from the home's device list
         DeviceListFragment list = ((HomeFragment) DeviceListTest.openHome().getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
