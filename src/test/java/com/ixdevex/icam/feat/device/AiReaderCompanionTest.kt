@@ -65,8 +65,8 @@ class AiReaderCompanionTest {
         assertEquals("1" + screen.getString(R.string.hour) + "0" + screen.getString(R.string.minus), screen.viewBinding.learnDuration.text.toString())
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fl_video_container) is CameraMirrorBoxFragment)
         // the counts read as words
-        Screens.until { screen.viewBinding.sitDownCount.text.toString() == "2 times" }
-        assertEquals("1 time", screen.viewBinding.sitIncorrectlyCount.text.toString())
+        Screens.until { screen.viewBinding.sitDownCount.text.toString() == "2 time(s)" }
+        assertEquals("1 time(s)", screen.viewBinding.sitIncorrectlyCount.text.toString())
         StartTest.draw(screen, "G5-AiReaderCompanionActivity")
     }
 }

@@ -360,7 +360,7 @@ class AiReaderCompanionActivity : Hilt_AiReaderCompanionActivity<ActivityAiReade
 
     /**
      * Only the number is bold, dark and 16dp; the appended unit text keeps the view's own style.
-     * For example, count 12 gives "12" styled, followed by the plain " times" (" time" for 1).
+     * For example, count 12 gives "12" styled, followed by the plain times string.
      */
     private fun buildCountText(count: Int) = SpannableStringBuilder().apply {
         append(count.toString())
@@ -368,7 +368,7 @@ class AiReaderCompanionActivity : Hilt_AiReaderCompanionActivity<ActivityAiReade
         setSpan(ForegroundColorSpan(Color.parseColor("#0E1012")), 0, count.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The second argument true makes the size be read in dip, not pixels.
         setSpan(AbsoluteSizeSpan(16, true), 0, count.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        append(resources.getQuantityString(R.plurals.times, count))
+        append(R.string.times.getResStr())
     }
 
     private fun bindHeaderClickListeners() {
