@@ -26,10 +26,7 @@ object Screens {
      * takes the stored info and drops it, so the next one asks the cloud again, as in the app.
      */
     val cloud: CloudStandIn by lazy {
-        CloudStandIn.startForApp().also { cloud ->
-            cloud.store.addAccount("feat@example.com", "pw-feat")
-            signIn(cloud)
-        }
+        CloudStandIn.startForApp().also { cloud -> cloud.store.addAccount("feat@example.com", "pw-feat") }
     }
 
     /** Points the app (its API and web-page hosts) at [cloud] and signs in there: a test before may have left its own. */
@@ -46,6 +43,7 @@ object Screens {
     fun device(name: String): DeviceStandIn.Device {
         GlobalApplicationContext.setApplication(RuntimeEnvironment.getApplication())
         TGApplicationBase.init(RuntimeEnvironment.getApplication())
+        signIn() // a test before may have pointed the app at its own cloud, or (stopping it) at none
         val device = DeviceStandIn.start().addDevice("$name-${System.nanoTime()}", "pw-$name")
         cloud.store.addDevice(cloud.store.account("feat@example.com"), device.did, "camera").password = device.password
         ConnectionTokenStore.putBasic(device.did, DeviceInfoBasic(deviceId = device.did, deviceName = device.did))

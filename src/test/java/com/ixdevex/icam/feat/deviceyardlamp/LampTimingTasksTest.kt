@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.Utils
 import com.ixdevex.icam.core.widget.picker.WeekPicker
 import com.ixdevex.icam.data.device_yardlamp.model.LampTimingTask
 import com.ixdevex.icam.data.device_yardlamp.model.Time
@@ -46,6 +47,7 @@ class LampTimingTasksTest : CloudScreenTest() {
 
     @Test
     fun tasksListedSwitchedOffAndKeptOnThePickedDays() {
+        Utils.init(RuntimeEnvironment.getApplication()) // as its provider does at start: the lamp's settings open their pages from the top screen
         DeviceListTest.heldCamera(cloud.store, ann, "LAMP00000051")
         val lamp = DeviceStandIn.start().device("LAMP00000051")
         lamp.settings[32804] = """{"feature":{"isSupportLampSetting":"1","dayNight":"1"}}""".toByteArray()
