@@ -152,6 +152,8 @@ public class MessageFragmentTest extends CloudScreenTest {
         list.dropDownRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         list.dropDownRecyclerView.layout(0, 0, 1080, list.dropDownRecyclerView.getMeasuredHeight());
         list.dropDownRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_message_device_name).performClick();
+        waitFor(() -> list.messages.isEmpty()); // start-cam-1001 has no messages
+        assertTrue(list.messages.isEmpty());
         deviceLayout.performClick();
         StartTest.draw(list.getActivity(), "E2-device-filter");
         // every device has its block (a second row too), each name readable on it, the chosen one's block its own
