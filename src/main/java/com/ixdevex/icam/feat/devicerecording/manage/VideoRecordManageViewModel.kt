@@ -52,10 +52,10 @@ class VideoRecordManageViewModel @Inject constructor(
         viewModelScope.launch {
             setState(state.copy(isLoading = true))
 
-            // Both reads run concurrently on the IO dispatcher, and the loading flag is cleared
-            // only after both have finished.
-            val recordJob = async(dispatcher) { fetchVideoRecord() }
-            val sdInfoJob = async(dispatcher) { fetchSdInfo() }
+            // Both reads run concurrently on the main thread (each request waits off it), so their
+            // state updates never overwrite each other; the loading flag is cleared only after both.
+            val recordJob = async { fetchVideoRecord() }
+            val sdInfoJob = async { fetchSdInfo() }
             recordJob.await()
             sdInfoJob.await()
 
