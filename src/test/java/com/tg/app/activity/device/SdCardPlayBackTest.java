@@ -48,7 +48,7 @@ public class SdCardPlayBackTest extends LiveScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDaysRecordsComeBackOnTheTimeline() throws Exception {
         DeviceStandIn.Device camera = withCard(LiveScreens.camera("SDCARD"), 30000);
-        LocalDate today = LocalDate.now();
+        LocalDate today = LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")); // the camera's day, in its zone as the cloud gives it
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth() == 1 ? 2 : 1, 9, 0, 0, 60, 0});
         CameraViewActivity screen = sdCardTab(camera, LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "wifi"), 1));
@@ -67,7 +67,7 @@ public class SdCardPlayBackTest extends LiveScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewAppCameraListsTheDaysRecordsAsRows() throws Exception {
         DeviceStandIn.Device camera = withCard(LiveScreens.camera("SDLIST"), 30000);
-        LocalDate today = LocalDate.now();
+        LocalDate today = LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")); // the camera's day, in its zone as the cloud gives it
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 9, 15, 0, 60, 1});
         CloudStore.Device held = cloud.store.addDevice(ann, camera.did, "wifi");
