@@ -716,7 +716,7 @@ public class CloudStore {
      * (AP or QR-code configuration): the cloud binds it to that user and answers the token with it.
      */
     public synchronized Device deviceOnline(String uuid, String p2pId, int userId, String bindToken, String deviceType) {
-        Device device = knownDevice(uuid);
+        Device device = knownDevice(uuid, p2pId);
         device.p2pId = p2pId;
         if (device.deviceType == null) {
             device.deviceType = deviceType;
@@ -1029,12 +1029,19 @@ public class CloudStore {
 
     // ---- devices ----
 
-    /** The device the cloud knows by uuid (made, unbound, when first asked; with its password if the device stand-in holds it). */
+    /** The device the cloud knows by uuid (made, unbound, when first asked; with its password and abilities if the device stand-in holds it). */
     public synchronized Device knownDevice(String uuid) {
+        return knownDevice(uuid, uuid);
+    }
+
+    /** The same, held by the device stand-in under the p2p id did: its password, and as abilities the features it says it has (32805's "feature"). */
+    private Device knownDevice(String uuid, String did) {
         Device device = devices.get(uuid);
         if (device == null) {
             device = new Device(nextDeviceId++, uuid);
-            device.password = com.p2p.ppcs.DeviceStandIn.holds(uuid) ? com.p2p.ppcs.DeviceStandIn.start().device(uuid).password : Long.toHexString(random.nextLong());
+            com.p2p.ppcs.DeviceStandIn.Device held = com.p2p.ppcs.DeviceStandIn.holds(did) ? com.p2p.ppcs.DeviceStandIn.start().device(did) : null;
+            device.password = held != null ? held.password : Long.toHexString(random.nextLong());
+            if (held != null) device.abilities = com.google.gson.JsonParser.parseString(held.features()).getAsJsonObject().get("feature").toString();
             devices.put(uuid, device);
         }
         return device;

@@ -118,6 +118,13 @@ public final class DeviceStandIn {
             settings.put(1068, le(8).putInt(20).array());
         }
 
+        /** Its answer to the feature request 32804 (JSON, {"feature": {...}}): one a run set, else what it has: a record config (786) it records to its card by. */
+        public String features() {
+            byte[] set = settings.get(32804);
+            return set != null ? new String(set, java.nio.charset.StandardCharsets.UTF_8)
+                    : "{\"feature\":{" + (settings.containsKey(786) ? "\"recordConf\":\"1\"" : "") + "}}";
+        }
+
         /**
          * The camera reads a Wi-Fi QR code the phone shows (lines: bind token, SSID, password,
          * user id), joins that network and goes online for the user who sent the token.
@@ -514,6 +521,9 @@ public final class DeviceStandIn {
                 case 1108:
                     keepPresets(body);
                     generic(type, 0);
+                    return;
+                case 32804:
+                    reply(32805, device.features().getBytes(java.nio.charset.StandardCharsets.UTF_8));
                     return;
                 case 1062:
                     reply(1063, le(12).putInt(device.charging ? 1 : 0).putInt(device.batteryLevel).putInt(0).array());

@@ -22,7 +22,7 @@ import standin.cloud.CloudStandIn;
 import standin.cloud.CloudStore;
 
 /** What the live-screen tests share: a stand-in camera, its item as the device list holds it, opening its screen. */
-final class LiveScreens {
+public final class LiveScreens {
     private LiveScreens() {
     }
 
@@ -64,7 +64,7 @@ final class LiveScreens {
     }
 
     /** Runs the main looper (its clock too: the screens post delayed work) until the condition holds (30 s at most). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);

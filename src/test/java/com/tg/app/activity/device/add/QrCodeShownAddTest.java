@@ -2,6 +2,7 @@ package com.tg.app.activity.device.add;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +15,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrator.icam365.StartTest;
 import com.brirolin.base.toolkit.PreferenceUtil;
@@ -29,7 +34,16 @@ import com.p2p.ppcs.DeviceStandIn;
 import com.tencent.mmkv.MMKV;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.R;
+import com.tg.app.activity.device.CameraViewActivity;
+import com.tg.app.activity.device.DeviceListActivity;
+import com.tg.app.activity.device.LiveScreens;
+import com.tg.app.activity.device.list.DeviceListTest;
+import com.tg.app.activity.device.list.HomeFragment;
+import com.tg.app.activity.device.settings.DeviceSettingsActivity;
+import com.tg.app.activity.device.settings.SDCardStateActivity;
+import com.ixdevex.icam.feat.devicerecording.setting.VideoRecordSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,23 +57,41 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** C2: the phone shows a QR code of the home Wi-Fi, the camera reads it, and the user names the new device. */
+/** C2: the phone shows a QR code of the home Wi-Fi, the camera reads it, and the user names the new device; D1, F4, F6: it then plays live and its settings reach its record page and card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeShownAddTest extends CloudScreenTest {
+
+    @After
+    public void closeHome() {
+        DeviceListTest.closeHome();
+    }
 
     @Test
     public void theCameraReadsTheWiFiFromThePhoneAndEndsNamedInTheAccount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app); // as the app's start does (MMKVInitializer)
         QrCodeBitmap.setQrCodeBitmapImpl(new QrCodeBitmapImpl()); // as the app's start does (TGSdkHelper)
-        DeviceStandIn.Device camera = DeviceStandIn.start().addDevice("AICAM_0042", "");
+        com.blankj.utilcode.util.Utils.init(app); // as its provider does at start: the settings open the record page from the top screen
         PreferenceUtil.setInt(app, "pre_user_id", ann.id);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiInfo home = ShadowWifiInfo.newInstance();
         shadowOf(home).setSSID("Home");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
+        // a camera under its hotspot's AICAM_ id (the cloud keeps it without the prefix) and one under a plain id
+        for (String did : new String[]{"AICAM_0042", "QRCAM0043"}) {
+            DeviceStandIn.Device camera = DeviceStandIn.start().addDevice(did, "pw-" + did);
+            String uuid = did.replaceFirst("^AICAM_", "");
+            String name = "Porch " + uuid;
+            addThroughQrCode(app, camera, uuid, name);
+            assertEquals(name, cloud.store.deviceOf(uuid).name);
+            assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf(uuid).ownerId);
+            playsLiveAndItsSettingsOfferRecordingAndTheCard(name, uuid);
+        }
+    }
 
+    private void addThroughQrCode(Application app, DeviceStandIn.Device camera, String uuid, String name) throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) ; // (what an earlier add started is behind)
         AddFragmentTabActivity screen = Robolectric.buildActivity(AddFragmentTabActivity.class,
                 new Intent(app, AddFragmentTabActivity.class).putExtra("ext_add_device_type", 1)).setup().get();
         StartTest.draw(screen, "C2-qr-guide");
@@ -92,15 +124,61 @@ public class QrCodeShownAddTest extends CloudScreenTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(connecting::isFinishing);
         Intent naming = shadowOf(connecting).getNextStartedActivity();
-        assertEquals("0042", naming.getStringExtra("device_uuid"));
+        assertEquals(uuid, naming.getStringExtra("device_uuid"));
 
         ApSetNameActivity nameScreen = Robolectric.buildActivity(ApSetNameActivity.class, naming).setup().get();
-        ((EditText) nameScreen.findViewById(R.id.device_ap_add_set_device_name)).setText("Porch");
+        ((EditText) nameScreen.findViewById(R.id.device_ap_add_set_device_name)).setText(name);
         nameScreen.findViewById(R.id.btn_add_finish).performClick();
         waitFor(nameScreen::isFinishing);
+    }
 
-        assertEquals("Porch", cloud.store.deviceOf("0042").name);
-        assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("0042").ownerId);
+    /** D1, F4, F6: from home the added camera plays live; its settings (its live page's gear) show Video settings and SD card when first opened, and reach both pages. */
+    private void playsLiveAndItsSettingsOfferRecordingAndTheCard(String name, String uuid) throws Exception {
+        DeviceListActivity home = DeviceListTest.openHome();
+        DeviceListTest.firstCard(home);
+        RecyclerView cards = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment.recyclerView;
+        View card = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView shown = cards.getChildAt(i).findViewById(R.id.devicenametv);
+            if (shown != null && name.contentEquals(shown.getText())) card = cards.getChildAt(i);
+        }
+        card.findViewById(R.id.previewiv).performClick();
+        CameraViewActivity live = Robolectric.buildActivity(CameraViewActivity.class, started(home, CameraViewActivity.class)).setup().get();
+        LiveScreens.until(() -> live.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
+        StartTest.draw(live, "D1-added-live-" + uuid);
+        assertTrue(live.canShowMedia()); // its SD card video tab
+        live.findViewById(R.id.btn_camera_view_settings).performClick();
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class, started(live, DeviceSettingsActivity.class)).setup().get();
+        StartTest.draw(settings, "F0-added-settings-" + uuid);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_settings_video).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_settings_sdcard_state).getVisibility());
+        settings.findViewById(R.id.rl_settings_video).performClick();
+        VideoRecordSettingActivity record = Robolectric.buildActivity(VideoRecordSettingActivity.class, started(settings, VideoRecordSettingActivity.class)).setup().get();
+        waitFor(() -> record.getViewBinding().recordType.getContent().getText().length() > 0);
+        StartTest.draw(record, "F4-added-record-" + uuid);
+        assertEquals("Continuous recording", record.getViewBinding().recordType.getContent().getText().toString());
+        record.finish();
+        settings.findViewById(R.id.rl_settings_sdcard_state).performClick();
+        SDCardStateActivity sdCard = Robolectric.buildActivity(SDCardStateActivity.class, started(settings, SDCardStateActivity.class)).setup().get();
+        waitFor(() -> sdCard.deviceSettingsInfo.total == 30000);
+        StartTest.draw(sdCard, "F6-added-sdcard-" + uuid);
+        assertEquals(30000, sdCard.deviceSettingsInfo.total);
+        sdCard.finish();
+        settings.finish();
+        live.finish();
+        home.finish();
+    }
+
+    /** The intent of the screen of the type that the screen started (after any other it started). */
+    private static Intent started(android.app.Activity screen, Class<?> type) throws InterruptedException {
+        Intent[] found = {null};
+        waitFor(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     public static String decode(Bitmap bitmap) throws Exception {
