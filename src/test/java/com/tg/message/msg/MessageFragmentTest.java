@@ -138,7 +138,9 @@ public class MessageFragmentTest extends CloudScreenTest {
         StartTest.providers();
         CloudStore.Account eve = StartTest.signIn(cloud.store, "eve@example.com");
         long now = System.currentTimeMillis() / 1000;
-        cloud.store.addMessage(DeviceListTest.heldCamera(cloud.store, eve, "CAM000000151"), "body", "Person", now - 50);
+        CloudStore.Device gate = DeviceListTest.heldCamera(cloud.store, eve, "CAM000000151");
+        gate.name = "Front garden camera by the gate";
+        cloud.store.addMessage(gate, "body", "Person", now - 50);
         cloud.store.addMessage(DeviceListTest.heldCamera(cloud.store, eve, "CAM000000152"), "body", "Person", now - 40);
         DeviceListActivity home = (DeviceListActivity) StartTest.follow("E2-device-filter", StartTest.launcher());
         HomeFragment tabs = (HomeFragment) home.getSupportFragmentManager().getFragments().get(0);
@@ -158,12 +160,21 @@ public class MessageFragmentTest extends CloudScreenTest {
         StartTest.draw(list.getActivity(), "E2-device-filter");
         // every device has its block (a second row too), each name readable on it, the chosen one's block its own
         int[] backs = new int[4];
+        android.graphics.Rect[] blocks = new android.graphics.Rect[4];
         for (int i = 0; i < 4; i++) {
             android.widget.TextView name = list.dropDownRecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_message_device_name);
             backs[i] = ((android.graphics.drawable.GradientDrawable) name.getBackground()).getColor().getDefaultColor();
             assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(name.getCurrentTextColor(), backs[i]) >= 4.5);
+            int[] at = new int[2];
+            name.getLocationInWindow(at);
+            blocks[i] = new android.graphics.Rect(at[0], at[1], at[0] + name.getWidth(), at[1] + name.getHeight());
         }
         assertTrue(backs[1] != backs[0] && backs[0] == backs[2] && backs[0] == backs[3]);
+        // the long name wraps in its block, and the blocks keep room between them, across and down
+        int room = Math.round(8 * list.getResources().getDisplayMetrics().density);
+        assertTrue(blocks[2].height() > blocks[3].height());
+        assertTrue(blocks[1].left - blocks[0].right >= room && blocks[2].left - blocks[1].right >= room);
+        assertTrue(blocks[3].top - blocks[2].bottom >= room);
         closeApp(list);
     }
 
