@@ -220,6 +220,25 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
+    /** D1: a 4G camera left on its live view goes to sleep: its player says so, and its second line how to wake it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSleepingCameraSaysHowToWakeIt() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("SIM");
+        LiveScreens.bound(cloud, ann, camera, "sim");
+        CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup().get();
+        LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5)); // untouched for five minutes
+        LiveScreens.until(() -> screen.getPlayerView().getPlayerStatus() == 12);
+        TextView asleep = screen.getPlayerView().statusView.errorText, wake = screen.getPlayerView().statusView.sleepText;
+        LiveScreens.until(wake::isShown);
+        StartTest.draw(screen, "D1-sleeping-camera");
+        assertEquals(screen.getString(R.string.camera_device_sleep), asleep.getText().toString());
+        assertEquals("Tap to wake it", wake.getText().toString());
+        screen.finish();
+        DeviceListTest.closeHome();
+    }
+
     /** G4: a desk lamp's live view has its light switches, talk and sitting reminders; switching its AI light mode, holding HOLD TO TALK and playing a reminder reach the lamp, which says the reminder was sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
