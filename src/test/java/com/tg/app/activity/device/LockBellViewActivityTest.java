@@ -54,6 +54,11 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         // the user sets the door password from the lock-bell's settings (its card's gear)
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
                 DeviceListTest.tap(R.id.btn_device_list_item_setting)).setup().get();
+        // before, its Door password row reads Not set, readably on the white row
+        TextView notSet = ((com.zaldefen.view.SettingItemTextView) settings.findViewById(R.id.rl_settings_lockbell_password)).getContent();
+        assertEquals(settings.getString(R.string.device_function_no_setting), notSet.getText().toString());
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(notSet.getCurrentTextColor(), android.graphics.Color.WHITE) >= 4.5);
+        StartTest.draw(settings, "C8-lockbell-not-set");
         settings.findViewById(R.id.rl_settings_lockbell_password).performClick();
         LockBellSetPasswordActivity setPassword = Robolectric.buildActivity(LockBellSetPasswordActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
