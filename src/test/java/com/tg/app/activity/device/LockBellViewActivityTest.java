@@ -100,6 +100,14 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> lock.doorOpened == 1);
         LiveScreens.until(() -> screen.getString(R.string.txt_status_lock_opened).equals(dialog.stateInfoText.getText().toString()));
         StartTest.draw(screen, "D6-lockbell-opened");
+        // Tap to talk and Open the door read on the controls' ground, lit and dimmed (as before the lock connects)
+        int ground = ((android.graphics.drawable.ColorDrawable) screen.liveFragment.layout_2.getBackground()).getColor();
+        for (TextView text : new TextView[]{screen.liveFragment.speakingText, (TextView) ((android.view.ViewGroup) screen.findViewById(R.id.ll_lockbell_password)).getChildAt(0)}) {
+            for (float alpha : new float[]{screen.liveFragment.shadowLayout2.getAlpha(), 0.6f}) {
+                int drawn = androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(text.getCurrentTextColor(), Math.round(alpha * android.graphics.Color.alpha(text.getCurrentTextColor()))), ground);
+                assertTrue(text.getText() + " at " + alpha, androidx.core.graphics.ColorUtils.calculateContrast(drawn, ground) >= 4.5);
+            }
+        }
         // the talk button reads TALK (it was a plain grey square)
         com.zaldefen.view.RecordAudioView talk = screen.liveFragment.btnSpeaking;
         assertEquals("Talk", talk.getText().toString());
