@@ -1,43 +1,47 @@
 package com.tg.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.brirolin.base.toolkit.PreferenceUtil;
-import com.tg.data.bean.DeviceItem;
+import com.tg.app.activity.device.DeviceBusinessActivity;
+import com.tg.app.activity.device.DeviceMenuTest;
+import com.tg.app.activity.device.list.DeviceListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.cloud.CloudStore;
 
-/** G4: a desk lamp opens on its video tab; its statistics tab shows the study overview of this user and lamp. */
+/** G4: a desk lamp's study entry (its menu on home) opens on its video tab; its statistics tab shows the study overview of this user and lamp. */
 @RunWith(RobolectricTestRunner.class)
 public class LampTabActivityTest extends CloudScreenTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lampOpensOnVideosAndSwitchesToItsStatistics() throws Exception {
-        CloudStore.Device lamp = cloud.store.addDevice(ann, "lamp-1", "lamp");
-        DeviceItem item = new DeviceItem();
-        item.id = lamp.id;
-        item.uuid = lamp.uuid;
-        item.name = "Desk";
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        PreferenceUtil.setInt(home, "pre_user_id", ann.id);
+        CloudStore.Device lamp = cloud.store.addDevice(ann, "lamp-1", "LampCamWifi");
+        PreferenceUtil.setInt(RuntimeEnvironment.getApplication(), "pre_user_id", ann.id);
 
-        LampTabActivity.openSelf(home, item);
-        Intent started = shadowOf(home).getNextStartedActivity();
+        // its row's more, tapped on home, opens its menu, whose study entry opens its tabs
+        DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class, DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
+        DeviceMenuTest.entry(menu, menu.getString(R.string.app_business_study)).performClick();
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        assertNotNull("a phone starts only a declared page", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
         LampTabActivity tabs = Robolectric.buildActivity(LampTabActivity.class, started).setup().get();
         waitFor(() -> tabs.getSupportFragmentManager().getFragments().size() == 2);
 
+        com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-tabs");
         ViewPager pages = tabs.findViewById(R.id.vp_main);
         assertEquals(0, pages.getCurrentItem());
         assertEquals(tabs.videoTabFragment, tabs.getSupportFragmentManager().getFragments().get(0));
@@ -46,5 +50,7 @@ public class LampTabActivityTest extends CloudScreenTest {
         StatTabFragment stats = (StatTabFragment) tabs.getSupportFragmentManager().getFragments().get(1);
         assertTrue(stats.url, stats.url.endsWith("/webview/devices/desk-lamp-with-camera/study-overview?platform=android&version="
                 + com.brirolin.base.toolkit.AppUtil.getVersionName(tabs) + "&user_id=" + ann.id + "&device_id=" + lamp.id));
+        tabs.finish();
+        DeviceListTest.closeHome();
     }
 }

@@ -53,7 +53,7 @@ public class DeviceMenuTest extends CloudScreenTest {
     }
 
     /** The grid's rows as laid out on a phone screen. */
-    static List<View> entries(RecyclerView grid) {
+    public static List<View> entries(RecyclerView grid) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 1600);
         List<View> entries = new ArrayList<>();
@@ -63,7 +63,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         return entries;
     }
 
-    static View entry(DeviceBusinessActivity menu, String label) {
+    public static View entry(DeviceBusinessActivity menu, String label) {
         List<String> labels = new ArrayList<>();
         for (View entry : entries(menu.recyclerView)) {
             String text = ((TextView) entry.findViewById(R.id.tv_device_business_title)).getText().toString();
