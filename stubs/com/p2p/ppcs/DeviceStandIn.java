@@ -118,6 +118,14 @@ public final class DeviceStandIn {
             settings.put(1068, le(8).putInt(20).array());
         }
 
+        /** Its lenses, as its feature answer (32804) gives them: four channels, three lenses (mimicTerocular), two (supportMultiChannels), else one. */
+        public int lenses() {
+            byte[] answer = settings.get(32804);
+            com.alibaba.fastjson.JSONObject f = answer == null ? null : com.alibaba.fastjson.JSON.parseObject(new String(answer, java.nio.charset.StandardCharsets.UTF_8)).getJSONObject("feature");
+            if (f == null) return 1;
+            return "1".equals(f.getString("supportFourWayChannels")) ? 4 : f.getIntValue("mimicTerocular") > 0 ? 3 : "1".equals(f.getString("supportMultiChannels")) ? 2 : 1;
+        }
+
         /**
          * The camera reads a Wi-Fi QR code the phone shows (lines: bind token, SSID, password,
          * user id), joins that network and goes online for the user who sent the token.
@@ -394,7 +402,8 @@ public final class DeviceStandIn {
             switch (type) {
                 case 0x01FF: {
                     int channel = intAt(body, 0);
-                    stream(channel == 0 ? 2 : channel, true);
+                    if (channel == 0 || device.lenses() == 1) stream(channel == 0 ? 2 : channel, true);
+                    else handled(); // its other lenses come with the first, on the live channel
                     return;
                 }
                 case 0x0300:
@@ -705,16 +714,19 @@ public final class DeviceStandIn {
             t.start();
         }
 
-        /** Sends the device's frameCount frames, 66 ms apart: the first video frame and every FRAME_COUNT-th is a key frame. */
+        /** Sends the device's frameCount frames, 66 ms apart (on the live channel one of each lens, marked with its index): the first video frame and every FRAME_COUNT-th is a key frame. */
         void frames(int channel, boolean video) {
+            int lenses = video && channel == 2 ? device.lenses() : 1;
             for (int i = 0; i < device.frameCount; i++) {
-                byte[] payload = video ? device.picture : new byte[320];
-                if (!video) Arrays.fill(payload, (byte) 0xD5);
-                ByteBuffer b = le(16 + payload.length);
-                b.putShort(video ? device.videoCodec : CODEC_G711A).put((byte) (video && i % FRAME_COUNT == 0 ? 1 : 0))
-                        .put((byte) 0).put((byte) 1).put(new byte[3]).putInt(payload.length).putInt(i * 66);
-                b.put(payload);
-                send(channel, b.array());
+                for (int lens = 0; lens < lenses; lens++) {
+                    byte[] payload = video ? device.picture : new byte[320];
+                    if (!video) Arrays.fill(payload, (byte) 0xD5);
+                    ByteBuffer b = le(16 + payload.length);
+                    b.putShort(video ? device.videoCodec : CODEC_G711A).put((byte) (video && i % FRAME_COUNT == 0 ? 1 : 0))
+                            .put((byte) lens).put((byte) lenses).put(new byte[3]).putInt(payload.length).putInt(i * 66);
+                    b.put(payload);
+                    send(channel, b.array());
+                }
                 try {
                     Thread.sleep(66);
                 } catch (InterruptedException e) {

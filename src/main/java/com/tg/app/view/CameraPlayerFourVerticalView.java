@@ -799,6 +799,7 @@ public class CameraPlayerFourVerticalView extends CameraPlayerFourView {
             return;
         }
         fixMediaSyncOnce(nCodecId);
+        fixMediaSyncMiniOnce(channel, nCodecId); // its lens's own decoder, for the lens's codec
         if (channel == 2) {
             nThreeCodecId = nCodecId;
         } else if (channel == 3) {

@@ -928,6 +928,7 @@ public class CameraPlayerThreeVerticalView extends CameraPlayerThreeView {
         final int subType = avFrames.getSubType();
         if (mediaCodec != 0) {
             fixMediaSyncOnce(mediaCodec);
+            fixMediaSyncMiniOnce(subType, mediaCodec); // its lens's own decoder, for the lens's codec
             // subType 2 feeds the third channel; any other value feeds the second.
             if (subType == 2) {
                 this.nThreeCodecId = mediaCodec;

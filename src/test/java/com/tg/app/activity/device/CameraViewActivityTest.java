@@ -21,6 +21,7 @@ import com.tg.app.activity.device.ui.cameraview.CameraLampFragment;
 import com.tg.app.activity.device.ui.cameraview.CameraLiveFragment;
 import com.tg.app.camera.Camera;
 import com.tg.app.view.CameraPlayerView;
+import com.tg.data.bean.DeviceItem;
 import com.tg.lamp.view.LampWifiView;
 import com.ixdevex.icam.feat.device_feed.databinding.FragmentFeederControlBinding;
 import com.zaldefen.view.SettingItemTextView;
@@ -142,6 +143,78 @@ public class CameraViewActivityTest extends LiveScreenTest {
         android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
         assertEquals(player.mediaSync.getAlignWidth(), picture.getWidth());
         assertEquals(player.mediaSync.getAlignHight(), picture.getHeight());
+    }
+
+    /** Each texture shows a picture in its middle (a TextureView gets its surface once drawn: draw the screen first). */
+    static boolean pictured(java.util.List<android.view.TextureView> views) {
+        return views.stream().allMatch(v -> {
+            android.graphics.Bitmap picture = ((PictureTextureView) org.robolectric.shadow.api.Shadow.extract(v)).picture;
+            return picture != null && picture.getPixel(v.getWidth() / 2, v.getHeight() / 2) != 0;
+        });
+    }
+
+    /** D1: a two-lens camera, opened from home, shows both lenses' pictures; its PTZ panel opens and CLOSE closes it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
+    public void aTwoLensCameraShowsBothPictures() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("TWO");
+        camera.settings.put(32804, "{\"feature\":{\"supportMultiChannels\":\"1\",\"support2Lenses\":\"1\",\"supportPTZ\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
+        camera.frameCount = 150;
+        LiveScreens.bound(cloud, ann, camera, "ipc");
+        CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup().get();
+        LiveScreens.until(() -> screen.getPlayerView().playerView instanceof com.tg.app.view.CameraPlayerPiPVerticalView);
+        com.tg.app.view.CameraPlayerPiPVerticalView player = (com.tg.app.view.CameraPlayerPiPVerticalView) screen.getPlayerView().playerView;
+        LiveScreens.until(() -> player.mediaSync.getVideoWidth() == 32 && player.mediaSyncMini.getVideoWidth() == 32);
+        StartTest.draw(screen, "D1-two-lenses");
+        LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini)));
+        StartTest.draw(screen, "D1-two-lenses");
+
+        View ptz = screen.getPlayerView().toolbarView.ptzButton;
+        LiveScreens.until(ptz::isShown);
+        ptz.performClick();
+        LiveScreens.until(() -> screen.mFeedControlDialog != null && screen.mFeedControlDialog.getView() != null);
+        android.app.Dialog panel = screen.mFeedControlDialog.getDialog();
+        StartTest.draw(screen, panel, "D1-two-lenses-ptz");
+        panel.findViewById(R.id.close).performClick();
+        LiveScreens.until(() -> !panel.isShowing());
+        screen.finish();
+        DeviceListTest.closeHome();
+    }
+
+    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
+    public void threeAndFourLensCamerasShowEachLens() throws Exception {
+        for (String lenses : new String[]{"\"mimicTerocular\":\"1\"", "\"supportFourWayChannels\":\"1\""}) {
+            DeviceStandIn.Device camera = LiveScreens.camera("MANY");
+            camera.settings.put(32804, ("{\"feature\":{" + lenses + "}}").getBytes(StandardCharsets.UTF_8));
+            camera.frameCount = 150;
+            DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
+            CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup().get();
+            LiveScreens.until(() -> !(screen.getPlayerView().playerView instanceof com.tg.app.view.CameraPlayerSingleView));
+            com.tg.app.view.CameraPlayerView player = screen.getPlayerView().playerView;
+            java.util.List<com.tg.app.view.TGZoomPanTextureView> cells = player instanceof com.tg.app.view.CameraPlayerThreeView
+                    ? java.util.List.of(((com.tg.app.view.CameraPlayerThreeView) player).textureViewSecond, ((com.tg.app.view.CameraPlayerThreeView) player).textureViewThree)
+                    : java.util.List.of(((com.tg.app.view.CameraPlayerFourView) player).zoomTextureView, ((com.tg.app.view.CameraPlayerFourView) player).textureViewSecond,
+                    ((com.tg.app.view.CameraPlayerFourView) player).textureViewThree, ((com.tg.app.view.CameraPlayerFourView) player).textureViewFour);
+            java.util.List<android.view.TextureView> textures = new java.util.ArrayList<>(java.util.List.of(player.textureView));
+            cells.stream().filter(cell -> cell.mTextureView != player.textureView).forEach(cell -> textures.add(cell.mTextureView));
+            LiveScreens.until(() -> player.mediaSyncCreated);
+            StartTest.draw(screen, "D1-lenses-" + textures.size());
+            LiveScreens.until(() -> pictured(textures));
+            StartTest.draw(screen, "D1-lenses-" + textures.size());
+            if (textures.size() == 4) {
+                for (com.tg.app.view.TGZoomPanTextureView cell : cells) {
+                    assertTrue(cell.mSingleFullScreen.isShown());
+                    assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cell.mSingleFullScreen.getDrawable()).getCreatedFromResId());
+                }
+            }
+            screen.finish();
+            DeviceListTest.closeHome();
+            cloud.store.deviceOf(item.uuid).ownerId = null; // the next camera is home's first card
+        }
     }
 
     /** The tracks of the MP4 files the app writes, by their MIME type. */
