@@ -54,6 +54,11 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         // the user sets the door password from the lock-bell's settings (its card's gear)
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
                 DeviceListTest.tap(R.id.btn_device_list_item_setting)).setup().get();
+        // before, its Door password row reads Not set, readably on the white row
+        TextView notSet = ((com.zaldefen.view.SettingItemTextView) settings.findViewById(R.id.rl_settings_lockbell_password)).getContent();
+        assertEquals(settings.getString(R.string.device_function_no_setting), notSet.getText().toString());
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(notSet.getCurrentTextColor(), android.graphics.Color.WHITE) >= 4.5);
+        StartTest.draw(settings, "C8-lockbell-not-set");
         settings.findViewById(R.id.rl_settings_lockbell_password).performClick();
         LockBellSetPasswordActivity setPassword = Robolectric.buildActivity(LockBellSetPasswordActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -95,6 +100,14 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> lock.doorOpened == 1);
         LiveScreens.until(() -> screen.getString(R.string.txt_status_lock_opened).equals(dialog.stateInfoText.getText().toString()));
         StartTest.draw(screen, "D6-lockbell-opened");
+        // Tap to talk and Open the door read on the controls' ground, lit and dimmed (as before the lock connects)
+        int ground = ((android.graphics.drawable.ColorDrawable) screen.liveFragment.layout_2.getBackground()).getColor();
+        for (TextView text : new TextView[]{screen.liveFragment.speakingText, (TextView) ((android.view.ViewGroup) screen.findViewById(R.id.ll_lockbell_password)).getChildAt(0)}) {
+            for (float alpha : new float[]{screen.liveFragment.shadowLayout2.getAlpha(), 0.6f}) {
+                int drawn = androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(text.getCurrentTextColor(), Math.round(alpha * android.graphics.Color.alpha(text.getCurrentTextColor()))), ground);
+                assertTrue(text.getText() + " at " + alpha, androidx.core.graphics.ColorUtils.calculateContrast(drawn, ground) >= 4.5);
+            }
+        }
         // the talk button reads TALK (it was a plain grey square)
         com.zaldefen.view.RecordAudioView talk = screen.liveFragment.btnSpeaking;
         assertEquals("Talk", talk.getText().toString());
