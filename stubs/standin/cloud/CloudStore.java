@@ -1034,14 +1034,14 @@ public class CloudStore {
         return knownDevice(uuid, uuid);
     }
 
-    /** The same, held by the device stand-in under the p2p id did: its password, and as abilities the features it says it has (32805's "feature"). */
+    /** The same, held by the device stand-in under the p2p id did: its password, and as abilities the features it has. */
     private Device knownDevice(String uuid, String did) {
         Device device = devices.get(uuid);
         if (device == null) {
             device = new Device(nextDeviceId++, uuid);
             com.p2p.ppcs.DeviceStandIn.Device held = com.p2p.ppcs.DeviceStandIn.holds(did) ? com.p2p.ppcs.DeviceStandIn.start().device(did) : null;
             device.password = held != null ? held.password : Long.toHexString(random.nextLong());
-            if (held != null) device.abilities = com.google.gson.JsonParser.parseString(held.features()).getAsJsonObject().get("feature").toString();
+            if (held != null) device.abilities = held.features();
             devices.put(uuid, device);
         }
         return device;

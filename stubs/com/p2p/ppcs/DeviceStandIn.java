@@ -118,11 +118,15 @@ public final class DeviceStandIn {
             settings.put(1068, le(8).putInt(20).array());
         }
 
-        /** Its answer to the feature request 32804 (JSON, {"feature": {...}}): one a run set, else what it has: a record config (786) it records to its card by. */
-        public String features() {
+        /** Its answer to the feature request 32804 (JSON, {"feature": {...}}): one a run set, else what it has (its features()). */
+        public String answer32804() {
             byte[] set = settings.get(32804);
-            return set != null ? new String(set, java.nio.charset.StandardCharsets.UTF_8)
-                    : "{\"feature\":{" + (settings.containsKey(786) ? "\"recordConf\":\"1\"" : "") + "}}";
+            return set != null ? new String(set, java.nio.charset.StandardCharsets.UTF_8) : "{\"feature\":" + features() + "}";
+        }
+
+        /** The features it has of its own state (JSON, as 32805's "feature" and the cloud's abilities give them): a record config (786) it records to its card by. */
+        public String features() {
+            return "{" + (settings.containsKey(786) ? "\"recordConf\":\"1\"" : "") + "}";
         }
 
         /** Its lenses, as its feature answer (32804) gives them: four channels, three lenses (mimicTerocular), two (supportMultiChannels), else one. */
@@ -532,7 +536,7 @@ public final class DeviceStandIn {
                     generic(type, 0);
                     return;
                 case 32804:
-                    reply(32805, device.features().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    reply(32805, device.answer32804().getBytes(java.nio.charset.StandardCharsets.UTF_8));
                     return;
                 case 1062:
                     reply(1063, le(12).putInt(device.charging ? 1 : 0).putInt(device.batteryLevel).putInt(0).array());
