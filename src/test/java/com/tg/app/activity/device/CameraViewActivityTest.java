@@ -80,6 +80,47 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertEquals(View.GONE, live.pressMicrophoneGroup.getVisibility());
     }
 
+    /** D1: FULL turns the live view to a picture filling the screen that keeps playing; back turns it to portrait with its tabs. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class) // its picture drawn
+    public void fullScreenTurnsTheLiveViewAndBackTurnsItBack() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("FULL");
+        camera.frameCount = 450; // it streams for 30 s
+        LiveScreens.bound(cloud, ann, camera, "ipc");
+        org.robolectric.android.controller.ActivityController<CameraViewActivity> page =
+                Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup(); // its card's picture, tapped on home
+        CameraViewActivity screen = page.get();
+        View full = screen.getPlayerView().toolbarView.fullScreenButton, player = screen.getPlayerView(), tabs = screen.findViewById(R.id.switchTab);
+        LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32 && full.isShown());
+        StartTest.draw(screen, "D1-full-portrait");
+        full.performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land"); // the phone turns, as the page asked
+        page.configurationChange();
+        assertTrue("the page is turned, not rebuilt", page.get() == screen && screen.isLandscape);
+        StartTest.draw(screen, "D1-full-landscape"); // laid out turned
+        screen.mFrameCount = 0;
+        LiveScreens.until(() -> screen.mFrameCount > 0); // a frame decoded after the turn
+        StartTest.draw(screen, "D1-full-landscape");
+        View root = screen.getWindow().getDecorView(), bar = screen.findViewById(R.id.rl_camera_view_toolbar);
+        // the picture fills the screen under its bar of Back and name: no tabs below it
+        assertEquals(root.getWidth(), player.getWidth());
+        assertEquals(root.getHeight() - bar.getHeight(), player.getHeight());
+        assertEquals(player.getHeight(), player.findViewById(R.id.camera_player_view).getHeight()); // the picture as high, in its own shape
+        assertFalse(tabs.isShown());
+
+        screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick(); // its BACK
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port"); // and back (no later test starts turned)
+        page.configurationChange();
+        StartTest.draw(screen, "D1-full-back");
+        assertFalse(screen.isFinishing() || screen.isLandscape);
+        assertTrue(tabs.isShown());
+        screen.finish();
+        DeviceListTest.closeHome();
+    }
+
     /** The phone's TextureView, which Robolectric does not show: drawn once laid out, it gets its surface, a picture the player draws into and reads back. */
     @org.robolectric.annotation.Implements(android.view.TextureView.class)
     public static class PictureTextureView extends org.robolectric.shadows.ShadowTextureView {
@@ -88,9 +129,12 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
         @org.robolectric.annotation.Implementation
         public void draw(android.graphics.Canvas canvas) {
-            if (picture == null && view.getWidth() > 0 && view.getHeight() > 0 && view.getSurfaceTextureListener() != null) {
+            if ((picture == null || picture.getWidth() != view.getWidth() || picture.getHeight() != view.getHeight())
+                    && view.getWidth() > 0 && view.getHeight() > 0 && view.getSurfaceTextureListener() != null) { // its surface follows its size
+                boolean resized = picture != null;
                 picture = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-                view.getSurfaceTextureListener().onSurfaceTextureAvailable(null, view.getWidth(), view.getHeight());
+                if (resized) view.getSurfaceTextureListener().onSurfaceTextureSizeChanged(null, view.getWidth(), view.getHeight());
+                else view.getSurfaceTextureListener().onSurfaceTextureAvailable(null, view.getWidth(), view.getHeight());
             }
             if (picture != null) canvas.drawBitmap(picture, 0, 0, null);
         }
