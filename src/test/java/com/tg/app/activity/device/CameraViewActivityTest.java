@@ -197,7 +197,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         });
     }
 
-    /** D1: a two-lens camera, opened from home, shows both lenses' pictures; its PTZ panel opens and CLOSE closes it. */
+    /** D1: a two-lens camera, opened from home, shows both lenses' pictures; its PTZ panel opens and CLOSE closes it; turned, its Small window hides and shows the second. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
@@ -206,7 +206,9 @@ public class CameraViewActivityTest extends LiveScreenTest {
         camera.settings.put(32804, "{\"feature\":{\"supportMultiChannels\":\"1\",\"support2Lenses\":\"1\",\"supportPTZ\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
         camera.frameCount = 150;
         LiveScreens.bound(cloud, ann, camera, "ipc");
-        CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup().get();
+        org.robolectric.android.controller.ActivityController<CameraViewActivity> page =
+                Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup();
+        CameraViewActivity screen = page.get();
         LiveScreens.until(() -> screen.getPlayerView().playerView instanceof com.tg.app.view.CameraPlayerPiPVerticalView);
         com.tg.app.view.CameraPlayerPiPVerticalView player = (com.tg.app.view.CameraPlayerPiPVerticalView) screen.getPlayerView().playerView;
         LiveScreens.until(() -> player.mediaSync.getVideoWidth() == 32 && player.mediaSyncMini.getVideoWidth() == 32);
@@ -222,6 +224,24 @@ public class CameraViewActivityTest extends LiveScreenTest {
         StartTest.draw(screen, panel, "D1-two-lenses-ptz");
         panel.findViewById(R.id.close).performClick();
         LiveScreens.until(() -> !panel.isShowing());
+
+        // turned by FULL, the title bar's Small window hides the second picture and shows it again
+        screen.getPlayerView().toolbarView.fullScreenButton.performClick();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+        TextView small = screen.findViewById(R.id.rb_video_mini);
+        LiveScreens.until(small::isShown);
+        StartTest.draw(screen, "D1-two-lenses-landscape");
+        LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini)));
+        StartTest.draw(screen, "D1-two-lenses-landscape");
+        assertEquals(screen.getString(R.string.app_label_rb_video_mini), small.getText().toString());
+        small.performClick();
+        assertEquals(View.GONE, player.textureViewMini.getVisibility());
+        StartTest.draw(screen, "D1-two-lenses-small-window-off");
+        small.performClick();
+        assertEquals(View.VISIBLE, player.textureViewMini.getVisibility());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port");
+        page.configurationChange();
         screen.finish();
         DeviceListTest.closeHome();
     }
