@@ -307,7 +307,8 @@ public class StartTest {
     private static void draw(Activity screen, View panel, boolean fullWidth, boolean bottom, String name) throws IOException {
         View root = screen.getWindow().getDecorView();
         boolean land = screen.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        int width = land ? 960 : 480, height = land ? 480 : 960; // a turned page is drawn turned
+        android.util.DisplayMetrics phone = screen.getResources().getDisplayMetrics(); // a turned page is drawn as the turned phone's screen
+        int width = land ? phone.widthPixels : 480, height = land ? phone.heightPixels : 960;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -138,10 +138,26 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
     public void aiFeedbackReachesTheCloud() throws Exception {
         Intent opened = tapAlarm("collision", "Collision", System.currentTimeMillis() / 1000 - 60,
                 "requestid", "req-1", "image_path", "pic/1.jpg");
-        MessagePlayActivity page = Robolectric.buildActivity(MessagePlayActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<MessagePlayActivity> turns = Robolectric.buildActivity(MessagePlayActivity.class, opened).setup();
+        MessagePlayActivity page = turns.get();
         // the cloud has no verdict yet, so the page asks for one
         waitFor(() -> page.infoView.feedbackView.getVisibility() == View.VISIBLE);
         StartTest.draw(page, "E3-ai-feedback");
+        // played full screen: the page turns (as the phone does when asked), its picture fills the screen; Back turns it back
+        page.playerView.rotateButton.performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        turns.configurationChange();
+        waitFor(() -> page.playerView.insideLayout.getLayoutParams().height == page.getResources().getDisplayMetrics().heightPixels);
+        assertTrue("turned, not rebuilt", turns.get() == page && page.playerView.isLandscape);
+        assertEquals(page.getResources().getDisplayMetrics().widthPixels, page.playerView.insideLayout.getLayoutParams().width);
+        StartTest.draw(page, "E3-full-landscape");
+        page.onBackPressed();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port"); // and back (no later test starts turned)
+        turns.configurationChange();
+        StartTest.draw(page, "E3-full-back");
+        assertTrue(!page.isFinishing() && !page.playerView.isLandscape && page.infoView.isShown());
 
         page.infoView.findViewById(R.id.ai_feedback_no).performClick();
         waitFor(() -> alarm.has("accurate"));
