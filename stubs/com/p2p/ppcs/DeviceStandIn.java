@@ -129,10 +129,9 @@ public final class DeviceStandIn {
             return "{" + (settings.containsKey(786) ? "\"recordConf\":\"1\"" : "") + "}";
         }
 
-        /** Its lenses, as its feature answer (32804) gives them: four channels, three lenses (mimicTerocular), two (supportMultiChannels), else one. */
+        /** Its lenses, as its answer to 32804 gives them: four channels, three lenses (mimicTerocular), two (supportMultiChannels), else one. */
         public int lenses() {
-            byte[] answer = settings.get(32804);
-            com.alibaba.fastjson.JSONObject f = answer == null ? null : com.alibaba.fastjson.JSON.parseObject(new String(answer, java.nio.charset.StandardCharsets.UTF_8)).getJSONObject("feature");
+            com.alibaba.fastjson.JSONObject f = com.alibaba.fastjson.JSON.parseObject(answer32804()).getJSONObject("feature");
             if (f == null) return 1;
             return "1".equals(f.getString("supportFourWayChannels")) ? 4 : f.getIntValue("mimicTerocular") > 0 ? 3 : "1".equals(f.getString("supportMultiChannels")) ? 2 : 1;
         }
