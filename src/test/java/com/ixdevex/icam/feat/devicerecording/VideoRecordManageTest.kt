@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** F6: the SD card's use and the recording resolution are read from the camera; picking SD sets it; formatting empties the card. */
+/** F6: the SD card's use and the recording resolution are read from the camera; picking HD sets it; formatting empties the card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
 class VideoRecordManageTest {

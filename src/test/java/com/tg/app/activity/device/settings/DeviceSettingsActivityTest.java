@@ -220,11 +220,11 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         Intent opened = shadowOf(more).getNextStartedActivity();
         assertEquals(ChangeDeviceWifiActivity.class.getName(), opened.getComponent().getClassName());
         ChangeDeviceWifiActivity wifi = Robolectric.buildActivity(ChangeDeviceWifiActivity.class, opened).setup().get();
-        for (int i = 0; i < 5 && wifi.wifiList.size() < 3; i++) waitFor(() -> wifi.wifiList.size() == 3);
+        ListView rows = wifi.findViewById(R.id.search_connect_list);
+        for (int i = 0; i < 5 && rows.getChildCount() < 3; i++) waitFor(() -> rows.getChildCount() == 3); // the rows shown, not only the list read
         assertEquals("Home", wifi.currentSsid);
         StartTest.draw(wifi, "F8-ChangeDeviceWifiActivity");
 
-        ListView rows = wifi.findViewById(R.id.search_connect_list);
         rows.getChildAt(2).performClick(); // the rows by name: Guest, Home, Office
         assertEquals("Office", wifi.ssidEdit.getText().toString());
         wifi.passwordEdit.setText("home-pass");
