@@ -152,6 +152,7 @@ public class QrCodeShownAddTest extends CloudScreenTest {
         StartTest.draw(settings, "F0-added-settings-" + uuid);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_settings_video).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_settings_sdcard_state).getVisibility());
+        waitFor(() -> settings.mDeviceSettingsInfo.recordType == 2); // its record config read (787: full-time), which the row hands the record page
         settings.findViewById(R.id.rl_settings_video).performClick();
         VideoRecordSettingActivity record = Robolectric.buildActivity(VideoRecordSettingActivity.class, started(settings, VideoRecordSettingActivity.class)).setup().get();
         waitFor(() -> record.getViewBinding().recordType.getContent().getText().length() > 0);
