@@ -31,6 +31,10 @@ public class PersistentLinkTest extends CloudScreenTest {
     @Test
     public void linkConnectsAndDeliversAddDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app starts with no link, as a new process does: the one an earlier class's start opened goes
+        // with its state, so its late close cannot mark this test's link down
+        if (PersistentSocketConnection.instance != null) PersistentSocketConnection.instance.destroy();
+        PersistentSocketConnection.instance = null;
         Robolectric.buildService(SocketIoService.class).create();
         // the host binds the link's service as SocketIoManager asks (the binder is the service's own)
         Intent intent = new Intent(app, SocketIoConnectionService.class).putExtra("EXT_USER_ID", ann.id);
