@@ -517,9 +517,15 @@ public abstract class Camera {
         sendIOCtrl(IOTYPE_STOP_VIDEO, Packet.intToByteArray_Little(channel));
     }
 
-    /** Starts the picture of lens `channel` on its own channel (three- and four-lens devices). */
+    /**
+     * Asks the camera for the picture of lens `channel` (three- and four-lens devices). It starts no
+     * reader: every lens comes on the live channel marked with its lens, and channel 1 is read for audio.
+     */
     public void startShowOnSharedChannel(int channel) {
-        startLiveShow(channel, channel);
+        byte[] data = new byte[8];
+        System.arraycopy(Packet.intToByteArray_Little(channel), 0, data, 0, 4);
+        System.arraycopy(Packet.intToByteArray_Little(channel), 0, data, 4, 4);
+        sendIOCtrl(IOTYPE_START_VIDEO, data);
     }
 
     public void stopShowOnSharedChannel(int channel) {

@@ -111,6 +111,7 @@ public class CameraPlayerFourVerticalView extends CameraPlayerFourView {
                 if (!mediaSyncFourReDefined) {
                     TGLog.i(TAG, "[createMediaSyncMiniOnce] nCodecId = %x", nCodecId);
                     mediaSyncFour = VideoDecoderFactory.create(nCodecId, false);
+                    mediaSyncFour.initMediaSync(textureViewFour.mTextureView, nCodecId); // its lens's view, whose surface may be there already
                     mediaSyncFour.setAvSyncController(avSyncController);
                     updateListener();
                     mediaSyncFour.start();
@@ -122,6 +123,7 @@ public class CameraPlayerFourVerticalView extends CameraPlayerFourView {
                 if (!mediaSyncThreeReDefined) {
                     TGLog.i(TAG, "[createMediaSyncMiniOnce] nCodecId = %x", nCodecId);
                     mediaSyncThree = VideoDecoderFactory.create(nCodecId, false);
+                    mediaSyncThree.initMediaSync(textureViewThree.mTextureView, nCodecId); // its lens's view, whose surface may be there already
                     mediaSyncThree.setAvSyncController(avSyncController);
                     updateListener();
                     mediaSyncThree.start();
@@ -134,6 +136,7 @@ public class CameraPlayerFourVerticalView extends CameraPlayerFourView {
                     if (!mediaSyncSecondReDefined) {
                         TGLog.i(TAG, "[createMediaSyncMiniOnce] nCodecId = %x", nCodecId);
                         mediaSyncSecond = VideoDecoderFactory.create(nCodecId, false);
+                        mediaSyncSecond.initMediaSync(textureViewSecond.mTextureView, nCodecId); // its lens's view, whose surface may be there already
                         mediaSyncSecond.setAvSyncController(avSyncController);
                         updateListener();
                         mediaSyncSecond.start();

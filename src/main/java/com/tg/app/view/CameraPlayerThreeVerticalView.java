@@ -793,6 +793,7 @@ public class CameraPlayerThreeVerticalView extends CameraPlayerThreeView {
                 if (!mediaSyncThreeReDefined) {
                     TGLog.i(TAG, "[createMediaSyncMiniOnce] nCodecId = %x", nCodecId);
                     mediaSyncThree = VideoDecoderFactory.create(nCodecId, isMimicTerocular(1));
+                    mediaSyncThree.initMediaSync(textureViewThree.mTextureView, nCodecId); // its lens's view, whose surface may be there already
                     mediaSyncThree.setAvSyncController(avSyncController);
                     updateListener();
                     mediaSyncThree.start();
@@ -807,6 +808,7 @@ public class CameraPlayerThreeVerticalView extends CameraPlayerThreeView {
                 if (!mediaSyncSecondReDefined) {
                     TGLog.i(TAG, "[createMediaSyncMiniOnce] nCodecId = %x", nCodecId);
                     mediaSyncSecond = VideoDecoderFactory.create(nCodecId, isMimicTerocular(1));
+                    mediaSyncSecond.initMediaSync(textureViewSecond.mTextureView, nCodecId); // its lens's view, whose surface may be there already
                     mediaSyncSecond.setAvSyncController(avSyncController);
                     updateListener();
                     mediaSyncSecond.start();

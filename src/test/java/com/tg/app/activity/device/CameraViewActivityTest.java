@@ -246,39 +246,57 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL. */
+    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL. Opened a second time (its lenses then known at the start), each keeps its lenses and, its sound turned on, all of it is heard. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
     public void threeAndFourLensCamerasShowEachLens() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger heard = new java.util.concurrent.atomic.AtomicInteger(); // bytes played
+        org.robolectric.shadows.ShadowAudioTrack.OnAudioDataWrittenListener ear = (track, pcm, format) -> heard.addAndGet(pcm.length);
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener(ear);
         for (String lenses : new String[]{"\"mimicTerocular\":\"1\"", "\"supportFourWayChannels\":\"1\""}) {
             DeviceStandIn.Device camera = LiveScreens.camera("MANY");
             camera.settings.put(32804, ("{\"feature\":{" + lenses + "}}").getBytes(StandardCharsets.UTF_8));
             camera.frameCount = 150;
             DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
-            CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup().get();
-            LiveScreens.until(() -> !(screen.getPlayerView().playerView instanceof com.tg.app.view.CameraPlayerSingleView));
-            com.tg.app.view.CameraPlayerView player = screen.getPlayerView().playerView;
-            java.util.List<com.tg.app.view.TGZoomPanTextureView> cells = player instanceof com.tg.app.view.CameraPlayerThreeView
-                    ? java.util.List.of(((com.tg.app.view.CameraPlayerThreeView) player).textureViewSecond, ((com.tg.app.view.CameraPlayerThreeView) player).textureViewThree)
-                    : java.util.List.of(((com.tg.app.view.CameraPlayerFourView) player).zoomTextureView, ((com.tg.app.view.CameraPlayerFourView) player).textureViewSecond,
-                    ((com.tg.app.view.CameraPlayerFourView) player).textureViewThree, ((com.tg.app.view.CameraPlayerFourView) player).textureViewFour);
-            java.util.List<android.view.TextureView> textures = new java.util.ArrayList<>(java.util.List.of(player.textureView));
-            cells.stream().filter(cell -> cell.mTextureView != player.textureView).forEach(cell -> textures.add(cell.mTextureView));
-            LiveScreens.until(() -> player.mediaSyncCreated);
-            StartTest.draw(screen, "D1-lenses-" + textures.size());
-            LiveScreens.until(() -> pictured(textures));
-            StartTest.draw(screen, "D1-lenses-" + textures.size());
-            if (textures.size() == 4) {
-                for (com.tg.app.view.TGZoomPanTextureView cell : cells) {
-                    assertTrue(cell.mSingleFullScreen.isShown());
-                    assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cell.mSingleFullScreen.getDrawable()).getCreatedFromResId());
+            for (int opened = 1; opened <= 2; opened++) {
+                org.robolectric.android.controller.ActivityController<CameraViewActivity> page =
+                        Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup();
+                CameraViewActivity screen = page.get();
+                LiveScreens.until(() -> !(screen.getPlayerView().playerView instanceof com.tg.app.view.CameraPlayerSingleView));
+                com.tg.app.view.CameraPlayerView player = screen.getPlayerView().playerView;
+                java.util.List<com.tg.app.view.TGZoomPanTextureView> cells = player instanceof com.tg.app.view.CameraPlayerThreeView
+                        ? java.util.List.of(((com.tg.app.view.CameraPlayerThreeView) player).textureViewSecond, ((com.tg.app.view.CameraPlayerThreeView) player).textureViewThree)
+                        : java.util.List.of(((com.tg.app.view.CameraPlayerFourView) player).zoomTextureView, ((com.tg.app.view.CameraPlayerFourView) player).textureViewSecond,
+                        ((com.tg.app.view.CameraPlayerFourView) player).textureViewThree, ((com.tg.app.view.CameraPlayerFourView) player).textureViewFour);
+                java.util.List<android.view.TextureView> textures = new java.util.ArrayList<>(java.util.List.of(player.textureView));
+                cells.stream().filter(cell -> cell.mTextureView != player.textureView).forEach(cell -> textures.add(cell.mTextureView));
+                LiveScreens.until(() -> player.mediaSyncCreated);
+                StartTest.draw(screen, "D1-lenses-" + textures.size() + "-opened-" + opened);
+                LiveScreens.until(() -> pictured(textures));
+                StartTest.draw(screen, "D1-lenses-" + textures.size() + "-opened-" + opened);
+                if (textures.size() == 4) {
+                    for (com.tg.app.view.TGZoomPanTextureView cell : cells) {
+                        assertTrue(cell.mSingleFullScreen.isShown());
+                        assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cell.mSingleFullScreen.getDrawable()).getCreatedFromResId());
+                    }
+                }
+                if (opened == 1) {
+                    screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick(); // back home
+                    assertTrue(screen.isFinishing());
+                    page.pause().stop().destroy();
+                } else { // its sound turned on: the camera sends frameCount G.711 frames of 320 bytes, each played as 640
+                    heard.set(0);
+                    screen.getPlayerView().toolbarView.muteButton.performClick();
+                    LiveScreens.until(() -> heard.get() >= camera.frameCount * 640);
+                    assertEquals(camera.frameCount * 640, heard.get());
+                    screen.finish();
                 }
             }
-            screen.finish();
             DeviceListTest.closeHome();
             cloud.store.deviceOf(item.uuid).ownerId = null; // the next camera is home's first card
         }
+        org.robolectric.shadows.ShadowAudioTrack.removeAudioDataListener(ear);
     }
 
     /** The tracks of the MP4 files the app writes, by their MIME type. */
