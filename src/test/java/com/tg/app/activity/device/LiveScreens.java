@@ -14,6 +14,7 @@ import com.tg.app.helper.DeviceHelper;
 import com.tg.data.bean.DeviceItem;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -74,10 +75,15 @@ public final class LiveScreens {
 
     /** Taps the device as the device list does (DeviceHelper.openDevice) and builds the screen it starts. */
     static <A extends Activity> A open(Class<A> type, DeviceItem item, int pageType) {
+        return start(type, item, pageType).setup().get();
+    }
+
+    /** As open, with the screen's controller, which moves it through its life as the system does (paused, closed). */
+    static <A extends Activity> ActivityController<A> start(Class<A> type, DeviceItem item, int pageType) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceHelper.openDevice(list, item, pageType);
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return Robolectric.buildActivity(type, started);
     }
 }

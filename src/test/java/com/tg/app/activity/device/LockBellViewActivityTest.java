@@ -43,7 +43,10 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         assertEquals(24, screen.getPlayerView().playerView.mediaSync.getVideoHeight());
     }
 
-    /** C8, D6: the door password set in the app reaches a lock added as AICAM_<x>: typed on the live screen it opens the door, a wrong one does not. */
+    /**
+     * C8, D6: the door password set in the app reaches a lock added as AICAM_<x>: typed on the live screen it opens the door, a wrong one does not.
+     * Its talk starts and ends by taps on TALK, and ends with the page when Back closes it.
+     */
     @Test
     public void theDoorOpensWithTheDoorPasswordSetInTheApp() throws Exception {
         // a lock added as AICAM_<x>: the cloud keeps it as uuid <x>, reached as AICAM_<x> (as when it joins after its add)
@@ -77,7 +80,8 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         // then opens the lock-bell from the home's device list
         DeviceListFragment list = ((HomeFragment) DeviceListTest.openHome().getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
         waitFor(() -> !list.deviceList.isEmpty());
-        LockBellViewActivity screen = LiveScreens.open(LockBellViewActivity.class, list.deviceList.get(0), 1);
+        org.robolectric.android.controller.ActivityController<LockBellViewActivity> page = LiveScreens.start(LockBellViewActivity.class, list.deviceList.get(0), 1).setup();
+        LockBellViewActivity screen = page.get();
         LiveScreens.until(() -> lock.received.contains(Camera.IOTYPE_START_VIDEO));
         screen.liveFragment.getView().findViewById(R.id.ll_lockbell_password).performClick();
         PwdDialogFragmentHelper dialog = screen.liveFragment.pwdDialogHelper;
@@ -114,6 +118,31 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         assertTrue(talk.getWidth() - talk.getPaddingLeft() - talk.getPaddingRight() >= talk.getPaint().measureText("TALK"));
         // no service banner for this lock bell: the row under the player shows nothing
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.settings_item).getVisibility());
+        // TALK tapped (the microphone allowed): the voice goes to the lock and the button reads Hang up; tapped again, the talk ends
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        talk.performClick();
+        LiveScreens.until(() -> lock.received.contains(Camera.IOTYPE_START_SPEAK) && lock.talkBytes > 0);
+        assertEquals(screen.getString(R.string.doorbell_hangup), screen.liveFragment.speakingText.getText().toString());
+        assertTrue(readable(screen.liveFragment));
+        StartTest.draw(screen, "D6-lockbell-talking");
+        talk.performClick();
+        LiveScreens.until(() -> lock.received.contains(Camera.IOTYPE_STOP_SPEAK));
+        assertEquals(screen.getString(R.string.click_to_talk), screen.liveFragment.speakingText.getText().toString());
+        assertTrue(readable(screen.liveFragment));
+        StartTest.draw(screen, "D6-lockbell-talk-ended");
+        // talking again, the page's Back closes it: the talk ends with it
+        talk.performClick();
+        LiveScreens.until(() -> java.util.Collections.frequency(lock.received, Camera.IOTYPE_START_SPEAK) == 2);
+        screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick();
+        assertTrue(screen.isFinishing());
+        page.pause().stop().destroy();
+        LiveScreens.until(() -> java.util.Collections.frequency(lock.received, Camera.IOTYPE_STOP_SPEAK) >= 2);
         DeviceListTest.closeHome();
+    }
+
+    /** Whether the talk's line reads on the ground its state gives it (>= 4.5:1). */
+    private static boolean readable(com.tg.app.activity.device.ui.cameraview.LockBellLiveFragment live) {
+        int ground = ((android.graphics.drawable.GradientDrawable) live.speakingLayout.getBackground()).getColor().getDefaultColor();
+        return androidx.core.graphics.ColorUtils.calculateContrast(live.speakingText.getCurrentTextColor(), ground) >= 4.5;
     }
 }

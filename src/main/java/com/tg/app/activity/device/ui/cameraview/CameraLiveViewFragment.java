@@ -678,8 +678,10 @@ public abstract class CameraLiveViewFragment extends CameraBaseFragment implemen
     }
 
     public final void updateMicrophoneIcon() {
-        // microphoneBackground and microphone must be bound before this is called, since neither
-        // is null-checked.
+        // The lock bell's page binds neither microphoneBackground nor microphone: it has no icon to update.
+        if (microphoneBackground == null || microphone == null) {
+            return;
+        }
         microphoneBackground.setVisibility(isRecordingTalk ? View.VISIBLE : View.GONE);
         microphone.setImageResource(isRecordingTalk ? R.drawable.ic_player_control_microphone_white : R.drawable.ic_player_control_microphone_black);
     }
