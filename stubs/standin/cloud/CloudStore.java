@@ -504,6 +504,23 @@ public class CloudStore {
             device(r, a).learnDurations.forEach(list::add);
             return list;
         });
+        // the study sessions begun from start_ts to end_ts (seconds: the day the app asks for), each with its picture and video
+        signedIn.put("app/learning-assistance/video", (r, a) -> {
+            long start = parseLong(require(r, "start_ts"), 0);
+            long end = parseLong(require(r, "end_ts"), 0);
+            JsonArray list = new JsonArray();
+            for (JsonObject session : device(r, a).learnDurations) {
+                long begun = session.get("start_ts").getAsLong();
+                if (begun < start || begun > end) continue;
+                JsonObject video = new JsonObject();
+                video.addProperty("start_ts", begun);
+                video.add("end_ts", session.get("end_ts"));
+                if (session.has("start_image_path")) video.add("image_path", session.get("start_image_path"));
+                if (session.has("ossid")) video.add("ossid", session.get("ossid"));
+                list.add(video);
+            }
+            return list;
+        });
         // the study time a day (MM/dd in the device's zone, seconds) of its study sessions, for the companion page (on the web-page host)
         signedIn.put("webview/learning-assistance/duration-history", (r, a) -> {
             Map<String, Integer> perDay = new java.util.TreeMap<>();

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.cloud.CloudStore;
 
-/** G4: a desk lamp's study entry (its menu on home) opens on its video tab; its statistics tab shows the study overview of this user and lamp. */
+/** G4: a desk lamp's study entry (its menu on home) opens on its video tab, which lists the study sessions of its day; its statistics tab shows the study overview of this user and lamp. */
 @RunWith(RobolectricTestRunner.class)
 public class LampTabActivityTest extends CloudScreenTest {
 
@@ -32,6 +32,15 @@ public class LampTabActivityTest extends CloudScreenTest {
     public void lampOpensOnVideosAndSwitchesToItsStatistics() throws Exception {
         CloudStore.Device lamp = cloud.store.addDevice(ann, "lamp-1", "LampCamWifi");
         PreferenceUtil.setInt(RuntimeEnvironment.getApplication(), "pre_user_id", ann.id);
+        // its study sessions: two the day before today (the day its videos tab opens on), one the day before that
+        java.time.LocalDate yesterday = java.time.LocalDate.now().minusDays(1);
+        for (java.time.LocalDateTime[] session : new java.time.LocalDateTime[][]{{yesterday.atTime(9, 0), yesterday.atTime(10, 0)},
+                {yesterday.atTime(14, 0), yesterday.atTime(14, 15)}, {yesterday.minusDays(1).atTime(9, 0), yesterday.minusDays(1).atTime(9, 30)}}) {
+            com.google.gson.JsonObject learnt = new com.google.gson.JsonObject();
+            learnt.addProperty("start_ts", session[0].atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+            learnt.addProperty("end_ts", session[1].atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+            lamp.learnDurations.add(learnt);
+        }
 
         // its row's more, tapped on home, opens its menu, whose study entry opens its tabs
         DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class, DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
@@ -40,6 +49,11 @@ public class LampTabActivityTest extends CloudScreenTest {
         assertNotNull("a phone starts only a declared page", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
         LampTabActivity tabs = Robolectric.buildActivity(LampTabActivity.class, started).setup().get();
         waitFor(() -> tabs.getSupportFragmentManager().getFragments().size() == 2);
+        // its videos tab lists that day's two sessions
+        androidx.recyclerview.widget.RecyclerView sessions = tabs.findViewById(R.id.lamp_message_recycler_view);
+        waitFor(() -> sessions.getAdapter().getItemCount() == 2);
+        assertEquals(2, sessions.getAdapter().getItemCount());
+        assertEquals(android.view.View.VISIBLE, sessions.getVisibility());
 
         com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-tabs");
         ViewPager pages = tabs.findViewById(R.id.vp_main);
