@@ -84,7 +84,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     /** D1: FULL turns the live view to a picture filling the screen that keeps playing; back turns it to portrait with its tabs. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(shadows = PictureTextureView.class) // its picture drawn
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class, qualifiers = "w480dp-h960dp") // its picture drawn, on the screen as drawn
     public void fullScreenTurnsTheLiveViewAndBackTurnsItBack() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("FULL");
         camera.frameCount = 450; // it streams for 30 s
@@ -118,6 +118,15 @@ public class CameraViewActivityTest extends LiveScreenTest {
         StartTest.draw(screen, "D1-full-back");
         assertFalse(screen.isFinishing() || screen.isLandscape);
         assertTrue(tabs.isShown());
+        // its player as high as the screen (no speaker, PTZ or feeder), the page scrolls to its tabs and bottom bar
+        View bottomBar = ((CameraLiveFragment) screen.liveFragment).bottomControlView;
+        bottomBar.requestRectangleOnScreen(new android.graphics.Rect(0, 0, bottomBar.getWidth(), bottomBar.getHeight()), true);
+        StartTest.draw(screen, "D1-full-back-scrolled");
+        int[] at = new int[2];
+        bottomBar.getLocationInWindow(at);
+        assertTrue(at[1] + bottomBar.getHeight() <= root.getHeight());
+        tabs.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + tabs.getHeight() <= root.getHeight());
         screen.finish();
         DeviceListTest.closeHome();
     }
