@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.cloud.CloudStore;
 
-/** G4: a desk lamp's study entry (its menu on home) opens on its video tab, which lists the study sessions of its day; its statistics tab shows the study overview of this user and lamp. */
+/** G4: a desk lamp's study entry (its menu on home) opens on its video tab, which lists the study sessions of its day and scrolls to their total; its statistics tab shows the study overview of this user and lamp. */
 @RunWith(RobolectricTestRunner.class)
 public class LampTabActivityTest extends CloudScreenTest {
 
@@ -55,7 +55,26 @@ public class LampTabActivityTest extends CloudScreenTest {
         assertEquals(2, sessions.getAdapter().getItemCount());
         assertEquals(android.view.View.VISIBLE, sessions.getVisibility());
 
+        // their study time in all, with its units
+        android.widget.TextView total = tabs.findViewById(R.id.study_info);
+        assertEquals("Total study time: 1 h 15 min", total.getText().toString());
+
         com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-tabs");
+        android.widget.ImageButton mute = tabs.findViewById(R.id.btn_lamp_player_mute);
+        assertTrue("SOUND whole", mute.getWidth() >= mute.getDrawable().getIntrinsicWidth());
+        // the page scrolls down to its total, the lamp's name and the service it lacks
+        android.view.View column = (android.view.View) total.getParent();
+        android.widget.ScrollView scroll = (android.widget.ScrollView) column.getParent();
+        scroll.scrollTo(0, column.getHeight());
+        com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-tabs-scrolled");
+        int[] frame = new int[2], at = new int[2];
+        scroll.getLocationInWindow(frame);
+        assertTrue("the page ends on the drawn screen", frame[1] + scroll.getHeight() <= 960);
+        for (int id : new int[]{R.id.study_info, R.id.tv_camera_view_device_name, R.id.ll_playback_view_cloud_service_none}) {
+            android.view.View view = tabs.findViewById(id);
+            view.getLocationInWindow(at);
+            assertTrue(tabs.getResources().getResourceEntryName(id), at[1] >= frame[1] && at[1] + view.getHeight() <= frame[1] + scroll.getHeight());
+        }
         ViewPager pages = tabs.findViewById(R.id.vp_main);
         assertEquals(0, pages.getCurrentItem());
         assertEquals(tabs.videoTabFragment, tabs.getSupportFragmentManager().getFragments().get(0));
