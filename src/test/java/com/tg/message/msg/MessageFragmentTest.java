@@ -139,7 +139,7 @@ public class MessageFragmentTest extends CloudScreenTest {
         CloudStore.Account eve = StartTest.signIn(cloud.store, "eve@example.com");
         long now = System.currentTimeMillis() / 1000;
         CloudStore.Device gate = DeviceListTest.heldCamera(cloud.store, eve, "CAM000000151");
-        gate.name = "Front garden camera by the gate";
+        gate.name = "Front garden camera by the gate to the old lane";
         cloud.store.addMessage(gate, "body", "Person", now - 50);
         cloud.store.addMessage(DeviceListTest.heldCamera(cloud.store, eve, "CAM000000152"), "body", "Person", now - 40);
         DeviceListActivity home = (DeviceListActivity) StartTest.follow("E2-device-filter", StartTest.launcher());
@@ -175,6 +175,15 @@ public class MessageFragmentTest extends CloudScreenTest {
         assertTrue(blocks[2].height() > blocks[3].height());
         assertTrue(blocks[1].left - blocks[0].right >= room && blocks[2].left - blocks[1].right >= room);
         assertTrue(blocks[3].top - blocks[2].bottom >= room);
+        // the long name chosen: the device bar keeps its arrow whole in its half
+        list.dropDownRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_message_device_name).performClick();
+        waitFor(() -> list.messages.size() == 1);
+        StartTest.draw(list.getActivity(), "E2-device-filter-long-name");
+        int[] bar = new int[2];
+        int[] arrow = new int[2];
+        deviceLayout.getLocationInWindow(bar);
+        list.deviceNameArrow.getLocationInWindow(arrow);
+        assertTrue(list.deviceNameArrow.getWidth() > 0 && arrow[0] + list.deviceNameArrow.getWidth() <= bar[0] + deviceLayout.getWidth());
         closeApp(list);
     }
 
