@@ -388,9 +388,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
     /** G4: a desk lamp's live view has its light switches, talk and sitting reminders; switching its AI light mode, holding HOLD TO TALK and playing a reminder reach the lamp, which says the reminder was sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h960dp") // the screen as drawn
     public void aDeskLampsLightSwitchReachesTheLamp() throws Exception {
         DeviceStandIn.Device lamp = LiveScreens.camera("LAMP");
-        lamp.settings.put(32804, "{\"feature\":{}}".getBytes(StandardCharsets.UTF_8)); // its features: the light switches need them
+        lamp.settings.put(32804, "{\"feature\":{\"supportSpeaker\":\"1\"}}".getBytes(StandardCharsets.UTF_8)); // its features (the light switches need them): it talks
         LiveScreens.bound(cloud, ann, lamp, "LampCamWifi");
         CameraViewActivity screen = org.robolectric.Robolectric.buildActivity(CameraViewActivity.class,
                 com.tg.app.activity.device.list.DeviceListTest.tap(R.id.previewiv)).setup().get(); // its card's picture, tapped on home
@@ -403,6 +404,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
         CameraLampFragment live = (CameraLampFragment) screen.liveFragment;
         StartTest.draw(screen, "G4-lamp-talk"); // its first page: the talk button
+        // its picture as high as the code asks for a lamp: room for a 16:9 picture across the screen
+        LiveScreens.until(() -> screen.relCameraView.getHeight() == screen.calcPlayerHeight());
+        StartTest.draw(screen, "G4-lamp-talk");
+        assertTrue(screen.getPlayerView().getHeight() >= screen.getPlayerView().getWidth() * 9 / 16);
         // SOUNDS opens the lamp's sounds on a sheet, which Cancel closes
         live.lampModuleHelper.activeSpeakingView.voiceViewIcon.performClick();
         android.app.Dialog sounds = live.lampModuleHelper.bottomSheetListDialog.bottomSheetDialog;
