@@ -289,22 +289,30 @@ public class StartTest {
         return intent;
     }
 
-    public static void draw(Activity screen, String name) throws IOException {
-        draw(screen, (android.app.Dialog) null, name);
+    public static Bitmap draw(Activity screen, String name) throws IOException {
+        return draw(screen, (android.app.Dialog) null, name);
     }
 
     /** Draws the screen and, when given, its dialog over it dimmed, centred, or at the bottom, as its window says. */
-    public static void draw(Activity screen, android.app.Dialog dialog, String name) throws IOException {
+    public static Bitmap draw(Activity screen, android.app.Dialog dialog, String name) throws IOException {
         android.view.WindowManager.LayoutParams at = dialog == null ? null : dialog.getWindow().getAttributes();
-        draw(screen, dialog == null ? null : dialog.getWindow().getDecorView(), at != null && at.width == -1, at != null && (at.gravity & 0x70) == 0x50, name);
+        return draw(screen, dialog == null ? null : dialog.getWindow().getDecorView(), at != null && at.width == -1, at != null && (at.gravity & 0x70) == 0x50, 0x99000000, name);
     }
 
     /** Draws the screen and its popup over it across the screen: at the bottom (as the sign-in screen shows its popups), or centred in one as high as the screen. */
     public static void draw(Activity screen, PopupWindow popup, String name) throws IOException {
-        draw(screen, popup.getContentView(), true, popup.getHeight() != -1, name);
+        draw(screen, popup.getContentView(), true, popup.getHeight() != -1, 0x99000000, name);
     }
 
-    private static void draw(Activity screen, View panel, boolean fullWidth, boolean bottom, String name) throws IOException {
+    /** Draws the screen and a page started over it, as high as the screen: its own ground covers the screen unless it is a see-through one, dimmed if its window says so. */
+    public static Bitmap draw(Activity screen, Activity over, String name) throws IOException {
+        android.view.WindowManager.LayoutParams at = over.getWindow().getAttributes();
+        int dim = (at.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) == 0 ? 0 : Math.round(at.dimAmount * 255) << 24;
+        return draw(screen, over.getWindow().getDecorView(), true, null, dim, name);
+    }
+
+    /** bottom: the panel at the bottom, false centred, null a page over the whole screen; dim: the colour laid over the screen under the panel. */
+    private static Bitmap draw(Activity screen, View panel, boolean fullWidth, Boolean bottom, int dim, String name) throws IOException {
         View root = screen.getWindow().getDecorView();
         boolean land = screen.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
         android.util.DisplayMetrics phone = screen.getResources().getDisplayMetrics(); // a turned page is drawn as the turned phone's screen
@@ -315,10 +323,10 @@ public class StartTest {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         if (panel != null) {
-            panel.measure(View.MeasureSpec.makeMeasureSpec(480, fullWidth ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.AT_MOST));
-            int left = (480 - panel.getMeasuredWidth()) / 2, top = (960 - panel.getMeasuredHeight()) / (bottom ? 1 : 2);
+            panel.measure(View.MeasureSpec.makeMeasureSpec(480, fullWidth ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(960, bottom == null ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            int left = (480 - panel.getMeasuredWidth()) / 2, top = bottom == null ? 0 : (960 - panel.getMeasuredHeight()) / (bottom ? 1 : 2);
             panel.layout(left, top, left + panel.getMeasuredWidth(), top + panel.getMeasuredHeight());
-            canvas.drawColor(0x99000000);
+            canvas.drawColor(dim);
             canvas.translate(left, top);
             panel.draw(canvas);
         }
@@ -327,5 +335,6 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return bitmap;
     }
 }

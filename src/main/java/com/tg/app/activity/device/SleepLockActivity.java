@@ -8,8 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tg.app.databinding.ActivitySleepLockBinding;
 
 /**
- * Covers the live screen after a while without a touch; the screen that opened it (request code
- * 0) has paused its player. A tap anywhere closes it, and the caller plays again when it resumes.
+ * Lies over the live screen after a while without a touch, see-through (SleepLockTheme), so the
+ * player's status (the camera asleep, how to wake it) shows; the screen that opened it (request
+ * code 0) has paused its player. A tap anywhere closes it, and the caller plays again when it resumes.
  */
 public class SleepLockActivity extends AppCompatActivity {
 

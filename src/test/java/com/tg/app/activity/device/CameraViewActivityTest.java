@@ -357,21 +357,40 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** D1: a 4G camera left on its live view goes to sleep: its player says so, and its second line how to wake it. */
+    /**
+     * D1: a 4G camera left on its live view goes to sleep: its player says so, and its second line how to wake it. Those lines show through the
+     * page the live view opens over itself, whose tap wakes the camera: its video plays again.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSleepingCameraSaysHowToWakeIt() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("SIM");
         LiveScreens.bound(cloud, ann, camera, "sim");
-        CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup().get();
+        org.robolectric.android.controller.ActivityController<CameraViewActivity> page = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup();
+        CameraViewActivity screen = page.get();
         LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5)); // untouched for five minutes
         LiveScreens.until(() -> screen.getPlayerView().getPlayerStatus() == 12);
+        // the page it opens over itself (its sleep lock) pauses it, as any page started over it does
+        Intent lock = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        page.pause();
+        org.robolectric.android.controller.ActivityController<SleepLockActivity> sleep = Robolectric.buildActivity(SleepLockActivity.class, lock).setup();
         TextView asleep = screen.getPlayerView().statusView.errorText, wake = screen.getPlayerView().statusView.sleepText;
         LiveScreens.until(wake::isShown);
-        StartTest.draw(screen, "D1-sleeping-camera");
         assertEquals(screen.getString(R.string.camera_device_sleep), asleep.getText().toString());
         assertEquals("Tap to wake it", wake.getText().toString());
+        // what the phone shows is the live view as it is: its lines are seen through the sleep lock
+        assertTrue(StartTest.draw(screen, sleep.get(), "D1-sleeping-camera").sameAs(StartTest.draw(screen, "D1-sleeping-camera-live-page")));
+        // a tap wakes it: the lock closes and the live view, resumed, plays again
+        int started = java.util.Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO);
+        ((android.view.ViewGroup) sleep.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertTrue(sleep.get().isFinishing());
+        sleep.pause();
+        Shadows.shadowOf(screen).receiveResult(lock, Shadows.shadowOf(sleep.get()).getResultCode(), null);
+        page.resume();
+        sleep.stop().destroy();
+        LiveScreens.until(() -> java.util.Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO) > started && screen.getPlayerView().getPlayerStatus() != 12);
+        StartTest.draw(screen, "D1-woken-camera");
         screen.finish();
         DeviceListTest.closeHome();
     }
