@@ -136,7 +136,7 @@ public class TGTabSwitchView extends LinearLayout {
             if (content instanceof TextView) {
                 ((TextView) content).setTextColor(i == index ? COLOR_SELECTED : COLOR_NORMAL);
             } else if (content instanceof ImageView) {
-                content.setAlpha(i == index ? 1f : 0.5f);
+                content.setAlpha(i == index || ((ImageView) content).getDrawable().isStateful() ? 1f : 0.5f);  // a selector shows the state itself
             }
         }
     }

@@ -246,7 +246,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL. */
+    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL, and the full cell's way back reads GRID. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
@@ -274,6 +274,16 @@ public class CameraViewActivityTest extends LiveScreenTest {
                     assertTrue(cell.mSingleFullScreen.isShown());
                     assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cell.mSingleFullScreen.getDrawable()).getCreatedFromResId());
                 }
+                cells.get(1).mSingleFullScreen.performClick();  // the second lens full, its button the way back to the grid
+                assertEquals(R.drawable.ic_brirolin_fullscreen_mul4, Shadows.shadowOf(cells.get(1).mSingleFullScreen.getDrawable()).getCreatedFromResId());
+                StartTest.draw(screen, "D1-lenses-4-full");
+                android.graphics.Rect grid = new android.graphics.Rect(), full = new android.graphics.Rect();
+                cells.get(1).mSingleFullScreen.getGlobalVisibleRect(grid);
+                screen.getPlayerView().toolbarView.fullScreenButton.getGlobalVisibleRect(full);
+                assertFalse("GRID lies clear of the player's FULL, which shows with it", android.graphics.Rect.intersects(grid, full));
+                assertTrue(cells.get(1).mSingleFullScreen.isShown());
+                cells.get(1).mSingleFullScreen.performClick();
+                assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cells.get(1).mSingleFullScreen.getDrawable()).getCreatedFromResId());
             }
             screen.finish();
             DeviceListTest.closeHome();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,22 +17,25 @@ import com.brirolin.module.device.feature.DeviceInteraction;
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.R;
+import com.zaldefen.view.PtzControlView;
 import com.zaldefen.view.PtzView;
 import com.tg.app.activity.device.ui.cameraview.CameraLiveFragment;
 import com.tg.app.camera.Camera;
 import com.tg.app.helper.DeviceFeatureHelper;
+import com.tg.app.widget.CruiseControlView;
 import com.tg.app.widget.PrePositionDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
-/** D2: preset points of a pan-tilt camera, from the live screen's menu. */
+/** D2: preset points of a pan-tilt camera, from the live screen's menu, and a cruise camera's cruise page. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetPointsTest extends LiveScreenTest {
 
@@ -90,6 +95,7 @@ public class PresetPointsTest extends LiveScreenTest {
         LiveScreens.until(() -> camera.ptzX < -0.05f);
         assertEquals(-0.1f, camera.ptzX, 0.01f);
         StartTest.draw(screen, reopened.bottomSheetDialog, "D2-presets");
+        assertWorded((PtzControlView) reopened.ptzView);
 
         // DELETE, pick the preset, Delete selected: the camera drops it and the reopened sheet has only the add tile
         reopened.delButton.performClick();
@@ -106,5 +112,69 @@ public class PresetPointsTest extends LiveScreenTest {
         assertEquals(1, emptied.adapter.getItemCount());
         assertEquals(screen.getString(R.string.app_label_add), ((TextView) tile(emptied, 0).findViewById(R.id.pre_position_add_text)).getText().toString());
         StartTest.draw(screen, emptied.bottomSheetDialog, "D2-presets-empty");
+    }
+
+    /** A PTZ pad's four ways, shown, each its worded placeholder (UP, DOWN, LEFT, RIGHT) until pressed. */
+    private static void assertWorded(PtzControlView pad) {
+        ImageView[] ways = {pad.topIcon, pad.downIcon, pad.leftIcon, pad.rightIcon};
+        int[] words = {R.drawable.ic_brirolin_global_icon_ptz_up_gray, R.drawable.ic_brirolin_global_icon_ptz_down_gray,
+                R.drawable.ic_brirolin_global_icon_ptz_left_gray, R.drawable.ic_brirolin_global_icon_ptz_right_gray};
+        for (int i = 0; i < ways.length; i++) {
+            assertTrue(ways[i].isShown());
+            assertEquals(words[i], Shadows.shadowOf(ways[i].getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    private static long ptzCommands(DeviceStandIn.Device camera) {
+        synchronized (camera.received) {
+            return camera.received.stream().filter(type -> type == Camera.IOTYPE_PTZ_COMMAND).count();
+        }
+    }
+
+    /** D2: a cruise camera's live view names its pages PTZ, CRUISE and PRESET over its worded pad; the line scan's START starts it, its STOP asks "Stop the cruise?", whose Stop stops it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCruiseCamerasLineScanStartsFromItsRowAndStopsFromTheCruiseDialog() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("CRUISE");
+        camera.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
+                "{\"feature\":{\"supportPTZ\":\"1\",\"presetPos\":\"1\",\"cruise\":\"1\"},\"setting\":{}}".getBytes(StandardCharsets.UTF_8));
+        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
+        CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
+        LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO) && live.mTabSwitchView.getChildCount() == 3);
+        int[] tabs = {R.drawable.selector_tab_switch_ptz, R.drawable.selector_tab_switch_cruse, R.drawable.selector_tab_switch_pre};
+        for (int i = 0; i < tabs.length; i++) {
+            ImageView word = (ImageView) ((ViewGroup) live.mTabSwitchView.getChildAt(i)).getChildAt(0);
+            assertEquals(tabs[i], Shadows.shadowOf(word.getDrawable()).getCreatedFromResId());
+            assertEquals("a tab's word is drawn unfaded (its art shows the selection)", 1f, word.getAlpha(), 0f);
+        }
+        assertWorded((PtzControlView) live.ptzControlView);
+        StartTest.draw(screen, "D2-cruise-tabs");
+
+        live.mTabSwitchView.getChildAt(1).performClick();
+        // the pager slides the cruise page in, a step each frame
+        LiveScreens.until(() -> {
+            live.mViewPager.computeScroll();
+            return live.mViewPager.getWidth() > 0 && live.mViewPager.getScrollX() == live.mViewPager.getWidth();
+        });
+        CruiseControlView cruise = live.cruiseControlView;
+        ImageView lineScan = cruise.lineScanSetting.getRightArrow();
+        assertEquals(R.drawable.ic_brirolin_line_scan, Shadows.shadowOf(lineScan.getDrawable()).getCreatedFromResId());  // START
+        assertEquals(1f, lineScan.getAlpha(), 0f);
+        StartTest.draw(screen, "D2-cruise-page");
+        long before = ptzCommands(camera);
+        lineScan.performClick();
+        LiveScreens.until(() -> ptzCommands(camera) == before + 1);
+        assertEquals(R.drawable.cruise, Shadows.shadowOf(lineScan.getDrawable()).getCreatedFromResId());  // STOP
+
+        lineScan.performClick();
+        Dialog stop = ShadowDialog.getLatestDialog();
+        TextView question = stop.findViewById(R.id.tv1);
+        assertEquals(screen.getString(R.string.stop_cruise), question.getText().toString());
+        StartTest.draw(screen, stop, "D2-cruise-stop");
+        stop.findViewById(R.id.tv3).performClick();  // Stop
+        LiveScreens.until(() -> ptzCommands(camera) == before + 2);
+        assertEquals(0, cruise.active_track);
+        assertEquals(R.drawable.ic_brirolin_line_scan, Shadows.shadowOf(lineScan.getDrawable()).getCreatedFromResId());
+        screen.finish();
     }
 }
