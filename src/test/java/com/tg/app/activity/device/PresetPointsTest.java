@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,7 +134,24 @@ public class PresetPointsTest extends LiveScreenTest {
         }
     }
 
-    /** D2: a cruise camera's live view names its pages PTZ, CRUISE and PRESET over its worded pad; the line scan's START starts it, its STOP asks "Stop the cruise?", whose Stop stops it. */
+    /** The contrast ratio of two colours (WCAG: relative luminances, lighter + 0.05 over darker + 0.05). */
+    private static double contrast(int first, int second) {
+        double[] luminance = new double[2];
+        int[] colours = {first, second};
+        for (int i = 0; i < 2; i++) {
+            double sum = 0;
+            double[] weights = {0.2126, 0.7152, 0.0722};
+            int[] channels = {Color.red(colours[i]), Color.green(colours[i]), Color.blue(colours[i])};
+            for (int c = 0; c < 3; c++) {
+                double v = channels[c] / 255.0;
+                sum += weights[c] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+            }
+            luminance[i] = sum;
+        }
+        return (Math.max(luminance[0], luminance[1]) + 0.05) / (Math.min(luminance[0], luminance[1]) + 0.05);
+    }
+
+    /** D2: a cruise camera's live view names its pages PTZ, CRUISE and PRESET over its worded pad; the line scan's START starts it, its STOP asks "Stop the cruise?" on a white sheet (4.5:1 or more) whose Stop stops it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCruiseCamerasLineScanStartsFromItsRowAndStopsFromTheCruiseDialog() throws Exception {
@@ -171,6 +191,16 @@ public class PresetPointsTest extends LiveScreenTest {
         TextView question = stop.findViewById(R.id.tv1);
         assertEquals(screen.getString(R.string.stop_cruise), question.getText().toString());
         StartTest.draw(screen, stop, "D2-cruise-stop");
+        // the question against what lies under it on the drawn screen (the sheet lies where the draw laid its window out)
+        int x = 2, y = 2;
+        for (View view = question; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            x += view.getLeft();
+            y += view.getTop();
+        }
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/screens/D2-cruise-stop.png"));
+        Bitmap drawn = BitmapFactory.decodeByteArray(png, 0, png.length);
+        double ratio = contrast(question.getCurrentTextColor(), drawn.getPixel(x, y));
+        assertTrue("Stop the cruise? reads at " + ratio + ":1", ratio >= 4.5);
         stop.findViewById(R.id.tv3).performClick();  // Stop
         LiveScreens.until(() -> ptzCommands(camera) == before + 2);
         assertEquals(0, cruise.active_track);
