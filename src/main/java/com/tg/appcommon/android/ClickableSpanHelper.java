@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * Links inside texts: the names of the service agreement and the privacy policy open those
- * documents; a message's whole text can run an action.
+ * documents in the link colour; a message's whole text can run an action, in the colour its layout gives.
  */
 public class ClickableSpanHelper {
 
@@ -35,7 +35,7 @@ public class ClickableSpanHelper {
 
     public static CharSequence getClickableSpanForMessage(String text, View.OnClickListener listener) {
         SpannableString spannable = new SpannableString(text);
-        spannable.setSpan(span(listener), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(span(listener, 0), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 
@@ -47,11 +47,12 @@ public class ClickableSpanHelper {
             return;
         }
         for (int start = lower.indexOf(key); start >= 0; start = lower.indexOf(key, start + key.length())) {
-            spannable.setSpan(span(listener), start, start + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(span(listener, LINK_COLOR), start, start + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
-    private static ClickableSpan span(View.OnClickListener listener) {
+    /** A link running the listener, drawn in color (0: the text's own colour). */
+    private static ClickableSpan span(View.OnClickListener listener, int color) {
         return new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -60,7 +61,9 @@ public class ClickableSpanHelper {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(LINK_COLOR);
+                if (color != 0) {
+                    ds.setColor(color);
+                }
                 ds.setUnderlineText(false);
             }
         };

@@ -128,6 +128,25 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         AiSentryMessagePlayActivity page = Robolectric.buildActivity(AiSentryMessagePlayActivity.class, opened).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         StartTest.draw(page, "E3-ai-sentry");
+        // its Alert settings links, on the white card and on the dark page, read in the colour their spans draw on the ground behind them
+        ArrayList<View> links = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(links, "Alert settings", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, links.size());
+        for (View link : links) {
+            android.text.TextPaint drawn = new android.text.TextPaint();
+            drawn.setColor(((TextView) link).getCurrentTextColor());
+            for (android.text.style.CharacterStyle span : ((android.text.Spanned) ((TextView) link).getText()).getSpans(0, 14, android.text.style.CharacterStyle.class)) {
+                span.updateDrawState(drawn);
+            }
+            View behind = link;
+            while (behind.getBackground() == null) {
+                behind = (View) behind.getParent();
+            }
+            android.graphics.drawable.Drawable ground = behind.getBackground();
+            int color = ground instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) ground).getColor()
+                    : ((android.graphics.drawable.GradientDrawable) ground).getColor().getDefaultColor();
+            assertTrue(Integer.toHexString(drawn.getColor()) + " on " + Integer.toHexString(color), androidx.core.graphics.ColorUtils.calculateContrast(drawn.getColor(), color) >= 4.5);
+        }
         page.findViewById(com.tg.app.R.id.back_toolbar).performClick();
         assertTrue(page.isFinishing());
     }
