@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.cloud.CloudStore;
 
-/** G4: a desk lamp's study entry (its menu on home) opens on its video tab; its statistics tab shows the study overview of this user and lamp. */
+/** G4: a desk lamp's study entry (its menu on home) opens on its video tab, which lists the study sessions of its day and scrolls to their total; its statistics tab shows the study overview of this user and lamp. */
 @RunWith(RobolectricTestRunner.class)
 public class LampTabActivityTest extends CloudScreenTest {
 
@@ -32,6 +32,15 @@ public class LampTabActivityTest extends CloudScreenTest {
     public void lampOpensOnVideosAndSwitchesToItsStatistics() throws Exception {
         CloudStore.Device lamp = cloud.store.addDevice(ann, "lamp-1", "LampCamWifi");
         PreferenceUtil.setInt(RuntimeEnvironment.getApplication(), "pre_user_id", ann.id);
+        // its study sessions: two the day before today (the day its videos tab opens on), one the day before that
+        java.time.LocalDate yesterday = java.time.LocalDate.now().minusDays(1);
+        for (java.time.LocalDateTime[] session : new java.time.LocalDateTime[][]{{yesterday.atTime(9, 0), yesterday.atTime(10, 0)},
+                {yesterday.atTime(14, 0), yesterday.atTime(14, 15)}, {yesterday.minusDays(1).atTime(9, 0), yesterday.minusDays(1).atTime(9, 30)}}) {
+            com.google.gson.JsonObject learnt = new com.google.gson.JsonObject();
+            learnt.addProperty("start_ts", session[0].atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+            learnt.addProperty("end_ts", session[1].atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+            lamp.learnDurations.add(learnt);
+        }
 
         // its row's more, tapped on home, opens its menu, whose study entry opens its tabs
         DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class, DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
@@ -40,8 +49,32 @@ public class LampTabActivityTest extends CloudScreenTest {
         assertNotNull("a phone starts only a declared page", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
         LampTabActivity tabs = Robolectric.buildActivity(LampTabActivity.class, started).setup().get();
         waitFor(() -> tabs.getSupportFragmentManager().getFragments().size() == 2);
+        // its videos tab lists that day's two sessions
+        androidx.recyclerview.widget.RecyclerView sessions = tabs.findViewById(R.id.lamp_message_recycler_view);
+        waitFor(() -> sessions.getAdapter().getItemCount() == 2);
+        assertEquals(2, sessions.getAdapter().getItemCount());
+        assertEquals(android.view.View.VISIBLE, sessions.getVisibility());
+
+        // their study time in all, with its units
+        android.widget.TextView total = tabs.findViewById(R.id.study_info);
+        assertEquals("Total study time: 1 h 15 min", total.getText().toString());
 
         com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-tabs");
+        android.widget.ImageButton mute = tabs.findViewById(R.id.btn_lamp_player_mute);
+        assertTrue("SOUND whole", mute.getWidth() >= mute.getDrawable().getIntrinsicWidth());
+        // the page scrolls down to its total, the lamp's name and the service it lacks
+        android.view.View column = (android.view.View) total.getParent();
+        android.widget.ScrollView scroll = (android.widget.ScrollView) column.getParent();
+        scroll.scrollTo(0, column.getHeight());
+        com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-tabs-scrolled");
+        int[] frame = new int[2], at = new int[2];
+        scroll.getLocationInWindow(frame);
+        assertTrue("the page ends on the drawn screen", frame[1] + scroll.getHeight() <= 960);
+        for (int id : new int[]{R.id.study_info, R.id.tv_camera_view_device_name, R.id.ll_playback_view_cloud_service_none}) {
+            android.view.View view = tabs.findViewById(id);
+            view.getLocationInWindow(at);
+            assertTrue(tabs.getResources().getResourceEntryName(id), at[1] >= frame[1] && at[1] + view.getHeight() <= frame[1] + scroll.getHeight());
+        }
         ViewPager pages = tabs.findViewById(R.id.vp_main);
         assertEquals(0, pages.getCurrentItem());
         assertEquals(tabs.videoTabFragment, tabs.getSupportFragmentManager().getFragments().get(0));
