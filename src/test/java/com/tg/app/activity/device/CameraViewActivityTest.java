@@ -84,7 +84,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     /** D1: FULL turns the live view to a picture filling the screen that keeps playing; back turns it to portrait with its tabs. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(shadows = PictureTextureView.class) // its picture drawn
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class, qualifiers = "w480dp-h960dp") // its picture drawn, on the screen as drawn
     public void fullScreenTurnsTheLiveViewAndBackTurnsItBack() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("FULL");
         camera.frameCount = 450; // it streams for 30 s
@@ -118,6 +118,15 @@ public class CameraViewActivityTest extends LiveScreenTest {
         StartTest.draw(screen, "D1-full-back");
         assertFalse(screen.isFinishing() || screen.isLandscape);
         assertTrue(tabs.isShown());
+        // its player as high as the screen (no speaker, PTZ or feeder), the page scrolls to its tabs and bottom bar
+        View bottomBar = ((CameraLiveFragment) screen.liveFragment).bottomControlView;
+        bottomBar.requestRectangleOnScreen(new android.graphics.Rect(0, 0, bottomBar.getWidth(), bottomBar.getHeight()), true);
+        StartTest.draw(screen, "D1-full-back-scrolled");
+        int[] at = new int[2];
+        bottomBar.getLocationInWindow(at);
+        assertTrue(at[1] + bottomBar.getHeight() <= root.getHeight());
+        tabs.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + tabs.getHeight() <= root.getHeight());
         screen.finish();
         DeviceListTest.closeHome();
     }
@@ -246,7 +255,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL. */
+    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL, and the full cell's way back reads GRID. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
@@ -274,6 +283,16 @@ public class CameraViewActivityTest extends LiveScreenTest {
                     assertTrue(cell.mSingleFullScreen.isShown());
                     assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cell.mSingleFullScreen.getDrawable()).getCreatedFromResId());
                 }
+                cells.get(1).mSingleFullScreen.performClick();  // the second lens full, its button the way back to the grid
+                assertEquals(R.drawable.ic_brirolin_fullscreen_mul4, Shadows.shadowOf(cells.get(1).mSingleFullScreen.getDrawable()).getCreatedFromResId());
+                StartTest.draw(screen, "D1-lenses-4-full");
+                android.graphics.Rect grid = new android.graphics.Rect(), full = new android.graphics.Rect();
+                cells.get(1).mSingleFullScreen.getGlobalVisibleRect(grid);
+                screen.getPlayerView().toolbarView.fullScreenButton.getGlobalVisibleRect(full);
+                assertFalse("GRID lies clear of the player's FULL, which shows with it", android.graphics.Rect.intersects(grid, full));
+                assertTrue(cells.get(1).mSingleFullScreen.isShown());
+                cells.get(1).mSingleFullScreen.performClick();
+                assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cells.get(1).mSingleFullScreen.getDrawable()).getCreatedFromResId());
             }
             screen.finish();
             DeviceListTest.closeHome();
