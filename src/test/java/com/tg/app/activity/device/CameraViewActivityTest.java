@@ -278,6 +278,23 @@ public class CameraViewActivityTest extends LiveScreenTest {
             StartTest.draw(screen, "D1-lenses-" + textures.size());
             LiveScreens.until(() -> pictured(textures));
             StartTest.draw(screen, "D1-lenses-" + textures.size());
+            if (player instanceof com.tg.app.view.CameraPlayerThreeVerticalView) { // a tap on a lens shows the toolbar and the STACK/SPLIT switch, which a tap switches
+                com.tg.app.view.CameraPlayerThreeVerticalView three = (com.tg.app.view.CameraPlayerThreeVerticalView) player;
+                LiveScreens.until(() -> screen.getPlayerView().getToolbarVisibility() != View.VISIBLE);
+                long now = android.os.SystemClock.uptimeMillis();
+                player.textureView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+                player.textureView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+                LiveScreens.until(three.modeSwitchImage::isShown);
+                StartTest.draw(screen, "D1-lenses-3-switch");
+                int[] at = new int[2], top = new int[2];
+                three.modeSwitchImage.getLocationInWindow(at);
+                player.getLocationInWindow(top);
+                assertTrue(three.modeSwitchImage.getHeight() > 0 && at[1] + three.modeSwitchImage.getHeight() <= top[1] + player.getHeight());
+                int mode = three.mPlayerDisplayMode;
+                three.modeSwitchImage.performClick();
+                assertEquals(1 - mode, three.mPlayerDisplayMode);
+                three.modeSwitchImage.performClick(); // as it was
+            }
             if (textures.size() == 4) {
                 for (com.tg.app.view.TGZoomPanTextureView cell : cells) {
                     assertTrue(cell.mSingleFullScreen.isShown());
