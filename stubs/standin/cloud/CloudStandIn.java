@@ -64,7 +64,7 @@ public class CloudStandIn {
         // a device given its home Wi-Fi in AP mode goes online, its hotspot prefix dropped from its id
         // and the cloud tells the user's app over the persistent link
         com.p2p.ppcs.DeviceStandIn.networkListener = (device, userId, token) -> {
-            CloudStore.Device bound = standIn.store.deviceOnline(device.did.replaceFirst("^AICAM_", ""), device.did, userId, token, "camera");
+            CloudStore.Device bound = standIn.store.deviceOnline(device.did.replaceFirst("^AICAM_", ""), device.did, userId, token);
             JsonObject data = new JsonObject();
             data.addProperty("device_id", bound.id);
             data.addProperty("uuid", bound.uuid);

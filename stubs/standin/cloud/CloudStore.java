@@ -715,12 +715,9 @@ public class CloudStore {
      * A device came online (reachable as p2pId) with a bind token the app of user userId gave it
      * (AP or QR-code configuration): the cloud binds it to that user and answers the token with it.
      */
-    public synchronized Device deviceOnline(String uuid, String p2pId, int userId, String bindToken, String deviceType) {
+    public synchronized Device deviceOnline(String uuid, String p2pId, int userId, String bindToken) {
         Device device = knownDevice(uuid, p2pId);
         device.p2pId = p2pId;
-        if (device.deviceType == null) {
-            device.deviceType = deviceType;
-        }
         if (device.ownerId == null) {
             device.ownerId = userId;
         }
@@ -1029,19 +1026,22 @@ public class CloudStore {
 
     // ---- devices ----
 
-    /** The device the cloud knows by uuid (made, unbound, when first asked; with its password and abilities if the device stand-in holds it). */
+    /** The device the cloud knows by uuid (made, unbound, when first asked; with its password, abilities and type if the device stand-in holds it). */
     public synchronized Device knownDevice(String uuid) {
         return knownDevice(uuid, uuid);
     }
 
-    /** The same, held by the device stand-in under the p2p id did: its password, and as abilities the features it has. */
+    /** The same, held by the device stand-in under the p2p id did: its password, as abilities the features it has, and its type. */
     private Device knownDevice(String uuid, String did) {
         Device device = devices.get(uuid);
         if (device == null) {
             device = new Device(nextDeviceId++, uuid);
             com.p2p.ppcs.DeviceStandIn.Device held = com.p2p.ppcs.DeviceStandIn.holds(did) ? com.p2p.ppcs.DeviceStandIn.start().device(did) : null;
             device.password = held != null ? held.password : Long.toHexString(random.nextLong());
-            if (held != null) device.abilities = held.features();
+            if (held != null) {
+                device.abilities = held.features();
+                device.deviceType = held.type;
+            }
             devices.put(uuid, device);
         }
         return device;

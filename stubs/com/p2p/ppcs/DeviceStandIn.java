@@ -60,6 +60,8 @@ public final class DeviceStandIn {
     public static final class Device {
         public final String did;
         public volatile String password;
+        /** Its device type, as the cloud keeps it for the device: a Wi-Fi camera unless a run sets another. */
+        public volatile String type = "wifi";
         public volatile boolean online = true;
         /** When false the device takes commands but answers none (for time-outs). */
         public volatile boolean answering = true;
@@ -118,10 +120,11 @@ public final class DeviceStandIn {
             settings.put(1068, le(8).putInt(20).array());
         }
 
-        /** Its answer to the feature request 32804 (JSON, {"feature": {...}}): one a run set, else what it has (its features()). */
+        /** Its answer to the feature request 32804 (JSON, {"feature": {...}, "setting": {...}}): one a run set, else what it has (its features()) and its card as it holds it (total and free MB; 0: none). */
         public String answer32804() {
             byte[] set = settings.get(32804);
-            return set != null ? new String(set, java.nio.charset.StandardCharsets.UTF_8) : "{\"feature\":" + features() + "}";
+            return set != null ? new String(set, java.nio.charset.StandardCharsets.UTF_8)
+                    : "{\"feature\":" + features() + ",\"setting\":{\"total\":\"" + sdTotalMb + "\",\"free\":\"" + sdFreeMb + "\"}}";
         }
 
         /** The features it has of its own state (JSON, as 32805's "feature" and the cloud's abilities give them): a record config (786) it records to its card by. */
@@ -490,8 +493,9 @@ public final class DeviceStandIn {
                     reply(0x8031, le(8).putInt(device.sdTotalMb).putInt(device.sdFreeMb).array());
                     return;
                 case 896:
-                    // format: storage index, result byte (0: done), 3 reserved
+                    // format: storage index, result byte (0: done), 3 reserved; the card then holds no recordings
                     device.sdFreeMb = device.sdTotalMb;
+                    device.records.clear();
                     reply(897, le(8).putInt(intAt(body, 0)).array());
                     return;
                 case 32790:

@@ -48,7 +48,8 @@ public class LockBellViewActivityTest extends LiveScreenTest {
     public void theDoorOpensWithTheDoorPasswordSetInTheApp() throws Exception {
         // a lock added as AICAM_<x>: the cloud keeps it as uuid <x>, reached as AICAM_<x> (as when it joins after its add)
         DeviceStandIn.Device lock = DeviceStandIn.start().addDevice("AICAM_DOOR" + System.nanoTime(), "pw-door");
-        CloudStore.Device device = cloud.store.deviceOnline(lock.did.substring(6), lock.did, ann.id, "door", "lockbell");
+        lock.type = "lockbell";
+        CloudStore.Device device = cloud.store.deviceOnline(lock.did.substring(6), lock.did, ann.id, "door");
         device.password = lock.password;
         PreferenceUtil.setInt(RuntimeEnvironment.getApplication(), "pre_user_id", ann.id); // what the sign-in keeps
         // the user sets the door password from the lock-bell's settings (its card's gear)

@@ -3,55 +3,56 @@ package com.tg.app.activity.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirolin.module.camera.hub.CameraHub;
-import com.brirolin.module.device.feature.DeviceInteraction;
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.R;
+import com.tg.app.activity.device.settings.DeviceSettingsActivity;
+import com.tg.app.activity.device.settings.SDCardStateActivity;
 import com.tg.app.activity.device.ui.cameraview.SdCardPlayBackFragment;
 import com.tg.app.camera.Camera;
+import com.tg.data.bean.DeviceItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import standin.cloud.CloudStore;
 
-/** D3: the SD-card tab of the live screen asks the camera for the day's records and lays them on the timeline, or as rows for a camera of the newer app; no card, no asking. */
+/** D3: the SD-card tab of the live screen asks the camera for the day's records and lays them on the timeline, or as rows for a camera of the newer app; no card, no asking; a formatted card, none. */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardPlayBackTest extends LiveScreenTest {
 
-    /** The card size the camera reports with its features (in MB; 0: no card). */
-    private static DeviceStandIn.Device withCard(DeviceStandIn.Device camera, int totalMb) {
-        camera.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
-                ("{\"feature\":{},\"setting\":{\"total\":\"" + totalMb + "\"}}").getBytes(StandardCharsets.UTF_8));
-        return camera;
-    }
-
     private static CameraViewActivity sdCardTab(DeviceStandIn.Device camera, CameraViewActivity screen) throws InterruptedException {
         LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
-        screen.goToPage(2);
+        screen.mTabSwitchView.getChildAt(screen.tabTitles.indexOf(screen.getString(R.string.text_label_sd_card_video))).performClick();
         LiveScreens.until(() -> screen.playBackFragment instanceof SdCardPlayBackFragment);
         return screen;
     }
 
+    /** A camera the cloud knows, its card as it holds it: the day's records on the timeline; once its settings formatted the card, none. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theDaysRecordsComeBackOnTheTimeline() throws Exception {
-        DeviceStandIn.Device camera = withCard(LiveScreens.camera("SDCARD"), 30000);
+    public void theDaysRecordsComeBackOnTheTimelineAndNoneAfterFormat() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("SDCARD");
         LocalDate today = LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")); // the camera's day, in its zone as the cloud gives it
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth() == 1 ? 2 : 1, 9, 0, 0, 60, 0});
-        CameraViewActivity screen = sdCardTab(camera, LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "wifi"), 1));
+        DeviceItem item = LiveScreens.bound(cloud, ann, camera, "wifi");
+        CameraViewActivity screen = sdCardTab(camera, LiveScreens.open(CameraViewActivity.class, item, 1));
         SdCardPlayBackFragment playback = (SdCardPlayBackFragment) screen.playBackFragment;
 
         LiveScreens.until(() -> !playback.timeRuleList.isEmpty());
@@ -60,13 +61,47 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         assertEquals(1, playback.timeRuleList.size());
         assertEquals(8 * 3600 + 30 * 60, playback.timeRuleList.get(0).startTime);
         assertEquals(8 * 3600 + 40 * 60, playback.timeRuleList.get(0).endTime);
+
+        // its settings (the live page's gear) format its card
+        screen.findViewById(R.id.btn_camera_view_settings).performClick();
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class, started(screen, DeviceSettingsActivity.class)).setup().get();
+        settings.findViewById(R.id.rl_settings_sdcard_state).performClick();
+        SDCardStateActivity sdCard = Robolectric.buildActivity(SDCardStateActivity.class, started(settings, SDCardStateActivity.class)).setup().get();
+        LiveScreens.until(() -> sdCard.deviceSettingsInfo.free == 12000 && sdCard.formatbt.isEnabled());
+        sdCard.formatbt.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        LiveScreens.until(() -> sdCard.deviceSettingsInfo.free == 30000);
+        sdCard.finish();
+        settings.finish();
+        screen.finish();
+
+        long asked = camera.received.stream().filter(type -> type == Camera.IOTYPE_RECORD_LIST).count();
+        CameraViewActivity again = sdCardTab(camera, LiveScreens.open(CameraViewActivity.class, item, 1));
+        SdCardPlayBackFragment formatted = (SdCardPlayBackFragment) again.playBackFragment;
+        LiveScreens.until(() -> camera.received.stream().filter(type -> type == Camera.IOTYPE_RECORD_LIST).count() > asked
+                && again.getString(R.string.sd_playback_empty).contentEquals(formatted.mStatusView.getText()));
+        StartTest.draw(again, "D3-sd-playback-formatted");
+        assertTrue(formatted.timeRuleList.isEmpty());
+        again.finish();
+    }
+
+    /** The intent of the screen of the type that the screen started (after any other it started). */
+    private static Intent started(Activity screen, Class<?> type) throws InterruptedException {
+        Intent[] found = {null};
+        LiveScreens.until(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** A camera of the newer app lists the day's records as rows (LIST mode, its first display mode). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewAppCameraListsTheDaysRecordsAsRows() throws Exception {
-        DeviceStandIn.Device camera = withCard(LiveScreens.camera("SDLIST"), 30000);
+        DeviceStandIn.Device camera = LiveScreens.camera("SDLIST");
         LocalDate today = LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")); // the camera's day, in its zone as the cloud gives it
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 9, 15, 0, 60, 1});
@@ -84,7 +119,9 @@ public class SdCardPlayBackTest extends LiveScreenTest {
 
     @Test
     public void aCameraWithoutCardIsNotAskedForRecords() throws Exception {
-        DeviceStandIn.Device camera = withCard(LiveScreens.camera("NOCARD"), 0);
+        DeviceStandIn.Device camera = LiveScreens.camera("NOCARD");
+        camera.sdTotalMb = 0; // no card in it
+        camera.sdFreeMb = 0;
         CameraViewActivity screen = sdCardTab(camera, LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "wifi"), 1));
         SdCardPlayBackFragment playback = (SdCardPlayBackFragment) screen.playBackFragment;
 

@@ -41,6 +41,7 @@ import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.app.activity.device.list.HomeFragment;
 import com.tg.app.activity.device.settings.DeviceSettingsActivity;
 import com.tg.app.activity.device.settings.SDCardStateActivity;
+import com.tg.app.activity.device.ui.cameraview.SdCardPlayBackFragment;
 import com.ixdevex.icam.feat.devicerecording.setting.VideoRecordSettingActivity;
 
 import org.junit.After;
@@ -53,11 +54,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** C2: the phone shows a QR code of the home Wi-Fi, the camera reads it, and the user names the new device; D1, F4, F6: it then plays live and its settings reach its record page and card. */
+/** C2: the phone shows a QR code of the home Wi-Fi, the camera reads it, and the user names the new device; D1, D3, F4, F6: it then plays live, its SD card video tab lists the recordings on its card, and its settings reach its record page and card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeShownAddTest extends CloudScreenTest {
@@ -86,7 +89,7 @@ public class QrCodeShownAddTest extends CloudScreenTest {
             addThroughQrCode(app, camera, uuid, name);
             assertEquals(name, cloud.store.deviceOf(uuid).name);
             assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf(uuid).ownerId);
-            playsLiveAndItsSettingsOfferRecordingAndTheCard(name, uuid);
+            playsLiveAndItsSettingsOfferRecordingAndTheCard(name, uuid, camera);
         }
     }
 
@@ -132,8 +135,8 @@ public class QrCodeShownAddTest extends CloudScreenTest {
         waitFor(nameScreen::isFinishing);
     }
 
-    /** D1, F4, F6: from home the added camera plays live; its settings (its live page's gear) show Video settings and SD card when first opened, and reach both pages. */
-    private void playsLiveAndItsSettingsOfferRecordingAndTheCard(String name, String uuid) throws Exception {
+    /** D1, F4, F6, D3: from home the added camera plays live; its settings (its live page's gear) show Video settings and SD card when first opened, and reach both pages; its SD card video tab lists the recordings on its card. */
+    private void playsLiveAndItsSettingsOfferRecordingAndTheCard(String name, String uuid, DeviceStandIn.Device camera) throws Exception {
         DeviceListActivity home = DeviceListTest.openHome();
         DeviceListTest.firstCard(home);
         RecyclerView cards = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment.recyclerView;
@@ -147,6 +150,12 @@ public class QrCodeShownAddTest extends CloudScreenTest {
         LiveScreens.until(() -> live.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
         StartTest.draw(live, "D1-added-live-" + uuid);
         assertTrue(live.canShowMedia()); // its SD card video tab
+        LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai")); // the camera's day, in its zone as the cloud gives it
+        camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
+        live.mTabSwitchView.getChildAt(live.tabTitles.indexOf(live.getString(R.string.text_label_sd_card_video))).performClick();
+        LiveScreens.until(() -> live.playBackFragment instanceof SdCardPlayBackFragment && !live.playBackFragment.timeRuleList.isEmpty()
+                && live.playBackFragment.rlStatusView.getVisibility() == View.GONE);
+        StartTest.draw(live, "D3-added-sd-playback-" + uuid);
         live.findViewById(R.id.btn_camera_view_settings).performClick();
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class, started(live, DeviceSettingsActivity.class)).setup().get();
         StartTest.draw(settings, "F0-added-settings-" + uuid);
