@@ -255,6 +255,44 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
+    /** D1: a PTZ camera turned by FULL: its toolbar's PTZ shows the turned pad, its four ways worded on it (the turned pad hides the portrait pad's word icons). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTurnedPtzCamerasPadNamesItsWays() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("TURNED");
+        camera.settings.put(32804, "{\"feature\":{\"supportPTZ\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
+        DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
+        org.robolectric.android.controller.ActivityController<CameraViewActivity> page =
+                Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup();
+        CameraViewActivity screen = page.get();
+        CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
+        View full = screen.getPlayerView().toolbarView.fullScreenButton;
+        LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO) && full.isShown() && live.ptzControlView != null && live.ptzControlView.isShown());
+        full.performClick();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+        View ptz = screen.getPlayerView().toolbarView.ptzButton;
+        LiveScreens.until(ptz::isShown);
+        ptz.performClick();
+        com.zaldefen.view.PtzControlView pad = (com.zaldefen.view.PtzControlView) live.ptzControlView;
+        LiveScreens.until(pad::isShown);
+        assertEquals(View.INVISIBLE, pad.topIcon.getVisibility());
+        assertEquals(R.mipmap.ptz_control_bg_land, Shadows.shadowOf(pad.backgroundImage.getDrawable()).getCreatedFromResId());
+        StartTest.draw(screen, "D1-turned-ptz");
+        // on the drawn pad, its words' black ink
+        android.graphics.Rect drawnPad = new android.graphics.Rect();
+        pad.backgroundImage.getGlobalVisibleRect(drawnPad);
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/screens/D1-turned-ptz.png"));
+        android.graphics.Bitmap drawn = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertTrue(java.util.stream.IntStream.range(drawnPad.left, drawnPad.right)
+                .anyMatch(x -> drawn.getPixel(x, drawnPad.centerY()) == android.graphics.Color.BLACK));
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port"); // no later test starts turned
+        page.configurationChange();
+        screen.finish();
+        DeviceListTest.closeHome();
+        cloud.store.deviceOf(item.uuid).ownerId = null; // the next camera is home's first card
+    }
+
     /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL, and the full cell's way back reads GRID. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
