@@ -123,12 +123,16 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         talk.performClick();
         LiveScreens.until(() -> lock.received.contains(Camera.IOTYPE_START_SPEAK) && lock.talkBytes > 0);
         assertEquals(screen.getString(R.string.doorbell_hangup), screen.liveFragment.speakingText.getText().toString());
-        assertTrue(readable(screen.liveFragment));
+        // Hang up on its band and TALK on its button read lit and on the page dimmed (as when the lock drops)
+        for (float alpha : new float[]{screen.liveFragment.shadowLayout1.getAlpha(), 0.6f}) {
+            assertTrue("Hang up at " + alpha, readable(screen.liveFragment, screen.liveFragment.speakingText, screen.liveFragment.speakingLayout, alpha));
+            assertTrue("TALK at " + alpha, readable(screen.liveFragment, talk, talk, alpha));
+        }
         StartTest.draw(screen, "D6-lockbell-talking");
         talk.performClick();
         LiveScreens.until(() -> lock.received.contains(Camera.IOTYPE_STOP_SPEAK));
         assertEquals(screen.getString(R.string.click_to_talk), screen.liveFragment.speakingText.getText().toString());
-        assertTrue(readable(screen.liveFragment));
+        assertTrue(readable(screen.liveFragment, screen.liveFragment.speakingText, screen.liveFragment.speakingLayout, screen.liveFragment.shadowLayout1.getAlpha()));
         StartTest.draw(screen, "D6-lockbell-talk-ended");
         // talking again, the page's Back closes it: the talk ends with it
         talk.performClick();
@@ -140,9 +144,15 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** Whether the talk's line reads on the ground its state gives it (>= 4.5:1). */
-    private static boolean readable(com.tg.app.activity.device.ui.cameraview.LockBellLiveFragment live) {
-        int ground = ((android.graphics.drawable.GradientDrawable) live.speakingLayout.getBackground()).getColor().getDefaultColor();
-        return androidx.core.graphics.ColorUtils.calculateContrast(live.speakingText.getCurrentTextColor(), ground) >= 4.5;
+    /** Whether the text reads on the ground its view draws (>= 4.5:1), both drawn at the controls' alpha over the page's ground. */
+    private static boolean readable(com.tg.app.activity.device.ui.cameraview.LockBellLiveFragment live, TextView text, android.view.View grounded, float alpha) {
+        android.graphics.drawable.Drawable back = grounded.getBackground();
+        int ground = back instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) back).getColor()
+                : ((android.graphics.drawable.GradientDrawable) back).getColor().getDefaultColor();
+        int page = ((android.graphics.drawable.ColorDrawable) live.layout_2.getBackground()).getColor();
+        int drawnGround = androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(ground, Math.round(alpha * 255)), page);
+        int onGround = androidx.core.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), ground);
+        int drawnText = androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(onGround, Math.round(alpha * 255)), page);
+        return androidx.core.graphics.ColorUtils.calculateContrast(drawnText, drawnGround) >= 4.5;
     }
 }
