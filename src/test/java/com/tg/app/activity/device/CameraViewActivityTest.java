@@ -255,7 +255,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL. */
+    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL, and the full cell's way back reads GRID. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
@@ -283,6 +283,16 @@ public class CameraViewActivityTest extends LiveScreenTest {
                     assertTrue(cell.mSingleFullScreen.isShown());
                     assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cell.mSingleFullScreen.getDrawable()).getCreatedFromResId());
                 }
+                cells.get(1).mSingleFullScreen.performClick();  // the second lens full, its button the way back to the grid
+                assertEquals(R.drawable.ic_brirolin_fullscreen_mul4, Shadows.shadowOf(cells.get(1).mSingleFullScreen.getDrawable()).getCreatedFromResId());
+                StartTest.draw(screen, "D1-lenses-4-full");
+                android.graphics.Rect grid = new android.graphics.Rect(), full = new android.graphics.Rect();
+                cells.get(1).mSingleFullScreen.getGlobalVisibleRect(grid);
+                screen.getPlayerView().toolbarView.fullScreenButton.getGlobalVisibleRect(full);
+                assertFalse("GRID lies clear of the player's FULL, which shows with it", android.graphics.Rect.intersects(grid, full));
+                assertTrue(cells.get(1).mSingleFullScreen.isShown());
+                cells.get(1).mSingleFullScreen.performClick();
+                assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cells.get(1).mSingleFullScreen.getDrawable()).getCreatedFromResId());
             }
             screen.finish();
             DeviceListTest.closeHome();
@@ -366,21 +376,40 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** D1: a 4G camera left on its live view goes to sleep: its player says so, and its second line how to wake it. */
+    /**
+     * D1: a 4G camera left on its live view goes to sleep: its player says so, and its second line how to wake it. Those lines show through the
+     * page the live view opens over itself, whose tap wakes the camera: its video plays again.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSleepingCameraSaysHowToWakeIt() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("SIM");
         LiveScreens.bound(cloud, ann, camera, "sim");
-        CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup().get();
+        org.robolectric.android.controller.ActivityController<CameraViewActivity> page = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup();
+        CameraViewActivity screen = page.get();
         LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5)); // untouched for five minutes
         LiveScreens.until(() -> screen.getPlayerView().getPlayerStatus() == 12);
+        // the page it opens over itself (its sleep lock) pauses it, as any page started over it does
+        Intent lock = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        page.pause();
+        org.robolectric.android.controller.ActivityController<SleepLockActivity> sleep = Robolectric.buildActivity(SleepLockActivity.class, lock).setup();
         TextView asleep = screen.getPlayerView().statusView.errorText, wake = screen.getPlayerView().statusView.sleepText;
         LiveScreens.until(wake::isShown);
-        StartTest.draw(screen, "D1-sleeping-camera");
         assertEquals(screen.getString(R.string.camera_device_sleep), asleep.getText().toString());
         assertEquals("Tap to wake it", wake.getText().toString());
+        // what the phone shows is the live view as it is: its lines are seen through the sleep lock
+        assertTrue(StartTest.draw(screen, sleep.get(), "D1-sleeping-camera").sameAs(StartTest.draw(screen, "D1-sleeping-camera-live-page")));
+        // a tap wakes it: the lock closes and the live view, resumed, plays again
+        int started = java.util.Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO);
+        ((android.view.ViewGroup) sleep.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertTrue(sleep.get().isFinishing());
+        sleep.pause();
+        Shadows.shadowOf(screen).receiveResult(lock, Shadows.shadowOf(sleep.get()).getResultCode(), null);
+        page.resume();
+        sleep.stop().destroy();
+        LiveScreens.until(() -> java.util.Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO) > started && screen.getPlayerView().getPlayerStatus() != 12);
+        StartTest.draw(screen, "D1-woken-camera");
         screen.finish();
         DeviceListTest.closeHome();
     }
@@ -388,9 +417,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
     /** G4: a desk lamp's live view has its light switches, talk and sitting reminders; switching its AI light mode, holding HOLD TO TALK and playing a reminder reach the lamp, which says the reminder was sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h960dp") // the screen as drawn
     public void aDeskLampsLightSwitchReachesTheLamp() throws Exception {
         DeviceStandIn.Device lamp = LiveScreens.camera("LAMP");
-        lamp.settings.put(32804, "{\"feature\":{}}".getBytes(StandardCharsets.UTF_8)); // its features: the light switches need them
+        lamp.settings.put(32804, "{\"feature\":{\"supportSpeaker\":\"1\"}}".getBytes(StandardCharsets.UTF_8)); // its features (the light switches need them): it talks
         LiveScreens.bound(cloud, ann, lamp, "LampCamWifi");
         CameraViewActivity screen = org.robolectric.Robolectric.buildActivity(CameraViewActivity.class,
                 com.tg.app.activity.device.list.DeviceListTest.tap(R.id.previewiv)).setup().get(); // its card's picture, tapped on home
@@ -403,6 +433,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
         CameraLampFragment live = (CameraLampFragment) screen.liveFragment;
         StartTest.draw(screen, "G4-lamp-talk"); // its first page: the talk button
+        // its picture as high as the code asks for a lamp: room for a 16:9 picture across the screen
+        LiveScreens.until(() -> screen.relCameraView.getHeight() == screen.calcPlayerHeight());
+        StartTest.draw(screen, "G4-lamp-talk");
+        assertTrue(screen.getPlayerView().getHeight() >= screen.getPlayerView().getWidth() * 9 / 16);
         // SOUNDS opens the lamp's sounds on a sheet, which Cancel closes
         live.lampModuleHelper.activeSpeakingView.voiceViewIcon.performClick();
         android.app.Dialog sounds = live.lampModuleHelper.bottomSheetListDialog.bottomSheetDialog;
