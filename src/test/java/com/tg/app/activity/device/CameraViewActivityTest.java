@@ -84,7 +84,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     /** D1: FULL turns the live view to a picture filling the screen that keeps playing; back turns it to portrait with its tabs. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(shadows = PictureTextureView.class) // its picture drawn
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class, qualifiers = "w480dp-h960dp") // its picture drawn, on the screen as drawn
     public void fullScreenTurnsTheLiveViewAndBackTurnsItBack() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("FULL");
         camera.frameCount = 450; // it streams for 30 s
@@ -118,6 +118,15 @@ public class CameraViewActivityTest extends LiveScreenTest {
         StartTest.draw(screen, "D1-full-back");
         assertFalse(screen.isFinishing() || screen.isLandscape);
         assertTrue(tabs.isShown());
+        // its player as high as the screen (no speaker, PTZ or feeder), the page scrolls to its tabs and bottom bar
+        View bottomBar = ((CameraLiveFragment) screen.liveFragment).bottomControlView;
+        bottomBar.requestRectangleOnScreen(new android.graphics.Rect(0, 0, bottomBar.getWidth(), bottomBar.getHeight()), true);
+        StartTest.draw(screen, "D1-full-back-scrolled");
+        int[] at = new int[2];
+        bottomBar.getLocationInWindow(at);
+        assertTrue(at[1] + bottomBar.getHeight() <= root.getHeight());
+        tabs.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + tabs.getHeight() <= root.getHeight());
         screen.finish();
         DeviceListTest.closeHome();
     }
@@ -246,7 +255,45 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL. Opened a second time (its lenses then known at the start), each keeps its lenses and, its sound turned on, all of it is heard. */
+    /** D1: a PTZ camera turned by FULL: its toolbar's PTZ shows the turned pad, its four ways worded on it (the turned pad hides the portrait pad's word icons). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTurnedPtzCamerasPadNamesItsWays() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("TURNED");
+        camera.settings.put(32804, "{\"feature\":{\"supportPTZ\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
+        DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
+        org.robolectric.android.controller.ActivityController<CameraViewActivity> page =
+                Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup();
+        CameraViewActivity screen = page.get();
+        CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
+        View full = screen.getPlayerView().toolbarView.fullScreenButton;
+        LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO) && full.isShown() && live.ptzControlView != null && live.ptzControlView.isShown());
+        full.performClick();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+        View ptz = screen.getPlayerView().toolbarView.ptzButton;
+        LiveScreens.until(ptz::isShown);
+        ptz.performClick();
+        com.zaldefen.view.PtzControlView pad = (com.zaldefen.view.PtzControlView) live.ptzControlView;
+        LiveScreens.until(pad::isShown);
+        assertEquals(View.INVISIBLE, pad.topIcon.getVisibility());
+        assertEquals(R.mipmap.ptz_control_bg_land, Shadows.shadowOf(pad.backgroundImage.getDrawable()).getCreatedFromResId());
+        StartTest.draw(screen, "D1-turned-ptz");
+        // on the drawn pad, its words' black ink
+        android.graphics.Rect drawnPad = new android.graphics.Rect();
+        pad.backgroundImage.getGlobalVisibleRect(drawnPad);
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/screens/D1-turned-ptz.png"));
+        android.graphics.Bitmap drawn = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertTrue(java.util.stream.IntStream.range(drawnPad.left, drawnPad.right)
+                .anyMatch(x -> drawn.getPixel(x, drawnPad.centerY()) == android.graphics.Color.BLACK));
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port"); // no later test starts turned
+        page.configurationChange();
+        screen.finish();
+        DeviceListTest.closeHome();
+        cloud.store.deviceOf(item.uuid).ownerId = null; // the next camera is home's first card
+    }
+
+    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL, and the full cell's way back reads GRID. Opened a second time (its lenses then known at the start), each keeps its lenses and, its sound turned on, all of it is heard. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
@@ -275,23 +322,50 @@ public class CameraViewActivityTest extends LiveScreenTest {
                 StartTest.draw(screen, "D1-lenses-" + textures.size() + "-opened-" + opened);
                 LiveScreens.until(() -> pictured(textures));
                 StartTest.draw(screen, "D1-lenses-" + textures.size() + "-opened-" + opened);
-                if (textures.size() == 4) {
-                    for (com.tg.app.view.TGZoomPanTextureView cell : cells) {
-                        assertTrue(cell.mSingleFullScreen.isShown());
-                        assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cell.mSingleFullScreen.getDrawable()).getCreatedFromResId());
-                    }
-                }
-                if (opened == 1) {
-                    screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick(); // back home
-                    assertTrue(screen.isFinishing());
-                    page.pause().stop().destroy();
-                } else { // its sound turned on: the camera sends frameCount G.711 frames of 320 bytes, each played as 640
+                if (opened == 2) { // its sound turned on: the camera sends frameCount G.711 frames of 320 bytes, each played as 640
                     heard.set(0);
                     screen.getPlayerView().toolbarView.muteButton.performClick();
                     LiveScreens.until(() -> heard.get() >= camera.frameCount * 640);
                     assertEquals(camera.frameCount * 640, heard.get());
                     screen.finish();
+                    break;
                 }
+                if (player instanceof com.tg.app.view.CameraPlayerThreeVerticalView) { // a tap on a lens shows the toolbar and the STACK/SPLIT switch, which a tap switches
+                    com.tg.app.view.CameraPlayerThreeVerticalView three = (com.tg.app.view.CameraPlayerThreeVerticalView) player;
+                    LiveScreens.until(() -> screen.getPlayerView().getToolbarVisibility() != View.VISIBLE);
+                    long now = android.os.SystemClock.uptimeMillis();
+                    player.textureView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+                    player.textureView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+                    LiveScreens.until(three.modeSwitchImage::isShown);
+                    StartTest.draw(screen, "D1-lenses-3-switch");
+                    int[] at = new int[2], top = new int[2];
+                    three.modeSwitchImage.getLocationInWindow(at);
+                    player.getLocationInWindow(top);
+                    assertTrue(three.modeSwitchImage.getHeight() > 0 && at[1] + three.modeSwitchImage.getHeight() <= top[1] + player.getHeight());
+                    int mode = three.mPlayerDisplayMode;
+                    three.modeSwitchImage.performClick();
+                    assertEquals(1 - mode, three.mPlayerDisplayMode);
+                    three.modeSwitchImage.performClick(); // as it was
+                }
+                if (textures.size() == 4) {
+                    for (com.tg.app.view.TGZoomPanTextureView cell : cells) {
+                        assertTrue(cell.mSingleFullScreen.isShown());
+                        assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cell.mSingleFullScreen.getDrawable()).getCreatedFromResId());
+                    }
+                    cells.get(1).mSingleFullScreen.performClick();  // the second lens full, its button the way back to the grid
+                    assertEquals(R.drawable.ic_brirolin_fullscreen_mul4, Shadows.shadowOf(cells.get(1).mSingleFullScreen.getDrawable()).getCreatedFromResId());
+                    StartTest.draw(screen, "D1-lenses-4-full");
+                    android.graphics.Rect grid = new android.graphics.Rect(), full = new android.graphics.Rect();
+                    cells.get(1).mSingleFullScreen.getGlobalVisibleRect(grid);
+                    screen.getPlayerView().toolbarView.fullScreenButton.getGlobalVisibleRect(full);
+                    assertFalse("GRID lies clear of the player's FULL, which shows with it", android.graphics.Rect.intersects(grid, full));
+                    assertTrue(cells.get(1).mSingleFullScreen.isShown());
+                    cells.get(1).mSingleFullScreen.performClick();
+                    assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cells.get(1).mSingleFullScreen.getDrawable()).getCreatedFromResId());
+                }
+                screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick(); // back home
+                assertTrue(screen.isFinishing());
+                page.pause().stop().destroy();
             }
             DeviceListTest.closeHome();
             cloud.store.deviceOf(item.uuid).ownerId = null; // the next camera is home's first card
@@ -375,21 +449,40 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** D1: a 4G camera left on its live view goes to sleep: its player says so, and its second line how to wake it. */
+    /**
+     * D1: a 4G camera left on its live view goes to sleep: its player says so, and its second line how to wake it. Those lines show through the
+     * page the live view opens over itself, whose tap wakes the camera: its video plays again.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSleepingCameraSaysHowToWakeIt() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("SIM");
         LiveScreens.bound(cloud, ann, camera, "sim");
-        CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup().get();
+        org.robolectric.android.controller.ActivityController<CameraViewActivity> page = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup();
+        CameraViewActivity screen = page.get();
         LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5)); // untouched for five minutes
         LiveScreens.until(() -> screen.getPlayerView().getPlayerStatus() == 12);
+        // the page it opens over itself (its sleep lock) pauses it, as any page started over it does
+        Intent lock = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        page.pause();
+        org.robolectric.android.controller.ActivityController<SleepLockActivity> sleep = Robolectric.buildActivity(SleepLockActivity.class, lock).setup();
         TextView asleep = screen.getPlayerView().statusView.errorText, wake = screen.getPlayerView().statusView.sleepText;
         LiveScreens.until(wake::isShown);
-        StartTest.draw(screen, "D1-sleeping-camera");
         assertEquals(screen.getString(R.string.camera_device_sleep), asleep.getText().toString());
         assertEquals("Tap to wake it", wake.getText().toString());
+        // what the phone shows is the live view as it is: its lines are seen through the sleep lock
+        assertTrue(StartTest.draw(screen, sleep.get(), "D1-sleeping-camera").sameAs(StartTest.draw(screen, "D1-sleeping-camera-live-page")));
+        // a tap wakes it: the lock closes and the live view, resumed, plays again
+        int started = java.util.Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO);
+        ((android.view.ViewGroup) sleep.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertTrue(sleep.get().isFinishing());
+        sleep.pause();
+        Shadows.shadowOf(screen).receiveResult(lock, Shadows.shadowOf(sleep.get()).getResultCode(), null);
+        page.resume();
+        sleep.stop().destroy();
+        LiveScreens.until(() -> java.util.Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO) > started && screen.getPlayerView().getPlayerStatus() != 12);
+        StartTest.draw(screen, "D1-woken-camera");
         screen.finish();
         DeviceListTest.closeHome();
     }
@@ -397,9 +490,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
     /** G4: a desk lamp's live view has its light switches, talk and sitting reminders; switching its AI light mode, holding HOLD TO TALK and playing a reminder reach the lamp, which says the reminder was sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h960dp") // the screen as drawn
     public void aDeskLampsLightSwitchReachesTheLamp() throws Exception {
         DeviceStandIn.Device lamp = LiveScreens.camera("LAMP");
-        lamp.settings.put(32804, "{\"feature\":{}}".getBytes(StandardCharsets.UTF_8)); // its features: the light switches need them
+        lamp.settings.put(32804, "{\"feature\":{\"supportSpeaker\":\"1\"}}".getBytes(StandardCharsets.UTF_8)); // its features (the light switches need them): it talks
         LiveScreens.bound(cloud, ann, lamp, "LampCamWifi");
         CameraViewActivity screen = org.robolectric.Robolectric.buildActivity(CameraViewActivity.class,
                 com.tg.app.activity.device.list.DeviceListTest.tap(R.id.previewiv)).setup().get(); // its card's picture, tapped on home
@@ -412,6 +506,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
         CameraLampFragment live = (CameraLampFragment) screen.liveFragment;
         StartTest.draw(screen, "G4-lamp-talk"); // its first page: the talk button
+        // its picture as high as the code asks for a lamp: room for a 16:9 picture across the screen
+        LiveScreens.until(() -> screen.relCameraView.getHeight() == screen.calcPlayerHeight());
+        StartTest.draw(screen, "G4-lamp-talk");
+        assertTrue(screen.getPlayerView().getHeight() >= screen.getPlayerView().getWidth() * 9 / 16);
         // SOUNDS opens the lamp's sounds on a sheet, which Cancel closes
         live.lampModuleHelper.activeSpeakingView.voiceViewIcon.performClick();
         android.app.Dialog sounds = live.lampModuleHelper.bottomSheetListDialog.bottomSheetDialog;
