@@ -84,7 +84,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     /** D1: FULL turns the live view to a picture filling the screen that keeps playing; back turns it to portrait with its tabs. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(shadows = PictureTextureView.class, qualifiers = "w480dp-h960dp") // its picture drawn, on the screen as drawn
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class) // its picture drawn, on the screen as drawn
     public void fullScreenTurnsTheLiveViewAndBackTurnsItBack() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("FULL");
         camera.frameCount = 450; // it streams for 30 s
@@ -234,6 +234,8 @@ public class CameraViewActivityTest extends LiveScreenTest {
         panel.findViewById(R.id.close).performClick();
         LiveScreens.until(() -> !panel.isShowing());
 
+        View mic = screen.getPlayerView().toolbarView.micphoneButton;
+        assertFalse("no MIC for a camera without a speaker", mic.isShown());
         // turned by FULL, the title bar's Small window hides the second picture and shows it again
         screen.getPlayerView().toolbarView.fullScreenButton.performClick();
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
@@ -244,13 +246,19 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini)));
         StartTest.draw(screen, "D1-two-lenses-landscape");
         assertEquals(screen.getString(R.string.app_label_rb_video_mini), small.getText().toString());
+        assertFalse(mic.isShown());
         small.performClick();
         assertEquals(View.GONE, player.textureViewMini.getVisibility());
         StartTest.draw(screen, "D1-two-lenses-small-window-off");
         small.performClick();
         assertEquals(View.VISIBLE, player.textureViewMini.getVisibility());
+        // its BACK turns it back, its player bar as before (no MIC: this camera has no speaker)
+        screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick();
         org.robolectric.RuntimeEnvironment.setQualifiers("+port");
         page.configurationChange();
+        LiveScreens.until(screen.findViewById(R.id.switchTab)::isShown);
+        StartTest.draw(screen, "D1-two-lenses-back");
+        assertFalse(mic.isShown());
         screen.finish();
         DeviceListTest.closeHome();
     }
