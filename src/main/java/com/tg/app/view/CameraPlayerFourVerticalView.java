@@ -1435,7 +1435,7 @@ public class CameraPlayerFourVerticalView extends CameraPlayerFourView {
                 rlPlayer.requestLayout();
                 rlPlayer.invalidate();
             } else {
-                // In the grid each cell is anchored to its own corner with a 1dp gap on its inner
+                // In the grid each upper cell is anchored to its top corner, each lower one below it, with a 1dp gap on its inner
                 // sides. The cell being laid out also gets the selection padding and the selected
                 // background.
                 switch (playerId) {
@@ -1457,7 +1457,6 @@ public class CameraPlayerFourVerticalView extends CameraPlayerFourView {
                         params.topMargin = DimenUtil.dp2px(getContext(), 1f);
                         params.addRule(RelativeLayout.BELOW, mMainLayout.getId());
                         params.addRule(RelativeLayout.ALIGN_PARENT_START);
-                        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         break;
                     case 3:
                         params.leftMargin = DimenUtil.dp2px(getContext(), 1f);
@@ -1465,7 +1464,6 @@ public class CameraPlayerFourVerticalView extends CameraPlayerFourView {
                         params.addRule(RelativeLayout.BELOW, mSecondLayout.getId());
                         params.addRule(RelativeLayout.START_OF, mThreeLayout.getId());
                         params.addRule(RelativeLayout.ALIGN_PARENT_END);
-                        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         break;
                     default:
                         break;

@@ -360,6 +360,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
                         assertTrue(cell.mSingleFullScreen.isShown());
                         assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cell.mSingleFullScreen.getDrawable()).getCreatedFromResId());
                     }
+                    int[] heights = cells.stream().mapToInt(cell -> ((View) cell.getParent()).getHeight()).toArray(); // the grid as it first showed
                     cells.get(1).mSingleFullScreen.performClick();  // the second lens full, its button the way back to the grid
                     assertEquals(R.drawable.ic_brirolin_fullscreen_mul4, Shadows.shadowOf(cells.get(1).mSingleFullScreen.getDrawable()).getCreatedFromResId());
                     StartTest.draw(screen, "D1-lenses-4-full");
@@ -370,6 +371,11 @@ public class CameraViewActivityTest extends LiveScreenTest {
                     assertTrue(cells.get(1).mSingleFullScreen.isShown());
                     cells.get(1).mSingleFullScreen.performClick();
                     assertEquals(R.drawable.ic_brirolin_common_fullscreen, Shadows.shadowOf(cells.get(1).mSingleFullScreen.getDrawable()).getCreatedFromResId());
+                    cells.get(2).mSingleFullScreen.performClick(); // a lower lens full, then GRID: each cell as high as before
+                    cells.get(2).mSingleFullScreen.performClick();
+                    org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                    StartTest.draw(screen, "D1-lenses-4-full-and-back");
+                    org.junit.Assert.assertEquals(java.util.Arrays.toString(heights), java.util.Arrays.toString(cells.stream().mapToInt(cell -> ((View) cell.getParent()).getHeight()).toArray()));
                 }
                 screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick(); // back home
                 assertTrue(screen.isFinishing());
