@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -134,23 +133,6 @@ public class PresetPointsTest extends LiveScreenTest {
         }
     }
 
-    /** The contrast ratio of two colours (WCAG: relative luminances, lighter + 0.05 over darker + 0.05). */
-    private static double contrast(int first, int second) {
-        double[] luminance = new double[2];
-        int[] colours = {first, second};
-        for (int i = 0; i < 2; i++) {
-            double sum = 0;
-            double[] weights = {0.2126, 0.7152, 0.0722};
-            int[] channels = {Color.red(colours[i]), Color.green(colours[i]), Color.blue(colours[i])};
-            for (int c = 0; c < 3; c++) {
-                double v = channels[c] / 255.0;
-                sum += weights[c] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
-            }
-            luminance[i] = sum;
-        }
-        return (Math.max(luminance[0], luminance[1]) + 0.05) / (Math.min(luminance[0], luminance[1]) + 0.05);
-    }
-
     /** D2: a cruise camera's live view names its pages PTZ, CRUISE and PRESET over its worded pad; the line scan's START starts it, its STOP asks "Stop the cruise?" on a white sheet (4.5:1 or more) whose Stop stops it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -199,7 +181,7 @@ public class PresetPointsTest extends LiveScreenTest {
         }
         byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/screens/D2-cruise-stop.png"));
         Bitmap drawn = BitmapFactory.decodeByteArray(png, 0, png.length);
-        double ratio = contrast(question.getCurrentTextColor(), drawn.getPixel(x, y));
+        double ratio = androidx.core.graphics.ColorUtils.calculateContrast(question.getCurrentTextColor(), drawn.getPixel(x, y));
         assertTrue("Stop the cruise? reads at " + ratio + ":1", ratio >= 4.5);
         stop.findViewById(R.id.tv3).performClick();  // Stop
         LiveScreens.until(() -> ptzCommands(camera) == before + 2);
