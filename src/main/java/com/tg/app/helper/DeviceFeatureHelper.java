@@ -114,7 +114,7 @@ public class DeviceFeatureHelper {
     public static float analogZoom(DeviceFeature f, float zoomPos, int channel) {
         if (f == null) return zoomPos;
         DeviceFeature.ZoomFeature zoom = f.getZoomFeature(channel);
-        if (zoom.analogMultiple > 0 && zoom.isAnalogZoom(zoomPos)) {
+        if (zoom != null && zoom.analogMultiple > 0 && zoom.isAnalogZoom(zoomPos)) {
             return Math.min(1f, zoomPos * zoom.analogMultiple);
         }
         return zoomPos;

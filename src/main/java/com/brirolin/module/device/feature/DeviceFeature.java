@@ -210,7 +210,7 @@ public class DeviceFeature implements Parcelable {
         ZoomFeature zoom = new ZoomFeature();
         zoom.index = channel;
         if (mode == null) {
-            return zoom;
+            return null;
         }
         for (String pair : mode.split("[;,]")) {
             String[] kv = pair.split(":", 2);

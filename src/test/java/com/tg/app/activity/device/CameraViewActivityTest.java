@@ -245,6 +245,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         StartTest.draw(screen, "D1-two-lenses-landscape");
         LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini)));
         StartTest.draw(screen, "D1-two-lenses-landscape");
+        assertFalse("no zoom buttons for a camera without zoom", player.zoomViewMain.isShown() || player.zoomViewMini.isShown());
         assertEquals(screen.getString(R.string.app_label_rb_video_mini), small.getText().toString());
         assertFalse(mic.isShown());
         small.performClick();
