@@ -206,10 +206,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
         });
     }
 
-    /** D1: a two-lens camera, opened from home, shows both lenses' pictures; its PTZ panel opens and CLOSE closes it; turned, its Small window hides and shows the second. */
+    /** D1: a two-lens camera, opened from home, shows both lenses' pictures; its PTZ panel opens and CLOSE closes it; turned, it shows no zoom buttons (it has no zoom) and its Small window hides and shows the second; turned back, both pictures are as wide as the upright player lays them. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class, qualifiers = "w480dp-h960dp") // the screen as drawn
     public void aTwoLensCameraShowsBothPictures() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("TWO");
         camera.settings.put(32804, "{\"feature\":{\"supportMultiChannels\":\"1\",\"support2Lenses\":\"1\",\"supportPTZ\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
@@ -257,8 +257,14 @@ public class CameraViewActivityTest extends LiveScreenTest {
         screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick();
         org.robolectric.RuntimeEnvironment.setQualifiers("+port");
         page.configurationChange();
-        LiveScreens.until(screen.findViewById(R.id.switchTab)::isShown);
+        // the phone lays the page out turned back in its next frame, before it shows it
+        LiveScreens.until(() -> screen.findViewById(R.id.switchTab).isShown() && player.getHeight() > player.getWidth());
         StartTest.draw(screen, "D1-two-lenses-back");
+        LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini)));
+        StartTest.draw(screen, "D1-two-lenses-back");
+        // each picture as wide as the upright player lays it (half its height, for this square picture as decoded), not as the turned one did (208 px)
+        assertEquals(player.getHeight() / 2, player.textureView.getWidth());
+        assertEquals(player.getHeight() / 2, player.textureViewMini.getWidth());
         assertFalse(mic.isShown());
         screen.finish();
         DeviceListTest.closeHome();
