@@ -833,6 +833,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
                 // After the switch, the unselected texture and its overlays are raised within
                 // their pane, and the unselected channel's zoom control is hidden.
                 if (showZoomMain) {
+                    zoomViewMain.setTranslationX(0);
                     zoomViewMain.setVisibility(View.VISIBLE);
                     textureViewMini.setVisibility(VISIBLE);
                     textureViewMini.bringToFront();
@@ -848,6 +849,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
                 }
             } else {
                 if (showZoomMini) {
+                    zoomViewMini.setTranslationX(0);
                     zoomViewMini.setVisibility(View.VISIBLE);
                     textureView.setVisibility(VISIBLE);
                     textureView.bringToFront();

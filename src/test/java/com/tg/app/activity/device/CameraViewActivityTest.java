@@ -206,13 +206,13 @@ public class CameraViewActivityTest extends LiveScreenTest {
         });
     }
 
-    /** D1: a two-lens camera, opened from home, shows both lenses' pictures; its PTZ panel opens and CLOSE closes it; turned, it shows no zoom buttons (it has no zoom) and its Small window hides and shows the second; turned back, both pictures are as wide as the upright player lays them. */
+    /** D1: a two-lens camera, opened from home, shows both lenses' pictures; its PTZ panel opens and CLOSE closes it; its first lens has zoom buttons, its second (no zoom) none; turned, the zoom buttons lie on the screen and its Small window hides and shows the second; turned back, both pictures are as wide as the upright player lays them. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class, qualifiers = "w480dp-h960dp") // the screen as drawn
     public void aTwoLensCameraShowsBothPictures() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("TWO");
-        camera.settings.put(32804, "{\"feature\":{\"supportMultiChannels\":\"1\",\"support2Lenses\":\"1\",\"supportPTZ\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
+        camera.settings.put(32804, "{\"feature\":{\"supportMultiChannels\":\"1\",\"support2Lenses\":\"1\",\"supportPTZ\":\"1\",\"supportZoom\":\"1\",\"zoomMode\":\"times:1-4\"}}".getBytes(StandardCharsets.UTF_8));
         camera.frameCount = 150;
         LiveScreens.bound(cloud, ann, camera, "ipc");
         org.robolectric.android.controller.ActivityController<CameraViewActivity> page =
@@ -224,6 +224,8 @@ public class CameraViewActivityTest extends LiveScreenTest {
         StartTest.draw(screen, "D1-two-lenses");
         LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini)));
         StartTest.draw(screen, "D1-two-lenses");
+        assertTrue("zoom buttons on the lens with zoom", player.zoomViewMain.isShown());
+        assertFalse("none on the lens without", player.zoomViewMini.isShown());
 
         View ptz = screen.getPlayerView().toolbarView.ptzButton;
         LiveScreens.until(ptz::isShown);
@@ -245,7 +247,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
         StartTest.draw(screen, "D1-two-lenses-landscape");
         LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini)));
         StartTest.draw(screen, "D1-two-lenses-landscape");
-        assertFalse("no zoom buttons for a camera without zoom", player.zoomViewMain.isShown() || player.zoomViewMini.isShown());
+        int[] zoom = new int[2];
+        player.zoomViewMain.getLocationOnScreen(zoom);
+        View drawn = screen.getWindow().getDecorView();
+        assertTrue("the zoom buttons lie on the screen", player.zoomViewMain.isShown() && zoom[0] + player.zoomViewMain.getWidth() <= drawn.getWidth() && zoom[1] + player.zoomViewMain.getHeight() <= drawn.getHeight());
         assertEquals(screen.getString(R.string.app_label_rb_video_mini), small.getText().toString());
         assertFalse(mic.isShown());
         small.performClick();
