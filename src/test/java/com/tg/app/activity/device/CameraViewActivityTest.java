@@ -251,6 +251,9 @@ public class CameraViewActivityTest extends LiveScreenTest {
         player.zoomViewMain.getLocationOnScreen(zoom);
         View drawn = screen.getWindow().getDecorView();
         assertTrue("the zoom buttons lie on the screen", player.zoomViewMain.isShown() && zoom[0] + player.zoomViewMain.getWidth() <= drawn.getWidth() && zoom[1] + player.zoomViewMain.getHeight() <= drawn.getHeight());
+        int[] mini = new int[2];
+        player.textureViewMini.getLocationOnScreen(mini);
+        assertTrue("the Small window leaves them free", zoom[1] + player.zoomViewMain.getHeight() <= mini[1] || zoom[0] + player.zoomViewMain.getWidth() <= mini[0]);
         assertEquals(screen.getString(R.string.app_label_rb_video_mini), small.getText().toString());
         assertFalse(mic.isShown());
         small.performClick();
