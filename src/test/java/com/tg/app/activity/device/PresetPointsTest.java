@@ -55,6 +55,13 @@ public class PresetPointsTest extends LiveScreenTest {
         return screen.prePositionHelper;
     }
 
+    /** The live page of a camera bound to the account, whose features (answer 32804) are those given. */
+    private CameraViewActivity openLive(DeviceStandIn.Device camera, String features) throws Exception {
+        camera.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
+                ("{\"feature\":{" + features + "},\"setting\":{}}").getBytes(StandardCharsets.UTF_8));
+        return LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
+    }
+
     private static View tile(PrePositionDialog presets, int position) throws InterruptedException {
         RecyclerView grid = presets.bottomSheetDialog.findViewById(R.id.pre_position_recyclerview);
         LiveScreens.until(() -> !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(position) != null);
@@ -65,9 +72,7 @@ public class PresetPointsTest extends LiveScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPresetSavedAtTheCamerasPositionIsKeptTurnsItBackAndIsDeletedFromTheSheet() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("PRESET");
-        camera.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
-                "{\"feature\":{\"supportPTZ\":\"1\",\"presetPos\":\"1\"},\"setting\":{}}".getBytes(StandardCharsets.UTF_8));
-        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
+        CameraViewActivity screen = openLive(camera, "\"supportPTZ\":\"1\",\"presetPos\":\"1\"");
         LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO) && DeviceFeatureHelper.presetPoint(screen.mDeviceFeature));
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         live.onLongCmd(PtzView.AVIOCTRL_PTZ_LEFT);
@@ -138,9 +143,7 @@ public class PresetPointsTest extends LiveScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCruiseCamerasLineScanStartsFromItsRowAndStopsFromTheCruiseDialog() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("CRUISE");
-        camera.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
-                "{\"feature\":{\"supportPTZ\":\"1\",\"presetPos\":\"1\",\"cruise\":\"1\"},\"setting\":{}}".getBytes(StandardCharsets.UTF_8));
-        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
+        CameraViewActivity screen = openLive(camera, "\"supportPTZ\":\"1\",\"presetPos\":\"1\",\"cruise\":\"1\"");
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO) && live.mTabSwitchView.getChildCount() == 3);
         int[] tabs = {R.drawable.selector_tab_switch_ptz, R.drawable.selector_tab_switch_cruse, R.drawable.selector_tab_switch_pre};
