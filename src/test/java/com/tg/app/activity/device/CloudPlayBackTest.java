@@ -11,9 +11,15 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.TimeUnit;
 
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
@@ -26,6 +32,8 @@ import com.tg.app.camera.Camera;
 import com.tg.app.playback.CloudPlayback;
 import com.tg.app.widget.DownloadTipsDialog;
 import com.tg.data.media.MjpegVideoDecoder;
+import com.tg.data.media.OnMediaPlayListener;
+import com.tg.data.media.VideoDecoder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,14 +106,41 @@ public class CloudPlayBackTest extends LiveScreenTest {
         LiveScreens.until(() -> playback.downloadGroup.isEnabled());
         assertTrue(playback.downloadGroup.isEnabled());
         StartTest.draw(screen, "D4-cloud-event");
-        // the time rule moves with the frames as they play: each second of the file in turn, its last frame's too
+        // the time rule moves with the frames as they play: each second of the file in turn, its last frame's too.
+        // The player waits after each frame it tells the page of until the rule is read (the main thread runs only
+        // when this test lets it, so two frames told in one pause would otherwise show as one).
         int first = playback.eventList.get(0).getStartTimeSec();
-        java.util.Set<Integer> shown = new java.util.TreeSet<>();
-        LiveScreens.until(() -> {
-            shown.add(playback.playBackView.getTimeRuleView().getCurrentTime());
-            return shown.contains(first + 4);
+        List<Integer> shown = new ArrayList<>();
+        VideoDecoder decoder = playback.cameraPlayerView.getMediaSync();
+        Field told = VideoDecoder.class.getDeclaredField("playListener");
+        told.setAccessible(true);
+        OnMediaPlayListener page = (OnMediaPlayListener) told.get(decoder);
+        SynchronousQueue<Long> frames = new SynchronousQueue<>();
+        Semaphore read = new Semaphore(0);
+        decoder.setPlayListener(new OnMediaPlayListener() {
+            public void onMediaPlayChanged(boolean playable) { page.onMediaPlayChanged(playable); }
+            public void onMediaPlayFirstTimestamp(long firstTimestamp) { page.onMediaPlayFirstTimestamp(firstTimestamp); }
+            public void onMediaCloudPlayUpdated(long timestamp) { page.onMediaCloudPlayUpdated(timestamp); }
+            public void onMediaPlayUpdated(long timestamp) {
+                page.onMediaPlayUpdated(timestamp);
+                try {
+                    if (frames.offer(timestamp, 30, TimeUnit.SECONDS)) read.acquire();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         });
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(first, first + 1, first + 2, first + 3, first + 4)));
+        for (long end = System.nanoTime() + 30_000_000_000L; !shown.contains(first + 4) && System.nanoTime() < end; ) {
+            boolean frame = frames.poll(50, TimeUnit.MILLISECONDS) != null;
+            ShadowLooper.idleMainLooper();
+            int time = playback.playBackView.getTimeRuleView().getCurrentTime();
+            if (frame || time == first + 4) shown.add(time);
+            if (frame) read.release();
+        }
+        decoder.setPlayListener(page);
+        // from the first frame told after the hook on, one second a frame, up to the file's last
+        assertTrue(shown.toString(), shown.contains(first + 4));
+        for (int i = 1; i < shown.size(); i++) assertEquals(shown.toString(), shown.get(i - 1) + 1, (int) shown.get(i));
         StartTest.draw(screen, "D4-cloud-event-rule");
 
         // the user taps Download, then Download on the sheet that asks: the clip is saved, with the phone in UTC
