@@ -84,7 +84,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     /** D1: FULL turns the live view to a picture filling the screen that keeps playing; back turns it to portrait with its tabs. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(shadows = PictureTextureView.class) // its picture drawn, on the screen as drawn
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class, qualifiers = "w480dp-h960dp") // its picture drawn, on the screen as drawn
     public void fullScreenTurnsTheLiveViewAndBackTurnsItBack() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("FULL");
         camera.frameCount = 450; // it streams for 30 s
@@ -390,7 +390,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
                     cells.get(2).mSingleFullScreen.performClick();
                     org.robolectric.shadows.ShadowLooper.idleMainLooper();
                     StartTest.draw(screen, "D1-lenses-4-full-and-back");
-                    org.junit.Assert.assertEquals(java.util.Arrays.toString(heights), java.util.Arrays.toString(cells.stream().mapToInt(cell -> ((View) cell.getParent()).getHeight()).toArray()));
+                    assertEquals(java.util.Arrays.toString(heights), java.util.Arrays.toString(cells.stream().mapToInt(cell -> ((View) cell.getParent()).getHeight()).toArray()));
                 }
                 screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick(); // back home
                 assertTrue(screen.isFinishing());
