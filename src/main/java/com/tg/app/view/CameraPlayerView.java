@@ -601,6 +601,7 @@ public abstract class CameraPlayerView extends FrameLayout {
                     TGLog.i(LOG_TAG, "[createMediaSyncOnce] nCodecId = %x", nCodecId);
 
                     mediaSync = VideoDecoderFactory.create(nCodecId, isMimicTerocular(0));
+                    mediaSync.initMediaSync(textureView, nCodecId); // its view, whose surface may be there already
                     mediaSync.setAvSyncController(avSyncController);
 
                     int w = mediaSync.getAlignWidth();

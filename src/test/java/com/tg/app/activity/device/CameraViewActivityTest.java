@@ -170,18 +170,27 @@ public class CameraViewActivityTest extends LiveScreenTest {
         }
     }
 
-    /** D1: one Snapshot on the live view keeps one picture in the album, of the whole frame. */
+    /** D1: the live view, drawn before the camera's first frame, shows its picture; one Snapshot keeps one picture in the album, of the whole frame. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
     public void aSnapshotIsOneWholePicture() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("SNAP");
         camera.frameCount = 75; // it streams for 5 s
-        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
+        LiveScreens.bound(cloud, ann, camera, "ipc");
+        Intent tapped = DeviceListTest.tap(R.id.previewiv); // its card's picture, tapped on home
+        CameraViewActivity screen;
+        synchronized (camera.received) { // the camera answers nothing meanwhile (its stand-in records each command before it answers)
+            screen = Robolectric.buildActivity(CameraViewActivity.class, tapped).setup().get();
+            StartTest.draw(screen, "D1-live-connecting"); // drawn at once, as on a phone: its picture's surface is there before the camera's first frame
+            assertTrue(screen.getPlayerView().playerView.textureView.isAvailable() && !camera.received.contains(Camera.IOTYPE_START_VIDEO));
+        }
         Shadows.shadowOf(screen.getApplication()).grantPermissions(screen.getPlayerView().screenCapPermissions);
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         CameraPlayerView player = screen.getPlayerView().playerView;
         LiveScreens.until(() -> player.mediaSync.getVideoWidth() == 32);
+        StartTest.draw(screen, "D1-live-video");
+        LiveScreens.until(() -> pictured(java.util.List.of(player.textureView))); // its picture, on the surface as drawn
         StartTest.draw(screen, "D1-live-video");
         LiveScreens.until(() -> live.screenshotGroup.isEnabled() && player.getTextureViewBmp() != null);
         // the phone's album: the first picture put there is written to saved
@@ -196,6 +205,8 @@ public class CameraViewActivityTest extends LiveScreenTest {
         android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
         assertEquals(player.mediaSync.getAlignWidth(), picture.getWidth());
         assertEquals(player.mediaSync.getAlignHight(), picture.getHeight());
+        screen.finish();
+        DeviceListTest.closeHome();
     }
 
     /** Each texture shows a picture in its middle (a TextureView gets its surface once drawn: draw the screen first). */
