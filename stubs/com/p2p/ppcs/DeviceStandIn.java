@@ -4,7 +4,8 @@
  * settings, SD-card records, battery (level, charging), Wi-Fi signal, the Wi-Fi it is on and those in its reach, PTZ position, preset points,
  * alarm tone), answers the IO control commands
  * of AVIOCTRLDEFs from that state (a set command changes what the next get returns) and sends a
- * short stream of video (its codec and picture: MJPEG unless set) and G.711 audio frames when asked for live video, audio or playback.
+ * short stream of video (its codec and picture: MJPEG unless set) and G.711 audio frames when asked for live video, audio or playback
+ * (a recording's stream until its end or a playback stop).
  */
 package com.p2p.ppcs;
 
@@ -96,6 +97,8 @@ public final class DeviceStandIn {
         public final List<int[]> records = Collections.synchronizedList(new ArrayList<>());
         /** Every command received, in order. */
         public final List<Integer> received = Collections.synchronizedList(new ArrayList<>());
+        /** The recording it streams while it plays one back (null: none yet). */
+        public volatile Thread playback;
         /** The last sound a desk lamp was sent to play (854), as sent. */
         public volatile byte[] sound;
         public volatile int talkBytes;
@@ -716,11 +719,12 @@ public final class DeviceStandIn {
         void playback(byte[] body) {
             int command = intAt(body, 0);
             reply(0x031B, le(8).putInt(command).putInt(0).array());
+            if (command == 1 && device.playback != null) device.playback.interrupt(); // stop: the recording's stream ends, untold
             if (command == 16) {
-                new Thread(() -> {
-                    frames(3, true);
-                    reply(0x031B, le(16).putInt(18).putInt(0).putInt(0).putInt(0).array());
-                }, "device-stand-in-playback").start();
+                device.playback = new Thread(() -> {
+                    if (frames(3, true)) reply(0x031B, le(16).putInt(18).putInt(0).putInt(0).putInt(0).array());
+                }, "device-stand-in-playback");
+                device.playback.start();
             }
         }
 
@@ -731,8 +735,8 @@ public final class DeviceStandIn {
             t.start();
         }
 
-        /** Sends the device's frameCount frames, 66 ms apart (on the live channel one of each lens, marked with its index): the first video frame and every FRAME_COUNT-th is a key frame. */
-        void frames(int channel, boolean video) {
+        /** Sends the device's frameCount frames, 66 ms apart (on the live channel one of each lens, marked with its index): the first video frame and every FRAME_COUNT-th is a key frame. False when stopped before its end. */
+        boolean frames(int channel, boolean video) {
             int lenses = video && channel == 2 ? device.lenses() : 1;
             for (int i = 0; i < device.frameCount; i++) {
                 for (int lens = 0; lens < lenses; lens++) {
@@ -747,9 +751,10 @@ public final class DeviceStandIn {
                 try {
                     Thread.sleep(66);
                 } catch (InterruptedException e) {
-                    return;
+                    return false;
                 }
             }
+            return true;
         }
     }
 

@@ -644,7 +644,6 @@ public abstract class Camera {
     }
 
     public void playback_Stop() {
-        sendIOCtrl(IOTYPE_PLAYBACK_CONTROL, playbackContent(PLAYBACK_STOP, Math.max(avIndex_P, 0), 0, 0));
         playback_stopShow();
     }
 
@@ -660,14 +659,14 @@ public abstract class Camera {
     }
 
     public void playback_stopShow() {
-        isRunningRecvVideoThread_P = false;
-        isRunningRecvAudioThread_P = false;
+        playback_stopShow(0);
     }
 
     /** Stops playing one kind of recording (playFileType) on the device and the local loops. */
     public void playback_stopShow(int playFileType) {
         sendIOCtrl(IOTYPE_PLAYBACK_CONTROL, playbackContent(PLAYBACK_STOP, Math.max(avIndex_P, 0), 0, playFileType));
-        playback_stopShow();
+        isRunningRecvVideoThread_P = false;
+        isRunningRecvAudioThread_P = false;
     }
 
     public void playback_clearBuffer() {

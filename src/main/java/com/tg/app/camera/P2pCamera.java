@@ -291,8 +291,8 @@ public abstract class P2pCamera extends Camera {
     }
 
     @Override
-    public void playback_stopShow() {
-        super.playback_stopShow();
+    public void playback_stopShow(int playFileType) {
+        super.playback_stopShow(playFileType);
         avIndex_P = -1;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.brirolin.module.camera.hub.CameraHub;
 import com.norrator.icam365.StartTest;
 import com.p2p.ppcs.DeviceStandIn;
 import com.tg.app.R;
+import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.app.activity.device.settings.DeviceSettingsActivity;
 import com.tg.app.activity.device.settings.SDCardStateActivity;
 import com.tg.app.activity.device.ui.cameraview.SdCardPlayBackFragment;
@@ -24,11 +26,13 @@ import com.tg.data.bean.DeviceItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Collections;
 
 import standin.cloud.CloudStore;
 
@@ -43,16 +47,22 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         return screen;
     }
 
-    /** A camera the cloud knows, its card as it holds it: the day's records on the timeline; once its settings formatted the card, none. */
+    /**
+     * A camera the cloud knows, its card as it holds it: the day's records on the timeline, and a recording plays; Live,
+     * tapped while the recording streams, plays again, and again after its settings (which format the card); then no records.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = CameraViewActivityTest.PictureTextureView.class) // its pictures drawn
     public void theDaysRecordsComeBackOnTheTimelineAndNoneAfterFormat() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("SDCARD");
+        camera.frameCount = 600; // a recording (and live) streams 600 frames, 40 s
         LocalDate today = LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")); // the camera's day, in its zone as the cloud gives it
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth() == 1 ? 2 : 1, 9, 0, 0, 60, 0});
         DeviceItem item = LiveScreens.bound(cloud, ann, camera, "wifi");
-        CameraViewActivity screen = sdCardTab(camera, LiveScreens.open(CameraViewActivity.class, item, 1));
+        ActivityController<CameraViewActivity> page = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup(); // its card's picture, tapped on home
+        CameraViewActivity screen = sdCardTab(camera, page.get());
         SdCardPlayBackFragment playback = (SdCardPlayBackFragment) screen.playBackFragment;
 
         LiveScreens.until(() -> !playback.timeRuleList.isEmpty());
@@ -61,9 +71,17 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         assertEquals(1, playback.timeRuleList.size());
         assertEquals(8 * 3600 + 30 * 60, playback.timeRuleList.get(0).startTime);
         assertEquals(8 * 3600 + 40 * 60, playback.timeRuleList.get(0).endTime);
+        dragBack(playback);
+        LiveScreens.until(() -> screen.mIsPlaybackRunning && camera.playback != null && camera.playback.isAlive()); // its recording plays, the camera streams it
+        livePlaysAfter(camera, () -> screen.mTabSwitchView.getChildAt(0).performClick(), screen); // Live, tapped
+        StartTest.draw(screen, "D3-sd-playback-live");
+        LiveScreens.until(() -> CameraViewActivityTest.pictured(java.util.List.of(screen.getPlayerView().playerView.textureView))); // on the surface as drawn
+        StartTest.draw(screen, "D3-sd-playback-live");
+        LiveScreens.until(() -> !camera.playback.isAlive()); // the camera, told to stop, streams the recording no longer
 
         // its settings (the live page's gear) format its card
         screen.findViewById(R.id.btn_camera_view_settings).performClick();
+        page.pause().stop();
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class, started(screen, DeviceSettingsActivity.class)).setup().get();
         settings.findViewById(R.id.rl_settings_sdcard_state).performClick();
         SDCardStateActivity sdCard = Robolectric.buildActivity(SDCardStateActivity.class, started(settings, SDCardStateActivity.class)).setup().get();
@@ -73,6 +91,8 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         LiveScreens.until(() -> sdCard.deviceSettingsInfo.free == 30000);
         sdCard.finish();
         settings.finish();
+        livePlaysAfter(camera, () -> page.restart().start().resume(), screen); // back on the page
+        StartTest.draw(screen, "D3-live-after-settings");
         screen.finish();
 
         long asked = camera.received.stream().filter(type -> type == Camera.IOTYPE_RECORD_LIST).count();
@@ -83,6 +103,25 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         StartTest.draw(again, "D3-sd-playback-formatted");
         assertTrue(formatted.timeRuleList.isEmpty());
         again.finish();
+        DeviceListTest.closeHome();
+    }
+
+    /** The user drags the tab's time rule up, from the end of the day's recording five minutes back into it, and lets go. */
+    private static void dragBack(SdCardPlayBackFragment playback) {
+        com.zaldefen.view.TimeRuleView rule = playback.playBackView.timeRuleView;
+        int up = Math.round(rule.pixelsPerMinute / rule.stepSeconds * 300);
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, 1000, -up}, {MotionEvent.ACTION_UP, 3000, -up}}) {
+            rule.dispatchTouchEvent(MotionEvent.obtain(0, touch[1], touch[0], 20, 20 + touch[2], 0));
+        }
+    }
+
+    /** After the step, the camera is asked for live video again and its frames play. */
+    private static void livePlaysAfter(DeviceStandIn.Device camera, Runnable step, CameraViewActivity screen) throws InterruptedException {
+        int asked = Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO);
+        step.run();
+        LiveScreens.until(() -> Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO) > asked);
+        screen.mFrameCount = 0;
+        LiveScreens.until(() -> screen.mFrameCount > 0 && !screen.mIsPlaybackRunning);
     }
 
     /** The intent of the screen of the type that the screen started (after any other it started). */
