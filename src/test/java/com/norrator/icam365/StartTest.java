@@ -304,6 +304,11 @@ public class StartTest {
         draw(screen, popup.getContentView(), true, popup.getHeight() != -1, 0x99000000, name);
     }
 
+    /** Draws the screen and a toast's message over it, centred (as the app's centred toast shows). */
+    public static Bitmap draw(Activity screen, android.widget.Toast toast, String name) throws IOException {
+        return draw(screen, toast.getView(), false, false, 0, name);
+    }
+
     /** Draws the screen and a page started over it, as high as the screen: its own ground covers the screen unless it is a see-through one, dimmed if its window says so. */
     public static Bitmap draw(Activity screen, Activity over, String name) throws IOException {
         android.view.WindowManager.LayoutParams at = over.getWindow().getAttributes();

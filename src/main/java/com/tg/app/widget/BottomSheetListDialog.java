@@ -285,7 +285,7 @@ public class BottomSheetListDialog extends TGBottomSheetDialog {
             }else{
 
                 if(selectedIndex == position){
-                    holder.textView.setTextColor(Color.parseColor("#3BBEFF"));
+                    holder.textView.setTextColor(Color.parseColor("#1565C0"));
                 }else{
                     // context is set in onCreateViewHolder, which runs before any holder is bound.
                     holder.textView.setTextColor(context.getResources().getColor(R.color.bottom_sheet_text_color));

@@ -433,10 +433,31 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         LiveScreens.until(() -> live.screenCapGroup.isEnabled());
         LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSyncCreated); // its video has reached the player
+        // Quality opens its sheet of qualities, each readable on the sheet
+        live.qualityGroup.performClick();
+        com.tg.app.widget.BottomSheetListDialog qualities = screen.getBottomSheetDialog();
+        androidx.recyclerview.widget.RecyclerView rows = qualities.bottomSheetDialog.findViewById(R.id.bottom_sheet);
+        LiveScreens.until(() -> qualities.bottomSheetDialog.isShowing() && rows.getChildCount() > 0 && !rows.isLayoutRequested());
+        android.graphics.Bitmap sheet = StartTest.draw(screen, qualities.bottomSheetDialog, "D1-live-quality");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView quality = rows.getChildAt(i).findViewById(R.id.bottom_sheet_title);
+            assertTrue(quality.getText() + " reads at " + LiveScreens.contrast(sheet, quality), LiveScreens.contrast(sheet, quality) >= 4.5);
+        }
+        qualities.bottomSheetDialog.findViewById(R.id.bottom_sheet_exit).performClick(); // its Cancel
+        assertFalse(qualities.bottomSheetDialog.isShowing());
         live.screenCapGroup.performClick(); // Record
         android.widget.TextView time = screen.getPlayerView().recordTimeText;
         LiveScreens.until(() -> "00:01".contentEquals(time.getText()));
         StartTest.draw(screen, "D1-live-recording");
+        // Quality, tapped while recording, is refused: the message says a recording goes on
+        live.qualityGroup.performClick();
+        TextView refused = com.tg.app.view.MsgCenterToast.textView;
+        StartTest.draw(screen, com.tg.app.view.MsgCenterToast.toast, "D1-live-recording-refused");
+        assertTrue(refused.getText().toString(), refused.getText().toString().toLowerCase().contains("recording"));
+        // on a ground of its own (it lay on the page's words), readable there
+        android.graphics.drawable.Drawable ground = ((View) refused.getParent()).getBackground();
+        assertTrue(ground instanceof android.graphics.drawable.ColorDrawable
+                && androidx.core.graphics.ColorUtils.calculateContrast(refused.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) ground).getColor()) >= 4.5);
         screen.getPlayerView().recordTimeLayout.performClick(); // its time, tapped: the recording stops
 
         LiveScreens.until(() -> screen.getString(R.string.record_save).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));

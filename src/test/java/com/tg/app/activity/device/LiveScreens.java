@@ -73,6 +73,16 @@ public final class LiveScreens {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** The contrast of the text on its ground as drawn (read at its view's top left corner, its place summed up to the drawn window). */
+    public static double contrast(android.graphics.Bitmap drawn, android.widget.TextView text) {
+        int x = 2, y = 2;
+        for (android.view.View view = text; view != null; view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null) {
+            x += view.getLeft() - (view == text ? 0 : view.getScrollX());
+            y += view.getTop() - (view == text ? 0 : view.getScrollY());
+        }
+        return androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), drawn.getPixel(x, y));
+    }
+
     /** Taps the device as the device list does (DeviceHelper.openDevice) and builds the screen it starts. */
     static <A extends Activity> A open(Class<A> type, DeviceItem item, int pageType) {
         return start(type, item, pageType).setup().get();

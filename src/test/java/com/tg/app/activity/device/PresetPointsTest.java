@@ -41,11 +41,18 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class PresetPointsTest extends LiveScreenTest {
 
-    /** The settings button's menu, its preset entry: the preset panel, once the camera's list (of `kept` points) came. */
-    private static PrePositionDialog openPresets(CameraViewActivity screen, int kept) throws InterruptedException {
+    /** The settings button's menu (drawn, if named, its entries readable on it), its preset entry: the preset panel, once the camera's list (of `kept` points) came. */
+    private static PrePositionDialog openPresets(CameraViewActivity screen, int kept, String drawn) throws Exception {
         screen.findViewById(R.id.btn_camera_view_settings).performClick();
         RecyclerView menu = screen.getBottomSheetDialog().bottomSheetDialog.findViewById(R.id.bottom_sheet);
-        LiveScreens.until(() -> menu.findViewHolderForAdapterPosition(1) != null);
+        LiveScreens.until(() -> menu.findViewHolderForAdapterPosition(1) != null && !menu.isLayoutRequested());
+        if (drawn != null) {
+            Bitmap sheet = StartTest.draw(screen, screen.getBottomSheetDialog().bottomSheetDialog, drawn);
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                TextView title = menu.getChildAt(i).findViewById(R.id.bottom_sheet_title);
+                assertTrue(title.getText() + " reads at " + LiveScreens.contrast(sheet, title), LiveScreens.contrast(sheet, title) >= 4.5);
+            }
+        }
         View entry = menu.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(screen.getString(R.string.bottom_sheet_pre_position), ((TextView) entry.findViewById(R.id.bottom_sheet_title)).getText().toString());
         entry.performClick();
@@ -78,7 +85,7 @@ public class PresetPointsTest extends LiveScreenTest {
         live.onLongCmd(PtzView.AVIOCTRL_PTZ_LEFT);
         LiveScreens.until(() -> camera.ptzX < 0);
 
-        PrePositionDialog presets = openPresets(screen, 0);
+        PrePositionDialog presets = openPresets(screen, 0, "D2-settings-menu");
         assertEquals(1, presets.adapter.getItemCount());  // the camera keeps none: only the add tile
         tile(presets, 0).performClick();
         Dialog naming = ShadowDialog.getLatestDialog();
@@ -95,7 +102,7 @@ public class PresetPointsTest extends LiveScreenTest {
 
         live.onLongCmd(PtzView.AVIOCTRL_PTZ_RIGHT);  // right, away from the preset
         LiveScreens.until(() -> camera.ptzX > -0.05f);
-        PrePositionDialog reopened = openPresets(screen, 1);
+        PrePositionDialog reopened = openPresets(screen, 1, null);
         View door = tile(reopened, 0);
         assertEquals("Door", ((TextView) door.findViewById(R.id.pre_position_item_text)).getText().toString());
         door.findViewById(R.id.pre_position_item_img).performClick();
@@ -115,7 +122,7 @@ public class PresetPointsTest extends LiveScreenTest {
         reopened.submitDelButton.performClick();
         LiveScreens.until(camera.presets::isEmpty);
         reopened.dismiss();
-        PrePositionDialog emptied = openPresets(screen, 0);
+        PrePositionDialog emptied = openPresets(screen, 0, null);
         assertEquals(1, emptied.adapter.getItemCount());
         assertEquals(screen.getString(R.string.app_label_add), ((TextView) tile(emptied, 0).findViewById(R.id.pre_position_add_text)).getText().toString());
         StartTest.draw(screen, emptied.bottomSheetDialog, "D2-presets-empty");
