@@ -95,6 +95,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         View full = screen.getPlayerView().toolbarView.fullScreenButton, player = screen.getPlayerView(), tabs = screen.findViewById(R.id.switchTab);
         LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32 && full.isShown());
         StartTest.draw(screen, "D1-full-portrait");
+        assertTrue("FULL at the player bar's end", atBarsEnd(full));
         full.performClick();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         org.robolectric.RuntimeEnvironment.setQualifiers("+land"); // the phone turns, as the page asked
@@ -117,6 +118,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         page.configurationChange();
         StartTest.draw(screen, "D1-full-back");
         assertFalse(screen.isFinishing() || screen.isLandscape);
+        assertTrue("FULL back at the player bar's end", atBarsEnd(full));
         assertTrue(tabs.isShown());
         // its player as high as the screen (no speaker, PTZ or feeder), the page scrolls to its tabs and bottom bar
         View bottomBar = ((CameraLiveFragment) screen.liveFragment).bottomControlView;
@@ -129,6 +131,15 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertTrue(at[1] >= 0 && at[1] + tabs.getHeight() <= root.getHeight());
         screen.finish();
         DeviceListTest.closeHome();
+    }
+
+    /** Whether the player bar's button lies at the bar's end (as drawn). */
+    static boolean atBarsEnd(View button) {
+        View bar = (View) button.getParent().getParent();
+        int[] at = new int[2], end = new int[2];
+        button.getLocationInWindow(at);
+        bar.getLocationInWindow(end);
+        return at[0] + button.getWidth() == end[0] + bar.getWidth();
     }
 
     /** The phone's TextureView, which Robolectric does not show: drawn once laid out, it gets its surface, a picture the player draws into and reads back. */
