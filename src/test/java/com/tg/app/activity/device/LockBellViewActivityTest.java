@@ -142,6 +142,21 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         assertTrue(screen.isFinishing());
         page.pause().stop().destroy();
         LiveScreens.until(() -> java.util.Collections.frequency(lock.received, Camera.IOTYPE_STOP_SPEAK) >= 2);
+        // opened again on the lock still connected, the page stays dimmed; after a talk there, Tap to talk reads on its band
+        org.robolectric.android.controller.ActivityController<LockBellViewActivity> second = LiveScreens.start(LockBellViewActivity.class, list.deviceList.get(0), 1).setup();
+        com.tg.app.activity.device.ui.cameraview.LockBellLiveFragment dimmed = second.get().liveFragment;
+        LiveScreens.until(dimmed.btnSpeaking::isEnabled);
+        int starts = java.util.Collections.frequency(lock.received, Camera.IOTYPE_START_SPEAK), stops = java.util.Collections.frequency(lock.received, Camera.IOTYPE_STOP_SPEAK);
+        dimmed.btnSpeaking.performClick();
+        LiveScreens.until(() -> java.util.Collections.frequency(lock.received, Camera.IOTYPE_START_SPEAK) > starts);
+        dimmed.btnSpeaking.performClick();
+        LiveScreens.until(() -> java.util.Collections.frequency(lock.received, Camera.IOTYPE_STOP_SPEAK) > stops);
+        StartTest.draw(second.get(), "D6-lockbell-dimmed-talk-ended");
+        assertEquals(screen.getString(R.string.click_to_talk), dimmed.speakingText.getText().toString());
+        assertEquals(0.6f, dimmed.shadowLayout1.getAlpha(), 0f);
+        assertTrue(readable(dimmed, dimmed.speakingText, dimmed.speakingLayout, dimmed.shadowLayout1.getAlpha()));
+        second.get().finish();
+        second.pause().stop().destroy();
         DeviceListTest.closeHome();
     }
 

@@ -164,7 +164,7 @@ public class LockBellLiveFragment extends CameraLiveViewFragment implements PwdD
         }
         if (speakingText != null) {
             speakingText.setText(com.tg.app.R.string.click_to_talk);
-            speakingText.setTextColor(ResourcesUtil.getResources().getColor(com.tg.app.R.color.global_customize_fixed_color_gray));
+            speakingText.setTextColor(ResourcesUtil.getResources().getColor(com.tg.app.R.color.white));
         }
     }
 
