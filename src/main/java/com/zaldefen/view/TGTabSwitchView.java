@@ -26,7 +26,7 @@ public class TGTabSwitchView extends LinearLayout {
         void onPageSelected(int position);
     }
 
-    public static final int COLOR_SELECTED = 0xFF1E7BF6;
+    public static final int COLOR_SELECTED = 0xFF1565C0;
     public static final int COLOR_NORMAL = 0xFF666666;
 
     public TabEventListener tabEventListener;

@@ -86,7 +86,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         waitFor(() -> event.getText().length() > 0);
         assertEquals("camera", page.dataHolder.getDeviceItem().device_type);
         assertEquals(View.VISIBLE, page.playerView.getVisibility());
-        StartTest.draw(page, "E3-new-page");
+        assertTrue("Back reads", com.tg.app.activity.device.LiveScreens.contrast(StartTest.draw(page, "E3-new-page"), page.findViewById(com.tg.app.R.id.back_toolbar)) >= 4.5);
         // its time in the camera's zone (GMT+08:00,Asia/Shanghai), as the cloud writes it
         SimpleDateFormat cameraClock = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.ROOT);
         cameraClock.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
@@ -161,7 +161,11 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         MessagePlayActivity page = turns.get();
         // the cloud has no verdict yet, so the page asks for one
         waitFor(() -> page.infoView.feedbackView.getVisibility() == View.VISIBLE);
-        StartTest.draw(page, "E3-ai-feedback");
+        android.graphics.Bitmap drawn = StartTest.draw(page, "E3-ai-feedback");
+        for (int link : new int[]{R.id.full_video_tv, R.id.cloud_service_ad_view}) { // Play back in the cloud (or Watch live), Cloud storage: they read on the page
+            TextView text = page.infoView.findViewById(link);
+            assertTrue(text.getText() + " reads", text.isShown() && com.tg.app.activity.device.LiveScreens.contrast(drawn, text) >= 4.5);
+        }
         // played full screen: the page turns (as the phone does when asked), its picture fills the screen; Back turns it back
         page.playerView.rotateButton.performClick();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());

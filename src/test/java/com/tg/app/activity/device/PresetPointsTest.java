@@ -197,6 +197,16 @@ public class PresetPointsTest extends LiveScreenTest {
         LiveScreens.until(() -> ptzCommands(camera) == before + 2);
         assertEquals(0, cruise.active_track);
         assertEquals(R.drawable.ic_brirolin_line_scan, Shadows.shadowOf(lineScan.getDrawable()).getCreatedFromResId());
+
+        live.mTabSwitchView.getChildAt(2).performClick(); // PRESET: its grid's Add tiles read on the page
+        LiveScreens.until(() -> {
+            live.mViewPager.computeScroll();
+            return live.mViewPager.getScrollX() == 2 * live.mViewPager.getWidth();
+        });
+        RecyclerView grid = live.prePositionControlView.findViewById(R.id.pre_position_recyclerview);
+        LiveScreens.until(() -> !grid.isLayoutRequested() && grid.getChildCount() > 0);
+        TextView add = grid.getChildAt(0).findViewById(R.id.pre_position_add_text);
+        assertTrue("Add reads", LiveScreens.contrast(StartTest.draw(screen, "D2-preset-page"), add) >= 4.5);
         screen.finish();
     }
 }

@@ -56,7 +56,14 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         SdCardPlayBackFragment playback = (SdCardPlayBackFragment) screen.playBackFragment;
 
         LiveScreens.until(() -> !playback.timeRuleList.isEmpty());
-        StartTest.draw(screen, "D3-sd-playback");
+        android.graphics.Bitmap drawn = StartTest.draw(screen, "D3-sd-playback");
+        assertTrue("the time above the rule reads", LiveScreens.contrast(drawn, playback.playBackView.ruleTimeView) >= 4.5);
+        // each tab's name reads, the chosen one (SD card video) in a colour of its own
+        for (int i = 0; i < screen.mTabSwitchView.getChildCount(); i++) {
+            android.widget.TextView tab = (android.widget.TextView) ((android.view.ViewGroup) screen.mTabSwitchView.getChildAt(i)).getChildAt(0);
+            assertTrue(tab.getText() + " reads", LiveScreens.contrast(drawn, tab) >= 4.5);
+            assertEquals(tab.getText().toString(), i == screen.mTabSwitchView.curPageIndex, tab.getCurrentTextColor() == com.zaldefen.view.TGTabSwitchView.COLOR_SELECTED);
+        }
         assertTrue(camera.received.contains(Camera.IOTYPE_RECORD_LIST));
         assertEquals(1, playback.timeRuleList.size());
         assertEquals(8 * 3600 + 30 * 60, playback.timeRuleList.get(0).startTime);
@@ -68,6 +75,8 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         settings.findViewById(R.id.rl_settings_sdcard_state).performClick();
         SDCardStateActivity sdCard = Robolectric.buildActivity(SDCardStateActivity.class, started(settings, SDCardStateActivity.class)).setup().get();
         LiveScreens.until(() -> sdCard.deviceSettingsInfo.free == 12000 && sdCard.formatbt.isEnabled());
+        assertEquals(sdCard.getString(R.string.normal), sdCard.statusTv.getText().toString());
+        assertTrue("Normal reads", LiveScreens.contrast(StartTest.draw(sdCard, "D3-sd-card-state"), sdCard.statusTv) >= 4.5);
         sdCard.formatbt.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         LiveScreens.until(() -> sdCard.deviceSettingsInfo.free == 30000);
@@ -80,7 +89,7 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         SdCardPlayBackFragment formatted = (SdCardPlayBackFragment) again.playBackFragment;
         LiveScreens.until(() -> camera.received.stream().filter(type -> type == Camera.IOTYPE_RECORD_LIST).count() > asked
                 && again.getString(R.string.sd_playback_empty).contentEquals(formatted.mStatusView.getText()));
-        StartTest.draw(again, "D3-sd-playback-formatted");
+        assertTrue("No recordings on this day reads", LiveScreens.contrast(StartTest.draw(again, "D3-sd-playback-formatted"), formatted.mStatusView) >= 4.5);
         assertTrue(formatted.timeRuleList.isEmpty());
         again.finish();
     }
