@@ -29,6 +29,7 @@ public class LampTabActivityTest extends CloudScreenTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h960dp") // the screen as drawn
     public void lampOpensOnVideosAndSwitchesToItsStatistics() throws Exception {
         CloudStore.Device lamp = cloud.store.addDevice(ann, "lamp-1", "LampCamWifi");
         PreferenceUtil.setInt(RuntimeEnvironment.getApplication(), "pre_user_id", ann.id);
@@ -60,6 +61,22 @@ public class LampTabActivityTest extends CloudScreenTest {
         assertEquals("Total study time: 1 h 15 min", total.getText().toString());
 
         com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-tabs");
+        // its day strip is one row of days high, the day's list on the first screen
+        androidx.recyclerview.widget.RecyclerView days = tabs.findViewById(R.id.date_recycler_view);
+        assertEquals(days.getChildAt(0).getHeight(), days.getHeight());
+        int[] row = new int[2];
+        sessions.getChildAt(1).getLocationInWindow(row);
+        assertTrue(row[1] + sessions.getChildAt(1).getHeight() <= 960);
+        // a session tapped, without the study service: the card offers the service, its texts readable on it
+        sessions.getChildAt(0).performClick();
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.graphics.Bitmap drawn = com.norrator.icam365.StartTest.draw(tabs, offer, "G4-lamp-no-service");
+        for (int id : new int[]{R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4}) {
+            android.widget.TextView text = offer.findViewById(id);
+            assertTrue(text.getText() + " reads", text.length() > 0 && com.tg.app.activity.device.LiveScreens.contrast(drawn, text) >= 4.5);
+        }
+        offer.findViewById(R.id.tv2).performClick();
+        assertNotNull("the service's page", shadowOf(tabs).getNextStartedActivity());
         android.widget.ImageButton mute = tabs.findViewById(R.id.btn_lamp_player_mute);
         assertTrue("SOUND whole", mute.getWidth() >= mute.getDrawable().getIntrinsicWidth());
         // the page scrolls down to its total, the lamp's name and the service it lacks
