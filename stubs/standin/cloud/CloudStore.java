@@ -714,7 +714,8 @@ public class CloudStore {
         signedIn.put("app/user/urgency/notice", (r, a) -> nothingToShow());
         signedIn.put("app/user/oss/token-for-app-log", (r, a) -> storageToken(LOG_BUCKET, "app-log/" + a.id));
         signedIn.put("app/device/oss/token", (r, a) -> {
-            Device device = withStorage(device(r, a));
+            Device device = device(r, a);
+            if (!device.aiService || device.paidUntil <= System.currentTimeMillis() / 1000) withStorage(device); // or its AI service in force (a study lamp's study service: its videos)
             JsonObject token = storageToken(BUCKET, device.uuid);
             token.addProperty("from", "aws");
             token.addProperty("Expiration", token.get("Expiration_int").getAsString());

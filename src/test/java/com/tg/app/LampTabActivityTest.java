@@ -26,6 +26,7 @@ import standin.cloud.CloudStore;
 /** G4: a desk lamp's study entry (its menu on home) opens on its video tab, which lists the study sessions of its day and scrolls to their total; its statistics tab shows the study overview of this user and lamp. */
 @RunWith(RobolectricTestRunner.class)
 public class LampTabActivityTest extends CloudScreenTest {
+    private final java.util.TimeZone phoneZone = java.util.TimeZone.getDefault();
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,13 +44,7 @@ public class LampTabActivityTest extends CloudScreenTest {
             lamp.learnDurations.add(learnt);
         }
 
-        // its row's more, tapped on home, opens its menu, whose study entry opens its tabs
-        DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class, DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
-        DeviceMenuTest.entry(menu, menu.getString(R.string.app_business_study)).performClick();
-        Intent started = shadowOf(menu).getNextStartedActivity();
-        assertNotNull("a phone starts only a declared page", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
-        LampTabActivity tabs = Robolectric.buildActivity(LampTabActivity.class, started).setup().get();
-        waitFor(() -> tabs.getSupportFragmentManager().getFragments().size() == 2);
+        LampTabActivity tabs = studyTabs();
         // its videos tab lists that day's two sessions
         androidx.recyclerview.widget.RecyclerView sessions = tabs.findViewById(R.id.lamp_message_recycler_view);
         waitFor(() -> sessions.getAdapter().getItemCount() == 2);
@@ -102,5 +97,49 @@ public class LampTabActivityTest extends CloudScreenTest {
                 + com.brirolin.base.toolkit.AppUtil.getVersionName(tabs) + "&user_id=" + ann.id + "&device_id=" + lamp.id));
         tabs.finish();
         DeviceListTest.closeHome();
+    }
+
+    /** Its row's more, tapped on home, opens its menu, whose study entry opens its tabs. */
+    private static LampTabActivity studyTabs() throws InterruptedException {
+        DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class, DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
+        DeviceMenuTest.entry(menu, menu.getString(R.string.app_business_study)).performClick();
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        assertNotNull("a phone starts only a declared page", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
+        LampTabActivity tabs = Robolectric.buildActivity(LampTabActivity.class, started).setup().get();
+        waitFor(() -> tabs.getSupportFragmentManager().getFragments().size() == 2);
+        return tabs;
+    }
+
+    /** G4: with its study service in force, the video tab plays the day's study session from the lamp's video the cloud keeps. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h960dp", shadows = com.tg.app.activity.device.CameraViewActivityTest.PictureTextureView.class) // the screen and its picture as drawn
+    public void aStudySessionPlaysWithItsStudyService() throws Exception {
+        CloudStore.Device lamp = cloud.store.addDevice(ann, "lamp-2", "LampCamWifi");
+        lamp.aiService = true; // its study service
+        PreferenceUtil.setInt(RuntimeEnvironment.getApplication(), "pre_user_id", ann.id);
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai")); // the phone where its lamp is, in the lamp's zone
+        long start = java.time.LocalDate.now().minusDays(1).atTime(9, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        com.google.gson.JsonObject learnt = new com.google.gson.JsonObject();
+        learnt.addProperty("start_ts", start);
+        learnt.addProperty("end_ts", start + 5);
+        learnt.addProperty("ossid", CloudStore.BUCKET); // its video, a 5-second file in the cloud's storage
+        lamp.learnDurations.add(learnt);
+        cloud.store.addRecording(lamp, start * 1000, com.tg.app.activity.device.CloudPlayBackTest.recording());
+
+        LampTabActivity tabs = studyTabs();
+        com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-study-video"); // drawn at once, before its video comes
+        com.tg.app.view.CameraPlayerView player = tabs.videoTabFragment.mPlayerView.getPlayerView();
+        com.tg.app.activity.device.LiveScreens.until(() -> player.getMediaSync().getVideoWidth() == 32
+                && com.tg.app.activity.device.CameraViewActivityTest.pictured(java.util.List.of(player.textureView))
+                && tabs.videoTabFragment.mPlayerView.getLoadingVisibility() != android.view.View.VISIBLE); // its frames shown, no longer loading
+        com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-study-video");
+        tabs.finish();
+        DeviceListTest.closeHome();
+    }
+
+    @org.junit.After
+    public void restorePhoneZone() {
+        java.util.TimeZone.setDefault(phoneZone);
     }
 }

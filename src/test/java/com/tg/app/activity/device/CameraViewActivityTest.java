@@ -221,7 +221,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     }
 
     /** Each texture shows a picture in its middle (a TextureView gets its surface once drawn: draw the screen first). */
-    static boolean pictured(java.util.List<android.view.TextureView> views) {
+    public static boolean pictured(java.util.List<android.view.TextureView> views) {
         return views.stream().allMatch(v -> {
             android.graphics.Bitmap picture = ((PictureTextureView) org.robolectric.shadow.api.Shadow.extract(v)).picture;
             return picture != null && picture.getPixel(v.getWidth() / 2, v.getHeight() / 2) != 0;

@@ -169,7 +169,7 @@ public class CloudPlayBackTest extends LiveScreenTest {
     }
 
     /** A 5-second file as the camera records it: a JPEG frame a second, the first a key frame (16-byte headers). */
-    static byte[] recording() {
+    public static byte[] recording() {
         ByteBuffer file = ByteBuffer.allocate(5 * (16 + DeviceStandIn.PICTURE.length)).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < 5; i++) {
             file.putShort(DeviceStandIn.CODEC_MJPEG).put((byte) (i == 0 ? 1 : 0)).put(new byte[5])
