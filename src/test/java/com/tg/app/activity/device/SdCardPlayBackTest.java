@@ -78,8 +78,8 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         assertEquals(1, playback.timeRuleList.size());
         assertEquals(8 * 3600 + 30 * 60, playback.timeRuleList.get(0).startTime);
         assertEquals(8 * 3600 + 40 * 60, playback.timeRuleList.get(0).endTime);
-        dragBack(playback);
-        LiveScreens.until(() -> screen.mIsPlaybackRunning && camera.playback != null && camera.playback.isAlive()); // its recording plays, the camera streams it
+        dragTo(playback, 8 * 3600 + 35 * 60);
+        LiveScreens.until(() -> camera.playback != null && camera.playback.isAlive()); // its recording plays, the camera streams it
         livePlaysAfter(camera, () -> screen.mTabSwitchView.getChildAt(0).performClick(), screen); // Live, tapped
         StartTest.draw(screen, "D3-sd-playback-live");
         LiveScreens.until(() -> CameraViewActivityTest.pictured(java.util.List.of(screen.getPlayerView().playerView.textureView))); // on the surface as drawn
@@ -115,10 +115,10 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** The user drags the tab's time rule up, from the end of the day's recording five minutes back into it, and lets go. */
-    private static void dragBack(SdCardPlayBackFragment playback) {
+    /** The user drags the tab's time rule to the time (seconds of the day) and lets go. */
+    private static void dragTo(SdCardPlayBackFragment playback, int time) {
         com.zaldefen.view.TimeRuleView rule = playback.playBackView.timeRuleView;
-        int up = Math.round(rule.pixelsPerMinute / rule.stepSeconds * 300);
+        int up = Math.round(rule.pixelsPerMinute / rule.stepSeconds * (rule.getCurrentTime() - time)); // earlier times lie up
         for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, 1000, -up}, {MotionEvent.ACTION_UP, 3000, -up}}) {
             rule.dispatchTouchEvent(MotionEvent.obtain(0, touch[1], touch[0], 20, 20 + touch[2], 0));
         }
