@@ -187,10 +187,12 @@ public class MessageFragmentTest extends CloudScreenTest {
         closeApp(list);
     }
 
-    /** Opens the app from the launcher (signed in: home), taps the message tab and waits until its list has loaded. */
+    /** Opens the app from the launcher (signed in: home), waits for its devices, taps the message tab and waits until its list has loaded. */
     private static MessageFragment messageTab(String run) throws Exception {
         DeviceListActivity home = (DeviceListActivity) StartTest.follow(run, StartTest.launcher());
         HomeFragment tabs = (HomeFragment) home.getSupportFragmentManager().getFragments().get(0);
+        // the user's devices are on home first: the tab takes its device filter, and "Delete all" its devices, from them
+        waitFor(() -> !tabs.deviceListFragment.deviceList.isEmpty());
         tabs.messageTabRoot.performClick();
         waitFor(() -> tabs.messageFragment != null && tabs.messageFragment.emptyLayout != null
                 && (!tabs.messageFragment.messages.isEmpty() || tabs.messageFragment.emptyLayout.getVisibility() == View.VISIBLE));
