@@ -22,6 +22,7 @@ import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.tg.app.activity.device.LiveScreens
 
 /** F6: the SD card's use and the recording resolution are read from the camera; picking HD sets it; formatting empties the card. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +63,7 @@ class VideoRecordManageTest {
         screen.viewBinding.diskFormatting.performClick()
         Screens.until { used.text.toString() == "0%" && !screen.viewModel.state.isLoading }
         assertEquals(device.sdTotalMb, device.sdFreeMb)
-        assertEquals(1, device.received.count { it == 896 })
+        assertEquals(1, LiveScreens.received(device, 896))
         StartTest.draw(screen, "F6-VideoRecordManageActivity")
     }
 }

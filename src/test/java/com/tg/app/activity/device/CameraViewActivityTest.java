@@ -546,14 +546,14 @@ public class CameraViewActivityTest extends LiveScreenTest {
         // what the phone shows is the live view as it is: its lines are seen through the sleep lock
         assertTrue(StartTest.draw(screen, sleep.get(), "D1-sleeping-camera").sameAs(StartTest.draw(screen, "D1-sleeping-camera-live-page")));
         // a tap wakes it: the lock closes and the live view, resumed, plays again
-        int started = java.util.Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO);
+        int started = LiveScreens.received(camera, Camera.IOTYPE_START_VIDEO);
         ((android.view.ViewGroup) sleep.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertTrue(sleep.get().isFinishing());
         sleep.pause();
         Shadows.shadowOf(screen).receiveResult(lock, Shadows.shadowOf(sleep.get()).getResultCode(), null);
         page.resume();
         sleep.stop().destroy();
-        LiveScreens.until(() -> java.util.Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO) > started && screen.getPlayerView().getPlayerStatus() != 12);
+        LiveScreens.until(() -> LiveScreens.received(camera, Camera.IOTYPE_START_VIDEO) > started && screen.getPlayerView().getPlayerStatus() != 12);
         StartTest.draw(screen, "D1-woken-camera");
         screen.finish();
         DeviceListTest.closeHome();

@@ -64,6 +64,13 @@ public final class LiveScreens {
         return item(device);
     }
 
+    /** How often the camera has received the command so far (its list read under its lock: the device's own thread adds to it). */
+    public static int received(DeviceStandIn.Device camera, int command) {
+        synchronized (camera.received) {
+            return java.util.Collections.frequency(camera.received, command);
+        }
+    }
+
     /** Runs the main looper (its clock too: the screens post delayed work) until the condition holds (30 s at most). */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end && !condition.getAsBoolean(); ) {

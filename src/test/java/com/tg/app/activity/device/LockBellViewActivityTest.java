@@ -137,20 +137,20 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         StartTest.draw(screen, "D6-lockbell-talk-ended");
         // talking again, the page's Back closes it: the talk ends with it
         talk.performClick();
-        LiveScreens.until(() -> java.util.Collections.frequency(lock.received, Camera.IOTYPE_START_SPEAK) == 2);
+        LiveScreens.until(() -> LiveScreens.received(lock, Camera.IOTYPE_START_SPEAK) == 2);
         screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick();
         assertTrue(screen.isFinishing());
         page.pause().stop().destroy();
-        LiveScreens.until(() -> java.util.Collections.frequency(lock.received, Camera.IOTYPE_STOP_SPEAK) >= 2);
+        LiveScreens.until(() -> LiveScreens.received(lock, Camera.IOTYPE_STOP_SPEAK) >= 2);
         // opened again on the lock still connected, the page stays dimmed; after a talk there, Tap to talk reads on its band
         org.robolectric.android.controller.ActivityController<LockBellViewActivity> second = LiveScreens.start(LockBellViewActivity.class, list.deviceList.get(0), 1).setup();
         com.tg.app.activity.device.ui.cameraview.LockBellLiveFragment dimmed = second.get().liveFragment;
         LiveScreens.until(dimmed.btnSpeaking::isEnabled);
-        int starts = java.util.Collections.frequency(lock.received, Camera.IOTYPE_START_SPEAK), stops = java.util.Collections.frequency(lock.received, Camera.IOTYPE_STOP_SPEAK);
+        int starts = LiveScreens.received(lock, Camera.IOTYPE_START_SPEAK), stops = LiveScreens.received(lock, Camera.IOTYPE_STOP_SPEAK);
         dimmed.btnSpeaking.performClick();
-        LiveScreens.until(() -> java.util.Collections.frequency(lock.received, Camera.IOTYPE_START_SPEAK) > starts);
+        LiveScreens.until(() -> LiveScreens.received(lock, Camera.IOTYPE_START_SPEAK) > starts);
         dimmed.btnSpeaking.performClick();
-        LiveScreens.until(() -> java.util.Collections.frequency(lock.received, Camera.IOTYPE_STOP_SPEAK) > stops);
+        LiveScreens.until(() -> LiveScreens.received(lock, Camera.IOTYPE_STOP_SPEAK) > stops);
         StartTest.draw(second.get(), "D6-lockbell-dimmed-talk-ended");
         assertEquals(screen.getString(R.string.click_to_talk), dimmed.speakingText.getText().toString());
         assertEquals(0.6f, dimmed.shadowLayout1.getAlpha(), 0f);

@@ -56,8 +56,8 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
 
         LiveScreens.until(() -> cell(grid, hall).hasVideo && cell(grid, yard).hasVideo);
-        assertEquals(1, hall.received.stream().filter(type -> type == Camera.IOTYPE_START_VIDEO).count());
-        assertEquals(1, yard.received.stream().filter(type -> type == Camera.IOTYPE_START_VIDEO).count());
+        assertEquals(1, LiveScreens.received(hall, Camera.IOTYPE_START_VIDEO));
+        assertEquals(1, LiveScreens.received(yard, Camera.IOTYPE_START_VIDEO));
         assertEquals(screen.getString(R.string.live_offline), cell(grid, shed).statusText.getText().toString());
         assertFalse(cell(grid, shed).hasVideo);
         StartTest.draw(screen, "B3-multi-player");

@@ -139,11 +139,6 @@ public class PresetPointsTest extends LiveScreenTest {
         }
     }
 
-    private static long ptzCommands(DeviceStandIn.Device camera) {
-        synchronized (camera.received) {
-            return camera.received.stream().filter(type -> type == Camera.IOTYPE_PTZ_COMMAND).count();
-        }
-    }
 
     /** D2: a cruise camera's live view names its pages PTZ, CRUISE and PRESET over its worded pad; the line scan's START starts it, its STOP asks "Stop the cruise?" on a white sheet (4.5:1 or more) whose Stop stops it. */
     @Test
@@ -173,9 +168,9 @@ public class PresetPointsTest extends LiveScreenTest {
         assertEquals(R.drawable.ic_brirolin_line_scan, Shadows.shadowOf(lineScan.getDrawable()).getCreatedFromResId());  // START
         assertEquals(1f, lineScan.getAlpha(), 0f);
         StartTest.draw(screen, "D2-cruise-page");
-        long before = ptzCommands(camera);
+        int before = LiveScreens.received(camera, Camera.IOTYPE_PTZ_COMMAND);
         lineScan.performClick();
-        LiveScreens.until(() -> ptzCommands(camera) == before + 1);
+        LiveScreens.until(() -> LiveScreens.received(camera, Camera.IOTYPE_PTZ_COMMAND) == before + 1);
         assertEquals(R.drawable.cruise, Shadows.shadowOf(lineScan.getDrawable()).getCreatedFromResId());  // STOP
 
         lineScan.performClick();
@@ -194,7 +189,7 @@ public class PresetPointsTest extends LiveScreenTest {
         double ratio = androidx.core.graphics.ColorUtils.calculateContrast(question.getCurrentTextColor(), drawn.getPixel(x, y));
         assertTrue("Stop the cruise? reads at " + ratio + ":1", ratio >= 4.5);
         stop.findViewById(R.id.tv3).performClick();  // Stop
-        LiveScreens.until(() -> ptzCommands(camera) == before + 2);
+        LiveScreens.until(() -> LiveScreens.received(camera, Camera.IOTYPE_PTZ_COMMAND) == before + 2);
         assertEquals(0, cruise.active_track);
         assertEquals(R.drawable.ic_brirolin_line_scan, Shadows.shadowOf(lineScan.getDrawable()).getCreatedFromResId());
 

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.Collections;
 
 import standin.cloud.CloudStore;
 
@@ -104,10 +103,10 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         StartTest.draw(screen, "D3-live-after-settings");
         screen.finish();
 
-        long asked = camera.received.stream().filter(type -> type == Camera.IOTYPE_RECORD_LIST).count();
+        long asked = LiveScreens.received(camera, Camera.IOTYPE_RECORD_LIST);
         CameraViewActivity again = sdCardTab(camera, LiveScreens.open(CameraViewActivity.class, item, 1));
         SdCardPlayBackFragment formatted = (SdCardPlayBackFragment) again.playBackFragment;
-        LiveScreens.until(() -> camera.received.stream().filter(type -> type == Camera.IOTYPE_RECORD_LIST).count() > asked
+        LiveScreens.until(() -> LiveScreens.received(camera, Camera.IOTYPE_RECORD_LIST) > asked
                 && again.getString(R.string.sd_playback_empty).contentEquals(formatted.mStatusView.getText()));
         assertTrue("No recordings on this day reads", LiveScreens.contrast(StartTest.draw(again, "D3-sd-playback-formatted"), formatted.mStatusView) >= 4.5);
         assertTrue(formatted.timeRuleList.isEmpty());
@@ -126,9 +125,9 @@ public class SdCardPlayBackTest extends LiveScreenTest {
 
     /** After the step, the camera is asked for live video again and its frames play. */
     private static void livePlaysAfter(DeviceStandIn.Device camera, Runnable step, CameraViewActivity screen) throws InterruptedException {
-        int asked = Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO);
+        int asked = LiveScreens.received(camera, Camera.IOTYPE_START_VIDEO);
         step.run();
-        LiveScreens.until(() -> Collections.frequency(camera.received, Camera.IOTYPE_START_VIDEO) > asked);
+        LiveScreens.until(() -> LiveScreens.received(camera, Camera.IOTYPE_START_VIDEO) > asked);
         screen.mFrameCount = 0;
         LiveScreens.until(() -> screen.mFrameCount > 0 && !screen.mIsPlaybackRunning);
     }

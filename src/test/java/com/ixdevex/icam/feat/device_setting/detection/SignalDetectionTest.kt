@@ -17,6 +17,7 @@ import com.norrator.icam365.StartTest
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.tg.app.activity.device.LiveScreens
 
 /** F8: the signal test reads the camera's Wi-Fi level and tests again on refresh. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +45,7 @@ class SignalDetectionTest {
         device.signalLevel = 10
         screen.viewBinding.refresh.performClick()
         Screens.until { result.text == screen.getString(R.string.device_signal_level_weak) }
-        assertEquals(2, device.received.count { it == 1064 })
+        assertEquals(2, LiveScreens.received(device, 1064))
         StartTest.draw(screen, "F8-SignalDetectionActivity")
     }
 }
