@@ -130,9 +130,9 @@ public final class DeviceStandIn {
                     : "{\"feature\":" + features() + ",\"setting\":{\"total\":\"" + sdTotalMb + "\",\"free\":\"" + sdFreeMb + "\"}}";
         }
 
-        /** The features it has of its own state (JSON, as 32805's "feature" and the cloud's abilities give them): a record config (786) it records to its card by. */
+        /** The features it has of its own state (JSON, as 32805's "feature" and the cloud's abilities give them): its video codec (codecType: "mjpg" or "h264"), a record config (786) it records to its card by. */
         public String features() {
-            return "{" + (settings.containsKey(786) ? "\"recordConf\":\"1\"" : "") + "}";
+            return "{\"codecType\":\"" + (videoCodec == CODEC_MJPEG ? "mjpg" : "h264") + "\"" + (settings.containsKey(786) ? ",\"recordConf\":\"1\"" : "") + "}";
         }
 
         /** Its lenses, as its answer to 32804 gives them: four channels, three lenses (mimicTerocular), two (supportMultiChannels), else one. */
