@@ -32,7 +32,8 @@ public abstract class VideoDecoder {
     public Consumer<Double> onVideoPlayDelay;
     public Consumer<Long> onTimestampUpdate;
 
-    protected OnMediaPlayListener playListener;
+    /** Set from the UI thread while frames play: read once into a local before each call. */
+    protected volatile OnMediaPlayListener playListener;
     protected OnMediaPlayerResetListener resetListener;
     protected OnMediaFormatChangedListener formatChangedListener;
     protected OnScreencapListener screencapListener;
@@ -134,9 +135,10 @@ public abstract class VideoDecoder {
         keyFrameSeen = false;
         lastPts = -1;
         release();
+        OnMediaPlayListener listener = playListener;
         if (playing) {
             playing = false;
-            if (playListener != null) playListener.onMediaPlayChanged(false);
+            if (listener != null) listener.onMediaPlayChanged(false);
         }
     }
 
@@ -235,7 +237,8 @@ public abstract class VideoDecoder {
             if (frame == null) {
                 if (playing && playbackShown) {
                     playing = false;
-                    if (playListener != null) playListener.onMediaPlayChanged(false);
+                    OnMediaPlayListener listener = playListener;
+                    if (listener != null) listener.onMediaPlayChanged(false);
                 }
                 continue;
             }
@@ -255,16 +258,17 @@ public abstract class VideoDecoder {
             }
             if (!decodeFrame(frame)) continue;
             playbackShown = frame.isPlayback();
+            OnMediaPlayListener listener = playListener;
             if (!playing) {
                 playing = true;
-                if (playListener != null) {
-                    playListener.onMediaPlayChanged(true);
-                    playListener.onMediaPlayFirstTimestamp(frame.getTimestamp());
+                if (listener != null) {
+                    listener.onMediaPlayChanged(true);
+                    listener.onMediaPlayFirstTimestamp(frame.getTimestamp());
                 }
             }
             // a recording's frame tells its real time (seconds) as it plays
-            if (playListener != null && frame.isPlayback()) playListener.onMediaCloudPlayUpdated(frame.getTimes() / 1000);
-            if (playListener != null) playListener.onMediaPlayUpdated(frame.getTimestamp());
+            if (listener != null && frame.isPlayback()) listener.onMediaCloudPlayUpdated(frame.getTimes() / 1000);
+            if (listener != null) listener.onMediaPlayUpdated(frame.getTimestamp());
             if (onTimestampUpdate != null) onTimestampUpdate.accept(frame.getTimestamp());
         }
     }
