@@ -91,8 +91,9 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class, started(screen, DeviceSettingsActivity.class)).setup().get();
         settings.findViewById(R.id.rl_settings_sdcard_state).performClick();
         SDCardStateActivity sdCard = Robolectric.buildActivity(SDCardStateActivity.class, started(settings, SDCardStateActivity.class)).setup().get();
-        LiveScreens.until(() -> sdCard.deviceSettingsInfo.free == 12000 && sdCard.formatbt.isEnabled());
-        assertEquals(sdCard.getString(R.string.normal), sdCard.statusTv.getText().toString());
+        // until the page shows its own answer from the card: the info it is handed (here the settings page's own object) may fill first
+        LiveScreens.until(() -> sdCard.deviceSettingsInfo.free == 12000 && sdCard.formatbt.isEnabled()
+                && sdCard.getString(R.string.normal).equals(sdCard.statusTv.getText().toString()));
         assertTrue("Normal reads", LiveScreens.contrast(StartTest.draw(sdCard, "D3-sd-card-state"), sdCard.statusTv) >= 4.5);
         sdCard.formatbt.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
