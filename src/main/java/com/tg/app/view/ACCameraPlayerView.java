@@ -3073,7 +3073,7 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
             // && binds tighter than ||, so a special firmware id alone is enough.
             boolean isBatteryShow = DeviceItemHelper.isLowPowerDevice(deviceItem) && StringUtils.equalsIgnoreCase("aj_bat_pip_002", deviceItem.firmware_id) || AppHelper.isSpecialFirmwareId(deviceItem.firmware_id);
 
-            topInfoView.setBattery(isBatteryShow, battery, mode);
+            topInfoView.setBattery(isBatteryShow, mode, battery);
 
         }
     }
@@ -3093,7 +3093,7 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
 
 
     private void setBatteryStatus(boolean isBatteryShow, int battery, int status) {
-        topInfoView.setBattery(isBatteryShow, battery, status);
+        topInfoView.setBattery(isBatteryShow, status, battery);
     }
 
     public void audioReset() {

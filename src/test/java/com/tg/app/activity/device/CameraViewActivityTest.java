@@ -717,6 +717,8 @@ public class CameraViewActivityTest extends LiveScreenTest {
         // with its player bar, as it shows when the video starts
         LiveScreens.until(() -> screen.mDevice.charging == 1 && screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32
                 && screen.getPlayerView().toolbarView.isShown());
+        TextView battery = screen.getPlayerView().topInfoView.getBattery(); // its battery text reads its level
+        LiveScreens.until(() -> (feeder.batteryLevel + "%").contentEquals(battery.getText()) && battery.isShown());
         StartTest.draw(screen, "G1-feeder-live");
         assertFalse("a feeder has no PTZ pad", live.ptzControlView.isShown());
         assertFalse("nor a PTZ button that opens an empty panel", screen.getPlayerView().toolbarView.ptzButton.isShown());
