@@ -229,6 +229,8 @@ public class CloudStore {
         globalConfig.addProperty("ai_service_buy", "#/pages/ai/buy");
         // the page that shows a document by its code (relative, as above; CloudStandIn serves it)
         globalConfig.addProperty("docs_viewer_url", "docs/viewer");
+        // the study assistant service's page (relative, as above: the path the app's other callers name)
+        globalConfig.addProperty("learning_assistance_service", "/webview/services/ai/learning-assistant");
         documents.put("personal-info-collection-list", new String[]{"Personal information collected",
                 "Account: email or phone number, nickname, password", "Devices: id, name, settings, time zone",
                 "Alarm messages and their pictures", "App and device logs the user uploads"});

@@ -70,8 +70,14 @@ public class LampTabActivityTest extends CloudScreenTest {
             android.widget.TextView text = offer.findViewById(id);
             assertTrue(text.getText() + " reads", text.length() > 0 && com.tg.app.activity.device.LiveScreens.contrast(drawn, text) >= 4.5);
         }
+        waitFor(() -> com.tg.app.helper.TGGlobalConfigHelper.getInstance().config() != null); // the app's config, as home fetched it
         offer.findViewById(R.id.tv2).performClick();
-        assertNotNull("the service's page", shadowOf(tabs).getNextStartedActivity());
+        // the service's page for this lamp, on the cloud's web host
+        com.tg.app.activity.CloudServiceActivity service = Robolectric.buildActivity(com.tg.app.activity.CloudServiceActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        String page = shadowOf(service.mWebview).getLastLoadedUrl();
+        assertEquals(cloud.url() + "/webview/services/ai/learning-assistant", page.substring(0, page.indexOf('?')));
+        assertEquals(lamp.uuid, android.net.Uri.parse(page).getQueryParameter("uuid"));
+        service.finish();
         android.widget.ImageButton mute = tabs.findViewById(R.id.btn_lamp_player_mute);
         assertTrue("SOUND whole", mute.getWidth() >= mute.getDrawable().getIntrinsicWidth());
         // the page scrolls down to its total, the lamp's name and the service it lacks
