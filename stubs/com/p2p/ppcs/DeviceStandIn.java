@@ -5,7 +5,7 @@
  * alarm tone), answers the IO control commands
  * of AVIOCTRLDEFs from that state (a set command changes what the next get returns) and sends a
  * short stream of video (its codec and picture: MJPEG unless set) and G.711 audio frames when asked for live video, audio or playback
- * (a recording's stream until its end or a playback stop).
+ * (a recording its card holds at the asked time: its stream until its end or a playback stop, held while paused).
  */
 package com.p2p.ppcs;
 
@@ -99,6 +99,8 @@ public final class DeviceStandIn {
         public final List<Integer> received = Collections.synchronizedList(new ArrayList<>());
         /** The recording it streams while it plays one back (null: none yet). */
         public volatile Thread playback;
+        /** Whether its recording's stream is held by a playback pause (until told to go on, or a new start). */
+        volatile boolean playbackPaused;
         /** The last sound a desk lamp was sent to play (854), as sent. */
         public volatile byte[] sound;
         public volatile int talkBytes;
@@ -718,13 +720,27 @@ public final class DeviceStandIn {
 
         void playback(byte[] body) {
             int command = intAt(body, 0);
-            reply(0x031B, le(8).putInt(command).putInt(0).array());
-            if (command == 1 && device.playback != null) device.playback.interrupt(); // stop: the recording's stream ends, untold
-            if (command == 16) {
+            boolean held = command != 16 || holds(body); // a start: only at a time its card holds a recording
+            reply(0x031B, le(8).putInt(command).putInt(held ? 0 : -1).array());
+            if ((command == 1 || command == 16) && device.playback != null) device.playback.interrupt(); // stop (or another start): the recording's stream ends, untold
+            if (command == 0) device.playbackPaused = intAt(body, 16) == 1; // pause (1) holds the stream, 0 lets it go on
+            if (command == 16 && held) {
+                device.playbackPaused = false;
                 device.playback = new Thread(() -> {
                     if (frames(3, true)) reply(0x031B, le(16).putInt(18).putInt(0).putInt(0).putInt(0).array());
                 }, "device-stand-in-playback");
+                device.playback.setDaemon(true); // held while paused
                 device.playback.start();
+            }
+        }
+
+        /** Whether a record on its card holds the start's time (STimeDay at 8: year, month, day, weekday, hour, minute, second). */
+        boolean holds(byte[] body) {
+            ByteBuffer b = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
+            int second = body.length >= 16 ? body[13] * 3600 + body[14] * 60 + body[15] : -1;
+            synchronized (device.records) {
+                return device.records.stream().anyMatch(r -> r[0] == b.getShort(8) && r[1] == body[10] && r[2] == body[11]
+                        && second >= r[3] * 3600 + r[4] * 60 + r[5] && second < r[3] * 3600 + r[4] * 60 + r[5] + r[6]);
             }
         }
 
@@ -749,7 +765,7 @@ public final class DeviceStandIn {
                     send(channel, b.array());
                 }
                 try {
-                    Thread.sleep(66);
+                    do Thread.sleep(66); while (channel == 3 && device.playbackPaused); // a paused recording is held
                 } catch (InterruptedException e) {
                     return false;
                 }

@@ -47,7 +47,7 @@ public class SdCardPlayBackTest extends LiveScreenTest {
     }
 
     /**
-     * A camera the cloud knows, its card as it holds it: the day's records on the timeline, and a recording plays; Live,
+     * A camera the cloud knows, its card as it holds it: the day's records on the timeline, and a recording plays (held on a day without any); Live,
      * tapped while the recording streams, plays again, and again after its settings (which format the card); then no records.
      */
     @Test
@@ -58,7 +58,7 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         camera.frameCount = 600; // a recording (and live) streams 600 frames, 40 s
         LocalDate today = LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")); // the camera's day, in its zone as the cloud gives it
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
-        camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth() == 1 ? 2 : 1, 9, 0, 0, 60, 0});
+        camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth() > 2 ? 1 : 3, 9, 0, 0, 60, 0}); // neither today nor the day before
         DeviceItem item = LiveScreens.bound(cloud, ann, camera, "wifi");
         ActivityController<CameraViewActivity> page = Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup(); // its card's picture, tapped on home
         CameraViewActivity screen = sdCardTab(camera, page.get());
@@ -79,6 +79,13 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         assertEquals(8 * 3600 + 40 * 60, playback.timeRuleList.get(0).endTime);
         dragTo(playback, 8 * 3600 + 35 * 60);
         LiveScreens.until(() -> camera.playback != null && camera.playback.isAlive()); // its recording plays, the camera streams it
+        playback.lastDayView.performClick(); // the day before: no recordings, and none plays under those words
+        LiveScreens.until(() -> screen.getString(R.string.sd_playback_empty).contentEquals(playback.mStatusView.getText()));
+        Thread.sleep(1000); // the frames on their way
+        screen.mFrameCount = 0;
+        Thread.sleep(3000);
+        assertEquals("no frame plays", 0, screen.mFrameCount);
+        StartTest.draw(screen, "D3-sd-playback-empty-day");
         livePlaysAfter(camera, () -> screen.mTabSwitchView.getChildAt(0).performClick(), screen); // Live, tapped
         StartTest.draw(screen, "D3-sd-playback-live");
         LiveScreens.until(() -> CameraViewActivityTest.pictured(java.util.List.of(screen.getPlayerView().playerView.textureView))); // on the surface as drawn
