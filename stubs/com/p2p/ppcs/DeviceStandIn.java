@@ -129,7 +129,7 @@ public final class DeviceStandIn {
         public String answer32804() {
             byte[] set = settings.get(32804);
             return set != null ? new String(set, java.nio.charset.StandardCharsets.UTF_8)
-                    : "{\"feature\":" + features() + ",\"setting\":{\"total\":\"" + sdTotalMb + "\",\"free\":\"" + sdFreeMb + "\"}}";
+                    : "{\"feature\":" + features() + ",\"setting\":{\"total\":\"" + sdTotalMb + "\",\"free\":\"" + sdFreeMb + "\",\"quality\":\"" + quality + "\"}}";
         }
 
         /** The features it has of its own state (JSON, as 32805's "feature" and the cloud's abilities give them): its video codec (codecType: "mjpg" or "h264"), a record config (786) it records to its card by. */
@@ -551,7 +551,7 @@ public final class DeviceStandIn {
                     return;
                 case 800:
                     device.quality = body.length > 4 ? body[4] : device.quality;
-                    generic(type, 0);
+                    reply(801, le(8).putInt(0).array()); // its own answer: result, 4 reserved
                     return;
                 case 802:
                     reply(803, le(6 + device.qualities.length).putInt(0).put((byte) device.quality)

@@ -436,7 +436,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         }
     }
 
-    /** D1: the live view's Record, tapped on an H.264 camera and stopped by its time, keeps an MP4 in the album (an H.264 track) and says so. */
+    /** D1: the live view's Record, tapped on an H.264 camera and stopped by its time, keeps an MP4 in the album (an H.264 track) and says so; a quality chosen is kept for the next opening. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = Mp4Tracks.class)
@@ -491,7 +491,19 @@ public class CameraViewActivityTest extends LiveScreenTest {
         // and the gallery is told of it
         assertTrue(org.robolectric.Shadows.shadowOf(screen.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> android.net.Uri.fromFile(album[0]).equals(sent.getData())));
+        // SD, chosen on its sheet, is kept: the page opened again reads SD, the camera kept at SD
+        live.qualityGroup.performClick();
+        LiveScreens.until(() -> qualities.bottomSheetDialog.isShowing() && rows.getChildCount() > 0 && !rows.isLayoutRequested());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("SD".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.bottom_sheet_title)).getText())) rows.getChildAt(i).performClick();
+        }
+        LiveScreens.until(() -> camera.quality == 5 && "SD".contentEquals(live.qualityText.getText()));
         screen.finish();
+        CameraViewActivity again = org.robolectric.Robolectric.buildActivity(CameraViewActivity.class,
+                com.tg.app.activity.device.list.DeviceListTest.tap(R.id.previewiv)).setup().get();
+        LiveScreens.until(() -> camera.quality == 5 && "SD".contentEquals(((CameraLiveFragment) again.liveFragment).qualityText.getText()));
+        StartTest.draw(again, "D1-quality-kept");
+        again.finish();
         com.tg.app.activity.device.list.DeviceListTest.closeHome();
     }
 
