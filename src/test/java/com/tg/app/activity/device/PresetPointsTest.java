@@ -90,6 +90,7 @@ public class PresetPointsTest extends LiveScreenTest {
         tile(presets, 0).performClick();
         Dialog naming = ShadowDialog.getLatestDialog();
         EditText name = naming.findViewById(R.id.per_position_create_name_edt);
+        assertTrue("the name reads on its card", LiveScreens.contrast(StartTest.draw(screen, naming, "D2-preset-naming"), name) >= 4.5);
         name.setText("  ");
         naming.findViewById(R.id.btn_pos).performClick();
         assertEquals(screen.getString(R.string.bottom_sheet_pre_position_name_empty), ShadowToast.getTextOfLatestToast());
@@ -202,6 +203,20 @@ public class PresetPointsTest extends LiveScreenTest {
         LiveScreens.until(() -> !grid.isLayoutRequested() && grid.getChildCount() > 0);
         TextView add = grid.getChildAt(0).findViewById(R.id.pre_position_add_text);
         assertTrue("Add reads", LiveScreens.contrast(StartTest.draw(screen, "D2-preset-page"), add) >= 4.5);
+        grid.getChildAt(1).performClick(); // slot 2 named on its card and saved: its tile reads its number, whole, and no other word
+        Dialog naming = ShadowDialog.getLatestDialog();
+        EditText name = naming.findViewById(R.id.per_position_create_name_edt);
+        assertTrue("the name reads on its card", LiveScreens.contrast(StartTest.draw(screen, naming, "D2-preset-page-naming"), name) >= 4.5);
+        naming.findViewById(R.id.btn_pos).performClick();
+        LiveScreens.until(() -> camera.presets.size() == 1 && !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pre_position_item_checkbox) != null);
+        ViewGroup saved = (ViewGroup) grid.findViewHolderForAdapterPosition(1).itemView;
+        TextView number = saved.findViewById(R.id.text);
+        assertTrue("2 reads", LiveScreens.contrast(StartTest.draw(screen, "D2-preset-tiles"), number) >= 4.5 && number.getHeight() >= number.getLineHeight());
+        java.util.List<String> words = new java.util.ArrayList<>();
+        for (int i = 0; i < saved.getChildCount(); i++) {
+            if (saved.getChildAt(i) instanceof TextView && saved.getChildAt(i).isShown()) words.add(((TextView) saved.getChildAt(i)).getText().toString());
+        }
+        assertEquals(java.util.List.of("2"), words);
         screen.finish();
     }
 }
