@@ -391,6 +391,22 @@ public class CameraViewActivityTest extends LiveScreenTest {
                     three.modeSwitchImage.performClick();
                     assertEquals(1 - mode, three.mPlayerDisplayMode);
                     three.modeSwitchImage.performClick(); // as it was
+                    tapOnScreen(screen, three.textureViewThree); // the third lens, tapped where it shows, is chosen
+                    LiveScreens.until(() -> three.currentPlayer == 2);
+                    StartTest.draw(screen, "D1-lenses-3-third-chosen");
+                    Shadows.shadowOf(screen.getApplication()).grantPermissions(screen.getPlayerView().screenCapPermissions);
+                    CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
+                    LiveScreens.until(live.screenCapGroup::isEnabled);
+                    live.screenCapGroup.performClick(); // Record: a tap on another lens is refused, and says why
+                    LiveScreens.until(() -> player.isRecording);
+                    int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+                    tapOnScreen(screen, three.textureViewSecond);
+                    LiveScreens.until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > shown);
+                    assertTrue(org.robolectric.shadows.ShadowToast.getLatestToast() == com.tg.app.view.MsgCenterToast.toast);
+                    StartTest.draw(screen, com.tg.app.view.MsgCenterToast.toast, "D1-lenses-3-recording-refused");
+                    assertTrue(com.tg.app.view.MsgCenterToast.textView.getText().toString().contains("recording"));
+                    assertEquals(2, three.currentPlayer);
+                    screen.getPlayerView().recordTimeLayout.performClick(); // its time, tapped: the recording stops
                 }
                 if (textures.size() == 4) {
                     for (com.tg.app.view.TGZoomPanTextureView cell : cells) {
@@ -434,6 +450,16 @@ public class CameraViewActivityTest extends LiveScreenTest {
             mimes.add((String) values[java.util.Arrays.asList(keys).indexOf("mime")]);
             return org.robolectric.shadows.ShadowMediaMuxer.nativeAddTrack(muxer, keys, values);
         }
+    }
+
+    /** A finger's tap on the view where it shows on the screen (the window hands it to whatever lies on top there). */
+    private static void tapOnScreen(android.app.Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** D1: the live view's Record, tapped on an H.264 camera and stopped by its time, keeps an MP4 in the album (an H.264 track) and says so. */
