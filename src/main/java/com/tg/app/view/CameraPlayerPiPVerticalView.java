@@ -1564,6 +1564,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
             // Built from the first non-zero codec id and the mimicTerocular state at that moment.
             // Later codec changes do not rebuild it.
             mediaSyncMini = VideoDecoderFactory.create(nCodecId, isMimicTerocular(1));
+            mediaSyncMini.initMediaSync(textureViewMini, nCodecId); // its view, whose surface may be there already
             // The sync controller and listeners are attached before start.
             mediaSyncMini.setAvSyncController(avSyncController);
             TGLog.i(TAG6, "[createMediaSyncMiniOnce] mediaSyncMini = " + mediaSyncMini);
