@@ -138,7 +138,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals(MessageActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D7: a battery doorbell's "Visitors" opens its visitor page, which lists the day's visitors, a row each. */
+    /** D7: a battery doorbell's "Visitors" opens its visitor page, which lists the day's visitors, a row each, whole on the screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void batteryDoorbellAlertsOpenItsVisitorPage() throws Exception {
@@ -148,6 +148,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         long dayBefore = LocalDate.now().minusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
         cloud.store.addMessage(bell, "doorbell", "Someone rang", dayBefore);
         cloud.store.addMessage(bell, "doorbell", "Someone rang", dayBefore + 3600);
+        cloud.store.addMessage(bell, "doorbell", "Someone rang", dayBefore + 7200);
         DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class,
                 DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
         entry(menu, "Visitors").performClick();
@@ -155,14 +156,21 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals(PassiveDeviceActivity.class.getName(), opened.getComponent().getClassName());
 
         PassiveDeviceActivity page = Robolectric.buildActivity(PassiveDeviceActivity.class, opened).setup().get();
-        LiveScreens.until(() -> page.fragment.eventAdapter != null && page.fragment.eventAdapter.getItemCount() == 2);
-        List<View> rows = entries(page.fragment.pullLoadMoreRecyclerView.getRecyclerView());
-        assertEquals(2, rows.size());
+        LiveScreens.until(() -> page.fragment.eventAdapter != null && page.fragment.eventAdapter.getItemCount() == 3);
+        StartTest.draw(page, "D7-visitors");
+        RecyclerView list = page.fragment.pullLoadMoreRecyclerView.getRecyclerView();
+        List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        assertEquals(3, rows.size());
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        for (View row : rows) { // each whole in the list as drawn, on the screen
+            assertTrue(row.getTop() >= 0 && row.getBottom() <= list.getHeight() && at[1] + row.getBottom() <= 960);
+        }
         assertTrue(((TextView) rows.get(0).findViewById(R.id.timetv)).getText().length() > 0);
         // the date strip names each day's weekday
         WheelData today = page.fragment.wheelData.get(page.fragment.wheelData.size() - 1);
         assertEquals(LocalDate.parse(today.date).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH), today.week);
-        StartTest.draw(page, "D7-visitors");
         // a tap on a visitor shows that visit's picture
         rows.get(0).performClick();
         LiveScreens.until(() -> page.fragment.lampEventReplayMessageBean != null);
