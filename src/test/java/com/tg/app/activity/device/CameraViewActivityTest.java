@@ -462,7 +462,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** D1: the live view's Record, tapped on an H.264 camera and stopped by its time, keeps an MP4 in the album (an H.264 track) and says so. */
+    /** D1: the live view's Record, tapped on an H.264 camera and stopped by its time, keeps an MP4 in the album (an H.264 track) and says so; a quality chosen is kept for the next opening. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = Mp4Tracks.class)
@@ -517,7 +517,19 @@ public class CameraViewActivityTest extends LiveScreenTest {
         // and the gallery is told of it
         assertTrue(org.robolectric.Shadows.shadowOf(screen.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> android.net.Uri.fromFile(album[0]).equals(sent.getData())));
+        // SD, chosen on its sheet, is kept: the page opened again reads SD, the camera kept at SD
+        live.qualityGroup.performClick();
+        LiveScreens.until(() -> qualities.bottomSheetDialog.isShowing() && rows.getChildCount() > 0 && !rows.isLayoutRequested());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("SD".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.bottom_sheet_title)).getText())) rows.getChildAt(i).performClick();
+        }
+        LiveScreens.until(() -> camera.quality == 5 && "SD".contentEquals(live.qualityText.getText()));
         screen.finish();
+        CameraViewActivity again = org.robolectric.Robolectric.buildActivity(CameraViewActivity.class,
+                com.tg.app.activity.device.list.DeviceListTest.tap(R.id.previewiv)).setup().get();
+        LiveScreens.until(() -> camera.quality == 5 && "SD".contentEquals(((CameraLiveFragment) again.liveFragment).qualityText.getText()));
+        StartTest.draw(again, "D1-quality-kept");
+        again.finish();
         com.tg.app.activity.device.list.DeviceListTest.closeHome();
     }
 
@@ -743,6 +755,8 @@ public class CameraViewActivityTest extends LiveScreenTest {
         // with its player bar, as it shows when the video starts
         LiveScreens.until(() -> screen.mDevice.charging == 1 && screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32
                 && screen.getPlayerView().toolbarView.isShown());
+        TextView battery = screen.getPlayerView().topInfoView.getBattery(); // its battery text reads its level
+        LiveScreens.until(() -> (feeder.batteryLevel + "%").contentEquals(battery.getText()) && battery.isShown());
         StartTest.draw(screen, "G1-feeder-live");
         assertFalse("a feeder has no PTZ pad", live.ptzControlView.isShown());
         assertFalse("nor a PTZ button that opens an empty panel", screen.getPlayerView().toolbarView.ptzButton.isShown());
