@@ -93,6 +93,14 @@ public class LampTabActivityTest extends CloudScreenTest {
             view.getLocationInWindow(at);
             assertTrue(tabs.getResources().getResourceEntryName(id), at[1] >= frame[1] && at[1] + view.getHeight() <= frame[1] + scroll.getHeight());
         }
+        // today, a day without a session, tapped on the strip: the page says so, readable on it
+        days.findViewHolderForAdapterPosition(days.getAdapter().getItemCount() - 1).itemView.performClick();
+        android.widget.LinearLayout empty = tabs.findViewById(R.id.no_user_linearlayout);
+        waitFor(empty::isShown);
+        scroll.scrollTo(0, 0);
+        android.graphics.Bitmap emptyDay = com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-empty-day");
+        assertTrue("the empty day is worded", empty.isShown() && empty.getChildAt(0) instanceof android.widget.TextView
+                && ((android.widget.TextView) empty.getChildAt(0)).length() > 0 && com.tg.app.activity.device.LiveScreens.contrast(emptyDay, (android.widget.TextView) empty.getChildAt(0)) >= 4.5);
         ViewPager pages = tabs.findViewById(R.id.vp_main);
         assertEquals(0, pages.getCurrentItem());
         assertEquals(tabs.videoTabFragment, tabs.getSupportFragmentManager().getFragments().get(0));
@@ -131,6 +139,10 @@ public class LampTabActivityTest extends CloudScreenTest {
         learnt.addProperty("end_ts", start + 5);
         learnt.addProperty("ossid", CloudStore.BUCKET); // its video, a 5-second file in the cloud's storage
         lamp.learnDurations.add(learnt);
+        com.google.gson.JsonObject later = learnt.deepCopy(); // a second session that day, an hour later
+        later.addProperty("start_ts", start + 3600);
+        later.addProperty("end_ts", start + 3605);
+        lamp.learnDurations.add(later);
         cloud.store.addRecording(lamp, start * 1000, com.tg.app.activity.device.CloudPlayBackTest.recording());
 
         LampTabActivity tabs = studyTabs();
@@ -140,6 +152,17 @@ public class LampTabActivityTest extends CloudScreenTest {
                 && com.tg.app.activity.device.CameraViewActivityTest.pictured(java.util.List.of(player.textureView))
                 && tabs.videoTabFragment.mPlayerView.getLoadingVisibility() != android.view.View.VISIBLE); // its frames shown, no longer loading
         com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-study-video");
+        // both sessions' times on the first screen, under the player
+        androidx.recyclerview.widget.RecyclerView sessions = tabs.findViewById(R.id.lamp_message_recycler_view);
+        android.view.View scroll = (android.view.View) sessions.getParent().getParent();
+        int[] frame = new int[2], at = new int[2];
+        scroll.getLocationInWindow(frame);
+        assertEquals(2, sessions.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            android.view.View time = sessions.getChildAt(i).findViewById(R.id.tv_playback_event_view_time_total);
+            time.getLocationInWindow(at);
+            assertTrue("session " + (i + 1) + "'s time at " + at[1], at[1] + time.getHeight() <= frame[1] + scroll.getHeight());
+        }
         tabs.finish();
         DeviceListTest.closeHome();
     }
