@@ -298,6 +298,20 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertFalse(mic.isShown());
         screen.finish();
         DeviceListTest.closeHome();
+        // opened again, drawn before the camera's first frame (as on a phone): both pictures show
+        Intent again = DeviceListTest.tap(R.id.previewiv);
+        CameraViewActivity reopened;
+        synchronized (camera.received) { // the camera answers nothing meanwhile
+            reopened = Robolectric.buildActivity(CameraViewActivity.class, again).setup().get();
+            StartTest.draw(reopened, "D1-two-lenses-again"); // its lower picture's surface is there before the first frame
+        }
+        com.tg.app.view.CameraPlayerPiPVerticalView second = (com.tg.app.view.CameraPlayerPiPVerticalView) reopened.getPlayerView().playerView;
+        assertTrue(second.textureViewMini.isAvailable());
+        LiveScreens.until(() -> second.mediaSyncMini.getVideoWidth() == 32);
+        StartTest.draw(reopened, "D1-two-lenses-again");
+        LiveScreens.until(() -> pictured(java.util.List.of(second.textureView, second.textureViewMini)));
+        reopened.finish();
+        DeviceListTest.closeHome();
     }
 
     /** D1: a PTZ camera turned by FULL: its toolbar's PTZ shows the turned pad, its four ways worded on it (the turned pad hides the portrait pad's word icons). */
