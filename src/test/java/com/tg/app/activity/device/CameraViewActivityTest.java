@@ -193,8 +193,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraViewActivity screen;
         synchronized (camera.received) { // the camera answers nothing meanwhile (its stand-in records each command before it answers)
             screen = Robolectric.buildActivity(CameraViewActivity.class, tapped).setup().get();
-            StartTest.draw(screen, "D1-live-connecting"); // drawn at once, as on a phone: its picture's surface is there before the camera's first frame
+            android.graphics.Bitmap connecting = StartTest.draw(screen, "D1-live-connecting"); // drawn at once, as on a phone: its picture's surface is there before the camera's first frame
             assertTrue(screen.getPlayerView().playerView.textureView.isAvailable() && !camera.received.contains(Camera.IOTYPE_START_VIDEO));
+            TextView loading = screen.getPlayerView().statusView.loadingText; // and it says that it loads
+            assertTrue("Loading reads", loading.isShown() && LiveScreens.contrast(connecting, loading) >= 4.5);
         }
         Shadows.shadowOf(screen.getApplication()).grantPermissions(screen.getPlayerView().screenCapPermissions);
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
