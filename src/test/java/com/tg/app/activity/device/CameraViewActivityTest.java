@@ -204,7 +204,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> player.mediaSync.getVideoWidth() == 32);
         StartTest.draw(screen, "D1-live-video");
         LiveScreens.until(() -> pictured(java.util.List.of(player.textureView))); // its picture, on the surface as drawn
-        StartTest.draw(screen, "D1-live-video");
+        assertTrue("HD reads", LiveScreens.contrast(StartTest.draw(screen, "D1-live-video"), live.qualityText) >= 4.5);
         LiveScreens.until(() -> live.screenshotGroup.isEnabled() && player.getTextureViewBmp() != null);
         // the phone's album: the first picture put there is written to saved
         org.robolectric.shadows.ShadowContentResolver album = Shadows.shadowOf(screen.getContentResolver());
@@ -218,6 +218,15 @@ public class CameraViewActivityTest extends LiveScreenTest {
         android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
         assertEquals(player.mediaSync.getAlignWidth(), picture.getWidth());
         assertEquals(player.mediaSync.getAlignHight(), picture.getHeight());
+        // its Cloud video tab, without cloud service: the service's lines read on the page
+        screen.mTabSwitchView.getChildAt(screen.tabTitles.indexOf(screen.getString(R.string.text_label_cloud_video))).performClick();
+        LiveScreens.until(() -> screen.playBackFragment != null && screen.playBackFragment.playBackView != null
+                && screen.playBackFragment.playBackView.cloudServiceErrorView.stableTipsView.isShown());
+        com.tg.app.view.ACCameraShowErrorView service = screen.playBackFragment.playBackView.cloudServiceErrorView;
+        android.graphics.Bitmap cloudTab = StartTest.draw(screen, "D4-cloud-no-service");
+        for (TextView line : new TextView[]{service.stableTipsView, service.worryTipsView}) {
+            assertTrue(line.getText() + " reads", line.isShown() && LiveScreens.contrast(cloudTab, line) >= 4.5);
+        }
         screen.finish();
         DeviceListTest.closeHome();
     }

@@ -185,8 +185,14 @@ public class DeviceListTest extends CloudScreenTest {
         cloud.store.addDevice(ann, "CAM000000084", "wifi").storageService = true;
         DeviceListActivity home = openHome();
         View entrances = firstCard(home).findViewById(R.id.horServiceStatusList);
-        com.norrator.icam365.StartTest.draw(home, "B1-card-service-entrance");
+        android.graphics.Bitmap drawn = com.norrator.icam365.StartTest.draw(home, "B1-card-service-entrance");
         assertEquals(View.VISIBLE, entrances.getVisibility());
+        // home's tab words read, the chosen one (Home) in a colour of its own
+        HomeFragment tabs = (HomeFragment) home.getSupportFragmentManager().getFragments().get(0);
+        for (android.widget.TextView tab : new android.widget.TextView[]{tabs.homeTabText, tabs.messageTabText, tabs.mineTabText}) {
+            assertTrue(tab.getText() + " reads", com.tg.app.activity.device.LiveScreens.contrast(drawn, tab) >= 4.5);
+        }
+        assertTrue(tabs.homeTabText.getCurrentTextColor() != tabs.messageTabText.getCurrentTextColor());
         assertEquals(1, ((RecyclerView) entrances).getAdapter().getItemCount());
     }
 
