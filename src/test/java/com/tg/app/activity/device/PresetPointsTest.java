@@ -25,6 +25,7 @@ import com.tg.app.activity.device.ui.cameraview.CameraLiveFragment;
 import com.tg.app.camera.Camera;
 import com.tg.app.helper.DeviceFeatureHelper;
 import com.tg.app.widget.CruiseControlView;
+import com.tg.app.widget.PrePositionControlView;
 import com.tg.app.widget.PrePositionDialog;
 
 import org.junit.Test;
@@ -202,7 +203,12 @@ public class PresetPointsTest extends LiveScreenTest {
         RecyclerView grid = live.prePositionControlView.findViewById(R.id.pre_position_recyclerview);
         LiveScreens.until(() -> !grid.isLayoutRequested() && grid.getChildCount() > 0);
         TextView add = grid.getChildAt(0).findViewById(R.id.pre_position_add_text);
-        assertTrue("Add reads", LiveScreens.contrast(StartTest.draw(screen, "D2-preset-page"), add) >= 4.5);
+        Bitmap page = StartTest.draw(screen, "D2-preset-page");
+        assertTrue("Add reads", LiveScreens.contrast(page, add) >= 4.5);
+        PrePositionControlView presets = live.prePositionControlView;
+        assertReadsOnScreen(page, presets.delBtn, "Delete");
+        assertReadsOnScreen(page, presets.guardBtn, screen.getString(R.string.guard));
+        assertEquals(screen.getString(R.string.txt_optimizatio_ptz), presets.resetBtn.getText().toString()); // shown for a gimbal that recalibrates
         grid.getChildAt(1).performClick(); // slot 2 named on its card and saved: its tile reads its number, whole, and no other word
         Dialog naming = ShadowDialog.getLatestDialog();
         EditText name = naming.findViewById(R.id.per_position_create_name_edt);
@@ -217,6 +223,19 @@ public class PresetPointsTest extends LiveScreenTest {
             if (saved.getChildAt(i) instanceof TextView && saved.getChildAt(i).isShown()) words.add(((TextView) saved.getChildAt(i)).getText().toString());
         }
         assertEquals(java.util.List.of("2"), words);
+        presets.delBtn.performClick(); // Delete, the tile picked: Cancel and Delete selected read on the page
+        saved.findViewById(R.id.pre_position_item_checkbox).performClick();
+        Bitmap deleting = StartTest.draw(screen, "D2-preset-page-delete");
+        assertReadsOnScreen(deleting, presets.delCancelBtn, screen.getString(R.string.app_label_cancel));
+        assertReadsOnScreen(deleting, presets.delSubmitBtn, screen.getString(R.string.message_delete_selected));
         screen.finish();
+    }
+
+    /** The control reads its word on the drawn screen (4.5:1 or more), whole on it. */
+    private static void assertReadsOnScreen(Bitmap drawn, TextView control, String word) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertEquals(word, control.getText().toString());
+        assertTrue(word + " is on screen", control.isShown() && control.getGlobalVisibleRect(shown) && shown.height() == control.getHeight() && shown.bottom <= drawn.getHeight());
+        assertTrue(word + " reads", LiveScreens.contrast(drawn, control) >= 4.5);
     }
 }
