@@ -175,7 +175,12 @@ public class DeviceMenuTest extends CloudScreenTest {
         rows.get(0).performClick();
         LiveScreens.until(() -> page.fragment.lampEventReplayMessageBean != null);
         assertTrue(page.fragment.lampEventReplayMessageBean.getImage_path().length() > 0);
+        View picture = page.fragment.previewImage, place = page.fragment.cameraRl;
+        LiveScreens.until(() -> picture.getVisibility() == View.VISIBLE);
         StartTest.draw(page, "D7-visitor-picture");
+        // the picture fills the player's place, and the list follows the date strip with no strip between
+        assertEquals(List.of(place, 0, 0, place.getWidth(), place.getHeight()), List.of(picture.getParent(), picture.getLeft(), picture.getTop(), picture.getRight(), picture.getBottom()));
+        assertEquals(page.fragment.mDateRecyclerView.getBottom(), page.fragment.pullLoadMoreRecyclerView.getTop());
     }
 
     /**
