@@ -31,6 +31,7 @@ import com.ixdevex.icam.feat.device_feed.timingtask.details.FeedTimingTaskDetail
 import com.ixdevex.icam.feat.device_feed.timingtask.details.FeedTimingTaskDetailsViewModel
 import org.robolectric.annotation.GraphicsMode
 import com.norrator.icam365.StartTest
+import com.tg.app.activity.device.LiveScreens
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -90,10 +91,13 @@ class FeedTimingTasksTest {
         assertEquals(added.viewBinding.feedAmount.text.toString(), wheel.selectedItem)
         wheel.select(wheel.selectedIndex + 2)
         val chosen = wheel.selectedItem
-        StartTest.draw(added, picker.requireDialog(), "G1-feed-portions")
-        // OK stands at the row's end, away from Cancel at its start
-        val ok = picker.requireView().findViewById<View>(R.id.confirm)
+        val drawn = StartTest.draw(added, picker.requireDialog(), "G1-feed-portions")
+        // OK stands at the row's end, away from Cancel at its start; both read (4.5:1 or more), each in its own colour
+        val ok = picker.requireView().findViewById<TextView>(R.id.confirm)
+        val cancel = picker.requireView().findViewById<TextView>(R.id.cancel)
         assertEquals((ok.parent as View).width, ok.right)
+        for (word in listOf(cancel, ok)) assertTrue("${word.text} reads", LiveScreens.contrast(drawn, word) >= 4.5)
+        assertTrue(cancel.currentTextColor != ok.currentTextColor)
         ok.performClick()
         Screens.until { added.viewBinding.feedAmount.text.toString() == chosen }
     }
