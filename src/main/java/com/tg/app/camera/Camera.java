@@ -261,11 +261,15 @@ public abstract class Camera {
         doStartThread();
     }
 
-    /** Leaves the session; while other users still listen to this shared camera it stays connected for them. */
+    /**
+     * Leaves the session; while other users still listen to this shared camera it stays connected for them. The last
+     * one closes it before returning: a user joining next finds it closed (and connects anew), not a closing session.
+     */
     public void disconnect() {
         TGLog.i(getTag(), "disconnect, users left: " + cameraListeners.size());
         if (cameraListeners.isEmpty()) {
-            disconnectInternal();
+            quitThread(true);
+            sessionForceClose();
         }
     }
 
