@@ -43,16 +43,21 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class, qualifiers = "w480dp-h960dp") // its picture drawn, on the screen as drawn
     public void liveFramesAreDecodedInThePlayerAndThePtzPadTurnsTheCamera() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("LIVE");
-        camera.settings.put(32804, "{\"feature\":{\"supportSpeaker\":\"1\"}}".getBytes(StandardCharsets.UTF_8)); // it can be talked to
-        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
+        camera.settings.put(32804, "{\"feature\":{\"supportSpeaker\":\"1\",\"supportPTZ\":\"1\"}}".getBytes(StandardCharsets.UTF_8)); // it can be talked to and turned
+        camera.frameCount = 75; // it streams for 5 s
+        DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
+        org.robolectric.android.controller.ActivityController<CameraViewActivity> page = LiveScreens.start(CameraViewActivity.class, item, 1).setup();
+        CameraViewActivity screen = page.get();
         LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
         CameraPlayerView player = screen.getPlayerView().playerView;
         assertEquals(24, player.mediaSync.getVideoHeight());
         assertTrue(camera.received.contains(Camera.IOTYPE_START_VIDEO));
 
-        ((CameraLiveFragment) screen.liveFragment).onLongCmd(3);  // left
+        LiveScreens.until(() -> ((CameraLiveFragment) screen.liveFragment).ptzControlView.isShown()); // its PTZ known
+        swipeOnScreen(screen, player.textureView, 100); // a finger drawn right on the picture turns it left
         LiveScreens.until(() -> camera.ptzX < 0);
         assertEquals(-0.1f, camera.ptzX, 0.01f);
 
@@ -79,6 +84,27 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertTrue(close.getWidth() >= close.getPaint().measureText("Close"));
         live.pressMicrophoneClose.performClick();
         assertEquals(View.GONE, live.pressMicrophoneGroup.getVisibility());
+
+        // back from its live picture, and opened a second time (its picture another now): the live picture shows, not the last visit's still frame
+        LiveScreens.until(() -> player.getTextureViewBmp() != null); // a frame the app keeps
+        screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick();
+        page.pause().stop().destroy();
+        android.graphics.Bitmap blue = android.graphics.Bitmap.createBitmap(32, 24, android.graphics.Bitmap.Config.ARGB_8888);
+        blue.eraseColor(android.graphics.Color.BLUE);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        blue.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, jpeg);
+        camera.picture = jpeg.toByteArray();
+        CameraViewActivity again = LiveScreens.open(CameraViewActivity.class, item, 1);
+        CameraPlayerView second = again.getPlayerView().playerView;
+        LiveScreens.until(() -> second.mediaSync.getVideoWidth() == 32);
+        StartTest.draw(again, "D1-live-again");
+        LiveScreens.until(() -> pictured(java.util.List.of(second.textureView)));
+        android.graphics.Bitmap drawn = StartTest.draw(again, "D1-live-again");
+        int[] at = new int[2];
+        second.textureView.getLocationInWindow(at);
+        int shown = drawn.getPixel(at[0] + second.textureView.getWidth() / 2, at[1] + second.textureView.getHeight() / 2);
+        assertTrue("the live picture shows: " + Integer.toHexString(shown), android.graphics.Color.blue(shown) > 200 && android.graphics.Color.red(shown) < 60);
+        again.finish();
     }
 
     /** D1: FULL turns the live view to a picture filling the screen that keeps playing; back turns it to portrait with its tabs. */
@@ -479,12 +505,22 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
     /** A finger's tap on the view where it shows on the screen (the window hands it to whatever lies on top there). */
     private static void tapOnScreen(android.app.Activity screen, View view) {
+        swipeOnScreen(screen, view, 0);
+    }
+
+    /** As a tap, the finger moved dx to the right and held there a moment (0.3 s) before it lifts: a swipe. */
+    private static void swipeOnScreen(android.app.Activity screen, View view, float dx) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = android.os.SystemClock.uptimeMillis(), up = now + 50;
         screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        if (dx != 0) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 25, android.view.MotionEvent.ACTION_MOVE, x + dx, y, 0));
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            up = android.os.SystemClock.uptimeMillis();
+        }
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, up, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     /** D1: the live view's Record, tapped on an H.264 camera and stopped by its time, keeps an MP4 in the album (an H.264 track) and says so; a quality chosen is kept for the next opening. */
