@@ -123,6 +123,7 @@ public final class DeviceStandIn {
             // its recording from the start: full-time in HD (786: channel, mode 2, resolution 1 of the record page's SD, HD), clips of 20 s (1068)
             settings.put(786, le(12).putInt(0).putInt(2).put((byte) 1).array());
             settings.put(1068, le(8).putInt(20).array());
+            settings.put(1034, new byte[12]); // its PTZ position (x, y, z) from the start: 0, 0, 0 until it moves
         }
 
         /** Its answer to the feature request 32804 (JSON, {"feature": {...}, "setting": {...}}): one a run set, else what it has (its features()) and its card as it holds it (total and free MB; 0: none). */

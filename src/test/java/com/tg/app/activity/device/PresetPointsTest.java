@@ -142,7 +142,7 @@ public class PresetPointsTest extends LiveScreenTest {
     }
 
 
-    /** D2: a cruise camera's live view names its pages PTZ, CRUISE and PRESET over its worded pad; the line scan's START starts it, its STOP asks "Stop the cruise?" on a white sheet (4.5:1 or more) whose Stop stops it. */
+    /** D2: a cruise camera's live view names its pages PTZ, CRUISE and PRESET over its worded pad; a preset saved on its PRESET page before it ever moved is recalled; the line scan's START starts it, its STOP asks "Stop the cruise?" on a white sheet (4.5:1 or more) whose Stop stops it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCruiseCamerasLineScanStartsFromItsRowAndStopsFromTheCruiseDialog() throws Exception {
@@ -158,6 +158,43 @@ public class PresetPointsTest extends LiveScreenTest {
         }
         assertWorded((PtzControlView) live.ptzControlView);
         StartTest.draw(screen, "D2-cruise-tabs");
+
+        live.mTabSwitchView.getChildAt(2).performClick(); // PRESET: its grid's Add tiles read on the page
+        LiveScreens.until(() -> {
+            live.mViewPager.computeScroll();
+            return live.mViewPager.getScrollX() == 2 * live.mViewPager.getWidth();
+        });
+        RecyclerView grid = live.prePositionControlView.findViewById(R.id.pre_position_recyclerview);
+        LiveScreens.until(() -> !grid.isLayoutRequested() && grid.getChildCount() > 0);
+        TextView add = grid.getChildAt(0).findViewById(R.id.pre_position_add_text);
+        Bitmap page = StartTest.draw(screen, "D2-preset-page");
+        assertTrue("Add reads", LiveScreens.contrast(page, add) >= 4.5);
+        PrePositionControlView presets = live.prePositionControlView;
+        assertReadsOnScreen(page, presets.delBtn, "Delete");
+        assertReadsOnScreen(page, presets.guardBtn, screen.getString(R.string.guard));
+        assertEquals(screen.getString(R.string.txt_optimizatio_ptz), presets.resetBtn.getText().toString()); // shown for a gimbal that recalibrates
+        grid.getChildAt(1).performClick(); // slot 2 named on its card and saved: its tile reads its number, whole, and no other word
+        Dialog naming = ShadowDialog.getLatestDialog();
+        EditText name = naming.findViewById(R.id.per_position_create_name_edt);
+        assertTrue("the name reads on its card", LiveScreens.contrast(StartTest.draw(screen, naming, "D2-preset-page-naming"), name) >= 4.5);
+        LiveScreens.until(() -> presets.ptzPos != null); // the camera's position (it never moved), asked when the naming opened
+        naming.findViewById(R.id.btn_pos).performClick();
+        LiveScreens.until(() -> camera.presets.size() == 1 && !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pre_position_item_checkbox) != null);
+        ViewGroup saved = (ViewGroup) grid.findViewHolderForAdapterPosition(1).itemView;
+        TextView number = saved.findViewById(R.id.text);
+        assertTrue("2 reads", LiveScreens.contrast(StartTest.draw(screen, "D2-preset-tiles"), number) >= 4.5 && number.getHeight() >= number.getLineHeight());
+        java.util.List<String> words = new java.util.ArrayList<>();
+        for (int i = 0; i < saved.getChildCount(); i++) {
+            if (saved.getChildAt(i) instanceof TextView && saved.getChildAt(i).isShown()) words.add(((TextView) saved.getChildAt(i)).getText().toString());
+        }
+        assertEquals(java.util.List.of("2"), words);
+        saved.findViewById(R.id.pre_position_item_img).performClick(); // recalled: the camera is sent to that place (1032)
+        LiveScreens.until(() -> LiveScreens.received(camera, 1032) == 1);
+        presets.delBtn.performClick(); // Delete, the tile picked: Cancel and Delete selected read on the page
+        saved.findViewById(R.id.pre_position_item_checkbox).performClick();
+        Bitmap deleting = StartTest.draw(screen, "D2-preset-page-delete");
+        assertReadsOnScreen(deleting, presets.delCancelBtn, screen.getString(R.string.app_label_cancel));
+        assertReadsOnScreen(deleting, presets.delSubmitBtn, screen.getString(R.string.message_delete_selected));
 
         live.mTabSwitchView.getChildAt(1).performClick();
         // the pager slides the cruise page in, a step each frame
@@ -194,40 +231,6 @@ public class PresetPointsTest extends LiveScreenTest {
         LiveScreens.until(() -> LiveScreens.received(camera, Camera.IOTYPE_PTZ_COMMAND) == before + 2);
         assertEquals(0, cruise.active_track);
         assertEquals(R.drawable.ic_brirolin_line_scan, Shadows.shadowOf(lineScan.getDrawable()).getCreatedFromResId());
-
-        live.mTabSwitchView.getChildAt(2).performClick(); // PRESET: its grid's Add tiles read on the page
-        LiveScreens.until(() -> {
-            live.mViewPager.computeScroll();
-            return live.mViewPager.getScrollX() == 2 * live.mViewPager.getWidth();
-        });
-        RecyclerView grid = live.prePositionControlView.findViewById(R.id.pre_position_recyclerview);
-        LiveScreens.until(() -> !grid.isLayoutRequested() && grid.getChildCount() > 0);
-        TextView add = grid.getChildAt(0).findViewById(R.id.pre_position_add_text);
-        Bitmap page = StartTest.draw(screen, "D2-preset-page");
-        assertTrue("Add reads", LiveScreens.contrast(page, add) >= 4.5);
-        PrePositionControlView presets = live.prePositionControlView;
-        assertReadsOnScreen(page, presets.delBtn, "Delete");
-        assertReadsOnScreen(page, presets.guardBtn, screen.getString(R.string.guard));
-        assertEquals(screen.getString(R.string.txt_optimizatio_ptz), presets.resetBtn.getText().toString()); // shown for a gimbal that recalibrates
-        grid.getChildAt(1).performClick(); // slot 2 named on its card and saved: its tile reads its number, whole, and no other word
-        Dialog naming = ShadowDialog.getLatestDialog();
-        EditText name = naming.findViewById(R.id.per_position_create_name_edt);
-        assertTrue("the name reads on its card", LiveScreens.contrast(StartTest.draw(screen, naming, "D2-preset-page-naming"), name) >= 4.5);
-        naming.findViewById(R.id.btn_pos).performClick();
-        LiveScreens.until(() -> camera.presets.size() == 1 && !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pre_position_item_checkbox) != null);
-        ViewGroup saved = (ViewGroup) grid.findViewHolderForAdapterPosition(1).itemView;
-        TextView number = saved.findViewById(R.id.text);
-        assertTrue("2 reads", LiveScreens.contrast(StartTest.draw(screen, "D2-preset-tiles"), number) >= 4.5 && number.getHeight() >= number.getLineHeight());
-        java.util.List<String> words = new java.util.ArrayList<>();
-        for (int i = 0; i < saved.getChildCount(); i++) {
-            if (saved.getChildAt(i) instanceof TextView && saved.getChildAt(i).isShown()) words.add(((TextView) saved.getChildAt(i)).getText().toString());
-        }
-        assertEquals(java.util.List.of("2"), words);
-        presets.delBtn.performClick(); // Delete, the tile picked: Cancel and Delete selected read on the page
-        saved.findViewById(R.id.pre_position_item_checkbox).performClick();
-        Bitmap deleting = StartTest.draw(screen, "D2-preset-page-delete");
-        assertReadsOnScreen(deleting, presets.delCancelBtn, screen.getString(R.string.app_label_cancel));
-        assertReadsOnScreen(deleting, presets.delSubmitBtn, screen.getString(R.string.message_delete_selected));
         screen.finish();
     }
 
