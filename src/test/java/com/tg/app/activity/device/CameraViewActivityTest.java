@@ -89,11 +89,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> player.getTextureViewBmp() != null); // a frame the app keeps
         screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick();
         page.pause().stop().destroy();
-        android.graphics.Bitmap blue = android.graphics.Bitmap.createBitmap(32, 24, android.graphics.Bitmap.Config.ARGB_8888);
-        blue.eraseColor(android.graphics.Color.BLUE);
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        blue.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, jpeg);
-        camera.picture = jpeg.toByteArray();
+        camera.picture = picture(android.graphics.Color.BLUE);
         CameraViewActivity again = LiveScreens.open(CameraViewActivity.class, item, 1);
         CameraPlayerView second = again.getPlayerView().playerView;
         LiveScreens.until(() -> second.mediaSync.getVideoWidth() == 32);
@@ -105,6 +101,15 @@ public class CameraViewActivityTest extends LiveScreenTest {
         int shown = drawn.getPixel(at[0] + second.textureView.getWidth() / 2, at[1] + second.textureView.getHeight() / 2);
         assertTrue("the live picture shows: " + Integer.toHexString(shown), android.graphics.Color.blue(shown) > 200 && android.graphics.Color.red(shown) < 60);
         again.finish();
+    }
+
+    /** A camera's picture (JPEG, 32x24) of the one colour. */
+    static byte[] picture(int color) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(32, 24, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, jpeg);
+        return jpeg.toByteArray();
     }
 
     /** D1: FULL turns the live view to a picture filling the screen that keeps playing; back turns it to portrait with its tabs. */
@@ -787,11 +792,14 @@ public class CameraViewActivityTest extends LiveScreenTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = PictureTextureView.class, qualifiers = "w480dp-h960dp") // its picture drawn, on the screen as drawn
     public void aFeedersLiveViewFeedsFromItsPanel() throws Exception {
         StartTest.providers();
         CloudStore.Account fay = StartTest.signIn(cloud.store, "fay@example.com");
         DeviceStandIn.Device feeder = DeviceStandIn.start().addDevice("FEEDER000143", "pw-feeder");
         feeder.feeder = true;
+        feeder.picture = picture(android.graphics.Color.WHITE); // a white picture
+        feeder.frameCount = 75;
         CloudStore.Device card = cloud.store.addDevice(fay, feeder.did, "wifi");
         card.password = feeder.password;
         // it has a battery and is on its adapter (the stand-in feeder charges; the cloud answers as it says)
@@ -819,6 +827,11 @@ public class CameraViewActivityTest extends LiveScreenTest {
         TextView battery = screen.getPlayerView().topInfoView.getBattery(); // its battery text reads its level
         LiveScreens.until(() -> (feeder.batteryLevel + "%").contentEquals(battery.getText()) && battery.isShown());
         StartTest.draw(screen, "G1-feeder-live");
+        LiveScreens.until(() -> pictured(java.util.List.of(screen.getPlayerView().playerView.textureView)));
+        android.graphics.Bitmap playing = StartTest.draw(screen, "G1-feeder-live");
+        int[] at = new int[2]; // over the white picture, beside its icon
+        battery.getLocationInWindow(at);
+        assertTrue("the battery level reads", androidx.core.graphics.ColorUtils.calculateContrast(battery.getCurrentTextColor(), playing.getPixel(at[0] + battery.getWidth() - 2, at[1] + 2)) >= 4.5);
         assertFalse("a feeder has no PTZ pad", live.ptzControlView.isShown());
         assertFalse("nor a PTZ button that opens an empty panel", screen.getPlayerView().toolbarView.ptzButton.isShown());
         assertFalse(screen.getPlayerView().livePlayerStatusText.isShown());
