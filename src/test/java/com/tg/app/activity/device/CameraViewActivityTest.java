@@ -864,10 +864,11 @@ public class CameraViewActivityTest extends LiveScreenTest {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
         TextView stopped = screen.getPlayerView().livePlayerStatusText;
         LiveScreens.until(stopped::isShown);
-        StartTest.draw(screen, "G1-feeder-on-battery");
+        android.graphics.Bitmap onBattery = StartTest.draw(screen, "G1-feeder-on-battery");
         assertEquals(screen.getString(R.string.wifi_feed_live_stop_because_of_battery_power_msg), stopped.getText().toString());
-        // in light words, centred on the black player
+        // in light words on their dark ground (4.5:1 or more as drawn), centred on the player
         assertEquals(android.graphics.Color.WHITE, stopped.getCurrentTextColor());
+        assertTrue("the message reads", LiveScreens.contrast(onBattery, stopped) >= 4.5);
         View player = (View) stopped.getParent();
         assertEquals(player.getWidth(), stopped.getLeft() + stopped.getRight(), 1);
         assertEquals(player.getHeight(), stopped.getTop() + stopped.getBottom(), 1);
