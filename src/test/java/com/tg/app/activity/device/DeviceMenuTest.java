@@ -209,6 +209,7 @@ public class DeviceMenuTest extends CloudScreenTest {
                 && ((MjpegVideoDecoder) page.fragment.mPlayerView.getMediaSync()).getLastPicture() != null);
         LiveScreens.until(() -> page.fragment.mPlayerView.getLoadingVisibility() != View.VISIBLE);
         StartTest.draw(page, "D7-visitor-clip");
+        assertEquals("the clip plays in the player's whole place", page.fragment.cameraRl.getHeight(), page.fragment.mPlayerView.getHeight());
 
         // the clip played out: the page hides its player bar and offers Replay, Back stays
         LiveScreens.until(() -> page.fragment.relativeLayout.getVisibility() == View.VISIBLE);
@@ -261,11 +262,9 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals("Choose a message to play", words.getText().toString());
         assertEquals(0xFFFFFFFF, words.getCurrentTextColor());
         StartTest.draw(page, "D7-visitors-choose");
-        int[] player = new int[2], wordsAt = new int[2], black = new int[2];
-        page.fragment.mPlayerView.getLocationInWindow(player);
+        int[] wordsAt = new int[2], black = new int[2];
         words.getLocationInWindow(wordsAt);
         page.fragment.cameraRl.getLocationInWindow(black);
-        assertTrue("the words lie below the player's strip", wordsAt[1] >= player[1] + page.fragment.mPlayerView.getHeight());
         assertTrue("the words lie on the black area", wordsAt[1] + words.getHeight() <= black[1] + page.fragment.cameraRl.getHeight());
     }
 
