@@ -210,6 +210,7 @@ public class PassiveDeviceFragment extends VideoBaseFragment implements PullLoad
         relToolbar.setVisibility(View.VISIBLE);
         relativeLayout.setVisibility(View.GONE);
         TGLog.d("autoCameraLoading5");
+        mPlayerView.setLoadingVisibility(View.GONE);
         llPlayerIcon.setVisibility(View.GONE);
         TGLog.d("PassiveDeviceFragment", "showBanner3");
         relToolbar.animate().translationY(0).alpha(1.0f).setDuration(0).setListener(null).start();

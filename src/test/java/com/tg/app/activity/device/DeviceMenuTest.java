@@ -238,7 +238,7 @@ public class DeviceMenuTest extends CloudScreenTest {
 
     /**
      * D7: the visitor page opens on a day without visitors; a tap on a day with one lists it and asks, in white on the
-     * black player, to choose a message to play.
+     * black player, to choose a message to play; the player's Loading shows on neither.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -255,6 +255,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertTrue(page.fragment.emptyDataLayout.isShown());
         assertEquals("No visitors on this day", ((TextView) page.fragment.emptyDataLayout.getChildAt(0)).getText().toString());
         StartTest.draw(page, "D7-visitors-none");
+        assertEquals("no Loading over No messages", View.GONE, page.fragment.mPlayerView.getLoadingVisibility());
 
         List<View> days = entries(page.fragment.mDateRecyclerView);
         days.get(days.size() - 3).performClick();
@@ -262,6 +263,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals("Choose a message to play", words.getText().toString());
         assertEquals(0xFFFFFFFF, words.getCurrentTextColor());
         StartTest.draw(page, "D7-visitors-choose");
+        assertEquals("no Loading over the words", View.GONE, page.fragment.mPlayerView.getLoadingVisibility());
         int[] wordsAt = new int[2], black = new int[2];
         words.getLocationInWindow(wordsAt);
         page.fragment.cameraRl.getLocationInWindow(black);
