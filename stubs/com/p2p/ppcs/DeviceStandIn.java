@@ -64,7 +64,7 @@ public final class DeviceStandIn {
         /** Its device type, as the cloud keeps it for the device: a Wi-Fi camera unless a run sets another. */
         public volatile String type = "wifi";
         public volatile boolean online = true;
-        /** When false the device takes commands but answers none (for time-outs). */
+        /** When false the device takes commands but answers none, its password check too (for time-outs). */
         public volatile boolean answering = true;
         public volatile int batteryLevel = 80;
         /** On its adapter (charging) unless a run puts it on battery: 1062 answers it. */
@@ -411,13 +411,14 @@ public final class DeviceStandIn {
         }
 
         void handle(int type, byte[] body) {
+            if (!device.answering) return;
             if (type == 0x8002) {
                 String given = new String(body, java.nio.charset.StandardCharsets.UTF_8).replace("\0", "");
                 authenticated = given.equals(device.password);
                 reply(0x8003, le(4).putInt(authenticated ? 0 : -1).array());
                 return;
             }
-            if (!authenticated || !device.answering) return;
+            if (!authenticated) return;
             switch (type) {
                 case 0x01FF: {
                     int channel = intAt(body, 0);

@@ -263,13 +263,15 @@ public abstract class Camera {
 
     /**
      * Leaves the session; while other users still listen to this shared camera it stays connected for them. The last
-     * one closes it before returning: a user joining next finds it closed (and connects anew), not a closing session.
+     * one closes it before returning: a user joining next finds it closed (and connects anew), not a closing session,
+     * nor one still connecting.
      */
-    public void disconnect() {
+    public synchronized void disconnect() {
         TGLog.i(getTag(), "disconnect, users left: " + cameraListeners.size());
         if (cameraListeners.isEmpty()) {
             quitThread(true);
             sessionForceClose();
+            connectionState = CONNECTION_STATE_DISCONNECTED;
         }
     }
 

@@ -49,7 +49,13 @@ public class CameraViewActivityTest extends LiveScreenTest {
         camera.settings.put(32804, "{\"feature\":{\"supportSpeaker\":\"1\",\"supportPTZ\":\"1\"}}".getBytes(StandardCharsets.UTF_8)); // it can be talked to and turned
         camera.frameCount = 75; // it streams for 5 s
         DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
+        camera.answering = false; // its page left while it connects (its password check unanswered): the next opening connects anew
         org.robolectric.android.controller.ActivityController<CameraViewActivity> page = LiveScreens.start(CameraViewActivity.class, item, 1).setup();
+        LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_CHECK_PASSWORD));
+        page.get().findViewById(R.id.btn_camera_view_back_toolbar).performClick();
+        page.pause().stop().destroy();
+        camera.answering = true;
+        page = LiveScreens.start(CameraViewActivity.class, item, 1).setup();
         CameraViewActivity screen = page.get();
         LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
         CameraPlayerView player = screen.getPlayerView().playerView;
