@@ -145,8 +145,11 @@ public class PresetPointsTest extends LiveScreenTest {
     /** D2: a cruise camera's live view names its pages PTZ, CRUISE and PRESET over its worded pad; a preset saved on its PRESET page before it ever moved is recalled; the line scan's START starts it, its STOP asks "Stop the cruise?" on a white sheet (4.5:1 or more) whose Stop stops it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = CameraViewActivityTest.PictureTextureView.class) // its picture drawn (a preset's tile shows it)
     public void aCruiseCamerasLineScanStartsFromItsRowAndStopsFromTheCruiseDialog() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("CRUISE");
+        camera.picture = CameraViewActivityTest.picture(android.graphics.Color.BLACK); // a dark picture, for 5 s
+        camera.frameCount = 75;
         CameraViewActivity screen = openLive(camera, "\"supportPTZ\":\"1\",\"presetPos\":\"1\",\"cruise\":\"1\"");
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO) && live.mTabSwitchView.getChildCount() == 3);
@@ -158,6 +161,7 @@ public class PresetPointsTest extends LiveScreenTest {
         }
         assertWorded((PtzControlView) live.ptzControlView);
         StartTest.draw(screen, "D2-cruise-tabs");
+        LiveScreens.until(() -> CameraViewActivityTest.pictured(java.util.List.of(screen.getPlayerView().playerView.textureView)));
 
         live.mTabSwitchView.getChildAt(2).performClick(); // PRESET: its grid's Add tiles read on the page
         LiveScreens.until(() -> {
@@ -169,6 +173,12 @@ public class PresetPointsTest extends LiveScreenTest {
         TextView add = grid.getChildAt(0).findViewById(R.id.pre_position_add_text);
         Bitmap page = StartTest.draw(screen, "D2-preset-page");
         assertTrue("Add reads", LiveScreens.contrast(page, add) >= 4.5);
+        View second = grid.findViewHolderForAdapterPosition(3).itemView; // the second row's first tile: whole in the pager, on the drawn screen, its Add reads
+        int[] tileAt = new int[2], pagerAt = new int[2];
+        second.getLocationInWindow(tileAt);
+        live.mViewPager.getLocationInWindow(pagerAt);
+        assertTrue("the second row is whole", tileAt[1] + second.getHeight() <= Math.min(pagerAt[1] + live.mViewPager.getHeight(), page.getHeight()));
+        assertTrue("its Add reads", LiveScreens.contrast(page, second.findViewById(R.id.pre_position_add_text)) >= 4.5);
         PrePositionControlView presets = live.prePositionControlView;
         assertReadsOnScreen(page, presets.delBtn, "Delete");
         assertReadsOnScreen(page, presets.guardBtn, screen.getString(R.string.guard));
@@ -193,6 +203,7 @@ public class PresetPointsTest extends LiveScreenTest {
         presets.delBtn.performClick(); // Delete, the tile picked: Cancel and Delete selected read on the page
         saved.findViewById(R.id.pre_position_item_checkbox).performClick();
         Bitmap deleting = StartTest.draw(screen, "D2-preset-page-delete");
+        assertReadsOnScreen(deleting, saved.findViewById(R.id.pre_position_item_checkbox), screen.getString(R.string.app_label_pre_position_item_checkbox));
         assertReadsOnScreen(deleting, presets.delCancelBtn, screen.getString(R.string.app_label_cancel));
         assertReadsOnScreen(deleting, presets.delSubmitBtn, screen.getString(R.string.message_delete_selected));
 
