@@ -106,6 +106,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         second.textureView.getLocationInWindow(at);
         int shown = drawn.getPixel(at[0] + second.textureView.getWidth() / 2, at[1] + second.textureView.getHeight() / 2);
         assertTrue("the live picture shows: " + Integer.toHexString(shown), android.graphics.Color.blue(shown) > 200 && android.graphics.Color.red(shown) < 60);
+        assertEquals("no empty band over its top", Integer.toHexString(shown), Integer.toHexString(drawn.getPixel(at[0] + second.textureView.getWidth() / 2, at[1] + 2)));
         again.finish();
     }
 
