@@ -29,8 +29,8 @@ public class WheelView extends View {
     public float lastY;
     public int itemHeight;
     public int textColorCenter = Color.BLACK;
-    public int textColorOut = Color.GRAY;
-    public int textColorLast = Color.GRAY;
+    public int textColorOut = 0xFF757575;
+    public int textColorLast = 0xFF757575;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public OnItemSelectedListener onItemSelectedListener;
     public boolean isLoop;

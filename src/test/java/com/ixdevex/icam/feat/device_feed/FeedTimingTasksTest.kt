@@ -98,6 +98,13 @@ class FeedTimingTasksTest {
         assertEquals((ok.parent as View).width, ok.right)
         for (word in listOf(cancel, ok)) assertTrue("${word.text} reads", LiveScreens.contrast(drawn, word) >= 4.5)
         assertTrue(cancel.currentTextColor != ok.currentTextColor)
+        // the numbers above the chosen one read on the drawn wheel (4.5:1 or more, its darkest dot on its ground), lighter than the chosen one
+        var x = 0; var y = 0
+        generateSequence(wheel as View) { it.parent as? View }.forEach { x += it.left; y += it.top }
+        fun ink(row: Int) = (0 until wheel.width * wheel.itemHeight).maxOf {
+            androidx.core.graphics.ColorUtils.calculateContrast(drawn.getPixel(x + it % wheel.width, y + (wheel.height - wheel.itemHeight) / 2 + row * wheel.itemHeight + it / wheel.width), drawn.getPixel(x + 2, y + 2))
+        }
+        assertTrue("the other numbers read at ${ink(-1)}", ink(-1) >= 4.5 && ink(-1) < ink(0))
         ok.performClick()
         Screens.until { added.viewBinding.feedAmount.text.toString() == chosen }
     }
