@@ -440,8 +440,8 @@ public final class DeviceStandIn {
                     generic(type, 0);
                     return;
                 case 0x1000:
-                    // PTZ step: directions 1 up, 2 down, 3 left, 6 right move the position by 0.1
-                    int control = body.length > 0 ? body[0] : 0;
+                    // PTZ step: directions 1 up, 2 down, 3 left, 6 right move the position by 0.1 (at byte 0; a short step's 20 bytes: at 16)
+                    int control = body.length == 20 ? intAt(body, 16) : body.length > 0 ? body[0] : 0;
                     if (control == 1) device.ptzY -= 0.1f;
                     if (control == 2) device.ptzY += 0.1f;
                     if (control == 3) device.ptzX -= 0.1f;

@@ -63,9 +63,13 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertTrue(camera.received.contains(Camera.IOTYPE_START_VIDEO));
 
         LiveScreens.until(() -> ((CameraLiveFragment) screen.liveFragment).ptzControlView.isShown()); // its PTZ known
-        swipeOnScreen(screen, player.textureView, 100); // a finger drawn right on the picture turns it left
+        swipeOnScreen(screen, ((com.zaldefen.view.PtzControlView) ((CameraLiveFragment) screen.liveFragment).ptzControlView).topIcon, 0, 50); // a quick tap (lifted within 200 ms) on the pad's UP turns it one step up
+        LiveScreens.until(() -> camera.ptzY < 0);
+        swipeOnScreen(screen, player.textureView, 100, 300); // a finger drawn right on the picture turns it left
         LiveScreens.until(() -> camera.ptzX < 0);
         assertEquals(-0.1f, camera.ptzX, 0.01f);
+        swipeOnScreen(screen, player.textureView, 100, 50); // a quick one turns it one step more
+        LiveScreens.until(() -> camera.ptzX < -0.15f);
 
         // the toolbar's mute tells sound on from off
         android.widget.ImageButton mute = screen.getPlayerView().toolbarView.muteButton;
@@ -516,19 +520,20 @@ public class CameraViewActivityTest extends LiveScreenTest {
 
     /** A finger's tap on the view where it shows on the screen (the window hands it to whatever lies on top there). */
     private static void tapOnScreen(android.app.Activity screen, View view) {
-        swipeOnScreen(screen, view, 0);
+        swipeOnScreen(screen, view, 0, 0);
     }
 
-    /** As a tap, the finger moved dx to the right and held there a moment (0.3 s) before it lifts: a swipe. */
-    private static void swipeOnScreen(android.app.Activity screen, View view, float dx) {
+    /** As a tap, the finger moved dx to the right and held there hold ms before it lifts: a swipe. */
+    private static void swipeOnScreen(android.app.Activity screen, View view, float dx, long hold) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis(), up = now + 50;
         screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        if (dx != 0) {
-            screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 25, android.view.MotionEvent.ACTION_MOVE, x + dx, y, 0));
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        if (dx != 0) screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 25, android.view.MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        if (hold > 0) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(hold));
+            screen.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 960, android.graphics.Bitmap.Config.ARGB_8888))); // the phone's frame meanwhile
             up = android.os.SystemClock.uptimeMillis();
         }
         screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, up, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
