@@ -209,6 +209,7 @@ public class DeviceMenuTest extends CloudScreenTest {
                 && ((MjpegVideoDecoder) page.fragment.mPlayerView.getMediaSync()).getLastPicture() != null);
         LiveScreens.until(() -> page.fragment.mPlayerView.getLoadingVisibility() != View.VISIBLE);
         StartTest.draw(page, "D7-visitor-clip");
+        assertEquals("the clip plays in the player's whole place", page.fragment.cameraRl.getHeight(), page.fragment.mPlayerView.getHeight());
 
         // the clip played out: the page hides its player bar and offers Replay, Back stays
         LiveScreens.until(() -> page.fragment.relativeLayout.getVisibility() == View.VISIBLE);
@@ -237,7 +238,7 @@ public class DeviceMenuTest extends CloudScreenTest {
 
     /**
      * D7: the visitor page opens on a day without visitors; a tap on a day with one lists it and asks, in white on the
-     * black player, to choose a message to play.
+     * black player, to choose a message to play; the player's Loading shows on neither.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -254,6 +255,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertTrue(page.fragment.emptyDataLayout.isShown());
         assertEquals("No visitors on this day", ((TextView) page.fragment.emptyDataLayout.getChildAt(0)).getText().toString());
         StartTest.draw(page, "D7-visitors-none");
+        assertEquals("no Loading over No messages", View.GONE, page.fragment.mPlayerView.getLoadingVisibility());
 
         List<View> days = entries(page.fragment.mDateRecyclerView);
         days.get(days.size() - 3).performClick();
@@ -261,11 +263,10 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals("Choose a message to play", words.getText().toString());
         assertEquals(0xFFFFFFFF, words.getCurrentTextColor());
         StartTest.draw(page, "D7-visitors-choose");
-        int[] player = new int[2], wordsAt = new int[2], black = new int[2];
-        page.fragment.mPlayerView.getLocationInWindow(player);
+        assertEquals("no Loading over the words", View.GONE, page.fragment.mPlayerView.getLoadingVisibility());
+        int[] wordsAt = new int[2], black = new int[2];
         words.getLocationInWindow(wordsAt);
         page.fragment.cameraRl.getLocationInWindow(black);
-        assertTrue("the words lie below the player's strip", wordsAt[1] >= player[1] + page.fragment.mPlayerView.getHeight());
         assertTrue("the words lie on the black area", wordsAt[1] + words.getHeight() <= black[1] + page.fragment.cameraRl.getHeight());
     }
 
