@@ -202,6 +202,12 @@ public class CameraViewActivityTest extends LiveScreenTest {
             if (picture != null) canvas.drawBitmap(picture, 0, 0, null);
         }
 
+        /** Not opaque: before its first frame it shows what lies behind it, as the phone's does (Robolectric's cache would leave a hole). */
+        @org.robolectric.annotation.Implementation
+        public boolean isOpaque() {
+            return false;
+        }
+
         @org.robolectric.annotation.Implementation
         protected boolean isAvailable() {
             return picture != null;

@@ -190,7 +190,7 @@ public class DeviceMenuTest extends CloudScreenTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w480dp-h960dp") // the screen as drawn
+    @Config(qualifiers = "w480dp-h960dp", shadows = CameraViewActivityTest.PictureTextureView.class) // the screen and its picture as drawn
     public void aVisitorsCloudClipPlays() throws Exception {
         CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000095", "doorbellwifi");
         bell.storageService = true;
@@ -208,6 +208,10 @@ public class DeviceMenuTest extends CloudScreenTest {
         LiveScreens.until(() -> page.fragment.mPlayerView.getMediaSync() instanceof MjpegVideoDecoder
                 && ((MjpegVideoDecoder) page.fragment.mPlayerView.getMediaSync()).getLastPicture() != null);
         LiveScreens.until(() -> page.fragment.mPlayerView.getLoadingVisibility() != View.VISIBLE);
+        StartTest.draw(page, "D7-visitor-clip"); // drawn, the player gets its surface; the clip's next frame shows on it
+        View surface = page.findViewById(R.id.camera_player_view);
+        LiveScreens.until(() -> { android.graphics.Bitmap shown = ((CameraViewActivityTest.PictureTextureView) org.robolectric.shadow.api.Shadow.extract(surface)).picture;
+            return shown != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) != 0; });
         StartTest.draw(page, "D7-visitor-clip");
         assertEquals("the clip plays in the player's whole place", page.fragment.cameraRl.getHeight(), page.fragment.mPlayerView.getHeight());
 
@@ -242,6 +246,7 @@ public class DeviceMenuTest extends CloudScreenTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = CameraViewActivityTest.PictureTextureView.class) // the player drawn as on the phone
     public void aDayWithVisitorsAsksToChooseOneToPlay() throws Exception {
         CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000094", "doorbellwifi");
         long twoDaysBefore = LocalDate.now().minusDays(2).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
@@ -262,7 +267,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         LiveScreens.until(() -> page.fragment.eventAdapter.getItemCount() == 1);
         assertEquals("Choose a message to play", words.getText().toString());
         assertEquals(0xFFFFFFFF, words.getCurrentTextColor());
-        StartTest.draw(page, "D7-visitors-choose");
+        assertTrue("the words read", LiveScreens.contrast(StartTest.draw(page, "D7-visitors-choose"), words) >= 4.5);
         assertEquals("no Loading over the words", View.GONE, page.fragment.mPlayerView.getLoadingVisibility());
         int[] wordsAt = new int[2], black = new int[2];
         words.getLocationInWindow(wordsAt);
