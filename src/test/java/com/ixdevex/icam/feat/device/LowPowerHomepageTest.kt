@@ -52,6 +52,11 @@ class LowPowerHomepageTest : CloudScreenTest() {
         val opened = DeviceListTest.tap(com.tg.app.R.id.previewiv)
         assertEquals(LowPowerHomepageActivity::class.java.name, opened.component!!.className)
 
+        camera.answering = false // its page left while it connects: the next opening connects anew
+        val left = Robolectric.buildActivity(LowPowerHomepageActivity::class.java, opened).setup()
+        Screens.until { camera.received.contains(com.tg.app.camera.Camera.IOTYPE_CHECK_PASSWORD) }
+        left.pause().stop().destroy()
+        camera.answering = true
         val screen = Robolectric.buildActivity(LowPowerHomepageActivity::class.java, opened).setup().get()
         Screens.until { screen.viewModel.state.run { batteryLevel == 37 && signal == 62 && workMode == WorkMode.POWER_SAVING && events.size == 2 } }
         StartTest.draw(screen, "B5-LowPowerHomepageActivity")
