@@ -57,15 +57,15 @@ public class BatteryHelper {
     }
 
     /**
-     * Shows "power%" with the battery icon; with hideUnknown an unknown (negative) power hides
-     * the text.
+     * Shows "power%" with the battery icon; an unknown (negative) power hides the text, which
+     * then takes no room.
      */
     public static void setBattery(boolean hideUnknown, TextView textView, int power, int charging, boolean isPassive) {
         if (textView == null) {
             return;
         }
         if (power < 0) {
-            textView.setVisibility(hideUnknown ? View.GONE : View.VISIBLE);
+            textView.setVisibility(View.GONE);
             textView.setText("");
             return;
         }

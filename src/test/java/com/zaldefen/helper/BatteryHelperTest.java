@@ -40,5 +40,8 @@ public class BatteryHelperTest {
         assertEquals("80%", text.getText().toString());
         BatteryHelper.setBattery(true, text, -1, 0, false);
         assertEquals(View.GONE, text.getVisibility());
+        text.setVisibility(View.VISIBLE);
+        BatteryHelper.setBattery(false, text, -1, 0, false); // as the live view's info row asks it: its empty text takes no room either
+        assertEquals(View.GONE, text.getVisibility());
     }
 }

@@ -704,6 +704,8 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> screen.relCameraView.getHeight() == screen.calcPlayerHeight());
         StartTest.draw(screen, "G4-lamp-talk");
         assertTrue(screen.getPlayerView().getHeight() >= screen.getPlayerView().getWidth() * 9 / 16);
+        TextView battery = screen.getPlayerView().topInfoView.getBattery(); // a lamp tells no battery level: no empty band over its picture
+        assertFalse("an empty battery text lies over the picture", battery.isShown() && battery.length() == 0);
         // SOUNDS opens the lamp's sounds on a sheet, which Cancel closes
         live.lampModuleHelper.activeSpeakingView.voiceViewIcon.performClick();
         android.app.Dialog sounds = live.lampModuleHelper.bottomSheetListDialog.bottomSheetDialog;

@@ -61,6 +61,15 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         assertEquals(screen.getString(R.string.live_offline), cell(grid, shed).statusText.getText().toString());
         assertFalse(cell(grid, shed).hasVideo);
         StartTest.draw(screen, "B3-multi-player");
+
+        // BACK, and on the list the first camera tapped: its live view (the camera connected already) lays no empty battery band over its picture
+        screen.findViewById(R.id.btn_multi_player_back).performClick();
+        assertTrue(screen.isFinishing());
+        CameraViewActivity live = LiveScreens.open(CameraViewActivity.class, list.get(0), 1);
+        StartTest.draw(live, "B3-multi-player-then-live");
+        TextView battery = live.getPlayerView().topInfoView.getBattery();
+        assertFalse("an empty battery text lies over the picture", battery.isShown() && battery.length() == 0);
+        live.finish();
     }
 
     /**
