@@ -200,9 +200,23 @@ public class PresetPointsTest extends LiveScreenTest {
         assertEquals(java.util.List.of("2"), words);
         saved.findViewById(R.id.pre_position_item_img).performClick(); // recalled: the camera is sent to that place (1032)
         LiveScreens.until(() -> LiveScreens.received(camera, 1032) == 1);
-        presets.delBtn.performClick(); // Delete, the tile picked: Cancel and Delete selected read on the page
-        saved.findViewById(R.id.pre_position_item_checkbox).performClick();
-        Bitmap deleting = StartTest.draw(screen, "D2-preset-page-delete");
+        presets.delBtn.performClick(); // Delete: the tile's tick box reads on its dark ground unticked and ticked; the tile picked, Cancel and Delete selected read on the page
+        android.widget.CheckBox tick = saved.findViewById(R.id.pre_position_item_checkbox);
+        Bitmap deleting = StartTest.draw(screen, "D2-preset-page-delete-unticked");
+        for (boolean ticked : new boolean[]{false, true}) {
+            if (ticked) {
+                tick.performClick();
+                tick.jumpDrawablesToCurrentState(); // the tick drawn as its animation ends
+                deleting = StartTest.draw(screen, "D2-preset-page-delete");
+            }
+            android.graphics.Rect box = tick.getButtonDrawable().getBounds();
+            int[] at = new int[2];
+            tick.getLocationInWindow(at);
+            double mark = 0; // the box's mark against the ground beside it, at its strongest
+            for (int x = box.left; x < box.right; x++) for (int y = box.top; y < box.bottom; y++)
+                mark = Math.max(mark, androidx.core.graphics.ColorUtils.calculateContrast(deleting.getPixel(at[0] + x, at[1] + y), deleting.getPixel(at[0] + 1, at[1] + 1)));
+            assertTrue("the tick box reads " + (ticked ? "ticked" : "unticked") + " at " + mark, tick.isChecked() == ticked && mark >= 4.5);
+        }
         assertReadsOnScreen(deleting, saved.findViewById(R.id.pre_position_item_checkbox), screen.getString(R.string.app_label_pre_position_item_checkbox));
         assertReadsOnScreen(deleting, presets.delCancelBtn, screen.getString(R.string.app_label_cancel));
         assertReadsOnScreen(deleting, presets.delSubmitBtn, screen.getString(R.string.message_delete_selected));
