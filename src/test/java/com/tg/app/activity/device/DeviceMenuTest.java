@@ -222,7 +222,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals(View.GONE, page.fragment.relToolbar.getVisibility());
         View back = page.findViewById(R.id.btn_camera_view_back_toolbar);
         assertTrue(back.isShown());
-        StartTest.draw(page, "D7-visitor-replay");
+        assertTrue("Replay reads over the clip's last frame", LiveScreens.contrast(StartTest.draw(page, "D7-visitor-replay"), page.fragment.textView) >= 4.5);
 
         RuntimeEnvironment.setQualifiers("+land");
         phone.configurationChange();
