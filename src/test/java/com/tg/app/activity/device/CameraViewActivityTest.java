@@ -111,6 +111,24 @@ public class CameraViewActivityTest extends LiveScreenTest {
         int shown = drawn.getPixel(at[0] + second.textureView.getWidth() / 2, at[1] + second.textureView.getHeight() / 2);
         assertTrue("the live picture shows: " + Integer.toHexString(shown), android.graphics.Color.blue(shown) > 200 && android.graphics.Color.red(shown) < 60);
         assertEquals("no empty band over its top", Integer.toHexString(shown), Integer.toHexString(drawn.getPixel(at[0] + second.textureView.getWidth() / 2, at[1] + 2)));
+        // two fingers spread apart on its picture zoom it in: the zoom word (1.9X) reads over the picture
+        float cx = at[0] + second.textureView.getWidth() / 2f, cy = at[1] + second.textureView.getHeight() / 2f;
+        android.view.MotionEvent.PointerProperties[] fingers = {new android.view.MotionEvent.PointerProperties(), new android.view.MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        int secondFinger = 1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT; // the second finger's down and up
+        int[][] steps = {{android.view.MotionEvent.ACTION_DOWN, 1, 100}, {android.view.MotionEvent.ACTION_POINTER_DOWN | secondFinger, 2, 100}, // each: action, fingers, half their span
+                {android.view.MotionEvent.ACTION_MOVE, 2, 125}, {android.view.MotionEvent.ACTION_MOVE, 2, 237}, {android.view.MotionEvent.ACTION_POINTER_UP | secondFinger, 2, 237}, {android.view.MotionEvent.ACTION_UP, 1, 237}};
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < steps.length; i++) {
+            android.view.MotionEvent.PointerCoords[] where = {new android.view.MotionEvent.PointerCoords(), new android.view.MotionEvent.PointerCoords()};
+            where[0].x = cx - steps[i][2];
+            where[1].x = cx + steps[i][2];
+            where[0].y = where[1].y = cy;
+            again.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * i, steps[i][0], steps[i][1], fingers, where, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
+        }
+        TextView zoom = again.getPlayerView().viewZoomText;
+        assertEquals("1.9X", zoom.getText().toString());
+        assertTrue("the zoom word reads over the picture", zoom.isShown() && LiveScreens.contrast(StartTest.draw(again, "D1-live-zoomed"), zoom) >= 4.5);
         again.finish();
     }
 
