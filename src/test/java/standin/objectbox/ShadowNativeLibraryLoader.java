@@ -18,9 +18,9 @@ public class ShadowNativeLibraryLoader {
     protected static void __staticInitializer__() throws Exception {
         Path copy = Files.createTempFile("objectbox-jni", ".so");
         try (InputStream library = ShadowNativeLibraryLoader.class.getResourceAsStream("/native/libobjectbox-jni-linux-x64.so")) {
-            if (library == null) throw new LinkageError("ObjectBox has no library for this host"); // on Arm: the stores stay closed
+            if (library == null) throw new LinkageError("ObjectBox has no library for this host");
             Files.copy(library, copy, StandardCopyOption.REPLACE_EXISTING);
-            System.load(copy.toString());
+            System.load(copy.toString()); // on Arm the JVM refuses this x86-64 library: the stores stay closed
         } finally {
             Files.delete(copy);
         }
