@@ -1,6 +1,7 @@
 package com.brirolin.feature.development.toolkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -59,8 +60,15 @@ public class HttpInterceptListActivityTest extends CloudScreenTest {
         RecyclerView recycler = list.findViewById(R.id.ap_list);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
-        View row = recycler.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(((TextView) row.findViewById(R.id.name)).getText().toString().endsWith("device/timezone_list"));
+        // A call the app started at its start may end after the test's own and be listed above it.
+        View row = null;
+        for (int i = 0; row == null && i < list.adapter.getItemCount(); i++) {
+            View candidate = recycler.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) candidate.findViewById(R.id.name)).getText().toString().endsWith("device/timezone_list")) {
+                row = candidate;
+            }
+        }
+        assertNotNull(row);
 
         row.performClick();
         Intent detailIntent = Shadows.shadowOf(list).getNextStartedActivity();
