@@ -69,7 +69,7 @@ public class DownloadHandler extends BaseDownloadHandler {
                         if(key.contains("clickid")){
                             adInfo.setClickId((String) obj);
                         }
-                        if(((String) obj).startsWith("http")){
+                        if(((String) obj).startsWith("http") && TextUtils.isEmpty(adInfo.downloadUrl)){
                             adInfo.downloadUrl = (String) obj;
                             return;
                         }
@@ -206,7 +206,7 @@ public class DownloadHandler extends BaseDownloadHandler {
         if(adConfig!=null && !"1".equals(adConfig.contextMode)){
             this.context = context;
         }
-        if(adInfo == null && context == null)
+        if(adInfo == null || context == null)
             return;
 
         adInfo.deepLink = adInfo.replaceMacros(adInfo.deepLink);
