@@ -18,6 +18,7 @@ class AudioStreamCapture {
         private const val TAG = "TMEDIA_AudioStreamCapture_";
     }
 
+    @Volatile
     var started = false;
 
     private var bufferSize = 0;
@@ -28,6 +29,7 @@ class AudioStreamCapture {
      */
     var audioCaptureObserver: AudioCaptureObserver? = null;
     private var captureLoop: AudioCaptureLoop? = null;
+    private var captureThread: Thread? = null;
     val customAudioProcessors = LinkedList<AudioProcessor>();//所有后续的音频处理链
 
     /**
@@ -49,7 +51,7 @@ class AudioStreamCapture {
         audioRecord = AudioRecord(audioCaptureConfigure.audioSource, audioCaptureConfigure.sampleRateInHz, audioCaptureConfigure.channelConfig, audioCaptureConfigure.audioFormat, bufferSize);
         audioCaptureObserver?.onCaptureStarted();
         captureLoop = AudioCaptureLoop(this);
-        Thread(captureLoop).start();
+        captureThread = Thread(captureLoop).apply { start() };
     }
 
     fun stop(){
@@ -59,10 +61,13 @@ class AudioStreamCapture {
         }
         started = false;
         MediaCaptureLogging.i(TAG, "[stop] ...");
-        // Only a recorder that is recording gets stopped. It is released below in either case, and
-        // the capture loop ends once it sees started turn false.
+        // Only a recorder that is recording gets stopped. It is released below in either case, once
+        // the capture loop has seen started turn false and ended.
         if (audioRecord != null && audioRecord!!.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
             audioRecord!!.stop();
+        }
+        if (captureThread != Thread.currentThread()) {
+            captureThread?.join();
         }
         audioCaptureObserver?.onCaptureStopped();
         audioRecord?.release();
@@ -89,7 +94,7 @@ class AudioStreamCapture {
                         var rawAudioFrame = RawAudioFrame(AUDIO_FORMAT_PCM, audioCapture.audioRecord?.channelCount ?: 1,
                             audioCapture.audioRecord?.sampleRate ?: 8000,
                             if (audioCapture.audioRecord?.audioFormat == AudioFormat.ENCODING_PCM_16BIT) 16 else 8,
-                            frameBuffer);
+                            if (readedBytes == frameBuffer.size) frameBuffer else frameBuffer.copyOf(readedBytes));
 
                         //处理音频
                         for (audioProcessor in audioCapture.customAudioProcessors){
