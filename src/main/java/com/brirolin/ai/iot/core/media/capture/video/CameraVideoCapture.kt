@@ -39,8 +39,10 @@ class CameraVideoCapture(private val context: Context) : VideoStreamCapture {
             listener?.onCaptureError(ERROR_NO_CAMERA, "no ${configure.cameraId} camera")
             return
         }
+        var pending: Camera? = null
         try {
             val opened = Camera.open(index)
+            pending = opened
             val parameters = opened.parameters
             val size = parameters.supportedPreviewSizes?.minByOrNull {
                 Math.abs(it.width - configure.width) + Math.abs(it.height - configure.height)
@@ -58,9 +60,15 @@ class CameraVideoCapture(private val context: Context) : VideoStreamCapture {
             }
             opened.startPreview()
             camera = opened
+            pending = null
             MediaCaptureLogging.i(TAG, "[startCapture] camera $index, ${previewSize.width}x${previewSize.height}, rotation $rotation")
             listener?.onCaptureStarted()
         } catch (e: Exception) {
+            pending?.let {
+                it.release()
+                texture?.release()
+                texture = null
+            }
             MediaCaptureLogging.e(TAG, "[startCapture] $e")
             listener?.onCaptureError(ERROR_OPEN, e.toString())
         }
