@@ -133,6 +133,7 @@ class VideoCapture (val activityContext: Context, val videoStreamCapture: VideoS
         capturing = true;
         player?.start();
         previewSizeApplied = false;
+        imageProcessors.clear();
         videoStreamCapture.startCapture(videoCaptureConfigure);
         MediaCaptureLogging.i("TMEDIA_VideoCapture_Compose", "[start] Done.");
     }
@@ -184,7 +185,7 @@ class VideoCapture (val activityContext: Context, val videoStreamCapture: VideoS
 
                     PreviewRotation.CW_270 -> 270f;
 
-                    PreviewRotation.DEFAULT -> wm(activityContext).defaultDisplay.rotation.toFloat();
+                    PreviewRotation.DEFAULT -> (wm(activityContext).defaultDisplay.rotation * 90).toFloat();
 
                 };
 
@@ -248,9 +249,10 @@ class VideoCapture (val activityContext: Context, val videoStreamCapture: VideoS
         override fun onImageCaptured(image: CapturedImage, rotation:Int) {
             //内置图像处理模块
             var imageProcessed: CapturedImage = image;
-            // The built-in chain is built once, on the first captured frame, and never cleared
-            // here. The rotation of that first frame and the configured size (0 x 0 without a
-            // configuration) stay fixed, and custom processors added afterwards are not picked up.
+            // The built-in chain is built on the first captured frame after each start, and never
+            // cleared here. The rotation of that first frame and the configured size (0 x 0 without
+            // a configuration) stay fixed until the next start, and custom processors added
+            // afterwards are not picked up.
             // The order is format conversion, rotation, crop, scale, then custom processors.
             if (imageProcessors.size < 1) {
                 imageProcessors.clear()
