@@ -37,13 +37,14 @@ class HardwareAvcVideoEncoder : VideoStreamEncoder {
     @Synchronized
     override fun startEncode(settings: VideoEncodeSettings) {
         if (codec != null) return
+        var created: MediaCodec? = null
         try {
             val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, settings.width, settings.height)
             format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)
             format.setInteger(MediaFormat.KEY_BIT_RATE, settings.bitrate)
             format.setInteger(MediaFormat.KEY_FRAME_RATE, settings.frameRate)
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, settings.keyFrameIntervalSec)
-            val created = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
+            created = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
             created.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
             created.start()
             codec = created
@@ -51,6 +52,7 @@ class HardwareAvcVideoEncoder : VideoStreamEncoder {
             MediaCaptureLogging.i(TAG, "[startEncode] $settings")
         } catch (e: Exception) {
             MediaCaptureLogging.e(TAG, "[startEncode] $e")
+            created?.release()
             observer?.onEncodeError(ERROR_START, e.toString())
         }
     }
