@@ -96,6 +96,10 @@ class SoftwareAvcVideoEncoder : VideoStreamEncoder {
                     // its catch block.
                     outputThread!!.interrupt()
                 }
+                // Wait for an encode in progress to return before the native state is released.
+                if (outputThread !== Thread.currentThread()) {
+                    outputThread!!.join()
+                }
             }
         }
         X264.cleanup()
