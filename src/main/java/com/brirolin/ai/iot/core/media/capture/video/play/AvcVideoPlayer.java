@@ -19,6 +19,7 @@ public class AvcVideoPlayer {
     public int width;
     public int height;
     public MediaCodec codec;
+    private Surface surface;
 
     public boolean needsConfigure = true;
 
@@ -64,6 +65,7 @@ public class AvcVideoPlayer {
                 codec.releaseOutputBuffer(outputBufferIndex, true);
                 outputBufferIndex = codec.dequeueOutputBuffer(info, 0);
             } catch (Throwable e) {
+                break;
             }
         }
 
@@ -109,11 +111,14 @@ public class AvcVideoPlayer {
                 codec = MediaCodec.createDecoderByType("video/avc");
             } catch (Throwable e) {
                 e.printStackTrace();
+                started = false;
+                return;
             }
 
             MediaFormat mediaFormat = MediaFormat.createVideoFormat("video/avc", width, height);
             // The TextureView's SurfaceTexture must already be available when start runs.
-            codec.configure(mediaFormat, new Surface(textureView.getSurfaceTexture()), null, 0);
+            surface = new Surface(textureView.getSurfaceTexture());
+            codec.configure(mediaFormat, surface, null, 0);
             codec.start();
             needsConfigure = false;
         }
@@ -132,7 +137,16 @@ public class AvcVideoPlayer {
             needsConfigure = true;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                codec.release();
+            } catch (Exception ignored) {
+            }
             codec = null;
+            needsConfigure = true;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 
