@@ -10,8 +10,13 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 object Image {
+
+    // Latest target started for each ImageView.
+    private val targets = WeakHashMap<ImageView, WeakReference<SimpleTarget<Drawable>>>()
 
     /**
      * Null or empty url returns at once and leaves whatever iv already shows.
@@ -39,18 +44,20 @@ object Image {
                     Glide.with(context).load(url).thumbnail(0.5f).apply(options)
                 // A custom target instead of into(iv) lets the result be dropped if the Activity
                 // has finished before loading completes.
-                requestBuilder.into(object : SimpleTarget<Drawable>() {
+                val target = object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
                         transition: Transition<in Drawable>?
                     ) {
                         //如果是Activity且已经销毁，就不执行
                         if (context is Activity && (context.isFinishing || context.isDestroyed)) {
-                        } else {
+                        } else if (targets[iv]?.get() === this) {
                             iv.setImageDrawable(resource)
                         }
                     }
-                })
+                }
+                targets[iv] = WeakReference(target)
+                requestBuilder.into(target)
             }
         }
     }
