@@ -440,7 +440,8 @@ public class DateUtil {
         int formatMonth2 = calendar2.get(Calendar.MONTH);
 
         // 在某个月份之前
-        return formatMonth2 < formatMonth || dayForMonth > expireDay;
+        return calendar.get(Calendar.YEAR) * 10000 + formatMonth * 100 + dayForMonth
+                > calendar2.get(Calendar.YEAR) * 10000 + formatMonth2 * 100 + expireDay;
     }
 
     /**
@@ -464,7 +465,8 @@ public class DateUtil {
         int formatMonth2 = calendar2.get(Calendar.MONTH);
 
         // 获取的时间在指定时间之后
-        return formatMonth2 > formatMonth || dayForMonth < expireDay;
+        return calendar.get(Calendar.YEAR) * 10000 + formatMonth * 100 + dayForMonth
+                < calendar2.get(Calendar.YEAR) * 10000 + formatMonth2 * 100 + expireDay;
     }
 
     public static String getLastSomeDate(int pday){
