@@ -25,9 +25,7 @@ object TimeZoneKtUtil {
             return outzone
         }
         val timezone = TimeZone.getTimeZone(timename)
-        if ((!timezone.id.equals(timename, ignoreCase = true)
-                    && timezone.id != "GMT") // 非法时区核心
-        ) {
+        if (!timezone.id.equals(timename, ignoreCase = true)) { // 非法时区核心
             // 非法时区核心
             return outzone
         }
