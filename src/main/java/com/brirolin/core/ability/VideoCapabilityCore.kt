@@ -104,7 +104,7 @@ object VideoCapabilityCore {
                 TGLog.i(TAG, "[parse] exception: $th")
             }
         } else {
-            TGLog.i(TAG, "[parse] CODE = $response.code , ERROR = $response.message")
+            TGLog.i(TAG, "[parse] CODE = ${response.code} , ERROR = ${response.message}")
         }
     }
 
