@@ -16,6 +16,7 @@ public class TGAudioDecoder {
 
     public long nativeHandle;
     public boolean useFdkAac = false;
+    private boolean fdkInitialized = false;
 
     public int sampleRate = 8000;
 
@@ -34,6 +35,10 @@ public class TGAudioDecoder {
         byte[]pcmBuffer = new byte[4096];
 
         if (useFdkAac) {
+            if (!fdkInitialized) {
+                initFdkDecoder();
+                fdkInitialized = true;
+            }
             int size = decodeFdkAAC(aacBytes, aacBytes.length, pcmBuffer, pcmBuffer.length);
             // A zero or negative native result also maps to null, so callers cannot tell failure
             // from empty input.
@@ -61,8 +66,9 @@ public class TGAudioDecoder {
         }
 
         // The FDK decoder is closed only if useFdkAac is still set when releasing.
-        if (useFdkAac) {
+        if (useFdkAac && fdkInitialized) {
             closeFdkDecoder();
+            fdkInitialized = false;
         }
     }
 
