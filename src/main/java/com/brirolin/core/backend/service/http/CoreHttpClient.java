@@ -65,7 +65,11 @@ public class CoreHttpClient {
                                 // Global params are merged into the parsed object. It is then
                                 // re-serialized with the original content type, so the new body
                                 // replaces the caller's.
-                                JSONObject json = JSON.parseObject(bodyContent);
+                                Object parsed = JSON.parse(bodyContent);
+                                if (!(parsed instanceof JSONObject)) {
+                                    return chain.proceed(originRequest);
+                                }
+                                JSONObject json = (JSONObject) parsed;
                                 HttpConfigurations.getInstance().appendGlobalParams(json, originRequest.url().toString());
                                 RequestBody newBody = RequestBody.create(contentType, json.toString());
                                 originRequest = originRequest.newBuilder().post(newBody).build();
