@@ -16,6 +16,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class HttpLoggingInterceptor implements Interceptor
 
 
 	public static final String                 LOG_TAG          = "TGAdvertLog_HTTP_INTERCEPT";
-	public static final List<InterceptRequest> interceptRequests = new ArrayList<>();
+	public static final List<InterceptRequest> interceptRequests = Collections.synchronizedList(new ArrayList<>());
 	public static final String                 INTERCEPT_SWITCH_KEY = "http_intercept_switch";
 
 	public static boolean enableCache = false;
