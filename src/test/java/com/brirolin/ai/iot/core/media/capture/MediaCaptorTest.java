@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -56,5 +57,42 @@ public class MediaCaptorTest {
         // the host's microphone is silent: A-law silence is 0xD5
         assertEquals((byte) 0xD5, encoded[0]);
         assertTrue(stopped.await(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aShortReadGivesOnlyTheBytesRead() throws Exception {
+        int[] asked = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                asked[0] = sizeInBytes;
+                return sizeInBytes / 2; // half a buffer was ready
+            }
+        });
+        BlockingQueue<RawAudioFrame> frames = new LinkedBlockingQueue<>();
+        MediaCaptor captor = new MediaCaptor(RuntimeEnvironment.getApplication());
+        captor.setOnAudioCapture(new AudioCaptureObserver() {
+            @Override
+            public void onCaptureStarted() {
+            }
+
+            @Override
+            public void onCaptureStopped() {
+            }
+
+            @Override
+            public void onAudioFrameProcessed(RawAudioFrame raw, byte[] encoded) {
+                frames.add(raw);
+            }
+        });
+        try {
+            captor.startAudioCapture(new AudioCaptureConfigure());
+            RawAudioFrame raw = frames.poll(5, TimeUnit.SECONDS);
+            assertNotNull(raw);
+            assertEquals(asked[0] / 2, raw.getData().length);
+        } finally {
+            captor.stopAudioCapture();
+            ShadowAudioRecord.clearSource();
+        }
     }
 }
