@@ -199,6 +199,7 @@ class Login {
 
         private fun handleLogoutResponse(consumer: Consumer<Ret>, response: HttpResponse) {
             if (response.isSuccess) {
+                HttpConfigurations.getInstance().setUserToken("")
                 consumer.accept(Ret.success())
             } else {
                 consumer.accept(
