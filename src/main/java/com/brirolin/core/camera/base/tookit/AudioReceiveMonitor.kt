@@ -73,6 +73,7 @@ class AudioReceiveMonitor(private val deviceId: String) {
         // Placed after the try so a failure while reporting still schedules the next run.
         if (receiveMonitor.statsStartTime == 0L) {
             receiveMonitor.statsStartTime = System.currentTimeMillis()
+            receiveMonitor.frameCount = 0
         }
         receiveMonitor.launch()
     }
@@ -90,6 +91,8 @@ class AudioReceiveMonitor(private val deviceId: String) {
         handler.removeCallbacksAndMessages(null)
         // Lets the next stream report its first frame again.
         firstFrameReported = false
+        statsStartTime = 0
+        frameCount = 0
     }
 
     fun update(codecType: Int, time: Int, frameSize: Int) {
