@@ -299,23 +299,18 @@ object ConsoleEvents {
 
                 // cache events
                 if (cachedEvents.size > 0) {
-                    // Replay goes to every current listener, not only the new one, so earlier
-                    // subscribers receive the cached events again each time someone subscribes.
+                    // Replay goes only to the new listener, so earlier subscribers do not
+                    // receive the cached events again.
                     for (event in cachedEvents) {
-                        // The try covers one event at a time. A listener that throws skips the
-                        // remaining listeners for that event, and replay continues with the next
-                        // event.
+                        // The try covers one event at a time. If the listener throws, the
+                        // exception is logged and replay continues with the next event.
                         try {
                             if (listeners.size < 1) {
                                 continue
                             }
-                            // CopyOnWriteArrayList iterates a snapshot, so a listener may
-                            // subscribe or unsubscribe from inside accept without a
-                            // ConcurrentModificationException. The change takes effect from the
-                            // next iteration.
-                            for (consumer in listeners) {
-                                consumer.accept(event)
-                            }
+                            // CopyOnWriteArrayList allows a listener to subscribe or unsubscribe
+                            // from inside accept without a ConcurrentModificationException.
+                            listener.accept(event)
                         } catch (e: Throwable) {
                             TGLog.i("ConsoleEvents_", "[notify] ERROR: $e")
                         }
