@@ -13,11 +13,12 @@ object InstructionsStatistic {
         // reach the generic path below; null data logs nothing.
         if (0x8025 == id) {
             // 设备能力集响应：分别输出 feature 与 setting
-            if (data != null) {
+            if (data != null) try {
                 val response: DeviceFeatureSettings.DeviceFeatureSettingsResp? =
                     JSON.parseObject(data, DeviceFeatureSettings.DeviceFeatureSettingsResp::class.java)
                 ConsoleEvents.enqueue(ConsoleEvents.Level.DEBUG, deviceId, "query-device-feature", response?.feature.toString())
                 ConsoleEvents.enqueue(ConsoleEvents.Level.DEBUG, deviceId, "query-device-setting", response?.setting.toString())
+            } catch (e: Throwable) {
             }
             return
         }
