@@ -36,8 +36,8 @@ class PeerServerLogging(
         }
         try {
             TGLog.i("PeerServerLogging_", "[start] deviceId = " + deviceId + ", serverStr = " + serverStr + ", peerId = " + peerId)
-            // Ends any earlier client before replacing it. stop() only clears a flag, so the old
-            // thread lingers until its next line or socket error.
+            // Ends any earlier client before replacing it. stop() clears a flag and closes the
+            // socket, so the old thread's blocking read ends.
             client?.stop()
             var str = serverStr
             if (str.contains(",")) {
@@ -122,10 +122,8 @@ class PeerServerLogging(
 
                     // 持续读取 Server 发来的日志
                     while (isRunning) {
-                        val line = reader?.readLine()
-                        if (line != null) {
-                            handleLogLine(line)
-                        }
+                        val line = reader?.readLine() ?: break
+                        handleLogLine(line)
                     }
                 } catch (e: Throwable) {
                     TGLog.i("PeerServerLogging_", "[LoggingListeningClient] ERROR: $e")
@@ -167,6 +165,7 @@ class PeerServerLogging(
 
         fun stop() {
             isRunning = false
+            try { socket?.close() } catch (_: Throwable) {}
         }
     }
 
