@@ -67,7 +67,7 @@ class VideoReceiveMonitor(
                             monitor.byteCount = 0
                             bitrateStr = "，码率 $kBps KB/s"
                         }
-                        val stringContent = if (rounded == 0L) {
+                        val stringContent = if (monitor.frameCount < 1) {
                             "${elapsed.toInt()} 秒没收到视频数据！"
                         } else {
                             "帧率 $rounded（参考值是12）  $bitrateStr${if(rounded<6) "，帧率太低会导致播放卡" else ""}"
