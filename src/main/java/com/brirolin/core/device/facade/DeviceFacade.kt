@@ -169,6 +169,8 @@ class DeviceFacade(val deviceId: String) {
         ).deviceId(this.deviceId)
             .enqueue()
         this.connectRequested = false
+        this.retryHandler.removeCallbacksAndMessages(null)
+        this.notifyHandler.removeCallbacksAndMessages(null)
         // The configure is cancelled but kept, and the next query reuses it.
         if (this.deviceConfigure != null) {
             this.deviceConfigure!!.cancel()
@@ -326,7 +328,7 @@ class DeviceFacade(val deviceId: String) {
             // When the device only supports RTC in LAN mode, the first ICE server's ip is reported
             // to lanSpecifyDeviceConsumer as a UDPDevice for this deviceId.
             if (this.mode == ConnectionMode.LAN && resp.data?.onlyRtc() == true) {
-                val mode = ConnectionMode.LANRTC
+                this.mode = ConnectionMode.LANRTC
                 val server = this.device?.iceServers?.get(0)
 
                 if (server != null) {
@@ -616,6 +618,7 @@ class DeviceFacade(val deviceId: String) {
                     this.connectInternal()
                     return
                 }
+                this.registerCameraListener()
             } else {
                 TGLog.i(LOG_TAG, "[${address}][${deviceId}][downgrade] failed, not support.")
                 return
