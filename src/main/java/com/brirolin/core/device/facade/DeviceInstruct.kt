@@ -143,7 +143,7 @@ abstract class DeviceInstruct(internal val deviceFacade: DeviceFacade) {
         // Observers run on the caller's thread while holding lock, before the reply is matched to
         // a request.
         synchronized(lock) {
-            consumers.forEach {
+            consumers.toList().forEach {
                 TGLog.i(LOG_TAG, "[$address][onReceive] notify to consumer: $it")
                 it.accept(instruction)
                 TGLog.i(LOG_TAG, "[$address][onReceive]     done.")
