@@ -7,7 +7,7 @@ data class Instruction(val id: Int, val data: ByteArray? = null) {
         if (other !is Instruction) return false
 
         if (id != other.id) return false
-        if (data != other.data) return false
+        if (!java.util.Arrays.equals(data, other.data)) return false
 
         return true
     }
