@@ -10,7 +10,7 @@ data class LANReq(var ip: String = "", var token: String = "") {
         if(!TextUtils.isEmpty(ip)){
             return false
         }
-        if(!TextUtils.isEmpty(ip)){
+        if(!TextUtils.isEmpty(token)){
             return false
         }
         return true;
