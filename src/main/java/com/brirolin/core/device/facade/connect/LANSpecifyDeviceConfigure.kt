@@ -58,8 +58,8 @@ internal open class LANSpecifyDeviceConfigure(deviceId: String, req: LANReq?, co
         private const val SEARCH_TIMEOUT_MS = 20 * 1000L
 
         /**
-         * Only the first search entry is checked against deviceId. Any non-empty result cancels
-         * the search, whether or not it matched.
+         * The search entries are checked against deviceId. Only a matching entry cancels the
+         * search; otherwise the search continues until the timeout.
          */
         private fun onSearchResult(config: LANSpecifyDeviceConfigure, deviceId: String, consumer: Consumer<Resp<Device>>, resp: Resp<*>) {
             if (config.canceled) return
@@ -69,12 +69,12 @@ internal open class LANSpecifyDeviceConfigure(deviceId: String, req: LANReq?, co
                 if (size > 0) {
                     val list: List<*>? = resp.data as List<*>?
                     if (list != null) {
-                        val udpDevice: UDPDevice? = list[0] as UDPDevice?
+                        val udpDevice: UDPDevice? = list.firstOrNull { (it as? UDPDevice)?.sn == deviceId } as UDPDevice?
                         if (udpDevice != null && udpDevice.sn == deviceId) {
                             consumer.accept(Resp.success(config.constructDevice(udpDevice)))
+                            config.cancel()
                         }
                     }
-                    config.cancel()
                 }
             }
         }
