@@ -139,6 +139,8 @@ class DeviceTalkback(private val facade: DeviceFacade) {
         TGLog.i(TAG, "[stop] ")
 
         this.started = false
+        deviceAllowed = false
+        handler.removeCallbacksAndMessages(null)
         // The recorder is a shared instance, so it is paused rather than released and can restart
         // from PAUSE.
         if (audioRecorder?.status == AudioRecorder.Status.STATUS_START) {
@@ -185,6 +187,7 @@ class DeviceTalkback(private val facade: DeviceFacade) {
             val delayMillis = if (retryCount == 0) 0L else RETRY_DELAY_MS
             TGLog.i(TAG, "[startRecordWithRetry] Try again in $delayMillis ms ...")
             handler.postDelayed({
+                retryCount++
                 val status = audioRecorder?.status
                 TGLog.i(TAG, "[startRecordWithRetry] current status: $status")
                 if (status == AudioRecorder.Status.STATUS_READY ||
@@ -195,7 +198,6 @@ class DeviceTalkback(private val facade: DeviceFacade) {
                 } else {
                     scheduleStartRecord()
                 }
-                retryCount++
             }, delayMillis)
         } else {
             TGLog.i(TAG, "[retryStartRecord] Maximum retry attempts reached.")
