@@ -291,9 +291,7 @@ internal class DeprecatedMediaRender(context: Context, textureView: TextureView)
         TGLog.i(TAG, "[$instanceIdentity][createVideoDecoderOnce] ...")
         videoDecoder?.let { videoDecoder ->
             videoDecoder.setAvSyncController(avSyncController)
-            if (speed == Speed.x1) {
-                videoDecoder.setSpeed(speed.toValue())
-            }
+            videoDecoder.setSpeed(speed.toValue())
             videoDecoder.setPlayListener(
                 object : OnMediaPlayListener {
                     override fun onMediaCloudPlayUpdated(timestamp: Long) {
