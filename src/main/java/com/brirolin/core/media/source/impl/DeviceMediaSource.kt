@@ -268,6 +268,7 @@ abstract class DeviceMediaSource(
     val onCustomExtendedDataCallback = object : OnCustomExtendedDataCallback {
         // Null arrays become empty ones, so ExtendedData never receives null here.
         override fun onFrameExtendedData(commands: ByteArray?, data: ByteArray?) {
+            if (!produceEnabled) return
             val extendedData: ExtendedData = ExtendedData(
                 commands ?: byteArrayOf(),
                 data ?: byteArrayOf(),
@@ -276,6 +277,7 @@ abstract class DeviceMediaSource(
         }
 
         override fun onCommandExtendedData(commandType: Int, data: ByteArray?) {
+            if (!produceEnabled) return
             // A null commands array marks command-type extended data, as opposed to frame extended
             // data.
             val extendedData: ExtendedData = ExtendedData(
