@@ -192,6 +192,8 @@ class CloudStorageDownloader(private val context: Context, _deviceId: String) {
 
        // Resets per-call state so a repeated download goes through the permission check again.
        obtainComplete = false
+        dataBytes = 0
+        startTime = System.currentTimeMillis() / 1000
 
         downloadPermitted = false
         videoDownloadStarted = false
@@ -301,6 +303,7 @@ class CloudStorageDownloader(private val context: Context, _deviceId: String) {
         TGLog.i(tag, "[destroy] ")
         if (mobileAec != null) {
             mobileAec!!.close()
+            mobileAec = null
             TGLog.i(tag, "[stop][mobileAEC] close")
         }
 
