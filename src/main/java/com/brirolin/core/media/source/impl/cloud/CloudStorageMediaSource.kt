@@ -141,6 +141,7 @@ class CloudStorageMediaSource(private val context: Context, deviceId: String) : 
     fun seek(time: Long) {
         position = time
         obtainDone = false
+        obtainNext()
     }
 
     override fun enableProduce(enable: Boolean) {
