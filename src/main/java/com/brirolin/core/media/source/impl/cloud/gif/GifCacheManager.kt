@@ -30,14 +30,20 @@ class GifCacheManager(private val appContext: Context) {
     /**
      * 磁盘缓存.
      */
-    private val diskCache: DiskLruCache by lazy {
-        // Uses the external cache directory when there is one and falls back to internal cache
-        // otherwise. The disk cache opens on first use, with app version 1 and one value per
-        // entry.
-        val cachePath = appContext.externalCacheDir?.resolve("gif_cache")
-            ?: appContext.cacheDir.resolve("gif_cache")
-        DiskLruCache.open(cachePath, 1, 1, diskCacheSize)
-    }
+    private var openDiskCache: DiskLruCache? = null
+
+    @get:Synchronized
+    private val diskCache: DiskLruCache
+        get() {
+            val current = openDiskCache
+            if (current != null && !current.isClosed) return current
+            // Uses the external cache directory when there is one and falls back to internal cache
+            // otherwise. The disk cache opens on first use and again after it is closed, with app
+            // version 1 and one value per entry.
+            val cachePath = appContext.externalCacheDir?.resolve("gif_cache")
+                ?: appContext.cacheDir.resolve("gif_cache")
+            return DiskLruCache.open(cachePath, 1, 1, diskCacheSize).also { openDiskCache = it }
+        }
 
     /**
      * 清空所有缓存.
@@ -69,9 +75,8 @@ class GifCacheManager(private val appContext: Context) {
         try {
             val snapshot = diskCache[key]
             if (snapshot != null) {
-                // Value 0 of the entry is read as a file name and resolved under the disk cache
-                // directory.
-                val file = File(diskCachePath, snapshot.getString(0))
+                // Value 0 of the entry is the clean file "<key>.0" under the disk cache directory.
+                val file = File(diskCachePath, "$key.0")
                 result = file
                 return result
             }
