@@ -18,15 +18,17 @@ class GifCreator {
         // The executor cannot accept work after shutdown, so this instance cannot run new tasks
         // after cancel.
         executor.shutdownNow()
-        tasks.clear()
+        synchronized(tasks) { tasks.clear() }
     }
 
     fun createGif(task: GifBuilder) {
-        tasks.addLast(task)
-        // Processing starts only when the queue goes from empty to one task. Tasks added later are
-        // drained by the loop that is already running.
-        if (tasks.size == 1) {
-            startProcessing()
+        synchronized(tasks) {
+            tasks.addLast(task)
+            // Processing starts only when the queue goes from empty to one task. Tasks added
+            // later are drained by the loop that is already running.
+            if (tasks.size == 1) {
+                startProcessing()
+            }
         }
     }
 
@@ -37,8 +39,8 @@ class GifCreator {
     fun startProcessing() {
         executor.execute {
             // Runs queued tasks in order on the single background thread until the queue is empty.
-            while (tasks.isNotEmpty()) {
-                val task = tasks.removeFirst()
+            while (true) {
+                val task = synchronized(tasks) { tasks.pollFirst() } ?: break
                 task.build()
             }
         }
