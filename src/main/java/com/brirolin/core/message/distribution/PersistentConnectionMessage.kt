@@ -17,6 +17,11 @@ object PersistentConnectionMessage {
     }
 
     @JvmStatic
+    fun removeObserver(observer: Observer) {
+        observers.remove(observer)
+    }
+
+    @JvmStatic
     fun dispatch(message: Message) {
         observers.forEach { it.onMessage(message) }
     }
