@@ -76,6 +76,7 @@ class MediaCaptureExporter(private val context: Context) {
             captureRoot?.listFiles()?.forEach {
                 TGLog.i(TAG, "[export]      |__ ${it.name} (${it.length() / 1024} KB)")
             }
+            val exportRoot = captureRoot
             TGThreadPool.execute {
                 TGLog.i(TAG, "[export]   wait for logging export finish ...")
                 // After the flush request, the 1 s post only reports progress. The 2 s delay below
@@ -97,9 +98,9 @@ class MediaCaptureExporter(private val context: Context) {
                             }
                             val logging = XLogProxy.export(context)
                             TGLog.i(TAG, "[export]   logging export done: $logging")
-                            // captureRoot is read when this task runs, about 2 s after finishing
-                            // was requested.
-                            val dir = captureRoot
+                            // captureRoot is read when finishing is requested, so a new capture
+                            // started meanwhile is not exported here.
+                            val dir = exportRoot
                             val targetLoggingFile =
                                 File(dir, "runtime-logging.zip")
                             // The QR image is optional and is written only when creation succeeds.
@@ -136,7 +137,7 @@ class MediaCaptureExporter(private val context: Context) {
                             }
                             // A failed copy reports failure here. The size check below then skips
                             // packaging.
-                            runCatching {
+                            val copyResult = runCatching {
                                 FileUtil.copyFile(logging, targetLoggingFile)
                             }.onFailure {
                                 handler.post {
@@ -235,6 +236,11 @@ class MediaCaptureExporter(private val context: Context) {
                                 TGLog.i(TAG, "[export]   Uploading ...")
                             } else {
                                 TGLog.i(TAG, "[export]   target logging file copy failed")
+                                if (copyResult.isSuccess) {
+                                    handler.post {
+                                        progressListener?.onFinish(false, "Logging export failed.")
+                                    }
+                                }
                             }
                         } catch (e: Throwable) {
                             TGLog.i(TAG, "[export]   target logging file copy failed: $e")
