@@ -63,6 +63,8 @@ object RuntimeLogging {
             override fun onFinish(success: Boolean, message: String) {
                 TGLog.i(TAG, "[upload][MediaCaptureExporter][onFinish] success = $success, message = $message")
                 if (success) {
+                    context.getSharedPreferences("com_brirolin_core_trouble_shooting_logging", Context.MODE_PRIVATE)
+                        .edit().putLong("last_upload_time", System.currentTimeMillis()).apply()
                     notifyOnMainThread(listener, Resp.success(message))
                 } else {
                     notifyOnMainThread(listener, Resp.error(-1, message))
