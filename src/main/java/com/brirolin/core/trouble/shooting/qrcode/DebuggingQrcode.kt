@@ -90,6 +90,8 @@ object DebuggingQrcode {
             } catch (throwable: Throwable) {
                 consumer.accept(Resp.error(-1, "Failed to parse: " + throwable.message))
             }
+        } else {
+            consumer.accept(Resp.error(-1, "Failed to parse, code empty"))
         }
     }
 }
