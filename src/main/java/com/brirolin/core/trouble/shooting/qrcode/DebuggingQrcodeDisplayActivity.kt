@@ -53,8 +53,8 @@ class DebuggingQrcodeDisplayActivity : AppCompatActivity() {
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
-        // The spinner is shown on both paths and cannot be cancelled. It is dismissed only in
-        // showResult.
+        // The spinner is shown on both paths and cannot be cancelled. It is dismissed in
+        // showResult, or before closing when the agreement is not given.
         progressDialog?.dismiss()
         progressDialog = ProgressDialog(this)
         progressDialog?.apply {
@@ -111,6 +111,7 @@ class DebuggingQrcodeDisplayActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Rejecting the agreement closes this screen too.
         if (requestCode == REQUEST_CODE_PERMISSION_AGREEMENT && resultCode == RESULT_CANCELED) {
+            progressDialog?.dismiss()
             finish()
         } else if (requestCode == REQUEST_CODE_PERMISSION_AGREEMENT) {
             if (RESULT_OK == resultCode) {
@@ -120,6 +121,7 @@ class DebuggingQrcodeDisplayActivity : AppCompatActivity() {
                     .commit()
                 generateQrCode()
             } else {
+                progressDialog?.dismiss()
                 finish()
             }
         }
