@@ -35,7 +35,7 @@ class AlarmInstruction(private val device: DeviceFacade) {
             if (data.success) {
                 val content = data.data as ByteArray?
                 if (content != null) {
-                    if (content.size >= 4) {
+                    if (content.size >= 8) {
                         val buzzerStatus = Packet.byteArrayToInt_Little(content, 4)
                         // Only the value 1 maps to enabled; any other value reads as disabled.
                         consumer.accept(Resp.success(buzzerStatus == 1))
@@ -94,7 +94,7 @@ class AlarmInstruction(private val device: DeviceFacade) {
                             // Format ids with no known name are left out of the comma-separated
                             // list.
                             if (!TextUtils.isEmpty(format)) {
-                                if (i > 0) {
+                                if (audioFormat.isNotEmpty()) {
                                     audioFormat.append(",")
                                 }
                                 audioFormat.append(format)
@@ -140,6 +140,8 @@ class AlarmInstruction(private val device: DeviceFacade) {
                     } else {
                         consumer.accept(Resp.error<SupportedAudioFormat>(-1, "wrong data size from device"))
                     }
+                } else {
+                    consumer.accept(Resp.error<SupportedAudioFormat>(-1, "data null"))
                 }
             } else {
                 consumer.accept(Resp.error<SupportedAudioFormat>(data.code
