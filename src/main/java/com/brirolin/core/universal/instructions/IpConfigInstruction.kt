@@ -149,6 +149,8 @@ class IpConfigInstruction(private val deviceFacade: DeviceFacade) {
                             )
                         )
                     }
+                } else {
+                    consumer.accept(Resp.error(-1, "no data from device"))
                 }
             } else {
                 consumer.accept(Resp.error(resp.code ?: -1, resp.message ?: ""))
