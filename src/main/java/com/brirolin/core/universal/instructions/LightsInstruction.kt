@@ -58,7 +58,7 @@ class LightsInstruction(private val deviceFacade: DeviceFacade) {
             TGLog.i(logTag, "[currentMode] resp = $resp")
             if (resp.success) {
                 val data = resp.data as ByteArray?
-                if (data != null && data.size < 9) {
+                if (data == null || data.size < 9) {
                     consumer.accept(Resp.error(-1, "device response with illegal size"))
                     return
                 }
