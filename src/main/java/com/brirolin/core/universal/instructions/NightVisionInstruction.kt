@@ -31,9 +31,11 @@ class NightVisionInstruction(private val deviceFacade: DeviceFacade) {
         private fun onCurrentModeResponse(consumer: Consumer<Resp<NightVisionMode>>, resp: Resp<*>) {
             TGLog.i(TAG, "[currentMode] resp = $resp")
             if (resp.success) {
-                val size: Int = Packet.byteArrayToInt_Little(resp.data as ByteArray?, 4)
-                // The mode is the byte at offset 8. Null data gives -1, which ends up as UNDEFINE.
-                var code : Int = (resp.data as ByteArray?)?.get(8)?.toInt() ?: -1
+                val data = resp.data as ByteArray?
+                val size: Int = if (data != null && data.size >= 8) Packet.byteArrayToInt_Little(data, 4) else 0
+                // The mode is the byte at offset 8. Null or short data gives -1, which ends up as
+                // UNDEFINE.
+                var code : Int = data?.getOrNull(8)?.toInt() ?: -1
                 // Any byte other than 0, 1 or 2 is folded to -1, so the computed index is always 0
                 // to 3. For example, byte 2 gives index 3, which is ON, and byte 7 gives index 0,
                 // which is UNDEFINE.
