@@ -19,7 +19,7 @@ class PictureInstruction(deviceFacade: DeviceFacade) {
             if (resp.success) {
                 val data = resp.data
                 // Mode byte sits at offset 4; -1 means the device reported an error
-                val b = data?.get(4)?.toInt() ?: -1
+                val b = data?.getOrNull(4)?.toInt() ?: -1
                 if (b != -1) {
                     // Any unrecognised mode byte falls back to NORMAL.
                     val mode = when (b) {
@@ -43,7 +43,7 @@ class PictureInstruction(deviceFacade: DeviceFacade) {
                 val data = resp.data
                 // A status byte of 0 at offset 4 means the device accepted the change; a null
                 // payload defaults to 1, so it counts as a failure.
-                val b = data?.get(4)?.toInt() ?: 1
+                val b = data?.getOrNull(4)?.toInt() ?: 1
                 if (b == 0) {
                     consumer.accept(Ret.success())
                 } else {
