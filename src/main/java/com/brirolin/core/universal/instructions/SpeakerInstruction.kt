@@ -25,12 +25,13 @@ class SpeakerInstruction(
                     if(data.size >= 4){
                         val needUpdate = Packet.byteArrayToInt_Little(data, 0) == 1
                         // Only a flag of exactly 1 yields a volume.
-                        if (needUpdate){
+                        if (needUpdate && data.size >= 8){
                             val volumeValue = Packet.byteArrayToInt_Little(data, 4)
                             consumer.accept(Resp.success(volumeValue))
                         }else{
-                            // Any other flag still reports success, with -1, so callers must treat
-                            // -1 as "no value" rather than as an error.
+                            // Any other flag, or a reply too short to hold the volume, still
+                            // reports success, with -1, so callers must treat -1 as "no value"
+                            // rather than as an error.
                             consumer.accept(Resp.success(-1))
                         }
                     }else{
