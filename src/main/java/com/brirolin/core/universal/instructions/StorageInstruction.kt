@@ -88,7 +88,7 @@ class StorageInstruction(
                 // A successful response with no data falls to the else branch and reports
                 // resp.code or -1 with "unknown error".
                 if (resp.data != null && (resp.data as ByteArray?)?.let {
-                        it.size >= 4
+                        it.size > 4
                     } != false){
                     // The fallback 1 is non-zero, so it would count as a failure.
                     val result = (resp.data as ByteArray?)?.get(4) ?: 1
