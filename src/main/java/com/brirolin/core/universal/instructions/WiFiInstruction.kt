@@ -40,11 +40,11 @@ class WiFiInstruction(private val deviceFacade: DeviceFacade) {
                 if (data != null) {
                     var ssid = ""
                     // Replies shorter than 32 bytes leave the SSID empty. Otherwise the scan stops
-                    // at the first zero byte, or at the end of the data if there is none.
+                    // at the first zero byte, or at the end of the 32-byte field if there is none.
                     if (data.size >= 32) {
                         // SSID is null-terminated
                         var end = 0
-                        while (end < data.size && data[end] != 0.toByte()) {
+                        while (end < 32 && data[end] != 0.toByte()) {
                             end++
                         }
                         val ss = ByteArray(end)
