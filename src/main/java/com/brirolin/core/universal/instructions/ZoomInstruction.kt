@@ -26,9 +26,9 @@ class ZoomInstruction(private val deviceFacade: DeviceFacade) {
             TGLog.i(TAG, "[current][response] resp = $resp")
 
             if (resp.success) {
-                // A null payload or one under 8 bytes yields -1f, a value the range check below
+                // A null payload or one under 12 bytes yields -1f, a value the range check below
                 // never produces.
-                var f = if (resp.data == null || (resp.data as ByteArray).size < 8) {
+                var f = if (resp.data == null || (resp.data as ByteArray).size < 12) {
                     TGLog.i(TAG, "[current][response] size not legal, callback as 0f")
                     -1f
                 } else {
