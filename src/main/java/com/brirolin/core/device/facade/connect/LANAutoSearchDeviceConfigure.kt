@@ -52,8 +52,8 @@ internal class LANAutoSearchDeviceConfigure(deviceId: String, consumer: Consumer
         private const val SEARCH_TIMEOUT_MS = 20 * 1000L
 
         /**
-         * Only the first entry of the result list is examined. Any non-empty result ends the
-         * search, even when that entry's sn differs from deviceId and nothing is delivered.
+         * The result list is searched for deviceId. Only a matching entry ends the search;
+         * otherwise the search continues until the timeout.
          */
         private fun onSearchResult(config: LANAutoSearchDeviceConfigure, deviceId: String, consumer: Consumer<Resp<Device>>, resp: Resp<*>) {
             if (config.canceled) return
@@ -63,7 +63,7 @@ internal class LANAutoSearchDeviceConfigure(deviceId: String, consumer: Consumer
                 if (size > 0) {
                     val list: List<*>? = resp.data as List<*>?
                     if (list != null) {
-                        val udpDevice: UDPDevice? = list[0] as UDPDevice?
+                        val udpDevice: UDPDevice? = list.firstOrNull { (it as? UDPDevice)?.sn == deviceId } as UDPDevice?
                         if (udpDevice != null && udpDevice.sn == deviceId) {
                             // The p2pid may be empty in the LAN search result.
                             if(TextUtils.isEmpty(udpDevice.p2pid) && TextUtils.isEmpty(udpDevice.ip)){
@@ -84,9 +84,9 @@ internal class LANAutoSearchDeviceConfigure(deviceId: String, consumer: Consumer
 
                                 consumer.accept(Resp.success(device))
                             }
+                            config.cancel()
                         }
                     }
-                    config.cancel()
                 }
             }
         }
