@@ -89,6 +89,7 @@ class VideoReceiveMonitor(
             // Runs even after an exception, so the next tick still has a window to measure.
             if (monitor.fpsWindowStart == 0L) {
                 monitor.fpsWindowStart = System.currentTimeMillis()
+                monitor.frameCount = 0
             }
 
             // Reschedules itself. Only cancel() stops the cycle.
