@@ -51,7 +51,7 @@ class AudioReceiveMonitor(private val deviceId: String) {
                     receiveMonitor.statsStartTime = (System.currentTimeMillis())
 
                     var suggestion = ""
-                    if (avgFps == 0L) {
+                    if (evtType == ConsoleEvents.Level.NOTICE) {
                         suggestion =
                             "过去" + timeElapsed + "秒，没收到音频数据！这会导致音频无法播放！"
                     } else {
