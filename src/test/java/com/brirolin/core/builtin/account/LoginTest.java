@@ -69,6 +69,18 @@ public class LoginTest {
     }
 
     @Test
+    public void signOutClearsTheToken() throws Exception {
+        AtomicReference<Resp<LoginRet>> signedIn = new AtomicReference<>();
+        new Login().login("13800000000", "right-pass", "86", signedIn::set);
+        assertTrue(await(signedIn).getSuccess());
+
+        AtomicReference<Ret> signedOut = new AtomicReference<>();
+        new Login().logout(signedOut::set);
+        assertTrue(await(signedOut).getSuccess());
+        assertEquals("", HttpConfigurations.getInstance().getUserToken());
+    }
+
+    @Test
     public void passwordChangeNeedsTheOldPassword() throws Exception {
         AtomicReference<Resp<LoginRet>> signedIn = new AtomicReference<>();
         new Login().login("13800000000", "right-pass", "86", signedIn::set);
