@@ -13,9 +13,11 @@ import com.brirolin.core.media.source.impl.live.LiveResolutions
 import com.brirolin.core.universal.instructions.MotionDetectInstruction
 import com.brirolin.module.camera.hub.CameraHub
 import com.p2p.ppcs.DeviceStandIn
+import com.tg.data.media.AudioRecorder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -109,6 +111,16 @@ class DeviceFacadeInstructionTest {
         assertTrue(talkback.deviceAllowed)
         until { device.talkBytes > 0 }
         talkback.stop()
+    }
+
+    @Test
+    fun talkbackStoppedBeforeTheRecorderStartsLeavesTheMicrophoneOff() {
+        connect()
+        val talkback = DeviceTalkback(facade)
+        talkback.start()
+        talkback.stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNotEquals(AudioRecorder.Status.STATUS_START, AudioRecorder.getInstance().status)
     }
 
     @Test
