@@ -121,6 +121,7 @@ public class HttpInterceptDetailActivity extends BaseActivity {
                     response = CoreHttpClient.getOkHttpClient().newCall(request).execute();
 
                     response.body();
+                    response.close();
 
                     if (response.isSuccessful()) {
                         TGToast.showToast("请求成功，请返回列表顶部，然后点击查看详情");
