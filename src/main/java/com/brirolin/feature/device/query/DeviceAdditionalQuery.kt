@@ -139,6 +139,9 @@ object DeviceAdditionalQuery {
         // A non-String global object counts the same as a missing or empty token.
         if (token is String && !TextUtils.isEmpty(token)) {
             TGHttp.getInstance().getDeviceLocation(params).subscribe(RxResponseTransform(emitter))
+        } else {
+            TGLog.i(LOG_TAG, "[queryLocation] no token")
+            emitter.onNext(emptyResponse())
         }
     }
 
