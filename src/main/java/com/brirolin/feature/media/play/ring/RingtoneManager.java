@@ -26,7 +26,9 @@ public class RingtoneManager {
     public void startPlay() {
         AudioManager audioManager = (AudioManager) GlobalApplicationContext.application().getSystemService(Context.AUDIO_SERVICE);
         // Read before the stream is raised to its maximum, so stopPlay() can restore it.
-        userVolume = audioManager.getStreamVolume(streamType);
+        if (userVolume < 0) {
+            userVolume = audioManager.getStreamVolume(streamType);
+        }
         // Releases a player that is still playing but keeps the volume as it is, since false skips
         // the restore.
         stopPlay(false);
@@ -46,15 +48,18 @@ public class RingtoneManager {
 
     public void stopPlay(boolean needResetVolume) {
         TGLog.i(TAG, "[stopPlay] ");
-        // -1 means startPlay() has not run yet, so the volume is left untouched.
+        // -1 means startPlay() has not raised the volume since the last restore, so the volume is left untouched.
         if (needResetVolume && userVolume >= 0) {
             AudioManager audioManager = (AudioManager) GlobalApplicationContext.application().getSystemService(Context.AUDIO_SERVICE);
             audioManager.setStreamVolume(streamType, userVolume, 0);
             TGLog.i(TAG, "[stopPlay] reset volume to " + userVolume);
+            userVolume = -1;
         }
-        // Only a playing player is stopped and released; after that the field is null.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // A playing player is stopped; any player is released; after that the field is null.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
