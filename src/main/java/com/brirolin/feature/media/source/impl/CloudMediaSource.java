@@ -176,8 +176,11 @@ public class CloudMediaSource extends MediaSource {
     @Deprecated
     public void setDecryptKey(String decryptKey) {
         TGLog.i(LOG_TAG, "[setDecryptKey] decryptKey = " + decryptKey);
-        // This only stores the field. cloudDecoder.setDesKey is called only in the constructor.
+        // This stores the field and hands the key to the decoder.
         this.decryptKey = decryptKey;
+        if (cloudDecoder != null) {
+            cloudDecoder.setDesKey(decryptKey);
+        }
     }
 
     @Deprecated
