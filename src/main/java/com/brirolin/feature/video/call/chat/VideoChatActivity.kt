@@ -133,8 +133,8 @@ open class VideoChatActivity : LifecycleComponentsActivity(), VideoChatContainer
     private val cancelReceiver = DeviceCancelReceiver()
 
     /**
-     * Acts only on INTENT_ACTION_RING. It finishes the given context only when that context is a
-     * VideoChatActivity or VideoChatQueryActivity, and does nothing for any other context.
+     * Acts only on INTENT_ACTION_RING. It finishes the given context when that context is a
+     * VideoChatActivity or VideoChatQueryActivity, and otherwise finishes the owning activity.
      */
     inner class DeviceCancelReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -147,6 +147,8 @@ open class VideoChatActivity : LifecycleComponentsActivity(), VideoChatContainer
                 }else if(context is VideoChatQueryActivity) {
                     @Suppress("KotlinConstantConditions")
                     context.finish()
+                }else{
+                    this@VideoChatActivity.finish()
                 }
             }
         }
