@@ -33,8 +33,7 @@ class VideoChatDecorationUiComponent(
      */
     override fun onComponentBind() {
         TGLog.i(TAG, "[onComponentBind] $this")
-        // Hidden on bind; this component only sets its text later and never makes it visible
-        // again.
+        // Hidden on bind; this component shows it again once the call time is set.
         binding.chattingDurationTv.gone()
         binding.cameraPlayerTopInfo.showUI(device.uuid, true)
         // 会话将于()后结束
@@ -51,6 +50,7 @@ class VideoChatDecorationUiComponent(
         }
 
         vm.countingViewModel.updateChatTimeCounting.observe(this) {
+            binding.chattingDurationTv.visible()
             binding.chattingDurationTv.text = it // 通话时间
         }
 
