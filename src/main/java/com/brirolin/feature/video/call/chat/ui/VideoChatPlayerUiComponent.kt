@@ -381,6 +381,7 @@ class VideoChatPlayerUiComponent(
             // 1 becomes 0 and every other value, including -1 and -2, becomes 1. So the first tap
             // from split view shows the sub stream alone.
             playerIndex = if (playerIndex == 1) 0 else 1
+            selectedIndex = playerIndex
             refreshPlayerViews()
         }
     }
