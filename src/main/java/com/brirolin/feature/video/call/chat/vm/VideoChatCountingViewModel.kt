@@ -25,6 +25,7 @@ class VideoChatCountingViewModel(
     private val maxDurationHandler = mainHandler()
     private val countDownHandler = mainHandler()
     private val chatTimeHandler = mainHandler()
+    private val requeryHandler = mainHandler()
 
     private var countDown: Int = COUNTDOWN_SECONDS
     private var statusQuery: Disposable? = null
@@ -54,6 +55,7 @@ class VideoChatCountingViewModel(
         maxDurationHandler.clear()
         countDownHandler.clear()
         chatTimeHandler.clear()
+        requeryHandler.clear()
     }
 
     private fun isUnlimited(availableMoment: Long): Boolean {
@@ -115,9 +117,10 @@ class VideoChatCountingViewModel(
                 .filter { availableMoment -> availableMoment > System.currentTimeMillis() / 1000 || isUnlimited(availableMoment) }
                 .subscribe { availableMoment ->
                     if (isUnlimited(availableMoment)) {
-                        // An unlimited answer re-runs startCounting after 2 s, which queries
-                        // again.
-                        updateCountingByDelayed()
+                        // An unlimited answer queries again after 2 s, on its own handler so the
+                        // pending talk tick keeps running.
+                        requeryHandler.clear()
+                        requeryHandler.postDelayed({ calculateLeftVideoChatDuration() }, TWO_SECONDS_MS)
                     } else {
                         val realMaxTalkTime = availableMoment * 1000 - System.currentTimeMillis()
                         scheduleMaxVideoChatDuration(realMaxTalkTime)
@@ -217,7 +220,6 @@ class VideoChatCountingViewModel(
         private const val COUNTDOWN_SECONDS = 10
         private const val UNLIMITED_TIME = -2L
         private const val TWO_SECONDS_MS = 2 * 1000L
-        private const val REQUERY_DELAY_MS = 2 * 1000L
         private const val UUID_KEY = "uuid"
     }
 }
