@@ -166,7 +166,7 @@ class VideoChatMediaSourceViewModel(private val device: DeviceItem) : LifecycleV
 
     override fun onPause() {
         TGLog.i(TAG, "[onPause] $this")
-        // The mini view is stopped only if this ViewModel started it in onResume and the camera is
+        // The mini view is stopped only if this ViewModel started it and the camera is
         // still connected.
         if (deviceDualCamera && miniShowing) {
             if (cameraMediaSource.cameraInteraction().camera().isConnected()) {
@@ -346,6 +346,7 @@ class VideoChatMediaSourceViewModel(private val device: DeviceItem) : LifecycleV
         // Dual-camera devices also start the mini view and send a stream control command along
         // with video receive.
         if (deviceDualCamera) {
+            miniShowing = true
             cameraMediaSource.cameraInteraction().camera().startShowMini()
             CameraCMDHelper(cameraMediaSource.cameraInteraction().camera()).setStreamCtrlCMD(1, 1)
         }
