@@ -115,7 +115,7 @@ class VideoChatResponseViewModel(
         TGLog.i(TAG, "[queryBeforeAnswer] ")
         cancelAnsweredStatusQuery()
         // The result arrives on an io thread, so state is posted with postValue, not setValue.
-        answeredStatusQuery = queryAnsweredStatus().subscribe { byOthers ->
+        answeredStatusQuery = queryAnsweredStatus().subscribe({ byOthers ->
             TGLog.i(TAG, "[queryBeforeAnswer] answered-by-others = $byOthers")
             // Stored so that a later answer() call is refused once another client has answered.
             answeredByOthers = byOthers
@@ -124,7 +124,9 @@ class VideoChatResponseViewModel(
             } else {
                 answeredByOthersData.postValue(true)
             }
-        }
+        }, { error ->
+            TGLog.i(TAG, "[queryBeforeAnswer] query failed: $error")
+        })
     }
 
     /**
@@ -241,7 +243,7 @@ class VideoChatResponseViewModel(
         private fun queryIfAnsweredByOthers(model: VideoChatResponseViewModel) {
             // Each poll replaces the stored subscription, so cancelAnsweredStatusQuery disposes
             // the latest one.
-            model.answeredStatusQuery = model.queryAnsweredStatus().subscribe { answeredByOthers ->
+            model.answeredStatusQuery = model.queryAnsweredStatus().subscribe({ answeredByOthers ->
                 if (!model.unbound) {
                     // security check by unbound
                     if (!model.answered) {
@@ -259,7 +261,12 @@ class VideoChatResponseViewModel(
                         }
                     }
                 }
-            }
+            }, { error ->
+                TGLog.i(TAG, "[queryIfAnsweredByOthers] query failed: $error")
+                if (!model.unbound && !model.answered && !model.answeredByOthers) {
+                    model.scheduleQueryIfAnsweredByOthers()
+                }
+            })
         }
     }
 }
