@@ -69,6 +69,7 @@ class ObjectStorageService(
                 token = data
 
                 // 构造对应的存储服务
+                storage?.destroy()
                 storage = ObjectStorageFactory.create(data)
                 TGLog.i(TAG, "[initialize]     |_ token = $data")
                 TGLog.i(TAG, "[initialize]     |_ service = $storage")
