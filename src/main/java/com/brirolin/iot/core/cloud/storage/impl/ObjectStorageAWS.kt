@@ -55,7 +55,13 @@ open class ObjectStorageAWS : ObjectStorage {
 
             override fun onResponse(call: Call, response: Response) {
                 response.use {
-                    val bytes = it.body?.bytes()
+                    val bytes = try {
+                        it.body?.bytes()
+                    } catch (e: IOException) {
+                        TGLog.i(TAG, "[download] $filePath failed: $e")
+                        observer?.onDownloadFailure(-1, e.message ?: "", playbackTimeMs)
+                        return
+                    }
                     if (it.isSuccessful && bytes != null) {
                         observer?.onDownloadSuccess(bytes, playbackTimeMs)
                     } else {
