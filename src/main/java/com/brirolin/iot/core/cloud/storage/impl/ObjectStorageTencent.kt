@@ -141,6 +141,7 @@ class ObjectStorageTencent : ObjectStorage {
         val transferManager = TransferManager(cosXmlService, transferConfig)
         // 下载objectKey对应的文件到本地
         val path = GlobalApplicationContext.application().externalCacheDir
+            ?: GlobalApplicationContext.application().cacheDir
         // Slashes in the object key are replaced so it maps to one file in the cache dir, e.g.
         // "a/b/c.mp4" becomes "a_b_c.mp4".
         val savefileName = filePath.replace("/", "_")
