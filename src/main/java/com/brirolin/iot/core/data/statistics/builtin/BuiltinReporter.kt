@@ -147,7 +147,7 @@ class BuiltinReporter : Reporter {
                                                 nextRequest.params["TG_sdk_version_name"] = "2025.0619.0711.21314"
                                                 // 当前信息
                                                 nextRequest.params["TG_user_id"] = HttpConfigurations.getInstance().userId()
-                                                nextRequest.params["TG_language"] = Locale.getDefault().country
+                                                nextRequest.params["TG_language"] = Locale.getDefault().language
                                                 nextRequest.params["TG_timezone"] = TimeZone.getDefault().id
                                                 // An ANDROID_ID lookup that throws or returns null
                                                 // is sent as "unknown".
@@ -241,7 +241,7 @@ class BuiltinReporter : Reporter {
 
                                                 // The call runs synchronously on this thread, so
                                                 // uploads happen one at a time in queue order.
-                                                CoreHttpClient.getOkHttpClient().newCall(request).execute().let {
+                                                CoreHttpClient.getOkHttpClient().newCall(request).execute().use {
                                                     // A 403 stops all further uploads for the lifetime
                                                     // of this instance. The thread drops later requests
                                                     // and enqueue stops queuing them, because nothing
@@ -447,7 +447,7 @@ class BuiltinReporter : Reporter {
                                                             nextRequest.params["TG_sdk_version_name"] = "2025.0619.0711.21314"
                                                             // 当前信息
                                                             nextRequest.params["TG_user_id"] = HttpConfigurations.getInstance().userId()
-                                                            nextRequest.params["TG_language"] = Locale.getDefault().country
+                                                            nextRequest.params["TG_language"] = Locale.getDefault().language
                                                             nextRequest.params["TG_timezone"] = TimeZone.getDefault().id
                                                             nextRequest.params["TG_device_identity"] = androidID ?: "unknown"
                                                             nextRequest.params["TG_report_time"] = nextRequest.time
@@ -514,7 +514,7 @@ class BuiltinReporter : Reporter {
                                                                 )
                                                                 .build()
 
-                                                            CoreHttpClient.getOkHttpClient().newCall(request).execute().let {
+                                                            CoreHttpClient.getOkHttpClient().newCall(request).execute().use {
                                                                 if (it.code == 403) {
                                                                     reportDisabled = true
                                                                 }
