@@ -255,6 +255,7 @@ public class DeviceApConnect {
 
             TGLog.i(TAG, "checkApConnected: all complete.");
 
+            connectCheckHandler.removeCallbacksAndMessages(null);
             callback.onConnected();
         } else {
 
