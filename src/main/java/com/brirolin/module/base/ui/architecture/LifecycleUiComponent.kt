@@ -112,6 +112,7 @@ abstract class LifecycleUiComponent(val context: Context) : LifecycleOwner {
     for (child in childViewModels) {
       child.unbind()
     }
+    childViewModels.clear()
     onComponentUnbind()
   }
 
