@@ -134,6 +134,7 @@ public class CameraInteraction {
     public void disconnect() {
         // Cleared before disconnecting, so any state update that follows schedules no retry.
         connectCalled = false;
+        handler.removeCallbacksAndMessages(null);
         camera.disconnect();
     }
 
