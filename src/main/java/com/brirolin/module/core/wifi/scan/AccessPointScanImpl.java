@@ -47,8 +47,8 @@ import java.util.List;
     public static final HashMap<String, ConnectivityManager.NetworkCallback> networkCallbacks = new HashMap<>();
 
     /**
-     * Switches key management to NONE and updates the saved config before removing it. Ids of 0 or
-     * below are not removed.
+     * Switches key management to NONE and updates the saved config before removing it. Negative
+     * ids are not removed.
      */
     public static void removeNetworkForHW(Context context, String ssid) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -57,7 +57,7 @@ import java.util.List;
             wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             wifiManager.updateNetwork(wifiConfiguration);
             int networkId = wifiConfiguration.networkId;
-            if (networkId > 0) {
+            if (networkId >= 0) {
                 wifiManager.removeNetwork(networkId);
             }
         }
@@ -94,7 +94,7 @@ import java.util.List;
             int netWorkId = wifiManager.addNetwork(conf);
             // On success it saves and returns the enable result without logging. A failed add
             // falls through and returns false.
-            if (netWorkId > 0) {
+            if (netWorkId != -1) {
                 wifiManager.saveConfiguration();
                 return wifiManager.enableNetwork(netWorkId, true);
             }
@@ -185,9 +185,9 @@ import java.util.List;
         if (type == WifiCipherType.WIFICIPHER_NOPASS) {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }
-        // Use preSharedKey
+        // Use wepKeys
         if (type == WifiCipherType.WIFICIPHER_WEP) {
-            config.preSharedKey = "\"" + password + "\"";
+            config.wepKeys[0] = "\"" + password + "\"";
             // hiddenSSID lets the network be probed even when its SSID is not broadcast.
             config.hiddenSSID = true;
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
@@ -309,9 +309,11 @@ import java.util.List;
                     intent.setAction("action_wifi_network_request_onUnavailable");
                     context.sendBroadcast(intent);
                     TGLog.d("requestNetwork onUnavailable" + wifi);
-                    if (networkCallbacks.containsKey(wifi)) {
-                        TGLog.i(LOG_TAG, "[addCameraWifiImpl][onUnavailable] remove " + wifi);
-                        networkCallbacks.remove(wifi);
+                    synchronized (networkCallbacks) {
+                        if (networkCallbacks.containsKey(wifi)) {
+                            TGLog.i(LOG_TAG, "[addCameraWifiImpl][onUnavailable] remove " + wifi);
+                            networkCallbacks.remove(wifi);
+                        }
                     }
                 }
 
@@ -328,19 +330,27 @@ import java.util.List;
                 @Override
                 public void onLost(@NonNull Network network) {
                     super.onLost(network);
-                    if (networkCallbacks.containsKey(wifi)) {
-                        TGLog.i(LOG_TAG, "[addCameraWifiImpl][onLost] remove " + wifi);
-                        networkCallbacks.remove(wifi);
+                    synchronized (networkCallbacks) {
+                        if (networkCallbacks.get(wifi) == this) {
+                            TGLog.i(LOG_TAG, "[addCameraWifiImpl][onLost] remove " + wifi);
+                            networkCallbacks.remove(wifi);
+                            // A lost network also unregisters its callback, so it receives no later
+                            // events.
+                            connectivityManager.unregisterNetworkCallback(this);
+                        }
                     }
-                    // A lost network also unregisters its callback, so it receives no later
-                    // events.
-                    connectivityManager.unregisterNetworkCallback(this);
                 }
             };
-            connectivityManager.requestNetwork(request, callback);
             // Keeps one entry per SSID; a later request for the same SSID replaces the stored
-            // callback.
-            networkCallbacks.put(wifi, callback);
+            // callback and unregisters the earlier one.
+            synchronized (networkCallbacks) {
+                ConnectivityManager.NetworkCallback previous = networkCallbacks.get(wifi);
+                if (previous != null) {
+                    connectivityManager.unregisterNetworkCallback(previous);
+                }
+                connectivityManager.requestNetwork(request, callback);
+                networkCallbacks.put(wifi, callback);
+            }
             TGLog.i(LOG_TAG, "[addCameraWifiImpl] put " + wifi);
         } else {
             // Below Q an existing saved config for the SSID is reused; otherwise a new one is
@@ -363,17 +373,30 @@ import java.util.List;
         }
     }
 
+    private ConnectivityManager.NetworkCallback wifiDataCallback;
+
     @Override
     public void setCameraUseWifiData(Context context) {
         final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        connectivityManager.requestNetwork(new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(), new ConnectivityManager.NetworkCallback() {
-
-            @Override
-            public void onAvailable(Network network) {
-                super.onAvailable(network);
-                connectivityManager.unregisterNetworkCallback(this);
+        synchronized (this) {
+            if (wifiDataCallback != null) {
+                connectivityManager.unregisterNetworkCallback(wifiDataCallback);
             }
-        });
+            wifiDataCallback = new ConnectivityManager.NetworkCallback() {
+
+                @Override
+                public void onAvailable(Network network) {
+                    super.onAvailable(network);
+                    synchronized (AccessPointScanImpl.this) {
+                        if (wifiDataCallback == this) {
+                            wifiDataCallback = null;
+                            connectivityManager.unregisterNetworkCallback(this);
+                        }
+                    }
+                }
+            };
+            connectivityManager.requestNetwork(new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(), wifiDataCallback);
+        }
     }
 
     @Override
@@ -391,15 +414,18 @@ import java.util.List;
         if (wifiInfo != null) {
             wifiManager.disableNetwork(wifiInfo.getNetworkId());
         }
-        // Disables the current connection even when the id is not positive and nothing is removed.
-        if (conf.networkId > 0) {
+        // Disables the current connection even when the id is negative and nothing is removed.
+        if (conf.networkId >= 0) {
             wifiManager.removeNetwork(conf.networkId);
         }
     }
 
     @Override
     public void removeNetwork(Context context, String ssid) {
-        WifiConfiguration wifiConfig = createWifiConfig(ssid, null, WifiCipherType.WIFICIPHER_NOPASS);
+        WifiConfiguration wifiConfig = WifiToolkit.isExsits(ssid, context);
+        if (wifiConfig == null) {
+            wifiConfig = createWifiConfig(ssid, null, WifiCipherType.WIFICIPHER_NOPASS);
+        }
         removeNetwork(wifiConfig, context);
     }
 
