@@ -130,6 +130,8 @@ public final class DeviceFeatureCursor extends Cursor<DeviceFeature> {
 
         collect002033(cursor, 0, 0, 0, 0L, 0, 0L, __ID_zoomPos, entity.zoomPos, __ID_zoomPos2, entity.zoomPos2, __ID_zoomPos3, entity.zoomPos3, 0, 0.0, 0, 0.0, 0, 0.0);
 
+        collect002033(cursor, 0, 0, 0, 0L, 0, 0L, __ID_zoomPos4, entity.zoomPos4, 0, 0f, 0, 0f, 0, 0.0, 0, 0.0, 0, 0.0);
+
         collect004000(cursor, 0, 0, __ID_support2Lenses, entity.support2Lenses ? 1 : 0, __ID_supportZoom, entity.supportZoom ? 1 : 0, __ID_supportTemper, entity.supportTemper ? 1 : 0, __ID_supportHumidity, entity.supportHumidity ? 1 : 0);
 
         collect004000(cursor, 0, 0, __ID_supportLocInPic, entity.supportLocInPic ? 1 : 0, __ID_supportLocInPic2, entity.supportLocInPic2 ? 1 : 0, __ID_supportLocInPic3, entity.supportLocInPic3 ? 1 : 0, __ID_supportLocInPic4, entity.supportLocInPic4 ? 1 : 0);
