@@ -80,9 +80,8 @@ public class RuntimeLogging {
         TGLog.i(TAG, "[flush] ...");
         XLogProxy.notifyFlush(context);
         TGLog.i(TAG, "[flush] wait (" + FLUSH_DELAY_MS + " ms) ...");
-        // This drops any pending flush callback. When two uploads overlap within the delay, only
-        // the latest consumer continues to the token step.
-        handler.removeCallbacksAndMessages(null);
+        // Each upload schedules its own flush callback, so overlapping uploads each continue to
+        // the token step.
         // Gives the log writer time to write buffered entries to disk before the files are
         // exported.
         handler.postDelayed(() -> onFlushComplete(context, consumer), FLUSH_DELAY_MS);
@@ -116,11 +115,13 @@ public class RuntimeLogging {
                     @Override
                     public void onResponseError(int errorCode, String errorInfo) {
                         TGLog.i(TAG, "onOtherError: errorInfo = " + errorInfo);
+                        postResult(Resp.error(errorCode, "token error: " + errorInfo), consumer);
                     }
 
                     @Override
                     public void onOtherError(String error) {
                         TGLog.i(TAG, "onOtherError: error = " + error);
+                        postResult(Resp.error(-1, "token error: " + error), consumer);
                     }
 
                 });
