@@ -113,6 +113,8 @@ public final class DeviceSettingsInfoCursor extends Cursor<DeviceSettingsInfo> {
 
         collect002033(cursor, 0, 0, 0, 0L, 0, 0L, __ID_zoomPos, entity.zoomPos, __ID_zoomPos2, entity.zoomPos2, __ID_zoomPos3, entity.zoomPos3, 0, 0.0, 0, 0.0, 0, 0.0);
 
+        collect002033(cursor, 0, 0, 0, 0L, 0, 0L, __ID_zoomPos4, entity.zoomPos4, 0, 0f, 0, 0f, 0, 0.0, 0, 0.0, 0, 0.0);
+
         collect004000(cursor, 0, 0, __ID_deviceID, entity.deviceID, __ID_free, entity.free, __ID_total, entity.total, __ID_envMode, entity.envMode);
 
         collect004000(cursor, 0, 0, __ID_quality, entity.quality, __ID_recordType, entity.recordType, __ID_videoMode, entity.videoMode, __ID_nightVision, entity.nightVision);
