@@ -115,7 +115,7 @@ class VideoChatCountingViewModel(
             // failure is always dropped.
             statusQuery = queryRemoteDeviceLiveTime()
                 .filter { availableMoment -> availableMoment > System.currentTimeMillis() / 1000 || isUnlimited(availableMoment) }
-                .subscribe { availableMoment ->
+                .subscribe({ availableMoment ->
                     if (isUnlimited(availableMoment)) {
                         // An unlimited answer queries again after 2 s, on its own handler so the
                         // pending talk tick keeps running.
@@ -125,7 +125,9 @@ class VideoChatCountingViewModel(
                         val realMaxTalkTime = availableMoment * 1000 - System.currentTimeMillis()
                         scheduleMaxVideoChatDuration(realMaxTalkTime)
                     }
-                }
+                }, { error ->
+                    TGLog.i(TAG, "[calculateLeftVideoChatDuration] query failed: $error")
+                })
         }
     }
 
