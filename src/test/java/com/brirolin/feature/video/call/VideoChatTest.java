@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brirolin.feature.video.call.chat.VideoChatActivity;
 import com.brirolin.feature.video.call.query.VideoChatQueryActivity;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.cloud.CloudStore;
@@ -82,10 +86,29 @@ public class VideoChatTest extends CloudScreenTest {
         activity.findViewById(R.id.bottom_ringing_layout_answer_btn).performClick();
         waitFor(() -> bell.received.contains(1104));
         assertTrue(bell.received.contains(1104));
+        // the call's time shows once it runs (a second at a time, on the main looper)
+        TextView callTime = activity.findViewById(R.id.chatting_duration_tv);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return callTime.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.VISIBLE, callTime.getVisibility());
+        assertTrue(callTime.getText().toString().matches("\\d\\d:\\d\\d"));
         StartTest.draw(activity, "D8-VideoChatActivity-answered");
         activity.findViewById(R.id.bottom_answered_layout_hangup).performClick();
         waitFor(() -> cloudBell.callStates.contains("hangup"));
         assertEquals(Arrays.asList("answered", "hangup"), cloudBell.callStates);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theDeviceCancellingTheRingClosesTheCallScreen() throws Exception {
+        VideoChatActivity activity = ring(0);
+        // the device's "cancelled" event, as TGSdkHelper.sendRingBroadcast passes it on
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.brirolin.push.action.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("extra", VideoChatActivity.INTENT_ACTION_RING));
+        waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 
