@@ -238,6 +238,9 @@ public class FacebookLoginActivity extends Activity {
                     public void onError(Throwable throwable) {
                         TGLog.i(TAG, "loginWithTG: onError: " + android.util.Log.getStackTraceString(throwable));
                         TGToast.showToast("[TG-ERROR] " + throwable.getMessage());
+                        Intent intent = new Intent();
+                        intent.putExtra("msg", throwable.getMessage());
+                        setResult(0, intent);
                         finish();
                     }
 
@@ -258,6 +261,9 @@ public class FacebookLoginActivity extends Activity {
 
                         } else {
                             TGToast.showToast("[TG-ERROR] " + code + " , " + msg);
+                            Intent intent = new Intent();
+                            intent.putExtra("msg", msg);
+                            setResult(0, intent);
                             finish();
                         }
                     }
