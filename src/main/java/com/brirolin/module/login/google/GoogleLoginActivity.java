@@ -196,6 +196,9 @@ public class GoogleLoginActivity extends Activity {
                     public void onError(Throwable throwable) {
                         TGToast.showToast("[TG-ERROR] " + throwable.getMessage());
                         TGLog.i(TAG, "loginWithTG: onError: " + android.util.Log.getStackTraceString(throwable));
+                        Intent intent = new Intent();
+                        intent.putExtra("msg", throwable.getMessage());
+                        setResult(0, intent);
                         finish();
                     }
 
@@ -215,6 +218,9 @@ public class GoogleLoginActivity extends Activity {
                             });
                         } else {
                             TGToast.showToast("[TG-ERROR] " + code + " , " + msg);
+                            Intent intent = new Intent();
+                            intent.putExtra("msg", msg);
+                            setResult(0, intent);
                             finish();
                         }
 
@@ -224,6 +230,9 @@ public class GoogleLoginActivity extends Activity {
                     public void onOtherError(String msg) {
                         TGLog.i(TAG, "loginWithTG: onOtherError: " + msg);
                         TGToast.showToast("[TG-ERROR] " + msg);
+                        Intent intent = new Intent();
+                        intent.putExtra("msg", msg);
+                        setResult(0, intent);
                         finish();
                     }
                 });
@@ -233,7 +242,7 @@ public class GoogleLoginActivity extends Activity {
         String token = loginBean.getToken();
         Intent intent = new Intent();
         intent.putExtra("token", token);
-        intent.putExtra("name", account.getDisplayName());
+        intent.putExtra("name", name);
         intent.putExtra("id", loginBean.getId());
         // The result is set before finish. The saved state and the navigation to the device list
         // still run afterwards, because finish only schedules the close.
