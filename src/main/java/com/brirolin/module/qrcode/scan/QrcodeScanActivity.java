@@ -131,6 +131,12 @@ public class QrcodeScanActivity
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_lan_add_container, qrcodeScanFragment, "scanQrcodeFragment")
                     .commit();
+        } else {
+            Fragment restoredFragment =
+                getSupportFragmentManager().findFragmentByTag("scanQrcodeFragment");
+            if (restoredFragment instanceof QrcodeScanFragment) {
+                ((QrcodeScanFragment) restoredFragment).setOnQrCodeScanListener(this);
+            }
         }
         // Runs after setContentView because it looks up views, including cameraPermissionLayout,
         // which updatePermissionHint uses.
@@ -175,14 +181,14 @@ public class QrcodeScanActivity
 
             // 重新加载一下扫描 fragment
             Fragment visibleFragment = getVisibleFragment();
-            // A fresh fragment is added to the container (not replaced) only when the visible
+            // A fresh fragment replaces the one in the container only when the visible
             // fragment is the scan fragment. commitAllowingStateLoss avoids the exception thrown
             // when state has already been saved.
             if (visibleFragment instanceof QrcodeScanFragment) {
                 qrcodeScanFragment = QrcodeScanFragment.newInstance();
                 qrcodeScanFragment.setOnQrCodeScanListener(this);
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fl_lan_add_container, qrcodeScanFragment, "scanQrcodeFragment")
+                        .replace(R.id.fl_lan_add_container, qrcodeScanFragment, "scanQrcodeFragment")
                         .commitAllowingStateLoss();
             }
         }
