@@ -201,6 +201,7 @@ public class ShareCodeManager {
         // Cleared in both branches so the accepted code is not picked up from the clipboard a
         // second time.
         ClipboardUtils.clear(activity);
+        dialog = null;
     }
 
     /**
@@ -209,6 +210,7 @@ public class ShareCodeManager {
     private void onDialogRefused(Activity activity, boolean in_device_list, View v) {
         TGLog.i(TAG, "dialog: click refuse , clear clipboard.");
         ClipboardUtils.clear(activity);
+        dialog = null;
 
         if (in_device_list) {
             pendingShareCode = "";
