@@ -41,6 +41,7 @@ public class AppUpgradeManager {
                 AppUtil.instanllApk(downloadFile, TGApplicationBase.getApplicationContext());
                 pendingInstallFilePath = "";
             } catch (Throwable e) {
+                TGLog.i(TAG, "checkPendingInstallFileIfNeeded: install failed, e = " + e);
             }
         } else {
             TGLog.i(TAG, "checkPendingInstallFileIfNeeded: apk not exist !");
