@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
@@ -102,12 +103,24 @@ public class DownloadService extends Service {
         }
         remoteMd5 = intent.getStringExtra("md5");
 
+        if (receiverRegistered && downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+            receiverRegistered = false;
+        }
         downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 TGLog.i(TAG, "download finish ID = " + intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
                 TGLog.i(TAG, "download finish enqueue = " + downloadId);
                 TGLog.i(TAG, "download finish file = " + downloadFile);
+                long finishedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (finishedId != downloadId || downloadFile == null) {
+                    return;
+                }
+                if (!isDownloadSuccessful(finishedId)) {
+                    stopSelf();
+                    return;
+                }
                 TGLog.i(TAG, "download finish exist = " + downloadFile.exists());
                 String calculateMD5 = calculateMD5(downloadFile);
                 String realmd5 = FileUtil.getFileMD5(downloadFile);
@@ -149,6 +162,19 @@ public class DownloadService extends Service {
         String downUrl = intent.getStringExtra("downUrl");
         enqueueDownload(downUrl);
         return START_STICKY;
+    }
+
+    private boolean isDownloadSuccessful(long id) {
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
