@@ -161,7 +161,9 @@ public class UpgradeDialogActivity extends FragmentActivity {
     public final void startDownloadService() {
         TGLog.i(TAG, "startDownloadService ...");
         UpgradeInstalls.startDownload(this, versionBean.getDownload_link(), versionBean.getMD5());
-        finish();
+        if (versionBean.getForced_upgrade() == 0) {
+            finish();
+        }
     }
 
     public final void makeActivityTranslucent(Activity activity) {
