@@ -66,8 +66,8 @@ class SoundTouchMgr {
             soundTouch?.setPitchSemiTones(pitch)
         }
         try {
-            soundTouch?.putSamples(inSamples, 0, inSamples.size)
-            soundTouch?.receiveSamples(outSamples, 0, outSamples.size)
+            soundTouch?.putSamples(inSamples, inSamples.size, channels.toInt())
+            soundTouch?.receiveSamples(outSamples, outSamples.size, channels.toInt())
         }catch (e:Exception){
             e.printStackTrace()
             TGLog.i(TAG, "startProcessing: ${e.message}")
