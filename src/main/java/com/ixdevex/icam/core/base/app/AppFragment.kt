@@ -38,7 +38,7 @@ abstract class AppFragment<VB : ViewBinding> : Fragment() {
         delayMillis: Long = 500,//默认可选
     ) {
         // Requests made while the fragment is hidden or not yet added are silently dropped.
-        if (!isVisible) return
+        if (!isAdded || isHidden) return
         val activity = activity
         // Delegates to the host so one dialog serves both host and fragment. The local proxy is
         // used only under other hosts.
