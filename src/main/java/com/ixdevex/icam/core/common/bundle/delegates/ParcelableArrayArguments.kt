@@ -3,6 +3,7 @@ package com.ixdevex.icam.core.common.bundle.delegates
 import android.os.Build
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
+import java.util.Arrays
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -22,15 +23,15 @@ class ParcelableArrayArguments<T : Parcelable>(
             val bundle = thisRef.arguments
             cachedValue = if (bundle != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    // The element type requested is Parcelable, so the later cast to Array<T> is
-                    // unchecked.
+                    // The element type requested is Parcelable, so the result is copied below into
+                    // an array of the same runtime type as defaultValue.
                     bundle.getParcelableArray(key, Parcelable::class.java)
                 } else {
                     bundle.getParcelableArray(key)
                 }
             } else {
                 null
-            } as Array<T>? ?: defaultValue
+            }?.let { Arrays.copyOf(it, it.size, defaultValue.javaClass) } ?: defaultValue
         }
         return cachedValue!!
     }
