@@ -3,6 +3,7 @@ package com.ixdevex.icam.core.common.bundle.delegates
 import android.app.Activity
 import android.os.Build
 import android.os.Parcelable
+import java.util.Arrays
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -20,10 +21,10 @@ class ParcelableArrayExtras<T : Parcelable>(
     override fun getValue(thisRef: Activity, property: KProperty<*>): Array<T> {
         if (cachedValue == null) {
             val bundle = thisRef.intent.extras
-            cachedValue = if (bundle != null) {
+            val parcelables = if (bundle != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    // Elements are requested as Parcelable, so the later cast to Array<T> is
-                    // unchecked.
+                    // Elements are requested as Parcelable and copied below into an array of
+                    // the default value's runtime type.
                     bundle.getParcelableArray(key, Parcelable::class.java)
                 } else {
                     @Suppress("DEPRECATION")
@@ -31,7 +32,9 @@ class ParcelableArrayExtras<T : Parcelable>(
                 }
             } else {
                 null
-            } as Array<T>? ?: defaultValue
+            }
+            cachedValue = parcelables?.let { Arrays.copyOf(it, it.size, defaultValue.javaClass) }
+                ?: defaultValue
         }
         return cachedValue!!
     }
