@@ -22,8 +22,8 @@ class ParcelableExtras<out T : Parcelable>(
             val bundle = thisRef.intent.extras
             cachedValue = if (bundle != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    // On API 33+ the expected class is the runtime class of defaultValue, not T.
-                    bundle.getParcelable(key, defaultValue::class.java) as T?
+                    // On API 33+ the expected class is Parcelable, since T is erased at runtime.
+                    bundle.getParcelable(key, Parcelable::class.java) as T?
                 } else {
                     @Suppress("DEPRECATION")
                     bundle.getParcelable(key)
