@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 
 @Deprecated(
@@ -56,7 +57,7 @@ fun <T> Flow<T>.limiter(timeout: Int = 500): Flow<T> {
 
     return flow {
         // The counters live outside flow {}, so all collections of the returned flow share them,
-        // and collectCount grows by one for each collect and never drops.
+        // and collectCount grows by one for each collect and drops by one when that collection ends.
         collectCount++
         this@limiter.collect {
             // allowEmit is decided only when a round starts, so every collector in the same round
@@ -75,7 +76,7 @@ fun <T> Flow<T>.limiter(timeout: Int = 500): Flow<T> {
                 emitCount
             }
         }
-    }
+    }.onCompletion { collectCount-- }
 }
 
 @Deprecated(
