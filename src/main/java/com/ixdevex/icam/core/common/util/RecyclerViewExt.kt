@@ -18,9 +18,9 @@ inline fun RecyclerView.LayoutManager.findFirstCompletelyVisibleItemPosition(def
     } else if (this is LinearLayoutManager) {
         result = this.findFirstCompletelyVisibleItemPosition()
     } else if (this is StaggeredGridLayoutManager) {
-        // A staggered grid reports one position per span. Only the last span's entry is used, and
-        // a null or empty array gives -1.
-        result = this.findFirstCompletelyVisibleItemPositions(null)?.lastOrNull() ?: -1
+        // A staggered grid reports one position per span. The smallest is used, and a null or
+        // empty array gives -1.
+        result = this.findFirstCompletelyVisibleItemPositions(null)?.filter { it != RecyclerView.NO_POSITION }?.minOrNull() ?: -1
     }
     return if (result != -1) result else def
 }
@@ -32,7 +32,7 @@ inline fun RecyclerView.LayoutManager.findFirstVisibleItemPosition(def: Int = -1
     } else if (this is LinearLayoutManager) {
         result = this.findFirstVisibleItemPosition()
     } else if (this is StaggeredGridLayoutManager) {
-        result = this.findFirstVisibleItemPositions(null)?.lastOrNull() ?: -1
+        result = this.findFirstVisibleItemPositions(null)?.filter { it != RecyclerView.NO_POSITION }?.minOrNull() ?: -1
     }
     return if (result != -1) result else def
 }
