@@ -73,7 +73,7 @@ class FailSafeCall<ResponseT>(
         })
     }
 
-    override fun clone() = delegate.clone()
+    override fun clone(): Call<ResponseT> = FailSafeCall(delegate.clone(), failsafePolicy)
 
     override fun isExecuted() = delegate.isExecuted
 
