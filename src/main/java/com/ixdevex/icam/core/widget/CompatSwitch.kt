@@ -11,15 +11,24 @@ class CompatSwitch @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : Switch(context, attrs) {
 
-    // Set on touch so the next check change is reported as user-initiated
+    // Set on touch or click so the next check change is reported as user-initiated
     private var userToggled = false
+
+    override fun performClick(): Boolean {
+        userToggled = true
+        return super.performClick()
+    }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        // Set on any touch event, not only taps; it stays set until the next check change consumes
-        // it.
+        // Set on any touch event, not only taps; it is cleared when the gesture ends, and a tap
+        // sets it again in performClick.
         userToggled = true
-        return super.onTouchEvent(event)
+        val handled = super.onTouchEvent(event)
+        if (event?.actionMasked == MotionEvent.ACTION_UP || event?.actionMasked == MotionEvent.ACTION_CANCEL) {
+            userToggled = false
+        }
+        return handled
     }
 
     fun setOnCheckedChangeCompatListener(listener: OnCheckedChangeCompatListener) {
