@@ -188,6 +188,10 @@ class CalendarView @JvmOverloads constructor(
         firstDayOfWeek: DayOfWeek = weekDays.first()
     ) {
         binding.calendar.updateMonthData(startMonth, endMonth, firstDayOfWeek)
+        val days = daysOfWeek(firstDayOfWeek)
+        binding.weekTitleLayout.root.children.forEachIndexed { index, view ->
+            (view as TextView).text = days[index].getDisplayName(TextStyle.SHORT, Locale.getDefault())
+        }
     }
 
 }
