@@ -101,7 +101,7 @@ class MonthDataBinder constructor(
                 ) {
                     lockDay.visibility = View.GONE
                     // 今天未来日期不显示
-                    if (data.date.isAfter(calendarView.lastLockDate) && !isFutureDate(data)) {
+                    if (calendarView.lastLockDate != null && data.date.isAfter(calendarView.lastLockDate) && !isFutureDate(data)) {
                         // Counts back from today: today gives 0 and yesterday 1, so
                         // eventsEntity[0] holds today's flag.
                         val days = ChronoUnit.DAYS.between(data.date, LocalDate.now())
@@ -117,6 +117,8 @@ class MonthDataBinder constructor(
                             } else {
                                 dayBadge.visibility = View.GONE
                             }
+                        } else {
+                            dayBadge.visibility = View.GONE
                         }
                     } else {
                         dayBadge.visibility = View.GONE
@@ -131,6 +133,8 @@ class MonthDataBinder constructor(
             }
         } else {
             dayText.visibility = View.INVISIBLE
+            dayBadge.visibility = View.GONE
+            lockDay.visibility = View.GONE
         }
     }
 
