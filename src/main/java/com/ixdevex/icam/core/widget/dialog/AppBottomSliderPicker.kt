@@ -33,8 +33,8 @@ class AppBottomSliderPicker(
         }
         viewBinding.slider.apply {
             // This is registered before max and progress are set, so setting them fills pickValue.
-            // If value equals start, progress stays 0, no change is reported and pickValue is not
-            // filled here.
+            // If value equals start, progress stays 0 and no change is reported, so pickValue is
+            // filled after progress is set.
             setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(
                     seekBar: SeekBar?,
@@ -55,6 +55,7 @@ class AppBottomSliderPicker(
             // example, start 10 and end 30 give max 20, and value 15 gives progress 5.
             max = toMaxProgress(end)
             progress = toProgress(value)
+            viewBinding.pickValue.text = formatValue(toValue(progress))
         }
         viewBinding.run {
             startValue.text = formatValue(start)
