@@ -30,7 +30,7 @@ open class AppDialog @JvmOverloads constructor(
         super.onCreate(savedInstanceState)
         window?.apply {
             // requestFeature has to run before any content view is added to the window.
-            requestFeature(Window.FEATURE_ACTION_BAR)
+            requestFeature(Window.FEATURE_NO_TITLE)
             // A transparent window background lets the layout's own shape show at its edges.
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
