@@ -102,11 +102,13 @@ abstract class AppDialogFragment<VB : ViewBinding>(
     }
 
     /**
-     * 仅在 Dialog 显示中时才执行 dismiss
+     * 仅在 Dialog 已被 show 且未被移除时才执行 dismiss
      */
+    @Suppress("DEPRECATION")
     override fun dismiss() {
-        // Skips dismissal when not showing or already removing, so repeated calls do nothing.
-        if (!isShowing) return
+        // Skips dismissal when never shown (DialogFragment.dismiss needs a fragment manager) or
+        // already removing, so repeated calls do nothing.
+        if (isRemoving || fragmentManager == null) return
         super.dismiss()
     }
 
