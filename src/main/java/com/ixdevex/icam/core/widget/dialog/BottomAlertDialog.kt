@@ -8,10 +8,13 @@ import com.ixdevex.icam.core.widget.R
 import com.ixdevex.icam.core.widget.databinding.DialogAlertBottomBinding
 
 /**
- * Only Builder.build() creates this. The builder is kept by reference and read in onViewCreated,
+ * Builder.build() creates this; the no-argument constructor is for the system when it re-creates
+ * the fragment. The builder is kept by reference and read in onViewCreated,
  * so builder calls made after build() but before the view exists still take effect.
  */
 class BottomAlertDialog private constructor(val builder: Builder) : AppBottomDialogFragment<DialogAlertBottomBinding>() {
+    constructor() : this(Builder())
+
     override val bindingInflater: (
             LayoutInflater,
             ViewGroup?,
