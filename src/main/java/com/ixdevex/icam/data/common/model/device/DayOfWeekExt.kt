@@ -29,7 +29,7 @@ fun List<DayOfWeek>.toByteMask(): Byte {
     for (dayOfWeek in this) {
         // Sunday (value 7) maps to bit 0, Monday..Saturday to bits 1..6
         val p = (dayOfWeek.value % 7)
-        result += (1 shl p)
+        result = result or (1 shl p)
     }
     return result.toByte()
 }
