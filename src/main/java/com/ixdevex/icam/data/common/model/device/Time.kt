@@ -42,7 +42,7 @@ data class Time(
         )
     }
 
-    fun getMillisecond(): Int = (hour * 3600 * 1000) + (minute * 60 * 1000) + second
+    fun getMillisecond(): Int = (hour * 3600 * 1000) + (minute * 60 * 1000) + (second * 1000)
 
     fun toHHmm(): String = format("%02d:%02d")
     fun toHHmmss(): String = format("%02d:%02d:%02d")
