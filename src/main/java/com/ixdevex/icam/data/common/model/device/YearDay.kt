@@ -2,6 +2,7 @@ package com.ixdevex.icam.data.common.model.device
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import java.util.Locale
 
 /**
  * Represents a calendar date with year, month, and day.
@@ -15,5 +16,5 @@ data class YearDay(
     /**
      * Zero-padded ISO form, so toLocalDate can parse it back.
      */
-    override fun toString(): String = String.format("%04d-%02d-%02d", year, month, day)
+    override fun toString(): String = String.format(Locale.ROOT, "%04d-%02d-%02d", year, month, day)
 }
