@@ -23,8 +23,8 @@ class SerializableArguments<out T : Serializable>(
             val bundle = thisRef.arguments
             cachedValue = if (bundle != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    // On API 33+ the expected class is defaultValue's runtime class, not T.
-                    bundle.getSerializable(key, defaultValue::class.java)
+                    // On API 33+ the expected class is Serializable, matching older API levels.
+                    bundle.getSerializable(key, Serializable::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     bundle.getSerializable(key)
