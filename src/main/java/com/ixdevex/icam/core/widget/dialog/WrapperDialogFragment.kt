@@ -72,7 +72,7 @@ abstract class WrapperDialogFragment(
         dialog?.window?.apply {
             // requestFeature only works before content is set, and onCreateView runs before
             // DialogFragment sets it.
-            requestFeature(Window.FEATURE_ACTION_BAR)
+            requestFeature(Window.FEATURE_NO_TITLE)
             // A transparent window background lets the created view's own background and shape
             // show.
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
