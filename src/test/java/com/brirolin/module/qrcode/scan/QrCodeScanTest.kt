@@ -44,6 +44,20 @@ class QrCodeScanTest {
             shadowOf(screen).resultIntent.getStringExtra("com.brirolin.module.qrcode.scan.qrCodeContent"))
     }
 
+    @Test
+    fun aCodeReadAfterTheScreenIsRecreatedStillComesBack() {
+        QrCodeRecognitionHub.register(QrCodeRecognitionFactoryImpl())
+        QrCodeBitmap.setQrCodeBitmapImpl(QrCodeBitmapImpl())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(QrcodeScanActivity::class.java).setup().recreate().get()
+        val camera = (screen.findViewById<QrCodeRecognitionView>(R.id.zxingview).recognition as QrCodeRecognitionImpl).qrCodeView.remoteView
+
+        camera.decode(QrCodeBitmap.create("uuid=AICAM-0044&type=wifi", 240, 240))
+        assertTrue(screen.isFinishing)
+        assertEquals("uuid=AICAM-0044&type=wifi",
+            shadowOf(screen).resultIntent.getStringExtra("com.brirolin.module.qrcode.scan.qrCodeContent"))
+    }
+
     /** C10: a binding by QR code (DeviceChain) opens the scan screen through its link and takes the code it reads. */
     @Test
     fun aQrCodeBindingOpensTheScanScreenAndKeepsItsCode() {
