@@ -81,15 +81,16 @@ class AdvertHelper : IIdentifierListener {
             return try {
                 val `in` = context.assets.open(assetFileName)
 
-                val bf = BufferedReader(InputStreamReader(`in`))
-                val buf = StringBuilder()
-                var str: String? = bf.readLine()
-                while (str != null) {
-                    buf.append(str)
-                    buf.append('\n')
-                    str = bf.readLine()
+                BufferedReader(InputStreamReader(`in`)).use { bf ->
+                    val buf = StringBuilder()
+                    var str: String? = bf.readLine()
+                    while (str != null) {
+                        buf.append(str)
+                        buf.append('\n')
+                        str = bf.readLine()
+                    }
+                    buf.toString()
                 }
-                buf.toString()
             } catch (e: IOException) {
                 TGLog.i(TAG,"loadPemFromAssetFile failed")
                 ""
