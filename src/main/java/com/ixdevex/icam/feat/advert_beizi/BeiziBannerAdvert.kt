@@ -27,7 +27,7 @@ class BeiziBannerAdvert(
         container: ViewGroup?,
         adLoadTimeout: Int?
     ) {
-        this.container = container
+        if (container != null) this.container = container
         if (activity != null) {
             this.activity = activity
         }
@@ -54,7 +54,7 @@ class BeiziBannerAdvert(
         // per process.
         if (!BeiziInitParameters.initSdk && ProcessUtils.isMainProcess()) {
             BeiZis.init(
-                activity?.applicationContext, config.appId,
+                this.activity?.applicationContext, config.appId,
                 BeiziController(
                     AdvertSdkConfig(
                         BeiziInitParameters.individuationEnabled
