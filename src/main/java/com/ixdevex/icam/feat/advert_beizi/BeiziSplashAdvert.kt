@@ -179,7 +179,7 @@ class BeiziSplashAdvert(
             // Passing false matches the with-container case in loadAdvert, where the ad is
             // displayed rather than just preloaded.
             callBack?.onAdLoaded(false)
-            container!!.visibility = View.VISIBLE
+            viewGroup.visibility = View.VISIBLE
             splashAd?.show(viewGroup)
         }
     }
