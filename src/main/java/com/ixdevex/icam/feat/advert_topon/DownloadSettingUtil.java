@@ -19,7 +19,7 @@ public class DownloadSettingUtil {
     TextView textView) {
         // Needs interaction type 1, a non-null view, non-empty call-to-action text and a TopOn ad;
         // otherwise the text stays as it is.
-        if (tgNativeAdBean.getNativeAdInteractionType() == 1 && textView != null
+        if (tgNativeAdBean != null && tgNativeAdBean.getNativeAdInteractionType() == 1 && textView != null
                 && !StringUtils.isEmpty(tgNativeAdBean.getCallToActionText())
                 && tgNativeAdBean instanceof TopOnNative) {
             // Mirrors the download state in the call-to-action text on the UI thread
