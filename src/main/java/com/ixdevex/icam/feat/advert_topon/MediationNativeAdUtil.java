@@ -320,7 +320,7 @@ public class MediationNativeAdUtil {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Portrait or square material uses its own pixel size, e.g. 720x1280 stays 720x1280.
         // Landscape material uses the real size given by the caller.
-        if (mainImageHeight >= mainImageWidth) {
+        if (mainImageWidth > 0 && mainImageHeight >= mainImageWidth) {
             ((FrameLayout.LayoutParams) contentAreaLayoutParams).width = mainImageWidth;
             ((FrameLayout.LayoutParams) contentAreaLayoutParams).height = mainImageHeight;
         } else {
@@ -347,6 +347,7 @@ public class MediationNativeAdUtil {
             prepareInfo.setMainImageView(multiImageAdView);
             contentArea.addView(multiImageAdView, contentAreaLayoutParams);
             clickViewList.add(multiImageAdView);
+            contentArea.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(tgNativeAdBean.getMainImageUrl())) {
             TGNativeImageView imageView = new TGNativeImageView(context);
             // If the loader yields no bitmap, the image view loads the URL itself instead.
