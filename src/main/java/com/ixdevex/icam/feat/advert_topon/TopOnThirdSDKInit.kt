@@ -31,7 +31,8 @@ object TopOnThirdSDKInit {
     fun setOaid(oaid: String) {
         TGLog.i("TGAdvertLog","TopOnThirdSDKInit-[setOaid] $oaid")
         // A rejected id leaves deviceOAID and the registered controllers unchanged.
-        if (StringUtils.isEmpty(oaid) || oaid == "0000000000-0000-0000-0000-00000000000000") return
+        if (StringUtils.isEmpty(oaid) || oaid == "0000000000-0000-0000-0000-00000000000000"
+            || oaid == "00000000-0000-0000-0000-000000000000") return
         deviceOAID = oaid
         VlionTopOnInitManager.getInstance().setOaid(oaid)
         BeiZiATInitManager.getInstance().setOaid(oaid)
