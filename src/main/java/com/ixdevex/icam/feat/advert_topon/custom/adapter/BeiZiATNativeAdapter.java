@@ -399,9 +399,11 @@ public class BeiZiATNativeAdapter extends CustomNativeAdapter implements ATBiddi
     }
 
     public final void startLoad(final Context context, Map<String, Object> localExtra, final ATBiddingListener biddingListener) {
-        // Reported only through mLoadListener; biddingListener gets no call on this path.
+        // Reported through biddingListener when bidding, otherwise through mLoadListener.
         if ((TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitId))) {
-            if (mLoadListener != null) {
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("appid or unitid is empty!"), null);
+            } else if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "appid or unitid is empty!");
             }
             return;
