@@ -121,7 +121,7 @@ public class UMNCustomTopOnNativeAd extends CustomNativeAd {
     public View getAdMediaView(Object... objects) {
         // Only ad type "1" asks the material for its own media view. Otherwise, or when that view
         // is null, TopOn's default is used.
-        if(material != null && material.getAdType().equals("1")){
+        if(material != null && "1".equals(material.getAdType())){
             if(material.getAdMediaView(objects) != null) {
                 return material.getAdMediaView(objects);
             }
