@@ -75,7 +75,9 @@ public class YtCustomNativeAdapter extends CustomNativeAdapter {
             requestAd(context);
 
         } else {
-            if (mLoadListener != null) {
+            if (isBidding) {
+                notifyFail(0, "应用id或广告位id为空，请检查聚合后台下发配置!");
+            } else if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "应用id或广告位id为空，请检查聚合后台下发配置!");
             }
         }
@@ -270,15 +272,13 @@ public class YtCustomNativeAdapter extends CustomNativeAdapter {
                     notifyFail(393218, "load fail, ad list is null");
                     return;
                 }
-                // Each entry in the list replaces nativeAd. Success or a bid is reported only when
-                // that ad's render succeeds, not at load time.
-                for (SAExpressFeedAd adData : list) {
+                // Only the first entry in the list is used and stored in nativeAd. Success or a bid
+                // is reported only when that ad's render succeeds, not at load time.
+                for (SAExpressFeedAd adData : list.subList(0, 1)) {
                     nativeAd = new YtFeedExpressAd(context, adData, new YtFeedExpressAd.ExpressRenderCallback() {
                         @Override
                         public void onRenderFail(int code, String msg) {
-                            if (mLoadListener != null) {
-                                mLoadListener.onAdLoadError(code + "", msg);
-                            }
+                            notifyFail(code, msg);
                         }
 
                         @Override
