@@ -192,6 +192,7 @@ public class YtCustomSplashAdapter extends CustomSplashAdapter {
                             }
                             if (ecpm <= 0) {
                                 reportError(0, "bid ecpm error!");
+                                return;
                             }
                             ATAdConst.CURRENCY currency = ATAdConst.CURRENCY.RMB;
                             // Each load gets a new random bid id.
