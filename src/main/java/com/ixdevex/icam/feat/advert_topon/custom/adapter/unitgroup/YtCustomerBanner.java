@@ -162,31 +162,6 @@ public class YtCustomerBanner extends CustomBannerAdapter {
                         // Stored before any listener is told, so the bid or load report can
                         // already see the ad.
                         bannerAd = saBannerAd;
-                        if (isBidding) {
-                            // A missing or non-numeric ECPM keeps ecpm at 0 and takes the ecpm <=
-                            // 0 branch.
-                            double ecpm = 0;
-                            try {
-                                ecpm = Double.parseDouble(bannerAd.getECPM());
-                            } catch (Exception e) {
-                            }
-                            if (ecpm <= 0) {
-                                reportError(0, "bid ecpm error!");
-                            }
-                            ATAdConst.CURRENCY currency = ATAdConst.CURRENCY.RMB;
-                            String bidId = UUID.randomUUID().toString();
-                            if (mBiddingListener != null) {
-                                // The ECPM is in fen, so "80" is sent as a bid of 0.8 in RMB.
-                                mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(ecpm / 100,//人民币 单位"分"
-                                                bidId, null,
-                                                currency),
-                                        null);
-                            }
-                        } else {
-                            if (mLoadListener != null) {
-                                mLoadListener.onAdCacheLoaded();
-                            }
-                        }
 
                         // Errors raised after the load also go through reportError. They reach the
                         // bidding or load listener depending on isBidding, and never the
@@ -231,9 +206,35 @@ public class YtCustomerBanner extends CustomBannerAdapter {
                             allianceAd.showBanner(container);
                             view = container;
                         }
-                        // Assigned last, so getBannerView returns null until the ad, its listener
-                        // and the view are all in place.
+                        // Assigned before any listener is told, so getBannerView returns null until
+                        // the ad, its listener and the view are all in place.
                         bannerView = view;
+                        if (isBidding) {
+                            // A missing or non-numeric ECPM keeps ecpm at 0 and takes the ecpm <=
+                            // 0 branch.
+                            double ecpm = 0;
+                            try {
+                                ecpm = Double.parseDouble(bannerAd.getECPM());
+                            } catch (Exception e) {
+                            }
+                            if (ecpm <= 0) {
+                                reportError(0, "bid ecpm error!");
+                                return;
+                            }
+                            ATAdConst.CURRENCY currency = ATAdConst.CURRENCY.RMB;
+                            String bidId = UUID.randomUUID().toString();
+                            if (mBiddingListener != null) {
+                                // The ECPM is in fen, so "80" is sent as a bid of 0.8 in RMB.
+                                mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(ecpm / 100,//人民币 单位"分"
+                                                bidId, null,
+                                                currency),
+                                        null);
+                            }
+                        } else {
+                            if (mLoadListener != null) {
+                                mLoadListener.onAdCacheLoaded();
+                            }
+                        }
                     }
 
                     @Override
