@@ -123,9 +123,11 @@ public class YtCustomerInterstitial extends CustomInterstitialAdapter {
                         @Override
                         public void onAdError(int code, String msg) {
                             TGLog.i(TAG, "onAdError, error code = " + code + ", error msg = " + msg);
-                            // Errors after loading also go through reportError, so while bidding
-                            // they reach the bidding listener as a failed bid.
-                            reportError(code, msg);
+                            // Errors after loading go to the impression listener, since the load
+                            // or bid result has already been reported.
+                            if (mImpressListener != null) {
+                                mImpressListener.onInterstitialAdVideoError(String.valueOf(code), msg);
+                            }
                         }
                     });
 
