@@ -69,7 +69,7 @@ public class YtFeedNativeAd extends CustomNativeAd {
 
     @Override
     public String getMainImageUrl() {
-        if (feedAdData != null) {
+        if (feedAdData != null && !feedAdData.getImgUrl().isEmpty()) {
             // Only the first entry of the image list is used.
             return (String) feedAdData.getImgUrl().get(0);
         }
