@@ -30,6 +30,7 @@ class NoAdTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
     init {
+        visibility = View.GONE
         text = "开通服务免广告"
         textSize = 12F
         setTextColor(-0xa2bcf1)
