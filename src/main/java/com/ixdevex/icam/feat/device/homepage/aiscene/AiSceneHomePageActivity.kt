@@ -107,6 +107,7 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
                 if (it.deviceInfoDialogShowing) {
                     // Guards against a second show while the dialog is already on screen.
                     if (!deviceInfoDialog.isShowing()) {
+                        deviceInfoDialogInstance = createDeviceInfoDialog()
                         deviceInfoDialog.show(this)
                     }
                 } else {
@@ -228,12 +229,16 @@ class AiSceneHomePageActivity : Hilt_AiSceneHomePageActivity<ActivityAiSceneHome
         }
     }
     /**
-     * Built once, on first access, from the state at that moment; later changes to online, signal
-     * or card data do not reach an already-built dialog.
+     * Rebuilt from the current state each time it is about to be shown, so online, signal and
+     * card data match the state at that moment.
      */
-    private val deviceInfoDialog: AiSceneDeviceInfoDialog by lazy {
+    private var deviceInfoDialogInstance: AiSceneDeviceInfoDialog? = null
+    private val deviceInfoDialog: AiSceneDeviceInfoDialog
+        get() = deviceInfoDialogInstance ?: createDeviceInfoDialog().also { deviceInfoDialogInstance = it }
+
+    private fun createDeviceInfoDialog(): AiSceneDeviceInfoDialog {
         val state = viewModel.uiState.value
-        AiSceneDeviceInfoDialog(
+        return AiSceneDeviceInfoDialog(
             getResStr(if (state.online) R.string.online else R.string.offline),
             "${state.signal}%",
             state.cardProvider,
