@@ -24,6 +24,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import javax.inject.Inject
@@ -39,6 +40,8 @@ class AiSceneHomePageViewModel @Inject constructor(
 
 
     private val deviceItem: DeviceItem? = savedStateHandle["arg_device_item"]
+
+    private val disposables = CompositeDisposable()
 
     // Cached settings of this device, read once from ObjectBox by uuid
     private val settingsInfo: DeviceSettingsInfo? by lazy {
@@ -96,6 +99,7 @@ class AiSceneHomePageViewModel @Inject constructor(
             .subscribeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 Observer<RxResponse<MessageDataBean>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: RxResponse<MessageDataBean>) {
@@ -137,7 +141,7 @@ class AiSceneHomePageViewModel @Inject constructor(
             }
             is AiSceneHomepageViewIntent.DeviceDialogDismiss -> {
                 setState(
-                    state.copy(deviceInfoDialogShowing = !state.deviceInfoDialogShowing)
+                    state.copy(deviceInfoDialogShowing = false)
                 )
             }
 
@@ -154,6 +158,11 @@ class AiSceneHomePageViewModel @Inject constructor(
                 setState(state.copy(workMode = result.data.mode))
             }
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
