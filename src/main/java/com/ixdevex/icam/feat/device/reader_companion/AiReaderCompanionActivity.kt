@@ -13,7 +13,6 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.flowWithLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixdevex.icam.core.common.bundle.delegates.ParcelableExtras
 import com.ixdevex.icam.core.common.bundle.delegates.StringExtras
@@ -56,7 +55,7 @@ class AiReaderCompanionActivity : Hilt_AiReaderCompanionActivity<ActivityAiReade
                     is AiReaderCompanionUiEffect.Toast -> showToast(effect.message)
                 }
             }
-            .flowWithLifecycle(lifecycle)
+            .launchInLifecycle(lifecycle)
     }
 
     override fun onCollectUiState() {
@@ -197,7 +196,6 @@ class AiReaderCompanionActivity : Hilt_AiReaderCompanionActivity<ActivityAiReade
             .distinctUntilChanged { old, new ->
                 old.weekDate == new.weekDate
             }
-        viewModel.uiState
             .onEach {
                 // 创建布局管理器
                 viewBinding.weekTabs.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
