@@ -363,17 +363,19 @@ class AiReaderCompanionViewModel @Inject constructor(
         return builder
     }
 
-    // LearnItem.date holds only MM/dd, so the current year is appended before parsing. Every item
-    // is therefore ranked as if it fell in this year. A date that does not match MM/dd throws
-    // DateTimeParseException.
+    // LearnItem.date holds only MM/dd, so the current year is appended before parsing. An item
+    // later than today is therefore ranked as falling in the previous year. A date that does not
+    // match MM/dd throws DateTimeParseException.
     private fun findLatestLearnItem(list: List<LearnItem>?): LearnItem? {
-        val year = LocalDate.now().year
+        val today = LocalDate.now()
+        val year = today.year
         list ?: return null
         return list.maxByOrNull {
-            LocalDate.parse(
+            val date = LocalDate.parse(
                 "${it.date}/$year",
                 DateTimeFormatter.ofPattern("MM/dd/yyyy")
             )
+            if (date.isAfter(today)) date.minusYears(1) else date
         }
     }
 
@@ -408,7 +410,7 @@ class AiReaderCompanionViewModel @Inject constructor(
                     val earnTime = formatDuration(duration)
                     updateState {
                         copy(
-                            learnTime = if (earnTime.toString() == "0" || foundIndex == -1) {
+                            learnTime = if (duration == 0 || foundIndex == -1) {
                                 SpannableStringBuilder(getResStr(R.string.no_learning_records_available))
                             } else {
                                 earnTime
