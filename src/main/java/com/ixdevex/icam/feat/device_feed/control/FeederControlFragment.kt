@@ -133,7 +133,7 @@ class FeederControlFragment :
             .onEach { state ->
                 viewBinding.manualFeedContainer.alpha = if (state.deviceOnline) 1.0f else 0.4f
             }
-            .launchInLifecycle(lifecycle)
+            .launchInLifecycle(viewLifecycle)
 
         // Feed amount picker visibility
         viewModel.uiState
@@ -187,7 +187,7 @@ class FeederControlFragment :
                     viewBinding.settingText.text = getResStr(R.string.device_function_settings)
                 }
             }
-            .launchInLifecycle(lifecycle)
+            .launchInLifecycle(viewLifecycle)
 
         // Tease dialog visibility
         viewModel.uiState
@@ -207,7 +207,7 @@ class FeederControlFragment :
                     teaseDialog.tryDismiss()
                 }
             }
-            .launchInLifecycle(lifecycle)
+            .launchInLifecycle(viewLifecycle)
     }
 
     // ── Business methods ──
