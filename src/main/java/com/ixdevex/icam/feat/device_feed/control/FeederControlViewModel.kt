@@ -129,7 +129,7 @@ class FeederControlViewModel @Inject constructor(
                     return
                 }
                 setState(state.copy(
-                    isLoading = false,
+                    isLoading = true,
                     isFeedAmountPickerShowing = false,
                     selectedAmount = viewIntent.amount,
                 ))
