@@ -45,6 +45,8 @@ internal class BatteryManageActivity :
 
     private var alertDialog: BottomAlertDialog? = null
 
+    private var applyingScreenAlarmState = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Throws if the extra is missing or of another type; start always puts it under this key.
@@ -157,6 +159,7 @@ internal class BatteryManageActivity :
             }
 
             screenAlarmSwitch.setOnCheckedChangeListener { _, isChecked ->
+                if (applyingScreenAlarmState) return@setOnCheckedChangeListener
                 viewModel.sendViewIntent(BatteryManageViewIntent.ScreenAlarmSwitchChanged(isChecked))
             }
 
@@ -304,7 +307,9 @@ internal class BatteryManageActivity :
         uiState.distinctUntilChanged { old, new ->
             old.screenAlarmOpened == new.screenAlarmOpened
         }.onEach {
+            applyingScreenAlarmState = true
             viewBinding.screenAlarmSwitch.isChecked = it.screenAlarmOpened
+            applyingScreenAlarmState = false
         }.launchWithLifecycle(lifecycle)
     }
 
