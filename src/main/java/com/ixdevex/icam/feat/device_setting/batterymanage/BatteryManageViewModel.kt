@@ -217,8 +217,8 @@ internal class BatteryManageViewModel @Inject constructor(
         setState(workModeState.copy(pirVisible = DeviceItemHelper.isSupportPirWake(deviceItem)))
     }
 
-    // The update is optimistic. The UI and config change before the request, and the snapshot
-    // taken here is restored if the device rejects it.
+    // The update is optimistic. The UI and config change before the request, and the previous
+    // duration is restored if the device rejects it.
     private fun setWorkModeRecordDuration(duration: Int) {
         val lastDuration = mWorkModeConfig
         mWorkModeConfig = lastDuration.copy(recordDuration = duration)
@@ -232,7 +232,7 @@ internal class BatteryManageViewModel @Inject constructor(
 
                 }
                 is Result.Failed -> {
-                    mWorkModeConfig = lastDuration
+                    mWorkModeConfig = mWorkModeConfig.copy(recordDuration = lastDuration.recordDuration)
                     setState(state.copy(recordDuration = lastDuration.recordDuration))
                     sendUiEffect(BatteryManageUiEffect.Toast(getResStr(R.string.device_name_changed_failure)))
                 }
@@ -255,7 +255,7 @@ internal class BatteryManageViewModel @Inject constructor(
 
                 }
                 is Result.Failed -> {
-                    mWorkModeConfig = lastMode
+                    mWorkModeConfig = mWorkModeConfig.copy(mode = lastMode.mode)
                     updateWorkModeChecked(lastMode.mode)
                     sendUiEffect(BatteryManageUiEffect.Toast(getResStr(R.string.device_name_changed_failure)))
                 }
