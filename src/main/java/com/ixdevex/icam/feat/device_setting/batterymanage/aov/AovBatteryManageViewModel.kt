@@ -164,8 +164,14 @@ internal class AovBatteryManageViewModel @Inject constructor(
             }
 
             AovBatteryManageViewIntent.WorkModePlanClick -> {
-                // This reads the lateinit config without checking fetchStatus, so it needs a
-                // successful fetch or an earlier WorkTasksResult first, otherwise it throws.
+                // The lateinit config is set by a successful fetch or an earlier WorkTasksResult.
+                // Until then the user is told the data is loading or could not be fetched.
+                if (!::mWorkModeConfig.isInitialized) {
+                    sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(
+                        if (fetchStatus == WorkModeConfigFetchStatus.Load) R.string.data_acquisition else R.string.get_failed
+                    )))
+                    return
+                }
                 sendUiEffect(AovBatteryManageUiEffect.NavWorkModePlan(deviceItem, mWorkModeConfig))
             }
 
