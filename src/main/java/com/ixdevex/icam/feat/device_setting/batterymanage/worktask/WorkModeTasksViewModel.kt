@@ -32,6 +32,7 @@ class WorkModeTasksViewModel @Inject constructor(
     // Saves the task list to the device; the local config is only replaced once the device accepted it.
     private fun saveTaskList(taskList: List<WorkTaskUiState>) {
         val newConfig = workModeConfig.copy(taskList = taskList.toWorkTaskList())
+        val wasMaintained = state.isMaintained
         setState(state.run { copy(isLoading = true) })
         // Only the newest save may apply its result; a cancelled earlier save stops at its
         // suspension point and never resets loading.
@@ -43,8 +44,13 @@ class WorkModeTasksViewModel @Inject constructor(
                 setState(state.run { copy(isMaintained = false, taskList = taskList) })
                 // A successful save always leaves maintenance mode and clears every selection.
                 updateAllTasks { copy(isMaintained = false, isChecked = false) }
-            } else if (result is Result.Failed) {
-                sendUiEffect(WorkTasksUiEffect.Toast(result.msg))
+            } else {
+                // Outside maintenance mode the list mirrors the config, so restore the last
+                // accepted switch values.
+                if (!wasMaintained) applyWorkModeConfig(workModeConfig)
+                if (result is Result.Failed) {
+                    sendUiEffect(WorkTasksUiEffect.Toast(result.msg))
+                }
             }
             setState(state.run { copy(isLoading = false) })
         }
