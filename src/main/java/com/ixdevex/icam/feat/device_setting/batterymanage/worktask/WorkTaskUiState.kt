@@ -19,9 +19,9 @@ data class WorkTaskUiState(
         return when {
             weekList.isEmpty() -> getResStr(R.string.week_unselected)
             // Seven or more checked options read as every day; otherwise names are joined in
-            // reverse of the option list order.
+            // the option list order.
             weekList.size >= 7 -> getResStr(R.string.area_alarm_mode_plan_every_day)
-            else -> weekList.asReversed().joinToString(separator = "、") { it.name }
+            else -> weekList.joinToString(separator = "、") { it.name }
         }
     }
 }
