@@ -86,10 +86,8 @@ class WorkTaskDetailsViewModel @Inject constructor(
                 val timeRange = workTask.timeRange
                 val from = timeRange.from
                 val to = timeRange.to
-                val timeOverlapping = (from.getMillisecond() <= fromTime.getMillisecond()
-                        && fromTime.getMillisecond() <= to.getMillisecond())
-                        || (from.getMillisecond() <= toTime.getMillisecond()
-                        && toTime.getMillisecond() <= to.getMillisecond())
+                val timeOverlapping = from.getMillisecond() <= toTime.getMillisecond()
+                        && fromTime.getMillisecond() <= to.getMillisecond()
                 if (timeOverlapping) {
                     val dayOfWeek2 = workTask.repeat.toByteMask()
                     // An empty day mask on either side also counts as a clash
