@@ -52,6 +52,8 @@ public class AiDiscernActivity : AppTitleActivity<ActivityAiDiscernBinding>() {
 
     private var mNetworkAiDiscernConfig: NetworkAiDiscernConfig? = null
 
+    private var mRevertingSwitch: Boolean = false
+
     override val bindingInflater: (LayoutInflater) -> ActivityAiDiscernBinding =
         ActivityAiDiscernBinding::inflate
 
@@ -61,7 +63,9 @@ public class AiDiscernActivity : AppTitleActivity<ActivityAiDiscernBinding>() {
         initTitleBar()
         getAiDiscernConfig()
         viewBinding.aiDiscernSwitch.setOnCheckedChangeListener { _, _ ->
-            setAiDiscernConfig()
+            if (!mRevertingSwitch) {
+                setAiDiscernConfig()
+            }
         }
     }
 
@@ -87,7 +91,9 @@ public class AiDiscernActivity : AppTitleActivity<ActivityAiDiscernBinding>() {
                 TGLog.e(tag, "setAiDiscernConfigError resp = $resp")
                 // On a failed request the switch is flipped back, so it still shows the device's
                 // last known state.
+                mRevertingSwitch = true
                 viewBinding.aiDiscernSwitch.isChecked = !viewBinding.aiDiscernSwitch.isChecked
+                mRevertingSwitch = false
                 showToast(getResStr(R.string.network_error))
             }
         }
