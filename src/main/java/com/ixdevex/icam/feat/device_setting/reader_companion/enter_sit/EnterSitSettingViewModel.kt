@@ -131,7 +131,7 @@ class EnterSitSettingViewModel @Inject constructor(
 
         state.notifyDataBean?.let { notifyDataBean ->
             notifyDataBean.interval = interval
-            notifyDataBean.item.forEach { item ->
+            notifyDataBean.item?.forEach { item ->
                 if ("doorbell" == item.tag && item.isStatus) {
                     pushParams.add("doorbell")
                 }
@@ -228,21 +228,24 @@ class EnterSitSettingViewModel @Inject constructor(
             }
 
             val jsonObject = buildNotifySettingJson(pushParams)
-            when (val result = remoteRepository.changeNotifySetting(jsonObject)) {
-                is Result.Success -> Unit
-                is Result.Failed -> {
-                    setState(state.copy(enterSitSwitchOpened = oldValue))
-                    sendUiEffect(
-                        EnterSitSettingUiEffect.Toast(
-                            getResStr(R.string.change_wifi_failed)
+            try {
+                when (val result = remoteRepository.changeNotifySetting(jsonObject)) {
+                    is Result.Success -> Unit
+                    is Result.Failed -> {
+                        setState(state.copy(enterSitSwitchOpened = oldValue))
+                        sendUiEffect(
+                            EnterSitSettingUiEffect.Toast(
+                                getResStr(R.string.change_wifi_failed)
+                            )
                         )
-                    )
+                    }
                 }
-            }
-            // Balances the increment made in onViewIntent before this job was started.
-            pendingRequestCount--
-            if (pendingRequestCount <= 0) {
-                setState(state.copy(isLoading = false))
+            } finally {
+                // Balances the increment made in onViewIntent before this job was started.
+                pendingRequestCount--
+                if (pendingRequestCount <= 0) {
+                    setState(state.copy(isLoading = false))
+                }
             }
         }
     }
