@@ -40,7 +40,9 @@ public class YtCustomSplashAdapter extends CustomSplashAdapter {
     public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         if (!serverExtra.containsKey("app_id") || !serverExtra.containsKey("unit_id")
         ) {
-            if (mLoadListener != null) {
+            if (isBidding) {
+                reportError(0, "app_id or unit_id is empty!");
+            } else if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "app_id or unit_id is empty!");
             }
             return;
