@@ -45,7 +45,9 @@ public class YtCustomerBanner extends CustomBannerAdapter {
         // containsKey accepts a key mapped to null. The String casts below throw when a value has
         // another type.
         if (!serverExtra.containsKey("app_id") || !serverExtra.containsKey("unit_id")) {
-            if (mLoadListener != null) {
+            if (isBidding) {
+                reportError(0, "应用id或广告位id为空，请检查聚合后台下发配置!");
+            } else if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "应用id或广告位id为空，请检查聚合后台下发配置!");
             }
             return;
