@@ -28,7 +28,7 @@ class TopOnBannerAdvert(
         container: ViewGroup?,
         adLoadTimeout: Int?
     ) {
-        this.container = container
+        if (container != null) this.container = container
         if (activity != null) {
             this.activity = activity
         }
