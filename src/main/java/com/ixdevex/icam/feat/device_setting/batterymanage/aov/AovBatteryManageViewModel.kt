@@ -375,7 +375,7 @@ internal class AovBatteryManageViewModel @Inject constructor(
             // mode.
             when (val result = batteryWorkRepository.setWorkModeConfig(uuid, config = mWorkModeConfig)) {
                 is Result.Failed -> {
-                    mWorkModeConfig = oldValue
+                    mWorkModeConfig = mWorkModeConfig.copy(mode = oldValue.mode)
                     // On rollback the checked flags are rebuilt the same way as in
                     // updateWorkModeState, so only the old mode stays checked.
                     setState(state.copy(
@@ -433,7 +433,7 @@ internal class AovBatteryManageViewModel @Inject constructor(
             val uuid = deviceItem.uuid
             when (val result = batteryWorkRepository.setWorkModeConfig(uuid, config = mWorkModeConfig)) {
                 is Result.Failed -> {
-                    mWorkModeConfig = oldValue
+                    mWorkModeConfig = mWorkModeConfig.copy(recordDuration = oldValue.recordDuration)
                     setState(state.copy(maximumRecordingDuration = oldValue.recordDuration))
                     sendUiEffect(AovBatteryManageUiEffect.Toast(getResStr(R.string.set_failed)))
                 }
