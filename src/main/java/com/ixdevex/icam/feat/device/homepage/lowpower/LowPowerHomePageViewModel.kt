@@ -23,6 +23,7 @@ import com.tg.data.http.entity.SimCard
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -38,6 +39,9 @@ class LowPowerHomePageViewModel @Inject constructor(
     // When no item was passed under this key, init does nothing and the UI keeps the default state
     // with no requests made.
     private val deviceItem = savedStateHandle.get<DeviceItem>("arg_device_item")
+
+    private val disposables = CompositeDisposable()
+
     // Looked up once, on first use, by the device's uuid. It is null when the store is unavailable
     // or holds no record for this device, and the fields read from it then fall back to 0.
     private val deviceSettingsInfo by lazy<DeviceSettingsInfo?> {
@@ -139,6 +143,7 @@ class LowPowerHomePageViewModel @Inject constructor(
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<RxResponse<MessageDataBean>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(response: RxResponse<MessageDataBean>) {
@@ -172,6 +177,7 @@ class LowPowerHomePageViewModel @Inject constructor(
             .subscribeOn(Schedulers.io())
             .subscribe(object : Observer<RxResponse<SimCard>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 // An unsuccessful response is ignored, so the card provider keeps its previous
@@ -194,7 +200,7 @@ class LowPowerHomePageViewModel @Inject constructor(
             })
     }
 
-    // Both intents flip the flag rather than setting a fixed value.
+    // A click flips the flag; a dismiss clears it.
     override fun onViewIntent(viewIntent: LowPowerHomepageViewIntent) {
         when (viewIntent) {
             is LowPowerHomepageViewIntent.DeviceDialogClick -> {
@@ -208,7 +214,7 @@ class LowPowerHomePageViewModel @Inject constructor(
             is LowPowerHomepageViewIntent.DeviceDialogDismiss ->
                 setState(
                     state.copy(
-                        deviceInfoDialogShowing = !state.deviceInfoDialogShowing
+                        deviceInfoDialogShowing = false
                     )
                 )
 
@@ -232,5 +238,10 @@ class LowPowerHomePageViewModel @Inject constructor(
                 )
             }
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
