@@ -20,10 +20,12 @@ import java.time.DayOfWeek
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import com.ixdevex.icam.feat.device_setting.batterymanage.worktask.details.WorkTaskDetailsActivity
+import com.ixdevex.icam.feat.device_setting.batterymanage.worktask.details.WorkTaskDetailsViewIntent
 import com.ixdevex.icam.feat.device_setting.batterymanage.worktask.details.WorkTaskDetailsViewModel
 import org.robolectric.annotation.GraphicsMode
 import com.norrator.icam365.StartTest
@@ -71,5 +73,14 @@ class WorkTasksTest {
         WorkTaskDetailsActivity.start(screen, DeviceItem().apply { uuid = device.did }, saved, 0)
         val details = Robolectric.buildActivity(WorkTaskDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         StartTest.draw(details, "F9-WorkTaskDetailsActivity")
+        // the office task stretched from 21:00 to 23:30 and onto Sunday would enclose the night task: refused, not sent
+        details.viewModel.run {
+            onViewIntent(WorkTaskDetailsViewIntent.TimePickerConfirm("21", "00"))
+            onViewIntent(WorkTaskDetailsViewIntent.ToTimeClick)
+            onViewIntent(WorkTaskDetailsViewIntent.TimePickerConfirm("23", "30"))
+            onViewIntent(WorkTaskDetailsViewIntent.DayOfWeekClick(6))
+            onViewIntent(WorkTaskDetailsViewIntent.TitleRightButtonClick)
+            assertFalse(state.isLoading)
+        }
     }
 }
