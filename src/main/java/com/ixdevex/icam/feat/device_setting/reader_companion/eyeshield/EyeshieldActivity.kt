@@ -48,6 +48,8 @@ class EyeshieldActivity : AppTitleActivity<ActivityEyeshieldBinding>() {
         DeviceClient()
     }
 
+    private var isUpdatingSwitch = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -56,7 +58,7 @@ class EyeshieldActivity : AppTitleActivity<ActivityEyeshieldBinding>() {
         getEyeShiedSwitchState()
 
         viewBinding.syeshieldSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            setEyeShiedSwitchState()
+            if (!isUpdatingSwitch) setEyeShiedSwitchState()
         }
     }
 
@@ -81,7 +83,9 @@ class EyeshieldActivity : AppTitleActivity<ActivityEyeshieldBinding>() {
                 TGLog.e(TAG, "getEyeShiedSwitchStateSuccess resp = $configInfo")
 
                 // Only a value of 1 counts as on; any other value shows the switch off.
+                isUpdatingSwitch = true
                 viewBinding.syeshieldSwitch.isChecked = (configInfo.eyelightSwitch == 1)
+                isUpdatingSwitch = false
             } else {
                 TGLog.e(TAG, "getEyeShiedSwitchStateFail resp = $resp")
                 showToast(getResStr(R.string.network_error))
@@ -100,7 +104,9 @@ class EyeshieldActivity : AppTitleActivity<ActivityEyeshieldBinding>() {
             } else {
                 TGLog.e(TAG, "setEyeShiedSwitchStateError resp = $resp")
                 // A failed write flips the switch back so it matches the device again.
+                isUpdatingSwitch = true
                 viewBinding.syeshieldSwitch.isChecked = !viewBinding.syeshieldSwitch.isChecked
+                isUpdatingSwitch = false
                 showToast(getResStr(R.string.network_error))
             }
         }
