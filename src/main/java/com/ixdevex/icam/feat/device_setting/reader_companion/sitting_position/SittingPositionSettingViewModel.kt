@@ -45,6 +45,7 @@ class SittingPositionSettingViewModel @Inject constructor(
     private var abnormalSittingJob: Job? = null
     private var voicePromptJob: Job? = null
     private var sensorNum = 0
+    private var configFetched = false
     // The device argument is required; a missing "arg_device_item" throws here while the view
     // model is created.
     private val deviceItem: DeviceItem = savedStateHandle.get<DeviceItem>("arg_device_item")!!
@@ -81,9 +82,10 @@ class SittingPositionSettingViewModel @Inject constructor(
                 is Result.Success -> {
                     val data = result.data
                     TGLog.i(TAG, "fetchPostureDetectData  = $data")
-                    // Kept only so later updates echo it back to the device. If the fetch fails it
-                    // stays 0 and updates send 0.
+                    // Kept only so later updates echo it back to the device. If the fetch fails no
+                    // update is sent.
                     sensorNum = data.sensorNum
+                    configFetched = true
                     val sensitivityOfCheckPosition =
                         when (data.pDetInfo.sensitivity) {
                             0 -> 0
@@ -214,6 +216,13 @@ class SittingPositionSettingViewModel @Inject constructor(
     private suspend fun updatePostureDetectConfig(
         revertState: () -> Unit
     ) {
+        if (!configFetched) {
+            revertState()
+            sendUiEffect(
+                Toast(getResStr(R.string.network_error))
+            )
+            return
+        }
         setState(state.copy(isLoading = true))
 
         // Sensitivity positions equal the device values 0..2 in the high, middle, low order of
