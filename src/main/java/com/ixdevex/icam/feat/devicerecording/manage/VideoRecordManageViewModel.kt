@@ -95,6 +95,7 @@ class VideoRecordManageViewModel @Inject constructor(
         // Only the latest tap's request may update state. A cancelled job never reaches its own
         // isLoading reset, but the new call has just set loading again.
         resolutionJob?.cancel()
+        if (!::videoRecordModeAndResolution.isInitialized) return
         setState(state.copy(isLoading = true))
 
         // The tapped option is checked before the device answers. On failure it is reverted to the
