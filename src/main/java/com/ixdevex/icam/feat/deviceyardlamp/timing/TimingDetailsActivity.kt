@@ -122,7 +122,7 @@ internal class TimingDetailsActivity :
                 TimingDetailsUiState::isWeekPickerShowing,
                 TimingDetailsUiState::pickerWeeks,
             ).launchIn(lifecycle) { shouldShowPicker, weeks ->
-                timePicker?.dismiss()
+                weekPicker?.dismiss()
                 if (shouldShowPicker) {
                     // The picker starts from the state's pickerWeeks, and confirming sends both
                     // the full list and the checked subset.
