@@ -103,12 +103,14 @@ internal class TimingDetailsViewModel @Inject constructor(
     private suspend fun updateTimingTaskToDevice() {
         // On overlap nothing is added to the list and no request is sent.
         if (!validateNewTask(state.timingTask)) return
+        val addedIndex = if (isEditingExisting()) targetIndex else timingTasks.size
         addTask(state.timingTask)
         // The loading indicator covers only the repository call and is cleared before the result
         // effect is sent.
         state = state.copy(isLoadingShowing = true)
         val resp = lampSettingRepository.updateTimingTasks(uuid, timingTasks)
         state = state.copy(isLoadingShowing = false)
+        if (!resp.isSuccessful) timingTasks.removeAt(addedIndex)
         effect = 
             if (resp.isSuccessful) TimingDetailsUiEffect.Finish
             else TimingDetailsUiEffect.Toast(resp.msg)
