@@ -43,7 +43,7 @@ class TimingTasksViewModel @Inject constructor(
                 repository.getTimingTasks(it.uuid, 1, 0)
             }
             .launchIn(scope = viewModelScope) { result ->
-                state = state.copy(initialized = true)
+                state = state.copy(initialized = true, isLoadingShowing = false)
                 if (result.isSuccessful) {
                     state = state.copy(timingTasks = result.data)
                 } else {
