@@ -324,9 +324,9 @@ class LaunchActivity : AppCompatActivity(), ILauncher {
         val intent = Intent(this@LaunchActivity, LoginActivity::class.java)
         intent.putExtra("wifi_uuid", "")
         val startIntent = getIntent()
-        val extras = intent.extras
+        val extras = startIntent.extras
         if (extras != null) {
-            startIntent.putExtras(extras)
+            intent.putExtras(extras)
         }
         prepareLoginNavigation()
         startActivity(intent)
