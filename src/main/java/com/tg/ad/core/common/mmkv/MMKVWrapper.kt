@@ -17,7 +17,7 @@ object MMKVWrapper {
             is Boolean -> mmkv.decodeBool(key, defaultValue)
             is ByteArray -> mmkv.decodeBytes(key, defaultValue)
             is String -> mmkv.decodeString(key, defaultValue)
-            else -> IllegalArgumentException("The type used by key $key is not supported")
+            else -> throw IllegalArgumentException("The type used by key $key is not supported")
         } as T
         return res
     }
@@ -25,7 +25,7 @@ object MMKVWrapper {
     fun <T> setValue(key: String, value: T, file: String): Serializable {
         val mmkv = getMMKV(file)
         // Each branch calls the encode overload for its smart-cast type. The return type is
-        // Serializable as the common supertype of the branch results.
+        // Serializable, which the Boolean encode results satisfy.
         return when (value) {
             is Int -> mmkv.encode(key, value)
             is Long -> mmkv.encode(key, value)
@@ -34,7 +34,7 @@ object MMKVWrapper {
             is Boolean -> mmkv.encode(key, value)
             is ByteArray -> mmkv.encode(key, value)
             is String -> mmkv.encode(key, value)
-            else -> IllegalArgumentException("The type used by key $key is not supported")
+            else -> throw IllegalArgumentException("The type used by key $key is not supported")
         }
     }
 
