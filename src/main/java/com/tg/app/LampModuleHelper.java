@@ -196,7 +196,13 @@ public class LampModuleHelper {
                 // 1152 is the command sendLampSwitch sends. A failed reply undoes the user's
                 // toggle.
                 if (result != 0) {
-                    restoreSwitchState();
+                    // The switch is updated only on the UI thread.
+                    TGThreadPool.executeOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            restoreSwitchState();
+                        }
+                    });
                 }
             }
         }
@@ -358,7 +364,6 @@ public class LampModuleHelper {
         if (!createOnlyPtzView) {
             initWifiView(context, listener);
         }
-        initWifiView(context, listener);
         initSittingView(context, ptzModelOnly, listener);
         updateLightUI(deviceFeature);
     }
