@@ -239,7 +239,7 @@ public class LampVideoDownloader implements OnCloudDecodeListener , OnCloudDecod
                 ossMgr.getFile(currentTime);
             }
             TGLog.d("OssMgr#", "downloadNextTime: download next file");
-        } else {
+        } else if (statusListener != null) {
             statusListener.onDownloadFinished();
         }
     }
