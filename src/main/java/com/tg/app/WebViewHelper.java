@@ -170,7 +170,7 @@ public class WebViewHelper {
                     super.onReceivedTitle(view, title);
                     TGLog.d(TAG, "onReceivedTitle : title = " + title);
                     if (!StringUtils.isEmpty(title)) {
-                        if (titleView != null) {
+                        if (titleView != null && !titleLocked) {
                             titleView.setText(title);
                         }
                     }
@@ -338,6 +338,7 @@ public class WebViewHelper {
         Intent viewIntent = new Intent(Intent.ACTION_VIEW).setData(uri);
         if (viewIntent.resolveActivity(packageManager) != null) {
             activity.startActivity(viewIntent);
+            return true;
         }
         if (url.startsWith("intent:")) {
             try {
@@ -809,7 +810,7 @@ public class WebViewHelper {
 
         private void openWebview(String param) {
             JSONObject jsonObject = JSON.parseObject(param);
-            boolean autoCloseCurrentWebview = jsonObject.getBoolean("autoCloseCurrentWebview");
+            boolean autoCloseCurrentWebview = jsonObject.getBooleanValue("autoCloseCurrentWebview");
             String w = jsonObject.getString("url");
             Activity activity = TGApplicationBase.getAppLifecycleCallbacks().getLastActivity();
             if (activity instanceof CameraViewActivity) {
