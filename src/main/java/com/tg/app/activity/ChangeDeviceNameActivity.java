@@ -137,6 +137,7 @@ public class ChangeDeviceNameActivity extends BaseActivity implements View.OnCli
 					item.name = name;
 					deviceItemBox.put(item);
 					returnResult(name);
+					finish();
 				}
 			}
 
