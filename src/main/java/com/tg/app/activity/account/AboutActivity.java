@@ -208,7 +208,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 .toString();
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("key_weburl", url);
-        intent.putExtra("key_title", getString(R.string.about_thirdparty_info_inventory));
+        intent.putExtra("key_title", title);
         this.startActivity(intent);
     }
 
