@@ -148,7 +148,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(ModifyNickNameBean bean) {
                         Toast.makeText(com.tg.app.activity.account.ChangeNickNameActivity.this, R.string.modify_success, Toast.LENGTH_SHORT).show();
-                        PreferenceUtil.setString(getBaseContext(), "pre_user_nick_name", nickNameEdit.getText().toString());
+                        PreferenceUtil.setString(getBaseContext(), "pre_user_nick_name", nickName);
                         finish();
                     }
 
