@@ -119,6 +119,8 @@ public class HelpAndFeedbackActivity extends BaseActivity {
                                         addQuestionTypes(typeObject);
                                     } catch (Exception e) {
                                         // 当前语言的键不匹配时，换用另一种语言的键
+                                        String oldFaqKey = faqKey;
+                                        String oldProblemTypeKey = problemTypeKey;
                                         if (LanguageUtils.isZh(HelpAndFeedbackActivity.this)) {
                                             // On a Chinese-language device, the retry uses the
                                             // English keys. On any other device, it uses the
@@ -130,7 +132,11 @@ public class HelpAndFeedbackActivity extends BaseActivity {
                                             problemTypeKey = "问题分类";
                                         }
                                         //重新试
-                                        initData();
+                                        if (!faqKey.equals(oldFaqKey) || !problemTypeKey.equals(oldProblemTypeKey)) {
+                                            usuallayout.removeAllViews();
+                                            typelayout.removeAllViews();
+                                            initData();
+                                        }
 
                                     }
                                 }
