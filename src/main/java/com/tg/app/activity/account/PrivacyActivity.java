@@ -122,7 +122,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         uri = uri.buildUpon().appendQueryParameter("code", code).appendQueryParameter("title", title).build();
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("key_weburl", uri.toString());
-        intent.putExtra("key_title", getString(R.string.about_thirdparty_info_inventory));
+        intent.putExtra("key_title", title);
         startActivity(intent);
     }
 
