@@ -137,6 +137,7 @@ public class ReportDeviceLogsActivity extends BaseActivity {
         udpSocket.startUDPSocket();
         udpSocket.startSearchDevice();
 
+        handler.removeMessages(MSG_SEARCH_TIMEOUT);
         handler.sendEmptyMessageDelayed(MSG_SEARCH_TIMEOUT, 30000);
     }
 
