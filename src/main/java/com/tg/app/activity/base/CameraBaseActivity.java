@@ -170,9 +170,16 @@ public class CameraBaseActivity extends BaseActivity implements OnICameraListene
         // Attach again on every resume, as well as in onCreate.
         PreviewAdHelper.getInstance().attachActivity(this);
         mPlayerView.initDeviceInfo();
+        AppHelper.setBufferForSpecialFirmwareId(mDevice.firmware_id, BufferMode.FIXED, 1500L);
         getDeviceSettings();
         serviceStatus();
         hideAudioPermissionDialog();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ext_push_origin", mOrigin);
     }
 
     public void connect(){};
@@ -252,9 +259,11 @@ public class CameraBaseActivity extends BaseActivity implements OnICameraListene
 
     public final void initData(@Nullable Bundle savedInstanceState) {
         // The origin is read only on a fresh start. On recreation mOrigin is not taken from the
-        // intent. It defaults to 1 when the extra is absent.
+        // intent but restored from the saved state. It defaults to 1 when the extra is absent.
         if (savedInstanceState == null) {
             mOrigin = getIntent().getIntExtra("ext_push_origin", 1);
+        } else {
+            mOrigin = savedInstanceState.getInt("ext_push_origin", 1);
         }
         mDevice = getIntent().getParcelableExtra("ext_device_info");
         if (mDevice != null) {
