@@ -242,8 +242,12 @@ public abstract class DeviceListBaseActivity
     }
 
     public void listDisplay(boolean status) {
-        isListDisplay = true;
-        listAdapter();
+        isListDisplay = status;
+        if (status) {
+            listAdapter();
+        } else {
+            setCardDisplay();
+        }
         if (deviceList.size() == 0) {
             emptyDisplay(status);
         }
@@ -450,6 +454,7 @@ public abstract class DeviceListBaseActivity
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(layoutManager);
         pageIndicator.setVisibility(View.VISIBLE);
+        isListDisplay = false;
         // The snap helper is created once and reused. One row by one column means each swipe moves
         // exactly one card.
         if (gridPagerSnapHelper == null) {
