@@ -91,7 +91,8 @@ public abstract class DeviceSettingsBaseActivity extends BaseActivity {
 
     public void startSendui() {
         mIsSetSuccess = false;
-        // Each call posts another copy. removeCallbacks clears every pending copy at once.
+        // Any pending copy is cleared first, so only one timeout is armed at a time.
+        mHandler.removeCallbacks(timeRunable);
         mHandler.postDelayed(timeRunable, 15000);
     }
 
