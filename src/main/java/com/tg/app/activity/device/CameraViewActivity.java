@@ -365,9 +365,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                         (!mWifiAp.ssid.startsWith(configuration.apNamePrefix()) && !mWifiAp.ssid.startsWith(configuration.apCarNamePrefix()))) {
                     mPlayerView.setPlayerStatus(14);
                 } else {
-                    // This blocks the calling thread for one second before reconnecting.
-                    SystemClock.sleep(1000L);
-                    connect();
+                    // The reconnect is posted to run one second later, without blocking this thread.
+                    eventHandler.postDelayed(this::connect, 1000L);
                 }
             } else if (packet == 3) {
                 //当前是回放，修改播放View的状态失败
@@ -543,8 +542,11 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     // The counter holds the bytes from one second, so this gives kilobits per
                     // second. For example, 128000 bytes × 8 / 1024 = 1000 kbps. The counter is
                     // reset here, so each tick covers only the bytes since the last one.
-                    float bitrate = mBitrateBytes * 8 / 1024f;
-                    mBitrateBytes = 0;
+                    float bitrate;
+                    synchronized (CameraViewActivity.this) {
+                        bitrate = mBitrateBytes * 8 / 1024f;
+                        mBitrateBytes = 0;
+                    }
                     mPlayerView.updateBitrate(bitrate);
                     eventHandler.sendEmptyMessageDelayed(EVENT_BITRATE, 1000);
                     break;
@@ -572,8 +574,12 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     // Frames counted since the last tick, shown as frames per second. Old ticks
                     // are removed before rescheduling so only one stays queued and the rate is not
                     // doubled.
-                    mPlayerView.updateFrameRate(mFrameCount);
-                    mFrameCount = 0;
+                    int frameCount;
+                    synchronized (CameraViewActivity.this) {
+                        frameCount = mFrameCount;
+                        mFrameCount = 0;
+                    }
+                    mPlayerView.updateFrameRate(frameCount);
                     eventHandler.removeMessages(EVENT_FRAME_RATE);
                     eventHandler.sendEmptyMessageDelayed(EVENT_FRAME_RATE, 1000);
                     break;
@@ -2213,6 +2219,11 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         // This listener must be removed here, or the observer keeps a reference to the destroyed
         // activity.
         AppStatusObserver.getInstance().unregisterListener(appStatusListener);
+        try {
+            unregisterReceiver(mDeviceStatusReceiver);
+        } catch (Throwable ignore) {
+        }
+        eventHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -2988,7 +2999,9 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             TGThreadPool.executeOnUiThread(() -> updateRecordFun(frames));
         }
         if (data != null && data.length > 0) {
-            mBitrateBytes += data.length;
+            synchronized (CameraViewActivity.this) {
+                mBitrateBytes += data.length;
+            }
             P2PReport.data_bytes += data.length;
         }
         getGetEnv();
@@ -3472,7 +3485,12 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             // exists, then the cloud or SD tab chosen by playbackDisplay. A tab that is not shown
             // falls back to 0.
             if (mCurrentTabIndex != -1) {
-                selectIndex = mCurrentTabIndex;
+                selectIndex = mCurrentTabIndex == 3 ? tabTitles.indexOf(artificialIntelligence)
+                        : mCurrentTabIndex == 2 ? tabTitles.indexOf(tabSdCardVideoStr)
+                        : mCurrentTabIndex == 1 ? tabTitles.indexOf(tabCloudVideoStr) : 0;
+                if (selectIndex < 0) {
+                    selectIndex = 0;
+                }
             } else if(messageFragment != null) {
                 selectIndex = itemCount - 1;
             } else if (playbackDisplay == 1) {
@@ -3542,7 +3560,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     }
 
     public void showPTZOptimization() {
-        if (mCamera != null && !mCamera.isConnected()) {
+        if (mCamera == null || !mCamera.isConnected()) {
             showToast(R.string.live_offline);
         } else {
             mCamera.sendPTZCMD(35, 0);
@@ -5561,7 +5579,9 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
           @Override
           public void onMediaPlayUpdated(long timestamps) {
             TGLog.d(TAG3, "onMediaPlayUpdated pts = " + timestamps);
-            mFrameCount++;
+            synchronized (CameraViewActivity.this) {
+              mFrameCount++;
+            }
             if (isPlayable() || isLocalConnect()) {
               if (mPlayerView.getLoadingVisibility() == View.VISIBLE) {
                 runOnUiThread(this::hideLoadingView);
