@@ -354,10 +354,10 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
                     // with the device AP prefix, and otherwise shows status 14. A null SSID counts
                     // as empty.
                     if (!TextUtils.isEmpty(currentHotspot.ssid) && currentHotspot.ssid.startsWith(ApScanConfiguration.INSTANCE.apNamePrefix())) {
-                        // This callback runs on the UI thread, so the one-second wait happens
-                        // there before the retry.
-                        SystemClock.sleep(1000);
-                        connect();
+                        // This callback runs on the UI thread, so the retry is posted one second
+                        // later through the reconnect message and its retry budget.
+                        uiHandler.removeMessages(MSG_RECONNECT);
+                        uiHandler.sendEmptyMessageDelayed(MSG_RECONNECT, 1000);
                     } else {
                         mPlayerView.setPlayerStatus(14);
                     }
@@ -744,7 +744,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
                     mPlayerView.playerHide();
                 }
             }
-            if (cameraMode == PLAY_MODE_REALTIME) {
+            if (cameraMode == PLAY_MODE_REALTIME && liveFragment != null) {
                 liveFragment.updateDeviceFeature(mDeviceFeature);
             }
             if (deviceSettingsInfo.deviceStatus != 1) {
@@ -760,11 +760,11 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
             // value at offset 0.
             int status = Packet.byteArrayToInt_Little(data, 0);
             TGLog.d("status = " + status);
-            liveFragment.setPwdResult(status);
+            if (liveFragment != null) liveFragment.setPwdResult(status);
         }else if (type == 1117) {
             int status = Packet.byteArrayToInt_Little(data, 0);
             TGLog.d("TCI_CMD_GET_DOOR_STATE_RESP status = " + status);
-            liveFragment.setLockBellState(status);
+            if (liveFragment != null) liveFragment.setLockBellState(status);
         } else if (type == 1089) {
             // This reply carries the player index at offset 4, not 0. It is stored in the feature
             // and in zoomPos before the switch, then saved.
@@ -792,7 +792,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
                 }
                 mDeviceUIHelper.setClickOpenDeviceBtn(false);
 
-            } else if (command == 1114) {
+            } else if (command == 1114 && liveFragment != null) {
                 liveFragment.setPwdResult(ret);
             }
         } else if (type == 1065) {
