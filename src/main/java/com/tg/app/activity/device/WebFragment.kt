@@ -56,9 +56,15 @@ class WebFragment : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Released with the view; onCreateView sets up a new web view when the view is re-created.
+        webViewHelper.removeView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Released in onDestroy rather than onDestroyView.
+        // Released in onDestroy as well as in onDestroyView.
         webViewHelper.removeView()
     }
 
