@@ -123,6 +123,7 @@ public class Add4GWifiChooseActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopMatchTimer();
         // Restores the phone's network through the scanner when the screen goes away.
         WiFiScanManager.scanner().resetDeviceNetWork(this);
     }
@@ -171,6 +172,8 @@ public class Add4GWifiChooseActivity extends BaseActivity implements View.OnClic
         TGLog.i(LOG_TAG, "CloudServiceActivity: " + list);
         if (list != null) {
             TGLog.i(LOG_TAG, "CloudServiceActivity: size =" + list.size());
+        } else {
+            return;
         }
         for (DeviceListResp.Device item : list) {
             if (item == null) {
@@ -223,6 +226,7 @@ public class Add4GWifiChooseActivity extends BaseActivity implements View.OnClic
     }
 
     public final void startMatchTimer() {
+        stopMatchTimer();
         doMatchCount = 0;
         startTime = System.currentTimeMillis();
         matchTimer = new CountDownTimer(TIMEOUT_MS, TICK_INTERVAL_MS) {
@@ -303,6 +307,7 @@ public class Add4GWifiChooseActivity extends BaseActivity implements View.OnClic
                             // Code 51935 shows a notice. Its confirm button returns to the device
                             // list with NEW_TASK | CLEAR_TOP.
                             if (ret.getCode() == 51935) {
+                                stopMatchTimer();
                                 TGAlertDialog builder = new TGAlertDialog(Add4GWifiChooseActivity.this).builder();
                                 builder.setTitle(getString(R.string.dialog_notice))
                                         .setMessage(TGGlobalConfigHelper.getInstance().getWoSeeError(Add4GWifiChooseActivity.this))
