@@ -39,6 +39,7 @@ import com.tg.network.http.TimeZoneUtils;
 import com.widget.TGWaveView;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Entry screen for adding a device. It routes to the add flow for each device type. While the
@@ -301,7 +302,7 @@ public class AddChooseActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(string)) {
             return false;
         }
-        return string.toUpperCase().contains(DEVICE_NAME_KEYWORD);
+        return string.toUpperCase(Locale.ROOT).contains(DEVICE_NAME_KEYWORD);
     }
 
     /**
