@@ -19,8 +19,7 @@ object MMKVWrapper {
             is Boolean -> mmkv.decodeBool(key, defaultValue)
             is ByteArray -> mmkv.decodeBytes(key, defaultValue)
             is String -> mmkv.decodeString(key, defaultValue)
-            // Unsupported types yield the exception object instead of throwing it
-            else -> IllegalArgumentException("The type used by key $key is not supported")
+            else -> throw IllegalArgumentException("The type used by key $key is not supported")
         } as T
     }
 
@@ -38,8 +37,7 @@ object MMKVWrapper {
             is Boolean -> mmkv.encode(key, value)
             is ByteArray -> mmkv.encode(key, value)
             is String -> mmkv.encode(key, value)
-            // Unsupported types yield the exception object instead of throwing it
-            else -> IllegalArgumentException("The type used by key $key is not supported")
+            else -> throw IllegalArgumentException("The type used by key $key is not supported")
         }
     }
 
