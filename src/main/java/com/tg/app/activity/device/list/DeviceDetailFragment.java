@@ -146,7 +146,7 @@ public class DeviceDetailFragment extends BaseFragment implements PullLoadMoreRe
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.activity_detail, container, false);
 
         initView();
