@@ -243,7 +243,7 @@ public class DeviceCarLiveFragment extends LiveFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.activity_device_live, container, false);
         // 过期了什么都不要做 除4G车之外
         if (DeviceHelper.is4GDevice(mDevice)) {
