@@ -874,7 +874,7 @@ public class WebViewItemHelper {
 
         private void openWebviewPopup(String text) {
             JSONObject jsonObject = JSON.parseObject(text);
-            boolean isPopUp = jsonObject.getBoolean("autoCloseCurrentWebview");
+            boolean isPopUp = jsonObject.getBooleanValue("autoCloseCurrentWebview");
             String url = jsonObject.getString("url");
 
             TGBusiness.getAppModule().showWebPopWindow(activity, isPopUp, url);
