@@ -130,6 +130,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -2315,7 +2316,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
         }
         // Names match ignoring case. For example, "aicam_01" matches the "AICAM" filter. Empty or
         // null names never match.
-        return s.toUpperCase().contains(DeviceListFragment.SCAN_NAME_FILTER);
+        return s.toUpperCase(Locale.ROOT).contains(DeviceListFragment.SCAN_NAME_FILTER);
     }
 
     public final void launchBuy4GReminder(long did, String deviceType, String uuid) {
