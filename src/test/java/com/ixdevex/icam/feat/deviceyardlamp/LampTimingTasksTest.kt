@@ -63,6 +63,7 @@ class LampTimingTasksTest : CloudScreenTest() {
         val list = opened(TimingTasksActivity::class.java)
         val rows = list.get().viewBinding.taskList
         Screens.until { rows.childCount == 2 }
+        assertFalse(list.get().viewModel.state.isLoadingShowing) // read: its loading is gone
         val first = rows.getChildAt(0) as SettingItemSwitchViewEx
         assertEquals(true, first.isChecked)
         first.setChecked(false)
