@@ -82,6 +82,7 @@ public class PrivacyActivityTest extends CloudScreenTest {
         PrivacyActivity privacy = open();
 
         WebActivity collected = tap(privacy, R.id.personalInformation);
+        assertEquals(privacy.getString(R.string.about_personal_information), ((TextView) collected.findViewById(R.id.device_name)).getText().toString());
         String address = Shadows.shadowOf((WebView) collected.findViewById(R.id.webview)).getLastLoadedUrl();
         assertLoaded(cloud.url() + "/docs/viewer?code=personal-info-collection-list&", collected.findViewById(R.id.webview));
         assertTrue(fetch(address).contains("<h1>Personal information collected</h1>"));
