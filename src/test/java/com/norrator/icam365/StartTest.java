@@ -124,6 +124,15 @@ public class StartTest {
         assertTrue(screen.getClass().getName(), screen instanceof LaunchLoginActivity || screen instanceof OverSeaLoginActivity);
     }
 
+    /** A new user who opens the app from a notification: the sign-in screen gets what the notification carried. */
+    @Test
+    public void aNewUsersLaunchExtrasReachSignIn() throws Exception {
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class, launcher().putExtra("uuid", "cam-1")).setup().get();
+        Intent intent = opened(launch);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("cam-1", intent.getStringExtra("uuid"));
+    }
+
     @Test
     public void signedInUserReachesDeviceList() throws Exception {
         signIn("ann@example.com");
