@@ -367,7 +367,9 @@ public class CameraViewActivityTest extends LiveScreenTest {
         // the phone lays the page out turned back in its next frame, before it shows it
         LiveScreens.until(() -> screen.findViewById(R.id.switchTab).isShown() && player.getHeight() > player.getWidth());
         StartTest.draw(screen, "D1-two-lenses-back");
-        LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini)));
+        // the pictures are laid out again while the upright player settles its height (seen: 448 px for a 910 px player)
+        LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini))
+                && player.textureView.getWidth() == player.getHeight() / 2 && player.textureViewMini.getWidth() == player.getHeight() / 2);
         StartTest.draw(screen, "D1-two-lenses-back");
         // each picture as wide as the upright player lays it (half its height, for this square picture as decoded), not as the turned one did (208 px)
         assertEquals(player.getHeight() / 2, player.textureView.getWidth());
