@@ -17,11 +17,6 @@ object PersistentConnectionMessage {
     }
 
     @JvmStatic
-    fun removeObserver(observer: Observer) {
-        observers.remove(observer)
-    }
-
-    @JvmStatic
     fun dispatch(message: Message) {
         observers.forEach { it.onMessage(message) }
     }
