@@ -94,6 +94,7 @@ public class AddGuideFragment extends Fragment {
      */
     public final void playSoundDelayed(String str) {
         if (!isQrCodeMode) return;
+        handler.removeCallbacksAndMessages(null);
         if (soundManager != null) {
             soundManager.destroy();
         }
