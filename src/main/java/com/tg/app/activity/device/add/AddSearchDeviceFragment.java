@@ -100,7 +100,7 @@ public class AddSearchDeviceFragment extends Fragment implements View.OnClickLis
 
     public OnAddDeviceListener listener;
     /**
-     * Reset to 0 only by the settings dialog buttons.
+     * Reset to 0 by the settings dialog buttons and the rescan button.
      */
     public int scanCount;
     public String source = "";
@@ -113,6 +113,15 @@ public class AddSearchDeviceFragment extends Fragment implements View.OnClickLis
         this.source = source;
     }
 
+    public AddSearchDeviceFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("source", source);
+    }
+
 
     public void setListener(OnAddDeviceListener listener) {
         this.listener = listener;
@@ -122,6 +131,9 @@ public class AddSearchDeviceFragment extends Fragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
+        if (savedInstanceState != null) {
+            source = savedInstanceState.getString("source", source);
+        }
 
     }
 
@@ -154,13 +166,12 @@ public class AddSearchDeviceFragment extends Fragment implements View.OnClickLis
         if (scanResults.size() > position) {
             ScanResult scanResult = scanResults.get(position);
             String wifiName = scanResult.SSID;
-            if (scanResult.SSID.startsWith(ApScanConfiguration.INSTANCE.apNamePrefix())) {
-                // Strips the prefix plus "_": with prefix "P", "P_ABC" becomes "ABC". replace
-                // removes every occurrence, not only the leading one. Car prefixes are stripped
-                // whatever the source.
-                wifiName = scanResult.SSID.replace(ApScanConfiguration.INSTANCE.apNamePrefix() + "_", "");
-            } else if (scanResult.SSID.startsWith(ApScanConfiguration.INSTANCE.apCarNamePrefix())) {
-                wifiName = scanResult.SSID.replace(ApScanConfiguration.INSTANCE.apCarNamePrefix() + "_", "");
+            if (scanResult.SSID.startsWith(ApScanConfiguration.INSTANCE.apNamePrefixEndsWithUnderLine())) {
+                // Strips the leading prefix plus "_": with prefix "P", "P_ABC" becomes "ABC". Car
+                // prefixes are stripped whatever the source.
+                wifiName = scanResult.SSID.substring(ApScanConfiguration.INSTANCE.apNamePrefixEndsWithUnderLine().length());
+            } else if (scanResult.SSID.startsWith(ApScanConfiguration.INSTANCE.apCarNamePrefixEndsWithUnderLine())) {
+                wifiName = scanResult.SSID.substring(ApScanConfiguration.INSTANCE.apCarNamePrefixEndsWithUnderLine().length());
             }
             listener.onDeviceConnecting(wifiName, 18);
         }
@@ -171,6 +182,10 @@ public class AddSearchDeviceFragment extends Fragment implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.tv_add_device_no_found) {
             showSettingsDialog();
+        } else if (id == R.id.add_device_research) {
+            scanCount = 0;
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -197,7 +212,7 @@ public class AddSearchDeviceFragment extends Fragment implements View.OnClickLis
             public void onUnavailable() {
             }
         });
-        // Starts the scan loop. Pending scan messages are cleared only by showSettingsDialog.
+        // Starts the scan loop. Pending scan messages are cleared by onPause and showSettingsDialog.
         handler.sendEmptyMessage(0);
     }
 
@@ -205,6 +220,7 @@ public class AddSearchDeviceFragment extends Fragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
 
+        handler.removeCallbacksAndMessages(null);
         wifiReceiverHelper.unregisterReceiver(getActivity());
     }
 
