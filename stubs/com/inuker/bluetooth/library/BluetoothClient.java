@@ -207,6 +207,15 @@ public class BluetoothClient {
         connection.open(adapter.getRemoteDevice(mac));
     }
 
+    public void disconnect(String mac) {
+        Connection connection = connections.remove(mac);
+        if (connection != null) {
+            connection.connectResponse = null;
+            connection.close();
+        }
+        handler.post(() -> notifyStatus(mac, Constants.STATUS_DISCONNECTED));
+    }
+
     public void read(String mac, UUID service, UUID character, BleReadResponse response) {
         BluetoothPeers.Peer peer = BluetoothPeers.get(mac);
         if (peer != null) {

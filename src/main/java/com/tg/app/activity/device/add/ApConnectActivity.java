@@ -360,6 +360,7 @@ public class ApConnectActivity extends BaseActivity {
                     TGLog.i(TAG, "[onError] errorCode = " + errorCode);
                     TGLog.i(TAG, "[onError] errorMsg = " + errorMsg);
                     if (errorCode == 51935) {
+                        eventHandler.removeMessages(EVENT_MATCH_POLLING);
                         new TGAlertDialog(ApConnectActivity.this).builder()
                                 .setTitle(getString(R.string.dialog_notice))
                                 .setMessage(TGGlobalConfigHelper.getInstance().getWoSeeError(ApConnectActivity.this))

@@ -273,6 +273,9 @@ public class ApConnectActivityEx extends BaseActivity {
         unregisterReceiver(receiver);
         // This stops the timer so no tick touches views after destroy.
         timerHandler.removeCallbacksAndMessages(null);
+        if (macAddress != null) {
+            ClientManager.getClient().disconnect(macAddress);
+        }
     }
 
     @Override
@@ -642,6 +645,7 @@ public class ApConnectActivityEx extends BaseActivity {
                     // Error 51935 shows a dialog whose button clears back to the device list.
                     // Other errors are only logged, and polling continues.
                     if (errorCode == 51935) {
+                        timerHandler.removeMessages(MSG_TIMER);
                         new TGAlertDialog(ApConnectActivityEx.this).builder()
                                 .setTitle(getString(R.string.dialog_notice))
                                 .setMessage(TGGlobalConfigHelper.getInstance().getWoSeeError(ApConnectActivityEx.this))
