@@ -153,6 +153,8 @@ public class ApDeviceListActivity extends ApBaseActivity implements View.OnClick
     public void onClick(View view) {
         if (view.getId() == R.id.tv_add_device_no_found) {
             showNoDeviceDialog();
+        } else if (view.getId() == R.id.add_device_research) {
+            onRescanClick(view);
         }
     }
 
@@ -282,6 +284,7 @@ public class ApDeviceListActivity extends ApBaseActivity implements View.OnClick
         // result is parsed as HTML.
         String mark = String.format(getResources().getString(R.string.deivce_settings_title_mark), ApScanConfiguration.INSTANCE.apNamePrefix());
         deivceSettingsTitleMark.setText(HtmlCompat.fromHtml(mark, HtmlCompat.FROM_HTML_MODE_LEGACY));
+        dismissDialog();
         loadingDialog = new Dialog(this, com.module.appcommon.R.style.alert_dialog);
         loadingDialog.setContentView(view);
         loadingDialog.setCanceledOnTouchOutside(false);
