@@ -337,7 +337,16 @@ public class ApSearchActivity extends BaseActivity implements View.OnClickListen
         goToCameraView();
     }
 
+    @Override
+    public void onBackPressed() {
+        onBackClicked(null);
+    }
+
     private void onBackClicked(View view) {
+        INIT_SEARCH_STATUS = false;
+        if (udpSocket != null) {
+            udpSocket.stopUDPSocket();
+        }
         finish();
     }
 
