@@ -87,7 +87,7 @@ public class ApBindHistroyDeviceListActivity extends BaseActivity {
             String uuid = item.getUuid();
             // Strip the AP name prefix added when the list was loaded
             if (!StringUtils.isEmpty(uuid) && uuid.startsWith(ApScanConfiguration.INSTANCE.apNamePrefixEndsWithUnderLine())) {
-                uuid = uuid.replace(ApScanConfiguration.INSTANCE.apNamePrefixEndsWithUnderLine(), "");
+                uuid = uuid.substring(ApScanConfiguration.INSTANCE.apNamePrefixEndsWithUnderLine().length());
             }
             ActivityHelper.goToBindActivity(this, uuid, "device_from_histroy");
         }

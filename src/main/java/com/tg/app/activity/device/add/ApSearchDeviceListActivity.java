@@ -97,6 +97,13 @@ public class ApSearchDeviceListActivity extends BaseActivity {
         refreshWifiList();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        handler.removeCallbacks(timeRunable);
+    }
+
     public final void refreshWifiList(){
         // The scan runs asynchronously, so results from this call may only show up on a later
         // tick.
@@ -192,10 +199,9 @@ public class ApSearchDeviceListActivity extends BaseActivity {
             if (!StringUtils.isEmpty(scanSSID)) {
 
                 ApScanConfiguration configuration = ApScanConfiguration.INSTANCE;
-                // With prefix "P_", "P_123" becomes "123". replace drops every occurrence of the
-                // prefix, not only the leading one.
+                // With prefix "P_", "P_123" becomes "123". Only the leading prefix is dropped.
                 if (scanSSID.startsWith(configuration.apNamePrefixEndsWithUnderLine())) {
-                    scanSSID = scanSSID.replace(configuration.apNamePrefixEndsWithUnderLine(), "");
+                    scanSSID = scanSSID.substring(configuration.apNamePrefixEndsWithUnderLine().length());
                 }
             }
 

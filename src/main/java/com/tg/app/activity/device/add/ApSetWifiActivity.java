@@ -340,9 +340,9 @@ public class ApSetWifiActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(uuid)) {
             return;
         }
-        // replaceAll treats the prefix as a regular expression and removes every match, not only a
-        // leading one.
-        this.deviceUid = uuid.replaceAll(ApScanConfiguration.INSTANCE.apNamePrefixEndsWithUnderLine(), "");
+        // Only a leading prefix is dropped.
+        this.deviceUid = uuid.startsWith(ApScanConfiguration.INSTANCE.apNamePrefixEndsWithUnderLine())
+                ? uuid.substring(ApScanConfiguration.INSTANCE.apNamePrefixEndsWithUnderLine().length()) : uuid;
         HashMap map = new HashMap<>();
         map.put("uuid", deviceUid);
         TGLog.i(TAG, "getDeviceType map =  " + map);
