@@ -81,9 +81,10 @@ public class ApSearchFragment extends BaseFragment implements OnICameraListener,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_CONNECTED:
-                    // Connection succeeded, so the pending 60 s failure timer is dropped.
-                    wifiHandler.removeMessages(MSG_SEARCH_FAILED);
+                    // With local AP connect, connection success drops the pending 60 s failure timer.
+                    // Otherwise the timer stays until the AP list reply arrives.
                     if (CameraHub.getInstance().isEnableLocalApConnect()) {
+                        wifiHandler.removeMessages(MSG_SEARCH_FAILED);
                         //RemoteAP功能
                         //保存设备信息
                         saveLocalDeviceItem();
@@ -116,6 +117,7 @@ public class ApSearchFragment extends BaseFragment implements OnICameraListener,
 
                     break;
                 case MSG_AP_LIST_READY:
+                    wifiHandler.removeMessages(MSG_SEARCH_FAILED);
                     hideLoading();
                     if (apList.size() > 0) {
                         if (searchListener != null) {
@@ -304,6 +306,9 @@ public class ApSearchFragment extends BaseFragment implements OnICameraListener,
         if (mCamera != null) {
             mCamera.unregisterICameraListener(this);
         }
+        if (udpSocket != null) {
+            udpSocket.stopUDPSocket();
+        }
         // All pending timeouts are dropped so none fire after the fragment stops.
         wifiHandler.removeCallbacksAndMessages(null);
     }
@@ -334,8 +339,7 @@ public class ApSearchFragment extends BaseFragment implements OnICameraListener,
                 if (len > maxLen) {
                     len = maxLen;
                 }
-                // A zero or negative count posts nothing, so the loading state stays until another
-                // message clears it.
+                // A zero or negative count reports the search as failed.
                 if (len > 0) {
                     for (int i = 0; i < len; i++) {
                         WifiAp ap = new WifiAp();
@@ -353,6 +357,9 @@ public class ApSearchFragment extends BaseFragment implements OnICameraListener,
                     // This is posted whenever entries were read. If every ssid was empty, the
                     // handler only hides the loading view.
                     wifiHandler.sendEmptyMessage(MSG_AP_LIST_READY);
+                } else {
+                    wifiHandler.removeMessages(MSG_SEARCH_FAILED);
+                    wifiHandler.sendEmptyMessage(MSG_SEARCH_FAILED);
                 }
             }
         }
