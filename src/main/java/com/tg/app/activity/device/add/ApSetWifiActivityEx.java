@@ -141,7 +141,6 @@ public class ApSetWifiActivityEx extends BaseActivity implements OnICameraListen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showExitDialog();
     }
 
@@ -580,7 +579,7 @@ public class ApSetWifiActivityEx extends BaseActivity implements OnICameraListen
         TGLog.d("connectWifi");
         // The set-wifi request is only sent when the phone's current Wi-Fi SSID equals the camera
         // uid. Otherwise the flow goes to the connect page with a fresh start time.
-        if (TextUtils.equals(NetworkUtil.getConnectWifiSSID(ApSetWifiActivityEx.this).ssid, camera.uid)) {
+        if (camera != null && TextUtils.equals(NetworkUtil.getConnectWifiSSID(ApSetWifiActivityEx.this).ssid, camera.uid)) {
             final String networkName = wifiNameInput.getText().toString().trim();
             final String password = passwordInput.getText().toString();
             TGLog.d("name = " + networkName + ", pwd = " + password);
@@ -712,7 +711,7 @@ public class ApSetWifiActivityEx extends BaseActivity implements OnICameraListen
     }
 
     public static void onBackDialogCancel(View v) {
-        AddDeviceReportHelper.onEventClickByName(TAG, "back_dialog_confirm_btn");
+        AddDeviceReportHelper.onEventClickByName(TAG, "back_dialog_cancel_btn");
         TGLog.d("v id =" + v.getId());
     }
 

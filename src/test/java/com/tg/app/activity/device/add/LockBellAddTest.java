@@ -80,6 +80,8 @@ public class LockBellAddTest extends CloudScreenTest {
         assertFalse(guide.findViewById(R.id.hear_tips_button).isEnabled());
         ((CheckBox) guide.findViewById(R.id.cb_message_filter_device_all)).setChecked(true);
         ApSetWifiActivityEx wifi = Robolectric.buildActivity(ApSetWifiActivityEx.class, click(guide, R.id.hear_tips_button)).setup().get();
+        wifi.onBackPressed(); // back asks before the add is left
+        assertFalse(wifi.isFinishing());
         ((EditText) wifi.findViewById(R.id.device_ap_add_set_wifi_name)).setText("Home");
         ((EditText) wifi.findViewById(R.id.device_ap_add_set_wifi_password)).setText("secret123");
         ScanQrcodeActivity shown = Robolectric.buildActivity(ScanQrcodeActivity.class, click(wifi, R.id.btn_before_add_next)).setup().get();
