@@ -28,7 +28,7 @@ import com.tg.app.R;
 
 /**
  * Shows a QR code with the Wi-Fi credentials for the camera to scan. It raises screen brightness
- * for scanning and restores the saved brightness when Next is tapped.
+ * for scanning and restores the saved brightness when Next is tapped or the screen is left.
  */
 public class BatteryQRCodeFragment extends BaseFragment implements View.OnClickListener {
     public static final String TAG = BatteryQRCodeFragment.class.getSimpleName();
@@ -154,6 +154,14 @@ public class BatteryQRCodeFragment extends BaseFragment implements View.OnClickL
         }
         ScreenBrightUtils.setScreenBrightness(mActivity, 255);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // restore backlight attribute when the screen is left by any route
+        ScreenBrightUtils.setScreenMode(mActivity, savedScreenMode);
+        ScreenBrightUtils.setScreenBrightness(mActivity, savedBrightness);
+        super.onDestroyView();
     }
 
     public final Bitmap createQrBitmap(String content, int width, int height) {
