@@ -179,6 +179,11 @@ public class BluetoothClient {
         if (!list.contains(listener)) list.add(listener);
     }
 
+    public void unregisterConnectStatusListener(String mac, BleConnectStatusListener listener) {
+        List<BleConnectStatusListener> list = statusListeners.get(mac);
+        if (list != null) list.remove(listener);
+    }
+
     private void notifyStatus(String mac, int status) {
         List<BleConnectStatusListener> list = statusListeners.get(mac);
         if (list != null) {

@@ -139,7 +139,6 @@ public class BluetoothDeviceSetWifiActivity extends BaseActivity implements View
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showExitDialog();
     }
 
@@ -235,6 +234,7 @@ public class BluetoothDeviceSetWifiActivity extends BaseActivity implements View
         // timeRunnable reposts itself every second, so it must be removed here or scanning
         // continues after the activity is gone.
         handler.removeCallbacks(timeRunnable);
+        ClientManager.getClient().unregisterConnectStatusListener(bluetoothMac, connectStatusListener);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class BluetoothDeviceSetWifiActivity extends BaseActivity implements View
     }
 
     public static void onBackDialogCancel(View view) {
-        AddDeviceReportHelper.onEventClickByName(TAG,"back_dialog_confirm_btn");
+        AddDeviceReportHelper.onEventClickByName(TAG,"back_dialog_cancel_btn");
         TGLog.d("v id =" +view.getId());
     }
 }
