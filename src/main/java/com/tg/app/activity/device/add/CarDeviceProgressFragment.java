@@ -149,7 +149,7 @@ public class CarDeviceProgressFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 TGLog.d(TAG, "onFinish === ");
-                progressBar.setProgress(timeoutMillis);
+                progressBar.setProgress(timeoutMillis / 1000);
                 progressText.setText("0");
 
                 if (deviceType == 0x10) {
@@ -225,6 +225,7 @@ public class CarDeviceProgressFragment extends BaseFragment {
                     // 51935 shows a dialog whose button clears back to DeviceListActivity. The
                     // error is not reported to the listener.
                     if (error == 51935) {
+                        countDownTimer.cancel();
                         new TGAlertDialog(getActivity()).builder()
                                 .setTitle(getString(R.string.dialog_notice))
                                 .setMessage(TGGlobalConfigHelper.getInstance().getWoSeeError(getActivity()))
@@ -273,6 +274,7 @@ public class CarDeviceProgressFragment extends BaseFragment {
             @Override
             public void onError(int error, String message) {
                 if (error == 51935) {
+                    countDownTimer.cancel();
                     new TGAlertDialog(getActivity()).builder()
                             .setTitle(getString(R.string.dialog_notice))
                             .setMessage(TGGlobalConfigHelper.getInstance().getWoSeeError(getActivity()))
@@ -335,6 +337,7 @@ public class CarDeviceProgressFragment extends BaseFragment {
                 // A missing extra reads as 0, and only a positive id counts as a successful add.
                 deviceId = intent.getLongExtra("ext_device_id", 0);
                 if (deviceId > 0) {
+                    countDownTimer.cancel();
                     onDeviceReady(true, 1);
                 }
             }
