@@ -303,6 +303,7 @@ public class DeviceProgressFragment extends BaseFragment implements OnICameraLis
                         cancelTimers();
                     }
                 } else if (ret.getCode() == 51935) {
+                    cancelTimers();
                     // Confirming returns to the device list. CLEAR_TOP removes the add-flow
                     // activities above an existing device list.
                     new TGAlertDialog(getActivity()).builder().setTitle(getString(R.string.dialog_notice)).setMessage(TGGlobalConfigHelper.getInstance().getWoSeeError(getActivity())).setPositiveButton(R.string.sure, new View.OnClickListener() {
@@ -666,6 +667,7 @@ public class DeviceProgressFragment extends BaseFragment implements OnICameraLis
                     }
                 } else if (code == 51935) {
                     // This is the same 51935 handling as in bindDeviceDirectly.
+                    cancelTimers();
                     new TGAlertDialog(getActivity()).builder().setTitle(getString(R.string.dialog_notice)).setMessage(TGGlobalConfigHelper.getInstance().getWoSeeError(getActivity())).setPositiveButton(R.string.sure, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -948,7 +950,7 @@ public class DeviceProgressFragment extends BaseFragment implements OnICameraLis
         AddDeviceReportHelper.onEventClickByName(TAG, "back_left_btn");
         BizWiFiUtil.removeDeviceWifi();
         if (null != camera) {
-            camera.unregisterICameraListener(null);
+            camera.unregisterICameraListener(this);
             CameraHub.getInstance().removeCamera(camera);
         }
         ActivityHelper.gotoDeviceListPage(getActivity());
