@@ -324,6 +324,7 @@ public class EnterPasswordActivity extends ApBaseActivity {
         intent.putExtra("ApSetWifiActivity_hotspot_pwd", password);
         intent.putExtra("ApSetWifiActivity_hotspot_capabilities", wifiCapabilities);
         startActivity(intent);
+        loadingDialog.dismiss();
         finish();
     }
 
