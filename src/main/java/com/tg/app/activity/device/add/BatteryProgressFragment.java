@@ -134,6 +134,7 @@ public class BatteryProgressFragment extends BaseFragment {
                 // device list. Other errors are ignored, and polling goes on at the next third
                 // tick.
                 if (i == 51935) {
+                    countdownTimer.cancel();
                     new TGAlertDialog(getActivity()).builder()
                             .setTitle(getString(R.string.dialog_notice))
                             .setMessage(TGGlobalConfigHelper.getInstance().getWoSeeError(getActivity()))

@@ -240,6 +240,7 @@ public class ProgressFragment extends BaseFragment {
                     }
                     return;
                 } else if (code == 51935) { //设备被wosee绑定
+                    countDownTimer.cancel();
                     new TGAlertDialog(getActivity()).builder().setTitle(getString(R.string.dialog_notice))
                             .setMessage(TGGlobalConfigHelper.getInstance().getWoSeeError(getActivity()))
                             .setPositiveButton(R.string.sure, new View.OnClickListener() {
@@ -292,6 +293,7 @@ public class ProgressFragment extends BaseFragment {
             public void onError(int code, String message) {
                 // All other errors are ignored here, and the next poll or the timeout decides.
                 if (code == 51935) { //设备被wosee绑定
+                    countDownTimer.cancel();
                     new TGAlertDialog(getActivity()).builder().setTitle(getString(R.string.dialog_notice))
                             .setMessage(TGGlobalConfigHelper.getInstance().getWoSeeError(getActivity()))
                             .setPositiveButton(R.string.sure, new View.OnClickListener() {
@@ -348,6 +350,7 @@ public class ProgressFragment extends BaseFragment {
                 deviceId = intent.getLongExtra("ext_device_id", 0L);
                 // A missing extra reads as 0, and the broadcast is ignored.
                 if (deviceId > 0) {
+                    countDownTimer.cancel();
                     notifyAddResult(true, 1);
                 }
             }
