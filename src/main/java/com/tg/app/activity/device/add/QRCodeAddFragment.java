@@ -120,9 +120,8 @@ public class QRCodeAddFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each watcher sets Next from its own field only, so the field edited last
-                // decides.
-                if (s.length() > 0) {
+                // Next needs a name and, when the network's enctype is 1, a password as well.
+                if (s.length() > 0 && (passwordEdit.length() > 0 || connectedWifi == null || connectedWifi.enctype != 1)) {
                     nextButton.setEnabled(true);
                 } else {
                     nextButton.setEnabled(false);
