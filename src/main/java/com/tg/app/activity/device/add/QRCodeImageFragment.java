@@ -165,8 +165,8 @@ public class QRCodeImageFragment extends BaseFragment implements View.OnClickLis
                 TGToast.showToast(R.string.txt_checkbox_tip);
                 return;
             }
-            // Puts back the screen mode and brightness saved by adjustScreenBrightness, but only
-            // on this path.
+            // Puts back the screen mode and brightness saved by adjustScreenBrightness before
+            // leaving on this path.
             ScreenBrightUtils.setScreenMode(mActivity, originalScreenMode);
             ScreenBrightUtils.setScreenBrightness(mActivity, originalBrightness);
             // Opened by the binding chain: the token the camera read goes back to it.
@@ -229,6 +229,8 @@ public class QRCodeImageFragment extends BaseFragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
         releaseSound();
+        ScreenBrightUtils.setScreenMode(mActivity, originalScreenMode);
+        ScreenBrightUtils.setScreenBrightness(mActivity, originalBrightness);
     }
 
     @Override
@@ -236,6 +238,10 @@ public class QRCodeImageFragment extends BaseFragment implements View.OnClickLis
         super.onResume();
         setupToolbar();
         restartSound();
+        if (originalScreenMode == 1) {
+            ScreenBrightUtils.setScreenMode(mActivity, 0);
+        }
+        ScreenBrightUtils.setScreenBrightness(mActivity, 255);
     }
 
     /**
@@ -268,7 +274,7 @@ public class QRCodeImageFragment extends BaseFragment implements View.OnClickLis
             public void onSuccess(DeviceMatchBean bean) {
                 // Later successes are ignored. Removing message 1 before sending it leaves exactly
                 // one navigation pending.
-                if (!isMatched) {
+                if (!isMatched && getActivity() != null) {
                     deviceUuid = bean.getUuid();
                     messageHandler.removeMessages(1);
                     messageHandler.sendEmptyMessage(1);
@@ -278,9 +284,10 @@ public class QRCodeImageFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(int errorCode, String errorStr) {
-                // Only this error code shows the dialog. Any other error is dropped and polling
-                // continues.
-                if (errorCode == 0xcadf) {
+                // Only this error code shows the dialog and stops polling. Any other error is
+                // dropped and polling continues.
+                if (errorCode == 0xcadf && getActivity() != null) {
+                    messageHandler.removeMessages(REQUEST_CODE_NONE);
                     new TGAlertDialog(getActivity()).builder()
                             .setTitle(getString(R.string.dialog_notice))
                             .setMessage(TGGlobalConfigHelper.getInstance().getWoSeeError(getActivity()))
@@ -351,8 +358,8 @@ public class QRCodeImageFragment extends BaseFragment implements View.OnClickLis
         Intent intent = new Intent(getContext(), ApSetNameActivity.class);
         intent.putExtra("device_id", 0);
         intent.putExtra("device_type", deviceType);
-        // This sends the argument uuid, not the uuid returned by the match.
-        intent.putExtra("device_uuid", initialUuid);
+        // This sends the uuid returned by the match.
+        intent.putExtra("device_uuid", deviceUuid);
         startActivity(intent);
     }
 
