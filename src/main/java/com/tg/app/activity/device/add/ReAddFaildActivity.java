@@ -75,7 +75,7 @@ public class ReAddFaildActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(language) && !language.startsWith("zh-cn")) {
             Button button = findViewById(R.id.add_wechat);
             button.setText(R.string.txt_mail_request);
-            button.setCompoundDrawables(getResources().getDrawable(R.mipmap.icon_mail), null, null, null);
+            button.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_mail), null, null, null);
         }
     }
 
