@@ -67,6 +67,7 @@ public class Reset4gCarGuideFragment extends Fragment {
         // 0.4 alpha is the dimmed look and 1.0 the active one, toggled together with the enabled
         // state below.
         next_button.setAlpha(0.4f);
+        next_button.setEnabled(false);
         next_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
