@@ -223,6 +223,14 @@ public class ScanQrcodeFragment extends Fragment implements View.OnClickListener
     public void onStart() {
         super.onStart();
         qrCodeView.onStart();
+        AddFragmentTabActivity activity = (AddFragmentTabActivity) getActivity();
+        if (activity != null && activity.getBackButton() != null) {
+            activity.getBackButton().setImageResource(R.mipmap.icon_back_up_gray);
+            StatusNavUtils.setTranslucentStatus(activity);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.getBackButton().getLayoutParams();
+            layoutParams.topMargin = DimenUtil.dp2px(activity, 30);
+            activity.getBackButton().setLayoutParams(layoutParams);
+        }
     }
 
     /**
