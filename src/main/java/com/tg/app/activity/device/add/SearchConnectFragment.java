@@ -233,7 +233,9 @@ public class SearchConnectFragment extends BaseFragment implements View.OnClickL
             public void afterTextChanged(Editable s) {
               if(TextUtils.isEmpty(s.toString())){
                   sendWifiButton.setEnabled(false);
+                  wifiNameEdit.removeTextChangedListener(this);
                   wifiNameEdit.setText("");
+                  wifiNameEdit.addTextChangedListener(this);
               }
             }
         });
