@@ -86,6 +86,7 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
             // The list is emptied each time a search starts, so a re-search drops devices found
             // earlier.
             searchResults.clear();
+            deviceAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -301,11 +302,11 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
         TGLog.d(TAG, "onRequestPermissionsResult");
         // 999 is the request code passed in checkBluetoothPermissions.
         if (requestCode == 999) {
-            // The flag is set before the grant results are read, and search() runs whether or not
-            // every permission was granted.
-            permissionGranted = true;
+            // The flag is set and search() runs only when every permission was granted.
             if (PermissionUtil.verifyPermissions(grantResults)) {
                 TGLog.d(TAG, "授权成功");
+                permissionGranted = true;
+                search();
             } else {
                 for (int i : grantResults) {
                     if (i != PackageManager.PERMISSION_GRANTED) {
@@ -313,7 +314,6 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
                     }
                 }
             }
-            search();
         }
     }
 
