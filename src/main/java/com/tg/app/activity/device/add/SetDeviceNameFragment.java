@@ -313,7 +313,7 @@ public class SetDeviceNameFragment extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onQuerySubscribed)
-                .subscribe(this::handleServiceStatus);
+                .subscribe(this::handleServiceStatus, throwable -> hideLoading());
     }
 
     /**
