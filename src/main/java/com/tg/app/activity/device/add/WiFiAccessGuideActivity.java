@@ -52,10 +52,11 @@ public class WiFiAccessGuideActivity extends ApBaseActivity {
 
     public static void launch(Activity activity, String ssid, String uuid) {
         Intent intent = new Intent(activity, WiFiAccessGuideActivity.class);
-        // A uuid is derived only when none is given and an SSID exists. replaceAll treats the
-        // prefix as a regular expression and removes every match, not just a leading one.
+        // A uuid is derived only when none is given and an SSID exists; only a leading prefix is
+        // dropped.
         if (StringUtils.isEmpty(uuid) && !StringUtils.isEmpty(ssid)) {
-            uuid = ssid.replaceAll(ApScanConfiguration.INSTANCE.apNamePrefixEndsWithUnderLine(), "");
+            uuid = ssid.startsWith(ApScanConfiguration.INSTANCE.apNamePrefixEndsWithUnderLine())
+                    ? ssid.substring(ApScanConfiguration.INSTANCE.apNamePrefixEndsWithUnderLine().length()) : ssid;
         }
         intent.putExtra(EXTRA_AP_SSID, ssid);
         // onCreate reads this key back with the same literal, so the two must stay in step.
@@ -264,6 +265,7 @@ public class WiFiAccessGuideActivity extends ApBaseActivity {
     public final void onConnectSucceeded() {
         TGLog.i(TAG, "launchNextStep");
         connectingDialog.dismiss();
+        searchingDialog.dismiss();
         // The result is set and the screen finished 100 ms later on the main looper, whatever
         // thread the callback came from.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
