@@ -115,7 +115,7 @@ class Activate4gDeviceViewModel @Inject constructor(
     private fun startBannerAutoscroll() {
         // Cancelling first keeps a single scroll loop running.
         bannerJob?.cancel()
-        bannerJob = viewModelScope.launch(dispatcher) {
+        bannerJob = viewModelScope.launch {
             while (true) {
                 delay(BANNER_SCROLL_DELAY_MS)
                 // The position only grows and is never wrapped here.
