@@ -25,7 +25,8 @@ class LogManager(private val appContext: Context) {
         }
     }
 
-    private fun saveLogToFile(logMap: HashMap<String, String>) {
+    // Each upload makes its own LogManager, so the file is guarded by one lock for the class.
+    private fun saveLogToFile(logMap: HashMap<String, String>) = synchronized(LogManager::class.java) {
         val logFile = File(logDir, "error_log.txt")
         TGLog.i(tag, "[saveLogToFile] logFile: $logFile")
         try {
@@ -57,7 +58,9 @@ class LogManager(private val appContext: Context) {
             return
         }
 
-        logFile.readLines().forEach { line ->
+        val lines = synchronized(LogManager::class.java) { logFile.readLines() }
+        val failedLines = mutableListOf<String>()
+        lines.forEach { line ->
             val logMap = JSON.parseObject<HashMap<String, String>>(
                 line, object : TypeReference<HashMap<String, String>>() {}.type
             )
@@ -65,11 +68,16 @@ class LogManager(private val appContext: Context) {
                 println("Uploaded log entry: $logMap")
             } else {
                 println("Failed to upload log entry: $logMap")
+                failedLines.add(line)
             }
         }
 
-        // Truncates the file after the pass, so the next check sees length 0 and returns early.
-        logFile.writeText("")
+        // Rewrites the file after the pass, keeping only entries that failed again and entries
+        // appended meanwhile.
+        synchronized(LogManager::class.java) {
+            val appended = logFile.readLines().drop(lines.size)
+            logFile.writeText((failedLines + appended).joinToString("") { "$it\n" })
+        }
     }
 
     fun uploadLog(logMap: HashMap<String, String>) {
