@@ -381,7 +381,7 @@ public class DeviceDetailFragment extends BaseFragment implements PullLoadMoreRe
                 .subscribe(new Observer<RxResponse<MessageDataBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        DeviceDetailFragment.this.disposable = disposable;
                     }
 
                     @Override
@@ -415,6 +415,8 @@ public class DeviceDetailFragment extends BaseFragment implements PullLoadMoreRe
                     @Override
                     public void onError(Throwable e) {
                         TGLog.i(LOG_TAG, "[getMessage] onError : " + e.getMessage());
+                        pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                        showToast(e.getMessage());
                     }
 
                     @Override
@@ -494,7 +496,7 @@ public class DeviceDetailFragment extends BaseFragment implements PullLoadMoreRe
                 .subscribe(new Observer<RxResponse<List<AlertMessageFilterBean>>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        DeviceDetailFragment.this.disposable = disposable;
                     }
 
                     @Override
@@ -568,13 +570,16 @@ public class DeviceDetailFragment extends BaseFragment implements PullLoadMoreRe
                             }
 
                             TGLog.i(LOG_TAG, "[getMessageFilter] onError = " + rxResponse.errorMsg);
+                            pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                             TGToast.showToast("Error on request filter: errorCode = " + rxResponse.errorMsg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        TGLog.i(LOG_TAG, "[getMessageFilter] onError : " + e.getMessage());
+                        pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                        showToast(e.getMessage());
                     }
 
                     @Override
