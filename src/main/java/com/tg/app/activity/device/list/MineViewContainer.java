@@ -427,7 +427,9 @@ public class MineViewContainer {
                 } else {
                     width = ScreenUtils.getScreenWidth() - DimenUtil.dp2px(TGApplicationBase.getApplication(), 100);
                 }
-                resizeNativeAdView(width);
+                if (nativeAdView != null) {
+                    resizeNativeAdView(width);
+                }
 
                 int adWidth = width - DimenUtil.dp2px(TGApplicationBase.getApplication(), 20);
                 // Example: width 780 px at density 3 gives adWidth 780 - 60 = 720 and adHeight 720
