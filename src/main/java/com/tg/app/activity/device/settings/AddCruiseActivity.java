@@ -295,7 +295,7 @@ public class AddCruiseActivity extends DeviceSettingsBaseActivity implements OnI
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    System.arraycopy(nameByte, 0, data, 12, nameByte.length);
+                    System.arraycopy(nameByte, 0, data, 12, Math.min(nameByte.length, 32));
                 }
                 start = 44;
                 trackBean.name = name;
@@ -352,6 +352,7 @@ public class AddCruiseActivity extends DeviceSettingsBaseActivity implements OnI
             prePositionAdapter.remove(position);
             // Rebuilds the prePosition string from the adapter so it matches the remaining list.
             trackBean.prePosition = prePositionAdapter.getPrePosition();
+            trackBean.n_psp--;
         }
         updateViews();
     }
