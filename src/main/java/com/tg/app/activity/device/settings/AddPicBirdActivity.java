@@ -382,7 +382,7 @@ public class AddPicBirdActivity extends BaseActivity {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 TGLog.i(TAG, "[uploadLog][onFailure] e.getCause() = " + e.getCause());
                 TGLog.d(TAG, "[uploadLog][onFailure] e.getMessage() = " + e.getMessage());
-                similarityView.setTipInfo(true, ResourcesUtil.getString(R.string.ai_recognize_timeout), ResourcesUtil.getResources().getColor(R.color.alert_sound_custom_text_time_alert_color));
+                TGThreadPool.executeOnUiThread(() -> similarityView.setTipInfo(true, ResourcesUtil.getString(R.string.ai_recognize_timeout), ResourcesUtil.getResources().getColor(R.color.alert_sound_custom_text_time_alert_color)));
             }
 
             @Override
@@ -442,10 +442,11 @@ public class AddPicBirdActivity extends BaseActivity {
                             TGThreadPool.executeOnUiThread(() -> showSimilarityList(similarItemList));
                         }
                     } else {
-                        similarityView.setTipInfo(true, ResourcesUtil.getString(R.string.ai_recognize_timeout), ResourcesUtil.getResources().getColor(R.color.alert_sound_custom_text_time_alert_color));
+                        TGThreadPool.executeOnUiThread(() -> similarityView.setTipInfo(true, ResourcesUtil.getString(R.string.ai_recognize_timeout), ResourcesUtil.getResources().getColor(R.color.alert_sound_custom_text_time_alert_color)));
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
+                    TGThreadPool.executeOnUiThread(() -> similarityView.setTipInfo(true, ResourcesUtil.getString(R.string.ai_recognize_timeout), ResourcesUtil.getResources().getColor(R.color.alert_sound_custom_text_time_alert_color)));
                 }
             }
 
