@@ -426,6 +426,7 @@ public class AddTimeActionActivity extends DeviceSettingsBaseActivity implements
             timeActionBean.state = 1;
             timeActionBean.oldState = 0;
             timeActionList.add(timeActionBean);
+            editPosition = timeActionList.size() - 1;
         } else if (editPosition >= timeActionList.size() || -1 >= editPosition) {
             timeActionBean = null;
         } else {
@@ -465,11 +466,16 @@ public class AddTimeActionActivity extends DeviceSettingsBaseActivity implements
      * @param selectedWeeks 不为 null 时，填入选中的星期序号（0 为周日）
      */
     public static String getTimeActionStr(short repeat, List<Integer> selectedWeeks) {
-        // 0 and 0x7F return early, so selectedWeeks is filled only for other masks.
+        // 0 and 0x7F return early; 0x7F fills selectedWeeks with all seven days first.
         if (repeat == 0) {
             return ResourcesUtil.getString(R.string.no_repeat);
         }
         if (repeat == 0x7F) {
+            if (null != selectedWeeks) {
+                for (int i = 0; i < 7; i++) {
+                    selectedWeeks.add(i);
+                }
+            }
             return ResourcesUtil.getString(R.string.area_alarm_mode_plan_every_day);
         }
         List<Integer> list = new ArrayList<>();

@@ -72,6 +72,17 @@ public class LightTimesActivityTest extends CloudScreenTest {
         assertFalse(activity.timeActions.get(0).state == 1);
         StartTest.draw(activity, "F2-light-times");
 
+        // the every-day action opened and saved as it is stays every day
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.switch_bg).performClick();
+        AddTimeActionActivity edit = Robolectric.buildActivity(AddTimeActionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        lamp.received.clear();
+        edit.findViewById(R.id.ib_settings_right_toolbar).performClick();
+        waitFor(() -> lamp.received.contains(1160));
+        assertEquals(0x7f, ByteBuffer.wrap(lamp.settings.get(1162)).order(ByteOrder.LITTLE_ENDIAN).getShort(8 + 14));
+        waitFor(edit::isFinishing);
+
         // a new action: its times start filled, its picker opens on them, and Save sends both actions
         activity.submitButton.performClick();
         AddTimeActionActivity add = Robolectric.buildActivity(AddTimeActionActivity.class,
