@@ -259,6 +259,7 @@ public class AlertSoundListActivity extends DeviceSettingsBaseActivity implement
             if (!StringUtils.isEmpty(lastIdAlarmTone)) {
                 alarmAdapter.setCheckID(lastIdAlarmTone);
                 idAlarmTone = lastIdAlarmTone;
+                soundHelper.setSelectAlarmTone(lastIdAlarmTone);
             }
         });
 
@@ -498,6 +499,9 @@ public class AlertSoundListActivity extends DeviceSettingsBaseActivity implement
             if (pos == 0) {
                 sendAlarmToneData(bellBean.getId(), 1, null);
                 return;
+            } else if (bellBean.getUrls() == null || bellBean.getUrls().isEmpty()) {
+                showToastOnUi(R.string.txt_network_anomaly, false);
+                return;
             } else {
                 downloadAndSendSound(bellBean.getId(), bellBean.getUrls().get(0));
             }
@@ -535,7 +539,7 @@ public class AlertSoundListActivity extends DeviceSettingsBaseActivity implement
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-
+                showToastOnUi(R.string.txt_network_anomaly, true);
             }
 
             @Override
@@ -549,9 +553,11 @@ public class AlertSoundListActivity extends DeviceSettingsBaseActivity implement
                         sendAlarmToneData(id, 0, data);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToastOnUi(R.string.txt_network_anomaly, true);
                     }
 
                 }
+                response.close();
             }
         });
     }
