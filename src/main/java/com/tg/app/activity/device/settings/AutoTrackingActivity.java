@@ -211,7 +211,9 @@ public class AutoTrackingActivity extends DeviceSettingsBaseActivity implements 
      */
     public final void sendTrackingSetting(int autoTracking, int aiStatus) {
         if (camera != null) {
-            settingsInfo.autoTracking = autoTracking;
+            if (settingsInfo != null) {
+                settingsInfo.autoTracking = autoTracking;
+            }
             camera.sendIOCtrl(32802, AVIOCTRLDEFs.SMsgAVIoctrlSetMotionTrackerReq.parseContent(autoTracking));
             if (aiStatus != -1 && bodyTrackingSupported) {
                 if (DeviceFeatureHelper.supportAiSwitch(deviceFeature)) {
@@ -228,7 +230,7 @@ public class AutoTrackingActivity extends DeviceSettingsBaseActivity implements 
 
     private void onSwitchClick(View view) {
         //先判断是否是电池设备 如果是 弹出说明框
-        if (DeviceHelper.isBatteryDevice(deviceItem) && autoTrackSwitch.isChecked() && !PreferenceUtil.getBoolean(TGApplicationBase.getApplicationContext(), OPEN_TIP_UUID_PREFIX + camera.uid)) {
+        if (DeviceHelper.isBatteryDevice(deviceItem) && autoTrackSwitch.isChecked() && camera != null && !PreferenceUtil.getBoolean(TGApplicationBase.getApplicationContext(), OPEN_TIP_UUID_PREFIX + camera.uid)) {
             // The switch stays off until the user confirms in the dialog.
             autoTrackSwitch.setChecked(false);
             showTipDialog();
@@ -321,10 +323,13 @@ public class AutoTrackingActivity extends DeviceSettingsBaseActivity implements 
                 }
                 TGLog.d(TAG, "cmd = " + cmd);
                 int ioctrlError = Packet.byteArrayToInt_Little(data, 4);
-                // Error 3 resets the switch from settingsInfo; every other code is treated as
-                // accepted and broadcast.
+                // Error 3 restores the switch and settingsInfo from switchStateBackup; every other
+                // code is treated as accepted and broadcast.
                 if (ioctrlError == 3) {
-                    autoTrackSwitch.setChecked(isAutoTrackingOn());
+                    if (settingsInfo != null) {
+                        settingsInfo.autoTracking = switchStateBackup ? 1 : 0;
+                    }
+                    autoTrackSwitch.setChecked(switchStateBackup);
                 } else {
                     sendUpdateSettingBroadcast(settingsInfo);
                 }
