@@ -533,7 +533,7 @@ public class CarParkingSettingsActivity extends DeviceSettingsBaseActivity imple
             savedLapseStatus = lapseStatus;
             savedInterval = interval;
             if (lapseStatus == 0 && interval == 0) interval = 1;
-            compactVideoView.setContent(formatCompactVideoText(lapseStatus, interval));
+            TGThreadPool.executeOnUiThread(() -> compactVideoView.setContent(formatCompactVideoText(lapseStatus, interval)));
             return;
         } else if (type == 871) {
             // Little-endian ints: mode at byte 4, sensitivity at byte 8, work time at byte 12.
@@ -563,7 +563,9 @@ public class CarParkingSettingsActivity extends DeviceSettingsBaseActivity imple
                 if (result == 0) {
                     savedEnabled = pendingEnabled;
                 } else {
+                    enabled = pendingEnabled == 1 ? 0 : 1;
                     pendingEnabled = savedEnabled;
+                    TGThreadPool.executeOnUiThread(this::refreshSwitch);
                 }
             } else if (command == 788) {
                 TGLog.d("CarEmergencySensitivity", "get resp scene = ");
@@ -574,14 +576,16 @@ public class CarParkingSettingsActivity extends DeviceSettingsBaseActivity imple
                     savedInterval = interval;
                     savedLapseStatus = lapseStatus;
                 }
-                compactVideoView.setContent(formatCompactVideoText(lapseStatus, interval));
+                TGThreadPool.executeOnUiThread(() -> compactVideoView.setContent(formatCompactVideoText(lapseStatus, interval)));
             } else if (command == 868) {
                 if (result != 0) {
                     TGToast.showToast(R.string.device_name_changed_failure);
                     workTime = savedWorkTime;
                     sensitivity = savedSensitivity;
-                    setWorkTimeText(workTime);
-                    setSensitivityText(sensitivity);
+                    TGThreadPool.executeOnUiThread(() -> {
+                        setWorkTimeText(workTime);
+                        setSensitivityText(sensitivity);
+                    });
                 } else {
                     savedSensitivity = sensitivity;
                     savedWorkTime = workTime;
