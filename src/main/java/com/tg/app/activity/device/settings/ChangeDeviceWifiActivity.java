@@ -391,9 +391,9 @@ public class ChangeDeviceWifiActivity extends BaseActivity implements OnICameraL
         // entries. Each entry is a 32-byte SSID and four single bytes. Three entries make 4 + 3*36
         // = 112 bytes. A count of zero or less yields an empty list.
         if (type == 833) {
-            // The list is cleared before parsing, so a reply with no usable entries empties the
+            // The list is replaced after parsing, so a reply with no usable entries empties the
             // screen.
-            this.wifiList.clear();
+            ArrayList<WifiAp> parsedList = new ArrayList<>();
             handler.removeMessages(MSG_WIFI_LIST_TIMEOUT);
             CustomInputStream.InputStream inputStream = new CustomInputStream.InputStream(data);
             int reverseBytes = Integer.reverseBytes(inputStream.getInt());
@@ -408,7 +408,7 @@ public class ChangeDeviceWifiActivity extends BaseActivity implements OnICameraL
                     TGLog.i(TAG, "status=" + wifiAp.status);
                     // Skip hidden networks and the device's own access points
                     if (!TextUtils.isEmpty(wifiAp.ssid) && !wifiAp.ssid.startsWith(ApScanConfiguration.INSTANCE.apNamePrefix())) {
-                        this.wifiList.add(wifiAp);
+                        parsedList.add(wifiAp);
                         // status 1 marks the network the device is currently on.
                         if (wifiAp.status == 1) {
                             currentSsid = wifiAp.ssid;
@@ -418,8 +418,12 @@ public class ChangeDeviceWifiActivity extends BaseActivity implements OnICameraL
 
                 }
             }
-            // The list is shown and the adapter notified on the UI thread.
-            runOnUiThread(this::refreshWifiList);
+            // The list is filled, shown and the adapter notified on the UI thread.
+            runOnUiThread(() -> {
+                wifiList.clear();
+                wifiList.addAll(parsedList);
+                refreshWifiList();
+            });
         } else if (type == 837) {
             TGLog.i(TAG, "IOTYPE_USER_IPCAM_GETWIFI_RESP");
             // The SSID is a zero-terminated string in the first 32 bytes
