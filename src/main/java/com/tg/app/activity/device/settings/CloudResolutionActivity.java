@@ -97,6 +97,15 @@ public class CloudResolutionActivity extends DeviceSettingsBaseActivity implemen
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (camera != null){
+            camera.unregisterICameraListener(this);
+            camera.registerICameraListenerAndConnect(this);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (camera != null){
@@ -174,7 +183,8 @@ public class CloudResolutionActivity extends DeviceSettingsBaseActivity implemen
     
     @Override
     public void onSetupFailed() {
-        // Rolls the check mark back to the value saved before the last change.
+        // Rolls the resolution and check mark back to the value saved before the last change.
+        resolution = previousResolution;
         selectIndexForResolution(previousResolution);
     }
 
