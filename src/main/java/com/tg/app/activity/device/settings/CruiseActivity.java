@@ -131,6 +131,14 @@ public class CruiseActivity extends DeviceSettingsBaseActivity implements OnICam
     }
 
     @Override
+    public void onDestroy() {
+        if (mCamera != null) {
+            mCamera.unregisterICameraListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
 
 
@@ -288,6 +296,7 @@ public class CruiseActivity extends DeviceSettingsBaseActivity implements OnICam
                     if (trackBean.track_no == addTrackBean.track_no) {
                         update = true;
                         trackBean.prePosition = addTrackBean.prePosition;
+                        trackBean.n_psp = addTrackBean.n_psp;
                         trackBean.name = addTrackBean.name;
                         break;
                     }
@@ -352,6 +361,7 @@ public class CruiseActivity extends DeviceSettingsBaseActivity implements OnICam
     }
 
     private void onDialogCancelClick(View v) {
+        selectedTime = String.valueOf(trackTime);
         if (bottomDialog != null) {
             bottomDialog.dismiss();
         }
@@ -382,7 +392,7 @@ public class CruiseActivity extends DeviceSettingsBaseActivity implements OnICam
     }
 
     private void updateTimeView() {
-        timeView.setContent(String.valueOf(trackTime));
+        timeView.setContent(trackTime + ResourcesUtil.getString(R.string.second));
     }
 
     /**
@@ -481,7 +491,7 @@ public class CruiseActivity extends DeviceSettingsBaseActivity implements OnICam
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                System.arraycopy(keyBytes, 0, sendBuffer, offset, keyBytes.length);
+                System.arraycopy(keyBytes, 0, sendBuffer, offset, Math.min(keyBytes.length, 32));
             }
             offset = 44; //32 + 12
         }
@@ -523,11 +533,12 @@ public class CruiseActivity extends DeviceSettingsBaseActivity implements OnICam
 
     /**
      * The reply has a 4-byte prefix, then pspType, tracks, trackTime and active_track as
-     * little-endian shorts at offsets 4, 6, 8 and 10. Track records start at 12. Parsed tracks are
-     * appended to trackBeans, which is not cleared here.
+     * little-endian shorts at offsets 4, 6, 8 and 10. Track records start at 12. Parsed tracks
+     * replace the previous contents of trackBeans.
      */
     public final void parseTrackInfo(byte[] bData) {
         if (bData.length >= 12) {
+            trackBeans.clear();
             int index = 4;
             pspType = Packet.byteArrayToShort_Little(bData, index);
             index += 2;
