@@ -735,6 +735,9 @@ public class DetectionAreaActivity extends DeviceSettingsBaseActivity implements
     }
 
     public final void collectAreaRects() {
+        if (rectAreaList == null) {
+            rectAreaList = new ArrayList<>();
+        }
         rectAreaList.clear();
 
         for (Map.Entry<Integer, Boolean> entry : areaAdapter.getAreaList().entrySet()) {
