@@ -167,7 +167,7 @@ public class DeviceCallNotificationSettingsWebActivity extends WebBaseActivity {
     public final void openNotificationSettings() {
         try {
             // Huawei and Xiaomi get vendor-specific components and every other device gets general
-            // settings. Launch failures are silently ignored.
+            // settings. If the launch fails, general settings are tried instead.
             if (PhoneUtils.isHW()) {
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -185,6 +185,10 @@ public class DeviceCallNotificationSettingsWebActivity extends WebBaseActivity {
                 startActivity(intent);
             }
         } catch (Exception e) {
+            try {
+                startActivity(new Intent(Settings.ACTION_SETTINGS));
+            } catch (Exception ignored) {
+            }
         }
     }
 }
