@@ -42,6 +42,7 @@ import com.tg.data.media.OnICameraListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -73,6 +74,7 @@ public class DeviceCallSettingsActivity extends DeviceSettingsBaseActivity imple
     public long deviceId;
     public NotifyDataBean notifyData;
     public Camera camera;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -147,6 +149,7 @@ public class DeviceCallSettingsActivity extends DeviceSettingsBaseActivity imple
 
     @Override
     public void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -351,6 +354,14 @@ public class DeviceCallSettingsActivity extends DeviceSettingsBaseActivity imple
      * the result is [] and is_push "0".
      */
     public final void pushCallSwitchState(boolean b) {
+        if (notifyData == null) {
+            // The other enabled tags are unknown until the settings load, and sending without them
+            // would clear them on the server: the switch goes back and the settings load again.
+            showToast(R.string.setting_fail);
+            callSwitch.setChecked(!b);
+            loadNotifySettings();
+            return;
+        }
         List<String> tagList = new ArrayList<String>();
         if (notifyData != null) {
             List<NotifyItemBean> notifyItemList = notifyData.getItem();
@@ -372,8 +383,7 @@ public class DeviceCallSettingsActivity extends DeviceSettingsBaseActivity imple
         nowParams.put("device_id", String.valueOf(deviceId));
         nowParams.put("is_push", tagList.size() == 0 ? "0" : "1");
 
-        // The interval and undisturbed fields are sent only once the server settings have loaded;
-        // before that the request carries only device_id, is_push and push_params.
+        // The interval and undisturbed fields come from the loaded server settings.
         if (notifyData != null) {
             nowParams.put("push_interval", String.valueOf(notifyData.getInterval()));
         }
@@ -388,7 +398,7 @@ public class DeviceCallSettingsActivity extends DeviceSettingsBaseActivity imple
         DeviceMessageQuery.updateSwitch(nowJob).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RxResponse<ChangeNotifyBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -413,7 +423,10 @@ public class DeviceCallSettingsActivity extends DeviceSettingsBaseActivity imple
 
             @Override
             public void onError(Throwable e) {
-
+                showToast(R.string.setting_fail);
+                if (callSwitch != null) {
+                    callSwitch.setChecked(!callSwitch.isChecked());
+                }
             }
 
             @Override
@@ -427,7 +440,7 @@ public class DeviceCallSettingsActivity extends DeviceSettingsBaseActivity imple
         DeviceMessageQuery.readSwitch(uuid).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RxResponse<NotifyDataBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -448,7 +461,7 @@ public class DeviceCallSettingsActivity extends DeviceSettingsBaseActivity imple
 
             @Override
             public void onError(Throwable e) {
-
+                showToast(R.string.setting_fail);
             }
 
             @Override
