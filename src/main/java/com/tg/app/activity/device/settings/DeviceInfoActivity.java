@@ -101,7 +101,7 @@ public class DeviceInfoActivity extends BaseActivity {
 		if (isEnableLocalApConnect) {
 			ImageView versionImage = (ImageView) findViewById(R.id.version_image);
 			if (camera != null) {
-				if (!CameraHub.getInstance().isEnableLocalApConnect()) {
+				if (CameraHub.getInstance().isEnableLocalApConnect()) {
 					if (deviceSettingsInfo.online) {
 						newtip.setVisibility(deviceSettingsInfo.hasDeviceUpdate ? View.VISIBLE : View.GONE);
 						versionlayout.setClickable(deviceSettingsInfo.hasDeviceUpdate);
@@ -171,11 +171,11 @@ public class DeviceInfoActivity extends BaseActivity {
 		nameTextView = (TextView) findViewById(R.id.nametv);
 		TextView modeTextView = (TextView) findViewById(R.id.modetv);
 		idTextView = (TextView) findViewById(R.id.idtv);
-		String deviceModel = deviceSettingsInfo.mode;
+		String deviceModel = deviceSettingsInfo == null ? null : deviceSettingsInfo.mode;
 
 		if (!StringUtils.isEmpty(deviceModel)) {
 			modeTextView.setText(deviceModel);
-		} else {
+		} else if (deviceSettingsInfo != null) {
 			deviceDetail();
 		}
 
@@ -279,7 +279,7 @@ public class DeviceInfoActivity extends BaseActivity {
 	private void openChangeDeviceName(View v) {
 		Intent intent = new Intent(this, ChangeDeviceNameActivity.class);
 		intent.putExtra("ext_device_name", camera.deviceName);
-		intent.putExtra("ext_device_id", deviceItem.id);
+		intent.putExtra("ext_device_id", deviceItem != null ? deviceItem.id : deviceSettingsInfo.deviceID);
 		startActivityForResult(intent, 0);
 	}
 }
