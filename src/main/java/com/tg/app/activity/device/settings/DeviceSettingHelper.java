@@ -56,7 +56,7 @@ public class DeviceSettingHelper {
         DeviceSettingsBroadcastReceiver receiver = new DeviceSettingsBroadcastReceiver(listener);
         IntentFilter filter = new IntentFilter(DeviceSettingsActivity.ACTION_DEVICE_SETTINGS);
         if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
         }

@@ -414,9 +414,9 @@ public class MoreSettingsActivity extends DeviceSettingsBaseActivity implements 
         intentFilter.addAction("Intent_action_device_settings");
 
         final DeviceSettingsReceiver receiver = new DeviceSettingsReceiver();
-        // Above TIRAMISU (API 33) the receiver is registered as not exported, so only this app's
+        // From TIRAMISU (API 33) on the receiver is registered as not exported, so only this app's
         // broadcasts reach it.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
