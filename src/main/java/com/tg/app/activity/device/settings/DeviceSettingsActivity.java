@@ -924,10 +924,10 @@ public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implemen
 
         camera.sendIOCtrl(816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
         if (!isShareDevice()) {
-            // These reads run only when no settings object is held. getFeatureCmd touches views,
+            // These reads run only when a settings object is held. getFeatureCmd touches views,
             // so it is posted to the UI thread, because sendCmd is also called from the connection
             // callback.
-            if (mDeviceSettingsInfo == null) {
+            if (mDeviceSettingsInfo != null) {
                 camera.sendIOCtrl(882, AVIOCTRLDEFs.SMsgAVIoctrlGetVideoModeReq.parseContent(0));
                 camera.sendIOCtrl(802, AVIOCTRLDEFs.SMsgAVIoctrlGetStreamCtrlReq.parseContent(0));
                 camera.sendIOCtrl(866, AVIOCTRLDEFs.SMsgAVIoctrlGetEnvironmentReq.parseContent(0));
@@ -1981,7 +1981,9 @@ public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implemen
             DeviceItem item = this.mDevice;
             if (item != null && item.getCarServerData() != null) {
                 TGLog.d("CarEmergencySensitivity", "send GSENSOR_SCENE_DRIVING");
+                camera.sendIOCtrl(1076, TciCmdGsensor.parseReqContent(0));
                 TGLog.d("CarEmergencySensitivity", "send GSENSOR_SCENE_PARKING");
+                camera.sendIOCtrl(1076, TciCmdGsensor.parseReqContent(1));
             }
         } else {
             // Without parking support, only the moving-scene sensitivity is requested.
@@ -2014,7 +2016,7 @@ public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implemen
 
     /**
      * Without stored settings the request uses device id 0. The row appears only when the list is
-     * not empty, and a response error closes the page.
+     * not empty, and a response error hides the row.
      */
     public void getSmartSpeakers() {
         long deviceID = mDeviceSettingsInfo == null ? 0 : mDeviceSettingsInfo.deviceID;
@@ -2034,7 +2036,7 @@ public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implemen
                     @Override
                     public void onResponseError(int errorCode, String errorInfo) {
                         TGLog.d("errorInfo = " + errorInfo);
-                        finish();
+                        findViewById(R.id.rl_settings_smart_speaker).setVisibility(View.GONE);
                     }
 
                     @Override
