@@ -134,7 +134,7 @@ public class DeviceShareListActivity extends BaseActivity {
                 .subscribe(new ClientObserver<List<CancelShareBean>>() {
                     @Override
                     public void onOtherError(String errorMessage) {
-
+                        showToast(errorMessage);
                     }
 
 
@@ -161,6 +161,7 @@ public class DeviceShareListActivity extends BaseActivity {
 
                     @Override
                     public void onResponseError(int errorCode, String errorMessage) {
+                        showToast(errorMessage);
                     }
                 });
     }
@@ -184,11 +185,12 @@ public class DeviceShareListActivity extends BaseActivity {
                             showToast(R.string.device_notyou);
                             return;
                         }
+                        showToast(errorMessage);
                     }
 
                     @Override
                     public void onOtherError(String errorMessage) {
-
+                        showToast(errorMessage);
                     }
 
                     @Override
