@@ -80,6 +80,7 @@ public class DoubleLightActivity extends DeviceSettingsBaseActivity implements O
 
     @Override
     public void onSetupFailed() {
+        doubleLight = previousDoubleLight;
         applyDoubleLightMode(previousDoubleLight);
     }
 
@@ -217,7 +218,7 @@ public class DoubleLightActivity extends DeviceSettingsBaseActivity implements O
         settingsInfo = intent.getParcelableExtra("settings_ext_device_info");
         deviceItem = intent.getParcelableExtra("ext_device_info");
         camera = settingsInfo == null ? null : CameraHub.getInstance().getCamera(settingsInfo.uuid);
-        deviceFeature = DeviceFeatureObjectBox.getDeviceFeature().query().equal(DeviceFeature_.uuid, settingsInfo.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
+        deviceFeature = settingsInfo == null ? null : DeviceFeatureObjectBox.getDeviceFeature().query().equal(DeviceFeature_.uuid, settingsInfo.uuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         // initView must run before initData, which uses the adapter, timesItem and dimLayout it
         // sets up.
         this.initView();
@@ -385,8 +386,10 @@ public class DoubleLightActivity extends DeviceSettingsBaseActivity implements O
             runOnUiThread(this::saveSettings);
         } else if (avIOCtrlMsgType == 853) {
             // Fills deviceFeature from the reply; the views are then refreshed on the UI thread.
-            CameraHelper.getLightData(data, deviceFeature);
-            this.postIntensityUpdate();
+            if (deviceFeature != null) {
+                CameraHelper.getLightData(data, deviceFeature);
+                this.postIntensityUpdate();
+            }
         } else if (avIOCtrlMsgType == 1) {
             if (data == null || data.length < 8) {
                 return;
