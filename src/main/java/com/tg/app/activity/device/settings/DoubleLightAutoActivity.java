@@ -209,7 +209,7 @@ public class DoubleLightAutoActivity extends DeviceSettingsBaseActivity implemen
         settingList.add(fullColorMode);
         if (mode == -1) {
             sendDoubleModeCMD();
-            mode = 0;
+            mode = 2;
         }
         previousMode = mode;
         currentMode = mode;
@@ -243,6 +243,30 @@ public class DoubleLightAutoActivity extends DeviceSettingsBaseActivity implemen
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (camera != null) {
+            camera.registerICameraListenerAndConnect(this);
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        switch (clickPosition) {
+            case 0:
+                setDoubleModeView();
+                break;
+            case 1:
+                setInfraredModeView();
+                break;
+            case 2:
+                setFullColorModeView();
+                break;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (camera != null) {
@@ -265,6 +289,7 @@ public class DoubleLightAutoActivity extends DeviceSettingsBaseActivity implemen
     @Override
     public void onSetupFailed() {
         // 恢复为之前修改前的
+        currentMode = previousMode;
         applyDoubleLightMode(previousMode);
     }
 
@@ -321,7 +346,7 @@ public class DoubleLightAutoActivity extends DeviceSettingsBaseActivity implemen
      */
     public final void setFlag(int position) {
         if (info != null) {
-            info.doubleLight = position;
+            info.doubleLight = position == 0 ? 2 : position == 1 ? 0 : position == 2 ? 1 : position;
         }
         for (int i = 0; i < settingList.size(); i++) {
             if (i == position) {
