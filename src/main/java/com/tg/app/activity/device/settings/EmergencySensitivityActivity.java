@@ -197,6 +197,7 @@ public class EmergencySensitivityActivity extends DeviceSettingsBaseActivity imp
                                 info.sensitivityLevel = 0;
                                 break;
                         }
+                        previousLevel = selectedLevel;
                         // 发送广播
                         sendUpdateSettingBroadcast(info);
                     } else {//失败
