@@ -52,15 +52,15 @@ public class HumanoidActivity extends DeviceSettingsBaseActivity implements OnIC
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         if (camera != null) {
             camera.unregisterICameraListener(this);
         }
     }
 
     public final void initData() {
-        if (camera.isConnected()) {
+        if (camera != null && camera.isConnected()) {
             requestCloseupState();
         }
     }
