@@ -120,6 +120,7 @@ public class LampCrySettingsActivity extends DeviceSettingsBaseActivity implemen
         // rollback point.
         switchState = (short) (callSwitch.isChecked() ? 1 : 0);
         savedMusic = currentMusic;
+        updateLampUi(switchState, currentMusic, false);
     }
 
     @Override
@@ -323,7 +324,12 @@ public class LampCrySettingsActivity extends DeviceSettingsBaseActivity implemen
                 }
                 callSwitch.setChecked(status == 1);
                 callSwitch.setOnCheckedChangeListener(switchListener);
-                hideMusicViews();
+                if (status == 1) {
+                    contentLayout.setVisibility(View.VISIBLE);
+                    titleView.setVisibility(View.VISIBLE);
+                } else {
+                    hideMusicViews();
+                }
                 if (music == 1) {
                     musicItem1.setRightArrow(R.drawable.ic_brirolin_global_icon_radio_btn_yes);
                 } else if (music == 2) {
