@@ -166,9 +166,9 @@ public class LightSettingsActivity extends DeviceSettingsBaseActivity {
                 }
                 settingsInfo = data;
                 DeviceSettingHelper.updateSettings(null, data);
-                // Only the night-vision text is refreshed; the double-light text keeps its
-                // previous value.
+                // Both the night-vision and double-light texts are refreshed.
                 updateNightVisionText();
+                updateDoubleLightText();
             }
         }
     }
