@@ -251,7 +251,7 @@ public class LightTimesActivity extends DeviceSettingsBaseActivity implements On
      * example, two 20-byte records sit at 8 and 28, so data needs at least 48 bytes.
      */
     public final void parseTimeActions(byte[] data) {
-        timeActions.clear();
+        final ArrayList<TimeActionBean> parsed = new ArrayList<>();
         // Count at offset 4; records start at offset 8, each beginning with its own size
         int size = data != null && data.length >= 8 ? Packet.byteArrayToInt_Little(data, 4) : 0;
         TGLog.d(TAG, "LightTimeActivity.getPresetPointsResp.size = " + size);
@@ -286,11 +286,15 @@ public class LightTimesActivity extends DeviceSettingsBaseActivity implements On
             actionBean.oldState = 0;
             actionBean.repeat = Packet.byteArrayToShort_Little(data, position + 14);
             actionBean.action = Packet.byteArrayToInt_Little(data, position + 16);
-            timeActions.add(actionBean);
+            parsed.add(actionBean);
             // Advancing by the declared size skips any trailing bytes a longer record carries.
             position += actionBean.size;
         }
-        TGThreadPool.executeOnUiThread(()-> refreshAdapter());
+        TGThreadPool.executeOnUiThread(()-> {
+            timeActions.clear();
+            timeActions.addAll(parsed);
+            refreshAdapter();
+        });
     }
 
     /**
