@@ -189,7 +189,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
         ListView listModes = (ListView) findViewById(R.id.settings_list_mode);
         listModes.setAdapter(modeAdapter);
         // Car devices show a single fixed mode, so the mode list gets no click handler.
-        if (!deviceSettingsInfo.isCar) {
+        if (hasDeviceInfo() && !deviceSettingsInfo.isCar) {
             listModes.setOnItemClickListener((parent, view, position, id) -> {
                 switch (position) {
                     case 0:
@@ -206,7 +206,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
         }
         // Battery devices show the wake-time section and hide the mode section. All other devices
         // do the reverse.
-        if (DeviceTypeHelper.isBatteryDevice(deviceSettingsInfo.device_type)){
+        if (hasDeviceInfo() && DeviceTypeHelper.isBatteryDevice(deviceSettingsInfo.device_type)){
             findViewById(R.id.rl_video_mode).setVisibility(View.GONE);
         }else{
             findViewById(R.id.rl_video_times).setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
             startSendui();
             setVideoStream((byte) position);
         });
-        if (deviceSettingsInfo.isCar){
+        if (hasDeviceInfo() && deviceSettingsInfo.isCar){
             findViewById(R.id.rl_video_limpid).setVisibility(View.GONE);
         }else{
             // The stream section is also hidden when the stored feature record for this camera has
@@ -285,7 +285,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
         // The camera stays null without device info, and every camera call below is guarded on
         // that.
         camera = !hasDeviceInfo() ? null : cameraHub.getCamera(deviceSettingsInfo.uuid);
-        deviceFeature = DeviceFeatureObjectBox.queryDeviceFeature(deviceSettingsInfo.uuid);
+        deviceFeature = !hasDeviceInfo() ? null : DeviceFeatureObjectBox.queryDeviceFeature(deviceSettingsInfo.uuid);
         if (camera != null) {
             camera.registerICameraListener(this);
             // Connect only when the camera is not already connected.
@@ -383,6 +383,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
     }
 
     private void onMaxAwakeFailed() {
+        completeSend();
         TGToast.showToast(R.string.setting_fail);
         updateWakeMaxTime(lastWakeMaxTime);
     }
@@ -390,14 +391,16 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
     private void saveRecordType() {
         deviceSettingsInfo.recordType = selectedRecordType;
         deviceSettingsInfo.recordStream = selectedRecordStream;
+        lastRecordType = selectedRecordType;
+        lastRecordStream = selectedRecordStream;
         sendUpdateSettingBroadcast(deviceSettingsInfo);
     }
 
     private void saveMaxAwakeTime() {
-        // The UI is released here on success. On failure it has already been released in
-        // receiveIOCtrlData.
+        // The UI is released here on success. On failure it is released in onMaxAwakeFailed.
         completeSend();
         deviceSettingsInfo.max_awake_time = selectedWakeMaxTime;
+        lastWakeMaxTime = selectedWakeMaxTime;
         sendUpdateSettingBroadcast(deviceSettingsInfo);
     }
 
@@ -418,6 +421,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
 
     public void setVideoStream(byte ff) {
         if (!TGDevice.getInstance().isNetwork(camera)) {
+            completeSend();
             TGToast.showToast(R.string.txt_network_anomaly);
         } else {
             lastRecordStream = selectedRecordStream;
@@ -431,6 +435,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
 
     public void setMaxAwakeTime(int second) {
         if (!TGDevice.getInstance().isNetwork(camera)) {
+            completeSend();
             TGToast.showToast(R.string.txt_network_anomaly);
         } else {
             // The previous value is kept for the rollback in onMaxAwakeFailed.
