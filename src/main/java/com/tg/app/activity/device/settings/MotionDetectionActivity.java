@@ -401,7 +401,7 @@ public class MotionDetectionActivity extends DeviceSettingsBaseActivity implemen
         // the switch as off.
         if (iotype == PIR_WAKE_STATUS_CODE) {
             int res = Packet.byteArrayToInt_Little(data, 0);
-            screenAttrSwitch.setChecked(res == 1);
+            runOnUiThread(() -> screenAttrSwitch.setChecked(res == 1));
         } else if (iotype == 1147) {
             // sitting-position sensitivity reported by the device
             int mode = Packet.byteArrayToInt_Little(data, 0);
