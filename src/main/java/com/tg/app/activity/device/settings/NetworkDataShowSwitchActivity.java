@@ -235,7 +235,7 @@ public class NetworkDataShowSwitchActivity extends DeviceSettingsBaseActivity im
             @Override
             public void onClick(View v) {
                 playerTopInfoView.showBattery(batterySwitch.isChecked());
-                PreferenceUtil.setBoolean(NetworkDataShowSwitchActivity.this, "pre_settings_battery_uuid_" + settingsInfo.uuid + userId, batterySwitch.isChecked());
+                if (null != settingsInfo) PreferenceUtil.setBoolean(NetworkDataShowSwitchActivity.this, "pre_settings_battery_uuid_" + settingsInfo.uuid + userId, batterySwitch.isChecked());
             }
         });
 
@@ -243,7 +243,7 @@ public class NetworkDataShowSwitchActivity extends DeviceSettingsBaseActivity im
             @Override
             public void onClick(View v) {
                 playerTopInfoView.getRecording().setVisibility(recordingSwitch.isChecked() ? View.VISIBLE : View.GONE);
-                PreferenceUtil.setBoolean(NetworkDataShowSwitchActivity.this, "pre_settings_video_uuid_" + settingsInfo.uuid + userId, recordingSwitch.isChecked());
+                if (null != settingsInfo) PreferenceUtil.setBoolean(NetworkDataShowSwitchActivity.this, "pre_settings_video_uuid_" + settingsInfo.uuid + userId, recordingSwitch.isChecked());
             }
         });
 
@@ -251,7 +251,7 @@ public class NetworkDataShowSwitchActivity extends DeviceSettingsBaseActivity im
             @Override
             public void onClick(View v) {
                 playerTopInfoView.getSpeedView().setVisibility(bitrateSwitch.isChecked() ? View.VISIBLE : View.GONE);
-                PreferenceUtil.setBoolean(NetworkDataShowSwitchActivity.this, "pre_settings_bitrate_uuid_" + settingsInfo.uuid + userId, bitrateSwitch.isChecked());
+                if (null != settingsInfo) PreferenceUtil.setBoolean(NetworkDataShowSwitchActivity.this, "pre_settings_bitrate_uuid_" + settingsInfo.uuid + userId, bitrateSwitch.isChecked());
             }
         });
 
@@ -259,7 +259,7 @@ public class NetworkDataShowSwitchActivity extends DeviceSettingsBaseActivity im
             @Override
             public void onClick(View v) {
                 playerTopInfoView.showSignalView(signalLevelSwitch.isChecked());
-                PreferenceUtil.setBoolean(NetworkDataShowSwitchActivity.this, "pre_settings_signal_uuid_" + settingsInfo.uuid + userId, signalLevelSwitch.isChecked());
+                if (null != settingsInfo) PreferenceUtil.setBoolean(NetworkDataShowSwitchActivity.this, "pre_settings_signal_uuid_" + settingsInfo.uuid + userId, signalLevelSwitch.isChecked());
             }
         });
 
@@ -267,7 +267,7 @@ public class NetworkDataShowSwitchActivity extends DeviceSettingsBaseActivity im
             @Override
             public void onClick(View v) {
                 playerTopInfoView.getFrameRateView().setVisibility(frameRateSwitch.isChecked() ? View.VISIBLE : View.GONE);
-                PreferenceUtil.setBoolean(NetworkDataShowSwitchActivity.this, "pre_settings_frame_rate_uuid_" + settingsInfo.uuid + userId, frameRateSwitch.isChecked());
+                if (null != settingsInfo) PreferenceUtil.setBoolean(NetworkDataShowSwitchActivity.this, "pre_settings_frame_rate_uuid_" + settingsInfo.uuid + userId, frameRateSwitch.isChecked());
             }
         });
 
@@ -310,16 +310,16 @@ public class NetworkDataShowSwitchActivity extends DeviceSettingsBaseActivity im
             if (null != entity) {
                 // Without a deviceItem the feature is stored under an empty uuid.
                 entity.uuid = deviceItem != null ? deviceItem.uuid : "";
+                if (null != deviceFeature) entity.id = deviceFeature.id;
                 deviceFeature = entity;
-                batterySwitch.setVisibility(isBatteryDevice() ? View.VISIBLE : View.GONE);
+                TGThreadPool.executeOnUiThread(() -> batterySwitch.setVisibility(isBatteryDevice() ? View.VISIBLE : View.GONE));
                 if (isBatteryDevice()) {
                     if (camera != null) {
                         camera.getBatteryStatusCMD();
                     }
                 } else {
-                    playerTopInfoView.showBattery(false);
+                    TGThreadPool.executeOnUiThread(() -> playerTopInfoView.showBattery(false));
                 }
-                entity.id = deviceFeature.id;
                 if (settingsInfo != null) {
                     settingsInfo.supportTemper = deviceFeature.supportTemper;
                     settingsInfo.supportHumidity = deviceFeature.supportHumidity;
@@ -343,7 +343,11 @@ public class NetworkDataShowSwitchActivity extends DeviceSettingsBaseActivity im
                 showToast(R.string.setting_fail);
                 // Reverting by negating the current state assumes the switch still shows the value
                 // that was sent.
-                setBodyDetectionChecked(!bodyDetectionSwitch.isChecked());
+                boolean reverted = !bodyDetectionSwitch.isChecked();
+                if (null != settingsInfo) {
+                    settingsInfo.bodyDetectionFrame = reverted ? 1 : 0;
+                }
+                setBodyDetectionChecked(reverted);
                 return;
             }
             sendUpdateSettingBroadcast(settingsInfo);
