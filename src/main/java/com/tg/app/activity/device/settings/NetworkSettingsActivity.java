@@ -306,6 +306,10 @@ public class NetworkSettingsActivity extends DeviceSettingsBaseActivity implemen
             TGToast.showToast(R.string.txt_ip_invalid_save_failed);
             return;
         }
+        // In DHCP mode the addresses may be missing; send empty values in their place.
+        while (list.size() < 5) {
+            list.add("");
+        }
         // Hiding the button also clears hasChanges, so pressing back while the reply is pending
         // does not prompt.
         setSaveButtonVisible(false);
