@@ -139,6 +139,14 @@ public class NightVisionActivity extends DeviceSettingsBaseActivity implements O
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (null != camera) {
+            camera.registerICameraListenerAndConnect(this);
+        }
+    }
+
     /**
      * Takes a list position, not a device mode. Exactly one item ends up flagged.
      */
@@ -152,7 +160,7 @@ public class NightVisionActivity extends DeviceSettingsBaseActivity implements O
             case 1:
                 findViewById(R.id.night_vision_night_mask).setVisibility(View.GONE);
                 BitmapUtil.setGrayViewBg(this, dayImage, R.mipmap.night_vision_day);
-                BitmapUtil.setGrayViewBg(this, nightImage, R.mipmap.night_vision_night);
+                nightImage.setImageResource(R.mipmap.night_vision_night);
                 break;
             case 2:
                 dayImage.setImageResource(R.mipmap.night_vision_day);
@@ -197,6 +205,7 @@ public class NightVisionActivity extends DeviceSettingsBaseActivity implements O
 
     @Override
     public void onSetupFailed() {
+        nightVision = lastNightVision;
         selectNightVisionMode(lastNightVision);
     }
 

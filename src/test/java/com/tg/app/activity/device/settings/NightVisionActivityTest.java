@@ -77,6 +77,33 @@ public class NightVisionActivityTest extends CloudScreenTest {
         assertEquals(0, saturation(page.nightImage));
     }
 
+    /** Always night, picked after the page was left and came back, is still taken; the night picture then shows in colour. */
+    @Test
+    public void modePickedAfterComingBackIsTaken() throws Exception {
+        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000098");
+        DeviceStandIn.Device cam = DeviceStandIn.start().device("CAM000000098");
+        cam.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
+                "{\"feature\":{\"dayNight\":\"1\"},\"setting\":{}}".getBytes(StandardCharsets.UTF_8));
+        cam.nightVision = 1;
+        DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                DeviceListTest.tap(R.id.btn_device_list_item_setting)).setup().get();
+        for (int i = 0; i < 5 && settings.mDeviceSettingsInfo.nightVision != 1; i++) waitFor(() -> settings.mDeviceSettingsInfo.nightVision == 1);
+        settings.findViewById(R.id.rl_settings_double_light).performClick();
+        Intent opened;
+        do opened = shadowOf(settings).getNextStartedActivity();
+        while (!NightVisionActivity.class.getName().equals(opened.getComponent().getClassName()));
+        org.robolectric.android.controller.ActivityController<NightVisionActivity> turns = Robolectric.buildActivity(NightVisionActivity.class, opened).setup();
+        turns.pause().resume(); // the user leaves the page briefly and comes back
+        NightVisionActivity page = turns.get();
+        ListView modes = page.findViewById(R.id.night_vision_list);
+        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1); // always night
+        for (int i = 0; i < 5 && page.deviceSettingsInfo.nightVision != 2; i++) waitFor(() -> page.deviceSettingsInfo.nightVision == 2);
+        assertEquals(2, cam.nightVision);
+        assertEquals(2, page.deviceSettingsInfo.nightVision);
+        StartTest.draw(page, "F2-night-vision-resumed");
+        assertTrue(saturation(page.nightImage) > 0);
+    }
+
     /** How far the centre of the picture as drawn is from grey (the largest difference of its red, green and blue). */
     private static int saturation(View picture) {
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
