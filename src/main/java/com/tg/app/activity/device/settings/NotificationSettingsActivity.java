@@ -402,6 +402,7 @@ public class NotificationSettingsActivity extends DeviceSettingsBaseActivity
 
             @Override
             public void onError(Throwable e) {
+                showToast(R.string.setting_fail);
             }
 
             @Override
@@ -450,6 +451,7 @@ public class NotificationSettingsActivity extends DeviceSettingsBaseActivity
         // is_push is decided before any doorbell tag is appended below, so it reflects only the
         // switches shown on this screen.
         map.put("is_push", (settingLists.size() == 0) ? "0" : "1");
+        final NotifyDataBean previousData = (notifyData == null) ? null : JSON.parseObject(JSON.toJSONString(notifyData), NotifyDataBean.class);
         // An intervalSec of 0 means keep the current interval, so switch changes resend the stored
         // value; the chosen value is also written into notifyData before the request.
         if (notifyData != null && intervalSec == 0) {
@@ -518,16 +520,20 @@ public class NotificationSettingsActivity extends DeviceSettingsBaseActivity
                     }
                     DeviceTypeStorage.saveRemotePushConfigure(NotificationSettingsActivity.this, deviceItem.uuid, notifyData);
                 } else {
-                    // Only the interval selection is restored on failure; switch states and cached
-                    // items keep the submitted values.
+                    // On failure the interval selection, switch states and cached items are
+                    // restored to their values from before the request.
                     showToast(R.string.setting_fail);
                     // 失败时回滚到上次保存的间隔选项
                     selectInterval(savedIntervalIndex);
+                    restoreNotifyData(previousData);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
+                showToast(R.string.setting_fail);
+                selectInterval(savedIntervalIndex);
+                restoreNotifyData(previousData);
             }
 
             @Override
@@ -553,6 +559,12 @@ public class NotificationSettingsActivity extends DeviceSettingsBaseActivity
             notificationSettingsItemView.setContent(label);
         }
         initData();
+    }
+
+    private void restoreNotifyData(NotifyDataBean previousData) {
+        if (previousData == null) return;
+        DeviceTypeStorage.saveRemotePushConfigure(NotificationSettingsActivity.this, deviceItem.uuid, previousData);
+        applyNotifyData(previousData);
     }
 
     public final void setOpenHeaderText() {
