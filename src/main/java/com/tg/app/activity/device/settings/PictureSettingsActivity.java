@@ -89,7 +89,7 @@ public class PictureSettingsActivity extends DeviceSettingsBaseActivity implemen
     }
 
     private void onDataEntryClick(View v) {
-        DeviceSettingHelper.doJump( new Intent(), this, 301, deviceSettingsInfo, deviceItem, watermarkItem.getName());
+        DeviceSettingHelper.doJump( new Intent(), this, 301, deviceSettingsInfo, deviceItem, dataEntryItem.getName());
         LogUtils.onEventClickByName("device_settings", "rotate");
     }
 
@@ -247,7 +247,7 @@ public class PictureSettingsActivity extends DeviceSettingsBaseActivity implemen
                 break;
             case 3:
             case 8:
-                if (deviceSettingsInfo != null) {
+                if (deviceSettingsInfo != null && deviceItem != null) {
                     deviceSettingsInfo.deviceStatus = deviceItem.is_open;
                 }
                 break;
