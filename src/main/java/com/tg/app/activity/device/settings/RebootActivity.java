@@ -139,7 +139,7 @@ public class RebootActivity extends DeviceSettingsBaseActivity implements OnICam
         camera = CameraHub.getInstance().getCamera(getIntent().getStringExtra("camera_ext_uuid"));
 
         // 避免离线时的问题
-        if (!NetworkUtil.isNetworkConnected(TGApplicationBase.getApplication())) {
+        if (camera != null && !NetworkUtil.isNetworkConnected(TGApplicationBase.getApplication())) {
             clearRebootRecord();
         }
 
@@ -360,6 +360,8 @@ public class RebootActivity extends DeviceSettingsBaseActivity implements OnICam
         progressText.setVisibility(View.GONE);
         statusImage.setImageResource(R.mipmap.icon_device_reboot_success);
         statusText.setText(R.string.device_reboot_success);
+        rebootLayout.setClickable(true);
+        rebootLayout.setEnabled(true);
     }
 
     /**
@@ -374,6 +376,8 @@ public class RebootActivity extends DeviceSettingsBaseActivity implements OnICam
         statusText.setText(R.string.device_reboot_failure);
         errorText.setText(R.string.reboot_reboot_error);
         errorText.setVisibility(View.VISIBLE);
+        rebootLayout.setClickable(true);
+        rebootLayout.setEnabled(true);
     }
 
     public final void clearRebootRecord() {
