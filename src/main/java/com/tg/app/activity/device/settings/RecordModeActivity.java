@@ -78,8 +78,8 @@ public class RecordModeActivity extends DeviceSettingsBaseActivity implements On
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 
     @Override
@@ -160,6 +160,10 @@ public class RecordModeActivity extends DeviceSettingsBaseActivity implements On
     }
 
     public void setVideoMode(int mode) {
+        if (camera == null) {
+            completeSend();
+            return;
+        }
         recordMode = mode;
         camera.sendIOCtrl(784, AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(0, mode, (byte) 0));
     }
