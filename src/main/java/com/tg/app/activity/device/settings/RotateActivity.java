@@ -75,8 +75,8 @@ public class RotateActivity extends DeviceSettingsBaseActivity implements OnICam
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         if (camera != null) {
             camera.unregisterICameraListener(this);
         }
