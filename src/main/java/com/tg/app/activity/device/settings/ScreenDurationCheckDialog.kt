@@ -41,6 +41,7 @@ class ScreenDurationCheckDialog : BottomItemListDialog() {
         if (checkedIndex2 == duration) return
         // indexOf gives -1 for a duration not in the list.
         checkedIndex = durations.indexOf(duration)
+        checkedIndex2 = duration
     }
 
     override fun show(activity: FragmentActivity) {
