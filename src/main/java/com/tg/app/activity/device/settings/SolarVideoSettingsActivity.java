@@ -73,7 +73,7 @@ public class SolarVideoSettingsActivity extends DeviceSettingsBaseActivity imple
         hideActionBar();
         deviceSettingsInfo = getIntent().getParcelableExtra("settings_ext_device_info");
         camera = deviceSettingsInfo == null ? null : CameraHub.getInstance().getCamera(deviceSettingsInfo.uuid);
-        deviceFeature = DeviceFeatureObjectBox.queryDeviceFeature(deviceSettingsInfo.uuid);
+        deviceFeature = deviceSettingsInfo == null ? null : DeviceFeatureObjectBox.queryDeviceFeature(deviceSettingsInfo.uuid);
         if (camera != null) {
             camera.registerICameraListener(this);
             if (camera.isNotConnected()) {
@@ -128,7 +128,7 @@ public class SolarVideoSettingsActivity extends DeviceSettingsBaseActivity imple
         initResolutionList();
         // The resolution row is hidden for car devices. Otherwise it is hidden when the stored
         // feature has recordConf off.
-        if (deviceSettingsInfo.isCar) findViewById(R.id.rl_video_limpid).setVisibility(View.GONE);
+        if (isSettingsInfoLoaded() && deviceSettingsInfo.isCar) findViewById(R.id.rl_video_limpid).setVisibility(View.GONE);
         else {
             Box<DeviceFeature> deviceFeatureBox = DeviceFeatureObjectBox.getDeviceFeature();
             if (camera != null) {
@@ -268,6 +268,7 @@ public class SolarVideoSettingsActivity extends DeviceSettingsBaseActivity imple
      */
     public void setMaxAwakeTime(int maxAwakeTime) {
         if (!TGDevice.getInstance().isNetwork(camera)) {
+            completeSend();
             TGToast.showToast(R.string.txt_network_anomaly);//网络状态异常
             return;
         }
@@ -381,6 +382,7 @@ public class SolarVideoSettingsActivity extends DeviceSettingsBaseActivity imple
      */
     public void setVideoStream(byte videoStream) {
         if (!TGDevice.getInstance().isNetwork(camera)) {
+            completeSend();
             TGToast.showToast(R.string.txt_network_anomaly);
             return;
         }
@@ -511,6 +513,7 @@ public class SolarVideoSettingsActivity extends DeviceSettingsBaseActivity imple
     }
 
     private void onSetAwakeTimeFailed() {
+        completeSend();
         TGToast.showToast(R.string.setting_fail);
         applyMaxAwakeTime(lastMaxAwakeTime);
     }
@@ -519,10 +522,13 @@ public class SolarVideoSettingsActivity extends DeviceSettingsBaseActivity imple
         completeSend();
         // Written to the shared settings only after the device has confirmed.
         deviceSettingsInfo.max_awake_time = selectedMaxAwakeTime;
+        lastMaxAwakeTime = selectedMaxAwakeTime;
         sendUpdateSettingBroadcast(deviceSettingsInfo);
     }
 
     private void saveRecordSettings() {
+        lastRecordType = selectedRecordType;
+        lastRecordStream = selectedRecordStream;
         deviceSettingsInfo.recordType = selectedRecordType;
         deviceSettingsInfo.recordStream = selectedRecordStream;
         sendUpdateSettingBroadcast(deviceSettingsInfo);
