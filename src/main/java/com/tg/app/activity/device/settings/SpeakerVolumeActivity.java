@@ -167,7 +167,7 @@ public class SpeakerVolumeActivity extends DeviceSettingsBaseActivity implements
             // Without settings there is no camera. Every command helper then does nothing.
             camera = CameraHub.getInstance().getCamera(settingsInfo.uuid);
         }
-        deviceFeature = DeviceFeatureObjectBox.queryDeviceFeature(settingsInfo.uuid);
+        deviceFeature = settingsInfo == null ? null : DeviceFeatureObjectBox.queryDeviceFeature(settingsInfo.uuid);
         deviceItem = intent.getParcelableExtra("ext_device_info");
         if (camera != null) {
             // Registering before connecting lets replies to the queries sent in onCreate reach
@@ -220,7 +220,7 @@ public class SpeakerVolumeActivity extends DeviceSettingsBaseActivity implements
             findViewById(R.id.ll_mic_volume_seekbar).setVisibility(View.GONE);
         }
         findViewById(R.id.ll_speaker_volume_seekbar).setVisibility(deviceFeature != null && deviceFeature.supportSpeakerTune ? View.VISIBLE : View.GONE);
-        if (deviceFeature != null && deviceFeature.supportSpeakerTune) {
+        if (deviceFeature != null && deviceFeature.supportSpeakerTune && camera != null) {
             camera.sendIOCtrl(1080, new byte[1]);
         }
         if (DeviceFeatureHelper.isSupportMicrophoneSetting(deviceFeature)) {
@@ -239,7 +239,9 @@ public class SpeakerVolumeActivity extends DeviceSettingsBaseActivity implements
             }
         } else {
             findViewById(R.id.ll_mic_volume_seekbar).setVisibility(View.GONE);
-            updateMicVolumeViews(false);
+            if (settingsInfo != null) {
+                updateMicVolumeViews(false);
+            }
         }
 
     }
@@ -316,8 +318,10 @@ public class SpeakerVolumeActivity extends DeviceSettingsBaseActivity implements
                 // One byte at offset 4 holds the microphone state. Only 1 counts as on.
                 byte temp = Packet.byteArrayToByte_Little(data, 4);
                 settingsInfo.microphoneOn = temp;
-                microphoneSwitch.setChecked(settingsInfo.microphoneOn == 1);
-                updateMicVolumeViews(settingsInfo.microphoneOn == 1 && deviceFeature != null && deviceFeature.supportMicrophoneTune);
+                TGThreadPool.executeOnUiThread(() -> {
+                    microphoneSwitch.setChecked(settingsInfo.microphoneOn == 1);
+                    updateMicVolumeViews(settingsInfo.microphoneOn == 1 && deviceFeature != null && deviceFeature.supportMicrophoneTune);
+                });
                 TGLog.d(TAG, "info.b1122 = " + settingsInfo.microphoneOn);
                 sendUpdateSettingBroadcast(settingsInfo);
             } else if (type == 1085) {
