@@ -145,9 +145,6 @@ public class TemperatureHumiditySettingsActivity extends DeviceSettingsBaseActiv
         if (camera != null) {
             camera.registerICameraListener(this);
         }
-        // The flag is reset from the current locale on every resume, so it follows the system
-        // country rather than a unit picked on the radio group.
-        updateCentigradeFromLocale();
     }
 
     @Override
@@ -329,21 +326,21 @@ public class TemperatureHumiditySettingsActivity extends DeviceSettingsBaseActiv
     }
 
     /**
-     * This is the inverse of toDisplayTemperature for values entered in Fahrenheit. The int cast
-     * truncates toward zero, so 25.6 becomes 25 and -0.5 becomes 0.
+     * This is the inverse of toDisplayTemperature for values entered in Fahrenheit. The result is
+     * rounded to the nearest whole degree, so 25.6 becomes 26.
      */
     public final int toStoredTemperature(int displayTemperature) {
         if (this.isCentigrade) {
             return displayTemperature;
         }
-        return (int) TemperatureHumidityUtil.fahrenheitToCelsius(displayTemperature);
+        return (int) Math.round(TemperatureHumidityUtil.fahrenheitToCelsius(displayTemperature));
     }
 
     public final int toDisplayTemperature(int storedTemperature) {
         if (this.isCentigrade) {
             return storedTemperature;
         }
-        return (int) TemperatureHumidityUtil.celsiusToFahrenheit(storedTemperature);
+        return (int) Math.round(TemperatureHumidityUtil.celsiusToFahrenheit(storedTemperature));
     }
 
     /**
@@ -630,6 +627,7 @@ public class TemperatureHumiditySettingsActivity extends DeviceSettingsBaseActiv
 
         final TextView tv_submit = dialogView.findViewById(R.id.dialog_week_time_submit);
         // 未找到当前值时不填充滚轮
+        selectedValue = null;
         int positionOption = options.size();
         for (int i = 0; i < options.size(); i++) {
             // The option whose number is the current value is taken as current and remembered in
