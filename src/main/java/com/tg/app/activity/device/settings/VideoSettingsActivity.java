@@ -91,13 +91,13 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
         settings_list_mode.setAdapter(modeAdapter);
         // Car devices get a read-only mode list. initData adds and checks only the first entry for
         // them.
-        if (!mDeviceSettingsInfo.isCar) {
+        if (hasSettingsInfo() && !mDeviceSettingsInfo.isCar) {
             settings_list_mode.setOnItemClickListener(this::onModeItemClick);
         }
 
         // Battery devices show the awake time section instead of the mode section. Other devices
         // show the reverse.
-        if (DeviceTypeHelper.isBatteryDevice(mDeviceSettingsInfo.device_type)) {
+        if (hasSettingsInfo() && DeviceTypeHelper.isBatteryDevice(mDeviceSettingsInfo.device_type)) {
             findViewById(R.id.rl_video_mode).setVisibility(View.GONE);
         } else {
             findViewById(R.id.rl_video_times).setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
         settings_list_limpid.setAdapter(streamAdapter);
         settings_list_limpid.setOnItemClickListener(this::onStreamItemClick);
 
-        if (mDeviceSettingsInfo.isCar) {
+        if (hasSettingsInfo() && mDeviceSettingsInfo.isCar) {
             findViewById(R.id.rl_video_limpid).setVisibility(View.GONE);
         } else {
             // The stream section is hidden only when a stored feature record for this uid has
@@ -150,7 +150,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
         mDeviceSettingsInfo = getIntent().getParcelableExtra("settings_ext_device_info");
         deviceItem = getIntent().getParcelableExtra("ext_device_info");
         mMonitor = mDeviceSettingsInfo == null ? null : CameraHub.getInstance().getCamera(mDeviceSettingsInfo.uuid);
-        mDeviceFeature = DeviceFeatureObjectBox.queryDeviceFeature(mDeviceSettingsInfo.uuid);
+        mDeviceFeature = mDeviceSettingsInfo == null ? null : DeviceFeatureObjectBox.queryDeviceFeature(mDeviceSettingsInfo.uuid);
         if (mMonitor != null) {
             mMonitor.registerICameraListener(this);
             // Connects only when settings were passed in. mMonitor is null anyway when they were
@@ -228,6 +228,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
     }
 
     private void onMaxAwakeTimeSetFailed() {
+        completeSend();
         TGToast.showToast(R.string.setting_fail);
         setMaxAwakeTimeSelection(lastSelectWakeMaxTime);
     }
@@ -235,6 +236,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
     private void onMaxAwakeTimeSetSuccess() {
         completeSend();
         mDeviceSettingsInfo.max_awake_time = mSelectWakeMaxTime;
+        lastSelectWakeMaxTime = mSelectWakeMaxTime;
         sendUpdateSettingBroadcast(mDeviceSettingsInfo);
     }
 
@@ -245,6 +247,8 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
         mDeviceSettingsInfo.recordType = mSelectRecordType;
         TGLog.d("VideoType", "recordType4 = " + mDeviceSettingsInfo.recordType);
         mDeviceSettingsInfo.recordStream = mSelectRecordStream;
+        lastSelectRecordType = mSelectRecordType;
+        lastSelectRecordStream = mSelectRecordStream;
         sendUpdateSettingBroadcast(mDeviceSettingsInfo);
     }
 
@@ -387,6 +391,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
                 mMonitor.sendIOCtrl(1066, AVIOCTRLDEFs.SMsgAVIoctrlGetMaxAwakeTimeReq.parseContent(mSelectWakeMaxTime));
             }
         } else {
+            completeSend();
             TGToast.showToast(R.string.setting_fail);
         }
     }
@@ -409,6 +414,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
             setRecordStream(type);
             mMonitor.sendIOCtrl(784, AVIOCTRLDEFs.SMsgAVIoctrlSetVideoModeReq.parseContent(0, mSelectRecordType, mSelectRecordStream));
         } else {
+            completeSend();
             TGToast.showToast(R.string.setting_fail);
         }
     }
