@@ -12,6 +12,8 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -63,8 +65,10 @@ public class WaterMarkActivity extends DeviceSettingsBaseActivity implements OnI
      */
     private void updateWaterMarkView(int requestType) {
         if (requestType == 0) {
-            mGetOsdRespBean.text = waterMarkText;
-            updateItemList();
+            if (mGetOsdRespBean != null) {
+                mGetOsdRespBean.text = waterMarkText;
+                updateItemList();
+            }
             if (StringUtils.isEmpty(waterMarkText)) {
                 waterMarkTextView.setText(R.string.txt_please_input_water_mark_content);
                 contentItemView.setContent(R.string.txt_please_input_water_mark_content);
@@ -326,11 +330,11 @@ public class WaterMarkActivity extends DeviceSettingsBaseActivity implements OnI
                                     // is 3, so delete(3, 4) drops "d". The delete changes the
                                     // Editable, which fires afterTextChanged again, so trimming
                                     // repeats until the text fits.
-                                    int codePoint = strString.codePointCount(0, selectionStart);
+                                    int codePoint = s.toString().codePointCount(0, selectionStart);
                                     // With the cursor at position 0, codePoint is 0 and
                                     // offsetByCodePoints(0, -1) throws. The catch below then
                                     // leaves the text unchanged.
-                                    int offset = strString.offsetByCodePoints(0, codePoint - 1);
+                                    int offset = s.toString().offsetByCodePoints(0, codePoint - 1);
 
                                     Log.i(TAG, "afterTextChanged: selectionStart: " + selectionStart);
                                     Log.i(TAG, "afterTextChanged: codePoint: " + codePoint);
@@ -405,6 +409,9 @@ public class WaterMarkActivity extends DeviceSettingsBaseActivity implements OnI
      */
     public final void updateItemList() {
         short changeItemId = currentOsdItem.itemId;
+        if (mGetOsdRespBean.items == null) {
+            mGetOsdRespBean.items = new ArrayList<>();
+        }
         for (int i = 0; i < mGetOsdRespBean.items.size(); i++) {
             if (mGetOsdRespBean.items.get(i).itemId == changeItemId) {
                 mGetOsdRespBean.items.get(i).len = currentOsdItem.len;
