@@ -3,6 +3,7 @@ package com.tg.app.activity.device.settings;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -58,9 +59,14 @@ public class WechatNotifyActivity extends BaseActivity {
         String lostReason = ResourcesUtil.getString(com.module.appcommon.R.string.enable_permission_storage);
 
         PermissionUtil permissionUtil = new PermissionUtil(this);
-        // Saving runs only once READ_MEDIA_IMAGES is granted. Otherwise the lostMsg and lostReason
-        // texts are used.
-        permissionUtil.checkPermissionFirst("android.permission.READ_MEDIA_IMAGES",
+        // From Android 13 (API 33) no storage permission applies to saving, so it runs directly.
+        // Below that, saving runs only once WRITE_EXTERNAL_STORAGE is granted. Otherwise the
+        // lostMsg and lostReason texts are used.
+        if (Build.VERSION.SDK_INT >= 33) {
+            saveImageToAlbum();
+            return;
+        }
+        permissionUtil.checkPermissionFirst("android.permission.WRITE_EXTERNAL_STORAGE",
                 () -> saveImageToAlbum(), lostMsg, lostReason);
 
     }
