@@ -25,7 +25,7 @@ object SquealConfig {
     @JvmStatic
     fun isNewlyAddedDevice(id: String): Boolean {
         if (id.isBlank()) return false
-        return newDeviceIds.contains(id)
+        return newDeviceIds.split(SEPARATOR).contains(id)
     }
 
     /**
