@@ -93,7 +93,7 @@ public class CameraLampFragment extends CameraLiveFragment {
                 handler.removeCallbacks(pendingDismiss);
             }
             pendingDismiss = this::onSendTimeout;
-            TGThreadPool.executeOnUiThreadDelayed(pendingDismiss, 30 * 1000);
+            handler.postDelayed(pendingDismiss, 30 * 1000);
         }
     };
     public final LampModuleHelper.IRangeSeekBarListener seekBarListener = (progress) -> onLightProgressChanged(progress);
@@ -144,7 +144,7 @@ public class CameraLampFragment extends CameraLiveFragment {
     }
 
     public int getLayoutResID() {
-        return LanguageUtils.isSimChinese(getContext()) ? R.layout.camera_lamp_fragment : R.layout.camera_lamp_fragment_chinese;
+        return LanguageUtils.isSimChinese(getContext()) ? R.layout.camera_lamp_fragment_chinese : R.layout.camera_lamp_fragment;
     }
 
     @SuppressLint("ClickableViewAccessibility")
