@@ -148,7 +148,7 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(LanguageUtils.isSimChinese(getContext()) ?
-                R.layout.camera_live_fragment : R.layout.camera_live_fragment_chinese, container, false);
+                R.layout.camera_live_fragment_chinese : R.layout.camera_live_fragment, container, false);
         feedMasterContainer = view.findViewById(R.id.feedMasterControlContainer);
         layout_2 = view.findViewById(R.id.cameraview);
         mTabSwitchView = view.findViewById(R.id.switchTab);
