@@ -152,9 +152,9 @@ public class CloudPlayBackFragment extends PlayBackBaseFragment implements
         curTimeValue = nowTimeValue;
         int nextTime = DateUtil.getSecondDay(ptsMillis, mTimeZone);
         // If the timestamp lies on a day before mRecordDay, the rule is parked at 0. The next tick
-        // waits the rest of that day, e.g. second 86390 gives nextDelay 10.
+        // waits the rest of that day, e.g. second 86390 gives nextDelay 10 s (10000 ms).
         if (DateUtil.isBeforeDays(mTimeZone, ptsMillis, mRecordDay)) {
-            nextDelay = 86400 - nextTime;
+            nextDelay = (86400 - nextTime) * 1000L;
             nextTime = 0;
         }
 
@@ -190,7 +190,7 @@ public class CloudPlayBackFragment extends PlayBackBaseFragment implements
         // hasTimeUpdate. If neither the current time nor the later probe is inside a recorded
         // part, playback moves on to the next part.
         if (mCamera != null && !mCamera.isRunningLiveVideo() && !hasTimeUpdate) {
-            if (mTGPlayback != null && !mTGPlayback.isContainsTime(nowTimeValue) && !mTGPlayback.isContainsTime(nowTimeValue + 5 * 1000)) {
+            if (mTGPlayback != null && !mTGPlayback.isContainsTime(nowTimeValue) && !mTGPlayback.isContainsTime(nowTimeValue + 5)) {
                 if (playBackView.getTimeRuleView() != null) {
                     playBackView.getTimeRuleView().setCurTimeFrom("time_set_from_auto");
                 }
@@ -251,13 +251,10 @@ public class CloudPlayBackFragment extends PlayBackBaseFragment implements
             if (mTGPlayback != null && (mTGPlayback.isContainsTime(time) || mTGPlayback.isContainsTime(time + 5))) {
                 TGLog.d(" mTGPlayback.isContainsTime(time) :" + mTGPlayback.isContainsTime(time));
                 TGLog.d(" mTGPlayback.isContainsTime(time + 5) :" + mTGPlayback.isContainsTime(time + 5));
-                curTimeValue = nowTimeValue;
-                nowTimeValue = time;
                 // The time is snapped with getTimeFiveSec only when a record day is known. The
                 // same day is then needed to build the "day HH:mm:ss" string that is parsed into
                 // startTime.
                 if (!TextUtils.isEmpty(mRecordDay)) {
-                    curTimeValue = nowTimeValue;
                     nowTimeValue = DateUtil.getTimeFiveSec(nowTimeValue);
                 }
                 String times = DateUtil.formatTimeHHmmss(nowTimeValue);
@@ -420,9 +417,9 @@ public class CloudPlayBackFragment extends PlayBackBaseFragment implements
 
         long nextDelay = 0;
         // A part starting on the previous day is clamped to 0. autoScrollTo is delayed by the
-        // remaining seconds of that day, e.g. 86390 gives a delay of 10.
+        // remaining seconds of that day, e.g. 86390 gives a delay of 10 s (10000 ms).
         if (DateUtil.isBeforeDays(mTimeZone, nextPartPts, mRecordDay)) {
-            nextDelay = 86400 - time;
+            nextDelay = (86400 - time) * 1000L;
             time = 0;
         }
         TGLog.d(TAG, "onPlaybackSDNextTimePart time :" + DateUtil.formatTimeHHmmss(time) + " " + pts);
@@ -1050,7 +1047,7 @@ public class CloudPlayBackFragment extends PlayBackBaseFragment implements
             if (TextUtils.equals(mRecordDay, DateUtil.getLastSomeDate(0, mTimeZone)) && !mIsPlayblackRunning) {
                 playBackView.setCurrentTime(endTime, false);
             } else {
-                int startTime = isList ? eventList.get(0).getStartTimeSec() : timeRuleList.get(timeRuleList.size() - 1).startTime;
+                int startTime = isList ? eventList.get(eventList.size() - 1).getStartTimeSec() : timeRuleList.get(timeRuleList.size() - 1).startTime;
                 mIsPlayblackRunning = true;
                 playBackView.setCurrentTime(startTime, true);
             }
@@ -1207,9 +1204,13 @@ public class CloudPlayBackFragment extends PlayBackBaseFragment implements
     }
 
     public final void notifyDownloadResult(boolean isSuccess) {
-        // Downloader callbacks are moved onto the view's thread. requireView throws once the
-        // fragment's view is gone.
-        requireView().post(() -> onDownloadFinished(isSuccess));
+        // Downloader callbacks are moved onto the view's thread. Once the fragment's view is
+        // gone the result is dropped.
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        view.post(() -> onDownloadFinished(isSuccess));
     }
 
     private void onDownloadFinished(boolean isSuccess) {
