@@ -31,9 +31,9 @@ public class LostFilePopupWindowHelper {
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(false);
 
-            TextView msgtTextView = pwView.findViewById(R.id.msgtv);
-            msgtTextView.setText(res);
         }
+        TextView msgtTextView = popupWindow.getContentView().findViewById(R.id.msgtv);
+        msgtTextView.setText(res);
         // Only an Activity context that is not finishing or destroyed shows the popup; other
         // contexts never do.
         if (context instanceof Activity) {
@@ -43,7 +43,7 @@ public class LostFilePopupWindowHelper {
             }
             if (null != popupWindow && !popupWindow.isShowing()) {
                 // Shown 50 px above the bottom edge, and only if not already visible.
-                popupWindow.showAtLocation(pwView, Gravity.BOTTOM, 0, 50);
+                popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 50);
             }
         }
     }
