@@ -294,7 +294,7 @@ public class MessagePlayBackFragment extends PlayBackBaseFragment implements Pla
         int endTime = playBackView.isListMode() ? !eventList.isEmpty() ? eventList.get(0).getEndTimeSec() : 0 : !timeRuleList.isEmpty() ? timeRuleList.get(0).endTime : 0;
         int start = playBackView.isListMode() ? !eventList.isEmpty() ? eventList.get(eventList.size() - 1).getStartTimeSec() : 0 : !timeRuleList.isEmpty() ? timeRuleList.get(timeRuleList.size() - 1).startTime : 0;
 
-        if (nowTimeValue > endTime && nowTimeValue < start) {
+        if (nowTimeValue > endTime || nowTimeValue < start) {
             nowTimeValue = playBackView.isListMode() ? !eventList.isEmpty() ? eventList.get(0).getStartTimeSec() : nowTimeValue : !timeRuleList.isEmpty() ? timeRuleList.get(0).startTime : nowTimeValue;
         }
 
@@ -409,9 +409,9 @@ public class MessagePlayBackFragment extends PlayBackBaseFragment implements Pla
         curTimeValue = nowTimeValue;
         long delay = 0;
         // If the pts falls on the day before mRecordDay, the cursor is held at 0. The next tick is
-        // postponed by the seconds left in that day, so playStartTime 86390 adds 10.
+        // postponed by the seconds left in that day, so playStartTime 86390 adds 10 s (10000 ms).
         if (DateUtil.isBeforeDays(mTimeZone, ptsMillis, mRecordDay)) {
-            delay = 24 * 60 * 60 - playStartTime;
+            delay = (24 * 60 * 60 - playStartTime) * 1000L;
             nowTimeValue = 0;
         } else {
             nowTimeValue = playStartTime;
@@ -451,9 +451,9 @@ public class MessagePlayBackFragment extends PlayBackBaseFragment implements Pla
         TGLog.d("onPlaybackSDNextTimePart time :" + DateUtil.formatTimeHHmmss(time) + " onPlaybackSDNextTimePart currentTime " + DateUtil.formatTimeHHmmss(nowTimeValue));
         long delay = 0;
         // A pts from the previous day maps to second 0 and is applied after 24*60*60 - time. Time
-        // 86395 waits 5 before the cursor is set to 0.
+        // 86395 waits 5 s (5000 ms) before the cursor is set to 0.
         if (DateUtil.isBeforeDays(mTimeZone, ptsMillis, mRecordDay)) {
-            delay = (24 * 60 * 60 - time);
+            delay = (24 * 60 * 60 - time) * 1000L;
             time = 0;
         }
         TGLog.d(TAG, "onPlaybackSDNextTimePart time :" + DateUtil.formatTimeHHmmss(time) + " " + pts);
