@@ -174,9 +174,6 @@ public class SdCardPlayBackFragment extends PlayBackBaseFragment implements Play
             // The +5 lets a time up to 5 seconds before a part still start playback there. For
             // example, 3595 plays when a part begins at 3600.
             if (mTGPlayback != null && (mTGPlayback.isContainsTime(timeValue) || mTGPlayback.isContainsTime(timeValue + 5))) {
-                curTimeValue = nowTimeValue;
-                nowTimeValue = timeValue;
-
                 String time = DateUtil.formatTimeHHmmss(timeValue);
                 // The time is built as "<mRecordDay> HH:mm:ss". For example, 3725 formats as
                 // 01:02:05 before conversion to millis.
@@ -318,7 +315,7 @@ public class SdCardPlayBackFragment extends PlayBackBaseFragment implements Play
         mPlaybackRunnableHelper.removeAutoScrollRunnable();
         // One tick per 1000 / speed. For example, speed 2 posts every 500; any previous-day delay
         // is added on top.
-        mPlaybackRunnableHelper.postDelayedForAutoScrollRunnable(1000 / mTGPlayback.getSpeed() + delay);
+        mPlaybackRunnableHelper.postDelayedForAutoScrollRunnable(1000 / mTGPlayback.getSpeed() + delay * 1000);
 
         TGLog.d(TAG, "onScrollStateChanged onMediaCloudPlayUpdated: " + timestamp + "  " + DateUtil
                 .formatTimeHHmmss(nowTimeValue));
@@ -412,7 +409,7 @@ public class SdCardPlayBackFragment extends PlayBackBaseFragment implements Play
         int finalTime = time;
         // The lambda needs an effectively final copy because time may be reassigned above. The
         // delay is 0 unless the part started on the previous day.
-        TGThreadPool.getMainHandler().postDelayed(() -> advancePlaybackTime(finalTime), delay);
+        TGThreadPool.getMainHandler().postDelayed(() -> advancePlaybackTime(finalTime), delay * 1000);
     }
 
     private void advancePlaybackTime(int newTimeValue) {
@@ -1130,7 +1127,7 @@ public class SdCardPlayBackFragment extends PlayBackBaseFragment implements Play
             startTime = timeRuleList.get(timeRuleList.size() - 1).startTime;
         }
 
-        if (nowTimeValue > endTime && nowTimeValue < startTime) {
+        if (nowTimeValue > endTime || nowTimeValue < startTime) {
             if (playBackView.isListMode() && !eventList.isEmpty()) {
                 nowTimeValue = eventList.get(0).getStartTimeSec();
             } else if (!playBackView.isListMode() && !timeRuleList.isEmpty()) {
