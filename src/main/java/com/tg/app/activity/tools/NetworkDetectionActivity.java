@@ -27,6 +27,7 @@ import com.tg.network.socket.detection.task.TaskCallBack;
 import com.tg.network.socket.detection.task.TraceTask;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public class NetworkDetectionActivity extends BaseActivity implements TaskCallBa
      */
     public List<String> traceUrls = new ArrayList<>();
     public TextView resultTextView;
+    private final CompositeDisposable hubDisposables = new CompositeDisposable();
 
 
     /**
@@ -139,6 +141,12 @@ public class NetworkDetectionActivity extends BaseActivity implements TaskCallBa
 
     }
 
+    @Override
+    protected void onDestroy() {
+        hubDisposables.clear();
+        super.onDestroy();
+    }
+
     /**
      * Builds a new Retrofit client against the current hub URL on every call, so a changed
      * environment is picked up.
@@ -159,6 +167,7 @@ public class NetworkDetectionActivity extends BaseActivity implements TaskCallBa
         api.getHub(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(hubDisposables::add)
                 .subscribe(new ClientObserver<ServerHub>() {
             @Override
             public void onFinish() {
