@@ -172,6 +172,9 @@ public class PageDevToolsActivity extends BaseActivity {
         // A new adapter is set on every call, because this method reruns when the home style
         // changes.
         spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, values));
+        if(mode >= values.length) {
+            mode = 0;
+        }
         spinner.setSelection(mode);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
