@@ -46,6 +46,16 @@ public class CruiseItemAdapter extends BaseAdapter {
         return i;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return tracks.get(i).track == 0 ? 0 : 1;
+    }
+
     @SuppressLint("InflateParams")
     @Override
     public View getView(int i, View convertView, ViewGroup parent) {
