@@ -94,7 +94,7 @@ public class CruisePrePositionAdapter extends BaseAdapter {
         } else {
             Object item = null;
             for (int i = 0; i < prePositions.size(); i++) {
-                if (i == (prePositions.get(i).num - 1)) {
+                if (position == (prePositions.get(i).num - 1)) {
                     item = prePositions.get(i);
                     return item;
                 }
@@ -239,7 +239,7 @@ public class CruisePrePositionAdapter extends BaseAdapter {
     }
 
     public void setWatchPosInfo(int watchPosNumber, int idleTime) {
-        if (mWatchPosNumber == watchPosNumber) {
+        if (mWatchPosNumber == watchPosNumber && mIdleTime == idleTime) {
             return;
         }
         this.mWatchPosNumber = watchPosNumber;
