@@ -299,6 +299,7 @@ public abstract class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
         }
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
