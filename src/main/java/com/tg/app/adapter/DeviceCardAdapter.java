@@ -1909,11 +1909,17 @@ public class DeviceCardAdapter extends DeviceAdapter {
             updatePassiveState(deviceViewHolder, item, true, poped, position);
             // After 5000 ms the card returns to the idle image and passiveText is hidden again.
             final long delayMillis = 5000;
-            TGThreadPool.executeOnUiThreadDelayed(() -> delayedPassiveUpdate(deviceViewHolder, item, poped, position), delayMillis);
+            // The holder's position counts the list's header views too, so it is compared with its
+            // own value at the tap: a holder rebound meanwhile shows another card.
+            final int boundPosition = deviceViewHolder.getAdapterPosition();
+            TGThreadPool.executeOnUiThreadDelayed(() -> delayedPassiveUpdate(deviceViewHolder, item, poped, position, boundPosition), delayMillis);
         }
     }
 
-    private void delayedPassiveUpdate(DeviceViewHolder deviceViewHolder, DeviceItem item, boolean poped, int position) {
+    private void delayedPassiveUpdate(DeviceViewHolder deviceViewHolder, DeviceItem item, boolean poped, int position, int boundPosition) {
+        if (deviceViewHolder.getAdapterPosition() != boundPosition) {
+            return;
+        }
         updatePassiveState(deviceViewHolder, item, false, poped, position);
     }
 
