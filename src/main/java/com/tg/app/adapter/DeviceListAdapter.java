@@ -410,10 +410,10 @@ public class DeviceListAdapter extends DeviceAdapter {
                 if (deviceViewHolder.cloudGroup != null) {
                     deviceViewHolder.cloudGroup.setOnClickListener(v -> onCloudServiceClick(deviceViewHolder, deviceInfo, v));
                 }
-                deviceViewHolder.deviceNameText.setOnClickListener(v -> onPassiveItemClick(deviceInfo, position, v));
-                deviceViewHolder.previewImage.setOnClickListener(v -> onItemCardClick(deviceInfo, deviceViewHolder, position, v));
+                deviceViewHolder.deviceNameText.setOnClickListener(v -> onPassiveItemClick(deviceInfo, indexOfItem(deviceInfo), v));
+                deviceViewHolder.previewImage.setOnClickListener(v -> onItemCardClick(deviceInfo, deviceViewHolder, indexOfItem(deviceInfo), v));
                 if (deviceViewHolder.settingButton != null) {
-                    deviceViewHolder.settingButton.setOnClickListener(v -> onSettingClick(position, v));
+                    deviceViewHolder.settingButton.setOnClickListener(v -> onSettingClick(indexOfItem(deviceInfo), v));
                 }
                 LocalThumbnail localThumbnail = LocalThumbnailUtils.getInstance().getLocalThumbnail(deviceInfo.uuid);
                 TGLog.d(TAG, "localThumbnail = " + localThumbnail + ", uuid = " + deviceInfo.uuid + ", name = " + deviceInfo.name);
@@ -529,8 +529,8 @@ public class DeviceListAdapter extends DeviceAdapter {
                         }
                     });
                     deviceViewHolder.moreButton.setOnClickListener(v -> onMoreClick(deviceInfo, v));
-                    deviceViewHolder.localButton.setOnClickListener(v -> onLocalClick(position, v));
-                    deviceViewHolder.connectNetworkButton.setOnClickListener(v -> onConnectNetworkClick(position, v));
+                    deviceViewHolder.localButton.setOnClickListener(v -> onLocalClick(indexOfItem(deviceInfo), v));
+                    deviceViewHolder.connectNetworkButton.setOnClickListener(v -> onConnectNetworkClick(indexOfItem(deviceInfo), v));
                     if (DeviceHelper.isBatteryDevice(deviceInfo)) {
                         deviceViewHolder.moreButton.setVisibility(View.GONE);
                     }
@@ -847,7 +847,15 @@ public class DeviceListAdapter extends DeviceAdapter {
         // ms. Taps while it is showing are ignored.
         if (holder.passiveText != null && holder.passiveText.getVisibility() == View.GONE) {
             updatePassiveState(holder, deviceInfo, true, true, pos);
-            TGThreadPool.executeOnUiThreadDelayed(() -> refreshPassiveState(holder, deviceInfo, pos), 5000);
+            // The holder's position counts the list's header views too, so it is compared with its
+            // own value at the tap: a holder rebound meanwhile shows another card.
+            final int boundPosition = holder.getAdapterPosition();
+            TGThreadPool.executeOnUiThreadDelayed(() -> {
+                int current = indexOfItem(deviceInfo);
+                if (current >= 0 && holder.getAdapterPosition() == boundPosition) {
+                    refreshPassiveState(holder, deviceInfo, current);
+                }
+            }, 5000);
         }
     }
 
@@ -879,6 +887,9 @@ public class DeviceListAdapter extends DeviceAdapter {
 
     private void applyLocalThumbnail(LocalThumbnail localThumbnail, DeviceItem deviceInfo, DeviceViewHolder holder, Bitmap bitmap) {
         TGLog.d(TAG, "xxxx555 localThumbnail = " + localThumbnail + ", uuid = " + deviceInfo.uuid + ", bitmap = " + bitmap + ", name = " + deviceInfo.name);
+        if (bitmap == null) {
+            return;
+        }
         TGThreadPool.execute(() -> saveThumbnail(bitmap, deviceInfo));
         // Every fetched bitmap is saved on a pool thread, through the copying save. The preview is
         // set again here only when the image must be cropped or is a rotated lock bell. Otherwise
@@ -2035,7 +2046,17 @@ public class DeviceListAdapter extends DeviceAdapter {
     }
 
 
+    private int indexOfItem(DeviceItem item) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public final void showAdView(AdViewHolder adViewHolder, int position) {
+        final DeviceAdItem adItem = adViewHolder.adItem;
         adViewHolder.adItem.tgNativeAdBean
                 .setAdDislikeListener(
                         new TGNativeAdDislikeListener(String.valueOf(position)) {
@@ -2047,10 +2068,10 @@ public class DeviceListAdapter extends DeviceAdapter {
                                 // in renderAdItem, which keeps the ad from showing again too soon.
                                 NativeAdHelper.saveRemoveItemTime(mContext,
                                         "YOUR_NATIVE_AD_PLACEMENT_ID");
-                                // The tag is the adapter position captured when the ad was bound,
-                                // so removal targets that index. removeAdView ignores it if the
-                                // list has since shrunk below it.
-                                int pos = Integer.parseInt(positionTag);
+                                // Removal targets the ad item's current index, looked up at the
+                                // time of the tap. removeAdView ignores it if the item is no
+                                // longer in the list.
+                                int pos = indexOfItem(adItem);
                                 isAdCloseClick = true;
                                 removeAdView(pos);
                             }
