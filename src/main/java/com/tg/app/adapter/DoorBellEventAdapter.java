@@ -88,6 +88,7 @@ public class DoorBellEventAdapter extends RecyclerView.Adapter<DoorBellEventAdap
         if (devMsgData == null || StringUtils.isEmpty(devMsgData.getImage_path()))
             return;
         final String imageUrl = devMsgData.getImage_path();
+        imageview.setTag(com.module.appcommon.R.id.image_load_tag, imageUrl);
         // The rotation is read per device uuid. 0 shows the image exactly as delivered.
         final int rotation = DeviceTypeStorage.readDeviceRotation(context, devMsgData.uuid);
         RequestOptions requestOptions = new RequestOptions()
@@ -100,6 +101,9 @@ public class DoorBellEventAdapter extends RecyclerView.Adapter<DoorBellEventAdap
                 .apply(requestOptions).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                if (!imageUrl.equals(imageview.getTag(com.module.appcommon.R.id.image_load_tag))) {
+                    return;
+                }
                 if (rotation == 0) {
                     imageview.setImageDrawable(resource);
                 } else {
@@ -124,9 +128,12 @@ public class DoorBellEventAdapter extends RecyclerView.Adapter<DoorBellEventAdap
                 }
             }
 
-            // The error drawable is not applied here, so the view keeps whatever it showed before.
+            // The error drawable is applied only while the view still belongs to this image.
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                if (imageUrl.equals(imageview.getTag(com.module.appcommon.R.id.image_load_tag))) {
+                    imageview.setImageDrawable(errorDrawable);
+                }
             }
         });
     }
