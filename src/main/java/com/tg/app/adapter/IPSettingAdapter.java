@@ -63,9 +63,10 @@ public class IPSettingAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
             // A recycled view built for the other layout has a null field for this one, so a fresh
-            // view is inflated. The existing ViewHolder is updated and attached to it.
+            // view is inflated. A new ViewHolder is attached to it.
             if(settingData!=null &&settingData.getFlag()==1 ){
                 if(viewHolder.mac==null){
+                    viewHolder = new ViewHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.settings_mac_item, null);
                     viewHolder.mac= convertView.findViewById(R.id.settings_ip);
                     viewHolder.item = convertView.findViewById(R.id.item_resolution);
@@ -73,6 +74,7 @@ public class IPSettingAdapter extends BaseAdapter {
                 }
             }else{
                 if(viewHolder.mIPEditText==null){
+                    viewHolder = new ViewHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.settings_ip_item, null);
                     viewHolder.mIPEditText = convertView.findViewById(R.id.settings_ip);
                     viewHolder.item = convertView.findViewById(R.id.item_resolution);
