@@ -59,6 +59,7 @@ public class LaboratoryAdapter extends BaseAdapter {
         LaboratoryInfoBean device = info.get(position);
         switchViewEx.setText(device.label);
         switchViewEx.setMark(device.description);
+        switchViewEx.setOnCheckedChangeListener(null);
         switchViewEx.setChecked(device.status);
         // The listener is replaced on every bind, so a recycled view reports the bean it now
         // shows.
