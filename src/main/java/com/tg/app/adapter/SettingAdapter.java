@@ -78,12 +78,29 @@ public class SettingAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        if (i == 0 && settingList.size() == 1) {
+            return 0;
+        } else if (i == 0 && !firstNormal) {
+            return 1;
+        } else if (i == settingList.size() - 1) {
+            return 2;
+        }
+        return 3;
+    }
+
+    @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         if (view == null) {
             viewHolder = new ViewHolder();
-            // The layout shape is chosen only when a row is inflated, from the position at that
-            // moment; a reused view keeps the shape it was built with.
+            // The layout shape is chosen when a row is inflated, from its position; a reused view
+            // only comes from a row of the same shape, as given by getItemViewType.
             if (i == 0 && settingList.size() == 1) {
                 view = LayoutInflater.from(context).inflate(R.layout.settings_item, null);
             } else if (i == 0 && !firstNormal) {
