@@ -99,7 +99,7 @@ public class SinglePlayAdapter extends RecyclerView.Adapter<SinglePlayAdapter.Si
                     if (camera == null) {
                         if (!StringUtils.isEmpty(item.tg_relay)) {
                             camera = CameraHub.getInstance().getCamera(DeviceItem.createBasicDevice(item));
-                        } else if (item.p2p_id.length() > 18) {
+                        } else if (item.p2p_id != null && item.p2p_id.length() > 18) {
                             String p2p_id = item.p2p_id.substring(0, 18);
                             camera = new Cs2Camera(item.uuid, p2p_id, item.name, item.password);
                         }
