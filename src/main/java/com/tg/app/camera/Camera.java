@@ -255,10 +255,17 @@ public abstract class Camera {
             receiveUpdateConnectStates(connectionStateOf(session));
             return;
         }
-        sessionID = session;
-        // The password goes out ahead of the commands queued while connecting: the device answers none before it.
-        sendIOCtrl(new IOCtrlMsg(IOTYPE_CHECK_PASSWORD, passwordData()));
-        doStartThread();
+        synchronized (this) {
+            sessionID = session;
+            if (connectionState != CONNECTION_STATE_CONNECTING) {
+                sessionForceClose();
+                sessionID = -1;
+                return;
+            }
+            // The password goes out ahead of the commands queued while connecting: the device answers none before it.
+            sendIOCtrl(new IOCtrlMsg(IOTYPE_CHECK_PASSWORD, passwordData()));
+            doStartThread();
+        }
     }
 
     /**
@@ -528,6 +535,7 @@ public abstract class Camera {
      * reader: every lens comes on the live channel marked with its lens, and channel 1 is read for audio.
      */
     public void startShowOnSharedChannel(int channel) {
+        showingChannels.add(channel);
         byte[] data = new byte[8];
         System.arraycopy(Packet.intToByteArray_Little(channel), 0, data, 0, 4);
         System.arraycopy(Packet.intToByteArray_Little(channel), 0, data, 4, 4);
