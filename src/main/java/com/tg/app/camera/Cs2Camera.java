@@ -61,10 +61,11 @@ public class Cs2Camera extends P2pCamera {
     public int sendIOCtrl(IOCtrlMsg msg) {
         int session = sessionID;
         if (session < 0) return -1;
-        byte[] header = IOCtrlHeaderMsg.parseContent(msg.ioType, msg.ioCtrlBuf.length);
-        byte[] data = new byte[header.length + msg.ioCtrlBuf.length];
+        byte[] payload = msg.ioCtrlBuf == null ? new byte[0] : msg.ioCtrlBuf;
+        byte[] header = IOCtrlHeaderMsg.parseContent(msg.ioType, payload.length);
+        byte[] data = new byte[header.length + payload.length];
         System.arraycopy(header, 0, data, 0, header.length);
-        System.arraycopy(msg.ioCtrlBuf, 0, data, header.length, msg.ioCtrlBuf.length);
+        System.arraycopy(payload, 0, data, header.length, payload.length);
         return PPCS_APIs.PPCS_Write(session, (byte) 0, data, data.length);
     }
 
@@ -110,11 +111,16 @@ public class Cs2Camera extends P2pCamera {
             IOCtrlHeaderMsg msg = new IOCtrlHeaderMsg(header);
             byte[] data = new byte[msg.size];
             if (msg.size > 0) {
-                size[0] = msg.size;
-                while ((result = PPCS_APIs.PPCS_Read(session, (byte) 0, data, size, READ_TIMEOUT_MS)) == PPCS_APIs.ERROR_PPCS_TIME_OUT) {
-                    size[0] = msg.size;
+                int got = 0;
+                while (got < msg.size) {
+                    byte[] part = new byte[msg.size - got];
+                    size[0] = part.length;
+                    result = PPCS_APIs.PPCS_Read(session, (byte) 0, part, size, READ_TIMEOUT_MS);
+                    if (result < 0 && result != PPCS_APIs.ERROR_PPCS_TIME_OUT) break;
+                    System.arraycopy(part, 0, data, got, size[0]);
+                    got += size[0];
                 }
-                if (result < 0) {
+                if (got < msg.size) {
                     onSessionLost(result);
                     return result;
                 }
