@@ -43,7 +43,7 @@ public abstract class P2pCamera extends Camera {
         // With videoDuration 3_723_456 ms, formatTimeHHmmss gets 3723 seconds and ".456" is
         // appended.
         params.put("video_duration",
-                String.format("%s.%d", DateUtil.formatTimeHHmmss((int) (videoDuration / 1000)), videoDuration % 1000));
+                String.format("%s.%03d", DateUtil.formatTimeHHmmss((int) (videoDuration / 1000)), videoDuration % 1000));
         params.put("video_duration_ms", String.format("%dms", videoDuration));
         params.put("video_lag_duration_total", String.format("%dms", lagDurationTotal));
         params.put("video_jank_count", String.valueOf(jankCount));
