@@ -84,7 +84,10 @@ public final class AudioReceiveLoop implements Runnable {
                 avData = new byte[nDataLen];
                 System.arraycopy(bytes, 16, avData, 0, avData.length);
             } else {
-                avData = camera.readP2PData((byte) channel, nDataLen);
+                do { // keep the header: the payload that follows it must be read before the next header
+                    avData = camera.readP2PData((byte) channel, nDataLen);
+                } while (avData == null && nDataLen > 0 && camera.sessionID >= 0
+                        && (channel == 4 ? camera.isRunningRecvAudioThread_P : camera.isRunningRecvAudioThread));
             }
 
             if (avData == null) continue;

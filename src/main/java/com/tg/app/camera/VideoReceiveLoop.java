@@ -38,7 +38,9 @@ public final class VideoReceiveLoop implements Runnable {
             synchronized (reading) { // whole frames: a lens's loop may read the live channel too
                 header = camera.readP2PData((byte) channel, 16);
                 if (header == null || header.length < 16 || Packet.byteArrayToInt_Little(header, 8) <= 0) continue;
-                data = camera.readP2PData((byte) channel, Packet.byteArrayToInt_Little(header, 8));
+                do { // keep the header: the payload that follows it must be read before the next header
+                    data = camera.readP2PData((byte) channel, Packet.byteArrayToInt_Little(header, 8));
+                } while (data == null && camera.sessionID >= 0 && camera.isReadChannelRuning(channel));
             }
             if (data == null) continue;
             short codecId = Packet.byteArrayToShort_Little(header, 0);
