@@ -292,7 +292,7 @@ public class LiveBaseFragment extends BaseFragment {
             connectView.setVisibility(View.VISIBLE);
             llMinutes.setVisibility(View.VISIBLE);
             String sRet = ResourcesUtil.getString(R.string.minutes_remaining, 0);
-            setRemaining(sRet, minutes);
+            setRemaining(sRet, 0);
             minutes = 0;
             toolbarView.setVisibility(View.GONE);
             return;
@@ -544,7 +544,9 @@ public class LiveBaseFragment extends BaseFragment {
                 }
 
                 Box<DeviceFeature> box = DeviceFeatureObjectBox.getDeviceFeature();
-                box.put(mDeviceFeature);
+                if (box != null && mDeviceFeature != null) {
+                    box.put(mDeviceFeature);
+                }
 
                 DeviceSettingsInfo settingsInfo = DeviceSettingsInfo.newDeviceSettingsInfo(featureResp);
                 if (settingsInfo != null) {
@@ -556,13 +558,13 @@ public class LiveBaseFragment extends BaseFragment {
 
                     // Drive recorders get device_type "drsim", and "lpdrsim" when they also
                     // support dormancy. Other devices keep their current type.
-                    if (mDeviceFeature.isDriveRec) {
+                    if (mDeviceFeature != null && mDeviceFeature.isDriveRec) {
                         mDevice.device_type = "drsim";
                         if (mDeviceFeature.supportDormant) {
                             mDevice.device_type = "lpdrsim";
                         }
                     }
-                    if (deviceSettingsInfo != null) {
+                    if (deviceSettingsInfo != null && mDeviceFeature != null) {
                         deviceSettingsInfo.supportTemper = mDeviceFeature.supportTemper;
                         deviceSettingsInfo.supportHumidity = mDeviceFeature.supportHumidity;
                     }

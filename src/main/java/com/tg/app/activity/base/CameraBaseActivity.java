@@ -402,7 +402,7 @@ public class CameraBaseActivity extends BaseActivity implements OnICameraListene
                     }
                     // Persists whichever feature object is current at this point, including the
                     // previous one when the response did not produce a new feature (once the store is open).
-                    if (DeviceFeatureObjectBox.getDeviceFeature() != null) DeviceFeatureObjectBox.getDeviceFeature().put(mDeviceFeature);
+                    if (DeviceFeatureObjectBox.getDeviceFeature() != null && mDeviceFeature != null) DeviceFeatureObjectBox.getDeviceFeature().put(mDeviceFeature);
                     if (mDevice != null && mDeviceFeature != null) {
                         mDevice.setResolutionFullTag(mDeviceFeature.sdFullTag, mDeviceFeature.hdFullTag);
                     }
@@ -413,13 +413,13 @@ public class CameraBaseActivity extends BaseActivity implements OnICameraListene
                         if (DeviceHelper.supportMultiChannels(mDeviceFeature, mDevice)) {
                             setMultiChannelsStreamCtrl();
                         }
-                        if (mDeviceFeature.isDriveRec) {
+                        if (mDeviceFeature != null && mDeviceFeature.isDriveRec) {
                             mDevice.device_type = "drsim";
                             if (mDeviceFeature.supportDormant) {
                                 mDevice.device_type = "lpdrsim";
                             }
                         }
-                        if (deviceSettingsInfo != null) {
+                        if (deviceSettingsInfo != null && mDeviceFeature != null) {
                             deviceSettingsInfo.supportTemper = mDeviceFeature.supportTemper;
                             deviceSettingsInfo.supportHumidity = mDeviceFeature.supportHumidity;
                         }

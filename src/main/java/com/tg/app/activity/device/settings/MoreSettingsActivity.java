@@ -396,7 +396,7 @@ public class MoreSettingsActivity extends DeviceSettingsBaseActivity implements 
      * 更新设备状态信息
      */
     public final void updateSettings() {
-        if (deviceFeature != null) {
+        if (deviceFeature != null && DeviceFeatureObjectBox.getDeviceFeature() != null) {
             DeviceFeatureObjectBox.getDeviceFeature().put(deviceFeature);
         }
         // updated_at is stamped in milliseconds before each save.
