@@ -267,7 +267,7 @@ public class PassiveDeviceFragment extends VideoBaseFragment implements PullLoad
             String filePath = bannerHelper.getImagePath(index);
             FileUtil.moveData(new File(filePath), new File(rootPath), true);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(new File(rootPath));
+            Uri uri = Uri.fromFile(new File(rootPath, new File(filePath).getName()));
             intent.setData(uri);
             context.sendBroadcast(intent);
         }
@@ -312,11 +312,16 @@ public class PassiveDeviceFragment extends VideoBaseFragment implements PullLoad
 
     public final void queryVideoEventAt(long deviceId, int position) {
         // The server is queried with the event start in seconds.
-        VideoEventHelper.queryVideoEvent(deviceId, lampEventMessageBeanList.get(position).start_ts / 1000, new VideoEventHelper.VideoEventListener<EventMessageBean>() {
+        final LampEventMessageBean queriedBean = lampEventMessageBeanList.get(position);
+        VideoEventHelper.queryVideoEvent(deviceId, queriedBean.start_ts / 1000, new VideoEventHelper.VideoEventListener<EventMessageBean>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onSuccess(final EventMessageBean eventMessageBean) {
-                TGThreadPool.executeOnUiThread(() -> handleVideoEvent(eventMessageBean, position));
+                TGThreadPool.executeOnUiThread(() -> {
+                    if (position < lampEventMessageBeanList.size() && lampEventMessageBeanList.get(position) == queriedBean) {
+                        handleVideoEvent(eventMessageBean, position);
+                    }
+                });
             }
 
             @Override
@@ -328,8 +333,8 @@ public class PassiveDeviceFragment extends VideoBaseFragment implements PullLoad
 
     private void handleVideoEvent(EventMessageBean eventMessageBean, int position) {
         if (eventMessageBean != null) {
-            // The position is looked up again when the reply arrives, so it refers to whatever
-            // item the list holds at that time.
+            // The position is looked up again when the reply arrives. The caller has checked that
+            // it still holds the queried item.
             LampEventMessageBean bean = lampEventMessageBeanList.get(position);
             // An ossid is only overwritten when the reply carries one.
             if (!StringUtils.isEmpty(eventMessageBean.getOssid())) {
@@ -376,7 +381,7 @@ public class PassiveDeviceFragment extends VideoBaseFragment implements PullLoad
                     eventAdapter.setSelected(position);
                     String path = tempBean.getImage_path();
                     mPlayerView.setVisibility(View.GONE);
-                    List<String> imagePaths = splitImagePaths(path);
+                    List<String> imagePaths = path == null ? new ArrayList<>() : splitImagePaths(path);
                     TGLog.d("path = " + path);
                     clearPlayerData();
                     mPlayerFinished = false;
@@ -469,7 +474,11 @@ public class PassiveDeviceFragment extends VideoBaseFragment implements PullLoad
 
             @Override
             public void onOssSuccess(byte[] img_bytes, long fileIndex) {
-                String filePath = ossImageMgr.getSaveImageFile(getActivity(), (int) fileIndex, img_bytes);
+                OssImageMgr mgr = ossImageMgr;
+                if (mgr == null) {
+                    return;
+                }
+                String filePath = mgr.getSaveImageFile(getActivity(), (int) fileIndex, img_bytes);
                 TGLog.d("LampVideoTabFragment", "onOssSuccess path = " + filePath);
                 BannerHelper.EntryBean entryBean = new BannerHelper.EntryBean();
                 entryBean.setUrl(filePath);
