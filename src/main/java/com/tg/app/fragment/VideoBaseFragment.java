@@ -283,7 +283,7 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
           if (!mPlayerStarted && mPlayerView.getPlayerView().getVideoBufferSize() == 0) {
               TGLog.d(TAG, "relativeLayout visible111 mPlayerStarted" + mPlayerStarted);
               if (!lampPlayerProgressView.getTrackingTouch()) {
-                  if (mPosition != -1) {
+                  if (mPosition > -1 && mPosition < lampEventMessageBeanList.size()) {
                       LampEventMessageBean lampEventMessageBean1 = lampEventMessageBeanList.get(mPosition);
                       if (lampEventMessageBean1 != null && lampEventMessageBean != null) {
                           if (lampEventMessageBean1.start_ts == lampEventMessageBean.start_ts) {
@@ -463,6 +463,8 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
                 setToolbarVisibility(View.INVISIBLE);
             }
         }
+    } else if (msg.what == 3) {
+      mPlayerView.setUpdateViewSize(true);
     } else if (msg.what == 5) {
       mPlayerView.hideThumbnail();
     } else if (msg.what == 12) {
