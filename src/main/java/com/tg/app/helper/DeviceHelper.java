@@ -126,14 +126,13 @@ public class DeviceHelper {
                             if (deviceItem != null) {
                                 if (deviceListener != null) {
                                     // The listener hears success before navigation starts.
-                                    // Navigation sits inside this null check, so with a null
-                                    // listener nothing is opened.
+                                    // Navigation runs whether or not a listener is given.
                                     deviceListener.onResult(true, 0, "");
-                                    if (isOpen) {
-                                        openCameraDevice(context, 1, deviceItem);
-                                    } else {
-                                        ActivityHelper.goToMessageActivity(context, deviceItem);
-                                    }
+                                }
+                                if (isOpen) {
+                                    openCameraDevice(context, 1, deviceItem);
+                                } else {
+                                    ActivityHelper.goToMessageActivity(context, deviceItem);
                                 }
                             }
                         } else {
@@ -1206,7 +1205,7 @@ public class DeviceHelper {
             return false;
         }
 
-        if (deviceItem.isShare()) {
+        if (deviceItem != null && deviceItem.isShare()) {
             return false;
         }
 
@@ -1335,6 +1334,7 @@ public class DeviceHelper {
 
         // The disable flag wins outright. Otherwise the recordconf value must equal "no-media".
         if (deviceItem.disable_card_video) return true;
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(deviceItem.abilities)) return false;
 
         JSONObject jsonObject = JSON.parseObject(deviceItem.abilities.toLowerCase());
         if (jsonObject != null) {
