@@ -398,7 +398,7 @@ public class ModuleImpl implements IAppModule, ILoginModule, IMessageModule {
 
     @Override
     public void launchFeedRecords(Context context, Object object) {
-        if (object instanceof DeviceItem) {
+        if (object instanceof DeviceItem && TGGlobalConfigHelper.getInstance().config() != null) {
             ActivityHelper.openCloudServicePage(context, (DeviceItem) object, TGGlobalConfigHelper.getInstance().config().getFeedingRecordsUrl());
         }
     }
