@@ -252,6 +252,7 @@ class SplashHelper {
 
                     override fun onAdShown() {
                         isAdShown = true
+                        timer.stop()
                         adLogo?.visibility = View.VISIBLE
                         containerParent?.setBackgroundResource(R.color.transparent)
                         containerParent?.visibility = View.VISIBLE
