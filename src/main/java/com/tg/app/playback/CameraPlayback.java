@@ -29,7 +29,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -71,6 +73,13 @@ public class CameraPlayback extends TGPlayback implements OnICameraPlaybackListe
     @Override
     public void destroy() {
         camera.setPlaybackListener(null);
+        if(loader!=null){
+            loader.cancel();
+        }
+        if(disposable!=null){
+            disposable.dispose();
+        }
+        latch.countDown();
     }
 
     @Override
@@ -86,6 +95,9 @@ public class CameraPlayback extends TGPlayback implements OnICameraPlaybackListe
         if(disposable!=null){
             disposable.dispose();
         }
+        latch.countDown();
+        lastNonEventPart = null;
+        lastEventPart = null;
         if(!TextUtils.isEmpty(day)) {
             if (camera != null) {
                 if(existCached(day)){
@@ -500,6 +512,7 @@ public class CameraPlayback extends TGPlayback implements OnICameraPlaybackListe
     public final List<TimePart> parseTimeParts(byte[] data,int dataCount,byte eventTypeCode){
         List<TimePart> result = new ArrayList<>();
         int calendarDay = DateUtil.getCalendarDayOfMonth(this.day);
+        int previousCalendarDay = getPreviousCalendarDay(calendarDay);
         TimePart prev;
         boolean hasEventTime = (eventTypeCode == 1);
         int itemStartOffset = hasEventTime?20:16,eventTypeOffset = 12;
@@ -526,7 +539,7 @@ public class CameraPlayback extends TGPlayback implements OnICameraPlaybackListe
                 // A recording that began yesterday and ran past midnight is cut to its part after
                 // midnight. For example, a start of 23:00:00 (82800 s) with a duration of 7200 s
                 // gives 90000 > 86400, so the part becomes 0 to 3600.
-                if (eventTime.day == calendarDay - 1 && ((curr.startTime + endTime > 86400))) {
+                if (eventTime.day == previousCalendarDay && ((curr.startTime + endTime > 86400))) {
                     // 昨天
                     endTime = endTime - (86400 - curr.startTime);
                     curr.startTime = 0;
@@ -574,6 +587,17 @@ public class CameraPlayback extends TGPlayback implements OnICameraPlaybackListe
         return result;
     }
 
+
+    private int getPreviousCalendarDay(int calendarDay) {
+        Date date = TimeUtils.string2Date(day, TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
+        if (date == null) {
+            return calendarDay - 1;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        return calendar.get(Calendar.DAY_OF_MONTH);
+    }
 
     /**
      * 判断两段时间是否重叠

@@ -133,5 +133,11 @@ public class CameraPlaybackTest {
         assertTrue(playback.timeRuleList.isEmpty());
         assertFalse(playback.existCached("2026-12-15"));
         assertEquals(2, answers[0]);
+
+        // on the first of a month yesterday is the last day of the month before
+        playback.getRecordList("2027-01-01");
+        playback.receiveIOCtrlData(0x8001, oneRecord(31, 23, 7200));
+        assertEquals(1, playback.timeRuleList.size());
+        assertEquals(3600, playback.timeRuleList.get(0).endTime);
     }
 }
