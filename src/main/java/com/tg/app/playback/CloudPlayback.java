@@ -82,6 +82,8 @@ public class CloudPlayback extends TGPlayback implements OnCloudDecodeListener, 
         // this object.
         if (playbackMediaListener == null) {
             decodeThread.setListener(null);
+        } else if (decodeThread != null) {
+            decodeThread.setListener(this);
         }
     }
 
@@ -420,7 +422,7 @@ public class CloudPlayback extends TGPlayback implements OnCloudDecodeListener, 
     }
 
     /**
-     * Ascending by start time. If either start time is empty, the pair counts as equal.
+     * Ascending by start time. Entries without a start time sort before all others.
      */
     public static int compareByStartTime(EventMessageBean t1, EventMessageBean t2) {
         if (!TextUtils.isEmpty(t1.getStart_time()) && !TextUtils.isEmpty(t2.getStart_time())) {
@@ -432,7 +434,7 @@ public class CloudPlayback extends TGPlayback implements OnCloudDecodeListener, 
                 return 0;
             }
         } else {
-            return 0;
+            return Boolean.compare(!TextUtils.isEmpty(t1.getStart_time()), !TextUtils.isEmpty(t2.getStart_time()));
         }
     }
 
@@ -546,11 +548,12 @@ public class CloudPlayback extends TGPlayback implements OnCloudDecodeListener, 
         public void run() {
             while (running) {
                 try {
-                    if (seekTimeQueue == null) {
+                    LinkedBlockingQueue<Long> queue = seekTimeQueue;
+                    if (queue == null) {
                         SystemClock.sleep(500);
                         continue;
                     }
-                    playTime = seekTimeQueue.take();
+                    playTime = queue.take();
                     String newId = getPartOssId(DateUtil.getSecondDay(playTime, timeZone));
                     // Null becomes "". The initial ossId is null, so the first seek always builds
                     // an OssMgr.
@@ -560,6 +563,9 @@ public class CloudPlayback extends TGPlayback implements OnCloudDecodeListener, 
                     TGLog.d(CLOUD_TAG, "[GetCloudFileThread] ossId " + ossId + ",curOssId " + newId + ",playTime " + playTime);
                     if (!TextUtils.equals(ossId, newId)) {
                         ossId = newId;
+                        if (ossMgr != null) {
+                            ossMgr.onDestroy();
+                        }
                         // A new ossId needs a new OssMgr. The file request follows in
                         // onOssInitSuccess, not here.
                         ossMgr = new OssMgr(getContext(), String.valueOf(deviceItem.id), ossId, CloudPlayback.this);
