@@ -32,7 +32,7 @@ public class DeviceAddReport {
                 map.put("used_seconds", String.valueOf((bean.endTime - bean.startTime) / 1000));
             }
             map.put("result", bean.isSucceed ? "succeed" : "failed");
-            if (bean.isSucceed) {
+            if (bean.isSucceed && bean.endTime > 0) {
                 map.put("end_time", DateUtil.getStrToTime(bean.endTime));
             }
             if (bean.connectLoadStart > 0) {
