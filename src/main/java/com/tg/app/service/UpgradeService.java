@@ -151,7 +151,7 @@ public class UpgradeService extends JobIntentService {
                     }
                 }
 
-            } else if (timeEslapsed > UPGRADE_TIMEOUT_SECONDS) { //5min
+            } else { //5min
                 if (upgrade.status != UPGRADE_SUCCESS) {
                     TGLog.i(TAG, "[upgrade] failed because out-of-time !");
                     upgrade.status = UPGRADE_FAILURE;
