@@ -53,7 +53,7 @@ public class UpgradeServiceEx extends Service {
     }
 
     public static void startUpgradeService(Context context,String url){
-        Intent intent=new Intent(context, UpgradeService.class);
+        Intent intent=new Intent(context, UpgradeServiceEx.class);
         intent.putExtra(EXTRA_DOWNLOAD_URL,url);
         context.startService(intent);
         context.bindService(intent,conn,BIND_AUTO_CREATE);
@@ -100,6 +100,7 @@ public class UpgradeServiceEx extends Service {
                         break;
                     case 4:
                         notificationManager.cancel(notificationId);
+                        stopSelf();
                         break;
                     default:break;
                 }
@@ -119,6 +120,7 @@ public class UpgradeServiceEx extends Service {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 TGLog.i(TAG, "download failed");
+                handler.sendEmptyMessage(4);
             }
 
             @Override
@@ -131,6 +133,12 @@ public class UpgradeServiceEx extends Service {
                 String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mapdata/download";
                 if (!FileUtil.isFolderExists(savePath)) {
                     FileUtil.createFolder(savePath);
+                }
+                if (!response.isSuccessful()) {
+                    TGLog.e(TAG, "download failed : " + response.code());
+                    response.close();
+                    handler.sendEmptyMessage(4);
+                    return;
                 }
 
                 try {
@@ -160,6 +168,7 @@ public class UpgradeServiceEx extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                     TGLog.e(TAG, "download failed : " + e.getMessage());
+                    handler.sendEmptyMessage(4);
                 } finally {
                     try {
                         if (is != null)
@@ -185,6 +194,10 @@ public class UpgradeServiceEx extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         //做个通知
         showDownloadNotification();
 
