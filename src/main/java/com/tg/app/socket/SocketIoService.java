@@ -62,6 +62,9 @@ public class SocketIoService extends Service {
                 case MSG_ADD_DEVICE:
                     TGLog.d(TAG, "handler add");
                     JSONObject addDevData = (JSONObject) msg.obj;
+                    if (addDevData == null) {
+                        break;
+                    }
                     Intent intent_add = new Intent("add_device");
                     // optLong yields 0 when device_id is absent or not a number.
                     intent_add.putExtra("ext_device_id", addDevData.optLong("device_id"));
@@ -94,6 +97,9 @@ public class SocketIoService extends Service {
                 case MSG_DEVICE_STATUS:
                     TGLog.d(TAG, "handler device status");
                     JSONObject devStatusData = (JSONObject) msg.obj;
+                    if (devStatusData == null) {
+                        break;
+                    }
                     Intent intent_device_status = new Intent("device_status");
                     intent_device_status.putExtra("key_data", devStatusData.toString());
                     sendBroadcast(intent_device_status);
@@ -125,8 +131,8 @@ public class SocketIoService extends Service {
             String param = intent.getStringExtra("com.brirolin.socket.io.SOCKET_PARAM");
             TGLog.i(TAG, "onReceive: " + event + " param: " + param);
             JSONObject jsonObject = null;
-            // A param that fails to parse is only logged; the event is still dispatched with
-            // jsonObject left null.
+            // A param that fails to parse is only logged; jsonObject is left null and events
+            // that read it are dropped.
             try {
                 jsonObject = new JSONObject(param);
             } catch (JSONException e) {
@@ -143,6 +149,9 @@ public class SocketIoService extends Service {
                     break;
                 }
                 case "doorbell": {
+                    if (jsonObject == null) {
+                        break;
+                    }
                     Intent intent_topic = new Intent();
                     // Pinned to this app's package so the push broadcast reaches only this app's
                     // receivers.
@@ -155,7 +164,7 @@ public class SocketIoService extends Service {
                 case "account_status": {
                     // Only type "remote_login", in any letter case, triggers the offline flow.
                     // Other account_status types are dropped.
-                    if ("remote_login".equalsIgnoreCase(jsonObject.optString("type"))) {
+                    if (jsonObject != null && "remote_login".equalsIgnoreCase(jsonObject.optString("type"))) {
                         Message msg_userOffline = serviceHandler.obtainMessage(MSG_USER_OFFLINE, jsonObject);
                         serviceHandler.sendMessage(msg_userOffline);
                     }
@@ -172,6 +181,9 @@ public class SocketIoService extends Service {
                     break;
                 }
                 case "device_update_status": {
+                    if (jsonObject == null) {
+                        break;
+                    }
                     UpdateStatus updateStatus = JSON.parseObject(jsonObject.toString(), UpdateStatus.class);
                     Box<FirmwareUpgrade> upgradeBox = ObjectBoxUtil.getFirmwareUpgrade();
                     TGLog.i(TAG, "onReceive: NOTIFY_DEVICE_UPDATE_STATUS " + updateStatus.update_status);

@@ -57,6 +57,8 @@ public class PersistentLinkTest extends CloudScreenTest {
             waitFor(() -> events.contains("connect"));
             assertTrue(events.toString(), events.contains("connect"));
 
+            // an event without data reaches the app with no JSON to read: it is dropped, and the link goes on
+            waitFor(() -> cloud.socket.push(ann.id, "add_device", null) > 0);
             JsonObject data = new JsonObject();
             data.addProperty("device_id", 77);
             waitFor(() -> cloud.socket.push(ann.id, "add_device", data) > 0);
