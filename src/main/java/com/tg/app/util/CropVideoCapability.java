@@ -66,9 +66,9 @@ public class CropVideoCapability extends VideoCapability {
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(lineInterval);
         // Centres the divider on the seam. For example, width 1200 and lineInterval 7 give startX
-        // 596 and an end x of 603.
+        // 596 and a vertical stroke spanning x 596 to 603.
         int startX = (width - lineInterval) / 2;
-        canvas.drawLine(startX, 0, startX + lineInterval, height, paint);
+        canvas.drawLine(startX + lineInterval / 2f, 0, startX + lineInterval / 2f, height, paint);
         return combinedBitmap;
     }
 
