@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.MonthDay;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -133,7 +134,7 @@ public class DateUtils {
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MM-dd");
 
             // 将字符串解析为 LocalDate
-            LocalDate date = LocalDate.parse(dateStr, formatter);
+            LocalDate date = MonthDay.parse(dateStr, formatter).atYear(LocalDate.now().getYear());
             // 将 LocalDate 转换为毫秒级时间戳, 转换为当天零时零分
             timestamp = date.atStartOfDay(ZoneId.of("UTC")).toInstant().toEpochMilli();
             Log.i("Timestamp: ", timestamp + ",");
