@@ -110,14 +110,20 @@ public class OssHelper {
                         byteArrayOutputStream.write(b, 0, nRead);
                     }
                     byte[] o = byteArrayOutputStream.toByteArray();
-                    bufferedInputStream.close();
-                    inputStream.close();
-                    byteArrayOutputStream.close();
                     // The listener must be set before getFile. It receives the rounded timestamp,
                     // not the requested one.
                     getResultListener.onGetSuccess(o, fiveSecTimestamp);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getResultListener.onGetFailed(e.getMessage(), -1000);
+                } finally {
+                    try {
+                        bufferedInputStream.close();
+                        inputStream.close();
+                        byteArrayOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -165,7 +171,7 @@ public class OssHelper {
      * Runs only while no client is ready. The provider always returns these fixed credentials, so
      * expiry is handled only through a new token fetch.
      */
-    public final void initClient(String accessKeyId, String accessKeySecret, String securityToken, String expiration) {
+    public final synchronized void initClient(String accessKeyId, String accessKeySecret, String securityToken, String expiration) {
         if (!clientReady) {
             OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                 @Override
