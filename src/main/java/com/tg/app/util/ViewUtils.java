@@ -14,6 +14,7 @@ public class ViewUtils {
             textView.setVisibility(View.GONE);
         } else {
             textView.setText(newText);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 
