@@ -922,7 +922,7 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
 
     public void setPlayerStatus(int playerStatus) {
         boolean show_action = true;
-        if (playerStatus != 0 || playerStatus != 1) {
+        if (playerStatus != 0 && playerStatus != 1) {
             hideToolbarAndControls();
             simBanner.setVisibility(View.GONE);
         }
@@ -1778,7 +1778,7 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
             //统计
             LogUtils.matTrackCustomKVEvent(getContext(), "live_play", "LPJ");
         }
-        if (cameraPlayerViewClickListener != null) {
+        if (r == 0 && cameraPlayerViewClickListener != null) {
             cameraPlayerViewClickListener.onScreenShotResult(true);
         }
     }
