@@ -125,6 +125,10 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                 holder.setText(R.id.eventName, text);
             }
             final ImageView imageView = holder.getView(R.id.eventImg);
+            Object previousTarget = imageView.getTag(R.id.eventImg);
+            if (previousTarget instanceof SimpleTarget) {
+                Glide.with(context).clear((SimpleTarget<?>) previousTarget);
+            }
 
             imageView.setVisibility(playType == 2 || DeviceHelper.isSupportNewApp(deviceItem) ? View.VISIBLE : View.GONE);
             String imgUrl = eventMessageBean.getImage_path();
@@ -140,7 +144,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                 RequestOptions error = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .dontAnimate().placeholder(R.drawable.ic_event_def).error(R.drawable.ic_event_def);
-                thumbnail.apply(error).transform(new RoundedCorners(15))
+                SimpleTarget<Drawable> target = thumbnail.apply(error).transform(new RoundedCorners(15))
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -188,6 +192,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                             imageView.setImageResource(R.drawable.ic_event_def);
                         }
                     });
+                imageView.setTag(R.id.eventImg, target);
             }
 
             // The row at selectedNewStyleIndex gets the lighter background. Every other row is
@@ -247,7 +252,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
             newStyleAdapter.notifyItemChanged(selectedNewStyleIndex);
         }
         if (index < 0 || index >= eventList.size()) {
-            // do nothing
+            selectedNewStyleIndex = -1;
         } else {
             // 设置指定位置选中状态
             selectedNewStyleIndex = index;
@@ -953,7 +958,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
     public void show() {
         displayState = 1;
         Drawable drawable = getResources().getDrawable(R.mipmap.playback_view_indicator_arrow);
-        ruleTimeView.setCompoundDrawables(null, null, drawable, null);
+        ruleTimeView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         ruleTimeView.setOnClickListener(this);
         TGLog.i(TAG, "事件模式" + isListMode());
         if (isListMode()) {
