@@ -16,11 +16,12 @@ import com.tg.app.R;
 public class CameraBatteryStatusView extends LinearLayout {
 
     /**
-     * Both fields start at 0, so a first call with (0, 0) returns early and leaves the icon empty.
+     * Both fields start at 0. The first call always draws the icon, whatever its values.
      */
     public int chargingStatus = 0;
     public int batteryLevel;
     public ImageView batteryImageView;
+    private boolean hasStatus;
 
     public Context context;
 
@@ -50,11 +51,13 @@ public class CameraBatteryStatusView extends LinearLayout {
         }
         // This check runs after visibility is restored, so a view shown again with unchanged
         // values keeps its previous image.
-        if (status == chargingStatus && batteryLevel == battery) {
+        if (hasStatus && status == chargingStatus && batteryLevel == battery) {
             return;
         }
+        hasStatus = true;
         batteryLevel = battery;
         chargingStatus = status;
+        Glide.with(context).clear(batteryImageView);
         // Status 0 means not charging. Any other value is treated as charging.
         if (status == 0) {
             setBackgroundResource(R.drawable.camera_player_battery_bg);
