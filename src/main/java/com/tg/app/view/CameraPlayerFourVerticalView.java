@@ -960,6 +960,7 @@ public class CameraPlayerFourVerticalView extends CameraPlayerFourView {
         TGLog.i(TAG, "switchPlayer viewId " + currentPlayer);
         // Re-selecting the current player does nothing.
         if (this.currentPlayer == currentPlayer) return;
+        this.currentPlayer = currentPlayer;
 
         isUpdateViewSizeEnable =true;
         if (isOverlapLive() && !isLandscape()) {
@@ -1316,7 +1317,7 @@ public class CameraPlayerFourVerticalView extends CameraPlayerFourView {
 
             @Override
             public void onSingleClick(boolean enable) {
-                if (onZoomViewListener != null && onZoomViewListener.onDoubleClick(2)) {
+                if (onZoomViewListener != null && onZoomViewListener.onDoubleClick(3)) {
                     if (isRecording && currentPlayer != 3){
                         MsgCenterToast.show(getContext(), R.string.camera_player_screencap);
                         return;
