@@ -244,6 +244,12 @@ public abstract class CameraPlayerFourView extends CameraPlayerView {
         if (mediaSyncSecond != null) {
             mediaSyncSecond.setPlayType(getMediaType());
         }
+        if (mediaSyncThree != null) {
+            mediaSyncThree.setPlayType(getMediaType());
+        }
+        if (mediaSyncFour != null) {
+            mediaSyncFour.setPlayType(getMediaType());
+        }
     }
 
     public abstract void initView(View root);
@@ -319,7 +325,7 @@ public abstract class CameraPlayerFourView extends CameraPlayerView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                isSurfaceTextureUpdated = false;
+                isSurfaceTextureUpdated1 = false;
                 mediaSyncSecond.stop();
                 audioDecoder.stop();
                 return false;
@@ -357,7 +363,7 @@ public abstract class CameraPlayerFourView extends CameraPlayerView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                isSurfaceTextureUpdated = false;
+                isSurfaceTextureUpdated2 = false;
                 mediaSyncThree.stop();
                 audioDecoder.stop();
                 return false;
@@ -395,7 +401,7 @@ public abstract class CameraPlayerFourView extends CameraPlayerView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                isSurfaceTextureUpdated = false;
+                isSurfaceTextureUpdated3 = false;
                 mediaSyncFour.stop();
                 audioDecoder.stop();
                 return false;
@@ -460,9 +466,14 @@ public abstract class CameraPlayerFourView extends CameraPlayerView {
         // the channel being viewed. onMediaPlayListener is also kept on the main decoder whichever
         // channel is active.
         if (isMainPlayer()) {// 第一路
+            mediaSyncSecond.setOnScreencapListener(null);
+            mediaSyncThree.setOnScreencapListener(null);
+            mediaSyncFour.setOnScreencapListener(null);
             mediaSync.setOnScreencapListener(onScreencapListener);
             mediaSync.setPlayListener(onMediaPlayListener);
             mediaSyncSecond.setPlayListener(onMiniPlayListener);
+            mediaSyncThree.setPlayListener(onMiniPlayListener);
+            mediaSyncFour.setPlayListener(onMiniPlayListener);
         } else {
             if (currentPlayer == 1) {
                 mediaSync.setOnScreencapListener(null);
