@@ -580,13 +580,13 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
                 if (mDevice != null) {
                     PreferenceUtil.setBoolean(mContext, sdCardPipPrefKey(), isSdCardPipVideo);
                 }
-                showPipLayout();
+                TGThreadPool.executeOnUiThread(this::showPipLayout);
             } else if (isCloudPipPending()) {
                 isCloudPipVideo = true;
                 if (mDevice != null) {
                     PreferenceUtil.setBoolean(mContext, cloudPipPrefKey(), isCloudPipVideo);
                 }
-                showPipLayout();
+                TGThreadPool.executeOnUiThread(this::showPipLayout);
             }
         }
 
@@ -1060,7 +1060,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
                 foreSightViewSub.setLayoutParams(backgroundMiniLayoutParams);
             }
         }
-        if (isMimicTerocular(0)) {
+        if (isMimicTerocular(1)) {
             lineLayoutSub.setLayoutParams(backgroundMiniLayoutParams);
         }
 
@@ -1200,7 +1200,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
                 foreSightViewSub.setLayoutParams(textureMiniLayoutParams);
             }
         }
-        if (isMimicTerocular(0)) {
+        if (isMimicTerocular(1)) {
             lineLayoutSub.setLayoutParams(textureMiniLayoutParams);
         }
 
