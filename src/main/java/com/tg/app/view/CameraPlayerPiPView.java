@@ -181,7 +181,7 @@ public abstract class CameraPlayerPiPView extends CameraPlayerView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                isSurfaceTextureUpdated = false;
+                isSurfaceTextureUpdated1 = false;
                 mediaSyncMini.stop();
                 audioDecoder.stop();
                 return false;
@@ -326,7 +326,7 @@ public abstract class CameraPlayerPiPView extends CameraPlayerView {
             // except in abreast layout, where it is closed.
             isMiniVideoOpen = PreferenceUtil.getBoolean(mContext, "pre_player_video_mini_open" + mDevice.uuid, !abreast);
             TGLog.i(TAG, "initMiniVideoOpen isMiniVideoOpen = " + isMiniVideoOpen);
-            mPipVideoBtn.setSelected(true);
+            mPipVideoBtn.setSelected(isMiniVideoOpen);
         }
     }
 
