@@ -188,6 +188,9 @@ public class CameraPlayerStatusView extends FrameLayout {
      */
     public static final int ANIM_DURATION = 1000;
 
+    private ObjectAnimator loadingAnimator;
+    private CharSequence sleepDefaultText;
+
     public CameraPlayerStatusView(@NonNull Context context) {
         super(context);
         this.initView(context);
@@ -395,6 +398,7 @@ public class CameraPlayerStatusView extends FrameLayout {
             // loading layout on each frame.
             animator.addUpdateListener(this::onLoadingAlphaUpdate);
             animator.setDuration(ANIM_DURATION).start();
+            loadingAnimator = animator;
 
             // 设置Visibility
             this.setVisibility(View.VISIBLE);
@@ -412,6 +416,9 @@ public class CameraPlayerStatusView extends FrameLayout {
      * it again.
      */
     public final void hideAllViews() {
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
         this.carLocalErrorLayout.setVisibility(View.GONE);
         this.loadingLayout.setVisibility(View.GONE);
         this.errorLayout.setVisibility(View.GONE);
@@ -424,6 +431,9 @@ public class CameraPlayerStatusView extends FrameLayout {
      * errorText is not reset here. Its visibility is decided only in showErrorStatus.
      */
     public final void showErrorLayout() {
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
         this.loadingLayout.setVisibility(View.GONE);
         this.statusLayout.setBackgroundResource(R.color.camera_player_status_color);
         this.setVisibility(View.VISIBLE);
@@ -497,6 +507,7 @@ public class CameraPlayerStatusView extends FrameLayout {
             break;
             case CameraPlayerStatusView.STATUS_ERROR_DEVICE_SLEEP: {
                 errorTxtId = R.string.camera_device_sleep;
+                sleepText.setText(sleepDefaultText);
                 sleepText.setVisibility(View.VISIBLE);
             }
             break;
@@ -613,6 +624,7 @@ public class CameraPlayerStatusView extends FrameLayout {
         statusButton = rootView.findViewById(R.id.btn_camera_player_status_status);//帮助/激活/立即开启
         errorText = rootView.findViewById(R.id.tv_camera_player_status_error);//状态内容
         sleepText = rootView.findViewById(R.id.tv_camera_player_status_sleep);//唤醒内容
+        sleepDefaultText = sleepText.getText();
         errorImage = rootView.findViewById(R.id.image_error);//状态图片
         reconnectButton = rootView.findViewById(R.id.btn_camera_player_status_reconnect);//重连按钮
 
