@@ -1319,7 +1319,8 @@ public class CameraPlayerThreeVerticalView extends CameraPlayerThreeView {
     }
 
     /**
-     * Restores the default roles: main container full size, second and third as tiles.
+     * Restores the default roles: main container full size, second and third as tiles, except
+     * that in landscape the selected sub channel's container takes the full-size role.
      * swapPlayerView may have rotated these, and onOrientationChanged lays out through these
      * references, so this must run before it.
      */
@@ -1328,6 +1329,13 @@ public class CameraPlayerThreeVerticalView extends CameraPlayerThreeView {
         bgView = mMainLayout;
         mSecondLandLayout = mSecondLayout;
         mThreeLandLayout = mThreeLayout;
+        if (isLandscape() && currentPlayer == 1) {
+            bgView = mSecondLayout;
+            mSecondLandLayout = mMainLayout;
+        } else if (isLandscape() && currentPlayer == 2) {
+            bgView = mThreeLayout;
+            mThreeLandLayout = mMainLayout;
+        }
     }
 
     public final void refreshLayouts() {
@@ -1379,7 +1387,9 @@ public class CameraPlayerThreeVerticalView extends CameraPlayerThreeView {
         TGLog.d(TAG, "textureViewMini.setVisibility 00 >> " + currentPlayer);
         TGLog.d(TAG, "viewWidth " + getWidth() + " videoWidth: " + textureView.getWidth());
         if (!isMainPlayer() && !isVertical()) {
-            switchPlayer(0);
+            currentPlayer = 0;
+            swapPlayerView(zoomTextureView);
+            notifySwitchPlayer(true);
         }
     }
 
