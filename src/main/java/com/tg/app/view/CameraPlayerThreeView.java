@@ -108,6 +108,9 @@ public abstract class CameraPlayerThreeView extends CameraPlayerView {
         if (mediaSyncSecond != null) {
             mediaSyncSecond.setPlayType(getMediaType());
         }
+        if (mediaSyncThree != null) {
+            mediaSyncThree.setPlayType(getMediaType());
+        }
     }
 
     public boolean getPipShowStatus() {
@@ -316,8 +319,8 @@ public abstract class CameraPlayerThreeView extends CameraPlayerView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Every surface, not only the main one, clears the main isSurfaceTextureUpdated
-                // flag and stops the one shared audio decoder.
+                // Each surface clears its own isSurfaceTextureUpdated flag, and every one stops
+                // the one shared audio decoder.
                 isSurfaceTextureUpdated = false;
                 mediaSync.stop();
                 audioDecoder.stop();
@@ -356,7 +359,7 @@ public abstract class CameraPlayerThreeView extends CameraPlayerView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                isSurfaceTextureUpdated = false;
+                isSurfaceTextureUpdated1 = false;
                 mediaSyncSecond.stop();
                 audioDecoder.stop();
                 return false;
@@ -393,7 +396,7 @@ public abstract class CameraPlayerThreeView extends CameraPlayerView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                isSurfaceTextureUpdated = false;
+                isSurfaceTextureUpdated2 = false;
                 mediaSyncThree.stop();
                 audioDecoder.stop();
                 return false;
@@ -455,6 +458,9 @@ public abstract class CameraPlayerThreeView extends CameraPlayerView {
         if (isMainPlayer()) {
             mediaSync.setOnScreencapListener(onScreencapListener);
             mediaSync.setPlayListener(onMediaPlayListener);
+            mediaSyncSecond.setOnScreencapListener(null);
+            mediaSyncThree.setOnScreencapListener(null);
+            mediaSyncThree.setPlayListener(onMiniPlayListener);
 
             mediaSyncSecond.setPlayListener(onMiniPlayListener);
             mediaSyncSecond.setResetListener(resetListener);
@@ -542,7 +548,7 @@ public abstract class CameraPlayerThreeView extends CameraPlayerView {
             if (mediaSync.getAlignWidth() > 0 && mediaSync.getAlignHight() > 0) {
                 aspectRatio = mediaSync.getAlignWidth() * 1f / mediaSync.getAlignHight();
             }
-        } else if (isMinPlayer()) {
+        } else if (currentPlayer == PlayerFlags.VALUE_ONE) {
             if (mediaSyncSecond.getAlignWidth() > 0 && mediaSyncSecond.getAlignHight() > 0) {
                 aspectRatio = mediaSyncSecond.getAlignWidth() * 1f / mediaSyncSecond.getAlignHight();
             }
@@ -595,7 +601,7 @@ public abstract class CameraPlayerThreeView extends CameraPlayerView {
             // If no value is stored, the PiP view defaults to open.
             isMiniVideoOpen = PreferenceUtil.getBoolean(mContext, "pre_player_video_mini_open" + mDevice.uuid, true);
 
-            mPipVideoBtn.setSelected(!isMiniVideoOpen);
+            mPipVideoBtn.setSelected(isMiniVideoOpen);
         }
     }
 
