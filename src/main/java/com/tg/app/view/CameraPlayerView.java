@@ -711,7 +711,9 @@ public abstract class CameraPlayerView extends FrameLayout {
         // Muting applies at once and unmuting after 300 ms. The field is updated right away, so
         // setSpeed(1) restores the intended state even before the delay runs out.
         TGThreadPool.executeOnUiThreadDelayed(() -> {
-            applyAudioMute(muteOn);
+            if (this.muteOn == muteOn && (muteOn || speed == 1)) {
+                applyAudioMute(muteOn);
+            }
         }, muteOn ? 0 : 300);
     }
 
@@ -855,8 +857,8 @@ public abstract class CameraPlayerView extends FrameLayout {
 
     @SuppressLint("CheckResult")
     public void setBackgroud(View view, Bitmap bitmap, String file, boolean cycle) {
-        // mContext must be an Activity, or this cast throws.
-        if (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed()) {
+        // When mContext is an Activity, nothing is loaded once it is finishing or destroyed.
+        if (mContext instanceof Activity && (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed())) {
             return;
         }
         // A bitmap is drawn only when no file is given, and a file only when no bitmap is given.
