@@ -200,6 +200,7 @@ public class DetectionAreaView extends View {
         paint.setAlpha((int) (0.3 * 255));
         // Ranges with no points, such as two adjacent separators, draw nothing.
         if (lastPoi > firstPoi) {
+            path.reset();
             for (int i = firstPoi; i < lastPoi; i++) {
                 DetectionPoint point = pointList.get(i);
                 if (i == firstPoi) {
@@ -453,7 +454,7 @@ public class DetectionAreaView extends View {
         // Appends to the existing points; it does not clear them first.
         this.points.addAll(points);
 
-        for(DetectionPoint point: this.points){
+        for(DetectionPoint point: points){
             int ix = point.x;
             int iy = point.y;
             // Separators keep their -1 markers and are not scaled.
