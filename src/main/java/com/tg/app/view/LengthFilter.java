@@ -20,9 +20,9 @@ public class LengthFilter implements InputFilter {
         if(TextUtils.isEmpty(source)){
             return "";
         }
-        // Width still free. The whole of dest is measured, including any range being replaced.
+        // Width still free. The whole of dest is measured, excluding any range being replaced.
         // Returning "" rejects the insertion.
-        int dKeep = maxLength - calcLength(dest.toString());
+        int dKeep = maxLength - (calcLength(dest.toString()) - calcLength(dest.subSequence(dstart, dend).toString()));
         if(dKeep <= 0){
             return "";
         }else if(calcLength(source.toString()) <= dKeep){
