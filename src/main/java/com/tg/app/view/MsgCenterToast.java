@@ -17,11 +17,12 @@ public class MsgCenterToast {
     public static Toast toast;
     public static TextView textView;
     /**
-     * The last Context stays referenced here until another call replaces it.
+     * The application context, so no Activity stays referenced here.
      */
     public static Context context;
 
     public static void show(Context context, String msg) {
+        context = context.getApplicationContext();
         // The view was inflated from the previous Context, so a different Context forces a
         // rebuild.
         if (MsgCenterToast.context != context) {
