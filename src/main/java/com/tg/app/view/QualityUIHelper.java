@@ -61,6 +61,9 @@ public class QualityUIHelper {
             return 0;
         }else {
             if(deviceFeature.getSupportResolutions()!=null) {
+                if(deviceFeature.getSupportResolutions().isEmpty()){
+                    return 0;
+                }
                 String level = getResolutionByQuality(deviceFeature, quality);
                 if(StringUtils.equalsIgnoreCase(level, "sd")) {
                     return R.mipmap.icon_camera_player_sd;
