@@ -107,16 +107,22 @@ public class WheelView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float centerY = getHeight() / 2f;
+        if (items.isEmpty()) {
+            return;
+        }
         Paint.FontMetrics fm = paint.getFontMetrics();
         float baseline = -(fm.ascent + fm.descent) / 2f;
-        for (int i = 0; i < items.size(); i++) {
+        int first = isLoop ? selectedIndex + (int) Math.floor((scrollOffset - centerY) / itemHeight) - 1 : 0;
+        int last = isLoop ? selectedIndex + (int) Math.ceil((scrollOffset + centerY) / itemHeight) + 1 : items.size() - 1;
+        for (int i = first; i <= last; i++) {
             float y = centerY + (i - selectedIndex) * itemHeight - scrollOffset;
             if (y < -itemHeight || y > getHeight() + itemHeight) {
                 continue;
             }
+            int index = isLoop ? Math.floorMod(i, items.size()) : i;
             boolean center = Math.abs(y - centerY) < itemHeight / 2f;
-            paint.setColor(center ? textColorCenter : (i == items.size() - 1 ? textColorLast : textColorOut));
-            canvas.drawText(items.get(i), getWidth() / 2f, y + baseline, paint);
+            paint.setColor(center ? textColorCenter : (index == items.size() - 1 ? textColorLast : textColorOut));
+            canvas.drawText(items.get(index), getWidth() / 2f, y + baseline, paint);
         }
     }
 
