@@ -53,6 +53,24 @@ public class ACRecyclerView extends RecyclerView {
         super.setAdapter(adapter == null ? null : new WrapperAdapter(adapter));
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Adapter<?> adapter = getAdapter();
+        if (adapter instanceof WrapperAdapter && ((WrapperAdapter) adapter).setObserving(true)) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Adapter<?> adapter = getAdapter();
+        if (adapter instanceof WrapperAdapter) {
+            ((WrapperAdapter) adapter).setObserving(false);
+        }
+    }
+
     private void refreshWrapper() {
         if (getAdapter() != null) {
             getAdapter().notifyDataSetChanged();
@@ -67,9 +85,8 @@ public class ACRecyclerView extends RecyclerView {
     private class WrapperAdapter extends Adapter<ViewHolder> {
         private final Adapter inner;
 
-        WrapperAdapter(Adapter inner) {
-            this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+        private boolean observing;
+        private final AdapterDataObserver observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -99,7 +116,30 @@ public class ACRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int from, int to, int count) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+
+        WrapperAdapter(Adapter inner) {
+            this.inner = inner;
+            setObserving(true);
+        }
+
+        private boolean setObserving(boolean on) {
+            if (on == observing) {
+                return false;
+            }
+            observing = on;
+            if (on) {
+                inner.registerAdapterDataObserver(observer);
+            } else {
+                inner.unregisterAdapterDataObserver(observer);
+            }
+            return true;
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+            super.onDetachedFromRecyclerView(recyclerView);
+            setObserving(false);
         }
 
         @Override
