@@ -16,7 +16,8 @@ public class CircleView extends View {
 
     public Paint paint;
     public int radiusOffset = 0;
-    public boolean running = true;
+    public volatile boolean running = true;
+    private volatile Thread animThread;
 
     public CircleView(Context context) {
         super(context);
@@ -57,15 +58,20 @@ public class CircleView extends View {
 
     public void startAnim() {
         running = true;
-        new Thread(new Runnable() {
+        animThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running) {
+                while (running && animThread == Thread.currentThread()) {
                     // The offset runs 10, 20, … 150 and then back to 0. That is 16 steps of 50ms,
                     // about 800ms per pulse.
-                    radiusOffset += 10;
-                    if (radiusOffset > 150) {
-                        radiusOffset = 0;
+                    synchronized (CircleView.this) {
+                        if (!running || animThread != Thread.currentThread()) {
+                            break;
+                        }
+                        radiusOffset += 10;
+                        if (radiusOffset > 150) {
+                            radiusOffset = 0;
+                        }
                     }
                     // postInvalidate is used because this loop runs off the UI thread.
                     postInvalidate();
@@ -78,13 +84,16 @@ public class CircleView extends View {
 
                 }
             }
-        }).start();
+        });
+        animThread.start();
     }
 
     public void stopAnim() {
-        running = false;
-        // Reset so the circle is redrawn at its base size.
-        radiusOffset = 0;
+        synchronized (this) {
+            running = false;
+            // Reset so the circle is redrawn at its base size.
+            radiusOffset = 0;
+        }
         postInvalidate();
     }
 
