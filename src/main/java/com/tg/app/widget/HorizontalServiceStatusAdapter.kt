@@ -64,8 +64,8 @@ class HorizontalServiceStatusAdapter(
             holder.setGone(R.id.message, false)
         }
 
-        // Runs after the visibility set above, so a non-blank message shows even on the arrow row.
-        messageTickerView.isVisible = item.msg.isNotBlank()
+        // Runs after the visibility set above and only narrows it, so the arrow row keeps the message hidden.
+        if (messageTickerView.isVisible) messageTickerView.isVisible = item.msg.isNotBlank()
         messageTickerView.setText(item.msg)
         messageTickerView.setTickerTextColor(item.msgColor)
 
