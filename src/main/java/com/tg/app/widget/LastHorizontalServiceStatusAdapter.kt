@@ -63,8 +63,8 @@ class LastHorizontalServiceStatusAdapter(
             holder.setGone(R.id.message, false)
         }
 
-        // Runs after the visibility set above, so a non-blank msg reappears on the arrow row.
-        messageTextView.isVisible = item.msg.isNotBlank()
+        // Runs after the visibility set above, so a message hidden on the arrow row stays hidden.
+        messageTextView.isVisible = messageTextView.isVisible && item.msg.isNotBlank()
         messageTextView.text = item.msg
         messageTextView.setTextColor(item.msgColor)
 
