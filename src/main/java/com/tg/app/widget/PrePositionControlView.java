@@ -272,7 +272,7 @@ public class PrePositionControlView extends LinearLayout implements PrePositionA
         int num = adapter.getWatchPosNumber();
         onDeleteResult(result);
         if (num != -1 && !adapter.isExistDevicePresetPoints(num)) {
-            CameraHelper.settWatchPosCMD(camera, 0, -1, 0);
+            CameraHelper.settWatchPosCMD(camera, channelIndex, -1, 0);
         }
         TGLog.d(TAG, "num = " + num + ", times = " + ", isExistDevicePresetPoints(num) = " + adapter.isExistDevicePresetPoints(num));
     }
@@ -450,6 +450,7 @@ public class PrePositionControlView extends LinearLayout implements PrePositionA
     public final void showCreatePresetDialog(int pos) {
         // The position request is asynchronous. Its 1035 reply updates ptzPos only if it comes
         // back before the name is confirmed.
+        ptzPos = null;
         CameraHelper.getPtzPosCMD(camera, channelIndex);
         PrePositionCreateDialog dialog = new PrePositionCreateDialog(context).builder(adapter.getMode());
         String language = LanguageUtils.getLanguage(context);
@@ -500,7 +501,7 @@ public class PrePositionControlView extends LinearLayout implements PrePositionA
         if (camera != null) {
             ObjectBoxUtil.saveDevicePresetPoints(devicePresetPoints, camera.uid);
         }
-        adapter.setEditEnable(false);
+        exitEditMode();
         // An empty list only leaves edit mode. The delete, guard and reset buttons keep whatever
         // visibility they had.
         if (adapter.getPrePositions().size() == 0) {
