@@ -106,13 +106,16 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
             // Little-endian ints: the preset number at offset 4 and the idle time at offset 8. -1
             // means no watch position.
             int num = Packet.byteArrayToInt_Little(data, 4);
-            curSelectIdleTime = Packet.byteArrayToInt_Little(data, 8);
-            TGLog.d(logTag, "num = " + num + ", times = " + ", adapter.isExistDevicePresetPoints(num) = " + adapter2.isExistDevicePresetPoints(num));
-            // The watch mark is applied only to a preset the adapter holds; the idle time is
-            // stored either way.
-            if (num != -1 && adapter2.isExistDevicePresetPoints(num)) {
-                adapter2.setWatchPosInfo(num, curSelectIdleTime);
-            }
+            int idleTime = Packet.byteArrayToInt_Little(data, 8);
+            TGThreadPool.executeOnUiThread(() -> {
+                curSelectIdleTime = idleTime;
+                TGLog.d(logTag, "num = " + num + ", times = " + ", adapter.isExistDevicePresetPoints(num) = " + adapter2.isExistDevicePresetPoints(num));
+                // The watch mark is applied only to a preset the adapter holds; the idle time is
+                // stored either way.
+                if (num != -1 && adapter2.isExistDevicePresetPoints(num)) {
+                    adapter2.setWatchPosInfo(num, curSelectIdleTime);
+                }
+            });
         } else if (avIOCTRLDEFs == 1) {
             // Reply type 1 is a shared set-command result. Here a ret of 0 counts as success.
             int cmd = CameraHelper.getSetCommand(data);
@@ -217,6 +220,7 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
         if (boxStore != null) {
             Query<DeviceSettingsInfo> deviceSettingsInfoQuery = boxStore.query().equal(DeviceSettingsInfo_.uuid, camera.uid, QueryBuilder.StringOrder.CASE_SENSITIVE).build();
             DeviceSettingsInfo deviceSettingsInfo = deviceSettingsInfoQuery.findFirst();
+            deviceSettingsInfoQuery.close();
             // The max is 0 when the box or this camera's settings record is missing.
             adapter2.setMaxNumber(deviceSettingsInfo != null ? deviceSettingsInfo.maxPresetPoint : 0);
         } else {
