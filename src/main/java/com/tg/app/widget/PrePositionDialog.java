@@ -284,6 +284,7 @@ public class PrePositionDialog extends TGBottomSheetDialog implements OnICameraL
      */
     @SuppressLint("NotifyDataSetChanged")
     public final void showCreateDialog() {
+        ptzPos = null;
         CameraHelper.getPtzPosCMD(camera, currentPlayer);
         PrePositionCreateDialog createDialog = new PrePositionCreateDialog(context).builder(adapter.getMode());
         String lang = LanguageUtils.getLanguage(context);
@@ -402,6 +403,9 @@ public class PrePositionDialog extends TGBottomSheetDialog implements OnICameraL
         ObjectBoxUtil.saveDevicePresetPoints(list, camera.uid);
 
         adapter.setEditEnable(false);
+        cancelDelButton.setVisibility(View.GONE);
+        submitDelButton.setVisibility(View.GONE);
+        adapter.clearSelectedPresetPoints();
         if (adapter.getPrePositions().size() == 0) {
             exitEditMode();
             delButton.setVisibility(View.GONE);
