@@ -91,7 +91,6 @@ public class PrePositionListDialog {
             dialog = new CruiseBottomDialog(context, R.style.alert_dialog);
         }
 
-        dialog = new CruiseBottomDialog(context, R.style.alert_dialog);
         dialog.setContentView(view);
         //点击关闭当前dialog
         view.findViewById(R.id.tv4).setOnClickListener(this::onCloseClick);
