@@ -172,7 +172,7 @@ public class SplitScreenPlayer extends LinearLayout implements View.OnClickListe
             camera.stopShow();
         }
 
-        handler.removeCallbacksAndMessages(stopRunnable);
+        handler.removeCallbacks(stopRunnable);
         if (camera != null) {
             camera.unregisterICameraListener(this);
         }
@@ -520,6 +520,7 @@ public class SplitScreenPlayer extends LinearLayout implements View.OnClickListe
             if (settingsInfo != null && settingsInfo.sleepTime != 0) {
                 delayTime = settingsInfo.sleepTime;
             }
+            handler.removeCallbacks(stopRunnable);
             handler.postDelayed(stopRunnable, delayTime);
         }
 
