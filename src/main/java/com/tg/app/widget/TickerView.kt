@@ -13,6 +13,7 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.View
 import com.tg.app.R
+import kotlin.math.ceil
 import kotlin.math.max
 
 /**
@@ -217,7 +218,7 @@ class TickerView @JvmOverloads constructor(
         val oldContentWidth = contentWidth
         // Desired width is the full text width. An unbounded wrap_content therefore always fits
         // and never scrolls. AT_MOST clamps it, which can make it scroll.
-        val textActualWidth = if (text.isNotEmpty()) textPaint.measureText(text).toInt() else 0
+        val textActualWidth = if (text.isNotEmpty()) ceil(textPaint.measureText(text)).toInt() else 0
         var desiredWidth = textActualWidth + paddingLeft + paddingRight
         desiredWidth = when (widthMode) {
             MeasureSpec.AT_MOST -> desiredWidth.coerceAtMost(widthSize)
