@@ -133,7 +133,12 @@ public class ZoomPanTextureView extends TextureView {
             zoomAnimator.setDuration(duration);
             zoomAnimator.start();
         }else {
-            applyZoom(endZoom);
+            analogZoomFactor = endZoom;
+            if(endZoom == 1){
+                applyTransform();
+            } else {
+                applyZoom(endZoom);
+            }
         }
         // This is set at once, even while animating, so later calls compare against the target and
         // not the animated value.
@@ -165,6 +170,14 @@ public class ZoomPanTextureView extends TextureView {
                         ptzListener.onStopCmd();
                     } else {
                         ptzListener.onShortCmd(ptzDirection);
+                    }
+                    sendingPtzCmd = false;
+                    ptzDirection = -1;
+                }
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if(ptzListener != null) {
+                    if (sendingPtzCmd || ptzDirection != -1) {
+                        ptzListener.onStopCmd();
                     }
                     sendingPtzCmd = false;
                     ptzDirection = -1;
@@ -508,6 +521,9 @@ public class ZoomPanTextureView extends TextureView {
                     }
                     if(zoom == 1 && ptzListener != null) {
                         int direction = getDirection(e1,e2);
+                        if (direction == -1) {
+                            return false;
+                        }
                         // The first direction starts a long command. A change of direction stops
                         // it and starts a new one. The same direction sends nothing.
                         if (ptzDirection == -1) {
