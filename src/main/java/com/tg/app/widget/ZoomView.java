@@ -174,8 +174,8 @@ public class ZoomView extends LinearLayout {
     }
 
     /**
-     * A press acts on ACTION_DOWN. ACTION_UP falls through to the stop check, and every other
-     * action returns early.
+     * A press acts on ACTION_DOWN. ACTION_UP and ACTION_CANCEL fall through to the stop check, and
+     * every other action returns early.
      */
     private boolean onZoomButtonTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
@@ -183,6 +183,7 @@ public class ZoomView extends LinearLayout {
                 onClick(view);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 break;
             default:
                 return false;
