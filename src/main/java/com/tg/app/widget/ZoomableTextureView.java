@@ -174,7 +174,7 @@ public class ZoomableTextureView extends TextureView {
                 maxScrollX = getWidth() * currentScale - getWidth();  // Set max scroll value
                 maxScrollY = getHeight() * currentScale - getHeight();  // Set max scroll value
                 TGLog.d(TAG, " right: " + maxScrollX + " bottom:" + maxScrollY + " getScaleFactor:" + scaleFactor);
-                if (getWidth() < 0 && getHeight() < 0) {
+                if (getWidth() > 0 && getHeight() > 0) {
                     imageMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
                     imageMatrix.getValues(matrixValues);
                     // x translation
@@ -236,15 +236,15 @@ public class ZoomableTextureView extends TextureView {
                     // The list check uses exact float equality. With min 1 and max 4, taps go 1 →
                     // 2 → 4 → 1, and any pinched scale such as 1.7 returns to min.
                     if ((Arrays.asList((float) 2, minScale, maxScale).contains(currentScale) && currentScale != maxScale)) {
-                        zoomToFactor = 2f;
-                        currentScale *= 2f;
+                        zoomToFactor = Math.min(2f, maxScale / currentScale);
+                        currentScale *= zoomToFactor;
                     } else {
                         zoomToFactor = minScale / currentScale;
                         currentScale = minScale;
                     }
                 } else {
                     if (currentScale == minScale) {
-                        zoomToFactor = maxPortraitHeight / getHeight();
+                        zoomToFactor = (float) maxPortraitHeight / getHeight();
                         currentScale = zoomToFactor;
                     } else {
                         zoomToFactor = minScale / currentScale;
@@ -256,9 +256,13 @@ public class ZoomableTextureView extends TextureView {
                 maxScrollY = getHeight() * currentScale - getHeight();  // Set max scroll value
                 TGLog.d(TAG, "getHeight " + getHeight() + " getWidth：" + getWidth() + " right: " + maxScrollX+" bottom: "+maxScrollY);
 
-                // Scales about the origin rather than the tap point, and translation is not
+                // Scales about the origin rather than the tap point, and translation is
                 // re-clamped afterwards.
                 imageMatrix.postScale(zoomToFactor, zoomToFactor);
+                imageMatrix.getValues(matrixValues);
+                float transX = Math.max(-maxScrollX, Math.min(0, matrixValues[Matrix.MTRANS_X]));
+                float transY = Math.max(-maxScrollY, Math.min(0, matrixValues[Matrix.MTRANS_Y]));
+                imageMatrix.postTranslate(transX - matrixValues[Matrix.MTRANS_X], transY - matrixValues[Matrix.MTRANS_Y]);
                 if (zoomViewListener != null)
                     zoomViewListener.onScale(currentScale);
 
