@@ -77,6 +77,16 @@ public class ImageUtils {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -88,7 +98,7 @@ public class ImageUtils {
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap, x, y, width, height, null,
                 false);
         if (recycle && (bitmap != null) && !bitmap.equals(bitmap2)) {
-            bitmap.isRecycled();
+            bitmap.recycle();
         }
         return bitmap2;
     }
@@ -397,7 +407,7 @@ public class ImageUtils {
         List<Integer> picList = new ArrayList<>();
         int resId;
         for (int i = 0; i < size; i++) {
-            resId = ResourcesUtil.getResources().getIdentifier("bg_card" + 0, "drawable", TGApplicationBase.getApplicationContext().getPackageName());
+            resId = ResourcesUtil.getResources().getIdentifier("bg_card" + i, "drawable", TGApplicationBase.getApplicationContext().getPackageName());
             picList.add(resId);
         }
         return picList;
@@ -419,7 +429,7 @@ public class ImageUtils {
 
     public static int saveFile(Context context, Bitmap bm, String dicm, String screenshotFileName) {
 
-        int error;
+        int error = -1;
         ContentResolver fResolver = context.getContentResolver();
         //变更内容
         ContentValues values = new ContentValues();
@@ -436,18 +446,23 @@ public class ImageUtils {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, dicm);
         }
         //创建空uri(图片还不存在)
+        Uri insertUri = null;
         try {
             // insert creates an empty MediaStore row first, and its uri is then opened for
             // writing.
-            Uri insertUri = fResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            insertUri = fResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (insertUri != null) {
                 OutputStream outStream = fResolver.openOutputStream(insertUri);
 
                 if (outStream != null) {
-                    //把图片写入Uri的文件
-                    bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                    //写完关闭
-                    outStream.close();
+                    try {
+                        //把图片写入Uri的文件
+                        bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                    } finally {
+                        //写完关闭
+                        outStream.close();
+                    }
+                    error = 0;
                 }
                 //发广播通知系统图库有变化
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -456,11 +471,13 @@ public class ImageUtils {
                 // it up.
                 context.sendBroadcast(intent);
             }
-            error = 0;
         } catch (Exception e) {
             e.printStackTrace();
             TGLog.e(TAG, "saveFile: error " + e);
             error = -1;
+            if (insertUri != null) {
+                fResolver.delete(insertUri, null, null);
+            }
         }
 
         return error;
