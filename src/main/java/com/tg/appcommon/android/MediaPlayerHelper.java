@@ -25,8 +25,9 @@ public class MediaPlayerHelper {
         try {
             AssetManager assets = TGApplicationBase.getApplication().getAssets();
 
-            AssetFileDescriptor assetFileDescriptor = assets.openFd(fileName);
-            player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            try (AssetFileDescriptor assetFileDescriptor = assets.openFd(fileName)) {
+                player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            }
 
             // Asset sounds go to the voice-call stream, while files and URLs go to the music
             // stream.
@@ -80,13 +81,12 @@ public class MediaPlayerHelper {
     }
 
     /**
-     * A player is created on first use or after release. Reset runs only while it is playing.
+     * A player is created on first use or after release. An existing player is reset before reuse.
      */
     public final void resetMediaPlayer(){
         if (player == null) {
             player = new MediaPlayer();
-        }
-        if(player.isPlaying()){
+        } else {
             player.reset();
         }
     }
