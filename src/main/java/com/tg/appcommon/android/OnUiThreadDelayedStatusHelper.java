@@ -18,6 +18,8 @@ public class OnUiThreadDelayedStatusHelper {
 
     public int status = STATE_IDLE;
 
+    private int runCount = 0;
+
     /**
      * 延迟delayedTime时间延迟在UI线程执行onDelayed.doDelayedOnUiThread()里面的操作
      * @param onDelayed
@@ -27,13 +29,14 @@ public class OnUiThreadDelayedStatusHelper {
                                          long delayedTime) {
         // Resetting to idle keeps a setSuccess from an earlier run from suppressing this one.
         init();
+        final int runId = ++runCount;
         TGThreadPool.executeOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 // The callback runs only if setSuccess was not called within delayedTime. Setting
-                // the status to failed makes it fire at most once per idle period. Because init
-                // resets the status, an earlier run still pending also fires in that case.
-                if (status == STATE_IDLE) {
+                // the status to failed makes it fire at most once per idle period. A run that
+                // was superseded by a later call does not fire.
+                if (runId == runCount && status == STATE_IDLE) {
                     status = STATE_FAILED;
                     if (onDelayed != null) {
                         onDelayed.doDelayedOnUiThread();
