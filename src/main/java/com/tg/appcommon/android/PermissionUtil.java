@@ -41,13 +41,16 @@ public class PermissionUtil {
     public Context      context;
 
     /**
-     * Location plus media read permissions make up the default set for checkPermissions(Activity).
+     * Location plus, from Android 13, media read permissions make up the default set for checkPermissions(Activity).
      */
-    public static final String[] needPermissions = {
+    public static final String[] needPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_VIDEO
+    } : new String[]{
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
     };
 
     public static final String MANAGE_EXTERNAL_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
@@ -57,7 +60,7 @@ public class PermissionUtil {
     }
 
     /**
-     * Returns false when location services are off, whatever the grants. Below Android O the
+     * Returns false when location services are off, whatever the grants. Below Android M the
      * grants are not checked and true is returned. A permission also counts as denied when a
      * rationale should be shown, that is, when it was refused before.
      */
@@ -66,7 +69,7 @@ public class PermissionUtil {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> deniedPermissions = new ArrayList<>();
             for (String permission : needPermissions) {
                 if (ContextCompat.checkSelfPermission(activty, permission) != PackageManager.PERMISSION_GRANTED
@@ -243,12 +246,11 @@ public class PermissionUtil {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
                             TGLog.i(TAG, "[checkPermissionFirst] permission granted after new request");
-                            if (stateCallback != null) {
-                                // This reports runAfterGrant rather than the grant itself. With
-                                // runAfterGrant false, a granted request reports false.
-                                stateCallback.isGranted(runAfterGrant);
+                            if (all && stateCallback != null) {
+                                // A partial grant is reported from onDenied instead.
+                                stateCallback.isGranted(true);
                             }
-                            if (runAfterGrant && grantedAction != null) {
+                            if (all && runAfterGrant && grantedAction != null) {
                                 grantedAction.run();
                             }
                         }
@@ -340,7 +342,7 @@ public class PermissionUtil {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
                             TGLog.i(TAG, "[checkPermissionFirst] permission granted after new request");
-                            if (runAfterGrant && grantedAction != null) {
+                            if (all && runAfterGrant && grantedAction != null) {
                                 grantedAction.run();
                             }
                         }
@@ -464,7 +466,7 @@ public class PermissionUtil {
             }
             return false;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return checkPermissions(activity, PERMISSON_REQUESTCODE, dialogListener, openGps, permissions);
         }
         return true;
