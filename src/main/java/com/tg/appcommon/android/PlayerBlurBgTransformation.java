@@ -55,7 +55,7 @@ public class PlayerBlurBgTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update((getId() + "_scale_" + scale).getBytes(CHARSET));
     }
 
     public String getId() {
