@@ -81,7 +81,11 @@ public class SoundPlayerManager {
                 TGLog.i(TAG, "[download]: local cache already exist.");
                 if (playAfterDownload) {
                     TGLog.i(TAG, "[download]: play local cache");
-                    playFile(fullPath.getAbsolutePath());
+                    synchronized (lock) {
+                        if (!destroyed) {
+                            playFile(fullPath.getAbsolutePath());
+                        }
+                    }
                 }
                 return;
             }
@@ -98,6 +102,7 @@ public class SoundPlayerManager {
 
             if (!response.isSuccessful()) {
                 TGLog.i(TAG, "[download]: response failed");
+                response.close();
                 return;
             } else {
                 TGLog.i(TAG, "[download]: response = " + response);
@@ -110,8 +115,18 @@ public class SoundPlayerManager {
             long contentLength = body.contentLength();
             BufferedSource source = body.source();
             BufferedSink sink = Okio.buffer(Okio.sink(fullPath));
-            sink.writeAll(source);
-            sink.flush();
+            boolean complete = false;
+            try {
+                sink.writeAll(source);
+                sink.flush();
+                complete = true;
+            } finally {
+                if (!complete) {
+                    fullPath.delete();
+                }
+                response.close();
+                sink.close();
+            }
             TGLog.i(TAG, "[download]: download finish , contentLength = " + contentLength);
 
             if (!playAfterDownload) {
@@ -140,8 +155,7 @@ public class SoundPlayerManager {
     public final void prepareMediaPlayer() {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
-        }
-        if (mediaPlayer.isPlaying()) {
+        } else {
             mediaPlayer.reset();
         }
     }
