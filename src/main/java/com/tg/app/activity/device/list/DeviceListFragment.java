@@ -264,12 +264,13 @@ public class DeviceListFragment extends DeviceListBaseFragment {
         // Any earlier dialog held in alertDialog is closed first, so only one prompt is on screen.
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
+            floatingPermissionRequesting = false;
         }
         if (PermissionHelper.isFloatingWindowsPermissionGranted(context)) {
             return;
         }
-        // Once this flag is set, later calls return without showing another prompt for as long as
-        // it stays true.
+        // Once this flag is set, later calls return without showing another prompt until that
+        // prompt is dismissed.
         if (floatingPermissionRequesting) {
             return;
         }
@@ -281,6 +282,11 @@ public class DeviceListFragment extends DeviceListBaseFragment {
                 ResourcesUtil.getString(R.string.permission_request_allow),
                 v -> openTumbleSettings(isVideoCallFlag, v)
         );
+        alertDialog.setOnDismissListener(this::onFloatingDialogDismissed);
+    }
+
+    private void onFloatingDialogDismissed(DialogInterface dialog) {
+        floatingPermissionRequesting = false;
     }
 
     private void onPopupTimerFired(String source) {
@@ -446,6 +452,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
                         if (isFirstLoad || needRefreshOnAdd) {
                             requestPopWindowIfHasDevices(WINDOW_POP_FROM_LAUNCH);
                             isFirstLoad = false;
+                            needRefreshOnAdd = false;
                         }
                         finishRefresh();
                     }
@@ -809,7 +816,9 @@ public class DeviceListFragment extends DeviceListBaseFragment {
             PreferenceUtil.setInt(getActivity(), DEVICE_LIST_COUNT, deviceCount);
         } else {
             loadMore.setHasMore(false);
-            DeviceTypeStorage.clearAllDevice(getActivity());
+            if (devicePage == 1) {
+                DeviceTypeStorage.clearAllDevice(getActivity());
+            }
         }
         // These run whether or not the page had devices, so the VoIP flag, the empty state and
         // share-code handling always follow the latest load.
@@ -1095,7 +1104,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
                         for (int i = 0; i < deviceList.size(); i++) {
                             if (deviceList.get(i).itemType == 9) {
                                 deviceList.get(i).randomAd++;
-                                mAdapter.notifyItemRemoved(i);
+                                mAdapter.notifyItemChanged(i);
                             }
                         }
                     }
@@ -1564,6 +1573,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
         TGLog.i(TAG, "onDestroy");
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mainHandler.removeCallbacksAndMessages(null);
 
         if (thirdPartyPushDisposable != null && !thirdPartyPushDisposable.isDisposed()) {
             thirdPartyPushDisposable.dispose();
@@ -1966,7 +1976,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
         long endTime = System.currentTimeMillis() / 1000;
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("page", String.valueOf(10));
+        params.put("page", String.valueOf(1));
         params.put("limit", String.valueOf(30));
         params.put("start_timestamp", String.valueOf(starttime));
         params.put("end_timestamp", String.valueOf(endTime));

@@ -263,6 +263,20 @@ public class DeviceListTest extends CloudScreenTest {
         StartTest.draw(home, "D6-passive-hint");
     }
 
+    /** D6: a call the doorbell missed today is told at home, from the day's first page of missed calls. */
+    @Test
+    public void aCallMissedTodayIsToldAtHome() throws Exception {
+        CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000087", "doorbellwifi");
+        cloud.store.addMessage(bell, "missed", "Missed call", System.currentTimeMillis() / 1000 - 1);
+        openHome();
+        String missed = RuntimeEnvironment.getApplication().getString(R.string.door_lock_permission_request_setting_notification_missed);
+        java.util.function.BooleanSupplier told = () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .map(dialog -> (TextView) dialog.findViewById(R.id.txt_msg))
+                .anyMatch(text -> text != null && missed.contentEquals(text.getText()));
+        waitFor(told);
+        assertTrue("the missed-call prompt shows", told.getAsBoolean());
+    }
+
     private static int colour(android.graphics.drawable.Drawable icon) {
         return ((android.graphics.drawable.GradientDrawable) icon).getColor().getDefaultColor();
     }
