@@ -63,7 +63,10 @@ public class TemperatureHumiditySettingsActivityTest extends CloudScreenTest {
         DeviceSettingHelper.doJump(settings, DeviceSettingsActivity.TEMPERATURE_HUMIDITY, info, item);
         TemperatureHumiditySettingsActivity activity = Robolectric.buildActivity(TemperatureHumiditySettingsActivity.class,
                 Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
-        waitFor(() -> activity.temperatureBean != null && activity.lowTemperatureView.isChecked());
+        // the switch starts on, and the page's first fill from its cache can meet the camera's answer mid-way:
+        // it waits for the threshold it checks
+        waitFor(() -> activity.temperatureBean != null && activity.lowTemperatureView.isChecked()
+                && activity.lowTemperatureView.getDegrees() == 5);
         assertEquals(5, activity.lowTemperatureView.getDegrees());
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_lenses_near)).isChecked()); // the unit the page shows, °C here
 
