@@ -40,22 +40,14 @@ public class NightVisionActivityTest extends CloudScreenTest {
 
     @Test
     public void pageOpensOnTheCamerasModeAndThePickedModeIsTaken() throws Exception {
-        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000097");
-        DeviceStandIn.Device cam = DeviceStandIn.start().device("CAM000000097");
-        // a day/night camera (its feature record says so), its night vision off
-        cam.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
-                "{\"feature\":{\"dayNight\":\"1\"},\"setting\":{}}".getBytes(StandardCharsets.UTF_8));
-        cam.nightVision = 1;
+        DeviceStandIn.Device cam = dayNightCamera("CAM000000097");
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
                 DeviceListTest.tap(R.id.btn_device_list_item_setting)).setup().get();
         View row = settings.findViewById(R.id.rl_settings_double_light);
         for (int i = 0; i < 5 && settings.mDeviceSettingsInfo.nightVision != 1; i++) waitFor(() -> settings.mDeviceSettingsInfo.nightVision == 1);
         assertEquals(View.VISIBLE, row.getVisibility());
         row.performClick();
-        Intent opened;
-        do opened = shadowOf(settings).getNextStartedActivity(); // (after any screen the settings page started before)
-        while (!NightVisionActivity.class.getName().equals(opened.getComponent().getClassName()));
-        NightVisionActivity page = Robolectric.buildActivity(NightVisionActivity.class, opened).setup().get();
+        NightVisionActivity page = Robolectric.buildActivity(NightVisionActivity.class, nightVisionStartedBy(settings)).setup().get();
         StartTest.draw(page, "F2-night-vision-opened");
         // list rows: auto, always night, off
         assertEquals(2, page.selectedIndex);
@@ -80,19 +72,12 @@ public class NightVisionActivityTest extends CloudScreenTest {
     /** Always night, picked after the page was left and came back, is still taken; the night picture then shows in colour. */
     @Test
     public void modePickedAfterComingBackIsTaken() throws Exception {
-        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000098");
-        DeviceStandIn.Device cam = DeviceStandIn.start().device("CAM000000098");
-        cam.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
-                "{\"feature\":{\"dayNight\":\"1\"},\"setting\":{}}".getBytes(StandardCharsets.UTF_8));
-        cam.nightVision = 1;
+        DeviceStandIn.Device cam = dayNightCamera("CAM000000098");
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
                 DeviceListTest.tap(R.id.btn_device_list_item_setting)).setup().get();
         for (int i = 0; i < 5 && settings.mDeviceSettingsInfo.nightVision != 1; i++) waitFor(() -> settings.mDeviceSettingsInfo.nightVision == 1);
         settings.findViewById(R.id.rl_settings_double_light).performClick();
-        Intent opened;
-        do opened = shadowOf(settings).getNextStartedActivity();
-        while (!NightVisionActivity.class.getName().equals(opened.getComponent().getClassName()));
-        org.robolectric.android.controller.ActivityController<NightVisionActivity> turns = Robolectric.buildActivity(NightVisionActivity.class, opened).setup();
+        org.robolectric.android.controller.ActivityController<NightVisionActivity> turns = Robolectric.buildActivity(NightVisionActivity.class, nightVisionStartedBy(settings)).setup();
         turns.pause().resume(); // the user leaves the page briefly and comes back
         NightVisionActivity page = turns.get();
         ListView modes = page.findViewById(R.id.night_vision_list);
@@ -102,6 +87,24 @@ public class NightVisionActivityTest extends CloudScreenTest {
         assertEquals(2, page.deviceSettingsInfo.nightVision);
         StartTest.draw(page, "F2-night-vision-resumed");
         assertTrue(saturation(page.nightImage) > 0);
+    }
+
+    /** A day/night camera of ann's (its feature record says so), its night vision off. */
+    private DeviceStandIn.Device dayNightCamera(String did) throws Exception {
+        DeviceListTest.heldCamera(cloud.store, ann, did);
+        DeviceStandIn.Device cam = DeviceStandIn.start().device(did);
+        cam.settings.put(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ,
+                "{\"feature\":{\"dayNight\":\"1\"},\"setting\":{}}".getBytes(StandardCharsets.UTF_8));
+        cam.nightVision = 1;
+        return cam;
+    }
+
+    /** The night-mode page the settings page started (after any screen it started before). */
+    private static Intent nightVisionStartedBy(DeviceSettingsActivity settings) {
+        Intent opened;
+        do opened = shadowOf(settings).getNextStartedActivity();
+        while (!NightVisionActivity.class.getName().equals(opened.getComponent().getClassName()));
+        return opened;
     }
 
     /** How far the centre of the picture as drawn is from grey (the largest difference of its red, green and blue). */
