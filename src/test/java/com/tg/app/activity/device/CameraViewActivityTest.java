@@ -47,7 +47,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     public void liveFramesAreDecodedInThePlayerAndThePtzPadTurnsTheCamera() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("LIVE");
         camera.settings.put(32804, "{\"feature\":{\"supportSpeaker\":\"1\",\"supportPTZ\":\"1\"}}".getBytes(StandardCharsets.UTF_8)); // it can be talked to and turned
-        camera.frameCount = 75; // it streams for 5 s
+        camera.frameCount = Integer.MAX_VALUE; // it streams until the test ends it (a picture is waited for after each draw that makes or resizes its surface)
         DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
         camera.answering = false; // its page left while it connects (its password check unanswered): the next opening connects anew
         org.robolectric.android.controller.ActivityController<CameraViewActivity> page = LiveScreens.start(CameraViewActivity.class, item, 1).setup();
@@ -129,6 +129,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         TextView zoom = again.getPlayerView().viewZoomText;
         assertEquals("1.9X", zoom.getText().toString());
         assertTrue("the zoom word reads over the picture", zoom.isShown() && LiveScreens.contrast(StartTest.draw(again, "D1-live-zoomed"), zoom) >= 4.5);
+        camera.frameCount = 0; // its streams end
         again.finish();
     }
 
@@ -253,7 +254,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
     public void aSnapshotIsOneWholePicture() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("SNAP");
-        camera.frameCount = 75; // it streams for 5 s
+        camera.frameCount = Integer.MAX_VALUE; // it streams until the test ends it (a picture is waited for after each draw that makes or resizes its surface)
         LiveScreens.bound(cloud, ann, camera, "ipc");
         Intent tapped = DeviceListTest.tap(R.id.previewiv); // its card's picture, tapped on home
         CameraViewActivity screen;
@@ -293,6 +294,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         for (TextView line : new TextView[]{service.stableTipsView, service.worryTipsView}) {
             assertTrue(line.getText() + " reads", line.isShown() && LiveScreens.contrast(cloudTab, line) >= 4.5);
         }
+        camera.frameCount = 0; // its stream ends
         screen.finish();
         DeviceListTest.closeHome();
     }
@@ -312,7 +314,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     public void aTwoLensCameraShowsBothPictures() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("TWO");
         camera.settings.put(32804, "{\"feature\":{\"supportMultiChannels\":\"1\",\"support2Lenses\":\"1\",\"supportPTZ\":\"1\",\"supportZoom\":\"1\",\"zoomMode\":\"times:1-4\"}}".getBytes(StandardCharsets.UTF_8));
-        camera.frameCount = 150;
+        camera.frameCount = Integer.MAX_VALUE; // it streams until the test ends it (a picture is waited for after each draw that makes or resizes its surface)
         LiveScreens.bound(cloud, ann, camera, "ipc");
         org.robolectric.android.controller.ActivityController<CameraViewActivity> page =
                 Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup();
@@ -389,6 +391,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> second.mediaSyncMini.getVideoWidth() == 32);
         StartTest.draw(reopened, "D1-two-lenses-again");
         LiveScreens.until(() -> pictured(java.util.List.of(second.textureView, second.textureViewMini)));
+        camera.frameCount = 0; // its streams end
         reopened.finish();
         DeviceListTest.closeHome();
     }
@@ -442,7 +445,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         for (String lenses : new String[]{"\"mimicTerocular\":\"1\"", "\"supportFourWayChannels\":\"1\""}) {
             DeviceStandIn.Device camera = LiveScreens.camera("MANY");
             camera.settings.put(32804, ("{\"feature\":{" + lenses + "}}").getBytes(StandardCharsets.UTF_8));
-            camera.frameCount = 150;
+            camera.frameCount = Integer.MAX_VALUE; // it streams until the test ends it (a picture is waited for after each draw that makes or resizes its surface)
             DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
             for (int opened = 1; opened <= 2; opened++) {
                 org.robolectric.android.controller.ActivityController<CameraViewActivity> page =
@@ -461,6 +464,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
                 LiveScreens.until(() -> pictured(textures));
                 StartTest.draw(screen, "D1-lenses-" + textures.size() + "-opened-" + opened);
                 if (opened == 2) { // its sound turned on: the camera sends frameCount G.711 frames of 320 bytes, each played as 640
+                    camera.frameCount = 150; // (its video streams end there too)
                     heard.set(0);
                     screen.getPlayerView().toolbarView.muteButton.performClick();
                     LiveScreens.until(() -> heard.get() >= camera.frameCount * 640);
@@ -576,7 +580,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         camera.picture = new byte[]{0, 0, 0, 1, 0x67, 0x42, 0x00, 0x0a, (byte) 0xda, 0x25, (byte) 0x90, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80,
                 0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x00};
         camera.videoCodec = 78;
-        camera.frameCount = 150;
+        camera.frameCount = Integer.MAX_VALUE; // it streams until the test ends it (a recording starts at a key frame)
         LiveScreens.bound(cloud, ann, camera, "ipc");
         CameraViewActivity screen = org.robolectric.Robolectric.buildActivity(CameraViewActivity.class,
                 com.tg.app.activity.device.list.DeviceListTest.tap(R.id.previewiv)).setup().get(); // its card's picture, tapped on home
@@ -633,6 +637,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
                 com.tg.app.activity.device.list.DeviceListTest.tap(R.id.previewiv)).setup().get();
         LiveScreens.until(() -> camera.quality == 5 && "SD".contentEquals(((CameraLiveFragment) again.liveFragment).qualityText.getText()));
         StartTest.draw(again, "D1-quality-kept");
+        camera.frameCount = 0; // its streams end
         again.finish();
         com.tg.app.activity.device.list.DeviceListTest.closeHome();
     }
@@ -839,7 +844,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceStandIn.Device feeder = DeviceStandIn.start().addDevice("FEEDER000143", "pw-feeder");
         feeder.feeder = true;
         feeder.picture = picture(android.graphics.Color.WHITE); // a white picture
-        feeder.frameCount = 75;
+        feeder.frameCount = Integer.MAX_VALUE; // it streams until its picture has been drawn
         CloudStore.Device card = cloud.store.addDevice(fay, feeder.did, "wifi");
         card.password = feeder.password;
         // it has a battery and is on its adapter (the stand-in feeder charges; the cloud answers as it says)
@@ -869,6 +874,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         StartTest.draw(screen, "G1-feeder-live");
         LiveScreens.until(() -> pictured(java.util.List.of(screen.getPlayerView().playerView.textureView)));
         android.graphics.Bitmap playing = StartTest.draw(screen, "G1-feeder-live");
+        feeder.frameCount = 0; // its stream ends
         int[] at = new int[2]; // over the white picture, beside its icon
         battery.getLocationInWindow(at);
         assertTrue("the battery level reads", androidx.core.graphics.ColorUtils.calculateContrast(battery.getCurrentTextColor(), playing.getPixel(at[0] + battery.getWidth() - 2, at[1] + 2)) >= 4.5);

@@ -148,8 +148,8 @@ public class PresetPointsTest extends LiveScreenTest {
     @org.robolectric.annotation.Config(shadows = CameraViewActivityTest.PictureTextureView.class) // its picture drawn (a preset's tile shows it)
     public void aCruiseCamerasLineScanStartsFromItsRowAndStopsFromTheCruiseDialog() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("CRUISE");
-        camera.picture = CameraViewActivityTest.picture(android.graphics.Color.BLACK); // a dark picture, for 5 s
-        camera.frameCount = 75;
+        camera.picture = CameraViewActivityTest.picture(android.graphics.Color.BLACK); // a dark picture
+        camera.frameCount = Integer.MAX_VALUE; // streamed until the test's end (the picture's surface comes with the page's first draw, whenever that is: frames follow it)
         CameraViewActivity screen = openLive(camera, "\"supportPTZ\":\"1\",\"presetPos\":\"1\",\"cruise\":\"1\"");
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         LiveScreens.until(() -> camera.received.contains(Camera.IOTYPE_START_VIDEO) && live.mTabSwitchView.getChildCount() == 3);
@@ -256,6 +256,7 @@ public class PresetPointsTest extends LiveScreenTest {
         LiveScreens.until(() -> LiveScreens.received(camera, Camera.IOTYPE_PTZ_COMMAND) == before + 2);
         assertEquals(0, cruise.active_track);
         assertEquals(R.drawable.ic_brirolin_line_scan, Shadows.shadowOf(lineScan.getDrawable()).getCreatedFromResId());
+        camera.frameCount = 0; // its stream ends
         screen.finish();
     }
 
