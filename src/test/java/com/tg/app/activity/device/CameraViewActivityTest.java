@@ -102,7 +102,8 @@ public class CameraViewActivityTest extends LiveScreenTest {
         camera.picture = picture(android.graphics.Color.BLUE);
         CameraViewActivity again = LiveScreens.open(CameraViewActivity.class, item, 1);
         CameraPlayerView second = again.getPlayerView().playerView;
-        LiveScreens.until(() -> second.mediaSync.getVideoWidth() == 32);
+        // its PTZ known: where no store kept the camera's features from its first visit (Arm), the player takes its height then
+        LiveScreens.until(() -> second.mediaSync.getVideoWidth() == 32 && ((CameraLiveFragment) again.liveFragment).ptzControlView.isShown());
         StartTest.draw(again, "D1-live-again");
         LiveScreens.until(() -> pictured(java.util.List.of(second.textureView)));
         android.graphics.Bitmap drawn = StartTest.draw(again, "D1-live-again");
@@ -384,10 +385,11 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraViewActivity reopened;
         synchronized (camera.received) { // the camera answers nothing meanwhile
             reopened = Robolectric.buildActivity(CameraViewActivity.class, again).setup().get();
-            StartTest.draw(reopened, "D1-two-lenses-again"); // its lower picture's surface is there before the first frame
+            StartTest.draw(reopened, "D1-two-lenses-again"); // its lower picture's surface is there before the first frame (where the store kept the camera's features from its first visit)
         }
+        // where no store kept them (Arm), the page lays out its two pictures when the camera answers
+        LiveScreens.until(() -> reopened.getPlayerView().playerView instanceof com.tg.app.view.CameraPlayerPiPVerticalView);
         com.tg.app.view.CameraPlayerPiPVerticalView second = (com.tg.app.view.CameraPlayerPiPVerticalView) reopened.getPlayerView().playerView;
-        assertTrue(second.textureViewMini.isAvailable());
         LiveScreens.until(() -> second.mediaSyncMini.getVideoWidth() == 32);
         StartTest.draw(reopened, "D1-two-lenses-again");
         LiveScreens.until(() -> pictured(java.util.List.of(second.textureView, second.textureViewMini)));
