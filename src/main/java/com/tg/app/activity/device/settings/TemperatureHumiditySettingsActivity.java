@@ -402,13 +402,18 @@ public class TemperatureHumiditySettingsActivity extends DeviceSettingsBaseActiv
         // 1127: 温度设置响应
         if (sessionId == 1127) {
             // Cached before the views refresh, so the next launch starts from these values even if
-            // the camera does not answer.
-            temperatureBean = CameraHelper.getTemperResp(data);
-            TGLog.d("TCI_CMD_GET_TEMPERATURE_SETTING_RESP defenceBean " + JSON.toJSONString(temperatureBean));
-            if (deviceItem != null) {
-                this.saveTemperatureBean(deviceItem.uuid+"Temp");
-            }
-            runTemperatureUpdate();
+            // the camera does not answer. The bean is replaced on the UI thread, where the switches'
+            // listeners write its flags: a fill from the cache there could otherwise turn off the
+            // answer's alarm.
+            TemperatureHumiditySettingBean resp = CameraHelper.getTemperResp(data);
+            TGThreadPool.executeOnUiThread(() -> {
+                temperatureBean = resp;
+                TGLog.d("TCI_CMD_GET_TEMPERATURE_SETTING_RESP defenceBean " + JSON.toJSONString(temperatureBean));
+                if (deviceItem != null) {
+                    this.saveTemperatureBean(deviceItem.uuid+"Temp");
+                }
+                runTemperatureUpdate();
+            });
         // 1131: 湿度设置响应
         } else if (sessionId == 1131) {
             humidityBean = CameraHelper.getHumidityResp(data);

@@ -63,7 +63,7 @@ public class TemperatureHumiditySettingsActivityTest extends CloudScreenTest {
         DeviceSettingHelper.doJump(settings, DeviceSettingsActivity.TEMPERATURE_HUMIDITY, info, item);
         TemperatureHumiditySettingsActivity activity = Robolectric.buildActivity(TemperatureHumiditySettingsActivity.class,
                 Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
-        // the switch starts on, and the page's first fill from its cache can meet the camera's answer mid-way:
+        // the switch starts on, and the camera's answer comes after the page's fill from its cache:
         // it waits for the threshold it checks
         waitFor(() -> activity.temperatureBean != null && activity.lowTemperatureView.isChecked()
                 && activity.lowTemperatureView.getDegrees() == 5);
