@@ -144,7 +144,7 @@ public class MessageFragmentTest extends CloudScreenTest {
         cloud.store.addMessage(DeviceListTest.heldCamera(cloud.store, eve, "CAM000000152"), "body", "Person", now - 40);
         DeviceListActivity home = (DeviceListActivity) StartTest.follow("E2-device-filter", StartTest.launcher());
         HomeFragment tabs = (HomeFragment) home.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> tabs.deviceListFragment.deviceList.size() == 3);
+        waitFor(() -> tabs.deviceListFragment.deviceList.stream().filter(device -> device.uuid != null).count() == 3); // and the add entry
         tabs.messageTabRoot.performClick();
         waitFor(() -> tabs.messageFragment != null && tabs.messageFragment.messages.size() == 2);
         MessageFragment list = tabs.messageFragment;

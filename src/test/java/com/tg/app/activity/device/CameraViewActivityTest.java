@@ -854,7 +854,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         card.name = "Feeder";
         DeviceListActivity home = (DeviceListActivity) StartTest.follow("G1-feeder", StartTest.launcher());
         DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
-        waitFor(() -> list.deviceList.size() == 2);
+        waitFor(() -> list.deviceList.stream().filter(device -> device.uuid != null).count() == 2); // and the add entry
         DeviceListTest.firstCard(home);
         View tapped = null;
         for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
