@@ -117,8 +117,8 @@ public class TGAlertDialog {
     }
 
     public void cancel() {
-        if (dialog.isShowing() || dialog != null) {
-            if (((Activity) context).isFinishing()) {
+        if (dialog != null) {
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
                 return;
             }
             dialog.cancel();
