@@ -153,7 +153,11 @@ public class TGLog {
      */
     public static void trace(String tag) {
         if (isLoggable(DEBUG)) {
-            Log.d(tag, "trace", new Throwable(tag));
+            if (toFiles()) {
+                XLogProxy.d(tag, "trace\n" + Log.getStackTraceString(new Throwable(tag)));
+            } else {
+                Log.d(tag, "trace", new Throwable(tag));
+            }
         }
     }
 
