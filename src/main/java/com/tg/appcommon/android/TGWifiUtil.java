@@ -260,12 +260,17 @@ public class TGWifiUtil {
             LineNumberReader input = new LineNumberReader(ir);
             String line = "";
 
-            while (line != null) {
-                line = input.readLine();
+            try {
+                while (line != null) {
+                    line = input.readLine();
 
-                if (line != null) {
-                    return line.trim();
+                    if (line != null) {
+                        return line.trim();
+                    }
                 }
+            } finally {
+                input.close();
+                process.destroy();
             }
 
         } catch (IOException e) {
