@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.LruCache;
-import android.widget.Toast;
 
 import java.io.File;
 
@@ -137,7 +136,8 @@ public class ImageCache {
                 try {
                     diskLock.wait();
                 } catch (InterruptedException e) {
-                    Toast.makeText(context, "getBitmapFromDiskCache  " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
             if (diskCache != null) {
