@@ -163,7 +163,7 @@ public class DriveRecordDetailActivity extends BaseActivity {
         }
 
         webView.stopLoading();
-        webView.pauseTimers();
+        webView.onPause();
         webView.getSettings().setJavaScriptEnabled(false);
         webView.addJavascriptInterface(null, "");
         webView.clearHistory();
