@@ -55,12 +55,12 @@ public class MapDriveRecordAdapter extends RecyclerView.Adapter<MapDriveRecordAd
         int nMin = sTotalTime % 3600 / 60;
 
         String startTime = record.getStart_time_unix();
+        holder.mDriveData.setText("");
         if (!StringUtils.isEmpty(startTime)) {
             int startIndex = startTime.indexOf("-");
             int endIndex = startTime.lastIndexOf(":");
             // This keeps the text after the first '-' and before the last ':', with dashes turned
-            // into dots. With no '-', or no ':' after it, the date view keeps the text of the
-            // record it last showed.
+            // into dots. With no '-', or no ':' after it, the date view is left empty.
             if (startIndex < endIndex) {
                 startTime = startTime.substring(startIndex + 1, endIndex);
                 holder.mDriveData.setText(startTime.replace("-", "."));
