@@ -99,7 +99,6 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // rootView must be set before initView, because findViewById returns null while rootView
         // is null.
         rootView = inflater.inflate(R.layout.basicmap_activity, container, false);
@@ -259,6 +258,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
         }
         runStateGroup.setVisibility(isRunning ? View.VISIBLE : View.GONE);
         stopStateGroup.setVisibility(isRunning ? View.GONE : View.VISIBLE);
+        if (this.driveRecord == null || this.driveRecord.getId() != driveRecord.getId()) {
+            detailLoaded = false;
+        }
         // Stored before the refresh, because refreshRecordDetailIfNeeded reads this field, not the
         // argument.
         this.driveRecord = driveRecord;
@@ -267,7 +269,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Does nothing until a record is held. When stopped, it loads detail only until one load
-     * succeeds. When running, it reloads on every call, so each speed tick redraws the route.
+     * of the held record succeeds. When running, it reloads on every call, so each speed tick redraws the route.
      */
     public final void refreshRecordDetailIfNeeded(boolean isRunning) {
         if (!hasDriveRecord()) {
