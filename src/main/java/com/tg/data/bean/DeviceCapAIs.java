@@ -54,6 +54,7 @@ public class DeviceCapAIs {
     }
 
     private void init(@NonNull String clientOption) {
+        list.clear();
         try {
             Map<String, Object> map = JSON.parseObject(clientOption, HashMap.class);
             if (null != map) {
@@ -63,7 +64,11 @@ public class DeviceCapAIs {
                 }
                 List<DeviceCapAI> caiList = JSON.parseArray(ai.toJSONString(), DeviceCapAI.class);
                 if (null != caiList) {
-                    list.addAll(caiList);
+                    for (DeviceCapAI cai : caiList) {
+                        if (null != cai) {
+                            list.add(cai);
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
