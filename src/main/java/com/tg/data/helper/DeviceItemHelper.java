@@ -506,7 +506,10 @@ public class DeviceItemHelper {
                 return false;
             }
             if (objectUdf.containsKey("support_new_app")) {
-                int value = objectUdf.getInteger("support_new_app");
+                Integer value = objectUdf.getInteger("support_new_app");
+                if (value == null) {
+                    return !strict;
+                }
                 TGLog.d(TAG, "support_new_app = " + value);
                 if (strict) {
                     return value == 1 || value == 2;
