@@ -222,7 +222,9 @@ public class SoundHelper {
                 out.write(header.array());
                 out.write(pcm);
             }
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            // A file left without its header is no WAV: it goes, so no caller plays or saves it.
+            file.delete();
         }
     }
 }
