@@ -120,7 +120,7 @@ public class DeviceItemHelper {
             if (objectUdf.containsKey("screen_attr")) {
                 JSONObject objectScreen = objectUdf.getObject("screen_attr", JSONObject.class);
                 if (objectScreen != null && objectScreen.containsKey("pir_wake")) {
-                    return objectScreen.getInteger("pir_wake") == 1;
+                    return objectScreen.getIntValue("pir_wake") == 1;
                 }
             }
         }
@@ -142,7 +142,7 @@ public class DeviceItemHelper {
                 return false;
             }
             if (objectUdf.containsKey("support_waterfeed")) {
-                return objectUdf.getInteger("support_waterfeed") == 1;
+                return objectUdf.getIntValue("support_waterfeed") == 1;
             }
         }
         return false;
