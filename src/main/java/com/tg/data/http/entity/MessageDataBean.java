@@ -412,12 +412,17 @@ public class MessageDataBean implements android.os.Parcelable {
         @Override
         public void writeToParcel(android.os.Parcel dest, int flags) {
             dest.writeString(new com.google.gson.Gson().toJson(this));
+            dest.writeString(desKey);
+            dest.writeInt(isShare ? 1 : 0);
         }
 
         public static final Creator<ItemsBean> CREATOR = new Creator<ItemsBean>() {
             @Override
             public ItemsBean createFromParcel(android.os.Parcel source) {
-                return new com.google.gson.Gson().fromJson(source.readString(), ItemsBean.class);
+                ItemsBean item = new com.google.gson.Gson().fromJson(source.readString(), ItemsBean.class);
+                item.desKey = source.readString();
+                item.isShare = source.readInt() != 0;
+                return item;
             }
 
             @Override
