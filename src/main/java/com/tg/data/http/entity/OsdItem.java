@@ -60,7 +60,7 @@ public class OsdItem implements Parcelable {
         dest.writeLong(id);
         dest.writeString(uuid);
         dest.writeInt(itemId);
-        dest.writeInt(flags);
+        dest.writeInt(this.flags);
         dest.writeInt(type);
         dest.writeInt(pos);
         dest.writeInt(x);
