@@ -24,6 +24,8 @@ public class AVPlayerUtils {
     private int mFrequency = 8000;
     //AudioTrack
     private AudioTrack mAudioTrack;
+    private AudioEffect mEchoCanceler;
+    private AudioEffect mNoiseSuppressor;
     private boolean isMute = false;
     private boolean enableTalkback = false;
     private short[] audioBuffer;
@@ -56,12 +58,13 @@ public class AVPlayerUtils {
     }
 
     /**
-     * The submitted-sample count is reset even when the track is not ready. flush runs before stop
-     * so queued audio is dropped, not drained.
+     * The submitted-sample count is reset even when the track is not ready. pause and flush run
+     * before stop so queued audio is dropped, not drained (flush does nothing while playing).
      */
     public void clear() {
         rawPlaybackHeadSize = 0;
         if (!isAudioReady()) return;
+        mAudioTrack.pause();
         mAudioTrack.flush();
         mAudioTrack.stop();
         audioBuffer = null;
@@ -112,10 +115,12 @@ public class AVPlayerUtils {
                     sessionId);
             mAudioTrack.setVolume(AudioTrack.getMaxVolume());
             if (AcousticEchoCanceler.isAvailable()) {
-                AcousticEchoCanceler.create(sessionId).setEnabled(true);
+                mEchoCanceler = AcousticEchoCanceler.create(sessionId);
+                mEchoCanceler.setEnabled(true);
             }
             if (NoiseSuppressor.isAvailable()) {
                 AudioEffect audioEffect = NoiseSuppressor.create(sessionId);
+                mNoiseSuppressor = audioEffect;
                 if (audioEffect != null) {
                     audioEffect.setEnabled(true);
                     TGLog.i(TAG, "[createDefaultAudio]  NoiseSuppressor setEnabled");
@@ -198,12 +203,17 @@ public class AVPlayerUtils {
     }
 
     public void releaseAudioTrack() {
-        // stop and release run only on a ready track; the reference is cleared regardless.
+        // stop runs only on a ready track; release runs on any track and the reference is cleared
+        // regardless.
         if (isAudioReady()) {
             mAudioTrack.flush();
             mAudioTrack.stop();
-            mAudioTrack.release();
         }
+        if (mAudioTrack != null) mAudioTrack.release();
+        if (mEchoCanceler != null) mEchoCanceler.release();
+        if (mNoiseSuppressor != null) mNoiseSuppressor.release();
+        mEchoCanceler = null;
+        mNoiseSuppressor = null;
         rawPlaybackHeadSize = 0;
         mAudioTrack = null;
     }
