@@ -47,6 +47,9 @@ public class AacDecoder {
             decoderReady = true;
         } catch (Exception e) {
             TGLog.i(TAG, "[start] no AAC decoder: " + e);
+            if (codec != null) {
+                codec.release();
+            }
             codec = null;
         }
     }
