@@ -167,7 +167,10 @@ public class AudioDecoder {
             }
             if (muteOn || !enableAudio || speed != 1) continue;
             try {
-                initAudioTrack();
+                synchronized (this) {
+                    if (!running) break;
+                    initAudioTrack();
+                }
                 audioTrack.write(pcm, 0, pcm.length);
             } catch (RuntimeException e) {
                 TGLog.i(TAG, "audio track: " + e);
