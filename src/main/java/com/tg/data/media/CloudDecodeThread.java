@@ -33,6 +33,10 @@ public class CloudDecodeThread implements Runnable {
     private boolean wifiDevice;
     private volatile boolean paused;
     private volatile boolean running = true;
+    /** Guards the pairing of dataQueue and beginTimeQueue. */
+    private final Object queueLock = new Object();
+    /** The begin time taken with the segment being decoded; used only on the decode thread. */
+    private long segmentBeginTime;
 
     public void setListener(OnCloudDecodeListener listener) {
         this.listener = listener;
@@ -57,13 +61,18 @@ public class CloudDecodeThread implements Runnable {
     /** A segment and the time (ms) it starts at, which its frames' times count from. */
     public void addData(byte[] data, long beginTime) {
         if (data == null) return;
-        beginTimeQueue.offer(beginTime);
-        dataQueue.offer(data);
+        synchronized (queueLock) {
+            beginTimeQueue.offer(beginTime);
+            dataQueue.offer(data);
+            queueLock.notifyAll();
+        }
     }
 
     public void clearData() {
-        dataQueue.clear();
-        beginTimeQueue.clear();
+        synchronized (queueLock) {
+            dataQueue.clear();
+            beginTimeQueue.clear();
+        }
     }
 
     public void pause() {
@@ -97,7 +106,11 @@ public class CloudDecodeThread implements Runnable {
         while (running) {
             byte[] segment;
             try {
-                segment = dataQueue.poll(200, TimeUnit.MILLISECONDS);
+                synchronized (queueLock) {
+                    if (dataQueue.isEmpty()) queueLock.wait(200);
+                    segment = dataQueue.poll();
+                    if (segment != null) segmentBeginTime = getFirstFramesBeginTime();
+                }
             } catch (InterruptedException e) {
                 return;
             }
@@ -113,7 +126,7 @@ public class CloudDecodeThread implements Runnable {
         OnCloudDecodeListener l = listener;
         try {
             byte[] plain = decrypt(segment);
-            long begin = getFirstFramesBeginTime();
+            long begin = segmentBeginTime;
             if (l != null) l.onCloudDecodeFileStart();
             int offset = 0;
             while (running && offset + 16 <= plain.length) {
