@@ -44,8 +44,13 @@ public class MediaCodecDecoder {
             format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
         }
         MediaCodec codec = MediaCodec.createDecoderByType(mime);
-        codec.configure(format, videoDecoderMode == MODE_BUFFER ? null : surface, null, 0);
-        codec.start();
+        try {
+            codec.configure(format, videoDecoderMode == MODE_BUFFER ? null : surface, null, 0);
+            codec.start();
+        } catch (RuntimeException e) {
+            codec.release();
+            throw e;
+        }
         mediaCodec = codec;
         TGLog.i(TAG, "[initMediaCodec] " + mime + " " + width + "x" + height + ", mode " + videoDecoderMode);
     }
