@@ -49,11 +49,11 @@ public abstract class VideoDecoder {
     private final LinkedBlockingQueue<AVFrames> queue = new LinkedBlockingQueue<>();
     private Thread thread;
     private volatile boolean running;
-    private boolean keyFrameSeen;
+    private volatile boolean keyFrameSeen;
     private boolean playing;
     /** The last frame shown was a recording's (a dry queue after it is the end of what came). */
     private boolean playbackShown;
-    private long lastPts = -1;
+    private volatile long lastPts = -1;
     /** The recording from recordStart to recordEnd (H.264/H.265 go into an MP4), or null. */
     private volatile DeviceScreenRecord recording;
     /** Frames that may wait in the queue while pacing still holds each one for its time. */
@@ -127,9 +127,17 @@ public abstract class VideoDecoder {
 
     public synchronized void stop() {
         running = false;
+        Thread worker = thread;
         if (thread != null) {
             thread.interrupt();
             thread = null;
+        }
+        if (worker != null && worker != Thread.currentThread()) {
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         queue.clear();
         keyFrameSeen = false;
@@ -252,6 +260,7 @@ public abstract class VideoDecoder {
             if (!keyFrameSeen && !frame.isKeyFrame()) continue;
             keyFrameSeen = true;
             pace(frame);
+            if (!running) return;
             if (frame.starterUtcTimestamp != 0 && frame.starterUtcTimestamp != lastStarterUtcTimestamp) {
                 lastStarterUtcTimestamp = frame.starterUtcTimestamp;
                 if (onUtcTimestampUpdate != null) onUtcTimestampUpdate.accept(frame.starterUtcTimestamp);
