@@ -100,6 +100,7 @@ class AdvertInterstitialDispatcher(
         // A restricted load reports "-4" and returns before the activity, container or size are
         // updated.
         if (isAdRestricted()) return
+        if (!isAdEnabled()) return
         this.activity = activity
         this.container = container
         advertWidth = width
