@@ -103,6 +103,11 @@ class AdvertSplashDispatcher(
 
             override fun onAdEmpty() {
                 currentSplashAdvert?.closeAdvert()
+                // an empty backup ad ends the rotation
+                if (currentSplashAdvert?.isBackupAd() == true) {
+                    callBack.onAdEmpty()
+                    return
+                }
                 var tgSplashAdvert = nextAdvert()
                 // skip the next ad if it is not a backup ad
                 tgSplashAdvert = if (tgSplashAdvert != null && tgSplashAdvert.isBackupAd()!=true) nextAdvert() else tgSplashAdvert
