@@ -28,7 +28,7 @@ object TGAdvertManager {
 
     /**
      * Ids arrive through a callback. Only a non-empty OAID that differs from the zero-filled
-     * literal below is forwarded to TopOnThirdSDKInit.
+     * literals below (AdvertHelper's placeholder, the standard OAID) goes to TopOnThirdSDKInit.
      */
     fun getDeviceIds(context: Context) {
         if (context is Application) {
@@ -46,7 +46,8 @@ object TGAdvertManager {
                     // is set.
                     val oaid = mJsonObject.getString("OAID")
                     TGLog.i("TGAdvertLog", "OAID: $oaid")
-                    if (!StringUtils.isEmpty(oaid) && oaid != "0000000000-0000-0000-0000-00000000000000") {
+                    if (!StringUtils.isEmpty(oaid) && oaid != "0000000000-0000-0000-0000-00000000000000"
+                        && oaid != "00000000-0000-0000-0000-000000000000") {
                         TopOnThirdSDKInit.setOaid(oaid)
                     }
                 } catch (e: Exception) {
