@@ -24,8 +24,10 @@ public class LampCloudDecodeThread extends CloudDecodeThread {
 
     @Override
     public void clearData() {
-        dataQueue.clear();
-        timeStampQueue.clear();
+        synchronized (queueLock) {
+            dataQueue.clear();
+            timeStampQueue.clear();
+        }
     }
 
     @Override
@@ -42,7 +44,10 @@ public class LampCloudDecodeThread extends CloudDecodeThread {
     }
 
     public void addData(byte[] data, long durationMS) {
-        dataQueue.offer(data);
-        timeStampQueue.offer(durationMS);
+        synchronized (queueLock) {
+            dataQueue.offer(data);
+            timeStampQueue.offer(durationMS);
+            queueLock.notifyAll();
+        }
     }
 }

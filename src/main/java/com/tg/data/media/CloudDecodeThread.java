@@ -34,7 +34,7 @@ public class CloudDecodeThread implements Runnable {
     private volatile boolean paused;
     private volatile boolean running = true;
     /** Guards the pairing of dataQueue and beginTimeQueue. */
-    private final Object queueLock = new Object();
+    protected final Object queueLock = new Object();
     /** The begin time taken with the segment being decoded; used only on the decode thread. */
     private long segmentBeginTime;
 
