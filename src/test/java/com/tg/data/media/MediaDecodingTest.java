@@ -109,12 +109,12 @@ public class MediaDecodingTest {
      * A recording's frames play for their real time, on from one file into the next (the last frame of a file stays
      * until the next file's first is due), and each tells the listener its real time in seconds.
      */
-    @Test
-    public void recordingFramesPlayForTheirRealTimeAcrossFiles() throws Exception {
+    /**
+     * A started MJPEG decoder given a recording's key frames (each its time within its file and its file's real start,
+     * ms, as CloudDecodeThread gives them), which tells each shown frame's time and real second.
+     */
+    private static VideoDecoder playRecording(java.util.function.LongConsumer shown, java.util.function.LongConsumer seconds, long[][] frames) {
         VideoDecoder decoder = VideoDecoderFactory.create(DeviceStandIn.CODEC_MJPEG, false);
-        java.util.List<Long> seconds = new java.util.concurrent.CopyOnWriteArrayList<>();
-        java.util.List<Long> shownAt = new java.util.concurrent.CopyOnWriteArrayList<>();
-        CountDownLatch played = new CountDownLatch(3);
         decoder.setPlayListener(new OnMediaPlayListener() {
             @Override
             public void onMediaPlayChanged(boolean playable) {
@@ -126,27 +126,64 @@ public class MediaDecodingTest {
 
             @Override
             public void onMediaPlayUpdated(long timestamp) {
-                shownAt.add(System.nanoTime() / 1_000_000);
-                played.countDown();
+                shown.accept(timestamp);
             }
 
             @Override
             public void onMediaCloudPlayUpdated(long timestamp) {
-                seconds.add(timestamp);
+                seconds.accept(timestamp);
             }
         });
         decoder.start();
-        // two files as CloudDecodeThread gives them: times within the file, and the real times from the file's start
-        long[][] frames = {{0, 1_700_000_000_600L}, {300, 1_700_000_000_900L}, {0, 1_700_000_001_500L}};
         for (long[] frame : frames) {
-            AVFrames video = new CloudDecodeThread().createAVFrames(DeviceStandIn.CODEC_MJPEG, DeviceStandIn.PICTURE, frame[0], frame[1] - frame[0]);
+            AVFrames video = new CloudDecodeThread().createAVFrames(DeviceStandIn.CODEC_MJPEG, DeviceStandIn.PICTURE, frame[0], frame[1]);
             video.setFlags(AVFrames.FLAG_KEY_FRAME);
             decoder.addVideo(video);
         }
+        return decoder;
+    }
+
+    /**
+     * A recording's frames play for their real time, on from one file into the next (the last frame of a file stays
+     * until the next file's first is due), and each tells the listener its real time in seconds.
+     */
+    @Test
+    public void recordingFramesPlayForTheirRealTimeAcrossFiles() throws Exception {
+        java.util.List<Long> seconds = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.List<Long> shownAt = new java.util.concurrent.CopyOnWriteArrayList<>();
+        CountDownLatch played = new CountDownLatch(3);
+        // two files: the first starts at ...000_600, the second at ...001_500
+        VideoDecoder decoder = playRecording(timestamp -> {
+            shownAt.add(System.nanoTime() / 1_000_000);
+            played.countDown();
+        }, seconds::add, new long[][]{{0, 1_700_000_000_600L}, {300, 1_700_000_000_600L}, {0, 1_700_000_001_500L}});
         assertTrue(played.await(5, TimeUnit.SECONDS));
         decoder.stop();
         assertTrue("the file's last frame shown for " + (shownAt.get(2) - shownAt.get(1)) + " ms", shownAt.get(2) - shownAt.get(1) >= 550);
         assertEquals(java.util.Arrays.asList(1_700_000_000L, 1_700_000_000L, 1_700_000_001L), seconds);
+    }
+
+    /** Stopped while a recording's next frame waits for its time (a seek, leaving the page), the decoder shows no more. */
+    @Test
+    public void stopWhileAFrameWaitsForItsTimeShowsNoMore() throws Exception {
+        java.util.List<Long> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.concurrent.atomic.AtomicReference<Thread> renderer = new java.util.concurrent.atomic.AtomicReference<>();
+        CountDownLatch first = new CountDownLatch(1);
+        VideoDecoder decoder = playRecording(timestamp -> {
+            shown.add(timestamp);
+            renderer.set(Thread.currentThread());
+            first.countDown();
+        }, seconds -> { }, new long[][]{{0, 1_700_000_000_000L}, {1000, 1_700_000_000_000L}});
+        assertTrue(first.await(5, TimeUnit.SECONDS));
+        // the second frame is held for its second
+        long deadline = System.currentTimeMillis() + 5000;
+        while (renderer.get().getState() != Thread.State.TIMED_WAITING && System.currentTimeMillis() < deadline) {
+            Thread.yield();
+        }
+        decoder.stop();
+        int shownAtStop = shown.size();
+        renderer.get().join(5000);
+        assertEquals(shownAtStop, shown.size());
     }
 
     @Test
