@@ -46,6 +46,7 @@ public class SpeakingView extends RelativeLayout {
 
     public SpeakingView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
+        readAttributes(context, attrs);
         initView(context);
     }
 
