@@ -109,8 +109,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             // VirtualKeyboardView, and the system keyboard is suppressed for both fields.
             minLength=LOCK_BELL_PASSWORD_LENGTH;
             passwordEditText.setHint(R.string.txt_input_num6);
-            passwordEditText.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-            confirmEditText.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+            passwordEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+            confirmEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             passwordEditText.setLetterOrDigitFilterSymbolsLength(DEFAULT_PASSWORD_LENGTH);
             confirmEditText.setLetterOrDigitFilterSymbolsLength(DEFAULT_PASSWORD_LENGTH);
             // The helper is created once and reused, so a second initView call keeps the same
@@ -313,7 +313,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             // The password sent to the device is derived from the stored user id, the device uuid
             // and the typed text. The plain text is not sent.
             String encryptPwd = encryptPassword(deviceItem.uuid, t);
-            // An error is only logged: no dialog appears and the fields keep their contents.
+            // An error is logged and shown as a toast: no dialog appears and the fields keep their contents.
             LockBellUserHelper.lockBellSetPwd(deviceItem.uuid, encryptPwd, new LoginHelper.LoginListener<EmptyBean>() {
                 @Override
                 public void onFinish() {
@@ -331,6 +331,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onError(int errorCode, String errorInfo) {
                     TGLog.d("errorCode = " + errorCode + ", errorInfo = " + errorInfo);
+                    TGThreadPool.executeOnUiThread(() -> showToast(errorInfo));
                 }
             });
         }
