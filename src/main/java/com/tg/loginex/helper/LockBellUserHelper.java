@@ -130,7 +130,7 @@ public class LockBellUserHelper {
 
             @Override
             public void onFinish() {
-
+                callback.onFinish();
             }
         });
     }
