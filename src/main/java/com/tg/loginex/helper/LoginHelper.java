@@ -227,6 +227,12 @@ public class LoginHelper {
                     }
 
                     @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        callback.onFinish();
+                    }
+
+                    @Override
                     public void onOtherError(String error) {
                         callback.onError(-999, error);
                     }
