@@ -126,14 +126,12 @@ public class ElectricFenceView extends RelativeLayout {
     }
 
     /**
-     * Only the first fix is cached, and later fixes do not replace it. The result is still null
+     * The latest fix is cached, replacing any earlier one. The result is still null
      * whenever the map currently has no fix, even if a value is cached.
      */
     private LatLng getLocation() {
         if (aMap.getMyLocation() != null) {
-            if (location == null) {
-                location = new LatLng(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude());
-            }
+            location = new LatLng(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude());
             return location;
         }
         return null;
@@ -672,9 +670,8 @@ public class ElectricFenceView extends RelativeLayout {
 
 
     public final void updateFenceCenter(LatLng latLng) {
-        // flagMarker must already exist when the guard passes, since it is used without a null
-        // check.
-        if (!this.editMode || latLng == null || !DeviceItemHelper.hasCarServer(deviceItem)) {
+        // Nothing happens until flagMarker exists, since it is used below.
+        if (!this.editMode || latLng == null || !DeviceItemHelper.hasCarServer(deviceItem) || flagMarker == null) {
             return;
         }
 
@@ -708,7 +705,7 @@ public class ElectricFenceView extends RelativeLayout {
             MarkerOptions options = flagMarker.getOptions();
             TGLog.d("TG_","U = " + options.getAnchorU() + ", V = " + options.getAnchorV());
         }
-        flagMarker.getOptions().position(latLng);
+        flagMarker.setPosition(latLng);
     }
 
     /**
