@@ -223,7 +223,7 @@ public class TGMapElectricFenceView extends MapViewData implements
     public void activate(OnLocationChangedListener onLocationChangedListener) {
         this.locationListener = onLocationChangedListener;
         // The client is built once per activation; deactivate nulls it so the next activate builds
-        // a new one. Exceptions are swallowed, so the map still comes up without location.
+        // a new one. Exceptions are logged and otherwise ignored, so the map still comes up without location.
         if (this.locationClient == null) {
             try {
                 this.locationClient = new AMapLocationClient(getContext());
@@ -236,6 +236,7 @@ public class TGMapElectricFenceView extends MapViewData implements
                     this.electricFenceView.setLocationClient(this.locationClient);
                 }
             } catch (Exception e) {
+                TGLog.e(TAG, "location client start failed: " + e.toString());
             }
         }
     }
