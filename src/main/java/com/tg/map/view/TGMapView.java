@@ -802,12 +802,13 @@ public class TGMapView extends MapViewData
             }
         }
         markerOptions.anchor(0.5f, 0.8f);
-        // An existing car marker is only moved to the last point; the options built above are used
-        // just when the marker is first added.
+        // An existing car marker is moved to the last point and given the icon chosen above; the
+        // other options built above are used just when the marker is first added.
         if (carMarker == null) {
             carMarker = aMap.addMarker(markerOptions);
         } else {
             carMarker.setPosition(desLatLng);
+            carMarker.setIcon(markerOptions.getIcon());
         }
         if (driveRecord.getId() == -1L) {
             AMapUtil.setRotateAngle(carMarker, gpsSet.get(gpsSet.size() - 1), aMap.getCameraPosition().bearing);
