@@ -623,9 +623,7 @@ public class ElectricFenceView extends RelativeLayout {
             markerOptions.anchor(0.5f, 0.5f);
             phoneMarker = aMap.addMarker(markerOptions);
         }
-        // The position is written to the marker's options object. The marker keeps the position it
-        // was created with.
-        phoneMarker.getOptions().position(latLng);
+        phoneMarker.setPosition(latLng);
     }
 
     // 更新设备位置
