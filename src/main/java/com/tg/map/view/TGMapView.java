@@ -423,7 +423,8 @@ public class TGMapView extends MapViewData
                 if (electricFenceView != null) {
                     electricFenceView.setLocationClient(locationClient);
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                TGLog.e(TAG, "location client start failed: " + e.toString());
             }
         }
     }
