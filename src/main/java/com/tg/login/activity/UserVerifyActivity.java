@@ -83,6 +83,10 @@ public class UserVerifyActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroy();
 
         TGLog.d("Register onDestroy");
