@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import com.brirolin.module.core.wifi.scan.AccessPointScanImpl;
 import com.brirolin.module.core.wifi.scan.WiFiScanManager;
 import com.norrator.icam365.StartTest;
@@ -23,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A4: on the screen the sign-in's "register" and "forgot password" open, "get validate code" has the cloud send a code. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class RegisterActivityTest extends CloudScreenTest {
 
     /** Taps the sign-in screen's link, enters the account on the screen it opens and taps "get validate code". */
-    private void getCode(int link, String account) throws Exception {
+    private ActivityController<RegisterActivity> getCode(int link, String account) throws Exception {
         WiFiScanManager.setWiFiScan(new AccessPointScanImpl());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("wifi_uuid", "");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -40,7 +44,8 @@ public class RegisterActivityTest extends CloudScreenTest {
         Intent opened = Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), opened.getComponent().getClassName());
 
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, opened).setup().get();
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class, opened).setup();
+        RegisterActivity register = screen.get();
         StartTest.draw(register, "register-" + opened.getStringExtra("start_type") + "-new");
         ((TGEditText) register.findViewById(R.id.editText)).setText(account);
         register.findViewById(R.id.tv_get_code).performClick();
@@ -58,6 +63,7 @@ public class RegisterActivityTest extends CloudScreenTest {
         assertTrue("Cancel and OK sit below the question", ((View) cancel.getParent()).getTop() >= title.getBottom());
         cancel.performClick();
         assertFalse(register.isFinishing());
+        return screen;
     }
 
     @Test
@@ -70,5 +76,16 @@ public class RegisterActivityTest extends CloudScreenTest {
     public void forgotPasswordSendsACodeToTheAccount() throws Exception {
         getCode(R.id.forgetpw, ann.username);
         assertNotNull(cloud.store.issuedCode(ann.username));
+    }
+
+    /** Leaving while the code's countdown runs stops it: the closed screen is no longer updated. */
+    @Test
+    public void leavingTheScreenStopsTheCodeCountdown() throws Exception {
+        ActivityController<RegisterActivity> screen = getCode(R.id.register_user, "left@example.com");
+        TextView label = screen.get().accountEditText.getCodeText();
+        String shown = label.getText().toString();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(shown, label.getText().toString());
     }
 }
