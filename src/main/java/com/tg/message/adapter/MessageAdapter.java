@@ -128,7 +128,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             deviceText = itemView.findViewById(R.id.devicetv);
             timeText = itemView.findViewById(R.id.timetv);
             checkBox = itemView.findViewById(R.id.message_item_checkbox);
+            msgTextWidth = msgText != null && msgText.getLayoutParams() != null
+                    ? msgText.getLayoutParams().width : ViewGroup.LayoutParams.WRAP_CONTENT;
         }
+
+        // Width of msgText as inflated, restored on every bind.
+        public int msgTextWidth;
     }
 
     public static class DateViewHolder extends MessageViewHolder {
@@ -446,6 +451,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         }
 
         holder.msgText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        ViewGroup.LayoutParams msgTextParams = holder.msgText.getLayoutParams();
+        if (msgTextParams != null && msgTextParams.width != holder.msgTextWidth) {
+            msgTextParams.width = holder.msgTextWidth;
+            holder.msgText.setLayoutParams(msgTextParams);
+        }
 
         if (!TextUtils.isEmpty(bean.getTag_icon())) {
             holder.tagIconView.setImageResource(R.drawable.ic_brirolin_global_icon_unknown);
@@ -499,7 +509,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             Rect rect = new Rect();
             for (int i = 0; i < lineCount; i++) {
                 holder.msgText.getLineBounds(i, rect);
-                int lineWidth = rect.width();
+                int lineWidth = (int) Math.ceil(holder.msgText.getLayout().getLineWidth(i))
+                        + holder.msgText.getTotalPaddingLeft() + holder.msgText.getTotalPaddingRight();
                 width = Math.max(width, lineWidth);
                 maxLineWidth = width;
                 TGLog.i("LineCount", "内容宽度- " + lineWidth);
@@ -541,14 +552,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
     private boolean handleItemLongClick(MessageViewHolder holder, int position, MessageDataBean.ItemsBean bean, View v) {
         // Outside edit mode a long press selects the row; inside edit mode it clears it.
-        holder.checkBox.setChecked(!editMode);
+        // The row's state is reported after the listener has switched the mode, which clears the
+        // selection on entering edit mode.
+        boolean checked = !editMode;
+        holder.checkBox.setChecked(checked);
         if (listener != null) {
-            listener.onCheckedChange(position, bean.getMsg_id(), !editMode);
             listener.onAnyItemLongClick();
+            listener.onCheckedChange(position, bean.getMsg_id(), checked);
         }
-        // Returning false leaves the long press unconsumed, so the platform may also deliver a
-        // normal click on release.
-        return false;
+        // A long press that switched the mode is consumed, so no click on release toggles the row
+        // back; one that switched nothing still gets its click on release, as before.
+        return editMode == checked;
     }
 
     public interface OnMessageItemListener {
