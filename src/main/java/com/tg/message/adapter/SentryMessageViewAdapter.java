@@ -501,6 +501,8 @@ public class SentryMessageViewAdapter extends RecyclerView.Adapter<SentryMessage
                 settingItem.setVisibility(View.GONE);
                 hasStorage = false;
             } else {
+                messageBanner = null;
+                serviceBanner = null;
                 for (DeviceBannerBean bean : list) {
                     if (bean.isMessageTipType()) {
                         messageBanner = bean;
@@ -512,7 +514,7 @@ public class SentryMessageViewAdapter extends RecyclerView.Adapter<SentryMessage
                 if (messageBanner != null) {
                     // hasStorage is remembered so that leaving full screen can restore the setting
                     // item's visibility.
-                    if (dataHolder.mDeviceItem.haveStorage) {
+                    if (dataHolder.mDeviceItem != null && dataHolder.mDeviceItem.haveStorage) {
                         settingItem.setVisibility(View.VISIBLE);
                         hasStorage = true;
                     } else {
