@@ -48,7 +48,7 @@ class BadgeHelper {
                     TGLog.i(TAG, "BadgeBean parse error")
                     helper.appBadgeCount = 0
                     helper.msgBadgeCount = 0
-                    listener.onResult(true)
+                    listener.onResult(false)
                 }
             } else {
                 TGLog.i(TAG, "code:" + response.code + " message = " + response.message)
@@ -139,7 +139,7 @@ class BadgeHelper {
     fun reportSpm(spm: String, uuid: String) {
         // The stored id is sent as a decimal string, for example 42 becomes "42".
         val id: Int = PreferenceUtil.getInt(TGApplicationBase.getApplicationContext(), "pre_user_id")
-        val userId = String.format("%d", id)
+        val userId = id.toString()
         val params: MutableMap<String, Any> = HashMap()
         params["user_id"] = userId
         params["uuid"] = uuid
