@@ -137,7 +137,7 @@ class NativeAdHelper(private var nativeId: String = "b67a5d56474fcb") {
                 TGLog.i(TAG, "showNativeAd nativeAdvert is null")
                 return
             }
-            // Render failures are only printed; prepare, resume and visibility still follow.
+            // Render failures are printed and the ad is not prepared, resumed or shown.
             try {
                 val nativeExpressAd = nativeAd.isNativeExpress
                 if (nativeExpressAd) {
@@ -152,6 +152,7 @@ class NativeAdHelper(private var nativeId: String = "b67a5d56474fcb") {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             }
 
             // TopOnNative beans get the prepare info filled during self-render binding; for
