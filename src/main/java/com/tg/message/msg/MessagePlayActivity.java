@@ -72,8 +72,8 @@ public class MessagePlayActivity extends BaseActivity {
         if (infoView != null) {
             infoView.onDestroy();
         }
-        // The player is destroyed only when it is visible. A hidden player is left as it is.
-        if (playerView.getVisibility() == View.VISIBLE) {
+        // The player is destroyed whether or not it is visible, since an earlier display type may have used it.
+        if (playerView != null) {
             playerView.destroy();
         }
         FixMemLeak.fixLeak(this);
