@@ -207,6 +207,7 @@ public class MessageVideoDownloader implements OnCloudDecodeListener, OnCloudDec
         ossFailed = true;
         downloadFilesCount--;
         if (resumeEnabled) {
+            ossFailed = false;
             downloadNextFile();
         }
         TGLog.i(TAG, "onOssOtherError: reset mDownloadFilesCount = " + downloadFilesCount);
@@ -239,6 +240,7 @@ public class MessageVideoDownloader implements OnCloudDecodeListener, OnCloudDec
         // Only re-requests after an OSS error that was not retried, and only while slots remain.
         if (downloadFilesCount < MAX_FILE_COUNT && ossFailed) {
             TGLog.i(TAG, "resume: download again because oss failed before");
+            ossFailed = false;
             downloadNextFile();
         }
     }
@@ -246,7 +248,7 @@ public class MessageVideoDownloader implements OnCloudDecodeListener, OnCloudDec
     public void saveCoverToSdCard() {
         TGLog.i(TAG, "saveCoverToSdCard:");
 
-        // savingCover is set on the worker thread, so two quick calls can both pass this check.
+        // savingCover is set before the worker is queued, so a second quick call is skipped.
         if (savingCover) {
             TGLog.i(TAG, "saveCoverToSdCard: under copy, skip");
             return;
@@ -285,6 +287,7 @@ public class MessageVideoDownloader implements OnCloudDecodeListener, OnCloudDec
             return;
         }
 
+        savingCover = true;
         ThreadUtil.getInstance().execute(this::saveCoverFile);
     }
 
@@ -328,6 +331,7 @@ public class MessageVideoDownloader implements OnCloudDecodeListener, OnCloudDec
             return;
         }
 
+        copying = true;
         ThreadUtil.getInstance().execute(this::saveVideoFile);
     }
 
@@ -483,6 +487,11 @@ public class MessageVideoDownloader implements OnCloudDecodeListener, OnCloudDec
             }
             // Allows start() to run again once this download has finished.
             started = false;
+        } else {
+            TGLog.i(TAG, "finishMp4Writer: no mp4 writer opened");
+            mainHandler.post(this::notifyFailed);
+            downloadFailed = true;
+            started = false;
         }
     }
 
@@ -614,8 +623,7 @@ public class MessageVideoDownloader implements OnCloudDecodeListener, OnCloudDec
     }
 
     private void saveVideoFile() {
-        // A copy that fails only logs the result. onSaveToAlbum is called only when the copy
-        // succeeds.
+        // A copy that fails is logged and reported through onSaveToAlbum(false).
         copying = true;
         File saveFile = new File(albumDir);
         if (!saveFile.exists()) {
@@ -631,6 +639,8 @@ public class MessageVideoDownloader implements OnCloudDecodeListener, OnCloudDec
 
         if (ret) {
             copySuccess(sdCardVideoFile);
+        } else if (statusListener != null) {
+            statusListener.onSaveToAlbum(false);
         }
 
         copying = false;
