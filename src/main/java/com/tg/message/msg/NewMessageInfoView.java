@@ -302,6 +302,10 @@ public class NewMessageInfoView extends FrameLayout {
             fullVideoLayout.setVisibility(GONE);
             backButton.setImageResource(R.drawable.ic_back_btn_white);
 
+            if (mapView != null) {
+                mapContainer.removeView(mapView);
+                mapView.destroy();
+            }
             mapView = TGBusiness.getCarModule().getMapView(this.getContext(), "map_from_message");
             if (mapView != null) {
                 mapContainer.setVisibility(VISIBLE);
