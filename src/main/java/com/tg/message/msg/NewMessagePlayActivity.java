@@ -78,6 +78,7 @@ public class NewMessagePlayActivity extends BaseActivity {
     public DeviceBannerBean messageTipBanner;
     public DeviceBannerBean serviceTipBanner;
     public boolean storageReady = false;
+    private boolean playerRefreshed = false;
 
     @Override
     public void initView() {
@@ -154,8 +155,8 @@ public class NewMessagePlayActivity extends BaseActivity {
         if (infoView != null) {
             infoView.onDestroy();
         }
-        // The player is torn down only when it is visible.
-        if (playerView.getVisibility() == View.VISIBLE) {
+        // The player is torn down when it is visible or has been loaded earlier.
+        if (playerRefreshed || playerView.getVisibility() == View.VISIBLE) {
             playerView.destroy();
         }
         FixMemLeak.fixLeak(this);
@@ -231,6 +232,7 @@ public class NewMessagePlayActivity extends BaseActivity {
                 infoView.setVisibility(View.VISIBLE);
                 infoView.refresh(dataHolder);
                 playerView.refresh(dataHolder);
+                playerRefreshed = true;
             }
             break;
             case 100: {
@@ -256,6 +258,7 @@ public class NewMessagePlayActivity extends BaseActivity {
                 aiView.setMessagePlayManager(dataHolder);
                 aiView.refresh();
                 playerView.refresh(dataHolder);
+                playerRefreshed = true;
             }
             break;
         }
@@ -357,7 +360,7 @@ public class NewMessagePlayActivity extends BaseActivity {
      * opened.
      */
     private void onDownloadClick(View v) {
-        BadgeHelper.getInstance().reportSpm("message.details_download.recording", eventMessage.getUuid());
+        BadgeHelper.getInstance().reportSpm("message.details_download.recording", eventMessage == null ? "" : eventMessage.getUuid());
         if (dataHolder == null) {
             return;
         }
@@ -421,7 +424,7 @@ public class NewMessagePlayActivity extends BaseActivity {
     }
 
     private void onShareClick(View view) {
-        BadgeHelper.getInstance().reportSpm("message.details_share.recording", eventMessage.getUuid());
+        BadgeHelper.getInstance().reportSpm("message.details_share.recording", eventMessage == null ? "" : eventMessage.getUuid());
         if (dataHolder == null) {
             return;
         }
