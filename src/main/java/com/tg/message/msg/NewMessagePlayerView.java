@@ -716,7 +716,7 @@ public class NewMessagePlayerView extends FrameLayout {
         copyLayoutParams(coverParams, coverLayoutParamsBackup);
         coverParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         coverParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        coverParams.addRule(Gravity.CENTER);
+        coverParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         coverParams.setLayoutDirection(Gravity.CENTER);
         coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         coverView.setLayoutParams(coverParams);
