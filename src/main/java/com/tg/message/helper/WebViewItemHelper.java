@@ -222,7 +222,7 @@ public class WebViewItemHelper {
                 TGLog.d(TAG, "results = " + results);
                 valueCallback.onReceiveValue(results);
             } else {
-                valueCallback.onReceiveValue(null);
+                valueCallback.onReceiveValue(results);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,7 +317,8 @@ public class WebViewItemHelper {
         setValueCallback(valueCallback);
 
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setType("image/*,video/mp4");
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/mp4"});
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         TGLog.i(TAG, "startActivityForResult");
         activity.startActivityForResult(intent, PICK_REQUEST_CODE);
@@ -405,7 +406,7 @@ public class WebViewItemHelper {
 
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
@@ -535,7 +536,7 @@ public class WebViewItemHelper {
                                     if (activity != null) {
                                         activity.startActivity(intent);
                                     }
-                                    return false;
+                                    return true;
                                 } else if (url.toLowerCase().startsWith(INTENT_SCHEME)) {
                                     return openIntentScheme(iview, url);
                                 } else {
