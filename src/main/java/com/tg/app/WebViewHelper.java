@@ -159,7 +159,7 @@ public class WebViewHelper {
 
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE,null);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView,true);
 
         if (isChromeClient) {
@@ -294,7 +294,7 @@ public class WebViewHelper {
                             if (activity != null) {
                                 activity.startActivity(intent);
                             }
-                            return false;
+                            return true;
                         } else if (url.toLowerCase().startsWith(intentScheme)) {
                             return handleIntentScheme(iview, url);
                         } else if (payerMaxSchemeHelper.shouldOverrideUrlLoadingInner(iview,url)) {
@@ -414,7 +414,8 @@ public class WebViewHelper {
 
         this.valueCallback = valueCallback;
         Intent i = new Intent(Intent.ACTION_PICK);
-        i.setType("image/*,video/mp4");
+        i.setType("*/*");
+        i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/mp4"});
         i.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         TGLog.i(TAG, "startActivityForResult");
         activity.startActivityForResult(i , REQUEST_CODE_PICK);
@@ -440,7 +441,7 @@ public class WebViewHelper {
                 TGLog.d(TAG, "results = " + results);
                 valueCallback.onReceiveValue(results);
             } else {
-                valueCallback.onReceiveValue(null);
+                valueCallback.onReceiveValue(results);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
