@@ -291,10 +291,10 @@ public class MessageFragment extends BaseFragment implements PullLoadMoreRecycle
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             selectedDate = LocalDate.now();
         }
+        initView();
         if (!StringUtils.equalsIgnoreCase(fromSource, "ext_message_device_from_preview")) {
             MessageAdHelper.getInstance().attachActivity(requireActivity());
         }
-        initView();
         messageListView.setRefreshing(true);
         return rootView;
     }
@@ -1025,6 +1025,9 @@ public class MessageFragment extends BaseFragment implements PullLoadMoreRecycle
                 deviceNameArrow.setImageDrawable(drawable);
             }
             // device -> date
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                selectedDate = LocalDate.now();
+            }
             filterTypeText.setText(MessageHelper.getTodayDate());
             recordDayText.setText(MessageHelper.getTodayDate());
             filterTypeText.setTextColor(safetyGetResources().getColor(R.color.global_customize_fixed_color_black));
@@ -1884,6 +1887,12 @@ public class MessageFragment extends BaseFragment implements PullLoadMoreRecycle
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!isActivityAlive()) {
+                            return;
+                        }
+                        TGLog.i(LOG_TAG, "[getMessageFilter] onError = " + e.getMessage());
+                        messageListView.setPullLoadMoreCompleted();
+                        showToast(e.getMessage());
                     }
 
                     @Override
@@ -2257,7 +2266,7 @@ public class MessageFragment extends BaseFragment implements PullLoadMoreRecycle
                 // The AI path is also skipped as soon as one device in scope lacks AI support
                 // according to aiSupportMap.
                 for (String deviceId : tempDeviceFilters) {
-                    if (!aiSupportMap.get(deviceId)) {
+                    if (!Boolean.TRUE.equals(aiSupportMap.get(deviceId))) {
                         TGLog.i(LOG_TAG, "decideToShowWitch: found not Wifi device = " + deviceId + " , just show empty view");
                         decideAiEntryView();
                         return;
@@ -2734,6 +2743,8 @@ public class MessageFragment extends BaseFragment implements PullLoadMoreRecycle
                     @Override
                     public void onError(Throwable e) {
                         TGLog.i(LOG_TAG, "[getMessage] onError : " + e.getMessage());
+                        messageListView.setPullLoadMoreCompleted();
+                        showToast(e.getMessage());
                     }
 
                     @Override
@@ -2757,6 +2768,9 @@ public class MessageFragment extends BaseFragment implements PullLoadMoreRecycle
             messageAdapter.release();
         }
         cancelDisposable();
+        if (adRefreshRunnable != null) {
+            handler.removeCallbacks(adRefreshRunnable);
+        }
         EventBus.getDefault().unregister(this);
     }
 
