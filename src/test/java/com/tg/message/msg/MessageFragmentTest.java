@@ -131,6 +131,30 @@ public class MessageFragmentTest extends CloudScreenTest {
         closeApp(emptied);
     }
 
+    /** E1: a long press on a message starts choosing with that message chosen, and deleting then deletes it alone. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongPressedMessageIsChosenAndDeletedAlone() throws Exception {
+        StartTest.providers();
+        CloudStore.Account eve = StartTest.signIn(cloud.store, "eve@example.com");
+        CloudStore.Device camera = DeviceListTest.heldCamera(cloud.store, eve, "CAM000000142");
+        long now = System.currentTimeMillis() / 1000;
+        cloud.store.addMessage(camera, "body", "Person", now - 50);
+        cloud.store.addMessage(camera, "body", "Person", now - 40);
+        MessageFragment list = messageTab("E1-long-press");
+        String pressed = list.messages.get(0).getMsg_id();
+        RecyclerView rows = list.messageListView.getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertEquals(List.of(pressed), list.selectedMessageIds);
+        confirmDelete(list);
+        waitFor(() -> list.messages.size() == 1);
+        assertEquals(1, list.messages.size());
+        assertTrue(!list.messages.get(0).getMsg_id().equals(pressed));
+        closeApp(list);
+    }
+
     /** E2: on the message tab the device filter lists the user's devices in words that can be read, the chosen one told apart. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
