@@ -49,6 +49,7 @@ public class OracleOssHelper extends OssBase {
         super.ossInit(tokenBean);
         // Every ossInit, including one after a token refresh, replaces the client with one built
         // from the new token.
+        if (null != objectStorage) objectStorage.destroy();
         objectStorage = new ObjectStorageOracle();
         objectStorage.configure(mContext, StorageAccessToken.Companion.fromDeprecated(tokenBean), new OracleOssObserver(this));
     }
