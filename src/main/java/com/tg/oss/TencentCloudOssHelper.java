@@ -53,6 +53,9 @@ public class TencentCloudOssHelper extends OssBase {
     public void ossInit(@NonNull OssTokenBean tokenBean) {
         super.ossInit(tokenBean);
         // Every ossInit replaces the client with one configured from the new token.
+        if (objectStorageTencent != null) {
+            objectStorageTencent.destroy();
+        }
         objectStorageTencent = new ObjectStorageTencent();
         objectStorageTencent.configure(mContext, StorageAccessToken.Companion.fromDeprecated(tokenBean),
                     new TencentCloudOssObserver(this));
