@@ -283,7 +283,7 @@ public class PushManager {
             JSONObject accessInfoBody = JSON.parseObject(extraMap);
             if (accessInfoBody != null) {
                 for (String key : accessInfoBody.keySet()) {
-                    intent.putExtra(key, accessInfoBody.get(key).toString());
+                    intent.putExtra(key, accessInfoBody.getString(key));
                 }
             }
             intent.putExtra("_ALIYUN_NOTIFICATION_TITLE_", title);
@@ -340,7 +340,8 @@ public class PushManager {
                     TGLog.i(TAG, "[initPushChannel][onSuccess] push_id =  " + response + ", length = " + response.length());
 
                     if ((TextUtils.isEmpty(response) || response.length() < 64) &&
-                            PhoneUtils.isHW() && PushUtils.isHuaweiEnable(applicationContext) && !googlePlayChannel) {
+                            PhoneUtils.isHW() && PushUtils.isHuaweiEnable(applicationContext) && !googlePlayChannel &&
+                            !(getPusher() instanceof AliyunPusher)) {
                         // 保证获取到正确的pushid
                         TGLog.i(TAG, "[initPushChannel][onSuccess] reset push for huawei");
                         resetPusher(applicationContext);
