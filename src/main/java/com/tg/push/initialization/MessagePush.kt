@@ -57,12 +57,13 @@ object MessagePush {
             return
         }
         TGLog.i(TAG, "[initialize] start ...")
+        val appContext = context.applicationContext
         PushManager.setOnPushIdUpdateCallback {
             TGLog.i(TAG, "[initialize] on push id updated")
             // Exceptions from submitting are logged so they do not escape into the push id
             // callback.
             try {
-                submitPushId(context, it)
+                submitPushId(appContext, it)
             } catch (e: Exception) {
                 e.printStackTrace()
                 TGLog.i("MessagePush", "show dialog error message:" + e.message)
