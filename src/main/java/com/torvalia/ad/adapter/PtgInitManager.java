@@ -46,14 +46,21 @@ public class PtgInitManager extends ATInitMediation {
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Mediation init entry; delegates to the callback-based init without a callback.
+     * Mediation init entry; delegates to the callback-based init and reports success to the
+     * mediation callback.
      */
     @Override
     public void initSDK(Context context, Map<String, Object> serverExtras, MediationInitCallback mediationInitCallback) {
         PtgLogUtils.d(TAG, "initSDK1");
-        // The cast picks the InitCallback overload, because a bare null would match both. The
-        // mediation callback is not passed on.
-        initSDK(context, serverExtras, (InitCallback) null);
+        // The InitCallback overload forwards completion to the mediation callback.
+        initSDK(context, serverExtras, new InitCallback() {
+            @Override
+            public void onFinish() {
+                if (mediationInitCallback != null) {
+                    mediationInitCallback.onSuccess();
+                }
+            }
+        });
     }
 
     /**
