@@ -149,8 +149,8 @@ public class PtgInterstitialAdapter extends CustomInterstitialAdapter {
                 @Override
                 public void onRenderError(int code, String msg) {
                     PtgLogUtils.d(TAG, "AdInteractionListener_onRenderError");
-                    if (mLoadListener != null) {
-                        mLoadListener.onAdLoadError("", "PTG: renderError."+ code +" err: "+ msg);
+                    if (mImpressListener != null) {
+                        mImpressListener.onInterstitialAdVideoError(code + "", "PTG: renderError."+ code +" err: "+ msg);
                     }
                 }
             });
