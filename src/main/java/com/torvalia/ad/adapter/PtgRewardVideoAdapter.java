@@ -216,7 +216,7 @@ public class PtgRewardVideoAdapter extends CustomRewardVideoAdapter {
                     }else{
                         PtgLogUtils.d(TAG,"没有奖励");
                     }
-                    if(mImpressionListener!=null){
+                    if(rewardVerify && mImpressionListener!=null){
                         mImpressionListener.onReward();
                     }
                 }
