@@ -257,7 +257,7 @@ public class ApiUrl {
      * with no version segment. The two cannot be built from one shared prefix.
      */
     public static final String DEVICE_MESSAGE_FILTER2 = "/app/v2/alarm_msg/filter";
-    public static final String DEVICE_VISITOR_MESSAGE_FILTER2 = " /app/visitor/alarm_msg/filter";
+    public static final String DEVICE_VISITOR_MESSAGE_FILTER2 = "/app/visitor/alarm_msg/filter";
 
     public static final String PUSH_RECORD = "/device/get_push_record";
 
