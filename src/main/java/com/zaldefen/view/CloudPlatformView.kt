@@ -161,8 +161,8 @@ class CloudPlatformView @JvmOverloads constructor(
                         // joystickRadius 50 the knob may travel 40 from center, and a touch 80
                         // away is scaled by 0.5.
                         if (distance <= maxMoveRadius) {
-                            knobX = centerX + dx - 20
-                            knobY = centerY + dy - 20
+                            knobX = centerX + dx
+                            knobY = centerY + dy
                         } else {
                             val ratio = maxMoveRadius / distance
                             knobX = centerX + dx * ratio
@@ -190,6 +190,7 @@ class CloudPlatformView @JvmOverloads constructor(
                     // drag the knob.
                     if (System.currentTimeMillis() - touchStartTime > longPressTimeout) {
                         moveKnobToEvent(event)
+                        invalidate()
                     }
                 }
                 return true
@@ -402,8 +403,8 @@ class CloudPlatformView @JvmOverloads constructor(
         val dy = event.y - centerY
         val distance = hypot(dx, dy)
         if (distance <= maxMoveRadius) {
-            knobX = centerX + dx - 20
-            knobY = centerY + dy - 20
+            knobX = centerX + dx
+            knobY = centerY + dy
         } else {
             val ratio = maxMoveRadius / distance
             knobX = centerX + dx * ratio
@@ -576,6 +577,7 @@ class CloudPlatformView @JvmOverloads constructor(
         if (touchOutside && !touchMoved) {
             TGLog.d(tag, "ACTION_DOWN touchTimeOut")
             moveKnobToTouchDown()
+            invalidate()
         }
     }
 }
