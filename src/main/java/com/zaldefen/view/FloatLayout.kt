@@ -65,8 +65,8 @@ class FloatLayout @JvmOverloads constructor(
             val valueInt: Int = valueStr.toInt()
             // 获取 ImageView 的 LayoutParams 并设置高度
             val params = goToImg.layoutParams
-            // 将数值按 dp 转换为像素
-            val heightDp: Int = dpToPx(valueInt)
+            // px 数值直接使用，dp 数值转换为像素
+            val heightDp: Int = if (heightF.endsWith("px")) valueInt else dpToPx(valueInt)
             // 设置高度
             params.height = heightDp
             goToImg.layoutParams = params
@@ -85,8 +85,8 @@ class FloatLayout @JvmOverloads constructor(
             val valueInt: Int = valueStr.toInt()
             // 获取 ImageView 的 LayoutParams 并设置宽度
             val params = goToImg.layoutParams
-            // 将数值按 dp 转换为像素
-            val heightDp: Int = dpToPx(valueInt)
+            // px 数值直接使用，dp 数值转换为像素
+            val heightDp: Int = if (widthF.endsWith("px")) valueInt else dpToPx(valueInt)
             // 设置宽度
             params.width = heightDp
             goToImg.layoutParams = params
@@ -205,7 +205,7 @@ class FloatLayout @JvmOverloads constructor(
             }
 
             currentY > getScreenHeight() - this.height - edgeMargin -> {
-                animator.y(getScreenHeight().toFloat() - this.height + getStatusBarHeight()); shouldAnimate = true
+                animator.y(getScreenHeight().toFloat() - this.height); shouldAnimate = true
             }
         }
         // The animator is started only when at least one axis has a target.
