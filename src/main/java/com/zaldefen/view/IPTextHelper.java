@@ -30,12 +30,12 @@ public class IPTextHelper {
     }
 
     /**
-     * Returns true when a segment is complete, meaning three characters or a dot was typed. A lone
-     * "." gives "". Shorter input drops a leading zero ("05" gives "5"). With a dot, the last
-     * character is cut ("12." gives "12"). Values above 255 clamp to 255.
+     * Returns true when a segment is complete, meaning three characters or a dot was typed. Text
+     * that starts with "." gives "". Shorter input drops a leading zero ("05" gives "5"). With a
+     * dot, the text from the first dot on is cut ("12." gives "12"). Values above 255 clamp to 255.
      */
     public boolean isFocusInNextBtn(CharSequence str) {
-        if (str.toString().trim().equals(".")) {
+        if (str.toString().trim().startsWith(".")) {
             tempIp = "";
             return false;
         }
@@ -48,7 +48,8 @@ public class IPTextHelper {
             return false;
         }
         if (isDot) {
-            tempIp = str.toString().trim().substring(0, str.length() - 1);
+            String trimmed = str.toString().trim();
+            tempIp = trimmed.substring(0, trimmed.indexOf('.'));
         } else {
             tempIp = str.toString().trim();
         }
