@@ -45,4 +45,14 @@ public class BrirolinMessageReceiverTest {
         assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("cam-1", opened.<DeviceItem>getParcelableExtra("ext_message_device").uuid);
     }
+
+    @Test
+    public void tappedAlarmWithAnEmptyFieldKeepsItsOtherFields() {
+        PushManager.launchTargetActivity(RuntimeEnvironment.getApplication(), "Person detected", "Garden", "{\"message_type\":\"alarm\",\"image_path\":null,\"uuid\":\"cam-1\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cam-1", tap.getStringExtra("uuid"));
+        assertEquals("alarm", tap.getStringExtra("message_type"));
+        assertEquals("Person detected", tap.getStringExtra("_ALIYUN_NOTIFICATION_TITLE_"));
+    }
 }
