@@ -436,6 +436,29 @@ public class CameraViewActivityTest extends LiveScreenTest {
         cloud.store.deviceOf(item.uuid).ownerId = null; // the next camera is home's first card
     }
 
+    /** D1: a quick tap right of the universal PTZ pad's centre (a camera whose record says ptz_ex) turns it one step right. */
+    @Test
+    public void aTapRightOnTheUniversalPtzPadTurnsTheCameraRight() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("UNIPTZ");
+        camera.settings.put(32804, "{\"feature\":{\"supportPTZ\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
+        CloudStore.Device held = cloud.store.addDevice(ann, camera.did, "ipc");
+        held.password = camera.password;
+        held.extAttrs = "{\"udf\":{\"ptz_ex\":\"1\"}}";
+        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.item(held), 1);
+        CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
+        LiveScreens.until(() -> live.ptzControlView instanceof com.zaldefen.view.FeedControlView && live.ptzControlView.isShown());
+        View pad = live.ptzControlView.findViewById(R.id.cloud_platform_view);
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
+        float x = at[0] + pad.getWidth() * 0.8f, y = at[1] + pad.getHeight() / 2f + 2; // right of its centre, past the dead zone
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        LiveScreens.until(() -> camera.ptzX > 0);
+        assertEquals(0f, camera.ptzY, 0.01f);
+        screen.finish();
+    }
+
     /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL, and the full cell's way back reads GRID. Opened a second time (its lenses then known at the start), each keeps its lenses and, its sound turned on, all of it is heard. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
