@@ -180,7 +180,7 @@ class ObjectStorageTencent : ObjectStorage {
             override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {
                 // The whole downloaded file is read into memory. Success is reported only when
                 // that read returns non-null.
-                val file = FileInputStream(File(path, savefileName)).toByteArray()
+                val file = FileInputStream(File(path, savefileName)).use { it.toByteArray() }
                 TGLog.i(TAG, "[download]     |____ success: ${file?.size} ($filePath)")
                 file?.let {
                     observer?.onDownloadSuccess(file, playbackTimeMs)
