@@ -76,11 +76,12 @@ public abstract class PopupWindowHelper {
         if (parent.getContext() instanceof Activity) {
             Activity activity = (Activity) parent.getContext();
             // Showing on a finishing or destroyed activity fails, so those cases are skipped. Any
-            // other failure leaves the popup simply not shown.
+            // other failure leaves the popup not shown and restores the window's opacity.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 try {
                     popupWindow.showAtLocation(parent, gravity, x, y);
                 } catch (Throwable ignore) {
+                    setOldAttributes(activity);
                 }
             }
         }
@@ -98,10 +99,10 @@ public abstract class PopupWindowHelper {
         // runs after it.
         createPopupWindow(activity, contentView, width, height);
         setPopupWindowListener(contentView);
-        // The content view was inflated from the activity, so its context is the Activity that
-        // showAtLocation checks for.
+        // The activity's attached content view has a window token, and its context is the
+        // Activity that showAtLocation checks for.
         if (parent == null) {
-            parent = contentView;
+            parent = activity.findViewById(android.R.id.content);
         }
         setTouchable();
         showAtLocation(parent, gravity, 0, 0);
