@@ -282,7 +282,9 @@ public class PtzControlView extends PtzView implements CircleConsoleView.OnCircl
                 switch (event.getAction()) {
                     // Lifting the finger resets the artwork, then stops the running command or
                     // sends ptzCmd as a short command, depending on isSendPTZCmd. ptzCmd may still
-                    // be -1 if no direction was reported.
+                    // be -1 if no direction was reported. A cancelled gesture only stops a command
+                    // that was started and sends no short command.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         touchPosition = null;
                         if(mIsLandscape){
@@ -297,10 +299,10 @@ public class PtzControlView extends PtzView implements CircleConsoleView.OnCircl
                         circleConsoleView.invalidate();
                         TGLog.d(TAG, "onStopCmd onPtzControlTouchListener = "+onPtzControlTouchListener+ " isSendPTZCmd = "+ isSendPTZCmd+" ptzCmd = "+ptzCmd);
                         if(onPtzControlTouchListener != null) {
-                            if(isSendPTZCmd) {
+                            if(isSendPTZCmd || (event.getAction() == MotionEvent.ACTION_CANCEL && ptzCmd != -1)) {
                                 TGLog.d(TAG, "onStopCmd ptzCmd");
                                 onPtzControlTouchListener.onStopCmd();
-                            }else{
+                            }else if(event.getAction() == MotionEvent.ACTION_UP){
                                 TGLog.d(TAG, "onShortCmd1 ptzCmd = "+ptzCmd);
                                 onPtzControlTouchListener.onShortCmd(ptzCmd);
                             }
