@@ -220,6 +220,21 @@ public class PtzJoyStick extends PtzView implements CircleConsoleView.OnCircleCo
                             ptzCmd = -1;
                         }
                         break;
+                    // Cancel: the gesture was taken away, so any running command is stopped and
+                    // no short command is sent.
+                    case MotionEvent.ACTION_CANCEL:
+                        touchPosition = null;
+                        joyStickIcon.setImageResource(R.drawable.ptz_joy_stick);
+                        circleConsoleView.invalidate();
+                        handleTouch = true;
+                        if (onPtzControlTouchListener != null) {
+                            if (isSendPTZCmd || ptzCmd != -1) {
+                                onPtzControlTouchListener.onStopCmd();
+                            }
+                            isSendPTZCmd = false;
+                            ptzCmd = -1;
+                        }
+                        break;
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_MOVE:
                         // A new array is created per event, so an array already returned by
