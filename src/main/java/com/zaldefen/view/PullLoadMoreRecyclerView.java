@@ -241,7 +241,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
      * @return
      */
     public boolean getPushRefreshEnable() {
-        return pullLoadMore.getPullRefreshEnable();
+        return pullLoadMore.getPushRefreshEnable();
     }
 
     /**
@@ -378,7 +378,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
     }
 
     public void setPushRefreshEnable(boolean enable) {
-        pullLoadMore.setPullRefreshEnable(enable);
+        pullLoadMore.pushRefreshEnabled = enable;
     }
 
     /**
