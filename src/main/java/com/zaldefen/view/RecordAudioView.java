@@ -124,6 +124,7 @@ public class RecordAudioView extends AppCompatButton {
                     break;
                 }
                 case MotionEvent.ACTION_CANCEL: {
+                    setSelected(false);
                     stopIfRecording();
                     break;
                 }
