@@ -47,7 +47,7 @@ public class RoundWebview extends WebView {
         clipPath.reset();
         // The canvas is shifted by the scroll offset, so the clip follows scrollY to keep the
         // rounded corners on the visible area. Width and height stay 0 until the first layout.
-        clipPath.addRoundRect(0, scrollY, scrollX + width, height + scrollY, rids, Path.Direction.CW);
+        clipPath.addRoundRect(scrollX, scrollY, scrollX + width, height + scrollY, rids, Path.Direction.CW);
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
     }
