@@ -27,6 +27,6 @@ public class SettingItemLineView extends RelativeLayout {
 
     public void showLine(boolean visible) {
 
-        mLineView.setVisibility(GONE);
+        mLineView.setVisibility(visible ? VISIBLE : GONE);
     }
 }
