@@ -40,6 +40,7 @@ public class SettingItemSwitchView extends SettingItemLineView {
 
     public SettingItemSwitchView(Context context) {
         super(context);
+        loadStyledAttributes(context, null);
         initItemView(context);
     }
 
