@@ -71,6 +71,7 @@ public class SettingItemTextView extends SettingItemLineView {
 
     public SettingItemTextView(Context context) {
         super(context);
+        readAttributes(context, null);
         initViews(context);
     }
 
@@ -261,8 +262,8 @@ public class SettingItemTextView extends SettingItemLineView {
         // users of the same drawable resource.
         if (this.rightArrowDrawable == null) {
             this.rightArrowDrawable = AppCompatResources.getDrawable(TGApplicationBase.getApplicationContext(), R.drawable.ic_brirolin_global_right_arrow_dark_gray);
-            this.rightArrowDrawable = DrawableCompat.wrap(this.rightArrowDrawable).mutate();
         }
+        this.rightArrowDrawable = DrawableCompat.wrap(this.rightArrowDrawable).mutate();
 
         DrawableCompat.setTint(this.rightArrowDrawable, color);
 
@@ -276,7 +277,7 @@ public class SettingItemTextView extends SettingItemLineView {
      * to end, and one instance is shared by the row and text_bg.
      */
     public void setItemBackground(Context context, @DrawableRes int resId, int strColor, int endColor) {
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, resId);
+        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, resId).mutate();
         drawable.setColors(new int[]{strColor, endColor});
 
         GradientDrawable newDra = (GradientDrawable) drawable.mutate().getConstantState().newDrawable();
@@ -321,7 +322,7 @@ public class SettingItemTextView extends SettingItemLineView {
     }
 
     public void setContentBackground(Context context, @DrawableRes int resId, int strColor, int endColor) {
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, resId);
+        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, resId).mutate();
         drawable.setColors(new int[]{strColor, endColor});
 
         GradientDrawable newDra = (GradientDrawable) drawable.mutate().getConstantState().newDrawable();
