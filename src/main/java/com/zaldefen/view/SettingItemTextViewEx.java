@@ -96,7 +96,7 @@ public class SettingItemTextViewEx extends SettingItemTextView {
         View rl_text_content = mView.findViewById(R.id.rl_text_content);
 
 
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, resId);
+        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, resId).mutate();
         drawable.setColors(new int[]{strColor, endColor});
         GradientDrawable newDra = (GradientDrawable) drawable.mutate().getConstantState().newDrawable().mutate();
 
@@ -159,7 +159,7 @@ public class SettingItemTextViewEx extends SettingItemTextView {
         // example, "<p>Hi</p>" becomes "...<body><div>Hi</div></body></html>". Text matching
         // neither pattern is loaded unwrapped.
         if (richText.startsWith("<p>") || richText.endsWith("</p>")) {
-            richText = htmlStyle + richText.replace("<p", "<div").replace("</p>", "</div>") + htmlStyleEnd;
+            richText = htmlStyle + richText.replaceAll("<p(?=[\\s>])", "<div").replace("</p>", "</div>") + htmlStyleEnd;
         } else if (richText.startsWith("<div") || richText.endsWith("</div>")) {
             richText =  htmlStyle + richText + htmlStyleEnd;
         }
