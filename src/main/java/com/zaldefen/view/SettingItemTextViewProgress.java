@@ -49,6 +49,7 @@ public class SettingItemTextViewProgress extends SettingItemLineView {
     public Drawable contentBackground;
     public Drawable rightArrowDrawable;
     public float rightArrowAlpha = 0.4f;
+    private Integer hiddenArrowWidth;
     public TextView urlTextView;
 
 
@@ -64,6 +65,7 @@ public class SettingItemTextViewProgress extends SettingItemLineView {
 
     public SettingItemTextViewProgress(Context context) {
         super(context);
+        initAttributes(context, null);
         init(context);
     }
 
@@ -171,6 +173,7 @@ public class SettingItemTextViewProgress extends SettingItemLineView {
         if (!rightArrowVisible) {
             rightArrow.setVisibility(INVISIBLE);
             ViewGroup.LayoutParams layoutParams = rightArrow.getLayoutParams();
+            hiddenArrowWidth = layoutParams.width;
             layoutParams.width = 1;
             rightArrow.setLayoutParams(layoutParams);
         } else if (rightArrowDrawable != null) {
@@ -408,7 +411,13 @@ public class SettingItemTextViewProgress extends SettingItemLineView {
      */
     public void showArrow(boolean visible) {
         rightArrowVisible = visible;
-        // Uses GONE and VISIBLE. It does not undo the 1px width that init sets on a hidden arrow.
+        // Uses GONE and VISIBLE. Showing restores the width that init replaced with 1px.
+        if (visible && hiddenArrowWidth != null) {
+            ViewGroup.LayoutParams layoutParams = rightArrow.getLayoutParams();
+            layoutParams.width = hiddenArrowWidth;
+            rightArrow.setLayoutParams(layoutParams);
+            hiddenArrowWidth = null;
+        }
         rightArrow.setVisibility(visible ? VISIBLE : GONE);
     }
 
@@ -432,7 +441,7 @@ public class SettingItemTextViewProgress extends SettingItemLineView {
 
     public void setContentBackground(Context context, @DrawableRes int drawableId, int startColor, int endColor) {
         // The cast throws ClassCastException unless drawableId resolves to a GradientDrawable.
-        GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(context, drawableId);
+        GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(context, drawableId).mutate();
         gradientDrawable.setColors(new int[]{startColor, endColor});
         // The view receives a new drawable built from the constant state, carrying the start and
         // end colors.
@@ -441,7 +450,7 @@ public class SettingItemTextViewProgress extends SettingItemLineView {
     }
 
     public void setItemBackground(Context context, @DrawableRes int drawableId, int startColor, int endColor) {
-        GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(context, drawableId);
+        GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(context, drawableId).mutate();
         gradientDrawable.setColors(new int[]{startColor, endColor});
         GradientDrawable newGradientDrawable = (GradientDrawable) gradientDrawable.mutate().getConstantState().newDrawable();
         this.setBackground(newGradientDrawable);
