@@ -31,6 +31,7 @@ public class SettingItemView extends RelativeLayout {
 
     public SettingItemView(Context context) {
         super(context);
+        initAttributes(context, null);
         init(context);
     }
 
