@@ -46,8 +46,8 @@ public class TGCicleView extends View {
     public final void initAttrs(Context context, AttributeSet attrs) {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.TGCicleView);
         color = t.getColor(R.styleable.TGCicleView_cicleColor, 0xFF000000);
-        // Without this attribute the radius becomes 0, replacing the 200 field default.
-        radius = t.getDimension(R.styleable.TGCicleView_cicleRadius, 0);
+        // Without this attribute the radius keeps the 200 field default.
+        radius = t.getDimension(R.styleable.TGCicleView_cicleRadius, radius);
         style = t.getInt(R.styleable.TGCicleView_cicleStyle, Paint.Style.STROKE.ordinal());
         // Read as a plain number rather than a dimension, so the value goes to setStrokeWidth as
         // raw pixels.
