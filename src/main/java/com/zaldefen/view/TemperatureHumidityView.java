@@ -161,7 +161,14 @@ public class TemperatureHumidityView extends LinearLayout {
         } else {
             strTemperatureHumidity = temperatureHumidity;
             if (StringUtils.isEmpty(strTemperatureHumidity)) {
-                strTemperatureHumidity = isTemperature ? DEFAULT_CENTIGRADE_TEXT : DEFAULT_HUMIDITY_TEXT;
+                if (!isTemperature) {
+                    strTemperatureHumidity = DEFAULT_HUMIDITY_TEXT;
+                } else if (mIsCentigrade) {
+                    strTemperatureHumidity = DEFAULT_CENTIGRADE_TEXT;
+                } else {
+                    strTemperatureHumidity = String.format(ResourcesUtil.getString(R.string.txt_fahrenheit_degree),
+                            (int) TemperatureHumidityUtil.celsiusToFahrenheit(10));
+                }
             }
             tvTemperatureHumidity.setText(strTemperatureHumidity);
         }
