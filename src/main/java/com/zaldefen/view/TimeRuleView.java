@@ -297,7 +297,7 @@ public class TimeRuleView extends View {
         landscapeTextColor = ta.getColor(R.styleable.TimeRuleView_trv_landscapeGradationTextColor, Color.GRAY);
         textColor = gradationTextColor;
         gradationTextSize = ta.getDimension(R.styleable.TimeRuleView_trv_gradationTextSize, sp2px(12f));
-        reversedTime = ta.getInt(R.styleable.TimeRuleView_trv_currentTime, 0);
+        reversedTime = MAX_TIME_VALUE - ta.getInt(R.styleable.TimeRuleView_trv_currentTime, MAX_TIME_VALUE);
 
         // 竖屏 游标线 颜色
         portraitIndicatorColor = ta.getColor(R.styleable.TimeRuleView_indicatorLineColor, Color.parseColor("#FE753E"));
@@ -539,6 +539,7 @@ public class TimeRuleView extends View {
                 break;
             case MotionEvent.ACTION_DOWN:
                 TGLog.d("ACTION_DOWN:" + scroller.isFinished() + ", mIsFlinging:" + isFlinging);
+                isScaling = false;
                 hasMoved = false;
                 downY = y;
                 stopFling();
@@ -729,7 +730,7 @@ public class TimeRuleView extends View {
                     ", endTime=" + endTime +
                     ", eventType='" + eventType + '\'' +
                     ", ossId='" + ossId + '\'' +
-                    ", eventTime=" + endTime +
+                    ", eventTime=" + eventTime +
                     '}';
         }
     }
