@@ -28,9 +28,11 @@ public class WaveView extends View {
     }
 
     public void addData(short sample) {
-        samples.addLast(sample);
-        while (samples.size() > MAX_BARS) {
-            samples.removeFirst();
+        synchronized (samples) {
+            samples.addLast(sample);
+            while (samples.size() > MAX_BARS) {
+                samples.removeFirst();
+            }
         }
         postInvalidate();
     }
@@ -40,11 +42,13 @@ public class WaveView extends View {
         super.onDraw(canvas);
         float step = getWidth() / (float) MAX_BARS;
         float mid = getHeight() / 2f;
-        float x = getWidth() - step * samples.size();
-        for (short sample : samples) {
-            float half = Math.max(1f, Math.abs(sample) / (float) Short.MAX_VALUE * mid);
-            canvas.drawLine(x, mid - half, x, mid + half, paint);
-            x += step;
+        synchronized (samples) {
+            float x = getWidth() - step * samples.size();
+            for (short sample : samples) {
+                float half = Math.max(1f, Math.abs(sample) / (float) Short.MAX_VALUE * mid);
+                canvas.drawLine(x, mid - half, x, mid + half, paint);
+                x += step;
+            }
         }
     }
 }
