@@ -96,8 +96,8 @@ class StickyDecoration(context: Context, decorationCallback: DecorationCallback)
         val childCount: Int = parent.childCount
         // The adapter must be set before drawing.
         val itemCount: Int = parent.adapter!!.itemCount
-        val left: Int = parent.left + parent.paddingLeft
-        val right: Int = parent.right + parent.paddingRight
+        val left: Int = parent.paddingLeft
+        val right: Int = parent.width - parent.paddingRight
 
         // This holds the tag of the previous visible child, so a run of children with the same tag
         // draws its title once.
@@ -137,10 +137,9 @@ class StickyDecoration(context: Context, decorationCallback: DecorationCallback)
                 // This centres the text vertically, since fontMetrics.top is negative. For a rect
                 // from 0 to 30 with top -12 and bottom 3: (30 + 0 - 3 + 12) / 2 = 19.5.
                 val baseline = (rectF.bottom + rectF.top - fontMetrics.bottom - fontMetrics.top) / 2
-                // This replaces the LEFT alignment set in init for every later draw. Text is
-                // centred on x = 100 whatever left is.
-                textPaint!!.textAlign = Paint.Align.CENTER
-                c.drawText(text, 100f, baseline, textPaint!!)
+                // Text is drawn with LEFT alignment, starting at the left edge.
+                textPaint!!.textAlign = Paint.Align.LEFT
+                c.drawText(text, left.toFloat(), baseline, textPaint!!)
             }
             name = tag
         }
