@@ -65,6 +65,19 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> ((CameraLiveFragment) screen.liveFragment).ptzControlView.isShown()); // its PTZ known
         swipeOnScreen(screen, ((com.zaldefen.view.PtzControlView) ((CameraLiveFragment) screen.liveFragment).ptzControlView).topIcon, 0, 50); // a quick tap (lifted within 200 ms) on the pad's UP turns it one step up
         LiveScreens.until(() -> camera.ptzY < 0);
+        // held past 200 ms the pad's UP turns it on; that gesture then taken from the pad (cancelled), the camera is told to stop
+        java.util.function.IntSupplier ptzSent = () -> java.util.Collections.frequency(new java.util.ArrayList<>(camera.received), Camera.IOTYPE_PTZ_COMMAND);
+        int sent = ptzSent.getAsInt();
+        View up = ((com.zaldefen.view.PtzControlView) ((CameraLiveFragment) screen.liveFragment).ptzControlView).topIcon;
+        int[] upAt = new int[2];
+        up.getLocationInWindow(upAt);
+        long pressed = android.os.SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(pressed, pressed, android.view.MotionEvent.ACTION_DOWN, upAt[0] + up.getWidth() / 2f, upAt[1] + up.getHeight() / 2f, 0));
+        screen.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 960, android.graphics.Bitmap.Config.ARGB_8888))); // the frame that reads its direction
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        LiveScreens.until(() -> ptzSent.getAsInt() >= sent + 1);
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(pressed, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_CANCEL, upAt[0] + up.getWidth() / 2f, upAt[1] + up.getHeight() / 2f, 0));
+        LiveScreens.until(() -> ptzSent.getAsInt() >= sent + 2);
         swipeOnScreen(screen, player.textureView, 100, 300); // a finger drawn right on the picture turns it left
         LiveScreens.until(() -> camera.ptzX < 0);
         assertEquals(-0.1f, camera.ptzX, 0.01f);
