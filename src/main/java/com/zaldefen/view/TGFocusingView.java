@@ -74,20 +74,26 @@ public class TGFocusingView extends RelativeLayout implements View.OnClickListen
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         int id = view.getId();
-        // Only DOWN and UP change the background. The far button uses the top drawables and the
-        // near button uses the bottom ones.
+        // Only DOWN and UP (or a cancel) change the background. The far button uses the top
+        // drawables and the near button uses the bottom ones.
         if(event.getAction()==MotionEvent.ACTION_DOWN){
             int res = R.drawable.btn_background_white_top_gray_r10;
             if (id == R.id.iv_zoom_near) {
                 res = R.drawable.btn_background_white_bottom_gray_r10;
             }
             view.setBackgroundResource(res);
-        }else if(event.getAction()==MotionEvent.ACTION_UP){
+        }else if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
             int res = R.drawable.btn_background_white_top_r10;
             if (id == R.id.iv_zoom_near) {
                 res = R.drawable.btn_background_white_bottom_r10;
             }
             view.setBackgroundResource(res);
+        }
+        // A cancelled press gets no click, so a running move is stopped here.
+        if (event.getAction() == MotionEvent.ACTION_CANCEL && focusTouchListener != null && ptzCmd != -1) {
+            focusTouchListener.onStopCmd();
+            isSendPTZCmd = false;
+            ptzCmd = -1;
         }
 
         if (focusTouchListener != null) {

@@ -234,7 +234,7 @@ public class PtzDirectionView extends PtzView implements View.OnClickListener, V
                 ((ImageView) v).setImageResource(resId);
                 v.setBackgroundResource(bgResId);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // In landscape, applyLandscapeStyle restores both arrows; in portrait the containers
             // are reset along with only the touched arrow.
             if (mIsLandscape) {
@@ -260,6 +260,12 @@ public class PtzDirectionView extends PtzView implements View.OnClickListener, V
                 }
             }
 
+        }
+        // A cancelled press gets no click, so a running move is stopped here.
+        if (event.getAction() == MotionEvent.ACTION_CANCEL && onPtzControlTouchListener != null && ptzCmd != -1) {
+            onPtzControlTouchListener.onStopCmd();
+            isSendPTZCmd = false;
+            ptzCmd = -1;
         }
         return false;
     }
