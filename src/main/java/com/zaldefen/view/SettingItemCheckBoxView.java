@@ -30,11 +30,11 @@ public class SettingItemCheckBoxView extends SettingItemLineView {
     public int textSize = 14;
 
     /**
-     * Without attributes the label is empty, textColor is 0 (fully transparent) and textSize is
-     * 14.
+     * Without attributes the label is empty and the defaults of loadStyledAttributes apply.
      */
     public SettingItemCheckBoxView(Context context) {
         super(context);
+        loadStyledAttributes(context, null);
         initItemView(context);
     }
 
