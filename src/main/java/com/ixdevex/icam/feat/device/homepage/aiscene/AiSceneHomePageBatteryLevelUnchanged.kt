@@ -3,6 +3,6 @@ package com.ixdevex.icam.feat.device.homepage.aiscene
 /**
  * True while batteryLevel is unchanged; changes to other fields are ignored.
  */
-object AiSceneHomePageOnCollectUiState5 : (AiSceneHomepageUiState, AiSceneHomepageUiState) -> Boolean {
+object AiSceneHomePageBatteryLevelUnchanged : (AiSceneHomepageUiState, AiSceneHomepageUiState) -> Boolean {
     override fun invoke(old: AiSceneHomepageUiState, new: AiSceneHomepageUiState): Boolean = old.batteryLevel == new.batteryLevel
 }

@@ -1,7 +1,7 @@
 package com.ixdevex.icam.feat.device.homepage.aiscene
 
 // Collector that does nothing with the emitted state.
-private suspend fun AiSceneHomePageOnCollectUiState6(
+private suspend fun noOpCollector(
     state: AiSceneHomepageUiState,
 ) {
 }

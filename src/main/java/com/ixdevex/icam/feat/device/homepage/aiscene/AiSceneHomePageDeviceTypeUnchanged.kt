@@ -3,6 +3,6 @@ package com.ixdevex.icam.feat.device.homepage.aiscene
 /**
  * True while deviceType is unchanged; changes to other fields are ignored.
  */
-object AiSceneHomePageOnCollectUiState3 : (AiSceneHomepageUiState, AiSceneHomepageUiState) -> Boolean {
+object AiSceneHomePageDeviceTypeUnchanged : (AiSceneHomepageUiState, AiSceneHomepageUiState) -> Boolean {
     override fun invoke(old: AiSceneHomepageUiState, new: AiSceneHomepageUiState): Boolean = old.deviceType == new.deviceType
 }

@@ -4,7 +4,7 @@ import com.ixdevex.icam.core.common.ktx.getResStr
 import com.ixdevex.icam.data.deviceconfig.work.model.WorkMode
 import com.ixdevex.icam.feat.device.R
 
-private suspend fun AiSceneHomePageOnCollectUiState8(
+private suspend fun workModeLabelCollector(
     state: AiSceneHomepageUiState,
 ) {
     // Maps each known work mode to its label string; any mode not listed here falls back to the
