@@ -1,15 +1,15 @@
 package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 
 /**
- * @className AovBatteryManageActivityOnCollectUiState1_25
+ * @className WorkModeListUnchanged
  * @description 比较 old 与 new 是否相同
  */
-private object AovBatteryManageActivityOnCollectUiState1_25 :
+private object WorkModeListUnchanged :
     (AovBatterManageUiState, AovBatterManageUiState) -> Boolean {
     /**
-     * Only aiDetectOpened decides equality here; every other field is ignored.
+     * Uses == (equals), not identity, on workModeList; other fields are ignored.
      */
     override fun invoke(old: AovBatterManageUiState, new: AovBatterManageUiState): Boolean {
-        return old.aiDetectOpened == new.aiDetectOpened
+        return old.workModeList == new.workModeList
     }
 }

@@ -1,10 +1,10 @@
 package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 
 /**
- * @className AovBatteryManageActivityOnCollectUiState1_9
+ * @className CurrentWorkModeUnchanged
  * @description 比较 old 与 new 是否相同
  */
-private object AovBatteryManageActivityOnCollectUiState1_9 :
+private object CurrentWorkModeUnchanged :
     (AovBatterManageUiState, AovBatterManageUiState) -> Boolean {
     /**
      * Only currentWorkMode is compared via equals; other field changes count as no change.

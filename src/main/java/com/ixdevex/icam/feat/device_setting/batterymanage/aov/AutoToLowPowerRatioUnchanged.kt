@@ -1,15 +1,15 @@
 package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 
 /**
- * @className AovBatteryManageActivityOnCollectUiState1_3
+ * @className AutoToLowPowerRatioUnchanged
  * @description 比较 old 与 new 是否相同
  */
-private object AovBatteryManageActivityOnCollectUiState1_3 :
+private object AutoToLowPowerRatioUnchanged :
     (AovBatterManageUiState, AovBatterManageUiState) -> Boolean {
     /**
-     * Only captureInterval is compared; states differing in other fields still count as equal.
+     * Only autoToLowPowerRatio is compared; changes to any other field count as equal.
      */
     override fun invoke(old: AovBatterManageUiState, new: AovBatterManageUiState): Boolean {
-        return old.captureInterval == new.captureInterval
+        return old.autoToLowPowerRatio == new.autoToLowPowerRatio
     }
 }

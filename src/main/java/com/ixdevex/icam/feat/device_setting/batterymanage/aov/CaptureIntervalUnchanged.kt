@@ -1,15 +1,15 @@
 package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 
 /**
- * @className AovBatteryManageActivityOnCollectUiState1_27
+ * @className CaptureIntervalUnchanged
  * @description 比较 old 与 new 是否相同
  */
-private object AovBatteryManageActivityOnCollectUiState1_27 :
+private object CaptureIntervalUnchanged :
     (AovBatterManageUiState, AovBatterManageUiState) -> Boolean {
     /**
-     * Equality rests on pirSensitivity alone, so changes elsewhere return true.
+     * Only captureInterval is compared; states differing in other fields still count as equal.
      */
     override fun invoke(old: AovBatterManageUiState, new: AovBatterManageUiState): Boolean {
-        return old.pirSensitivity == new.pirSensitivity
+        return old.captureInterval == new.captureInterval
     }
 }

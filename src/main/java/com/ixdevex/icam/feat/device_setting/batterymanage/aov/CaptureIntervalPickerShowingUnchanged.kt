@@ -1,10 +1,10 @@
 package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 
 /**
- * @className AovBatteryManageActivityOnCollectUiState1_5
+ * @className CaptureIntervalPickerShowingUnchanged
  * @description 比较 old 与 new 是否相同
  */
-private object AovBatteryManageActivityOnCollectUiState1_5 :
+private object CaptureIntervalPickerShowingUnchanged :
     (AovBatterManageUiState, AovBatterManageUiState) -> Boolean {
     /**
      * Only captureIntervalPickerShowing is compared; differences in any other field still return

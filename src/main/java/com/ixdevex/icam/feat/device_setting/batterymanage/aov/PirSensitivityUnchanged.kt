@@ -1,15 +1,15 @@
 package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 
 /**
- * @className AovBatteryManageActivityOnCollectUiState1_7
+ * @className PirSensitivityUnchanged
  * @description 比较 old 与 new 是否相同
  */
-private object AovBatteryManageActivityOnCollectUiState1_7 :
+private object PirSensitivityUnchanged :
     (AovBatterManageUiState, AovBatterManageUiState) -> Boolean {
     /**
-     * Uses == (equals), not identity, on workModeList; other fields are ignored.
+     * Equality rests on pirSensitivity alone, so changes elsewhere return true.
      */
     override fun invoke(old: AovBatterManageUiState, new: AovBatterManageUiState): Boolean {
-        return old.workModeList == new.workModeList
+        return old.pirSensitivity == new.pirSensitivity
     }
 }

@@ -1,15 +1,15 @@
 package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 
 /**
- * @className AovBatteryManageActivityOnCollectUiState1_21
+ * @className AiDetectOpenedUnchanged
  * @description 比较 old 与 new 是否相同
  */
-private object AovBatteryManageActivityOnCollectUiState1_21 :
+private object AiDetectOpenedUnchanged :
     (AovBatterManageUiState, AovBatterManageUiState) -> Boolean {
     /**
-     * Only autoToLowPowerRatio is compared; changes to any other field count as equal.
+     * Only aiDetectOpened decides equality here; every other field is ignored.
      */
     override fun invoke(old: AovBatterManageUiState, new: AovBatterManageUiState): Boolean {
-        return old.autoToLowPowerRatio == new.autoToLowPowerRatio
+        return old.aiDetectOpened == new.aiDetectOpened
     }
 }

@@ -1,10 +1,10 @@
 package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 
 /**
- * @className AovBatteryManageActivityOnCollectUiState1_23
+ * @className AutoToLowPowerRatioPickerShowingUnchanged
  * @description 比较 old 与 new 是否相同
  */
-private object AovBatteryManageActivityOnCollectUiState1_23 :
+private object AutoToLowPowerRatioPickerShowingUnchanged :
     (AovBatterManageUiState, AovBatterManageUiState) -> Boolean {
     /**
      * Only autoToLowPowerRatioPickerShowing is compared; any other field difference still returns
