@@ -4,7 +4,7 @@ import com.ixdevex.icam.core.widget.dialog.BottomAlertDialog
 import com.ixdevex.icam.core.widget.dialog.OnDialogClickListener
 
 // 点击后关闭弹窗
-internal class AovBatteryManageActivityShowWorkModeAlertDialog2 : OnDialogClickListener {
+internal class WorkModeAlertCancelListener : OnDialogClickListener {
     /**
      * Only dismisses the dialog; no other action runs on this click.
      */

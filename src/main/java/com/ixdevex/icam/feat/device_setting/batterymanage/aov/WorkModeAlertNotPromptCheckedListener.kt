@@ -4,7 +4,7 @@ import com.ixdevex.icam.core.widget.dialog.OnCheckedListener
 import kotlin.jvm.internal.Ref
 
 // 不再提示
-internal class AovBatteryManageActivityShowWorkModeAlertDialog3_1(private val notPrompt: Ref.BooleanRef) :
+internal class WorkModeAlertNotPromptCheckedListener(private val notPrompt: Ref.BooleanRef) :
     OnCheckedListener {
     /**
      * Stores the checkbox state in the shared ref, visible to whoever holds notPrompt.
