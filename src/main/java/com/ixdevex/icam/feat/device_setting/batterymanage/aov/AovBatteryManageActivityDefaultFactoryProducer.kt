@@ -3,7 +3,7 @@ package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-internal class AovBatteryManageActivitySpecialInlinedViewModelsDefault1(private val `$this_viewModels`: ComponentActivity) :
+internal class AovBatteryManageActivityDefaultFactoryProducer(private val `$this_viewModels`: ComponentActivity) :
     Function0<ViewModelProvider.Factory> {
     /**
      * Read on each call, so the activity's current default factory is returned.

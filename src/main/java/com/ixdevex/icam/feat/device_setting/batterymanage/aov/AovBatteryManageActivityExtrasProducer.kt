@@ -3,7 +3,7 @@ package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-internal class AovBatteryManageActivitySpecialInlinedViewModelsDefault3(
+internal class AovBatteryManageActivityExtrasProducer(
     private val extrasProducer: Function0<CreationExtras?>?,
     private val `$this_viewModels`: ComponentActivity
 ) : Function0<CreationExtras> {

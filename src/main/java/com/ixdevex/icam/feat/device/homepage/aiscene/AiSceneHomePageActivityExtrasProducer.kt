@@ -3,7 +3,7 @@ package com.ixdevex.icam.feat.device.homepage.aiscene
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-internal class AiSceneHomePageSpecialViewModelsDefault3(
+internal class AiSceneHomePageActivityExtrasProducer(
     private val `$extrasProducer`: (() -> CreationExtras)?,
     private val `$this$viewModels`: ComponentActivity,
 ) : () -> CreationExtras {

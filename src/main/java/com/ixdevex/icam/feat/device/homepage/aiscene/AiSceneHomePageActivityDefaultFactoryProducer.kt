@@ -3,7 +3,7 @@ package com.ixdevex.icam.feat.device.homepage.aiscene
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-internal class AiSceneHomePageSpecialViewModelsDefault1(private val `$this$viewModels`: ComponentActivity) : () -> ViewModelProvider.Factory {
+internal class AiSceneHomePageActivityDefaultFactoryProducer(private val `$this$viewModels`: ComponentActivity) : () -> ViewModelProvider.Factory {
     /**
      * Supplies the activity's default factory, read at each call rather than captured once.
      */

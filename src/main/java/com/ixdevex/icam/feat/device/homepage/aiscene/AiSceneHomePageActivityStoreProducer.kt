@@ -3,7 +3,7 @@ package com.ixdevex.icam.feat.device.homepage.aiscene
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-internal class AiSceneHomePageSpecialViewModelsDefault2(private val `$this$viewModels`: ComponentActivity) : () -> ViewModelStore {
+internal class AiSceneHomePageActivityStoreProducer(private val `$this$viewModels`: ComponentActivity) : () -> ViewModelStore {
     /**
      * Supplies the activity's ViewModelStore, read at each call rather than captured once.
      */

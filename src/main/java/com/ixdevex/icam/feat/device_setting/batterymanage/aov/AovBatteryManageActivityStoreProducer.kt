@@ -3,7 +3,7 @@ package com.ixdevex.icam.feat.device_setting.batterymanage.aov
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-internal class AovBatteryManageActivitySpecialInlinedViewModelsDefault2(private val `$this_viewModels`: ComponentActivity) :
+internal class AovBatteryManageActivityStoreProducer(private val `$this_viewModels`: ComponentActivity) :
     Function0<ViewModelStore> {
     /**
      * Returns the activity's own store, scoping the ViewModel to this activity.
