@@ -5,15 +5,15 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 internal class AovBatteryManageActivityExtrasProducer(
     private val extrasProducer: Function0<CreationExtras?>?,
-    private val `$this_viewModels`: ComponentActivity
+    private val activity: ComponentActivity
 ) : Function0<CreationExtras> {
     override fun invoke(): CreationExtras {
         // Falls back to the activity's default extras when no producer is given and when it
         // returns null.
         return if (extrasProducer == null) {
-            `$this_viewModels`.defaultViewModelCreationExtras
+            activity.defaultViewModelCreationExtras
         } else {
-            extrasProducer.invoke() ?: `$this_viewModels`.defaultViewModelCreationExtras
+            extrasProducer.invoke() ?: activity.defaultViewModelCreationExtras
         }
     }
 }
