@@ -13,32 +13,32 @@ public final class SizeKt {
     /**
      * dp 2 px
      */
-    public static final int getDp(int $this$dp) {
-        return SizeUtils.dp2px($this$dp);
+    public static final int getDp(int value) {
+        return SizeUtils.dp2px(value);
     }
 
     /**
      * dp 2 px
      */
-    public static final float getDpf(int $this$dpf) {
+    public static final float getDpf(int value) {
         // The int pixel result is widened to float, so the value is always whole and never carries
         // a fraction.
-        return (float)SizeUtils.dp2px($this$dpf);
+        return (float)SizeUtils.dp2px(value);
     }
 
     /**
      * dp 2 px
      */
-    public static final int getDp(float $this$dp) {
-        return SizeUtils.dp2px($this$dp);
+    public static final int getDp(float value) {
+        return SizeUtils.dp2px(value);
     }
 
     /**
      * dp 2 px
      */
-    public static final float getDpf(float $this$dpf) {
+    public static final float getDpf(float value) {
         // Same as the int overload: a whole pixel count widened to float.
-        return (float)SizeUtils.dp2px($this$dpf);
+        return (float)SizeUtils.dp2px(value);
     }
 
     public static final int getNavBarHeight() {
