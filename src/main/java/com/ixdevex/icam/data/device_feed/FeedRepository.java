@@ -18,20 +18,20 @@ public interface FeedRepository {
 
     /**
      * These are Kotlin suspend functions. Each one returns either its result or the suspension
-     * marker, and the final value reaches $completion.
+     * marker, and the final value reaches {@code completion}.
      */
     @Nullable
-    Object feed(@NotNull String deviceId, int amount, @NotNull Continuation<? super @NotNull Result<?>> $completion);
+    Object feed(@NotNull String deviceId, int amount, @NotNull Continuation<? super @NotNull Result<?>> completion);
 
     @Nullable
-    Object getFeedConfig(@NotNull String deviceId, @NotNull Continuation<? super @NotNull Result<FeedConfig>> $completion);
+    Object getFeedConfig(@NotNull String deviceId, @NotNull Continuation<? super @NotNull Result<FeedConfig>> completion);
 
     /**
      * Uses FeedTimingTask, not the data source's DeviceFeedTimingTask.
      */
     @Nullable
-    Object getTimingTasks(@NotNull String deviceId, @NotNull Continuation<? super @NotNull Result<? extends List<FeedTimingTask>>> $completion);
+    Object getTimingTasks(@NotNull String deviceId, @NotNull Continuation<? super @NotNull Result<? extends List<FeedTimingTask>>> completion);
 
     @Nullable
-    Object updateTimingTasks(@NotNull String deviceId, @NotNull List<FeedTimingTask> tasks, @NotNull Continuation<? super @NotNull Result<?>> $completion);
+    Object updateTimingTasks(@NotNull String deviceId, @NotNull List<FeedTimingTask> tasks, @NotNull Continuation<? super @NotNull Result<?>> completion);
 }

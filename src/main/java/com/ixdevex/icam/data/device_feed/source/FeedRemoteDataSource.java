@@ -13,19 +13,19 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * This is a suspend-function contract seen from Java. Each method returns its result or the
- * coroutine suspension marker and completes through $completion. Timing tasks here are
+ * coroutine suspension marker and completes through {@code completion}. Timing tasks here are
  * DeviceFeedTimingTask.
  */
 public interface FeedRemoteDataSource {
 
     @Nullable
-    Object feed(@NotNull String deviceId, int amount, @NotNull Continuation<? super Result<?>> $completion);
+    Object feed(@NotNull String deviceId, int amount, @NotNull Continuation<? super Result<?>> completion);
 
     @Nullable
-    Object getFeedConfig(@NotNull String deviceId, @NotNull Continuation<? super Result<FeedConfig>> $completion);
+    Object getFeedConfig(@NotNull String deviceId, @NotNull Continuation<? super Result<FeedConfig>> completion);
 
-    Object getTimingTasks(@NotNull String deviceId, @NotNull Continuation<? super Result<? extends List<DeviceFeedTimingTask>>> $completion);
+    Object getTimingTasks(@NotNull String deviceId, @NotNull Continuation<? super Result<? extends List<DeviceFeedTimingTask>>> completion);
 
     @Nullable
-    Object updateTimingTasks(@NotNull String deviceId, @NotNull List<DeviceFeedTimingTask> tasks, @NotNull Continuation<? super Result<?>> $completion);
+    Object updateTimingTasks(@NotNull String deviceId, @NotNull List<DeviceFeedTimingTask> tasks, @NotNull Continuation<? super Result<?>> completion);
 }

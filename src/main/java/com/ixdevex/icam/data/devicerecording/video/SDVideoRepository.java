@@ -14,5 +14,5 @@ import org.jetbrains.annotations.NotNull;
  * the call is still pending.
  */
 public interface SDVideoRepository {
-    public Object getSDVideoRecorded(@NotNull String deviceId, @NotNull Continuation<? super Result<? extends List<YearDay>>> $continuation);
+    public Object getSDVideoRecorded(@NotNull String deviceId, @NotNull Continuation<? super Result<? extends List<YearDay>>> continuation);
 }

@@ -14,5 +14,5 @@ import org.jetbrains.annotations.NotNull;
  * YearDay.
  */
 public interface SDVideoInstructDataSource {
-    public Object getSDVideoRecorded(@NotNull String deviceId, @NotNull Continuation<? super Result<? extends List<InstructYearDay>>> $continuation);
+    public Object getSDVideoRecorded(@NotNull String deviceId, @NotNull Continuation<? super Result<? extends List<InstructYearDay>>> continuation);
 }
