@@ -2,6 +2,7 @@ package com.ixdevex.icam.core.remote.network
 
 import com.ixdevex.icam.core.common.serialization.moshi.MoshiFactory
 import com.ixdevex.icam.core.remote.failsafe.FailSafeCallAdapterFactory
+import com.ixdevex.icam.core.remote.failsafe.ResponsePolicy
 import com.brirolin.core.backend.service.api.CoreApiUrl
 import dagger.Module
 import dagger.Provides
@@ -11,7 +12,6 @@ import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import unnamed.ResponsePolicy
 
 @Module
 @InstallIn(SingletonComponent::class)

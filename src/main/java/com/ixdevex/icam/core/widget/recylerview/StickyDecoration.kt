@@ -1,4 +1,4 @@
-package unnamed
+package com.ixdevex.icam.core.widget.recylerview
 
 import android.content.Context
 import android.graphics.Canvas

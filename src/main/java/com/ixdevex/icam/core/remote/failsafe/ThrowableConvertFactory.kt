@@ -1,4 +1,4 @@
-package unnamed
+package com.ixdevex.icam.core.remote.failsafe
 
 import android.net.ParseException
 

@@ -1,7 +1,6 @@
-package unnamed
+package com.ixdevex.icam.core.remote.failsafe
 
 import com.ixdevex.icam.core.remote.Response
-import com.ixdevex.icam.core.remote.failsafe.FailsafePolicy
 
 import okhttp3.Request
 
