@@ -56,8 +56,8 @@ public class AccountAndSafeActivity extends BaseActivity implements View.OnClick
             Intent intent = new Intent(this, ChangeNickNameActivity.class);
             startActivity(intent);
         } else if (id == R.id.change_password) {
-            Intent intent1 = new Intent(this, OldPasswordActivity.class);
-            startActivity(intent1);
+            Intent oldPasswordIntent = new Intent(this, OldPasswordActivity.class);
+            startActivity(oldPasswordIntent);
         } else if (id == R.id.other_account) {
             Intent intentSecureSafe = new Intent(this, CloudServiceActivity.class);
             DeviceSettingsInfo deviceSettingsInfo = new DeviceSettingsInfo();

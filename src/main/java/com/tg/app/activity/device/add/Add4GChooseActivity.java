@@ -42,8 +42,8 @@ public class Add4GChooseActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.rel_add_4g) {
-            Intent intent1 = new Intent(Add4GChooseActivity.this, Add4gCarDeviceActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(Add4GChooseActivity.this, Add4gCarDeviceActivity.class);
+            startActivity(intent);
         } else if (id == R.id.add_choose_btn_back) {
             finish();
         }

@@ -90,9 +90,9 @@ public class Add4GWifiChooseActivity extends BaseActivity implements View.OnClic
             finish();
         } else if (id == R.id.device_wifi_add_again) {
             //跳转到WIFI设备配网
-            Intent intent2 = new Intent(Add4GWifiChooseActivity.this, AddWifiDeviceActivity.class);
-            intent2.putExtra("add_device_from", "add_device_from_4GWifiChoose");
-            startActivity(intent2);
+            Intent intent = new Intent(Add4GWifiChooseActivity.this, AddWifiDeviceActivity.class);
+            intent.putExtra("add_device_from", "add_device_from_4GWifiChoose");
+            startActivity(intent);
             finish();
         }
 

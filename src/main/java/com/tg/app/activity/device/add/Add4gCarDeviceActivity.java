@@ -65,10 +65,10 @@ public class Add4gCarDeviceActivity extends BaseActivity implements View.OnClick
 
             startActivity(intent);
         } else if (id == R.id.qrcode_add_rel) {
-            Intent intent1 = new Intent(Add4gCarDeviceActivity.this, AddFragmentTabActivity.class);
+            Intent qrcodeIntent = new Intent(Add4gCarDeviceActivity.this, AddFragmentTabActivity.class);
             // This path never forwards FROM_CAR.
-            intent1.putExtra("ext_add_device_type", 7);
-            startActivity(intent1);
+            qrcodeIntent.putExtra("ext_add_device_type", 7);
+            startActivity(qrcodeIntent);
         } else if (id == R.id.back_toolbar) {
             finish();
         }

@@ -531,9 +531,9 @@ public class ApConnectActivityEx extends BaseActivity {
                         if (readUuids.contains(charUuid) && (property & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                             readUuid = charUuid; // 读通道
                         }
-                        boolean ok4 = writeUuid != null;
-                        boolean ok5 = readUuid != null;
-                        if (ok4 && ok5) {
+                        boolean writeFound = writeUuid != null;
+                        boolean readFound = readUuid != null;
+                        if (writeFound && readFound) {
                             break;
                         }
                     }

@@ -339,8 +339,8 @@ public class ApDeviceListActivity extends ApBaseActivity implements View.OnClick
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
 
-        v.findViewById(R.id.btn_dialog_search_device).setOnClickListener(v1 -> {
-            onSearchDeviceDialogConfirm(v1);
+        v.findViewById(R.id.btn_dialog_search_device).setOnClickListener(button -> {
+            onSearchDeviceDialogConfirm(button);
         });
 
     }

@@ -173,9 +173,9 @@ public class ApSearchFragment extends BaseFragment implements OnICameraListener,
         if (i == R.id.how_to_connect_device) {
             showApTipPopup();
         } else if (i == R.id.btn_ap_search_set_wifi) {
-            Intent i1 = new Intent();
-            i1.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
-            startActivity(i1);
+            Intent intent = new Intent();
+            intent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
+            startActivity(intent);
         }
     }
 

@@ -579,7 +579,7 @@ public class DeviceProgressFragment extends BaseFragment implements OnICameraLis
     public void requestDeviceVersionInfo(String uuid) {
         List<String> list = new ArrayList<>();
         list.add(uuid);
-        QueryDeviceInfo.queryDeviceInfo(list, list1 -> handleDeviceListResponse(uuid, list1));
+        QueryDeviceInfo.queryDeviceInfo(list, devices -> handleDeviceListResponse(uuid, devices));
     }
 
     private void handleDeviceListResponse(String uuid, DeviceListResp info) {

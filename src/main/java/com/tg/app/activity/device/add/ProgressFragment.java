@@ -79,15 +79,14 @@ public class ProgressFragment extends BaseFragment {
     }
 
     /**
-     * param1 is the device uid, param2 the add mode (16, 17 or 18) and param3 the sub type. All
-     * three are read back in onCreate.
+     * The device uid, the add mode (16, 17 or 18) and the sub type are read back in onCreate.
      */
-    public static ProgressFragment newInstance(String param1, int param2, int param3) {
+    public static ProgressFragment newInstance(String deviceUid, int addMode, int subType) {
         ProgressFragment fragment = new ProgressFragment();
         Bundle args = new Bundle();
-        args.putString(KEY_PARAM1, param1);
-        args.putInt(KEY_PARAM2, param2);
-        args.putInt(KEY_PARAM3, param3);
+        args.putString(KEY_PARAM1, deviceUid);
+        args.putInt(KEY_PARAM2, addMode);
+        args.putInt(KEY_PARAM3, subType);
         fragment.setArguments(args);
         return fragment;
     }

@@ -111,13 +111,13 @@ public class QRCodeImageFragment extends BaseFragment implements View.OnClickLis
      * The arguments are the SSID, the password, the device uuid and the device type, read back in
      * onCreate.
      */
-    public static QRCodeImageFragment newInstance(String param1, String param2, String param3, String param4) {
+    public static QRCodeImageFragment newInstance(String ssid, String password, String uuid, String deviceType) {
         QRCodeImageFragment fragment = new QRCodeImageFragment();
         Bundle args = new Bundle();
-        args.putString(PARAM1_KEY, param1);
-        args.putString(PARAM2_KEY, param2);
-        args.putString(PARAM3_KEY, param3);
-        args.putString(PARAM4_KEY, param4);
+        args.putString(PARAM1_KEY, ssid);
+        args.putString(PARAM2_KEY, password);
+        args.putString(PARAM3_KEY, uuid);
+        args.putString(PARAM4_KEY, deviceType);
         fragment.setArguments(args);
         return fragment;
     }

@@ -363,7 +363,7 @@ public class ScanQrcodeActivity extends BaseActivity implements OnAddDeviceListe
      * An empty uid does nothing. The fragment is built from the deviceUuid field, not uid; callers
      * here set the two equal first.
      */
-    public final void showDeviceProgress(String uid, int type, int orginType, DeviceTypeBean type1) {
+    public final void showDeviceProgress(String uid, int type, int orginType, DeviceTypeBean deviceTypeBean) {
         if (!TextUtils.isEmpty(uid)) {
             DeviceAddReportBean reportBean = DeviceAddReport.getInstance().getReportBean();
             if (reportBean != null) {
@@ -371,10 +371,10 @@ public class ScanQrcodeActivity extends BaseActivity implements OnAddDeviceListe
                 DeviceAddReport.getInstance().setReportBean(reportBean);
             }
             DeviceProgressFragment progressFragment;
-            if (type1 == null) {
+            if (deviceTypeBean == null) {
                 progressFragment = DeviceProgressFragment.newInstance(deviceUuid, type, orginType);
             } else {
-                progressFragment = DeviceProgressFragment.newInstance(deviceUuid, type, type1);
+                progressFragment = DeviceProgressFragment.newInstance(deviceUuid, type, deviceTypeBean);
             }
             progressFragment.setListener(this);
             getSupportFragmentManager().beginTransaction()

@@ -139,9 +139,9 @@ public class WiFiAccessGuideActivity extends ApBaseActivity {
 
         errorLayout = findViewById(R.id.join_net_error_layout);
         findViewById(R.id.btn_1).setOnClickListener(this::onHomeClicked);
-        TextView failTipsView2 = findViewById(R.id.btn_2);
-        failTipsView2.setOnClickListener(this::onManualConnectClicked);
-        failTipsView2.setText(String.format(getResources().getString(R.string.join_wifi_fail_tips_6), deviceWifiName));
+        TextView manualConnectView = findViewById(R.id.btn_2);
+        manualConnectView.setOnClickListener(this::onManualConnectClicked);
+        manualConnectView.setText(String.format(getResources().getString(R.string.join_wifi_fail_tips_6), deviceWifiName));
 
         // The searching dialog is not cancelable. Only onScanned or onError dismiss it.
         searchingDialog.show();

@@ -71,10 +71,10 @@ class Activate4gDeviceViewModel @Inject constructor(
             }
             TGLog.i("DeviceProgressFragment", "deviceUUID: $deviceUUID, deviceType: $deviceType")
         } else if (uuidAndType.contains("&")) {
-            val split1 = uuidAndType.split("&")
-            if (split1.size >= 2) {
-                deviceUUID = split1[0]
-                deviceType = split1[1]
+            val split = uuidAndType.split("&")
+            if (split.size >= 2) {
+                deviceUUID = split[0]
+                deviceType = split[1]
             }
         }
 
