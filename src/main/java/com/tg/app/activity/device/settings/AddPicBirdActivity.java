@@ -396,12 +396,12 @@ public class AddPicBirdActivity extends BaseActivity {
                     TGLog.i(TAG, "[uploadLog][onResponse] succeed = " + succeed);
                     // Success is the "code" field in the JSON body, not the HTTP status.
                     if (succeed == 200) {
-                        final JSONObject object1 = object.getJSONObject("data");
-                        if (object1 != null) {
+                        final JSONObject dataObject = object.getJSONObject("data");
+                        if (dataObject != null) {
                             // Each array element is a JSON object string. Each of its values is a
                             // comma-separated list of name_score pairs. For example,
                             // "sparrow_0.92,robin_0.05" yields two items.
-                            JSONArray jsonArray = object1.getJSONArray("message_list");
+                            JSONArray jsonArray = dataObject.getJSONArray("message_list");
                             TGLog.i(TAG, "[uploadLog][onResponse] jsonArray = " + jsonArray);
                             List<SimilarityBean> similarItemList = new ArrayList<>();
                             List<String> birdNameList = new ArrayList<>();
@@ -415,8 +415,8 @@ public class AddPicBirdActivity extends BaseActivity {
                                             String content = similarList.getString(key);
                                             if (!StringUtils.isEmpty(content)) {
                                                 String[] contentList = content.split(",");
-                                                for (String content2 : contentList) {
-                                                    String[] ret = content2.split("_");
+                                                for (String pair : contentList) {
+                                                    String[] ret = pair.split("_");
                                                     // Entries that do not split into exactly two parts
                                                     // are dropped, including names that contain an
                                                     // underscore.

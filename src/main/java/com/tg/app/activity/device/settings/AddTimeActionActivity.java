@@ -99,8 +99,8 @@ public class AddTimeActionActivity extends DeviceSettingsBaseActivity implements
         findViewById(com.tg.app.R.id.ib_settings_back_toolbar).setOnClickListener(view -> {
             TGAlertDialog alertDialog = new TGAlertDialog(AddTimeActionActivity.this).builder();
             alertDialog.setTitle(R.string.map_cannel_save_tilte)
-                    .setPositiveButton(com.tg.app.R.string.txt_cannel_save, view2 -> finish())
-                    .setNegativeButton(com.tg.app.R.string.dialog_cancel, view1 -> {
+                    .setPositiveButton(com.tg.app.R.string.txt_cannel_save, button -> finish())
+                    .setNegativeButton(com.tg.app.R.string.dialog_cancel, button -> {
                     });
             alertDialog.show();
         });

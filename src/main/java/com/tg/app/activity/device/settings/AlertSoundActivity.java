@@ -258,10 +258,10 @@ public class AlertSoundActivity extends DeviceSettingsBaseActivity implements On
                     }
                     System.arraycopy(b, head, headSize, 0, Packet.intToByteArray_Little(1).length);
                     int allHeadSize = Packet.byteArrayToInt_Little(headSize, 0);
-                    short type1 = Packet.byteArrayToShort_Little(b, 12 + head);
+                    short entryType = Packet.byteArrayToShort_Little(b, 12 + head);
                     // Only entries of type 1 are counted; that count becomes the mark on the times
                     // row.
-                    if(type1 == 1){
+                    if(entryType == 1){
                        cout += 1;
                     }
                     // A length that is zero, negative or past the buffer end stops the walk, so a

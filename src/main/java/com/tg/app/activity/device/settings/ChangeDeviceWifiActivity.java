@@ -430,15 +430,15 @@ public class ChangeDeviceWifiActivity extends BaseActivity implements OnICameraL
             byte[] byteArrayData = new byte[32];
             // data must hold at least 32 bytes, or arraycopy throws.
             System.arraycopy(data, 0, byteArrayData, 0, byteArrayData.length);
-            int i2 = 0;
+            int length = 0;
             // Counts bytes up to the first zero. For "ab" followed by zeros, the length is 2. With
             // no zero, all 32 bytes are used.
-            for (int i3 = 0; i3 < byteArrayData.length && byteArrayData[i3] != 0; i3++)
-                i2++;
-            byte[] byteArrayData2 = new byte[i2];
-            System.arraycopy(byteArrayData, 0, byteArrayData2, 0, byteArrayData2.length);
+            for (int i = 0; i < byteArrayData.length && byteArrayData[i] != 0; i++)
+                length++;
+            byte[] ssidBytes = new byte[length];
+            System.arraycopy(byteArrayData, 0, ssidBytes, 0, ssidBytes.length);
             // Decoded with the platform default charset.
-            String ssid = new String(byteArrayData2);
+            String ssid = new String(ssidBytes);
             TGLog.i(TAG, ssid);
             // Both the reconnect loop and the set timeout stop before the result is shown.
             handler.removeMessages(MSG_CHECK_CONNECTION);

@@ -337,10 +337,10 @@ public class CustomAlertSoundActivity extends DeviceSettingsBaseActivity impleme
 
         // Old data is cleared so the new take is written from an empty file. Resetting
         // headerWritten re-enables appends.
-        File file1 = soundHelper.getTempFile(TGApplicationBase.getContext());
-        if (file1.exists()) {
-            TGLog.d("file path = " + file1.getAbsolutePath());
-            FileUtil.delete(file1.getPath());
+        File tempFile = soundHelper.getTempFile(TGApplicationBase.getContext());
+        if (tempFile.exists()) {
+            TGLog.d("file path = " + tempFile.getAbsolutePath());
+            FileUtil.delete(tempFile.getPath());
         }
         headerWritten = false;
     }

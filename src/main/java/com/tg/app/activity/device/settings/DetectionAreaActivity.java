@@ -620,9 +620,9 @@ public class DetectionAreaActivity extends DeviceSettingsBaseActivity implements
                 break;
             }
             for (int j = 0; j < numPoints; j++) {
-                int j1 = index + j * 8;
-                int x = Packet.byteArrayToInt_Little(data, j1);
-                int y = Packet.byteArrayToInt_Little(data, j1 + 4);
+                int offset = index + j * 8;
+                int x = Packet.byteArrayToInt_Little(data, offset);
+                int y = Packet.byteArrayToInt_Little(data, offset + 4);
                 DetectionPoint detectionPoint = new DetectionPoint();
                 detectionPoint.x = x;
                 detectionPoint.y = y;

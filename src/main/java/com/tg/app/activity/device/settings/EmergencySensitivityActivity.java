@@ -57,34 +57,34 @@ public class EmergencySensitivityActivity extends DeviceSettingsBaseActivity imp
     }
 
     public final void initData() {
-        SettingData settingData1 = new SettingData(
+        SettingData highItem = new SettingData(
                 getString(R.string.settings_sensitivity_level_high),
                 getString(R.string.settings_sensitivity_level_high_mark), 0);
-        SettingData settingData2 = new SettingData(
+        SettingData lowItem = new SettingData(
                 getString(R.string.settings_sensitivity_level_low),
                 getString(R.string.settings_sensitivity_level_low_mark), 0);
-        SettingData settingData3 = new SettingData(
+        SettingData closeItem = new SettingData(
                 getString(R.string.settings_sensitivity_level_close),
                 getString(R.string.settings_sensitivity_level_close_mark), 0);
 
-        settingList.add(settingData1);
-        settingList.add(settingData2);
-        settingList.add(settingData3);
+        settingList.add(highItem);
+        settingList.add(lowItem);
+        settingList.add(closeItem);
 
         // sensitivityLevel: 2高，1低，其他关闭；列表位置: 0高，1低，2关闭
         int level = info.sensitivityLevel;
         switch (level) {
             case 2:
                 selectedLevel = 0;
-                settingData1.setFlag(1);
+                highItem.setFlag(1);
                 break;
             case 1:
                 selectedLevel = 1;
-                settingData2.setFlag(1);
+                lowItem.setFlag(1);
                 break;
             default:
                 selectedLevel = 2;
-                settingData3.setFlag(1);
+                closeItem.setFlag(1);
                 break;
         }
         previousLevel = selectedLevel;
@@ -99,7 +99,7 @@ public class EmergencySensitivityActivity extends DeviceSettingsBaseActivity imp
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // An offline tap re-checks the previous row and sends nothing.
                 if (!TGDevice.getInstance().isNetwork(camera)) {
                     // 提示网络异常

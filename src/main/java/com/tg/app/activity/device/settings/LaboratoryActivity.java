@@ -49,17 +49,17 @@ public class LaboratoryActivity extends DeviceSettingsBaseActivity {
 
     @Override
     public void initView() {
-        View view2 = findViewById(R.id.back_toolbar);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) view2.getLayoutParams();
-        int statusHeight2 = (int) getResources().getDimension(R.dimen.status_bar_height);
-        int resourceId2 = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        View toolbar = findViewById(R.id.back_toolbar);
+        RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
+        int statusHeight = (int) getResources().getDimension(R.dimen.status_bar_height);
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         // When the platform defines status_bar_height (id > 0), its pixel size replaces the app's
         // own dimen, which is used only as a fallback.
-        statusHeight2 = resourceId2 > 0 ? getResources().getDimensionPixelSize(resourceId2) : statusHeight2;
+        statusHeight = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : statusHeight;
         // Pushes the toolbar below the status bar, since the status bar was made transparent in
         // onCreate.
-        layoutParams2.topMargin = statusHeight2;
-        view2.setLayoutParams(layoutParams2);
+        toolbarParams.topMargin = statusHeight;
+        toolbar.setLayoutParams(toolbarParams);
         findViewById(R.id.back_toolbar).setOnClickListener(v -> onBackClick(v));
         adapter = new LaboratoryAdapter(features, this);
         adapter.setOnCheckedChangeListener((feature, isChecked) -> updateFeature(feature, isChecked));

@@ -173,8 +173,8 @@ public class MoreSettingsActivity extends DeviceSettingsBaseActivity implements 
         int status = DeviceHelper.isOnline(this.deviceItem) ? 13 : 36;
         jumpType = status;
 
-        int status1 = DeviceHelper.isOnline(this.deviceItem) ? 1 : 0;
-        P2PReport.reportCameraStatusOfClickBtn(deviceItem.uuid, "device_settings", "changed_device_wifi", status1);
+        int onlineStatus = DeviceHelper.isOnline(this.deviceItem) ? 1 : 0;
+        P2PReport.reportCameraStatusOfClickBtn(deviceItem.uuid, "device_settings", "changed_device_wifi", onlineStatus);
         LogUtils.onEventClickByName("device_settings", "changed_device_wifi");
 
         DeviceSettingHelper.doJump(this, jumpType, settingsInfo, deviceItem);

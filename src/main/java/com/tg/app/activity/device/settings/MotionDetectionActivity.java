@@ -385,8 +385,8 @@ public class MotionDetectionActivity extends DeviceSettingsBaseActivity implemen
                 // capDefence is matched as text in both the padded and unpadded hex forms of 8,
                 // "0x08" and "0x8".
                 String audioHex = String.format("0x%02x", Integer.valueOf(8));
-                String audioHex1 = audioHex.replace("x0", "x");
-                if(deviceFeature.capDefence.contains(audioHex) || deviceFeature.capDefence.contains(audioHex1))
+                String unpaddedAudioHex = audioHex.replace("x0", "x");
+                if(deviceFeature.capDefence.contains(audioHex) || deviceFeature.capDefence.contains(unpaddedAudioHex))
                     CameraHelper.getDefenceAudio(camera);
             }
 

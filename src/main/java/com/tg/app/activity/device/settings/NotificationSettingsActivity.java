@@ -369,7 +369,7 @@ public class NotificationSettingsActivity extends DeviceSettingsBaseActivity
         // Item clicks are wired only when a camera exists; otherwise tapping an interval does
         // nothing.
         if (camera != null) {
-            intervalListView.setOnItemClickListener((parent, view1, position, id) -> onIntervalItemClick(bottomFullDialog, parent, view1, position, id));
+            intervalListView.setOnItemClickListener((parent, itemView, position, id) -> onIntervalItemClick(bottomFullDialog, parent, itemView, position, id));
         }
     }
 

@@ -170,13 +170,13 @@ public class RecordModeActivity extends DeviceSettingsBaseActivity implements On
 
     public final void populateSettings() {
         int type = deviceInfo.recordType;
-        SettingData settingData1, settingData2, settingData3;
-        settingData1 = new SettingData(getString(R.string.close), 0);
-        settingData2 = new SettingData(getString(R.string.event_record), 0);
-        settingData3 = new SettingData(getString(R.string.continuous_record), 0);
-        settingList.add(settingData1);
-        settingList.add(settingData2);
-        settingList.add(settingData3);
+        SettingData closeItem, eventItem, continuousItem;
+        closeItem = new SettingData(getString(R.string.close), 0);
+        eventItem = new SettingData(getString(R.string.event_record), 0);
+        continuousItem = new SettingData(getString(R.string.continuous_record), 0);
+        settingList.add(closeItem);
+        settingList.add(eventItem);
+        settingList.add(continuousItem);
         // An out-of-range stored type leaves every row unflagged.
         if (type >= 0 && type < settingList.size()) {
             settingList.get(type).setFlag(1);
