@@ -73,8 +73,8 @@ public class DeviceUpdateActivity extends BaseActivity {
 		updatelayout.setOnClickListener(v -> {
 			new TGAlertDialog(DeviceUpdateActivity.this).builder()
 				.setMessage(R.string.upgrade_tip)
-					.setNegativeButton(R.string.brirolin_cancel, v1 -> onCancelClick(v1))
-					.setPositiveButton(R.string.brirolin_confirm, v12 -> onConfirmClick(v12))
+					.setNegativeButton(R.string.brirolin_cancel, view -> onCancelClick(view))
+					.setPositiveButton(R.string.brirolin_confirm, view -> onConfirmClick(view))
 					.show();
 		});
 		// deviceInfo is assumed non-null. onCreate reads it before calling initView.

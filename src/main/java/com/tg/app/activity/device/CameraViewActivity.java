@@ -3237,23 +3237,23 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         currentChannel = channelsID;
         TGLog.i(TAG3, "setMultiChannelsStreamCtrl channel = " + currentChannel);
 
-        int quality2 = 5;
+        int selectedQuality = 5;
         if (deviceSettingsInfo != null) {
-            quality2 = deviceSettingsInfo.getQuality();
+            selectedQuality = deviceSettingsInfo.getQuality();
             // Channel to field mapping matches setStreamCtrlCMD: 0 uses getQuality(), 1 quality2,
             // 2 quality3, 3 quality4.
             if (channelsID == 1) {
-                quality2 = deviceSettingsInfo.quality2;
+                selectedQuality = deviceSettingsInfo.quality2;
             } else if (channelsID == 2) {
-                quality2 = deviceSettingsInfo.quality3;
+                selectedQuality = deviceSettingsInfo.quality3;
             } else if (channelsID == 3) {
-                quality2 = deviceSettingsInfo.quality4;
+                selectedQuality = deviceSettingsInfo.quality4;
             }
         }
-        if (quality2 == 0) {
+        if (selectedQuality == 0) {
             cmdHelper.setStreamCtrlCMD(channelsID, 5);
         } else {
-            setStreamCtrlCMD(quality2, channelsID);
+            setStreamCtrlCMD(selectedQuality, channelsID);
         }
     }
 
@@ -3542,18 +3542,18 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (!isLandscape) {
             ViewGroup.LayoutParams lp = errorView.getLayoutParams();
             if (lp instanceof RelativeLayout.LayoutParams) {
-                RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) lp;
+                RelativeLayout.LayoutParams relativeLp = (RelativeLayout.LayoutParams) lp;
                 // Portrait only: error view and player sit 90dp above the bottom while a banner
                 // shows, 50dp otherwise.
-                lp2.bottomMargin = DimenUtil.dp2px(this, showed ? 90 : 50);
-                errorView.setLayoutParams(lp2);
+                relativeLp.bottomMargin = DimenUtil.dp2px(this, showed ? 90 : 50);
+                errorView.setLayoutParams(relativeLp);
             }
 
             ViewGroup.LayoutParams playerLp = mPlayerView.getLayoutParams();
             if (playerLp instanceof RelativeLayout.LayoutParams) {
-                RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) playerLp;
-                lp3.bottomMargin = DimenUtil.dp2px(this, showed ? 90 : 50);
-                mPlayerView.setLayoutParams(lp3);
+                RelativeLayout.LayoutParams playerRelativeLp = (RelativeLayout.LayoutParams) playerLp;
+                playerRelativeLp.bottomMargin = DimenUtil.dp2px(this, showed ? 90 : 50);
+                mPlayerView.setLayoutParams(playerRelativeLp);
             }
         }
         return showed;
@@ -3901,9 +3901,9 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             // commitNow attaches the playback fragment synchronously, before the view is resized.
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_botton_in, R.anim.push_botton_out).replace(R.id.camera_view_container, this.playBackFragment).commitNow();
             int playHeight = CameraViewHelper.getPlaybackHeight(this.mDeviceFeature, this.mDevice, this);
-            boolean hasBannerTip2 = hasBannerTip();
+            boolean showsBannerTip = hasBannerTip();
             if (DeviceHelper.isMustImageCrop(this.mDevice)) {
-                if (hasBannerTip2) {
+                if (showsBannerTip) {
                     playHeight += DimenUtil.dp2px(this, 40.0f);
                 }
             } else {
@@ -3912,7 +3912,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 // to the second height otherwise. Example: the player is 600px, 50dp is 150px and
                 // 40dp is 120px, so the result is 870px.
                 int doublePlayHeight = this.mPlayerView.getCurPlayerHeight() + DimenUtil.dp2px(this, 50.0f);
-                if (hasBannerTip2) {
+                if (showsBannerTip) {
                     if (this.mPlayerView.getCurPlayerHeight() < 1) {
                         playHeight += DimenUtil.dp2px(this, 40.0f);
                     } else {
@@ -3921,11 +3921,11 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 }
                 // The larger of the two heights is used only when the current player height is
                 // exactly 0. Otherwise the second height is used even if it is smaller.
-                int playHeight3 = Math.max(playHeight, doublePlayHeight);
+                int largerHeight = Math.max(playHeight, doublePlayHeight);
                 if (this.mPlayerView.getCurPlayerHeight() != 0) {
                     playHeight = doublePlayHeight;
                 } else {
-                    playHeight = playHeight3;
+                    playHeight = largerHeight;
                 }
             }
             this.mPlayerView.setCameraViewSize(playHeight);
@@ -6114,19 +6114,19 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 }
                 cameraViewLayoutParams.height = playbackHeight;
             } else {
-                int h450 = calcPlayerHeight();
+                int calculatedHeight = calcPlayerHeight();
 
                 if (DeviceHelper.supportThreeWayChannels(mDeviceFeature, mDevice)) {
-                    cameraViewLayoutParams.height = h450;
+                    cameraViewLayoutParams.height = calculatedHeight;
                 } else {
                     if (mDeviceUIHelper.getPlaybackDisplay() == 0) {
-                        cameraViewLayoutParams.height = h450;
+                        cameraViewLayoutParams.height = calculatedHeight;
                     } else {
                         // This branch is playback in portrait. Since mDefaultPlayerHeight is
                         // calcPlayerHeight() minus player_height minus 50dp, the difference comes
                         // back to player_height plus 50dp when calcPlayerHeight returns the same
                         // value both times.
-                        cameraViewLayoutParams.height = h450 - mDefaultPlayerHeight;
+                        cameraViewLayoutParams.height = calculatedHeight - mDefaultPlayerHeight;
                         TGLog.d("CameraPlayerView", "cameraViewLayoutParams.height111 " + cameraViewLayoutParams.height);
                         int curPlayerHeight = (int) getResources().getDimension(R.dimen.player_height);
 
@@ -6151,7 +6151,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                         cameraViewLayoutParams.height = Math.max(cameraViewLayoutParams.height, curPlayerHeight);
                     }
                 }
-                TGLog.d("CameraPlayerView", "h450 = " + h450 + ",  cameraViewLayoutParams.height = " + cameraViewLayoutParams.height + ", difHeight = " + mDefaultPlayerHeight);
+                TGLog.d("CameraPlayerView", "h450 = " + calculatedHeight + ",  cameraViewLayoutParams.height = " + cameraViewLayoutParams.height + ", difHeight = " + mDefaultPlayerHeight);
             }
             // A GPS car without a local connection overrides every height worked out above.
             if (DeviceHelper.isGPSCar(mDevice) && !isLocalConnect()) {
@@ -6186,8 +6186,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
             mImageButton.setVisibility(View.VISIBLE);
 
-            final ViewGroup.LayoutParams layoutParams1 = relCameraView.getLayoutParams();
-            TGLog.i("CameraPlayerView", "height=" + layoutParams1.height + ", w = " + layoutParams1.width);
+            final ViewGroup.LayoutParams cameraViewParams = relCameraView.getLayoutParams();
+            TGLog.i("CameraPlayerView", "height=" + cameraViewParams.height + ", w = " + cameraViewParams.width);
             if (mDeviceUIHelper.getPlaybackDisplay() != 0) {
                 // With no fragment, time is 0 and the day is empty, which forces the switch below.
                 int time = playBackFragment == null ? 0 : playBackFragment.getNowTimeValue();
@@ -6196,7 +6196,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 if (time <= 0 || StringUtils.isEmpty(recordDay)) {
                     // Display 2 switches to 1; any other playback display switches to 2.
                     int to = mDeviceUIHelper.getPlaybackDisplay() == 2 ? 1 : 2;
-                    switchToHomePage(layoutParams1, mDeviceUIHelper.getPlaybackDisplay(), to, false);
+                    switchToHomePage(cameraViewParams, mDeviceUIHelper.getPlaybackDisplay(), to, false);
                 }
                 mPlayerView.setZoomView(View.GONE);
                 mPlayerView.setFocusingView(View.GONE, false);
@@ -6205,7 +6205,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 }
             } else {
                 //switch to live
-                switchToLive(layoutParams1, false);
+                switchToLive(cameraViewParams, false);
             }
         }
         updateCustomerToolbar();

@@ -1481,7 +1481,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
             }
 
             @Override
-            public void onMediaCloudPlayUpdated(long cloudTime1) {
+            public void onMediaCloudPlayUpdated(long cloudTime) {
             }
 
             @Override

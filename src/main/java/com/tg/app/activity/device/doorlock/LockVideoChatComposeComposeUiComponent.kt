@@ -284,14 +284,14 @@ class LockVideoChatComposeComposeUiComponent(
                 queryLiveTime(uuids)
             }
 
-            override fun onSuccess(p0: HashMap<String, Long>?) {
+            override fun onSuccess(liveTimes: HashMap<String, Long>?) {
                 // Only one uuid is queried, so anything other than exactly one entry is treated as
                 // not ready yet and queried again.
-                if ( p0 == null || p0.size != 1) {
+                if ( liveTimes == null || liveTimes.size != 1) {
                     queryLiveTime(uuids)
                     return
                 }
-                val timeList = p0
+                val timeList = liveTimes
                 for ((_, value) in timeList) {
                     var time: Long? = null
                     if (value != null) {

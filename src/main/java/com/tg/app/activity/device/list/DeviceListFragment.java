@@ -1471,8 +1471,8 @@ public class DeviceListFragment extends DeviceListBaseFragment {
         // The query window starts at midnight of the start date and ends now, both in epoch
         // seconds. By default the start date is yesterday. If the device has a server record, it
         // goes back save_days instead.
-        String startDate1 = startDate + " 00:00:00";
-        long starttime = DateUtil.get2MillisYMDHHMMSS(startDate1) / ONE_SECOND_MS;
+        String startDateTime = startDate + " 00:00:00";
+        long starttime = DateUtil.get2MillisYMDHHMMSS(startDateTime) / ONE_SECOND_MS;
         long endTime = System.currentTimeMillis() / ONE_SECOND_MS;
 
         params.put("page", String.valueOf(page_index));
@@ -1971,8 +1971,8 @@ public class DeviceListFragment extends DeviceListBaseFragment {
             return;
         }
         PreferenceUtil.setString(getContext(), "SETTINGS_notification_missed_updated_at", DateUtil.getTodayDate());
-        String startDate1 = DateUtil.getTodayDate() + " 00:00:00";
-        long starttime = DateUtil.get2MillisYMDHHMMSS(startDate1) / 1000;
+        String startDateTime = DateUtil.getTodayDate() + " 00:00:00";
+        long starttime = DateUtil.get2MillisYMDHHMMSS(startDateTime) / 1000;
         long endTime = System.currentTimeMillis() / 1000;
 
         HashMap<String, String> params = new HashMap<>();
@@ -2482,15 +2482,15 @@ public class DeviceListFragment extends DeviceListBaseFragment {
                     if (firmwareUpgradeBox != null && firmwareUpgradeBox.count() > 0 && fragmentRef.get() != null) {
                         final Intent intent = new Intent(getActivity(), UpgradeService.class);
                         UpgradeService.enqueueWork(getActivity(), intent);
-                        Message message1 = Message.obtain();
+                        Message nextMessage = Message.obtain();
                         // arg1 counts the rounds and wraps after 60. A message with arg1 61
                         // schedules the next one with arg1 1, so the values stay between 1 and 61.
                         if (msg.arg1 > 60) {
                             msg.arg1 = 0;
                         }
-                        message1.arg1 = msg.arg1 + 1;
-                        message1.what = MSG_UPGRADE_CHECK;
-                        sendMessageDelayed(message1, ONE_SECOND_MS);
+                        nextMessage.arg1 = msg.arg1 + 1;
+                        nextMessage.what = MSG_UPGRADE_CHECK;
+                        sendMessageDelayed(nextMessage, ONE_SECOND_MS);
                         fragmentRef.get().mAdapter.notifyDataSetChanged();
                     }
                     break;

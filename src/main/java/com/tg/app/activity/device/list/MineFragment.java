@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onAdLoadFail(@NonNull String s, @NonNull String s1) {
+                    public void onAdLoadFail(@NonNull String code, @NonNull String msg) {
 
                     }
 

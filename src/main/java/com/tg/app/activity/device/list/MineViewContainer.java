@@ -175,21 +175,21 @@ public class MineViewContainer {
             activity.startActivity(intent);
         } else if (id == R.id.rl_nav_header_tool) {
             // 工具箱
-            Intent intent2 = new Intent(activity, ToolBoxActivity.class);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, ToolBoxActivity.class);
+            activity.startActivity(intent);
         } else if (id == R.id.rl_nav_header_help) {
             // 帮助和反馈
-            Intent intent5 = new Intent();
+            Intent intent = new Intent();
             String url = "#/pages/help/index";
-            intent5.putExtra("key_weburl", url);
-            intent5.putExtra("ext_cloud_service_type", 0);
-            intent5.setClass(activity, CloudServiceActivity.class);
-            activity.startActivity(intent5);
+            intent.putExtra("key_weburl", url);
+            intent.putExtra("ext_cloud_service_type", 0);
+            intent.setClass(activity, CloudServiceActivity.class);
+            activity.startActivity(intent);
             AppLogManager.getInstance().uploadSilence("side-menu-feedback");
         } else if (id == R.id.rl_nav_header_about) {
             // 关于
-            Intent intent6 = new Intent(activity, AboutActivity.class);
-            activity.startActivity(intent6);
+            Intent intent = new Intent(activity, AboutActivity.class);
+            activity.startActivity(intent);
         } else if (id == R.id.rl_nav_header_logout) {
             // 注销
             new TGAlertDialog(activity).builder().setTitle(activity.getString(R.string.notice))
@@ -344,19 +344,19 @@ public class MineViewContainer {
             metres = TGResources.readHomePageStyle(activity);
         }
         type = metres;
-        int type1;
+        int minePageStyle;
         int miles = activity.getResources().getInteger(com.module.commonui.R.integer.layout_brirolin_global_mine_page_style);
         if (TGResources.isRedirectEnabled() && TGResources.readUiCustomizeSwitch(activity)) {
             miles = TGResources.readMinePageStyle(activity);
         }
-        type1 = miles;
+        minePageStyle = miles;
         int renderType;
         if (type == 0) {
             renderType = R.layout.nav_header_main_cam5g;
         } else if (type == 1) {
-            if (type1 == 0) {
+            if (minePageStyle == 0) {
                 renderType = R.layout.nav_header_main_clean;
-            } else if (type1 == 1) {
+            } else if (minePageStyle == 1) {
                 renderType = R.layout.nav_header_main_button;
             } else {
                 renderType = R.layout.nav_header_main_clean;

@@ -413,25 +413,25 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
 
     @Override
     public void setClicked(boolean enable) {
-        boolean enable2 = enable;
+        boolean enabled = enable;
 
 
         CameraBaseActivity activity = (CameraBaseActivity) getActivity();
         // A null activity counts as not local, so then only the online state decides. Offline plus
         // remote always forces the disabled state.
         if (!DeviceHelper.isOnline(mDeviceItem) && (activity != null && !activity.isLocalConnect())) {
-            super.setClicked(enable2 = false);
+            super.setClicked(enabled = false);
         } else {
-            super.setClicked(enable2);
+            super.setClicked(enabled);
         }
 
-        TGLog.d(TAG5, "enable2 = " + enable2);
+        TGLog.d(TAG5, "enable2 = " + enabled);
 
         // The PTZ pad's clickability and background follow the final enabled value, not the
         // requested one.
         if (ptzControlView != null) {
-            ptzControlView.setClickable(enable2);
-            if (enable2) {
+            ptzControlView.setClickable(enabled);
+            if (enabled) {
                 ptzControlView.setImageView(R.mipmap.ptz_control_bg_new);
             } else {
                 ptzControlView.setImageView(R.mipmap.ptz_control_bg_disable_new);

@@ -1336,22 +1336,22 @@ public class CloudPlayBackFragment extends PlayBackBaseFragment implements
             for (int i = 0; i < itemCount; i++) {
                 EventMessageBean messageEvent = eventList.get(i);
                 if (messageEvent.getEndTimeSec() < end) {
-                    EventMessageBean emptyEvent0 = new EventMessageBean();
-                    emptyEvent0.setTag("empty");
+                    EventMessageBean gapEvent = new EventMessageBean();
+                    gapEvent.setTag("empty");
                     String startTime = String.format("%s %s", getRecordDay(), DateUtil.formatTimeHHmmss(messageEvent.getEndTimeSec()));
                     String endTime = String.format("%s %s", getRecordDay(), DateUtil.formatTimeHHmmss(end));
-                    emptyEvent0.setStart_time(startTime);
-                    emptyEvent0.setEnd_time(endTime);
+                    gapEvent.setStart_time(startTime);
+                    gapEvent.setEnd_time(endTime);
                     // For today, a filler gets id 1000 only when the current second of day is past
                     // the event's end.
                     if (TextUtils.equals(DateUtil.getTodayDate(), getRecordDay())) {
                         long millis = System.currentTimeMillis();
                         int nowSec = DateUtil.getSecondDay(millis, mTimeZone);
                         if (nowSec > messageEvent.getEndTimeSec()) {
-                            emptyEvent0.setId(1000);
+                            gapEvent.setId(1000);
                         }
                     }
-                    array.add(emptyEvent0);
+                    array.add(gapEvent);
                 }
                 end = messageEvent.getEndTimeSec();
                 array.add(messageEvent);
