@@ -37,36 +37,36 @@ public class BuglyCrashBuilder
 		uriBuilder.setCrashHandleListener(new CrashHandleListener() {
 
 			@Override
-			public void onCrashHandleStart(boolean b)
+			public void onCrashHandleStart(boolean isNativeCrashed)
 			{
 			}
 
 			@Override
-			public boolean onCrashHandleEnd(boolean b)
+			public boolean onCrashHandleEnd(boolean isNativeCrashed)
 			{
 				return false;
 			}
 
 			@Override
-			public String getCrashExtraMessage(boolean b, String s, String s1, String s2, int i, long l)
+			public String getCrashExtraMessage(boolean isNativeCrashed, String crashType, String crashAddress, String crashStack, int nativeSiCode, long crashTime)
 			{
-				TGLog.i(LOG_TAG, "[APP-CRASH] crashType = " + s);
-				TGLog.i(LOG_TAG, "[APP-CRASH] nativeSiCode = " + i);
-				TGLog.i(LOG_TAG, "[APP-CRASH] crashAddress = " + s1);
-				TGLog.i(LOG_TAG, "[APP-CRASH] errorStack = \n" + s2);
+				TGLog.i(LOG_TAG, "[APP-CRASH] crashType = " + crashType);
+				TGLog.i(LOG_TAG, "[APP-CRASH] nativeSiCode = " + nativeSiCode);
+				TGLog.i(LOG_TAG, "[APP-CRASH] crashAddress = " + crashAddress);
+				TGLog.i(LOG_TAG, "[APP-CRASH] errorStack = \n" + crashStack);
 				TGLog.flush(true);
 				return CrashReportExtraMessageBuilder.get().toString();
 			}
 
 			@Override
-			public byte[] getCrashExtraData(boolean b, String s, String s1, String s2, int i, long l)
+			public byte[] getCrashExtraData(boolean isNativeCrashed, String crashType, String crashAddress, String crashStack, int nativeSiCode, long crashTime)
 			{
 				return new byte[0];
 			}
 
 			@Override
-			public boolean onCrashSaving(boolean b, String s, String s1, String s2, int i, long l,
-					String s3, String s4, String s5, String s6)
+			public boolean onCrashSaving(boolean isNativeCrashed, String crashType, String crashAddress, String crashStack, int nativeSiCode, long crashTime,
+					String userId, String deviceId, String crashUuid, String processName)
 			{
 				return false;
 			}

@@ -592,9 +592,9 @@ public class LampModuleHelper {
                 int val = (int) view.getLeftSeekBar().getProgress();
                 TGLog.d("val = " + view.getLeftSeekBar().getProgress());
                 if (rangeListener != null) {
-                    LampWifiView wifiView1 = wifiView;
-                    if (wifiView1 != null) {
-                        wifiView1.setLightText();
+                    LampWifiView currentWifiView = wifiView;
+                    if (currentWifiView != null) {
+                        currentWifiView.setLightText();
                     }
                     rangeListener.onStopTrackingTouch(val);
                 }

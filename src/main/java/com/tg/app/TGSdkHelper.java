@@ -316,7 +316,7 @@ public class TGSdkHelper {
         // throwable itself.
         try {
             TGLog.i(LOG_TAG, "[RxJavaError] " + android.util.Log.getStackTraceString(throwable));
-        } catch (Throwable throwable1) {
+        } catch (Throwable ignored) {
 
             TGLog.i(LOG_TAG, "[RxJavaError] " + throwable);
         }

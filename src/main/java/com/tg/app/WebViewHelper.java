@@ -468,13 +468,13 @@ public class WebViewHelper {
         if (index > 0) {
             baseUrl = url.substring(0, index);
         }
-        int index1 = webUrl.indexOf("?");
-        String baseUrl1 = "";
-        if (index1 > 0) {
-            baseUrl1 = webUrl.substring(0, index1);
+        int webQueryIndex = webUrl.indexOf("?");
+        String webBaseUrl = "";
+        if (webQueryIndex > 0) {
+            webBaseUrl = webUrl.substring(0, webQueryIndex);
         }
 
-        if (!StringUtils.isEmpty(baseUrl1) && !StringUtils.isEmpty(baseUrl) && baseUrl1.contains(baseUrl) &&
+        if (!StringUtils.isEmpty(webBaseUrl) && !StringUtils.isEmpty(baseUrl) && webBaseUrl.contains(baseUrl) &&
                 !url.toLowerCase().contains(payssionHost)) {
             TGLog.d(TAG, "clearHistory");
             webView.clearHistory();

@@ -593,7 +593,7 @@ public abstract class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.floatingWindowDialog = openDialog(mContext, content, view -> dismissFloatingWindow(view));
     }
 
-    private void dismissFloatingWindow(View view1) {
+    private void dismissFloatingWindow(View view) {
         if (this.floatingWindowDialog != null && this.floatingWindowDialog.isShowing()) {
             this.floatingWindowDialog.dismiss();
         }

@@ -895,16 +895,16 @@ public class DeviceListAdapter extends DeviceAdapter {
         // set again here only when the image must be cropped or is a rotated lock bell. Otherwise
         // the preview keeps what loadImage set.
         if (DeviceHelper.isMustImageCrop(deviceInfo) || (DeviceHelper.isLockBell(deviceInfo) && DeviceHelper.getRotation(deviceInfo) > 0)) {
-            Bitmap bitmap1 = getRotationBitmap(bitmap, deviceInfo);
+            Bitmap previewBitmap = getRotationBitmap(bitmap, deviceInfo);
             if (DeviceHelper.isMustImageCrop(deviceInfo)) {
-                Bitmap cropBitmap = ImageUtils.ImageCropByW(bitmap1, false, 16, 9);
+                Bitmap cropBitmap = ImageUtils.ImageCropByW(previewBitmap, false, 16, 9);
                 if (cropBitmap != null) {
-                    bitmap1 = cropBitmap;
+                    previewBitmap = cropBitmap;
                 }
             }
             TGLog.i("ImageCropByW", "3w = " + bitmap.getWidth() + " h = " + bitmap.getHeight());
-            holder.previewImage.setImageBitmap(bitmap1);
-            TGLog.d(TAG, "xxxx333 bitmap1 = " + bitmap1 + ", uuid = " + deviceInfo.uuid + ", item.image_path = " + deviceInfo.image_path + ", name = " + deviceInfo.name);
+            holder.previewImage.setImageBitmap(previewBitmap);
+            TGLog.d(TAG, "xxxx333 bitmap1 = " + previewBitmap + ", uuid = " + deviceInfo.uuid + ", item.image_path = " + deviceInfo.image_path + ", name = " + deviceInfo.name);
         }
     }
 
@@ -1915,8 +1915,8 @@ public class DeviceListAdapter extends DeviceAdapter {
                 deviceAdItem.tgNativeAdBean =
                         AdHelper.getInstance().getDeviceListNativeAd();
             }
-            TGNativeAdBean tgNativeAdBean1 = deviceAdItem.tgNativeAdBean;
-            if (tgNativeAdBean1 != null && tgNativeAdBean1.effective()) {
+            TGNativeAdBean currentAdBean = deviceAdItem.tgNativeAdBean;
+            if (currentAdBean != null && currentAdBean.effective()) {
                 // A non-express ad with neither title nor description has nothing to render, so it
                 // is destroyed. The check after this block then treats it like a missing ad.
                 if (!deviceAdItem.tgNativeAdBean.isNativeExpress()

@@ -13,13 +13,13 @@ public class PrepositionProxy {
         if (id > 0 && id < 7) {
             // Either adapter may be absent from the global store or of another type; the
             // instanceof checks then skip it.
-            Object object1 = TGApplicationBase.getInstance().getGlobalObject(PrePositionDialogAdapter.TAG);
-            Object object2 = TGApplicationBase.getInstance().getGlobalObject(PrePositionFragmentAdapter.TAG);
-            if (object1 instanceof PrePositionAdapter.PrePositionImageListener) {
-                ((PrePositionAdapter.PrePositionImageListener) object1).updateImage(id);
+            Object dialogAdapter = TGApplicationBase.getInstance().getGlobalObject(PrePositionDialogAdapter.TAG);
+            Object fragmentAdapter = TGApplicationBase.getInstance().getGlobalObject(PrePositionFragmentAdapter.TAG);
+            if (dialogAdapter instanceof PrePositionAdapter.PrePositionImageListener) {
+                ((PrePositionAdapter.PrePositionImageListener) dialogAdapter).updateImage(id);
             }
-            if (object2 instanceof PrePositionAdapter.PrePositionImageListener) {
-                ((PrePositionAdapter.PrePositionImageListener) object2).updateImage(id);
+            if (fragmentAdapter instanceof PrePositionAdapter.PrePositionImageListener) {
+                ((PrePositionAdapter.PrePositionImageListener) fragmentAdapter).updateImage(id);
             }
         }
     }

@@ -420,16 +420,16 @@ class AdHelper private constructor() {
                         TGLog.i(TAG, "startAd lastTimes: $lastTimes times: " +
                                 "$times interval: ${AdGlobalConfig.getInstance().getShowInterval("HOT_OPEN_SCREEN_PLACEMENT_ID")}")
                         if (times >= AdGlobalConfig.getInstance().getShowInterval("HOT_OPEN_SCREEN_PLACEMENT_ID")) {
-                            val data2 = TGApplicationBase.getInstance().getGlobalObject("app_status_background_ad")
+                            val backgroundTime = TGApplicationBase.getInstance().getGlobalObject("app_status_background_ad")
                             // The background time must be a Long. initAdData stores an Int 0, so
                             // this check fails until a Long timestamp replaces it.
-                            if (data2 is Long) {
-                                val times2 = System.currentTimeMillis() - data2
-                                TGLog.i(TAG, "startAd lastTimes2: $data2 times2: $times2" +
+                            if (backgroundTime is Long) {
+                                val backgroundElapsed = System.currentTimeMillis() - backgroundTime
+                                TGLog.i(TAG, "startAd lastTimes2: $backgroundTime times2: $backgroundElapsed" +
                                         " AdSwitchTimeoutMs: ${AdGlobalConfig.getInstance().getAdSwitchTimeoutMs("HOT_OPEN_SCREEN_PLACEMENT_ID")}")
                                 // The app must have stayed in the background longer than the
                                 // switch timeout, on top of the show interval checked above.
-                                if (data2 > 0 && times2 > AdGlobalConfig.getInstance().getAdSwitchTimeoutMs("HOT_OPEN_SCREEN_PLACEMENT_ID")) {
+                                if (backgroundTime > 0 && backgroundElapsed > AdGlobalConfig.getInstance().getAdSwitchTimeoutMs("HOT_OPEN_SCREEN_PLACEMENT_ID")) {
                                     TGLog.i(TAG, "startAd SplashActivity 热启动广告")
                                     TGApplicationBase.getInstance().putGlobalObject("hot_splash_ad", true)
                                     drawerLayout?.closeDrawer(GravityCompat.START)

@@ -1608,8 +1608,8 @@ public class DeviceHelper {
             deviceCardInfoView.showFirstControl(true);
 
             if (dataList.size() >= 2) {
-                ServiceStatusData statusData2 = dataList.get(1);
-                bindServiceStatusData(deviceCardInfoView.getIvSecond(), deviceCardInfoView.getTvSecond(), deviceItem, statusData2);
+                ServiceStatusData secondStatusData = dataList.get(1);
+                bindServiceStatusData(deviceCardInfoView.getIvSecond(), deviceCardInfoView.getTvSecond(), deviceItem, secondStatusData);
                 deviceCardInfoView.showSecondControl(true);
             }
             // The card is rebound per item, so listeners left by a legacy-mode bind are cleared.

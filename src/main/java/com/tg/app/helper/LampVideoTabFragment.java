@@ -266,9 +266,9 @@ public class LampVideoTabFragment extends VideoBaseFragment {
 
         mDateStudyVideoRecyclerView = view.findViewById(R.id.lamp_message_recycler_view);
         emptyDataLayout = view.findViewById(R.id.no_user_linearlayout);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        mDateStudyVideoRecyclerView.setLayoutManager(layoutManager2);
+        LinearLayoutManager videoLayoutManager = new LinearLayoutManager(getActivity());
+        videoLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mDateStudyVideoRecyclerView.setLayoutManager(videoLayoutManager);
 
         lampEventAdapter = new LampEventAdapter(getContext(), lampEventMessageBeanList);
         lampEventAdapter.setServiceState(hasServer(mDeviceItem));

@@ -59,11 +59,11 @@ public class TtsHelper {
             return false;
         }
         name = System.currentTimeMillis() + "_" + "0_" + text;
-        String path2 = getTempFile2().getPath();
+        String audioPath = getTempFile2().getPath();
 
-        prepareSynthesis(context, voiceName, path2);
+        prepareSynthesis(context, voiceName, audioPath);
 
-        int errorCode = speechSynthesizer.synthesizeToUri(text, path2, synthesizerListener);
+        int errorCode = speechSynthesizer.synthesizeToUri(text, audioPath, synthesizerListener);
         return 0 == errorCode;
     }
 
@@ -147,9 +147,9 @@ public class TtsHelper {
     public void startPlay(Context context, String text, String voiceName) {
         // An empty name keeps onBufferProgress from writing a file for playback-only use.
         this.name = "";
-        String path2 = getTempFile2().getPath();
+        String audioPath = getTempFile2().getPath();
 
-        prepareSynthesis(context, voiceName, path2);
+        prepareSynthesis(context, voiceName, audioPath);
 
         if (null != speechSynthesizer) {
             int errorCode = speechSynthesizer.startSpeaking(text, synthesizerListener);
@@ -162,17 +162,17 @@ public class TtsHelper {
      * The old temp file is deleted before each run, so earlier audio cannot be read back as the
      * new result.
      */
-    private void prepareSynthesis(Context context, String voiceName, String path2) {
+    private void prepareSynthesis(Context context, String voiceName, String audioPath) {
         this.voiceName = voiceName;
-        FileUtil.deleteFile(path2);
-        applySynthesisParams(context, path2);
+        FileUtil.deleteFile(audioPath);
+        applySynthesisParams(context, audioPath);
     }
 
     /**
      * Tries once to rebuild a synthesizer that was destroyed or never built. If that fails it
      * returns without setting anything.
      */
-    private void applySynthesisParams(Context context, String path2) {
+    private void applySynthesisParams(Context context, String audioPath) {
         if (null == speechSynthesizer) {
             TGLog.i(TAG, "[setParam] mTts == null ! try to init again !");
             buildTts(context);
@@ -183,7 +183,7 @@ public class TtsHelper {
             return;
         }
 
-        TGLog.i(TAG, "[setParam] normal, path = " + path2);
+        TGLog.i(TAG, "[setParam] normal, path = " + audioPath);
         // 清空参数
         speechSynthesizer.setParameter("params", null);
         // 根据合成引擎设置相应参数
@@ -207,7 +207,7 @@ public class TtsHelper {
 
         // 设置音频格式和保存路径
         speechSynthesizer.setParameter("audio_format", "pcm");
-        speechSynthesizer.setParameter("tts_audio_path", path2);
+        speechSynthesizer.setParameter("tts_audio_path", audioPath);
     }
 
     private void writeWavFile() {

@@ -524,10 +524,10 @@ public class CameraPlayback extends TGPlayback implements OnICameraPlaybackListe
                 break;
             }
             TimePart curr = new TimePart();
-            byte[] dateBytes2 = new byte[8];
+            byte[] dateBytes = new byte[8];
             //时间
-            System.arraycopy(data,startOffset,dateBytes2,0,8);
-            AVIOCTRLDEFs.STimeDay eventTime = new AVIOCTRLDEFs.STimeDay(dateBytes2);
+            System.arraycopy(data,startOffset,dateBytes,0,8);
+            AVIOCTRLDEFs.STimeDay eventTime = new AVIOCTRLDEFs.STimeDay(dateBytes);
             curr.startTime = (eventTime.hour * 3600 + eventTime.minute * 60 + eventTime.second);
             //时长偏移
             startOffset += 8;

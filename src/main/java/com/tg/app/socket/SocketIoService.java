@@ -211,7 +211,7 @@ public class SocketIoService extends Service {
 
     @Nullable
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Returning null means the service can be started but not bound.
         return null;
     }
