@@ -633,13 +633,13 @@ public class DeviceCarLiveFragment extends LiveFragment {
         // 10000 = 61.
         int current = (int) (currentTime / 1000 - watchTime.getStartLiveTime() / 1000);
         TGLog.i("CarHomeFragment", "current1 = " + current);
-        int current1 = watchTime.getAvailable() - current;
+        int remaining = watchTime.getAvailable() - current;
         // 剩余时长
         int available = watchTime.getAvailable();
         // Integer division truncates toward zero. For example, 600 available minus 61 elapsed is
         // 539 seconds, which gives 8 minutes. A negative remainder above -60 still gives 0.
-        int minutes = current1 / 60;
-        TGLog.i("CarHomeFragment", "available" + available + ", current1 = " + current1 + ", minutes = " + minutes);
+        int minutes = remaining / 60;
+        TGLog.i("CarHomeFragment", "available" + available + ", current1 = " + remaining + ", minutes = " + minutes);
         // The label only ever counts down. It is set only when the new value is below the stored
         // field, so that field must start above the first computed value or nothing is shown.
         if (DeviceCarLiveFragment.this.minutes > minutes) {

@@ -844,12 +844,12 @@ public class LiveBaseFragment extends BaseFragment {
     }
 
     public void screenShotResult() {
-        String msg1 = getString(com.module.appcommon.R.string.no_permission_to_work_with_screenvideo);
-        String msg2 = getString(com.module.appcommon.R.string.enable_permission_storage);
+        String rationaleTitle = getString(com.module.appcommon.R.string.no_permission_to_work_with_screenvideo);
+        String rationaleMessage = getString(com.module.appcommon.R.string.enable_permission_storage);
         PermissionUtil permissionUtil = new PermissionUtil(getContext());
         // saveScreenshotToAlbum is passed as the action for when WRITE_EXTERNAL_STORAGE is
-        // available; msg1 and msg2 are the texts for a refused permission.
-        permissionUtil.checkPermissionFirst(Manifest.permission.WRITE_EXTERNAL_STORAGE, this::saveScreenshotToAlbum, msg1, msg2);
+        // available; rationaleTitle and rationaleMessage are the texts for a refused permission.
+        permissionUtil.checkPermissionFirst(Manifest.permission.WRITE_EXTERNAL_STORAGE, this::saveScreenshotToAlbum, rationaleTitle, rationaleMessage);
     }
 
     public final void saveScreenshotToAlbum() {

@@ -245,8 +245,8 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
       this.wheelData.add(wheelData);
       // The default selection is today, the last position. The last entry whose weekday index
       // equals getCurrentDayIndex(weekIndex) replaces it.
-      int i1 = DateUtils.getCurrentDayIndex(weekIndex);
-      if (i1 == index) {
+      int todayIndex = DateUtils.getCurrentDayIndex(weekIndex);
+      if (todayIndex == index) {
         selectedDay = dayOfAgo - 1 - i;
       }
     }
@@ -284,9 +284,9 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
               TGLog.d(TAG, "relativeLayout visible111 mPlayerStarted" + mPlayerStarted);
               if (!lampPlayerProgressView.getTrackingTouch()) {
                   if (mPosition > -1 && mPosition < lampEventMessageBeanList.size()) {
-                      LampEventMessageBean lampEventMessageBean1 = lampEventMessageBeanList.get(mPosition);
-                      if (lampEventMessageBean1 != null && lampEventMessageBean != null) {
-                          if (lampEventMessageBean1.start_ts == lampEventMessageBean.start_ts) {
+                      LampEventMessageBean selectedBean = lampEventMessageBeanList.get(mPosition);
+                      if (selectedBean != null && lampEventMessageBean != null) {
+                          if (selectedBean.start_ts == lampEventMessageBean.start_ts) {
                               if (mPlayerView.getLoadingVisibility() != View.VISIBLE) {
                                   TGLog.d(TAG, "==========1");
                                   relativeLayout.setVisibility(View.VISIBLE);
@@ -717,10 +717,10 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
     super.onResume();
 
     int h = requireActivity().getResources().getDisplayMetrics().heightPixels;
-    int h1 = DimenUtil.dp2px(requireContext(), 640);
-    TGLog.d(TAG, "h = " + h + ", h1 = " + h1);
+    int thresholdHeight = DimenUtil.dp2px(requireContext(), 640);
+    TGLog.d(TAG, "h = " + h + ", h1 = " + thresholdHeight);
     if (!mIsLandscape) {
-      if (h < h1) {
+      if (h < thresholdHeight) {
         ViewGroup.LayoutParams layoutParams = cameraRl.getLayoutParams();
         if (layoutParams != null) {
           layoutParams.height = h - DimenUtil.dp2px(requireContext(), 300);
@@ -947,17 +947,17 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
         if (pullLoadMoreRecyclerView != null) {
           pullLoadMoreRecyclerView.setVisibility(View.GONE);
         }
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams1.width = getScreenWidth();
-        layoutParams1.height = getScreenHeight();
-        cameraRl.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams cameraParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        cameraParams.width = getScreenWidth();
+        cameraParams.height = getScreenHeight();
+        cameraRl.setLayoutParams(cameraParams);
         cameraRl.requestLayout();
         ViewGroup.LayoutParams layoutParams = acCameraShowErrorView.getLayoutParams();
-        RelativeLayout.LayoutParams layoutParams0 = (RelativeLayout.LayoutParams) layoutParams;
-        layoutParams0.bottomMargin = 0;
-        layoutParams0.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        layoutParams0.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-        acCameraShowErrorView.setLayoutParams(layoutParams0);
+        RelativeLayout.LayoutParams errorViewParams = (RelativeLayout.LayoutParams) layoutParams;
+        errorViewParams.bottomMargin = 0;
+        errorViewParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        errorViewParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+        acCameraShowErrorView.setLayoutParams(errorViewParams);
         acCameraShowErrorView.requestLayout();
 
         {

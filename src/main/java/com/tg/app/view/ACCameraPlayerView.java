@@ -1316,21 +1316,21 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
      * what tells a user tap apart.
      */
     private void onLensesChecked(RadioGroup group, int checkedId) {
-        RadioButton viewById = group.findViewById(R.id.rb_lenses_far);
-        RadioButton viewById1 = group.findViewById(R.id.rb_lenses_near);
-        View viewById2 = lensesGroup.findViewById(checkedId);
+        RadioButton farButton = group.findViewById(R.id.rb_lenses_far);
+        RadioButton nearButton = group.findViewById(R.id.rb_lenses_near);
+        View checkedView = lensesGroup.findViewById(checkedId);
 
         if (checkedId == R.id.rb_lenses_far) {
-            viewById.setBackgroundResource(R.drawable.btn_radio_far_near_checked_bg);
-            viewById.setTextColor(getResources().getColor(R.color.far_near_btn_selected));
-            viewById1.setBackgroundResource(0);
-            viewById1.setTextColor(getResources().getColor(R.color.far_near_btn_not_selected));
+            farButton.setBackgroundResource(R.drawable.btn_radio_far_near_checked_bg);
+            farButton.setTextColor(getResources().getColor(R.color.far_near_btn_selected));
+            nearButton.setBackgroundResource(0);
+            nearButton.setTextColor(getResources().getColor(R.color.far_near_btn_not_selected));
             lensesType = 1;
         } else {
-            viewById1.setBackgroundResource(R.drawable.btn_radio_far_near_checked_bg);
-            viewById1.setTextColor(getResources().getColor(R.color.far_near_btn_selected));
-            viewById.setBackgroundResource(0);
-            viewById.setTextColor(getResources().getColor(R.color.far_near_btn_not_selected));
+            nearButton.setBackgroundResource(R.drawable.btn_radio_far_near_checked_bg);
+            nearButton.setTextColor(getResources().getColor(R.color.far_near_btn_selected));
+            farButton.setBackgroundResource(0);
+            farButton.setTextColor(getResources().getColor(R.color.far_near_btn_not_selected));
             lensesType = 0;
         }
         TGLog.i(TAG, "setPrimaryView  " + (checkedId == R.id.rb_lenses_far ? 1 : 0));
@@ -1341,7 +1341,7 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
             if (deviceFeature != null)
                 deviceFeature.currentPlayer = lensesType;
             updatePtzForLens(lensesType);
-            cameraPlayerViewClickListener.onLensesChanged(lensesType, viewById2.isPressed());
+            cameraPlayerViewClickListener.onLensesChanged(lensesType, checkedView.isPressed());
         }
     }
 
@@ -1694,9 +1694,9 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
 
 
     public void onSelectSpeedClick(String str) {
-        List<String> list2 = getSpeed();
-        for (int i = 1; i < list2.size(); i++) {
-            if (str.equals(list2.get(i))) {
+        List<String> speeds = getSpeed();
+        for (int i = 1; i < speeds.size(); i++) {
+            if (str.equals(speeds.get(i))) {
                 // The option at list index i maps to speed 1 << (i - 1): 1, 2, 4, 8. This matches
                 // the "2", "4", "8" descriptions in getSpeed.
                 int speedIndex = 1 << (i - 1);
@@ -2800,10 +2800,10 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
 
             // The four-channel view hides PTZ during playback. When PTZ is unsupported, its
             // channel popup is closed too.
-            boolean supportPTZ2 = DeviceFeatureHelper.supportPTZ(deviceFeature);
+            boolean ptzSupported = DeviceFeatureHelper.supportPTZ(deviceFeature);
             if (playbackRunning) {
                 toolbarView.hidePTZ();
-            } else if (supportPTZ2) {
+            } else if (ptzSupported) {
                 toolbarView.supportPTZ();
             } else {
                 toolbarView.hidePTZ();
@@ -3427,8 +3427,8 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
             simBanner.updateView(deviceItem);
 
             int margin = DimenUtil.dp2px(context, 40);
-            float top1 = getHeight() - getResources().getDimension(R.dimen.player_height) / 2.0f - margin;
-            int top = (int) top1;
+            float rawTop = getHeight() - getResources().getDimension(R.dimen.player_height) / 2.0f - margin;
+            int top = (int) rawTop;
             if (top > 0) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) simBanner.getLayoutParams();
                 layoutParams.topMargin = top > margin ? margin : top;

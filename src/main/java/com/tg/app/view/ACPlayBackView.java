@@ -150,7 +150,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             if (resource instanceof BitmapDrawable) {
                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                Bitmap bitmap1 = null;
+                                Bitmap adjustedBitmap = null;
                                 if (DeviceItemHelper.isMustImageCrop(deviceItem) && bitmap != null) {
 
                                     if (bitmap.getHeight() <= bitmap.getWidth()) {
@@ -159,7 +159,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                                         // Example: 1920x1080 becomes 1080x1920.
                                         bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getHeight(), bitmap.getWidth(), true);
                                     }
-                                    bitmap1 = ImageUtils.ImageCropByW(bitmap, false, 16, 9);
+                                    adjustedBitmap = ImageUtils.ImageCropByW(bitmap, false, 16, 9);
 
                                 } else if (rotation == 0) { //正常方向
                                     // The unrotated case keeps the drawable Glide produced,
@@ -167,18 +167,18 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                                     imageView.setImageDrawable(resource);
                                     return;
                                 } else {//竖向 | 翻转 => 旋转|裁剪
-                                    bitmap1 = ImageUtils.adjustPhotoRotation(bitmap, rotation);
+                                    adjustedBitmap = ImageUtils.adjustPhotoRotation(bitmap, rotation);
                                     if (rotation == 90 || rotation == 270) {
                                         // Quarter-turn rotations change the aspect, so the rotated
                                         // bitmap is also cropped with a 5 by 3 ratio.
-                                        bitmap1 = ImageUtils.ImageCropFromRotation(bitmap1, false, 5, 3);
+                                        adjustedBitmap = ImageUtils.ImageCropFromRotation(adjustedBitmap, false, 5, 3);
                                     }
                                 }
 
                                 // When a crop or rotation yields no bitmap, the original drawable
                                 // is shown instead.
-                                if (bitmap1 != null) {
-                                    imageView.setImageBitmap(bitmap1);
+                                if (adjustedBitmap != null) {
+                                    imageView.setImageBitmap(adjustedBitmap);
                                 } else {
                                     imageView.setImageDrawable(resource);
                                 }
@@ -554,7 +554,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
         }
         //for循环获取index,当前时间所在 index
         int index = getIndexEvent(time, eventAdapter.getSelectedIndex());
-        int index1 = index;
+        int targetIndex = index;
         // Negative so the target row lands below the top edge. It is halved before use; a 200 px
         // event view gives -100.
         int offset = -eventViewHeight;
@@ -570,22 +570,22 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                 TGLog.d(" == eventIndex == " + eventIndex);
             }
         }
-        TGLog.d(" isFromJump =" + isFromJump + ",index =" + index1 + ",eventIndex =" + eventIndex + ",selectedIndex =" + eventAdapter.getSelectedIndex() + ",time =" + time);
+        TGLog.d(" isFromJump =" + isFromJump + ",index =" + targetIndex + ",eventIndex =" + eventIndex + ",selectedIndex =" + eventAdapter.getSelectedIndex() + ",time =" + time);
         // In event-strip mode, during a jump that did not come from a click, a target at or after
         // the current selection is ignored. Only an earlier position, or having no selection,
         // moves eventIndex.
         if (!isListMode() && isFromJump && !isClick) {
-            if (index1 >= eventAdapter.getSelectedIndex()
+            if (targetIndex >= eventAdapter.getSelectedIndex()
                 && eventAdapter.getSelectedIndex() != -1) {
                 return;
             } else {
-                eventIndex = index1;
+                eventIndex = targetIndex;
             }
         }
         // Nothing to redraw when the adapter already shows this position and it matches
         // eventIndex.
-        if (eventAdapter.getSelectedIndex() == index1 && eventAdapter.getSelectedIndex() == eventIndex) {
-            TGLog.d(" eventAdapter return " + eventAdapter.getSelectedIndex() + ",index =" + index1 + ",eventIndex =" + eventIndex);
+        if (eventAdapter.getSelectedIndex() == targetIndex && eventAdapter.getSelectedIndex() == eventIndex) {
+            TGLog.d(" eventAdapter return " + eventAdapter.getSelectedIndex() + ",index =" + targetIndex + ",eventIndex =" + eventIndex);
             return;
         }
         if (isListMode()) {
@@ -598,13 +598,13 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                 // is inclusive. Example: start 100, end 160 matches times 90 through 160.
                 // Otherwise eventIndex is cleared and the list shows no selection.
                 if (item != null && time + 10 >= convertTime(item.getStartTimeSec()) && time <= item.getEndTimeSec()) {
-                    index1 = eventIndex;
-                    TGLog.d("CloudPlayBackFragmentTAG", "修正index " + index1);
+                    targetIndex = eventIndex;
+                    TGLog.d("CloudPlayBackFragmentTAG", "修正index " + targetIndex);
                 } else {
                     eventIndex = -1;
                 }
             }
-            setNewStyleEventAdapterSelected(eventIndex == -1 ? -1 : index1);
+            setNewStyleEventAdapterSelected(eventIndex == -1 ? -1 : targetIndex);
         } else {
             if (isScrollStopped || eventRecyclerView.getVisibility() == View.GONE) {
                 TGLog.d("isStopScroll:" + isScrollStopped + " eventRecyclerView.getVisibility()==GONE " + eventRecyclerView.getVisibility());
@@ -614,30 +614,30 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
             int firstIndex = layoutManager.findFirstVisibleItemPosition();
             int lastIndex = layoutManager.findLastVisibleItemPosition();
             TGLog.d("isClick = " + isClick + "size:" + eventList.size() + " firstIndex " + firstIndex + " lastIndex "
-                + lastIndex + " index " + index1 + " offset: " + offset + " "
+                + lastIndex + " index " + targetIndex + " offset: " + offset + " "
                 + DateUtil.formatTimeHHmmss(time) + " eventIndex: " + eventIndex);
             if (eventIndex == -1) {
                 // getIndexEvent gives 0 or less when time is later than the first event's start,
                 // and eventList.size() or more when every event starts at or after time.
-                if (index1 <= 0 || index1 >= eventList.size()) {// 停靠点，恢复默认状态
+                if (targetIndex <= 0 || targetIndex >= eventList.size()) {// 停靠点，恢复默认状态
                     // 播放时间大于事件时间，定位到事件列表根部，需要+1
-                    int dest = (index1 >= eventList.size()) ? index1 + 1 : index1;
+                    int dest = (targetIndex >= eventList.size()) ? targetIndex + 1 : targetIndex;
                     resetEventSelection(dest);
                     return;
                 }
             }
             // More than five rows away, a smooth scroll would take too long. The list jumps first,
             // then applies the offset scroll 100 ms later, after the jump has been laid out.
-            if (Math.abs(index1 - firstIndex) > 5) {
-                TGLog.d("scrollToPosition " + index1);
+            if (Math.abs(targetIndex - firstIndex) > 5) {
+                TGLog.d("scrollToPosition " + targetIndex);
                 TGLog.d(" time: " + DateUtil.formatTimeHHmmss(time));
-                if (index1 >= 0 && index1 < eventList.size()) {
-                    EventMessageBean item = eventList.get(index1);
+                if (targetIndex >= 0 && targetIndex < eventList.size()) {
+                    EventMessageBean item = eventList.get(targetIndex);
                     TGLog.d("Start " + item.getStart_time() + " end：" + item.getEnd_time() + " time: " + DateUtil.formatTimeHHmmss(time));
                 }
 
-                eventRecyclerView.scrollToPosition(index1);
-                int finalIndex = index1;
+                eventRecyclerView.scrollToPosition(targetIndex);
+                int finalIndex = targetIndex;
                 int finalOffset = offset;
                 // 延迟100ms后再带偏移滚动
                 TGThreadPool.executeOnUiThreadDelayed(() ->
@@ -652,7 +652,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                         EventMessageBean item;
                         int endTime;
                         boolean isOutOfEvent = false;
-                        if (index1 >= eventList.size() && eventIndex == -1) {
+                        if (targetIndex >= eventList.size() && eventIndex == -1) {
                             //当前最大事件的时间APP手动调节到 结束播放区时
                             //让列表滚动到logo，如果直接将对应的序号置为选中状态会被刷掉，滚动列表可以修复该缺陷
                             layoutManager.smoothScrollToPositionWithOffset(eventRecyclerView, lastIndex, -1, 0);
@@ -662,7 +662,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                                 // Same 10 s lead tolerance as in list mode. A miss clears
                                 // eventIndex and marks the time as outside every event.
                                 if (item != null && time + 10 >= convertTime(item.getStartTimeSec()) && time <= item.getEndTimeSec()) {
-                                    index1 = eventIndex;
+                                    targetIndex = eventIndex;
                                 } else {
                                     isOutOfEvent = true;
                                     eventIndex = -1;
@@ -671,8 +671,8 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                                 isOutOfEvent = true;
                             }
 
-                            if (index1 >= 0 && index1 < eventList.size()) {
-                                item = eventList.get(index1);
+                            if (targetIndex >= 0 && targetIndex < eventList.size()) {
+                                item = eventList.get(targetIndex);
                             } else {
                                 item = null;
                             }
@@ -683,7 +683,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                                 endTime = 0;
                             }
 
-                            TGLog.d("scrollToPosition111 " + index1);
+                            TGLog.d("scrollToPosition111 " + targetIndex);
                             if (item != null) {
                                 TGLog.d("Start " + item.getStart_time() + " end：" + item.getEnd_time() + " time: " + DateUtil.formatTimeHHmmss(time));
                             } else {
@@ -691,29 +691,29 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
                             }
                             // 不在事件内且播放时间晚于事件结束时间时，定位到事件的顶端
                             if (time <= endTime || !isOutOfEvent) {
-                                if (index1 == 0) {
+                                if (targetIndex == 0) {
                                     // The first row also has the divider above it, so its offset
                                     // is reduced by one divider height.
                                     offset = offset / 2 - dividerHeight;
                                 } else {
                                     offset = offset / 2;
                                 }
-                                TGLog.d("scrollToPosition111x " + index1);
+                                TGLog.d("scrollToPosition111x " + targetIndex);
                                 if (isFromJump) {
                                     // 在事件列表滚动范围内
-                                    if (index1 >= 5 && index1 <= eventList.size() - 5) {
-                                        layoutManager.smoothScrollToPositionWithOffset(eventRecyclerView, index1, -1, eventIndex == -1 ? dividerHeight / 2 : offset);
+                                    if (targetIndex >= 5 && targetIndex <= eventList.size() - 5) {
+                                        layoutManager.smoothScrollToPositionWithOffset(eventRecyclerView, targetIndex, -1, eventIndex == -1 ? dividerHeight / 2 : offset);
                                     } else { // 在范围之外
-                                        RecyclerViewUtils.scrollToHalfHeight(eventRecyclerView, index1);
+                                        RecyclerViewUtils.scrollToHalfHeight(eventRecyclerView, targetIndex);
                                     }
                                 } else {
-                                    layoutManager.smoothScrollToPositionWithOffset(eventRecyclerView, index1, -1, eventIndex == -1 ? dividerHeight / 2 : offset);
+                                    layoutManager.smoothScrollToPositionWithOffset(eventRecyclerView, targetIndex, -1, eventIndex == -1 ? dividerHeight / 2 : offset);
                                 }
                             } else {
-                                layoutManager.smoothScrollToPositionWithOffset(eventRecyclerView, index1, -1, dividerHeight / 2);
+                                layoutManager.smoothScrollToPositionWithOffset(eventRecyclerView, targetIndex, -1, dividerHeight / 2);
                                 // After parking at the event top, -1 is what onEventChanged
                                 // receives when eventIndex is also -1.
-                                index1 = -1;
+                                targetIndex = -1;
                             }
                         }
                     }
@@ -727,7 +727,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
             } else {
                 // A click keeps the clicked row selected. Otherwise the selection is the row
                 // matched to the playback time.
-                selectedIndex = isClick ? eventIndex : index1;
+                selectedIndex = isClick ? eventIndex : targetIndex;
             }
             setEventSelectedIndex(selectedIndex);
         }
@@ -735,7 +735,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
         if (eventListener != null) {
             // Listeners get the matched event when there is one, otherwise the time-derived index,
             // which may be -1 or a position past the last event.
-            eventListener.onEventChanged((eventIndex != -1) ? eventIndex : index1);
+            eventListener.onEventChanged((eventIndex != -1) ? eventIndex : targetIndex);
         }
     }
 

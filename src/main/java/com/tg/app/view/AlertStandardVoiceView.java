@@ -73,9 +73,9 @@ public class AlertStandardVoiceView extends RelativeLayout {
     }
 
     private void setListener(View view) {
-        maleVoiceCheckBox.setOnClickListener(view13 -> selectMaleVoice(view13));
-        femaleVoiceCheckBox.setOnClickListener(view12 -> selectFemaleVoice(view12));
-        view.findViewById(R.id.image1).setOnClickListener(view1 -> onPlayClicked(view1));
+        maleVoiceCheckBox.setOnClickListener(v -> selectMaleVoice(v));
+        femaleVoiceCheckBox.setOnClickListener(v -> selectFemaleVoice(v));
+        view.findViewById(R.id.image1).setOnClickListener(v -> onPlayClicked(v));
         bindTextWatcher();
     }
 
@@ -150,11 +150,11 @@ public class AlertStandardVoiceView extends RelativeLayout {
     public final void bindTextWatcher() {
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override

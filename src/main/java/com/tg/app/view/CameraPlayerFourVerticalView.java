@@ -1689,22 +1689,22 @@ public class CameraPlayerFourVerticalView extends CameraPlayerFourView {
             int viewHeight = mMainLayout.getMeasuredHeight();
             this.textureView.setVideoSize(viewWidth, viewHeight);
         } else if (textureViewSecond.mTextureView == textureView) {
-            int viewWidth2 = mSecondLayout.getMeasuredWidth();
+            int viewWidth = mSecondLayout.getMeasuredWidth();
             int viewHeight = mSecondLayout.getMeasuredHeight();
-            TGLog.d(TAG, "updatePlayerViewSize textureViewSecond: " + viewWidth2 + " height: " + viewHeight);
-            textureViewSecond.mTextureView.setVideoSize(viewWidth2, viewHeight);
+            TGLog.d(TAG, "updatePlayerViewSize textureViewSecond: " + viewWidth + " height: " + viewHeight);
+            textureViewSecond.mTextureView.setVideoSize(viewWidth, viewHeight);
         } else if (textureViewThree.mTextureView == textureView) {
             // The third and fourth sizes are read through the land aliases, which point at the
             // portrait layouts again after resetLayoutOnOrientation.
-            int viewWidth2 = mThreeLandLayout.getMeasuredWidth();
+            int viewWidth = mThreeLandLayout.getMeasuredWidth();
             int viewHeight = mThreeLandLayout.getMeasuredHeight();
-            TGLog.d(TAG, "updatePlayerViewSize textureViewThree: " + viewWidth2 + " height: " + viewHeight);
-            textureViewThree.mTextureView.setVideoSize(viewWidth2, viewHeight);
+            TGLog.d(TAG, "updatePlayerViewSize textureViewThree: " + viewWidth + " height: " + viewHeight);
+            textureViewThree.mTextureView.setVideoSize(viewWidth, viewHeight);
         } else if (textureViewFour.mTextureView == textureView) {
-            int viewWidth2 = mFourLandLayout.getMeasuredWidth();
+            int viewWidth = mFourLandLayout.getMeasuredWidth();
             int viewHeight = mFourLandLayout.getMeasuredHeight();
-            TGLog.d(TAG, "updatePlayerViewSize textureViewThree: " + viewWidth2 + " height: " + viewHeight);
-            textureViewFour.mTextureView.setVideoSize(viewWidth2, viewHeight);
+            TGLog.d(TAG, "updatePlayerViewSize textureViewThree: " + viewWidth + " height: " + viewHeight);
+            textureViewFour.mTextureView.setVideoSize(viewWidth, viewHeight);
         }
 
     }

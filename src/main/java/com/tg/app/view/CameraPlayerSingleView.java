@@ -368,15 +368,15 @@ public class CameraPlayerSingleView extends CameraPlayerView {
         }
         if (resolutionHelper != null) {
             int resHeight = resolutionHelper.calHeight(mWidth);
-            int height2 = ((View) textureView.getParent()).getHeight();
-            TGLog.d(TAG, "viewHeight == " + height2);
+            int parentHeight = ((View) textureView.getParent()).getHeight();
+            TGLog.d(TAG, "viewHeight == " + parentHeight);
             if (isLandScreen) {
                 resHeight = resolutionHelper.getResolutionHeight();
                 TGLog.i(TAG, "resHeight == " + resHeight);
                 // For tall frames, the parent height is used when it exceeds the saved resolution
                 // height.
-                if (height2 > resHeight) {
-                    return height2;
+                if (parentHeight > resHeight) {
+                    return parentHeight;
                 }
             }
             if (resHeight > 0) {
@@ -416,11 +416,11 @@ public class CameraPlayerSingleView extends CameraPlayerView {
             if (resolutionHelper != null) {
                 resolutionHelper.addAndSwitchResolution(mediaSync.getAlignWidth(), mediaSync.getAlignHight());
             }
-            int mHeight2 = (int) (mWidth * ratio);
-            TGLog.d(TAG, "setLivePortraitLayout9 h2 = " + mHeight2 + "height = " + (mHeight - DimenUtil.dp2px(mContext, 50)));
+            int derivedHeight = (int) (mWidth * ratio);
+            TGLog.d(TAG, "setLivePortraitLayout9 h2 = " + derivedHeight + "height = " + (mHeight - DimenUtil.dp2px(mContext, 50)));
             // A derived height above the 50 dp limit falls back to the base class height.
-            if (mHeight2 <= mHeight - DimenUtil.dp2px(mContext, 50)) {
-                return mHeight2;
+            if (derivedHeight <= mHeight - DimenUtil.dp2px(mContext, 50)) {
+                return derivedHeight;
             }
             TGLog.d(TAG, "setLivePortraitLayout9 height = " + height);
             return h;

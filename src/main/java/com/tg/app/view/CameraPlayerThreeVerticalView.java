@@ -381,22 +381,22 @@ public class CameraPlayerThreeVerticalView extends CameraPlayerThreeView {
      * placed left of the third, over the full-size view.
      */
     public final void layoutPipViews() {
-        RelativeLayout.LayoutParams layoutParams = createFullRelativeParams();
-        RelativeLayout.LayoutParams layoutParams2 = createFullRelativeParams();
+        RelativeLayout.LayoutParams secondParams = createFullRelativeParams();
+        RelativeLayout.LayoutParams thirdParams = createFullRelativeParams();
         if (isLandscape()) {
             int width = (int) getResources().getDimension(R.dimen.camera_player_view_mini_width);
             int height = (int) getResources().getDimension(R.dimen.camera_player_view_mini_height);
-            layoutParams2.width = width;
-            layoutParams2.height = height;
-            layoutParams2.leftMargin = DimenUtil.dp2px(getContext(), 0.5f);
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            thirdParams.width = width;
+            thirdParams.height = height;
+            thirdParams.leftMargin = DimenUtil.dp2px(getContext(), 0.5f);
+            thirdParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            thirdParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-            layoutParams.width = width;
-            layoutParams.height = height;
-            layoutParams.rightMargin = DimenUtil.dp2px(getContext(), 0.5f);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParams.addRule(RelativeLayout.LEFT_OF, mThreeLandLayout.getId());
+            secondParams.width = width;
+            secondParams.height = height;
+            secondParams.rightMargin = DimenUtil.dp2px(getContext(), 0.5f);
+            secondParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            secondParams.addRule(RelativeLayout.LEFT_OF, mThreeLandLayout.getId());
 
             // In landscape, zoom controls are hidden on every view. They are then shown again only
             // on the view in the full-size container, according to its own channel's flag.
@@ -418,41 +418,41 @@ public class CameraPlayerThreeVerticalView extends CameraPlayerThreeView {
                 final int screenWidth = ScreenUtils.getScreenWidth();
                 int dividerWidth = (int) (screenWidth / normalAspectRatio);
 
-                layoutParams.width = screenWidth;
-                layoutParams.height = dividerWidth;
-                layoutParams.topMargin = DimenUtil.dp2px(getContext(), 1f);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParams.addRule(RelativeLayout.BELOW, bgView.getId());
+                secondParams.width = screenWidth;
+                secondParams.height = dividerWidth;
+                secondParams.topMargin = DimenUtil.dp2px(getContext(), 1f);
+                secondParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                secondParams.addRule(RelativeLayout.BELOW, bgView.getId());
 
-                layoutParams2.width = screenWidth;
-                layoutParams2.height = dividerWidth;
-                layoutParams2.topMargin = DimenUtil.dp2px(getContext(), 1f);
-                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParams2.addRule(RelativeLayout.BELOW, mSecondLayout.getId());
+                thirdParams.width = screenWidth;
+                thirdParams.height = dividerWidth;
+                thirdParams.topMargin = DimenUtil.dp2px(getContext(), 1f);
+                thirdParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                thirdParams.addRule(RelativeLayout.BELOW, mSecondLayout.getId());
                 showZoomViews(true);
             } else {
                 int playerWidth = ScreenUtils.getScreenWidth() / 2;
                 int dividerWidth = (int) (playerWidth / minorAspectRatio);
-                layoutParams.width = playerWidth - DimenUtil.dp2px(getContext(), 0.5f);
-                layoutParams.height = dividerWidth;
-                layoutParams.topMargin = DimenUtil.dp2px(getContext(), 1f);
-                layoutParams.addRule(RelativeLayout.BELOW, bgView.getId());
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                secondParams.width = playerWidth - DimenUtil.dp2px(getContext(), 0.5f);
+                secondParams.height = dividerWidth;
+                secondParams.topMargin = DimenUtil.dp2px(getContext(), 1f);
+                secondParams.addRule(RelativeLayout.BELOW, bgView.getId());
+                secondParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-                layoutParams2.width = playerWidth - DimenUtil.dp2px(getContext(), 0.5f);
-                layoutParams2.height = dividerWidth;
-                layoutParams2.topMargin = DimenUtil.dp2px(getContext(), 1f);
-                layoutParams2.addRule(RelativeLayout.BELOW, bgView.getId());
-                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                thirdParams.width = playerWidth - DimenUtil.dp2px(getContext(), 0.5f);
+                thirdParams.height = dividerWidth;
+                thirdParams.topMargin = DimenUtil.dp2px(getContext(), 1f);
+                thirdParams.addRule(RelativeLayout.BELOW, bgView.getId());
+                thirdParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 showZoomViews(false);
             }
         }
         // bringToFront keeps the tiles drawn above the full-size container, which matters in
         // landscape where they overlap it.
         mSecondLandLayout.bringToFront();
-        mSecondLandLayout.setLayoutParams(layoutParams);
+        mSecondLandLayout.setLayoutParams(secondParams);
         mThreeLandLayout.bringToFront();
-        mThreeLandLayout.setLayoutParams(layoutParams2);
+        mThreeLandLayout.setLayoutParams(thirdParams);
     }
 
     /**

@@ -242,10 +242,10 @@ public abstract class CameraPlayerView extends FrameLayout {
             TGLog.d(LOG_TAG, "setLivePortraitLayout2 " + mainVideoWidth + " mainVideoHeight: " + mainVideoHeight);
         } else {
             // 按比例算出的宽度超过可用宽度时，改用可用宽度计算高度
-            float width2 = width * 1.0f / getAspectRatio();
+            float fittedHeight = width * 1.0f / getAspectRatio();
             mainVideoWidth = (int) (mainVideoHeight * getAspectRatio());
             if (mainVideoWidth > width) {
-                mainVideoHeight = (int) width2;
+                mainVideoHeight = (int) fittedHeight;
                 mainVideoWidth = width;
             }
         }

@@ -297,16 +297,16 @@ public class BottomSheetListDialog extends TGBottomSheetDialog {
             if (item.iconRes == 0) {
                 holder.imageView.setVisibility(View.GONE);
                 if(holder.textMark == null){
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)holder.textView.getLayoutParams();
-                    layoutParams1.leftMargin = DimenUtil.dp2px(TGApplicationBase.getApplicationContext(),10);
-                    holder.textView.setLayoutParams(layoutParams1);
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.textView.getLayoutParams();
+                    layoutParams.leftMargin = DimenUtil.dp2px(TGApplicationBase.getApplicationContext(),10);
+                    holder.textView.setLayoutParams(layoutParams);
                 }else{
                     ViewParent viewParent =  holder.textView.getParent();
                     if(viewParent instanceof LinearLayout){
                         LinearLayout linearLayout = (LinearLayout)viewParent;
-                        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)linearLayout.getLayoutParams();
-                        layoutParams1.leftMargin = DimenUtil.dp2px(TGApplicationBase.getApplicationContext(),10);
-                        linearLayout.setLayoutParams(layoutParams1);
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)linearLayout.getLayoutParams();
+                        layoutParams.leftMargin = DimenUtil.dp2px(TGApplicationBase.getApplicationContext(),10);
+                        linearLayout.setLayoutParams(layoutParams);
                     }
 
                 }
@@ -398,16 +398,16 @@ public class BottomSheetListDialog extends TGBottomSheetDialog {
             // The icon is always hidden here, so the title side always gets the 10dp left margin.
             holder.imageView.setVisibility(View.GONE);
             if(holder.textMark == null){
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)holder.textView.getLayoutParams();
-                layoutParams1.leftMargin = DimenUtil.dp2px(TGApplicationBase.getApplicationContext(),10);
-                holder.textView.setLayoutParams(layoutParams1);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.textView.getLayoutParams();
+                layoutParams.leftMargin = DimenUtil.dp2px(TGApplicationBase.getApplicationContext(),10);
+                holder.textView.setLayoutParams(layoutParams);
             }else{
                 ViewParent viewParent =  holder.textView.getParent();
                 if(viewParent instanceof LinearLayout){
                     LinearLayout linearLayout = (LinearLayout)viewParent;
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)linearLayout.getLayoutParams();
-                    layoutParams1.leftMargin = DimenUtil.dp2px(TGApplicationBase.getApplicationContext(),10);
-                    linearLayout.setLayoutParams(layoutParams1);
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)linearLayout.getLayoutParams();
+                    layoutParams.leftMargin = DimenUtil.dp2px(TGApplicationBase.getApplicationContext(),10);
+                    linearLayout.setLayoutParams(layoutParams);
                 }
 
             }

@@ -274,14 +274,14 @@ public class CruiseControlView extends LinearLayout implements PrePositionAdapte
                 if (index + 6 > data.length) {
                     break;
                 }
-                short s1 = Packet.byteArrayToShort_Little(data, index);
-                trackBean.track_no = s1;
+                short trackNo = Packet.byteArrayToShort_Little(data, index);
+                trackBean.track_no = trackNo;
                 index += 2;
-                short s2 = Packet.byteArrayToShort_Little(data, index);
-                trackBean.act = s2;
+                short act = Packet.byteArrayToShort_Little(data, index);
+                trackBean.act = act;
                 index += 2;
-                short s3 = Packet.byteArrayToShort_Little(data, index);
-                trackBean.n_psp = s3;
+                short pointCount = Packet.byteArrayToShort_Little(data, index);
+                trackBean.n_psp = pointCount;
                 index += 2;
 
                 List<String> points = new ArrayList<>();

@@ -341,17 +341,17 @@ public class SplitScreenPlayer extends LinearLayout implements View.OnClickListe
         }
         if (DeviceHelper.supportMultiChannels(deviceItem)) {
             int channel = showMini ? 1 : 0;
-            int qualityNo2;
+            int channelQuality;
             if(settingsInfo != null ) {
-                qualityNo2 = channel != 0 ? settingsInfo.quality2 : settingsInfo.getQuality();
+                channelQuality = channel != 0 ? settingsInfo.quality2 : settingsInfo.getQuality();
             }else {
-                qualityNo2 = 5;
+                channelQuality = 5;
             }
             // A stored 0 sends 5 straight to the camera without writing it into settingsInfo.
-            if (qualityNo2 == 0) {
+            if (channelQuality == 0) {
                 cmdHelper.setStreamCtrlCMD(channel, 5);
             } else {
-                setStreamQuality(qualityNo2, channel);
+                setStreamQuality(channelQuality, channel);
             }
         } else {
             setStreamQuality(qualityNo, 0);
@@ -405,7 +405,7 @@ public class SplitScreenPlayer extends LinearLayout implements View.OnClickListe
         textureView.setVisibility(GONE);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 TGLog.d(logTag, "onSurfaceTextureAvailable");
                 // If the surface appears before any frame arrives, mediaCodec is still its initial
                 // 0.
@@ -414,7 +414,7 @@ public class SplitScreenPlayer extends LinearLayout implements View.OnClickListe
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                 TGLog.d(logTag, "onSurfaceTextureSizeChanged");
             }
 

@@ -68,10 +68,10 @@ public class ZoomHelper {
         this.text = text;
         // Letters L and E are dropped before parsing. A non-numeric remainder makes
         // Float.parseFloat throw, and that is not caught here.
-        String newSrc0 = src[0].replace("L", "").replace("E", "");
-        String newSrc1 = src[1].replace("L", "").replace("E", "");
+        String lowerText = src[0].replace("L", "").replace("E", "");
+        String upperText = src[1].replace("L", "").replace("E", "");
         TGLog.d(" src[0] = "+ src[0] + ",  src[1] = "+src[1]+",  src[2] = "+src[2]);
-        parseRange(newSrc0, newSrc1, src[2]);
+        parseRange(lowerText, upperText, src[2]);
     }
 
     public void parseParam(DeviceFeature.ZoomFeature feature) {
