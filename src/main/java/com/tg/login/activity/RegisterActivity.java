@@ -162,28 +162,28 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void applyLayoutHeight(RelativeLayout relativeLayout, int MIN_DP_HEIGHT, int h) {
-        ViewGroup.LayoutParams layoutParams3 = relativeLayout.getLayoutParams();
-        TGLog.d(TAG, "layoutParams.height = " + layoutParams3.height);
+        ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
+        TGLog.d(TAG, "layoutParams.height = " + layoutParams.height);
         // The shortfall is subtracted from the current pixel height. If the height is MATCH_PARENT
         // or WRAP_CONTENT, the result is negative and always lands in the 65 dp branch below.
-        layoutParams3.height -= DimenUtil.dp2px(this, (MIN_DP_HEIGHT - h));
+        layoutParams.height -= DimenUtil.dp2px(this, (MIN_DP_HEIGHT - h));
         // Below 95 dp the background is pinned to 65 dp and the toolbar's top margin is dropped to
         // 0 to recover the remaining space.
-        if (layoutParams3.height < DimenUtil.dp2px(this, 95)) {
-            layoutParams3.height = DimenUtil.dp2px(this, 65);
-            RelativeLayout relativeLayout1 = findViewById(R.id.rl_toolbar);
-            TGLog.d(TAG, "relativeLayout1 = " + relativeLayout1);
-            if (relativeLayout1 != null) {
-                ViewGroup.LayoutParams layoutParams1 = relativeLayout1.getLayoutParams();
-                TGLog.d(TAG, "layoutParams1 = " + layoutParams1);
-                if (layoutParams1 instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) layoutParams1).topMargin = 0;
+        if (layoutParams.height < DimenUtil.dp2px(this, 95)) {
+            layoutParams.height = DimenUtil.dp2px(this, 65);
+            RelativeLayout toolbar = findViewById(R.id.rl_toolbar);
+            TGLog.d(TAG, "relativeLayout1 = " + toolbar);
+            if (toolbar != null) {
+                ViewGroup.LayoutParams toolbarParams = toolbar.getLayoutParams();
+                TGLog.d(TAG, "layoutParams1 = " + toolbarParams);
+                if (toolbarParams instanceof RelativeLayout.LayoutParams) {
+                    ((RelativeLayout.LayoutParams) toolbarParams).topMargin = 0;
                 }
-                relativeLayout1.setLayoutParams(layoutParams1);
+                toolbar.setLayoutParams(toolbarParams);
             }
         }
-        TGLog.d(TAG, "layoutParams.height2 = " + layoutParams3.height);
-        relativeLayout.setLayoutParams(layoutParams3);
+        TGLog.d(TAG, "layoutParams.height2 = " + layoutParams.height);
+        relativeLayout.setLayoutParams(layoutParams);
     }
 
     /**
@@ -291,7 +291,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        InputFilter inputFilter = (charSequence, i, i1, spanned, i2, i3) -> filterSpaces(charSequence, i, i1, spanned, i2, i3);
+        InputFilter inputFilter = (source, start, end, dest, dstart, dend) -> filterSpaces(source, start, end, dest, dstart, dend);
         accountEditText.setTypeface(FontUtil.getMedium());
         accountEditText.setFilters(new InputFilter[]{inputFilter});
 
@@ -709,8 +709,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onError(int errorCode, String s1) {
-                        TGToast.showToast(s1);
+                    public void onError(int errorCode, String message) {
+                        TGToast.showToast(message);
                     }
 
                     @Override

@@ -239,8 +239,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
-        final int id = arg0.getId();
+    public void onClick(View view) {
+        final int id = view.getId();
         if (id == R.id.login || id == R.id.button_with_text) {
             String t = passwordEditText.getText();
             // The value is trimmed, matching updateLoginButtonState, which also compares trimmed
