@@ -95,13 +95,13 @@ public class PlayerTopInfoView extends LinearLayout {
                 // The key joins prefix, uuid and user id with no separator, so uuid "abc" with
                 // user 12 reads "pre_settings_bitrate_uuid_abc12". The key must match where it is
                 // written.
-                boolean checked1 = PreferenceUtil.getBoolean(getContext(), "pre_settings_bitrate_uuid_" + uuid + userId);
-                boolean checked2 = PreferenceUtil.getBoolean(getContext(), "pre_settings_signal_uuid_" + uuid + userId);
-                boolean checked3 = PreferenceUtil.getBoolean(getContext(), "pre_settings_frame_rate_uuid_" + uuid + userId);
-                TGLog.d("ACCameraPlayerView", "checked2 = " + checked2);
-                tvSpeed.setVisibility(checked1 ? VISIBLE : GONE);
-                tvSignal.setVisibility(checked2 ? VISIBLE : GONE);
-                tvFrameRate.setVisibility(checked3 ? VISIBLE : GONE);
+                boolean showBitrate = PreferenceUtil.getBoolean(getContext(), "pre_settings_bitrate_uuid_" + uuid + userId);
+                boolean showSignal = PreferenceUtil.getBoolean(getContext(), "pre_settings_signal_uuid_" + uuid + userId);
+                boolean showFrameRate = PreferenceUtil.getBoolean(getContext(), "pre_settings_frame_rate_uuid_" + uuid + userId);
+                TGLog.d("ACCameraPlayerView", "checked2 = " + showSignal);
+                tvSpeed.setVisibility(showBitrate ? VISIBLE : GONE);
+                tvSignal.setVisibility(showSignal ? VISIBLE : GONE);
+                tvFrameRate.setVisibility(showFrameRate ? VISIBLE : GONE);
             }
         }
     }
@@ -114,13 +114,13 @@ public class PlayerTopInfoView extends LinearLayout {
         if (isShow) {
             if (!StringUtils.isEmpty(uuid)) {
                 int userId = PreferenceUtil.getInt(getContext(), "pre_user_id");
-                boolean checked1 = PreferenceUtil.getBoolean(getContext(), "pre_settings_bitrate_uuid_" + uuid + userId);
-                boolean checked2 = PreferenceUtil.getBoolean(getContext(), "pre_settings_signal_uuid_" + uuid + userId);
-                boolean checked3 = PreferenceUtil.getBoolean(getContext(), "pre_settings_frame_rate_uuid_" + uuid + userId);
-                TGLog.d("ACCameraPlayerView", "checked2 = " + checked2);
-                tvSpeed.setVisibility(checked1 ? VISIBLE : GONE);
-                tvSignal.setVisibility(checked2 ? VISIBLE : GONE);
-                tvFrameRate.setVisibility(checked3 ? VISIBLE : GONE);
+                boolean showBitrate = PreferenceUtil.getBoolean(getContext(), "pre_settings_bitrate_uuid_" + uuid + userId);
+                boolean showSignal = PreferenceUtil.getBoolean(getContext(), "pre_settings_signal_uuid_" + uuid + userId);
+                boolean showFrameRate = PreferenceUtil.getBoolean(getContext(), "pre_settings_frame_rate_uuid_" + uuid + userId);
+                TGLog.d("ACCameraPlayerView", "checked2 = " + showSignal);
+                tvSpeed.setVisibility(showBitrate ? VISIBLE : GONE);
+                tvSignal.setVisibility(showSignal ? VISIBLE : GONE);
+                tvFrameRate.setVisibility(showFrameRate ? VISIBLE : GONE);
             }
         } else {
             tvRecording.setVisibility(GONE);

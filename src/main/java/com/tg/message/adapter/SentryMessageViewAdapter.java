@@ -634,8 +634,8 @@ public class SentryMessageViewAdapter extends RecyclerView.Adapter<SentryMessage
          * Replaces the activity used by later binds, dialogs and navigation. The sub-views keep
          * the activity given in initViews.
          */
-        public void setActivity2(Activity activity2) {
-            activity = activity2;
+        public void setActivity2(Activity newActivity) {
+            activity = newActivity;
         }
 
     }

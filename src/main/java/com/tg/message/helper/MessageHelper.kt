@@ -46,19 +46,19 @@ object MessageHelper {
             return false
         }
 
-        val calendar1 = Calendar.getInstance()
-        val calendar2 = Calendar.getInstance()
+        val lastCalendar = Calendar.getInstance()
+        val nowCalendar = Calendar.getInstance()
 
-        calendar1.timeInMillis = lastTimes
-        calendar2.timeInMillis = System.currentTimeMillis()
+        lastCalendar.timeInMillis = lastTimes
+        nowCalendar.timeInMillis = System.currentTimeMillis()
         TGLog.i(
             TAG,
-            "launch BannerAdHelper isSameDay calendar1.timeInMillis = " + calendar1.timeInMillis + ", calendar2.timeInMillis = " + calendar2.timeInMillis
+            "launch BannerAdHelper isSameDay calendar1.timeInMillis = " + lastCalendar.timeInMillis + ", calendar2.timeInMillis = " + nowCalendar.timeInMillis
         )
         // Compares calendar dates in the default time zone, not a 24-hour span: 23:59 and 00:01
         // the next day give false.
-        return calendar1[Calendar.YEAR] == calendar2[Calendar.YEAR] &&
-                calendar1[Calendar.DAY_OF_YEAR] == calendar2[Calendar.DAY_OF_YEAR]
+        return lastCalendar[Calendar.YEAR] == nowCalendar[Calendar.YEAR] &&
+                lastCalendar[Calendar.DAY_OF_YEAR] == nowCalendar[Calendar.DAY_OF_YEAR]
     }
 
     @JvmStatic

@@ -72,14 +72,14 @@ public class AiSentryMessageInfoView extends NewMessageInfoView {
         rootView.getLocationOnScreen(location);
         int yCoordinate = location[1];
         int height = rootView.getHeight();
-        int[] location2 = new int[2];
-        alertSettingTv.getLocationOnScreen(location2);
+        int[] settingLocation = new int[2];
+        alertSettingTv.getLocationOnScreen(settingLocation);
 
         TGLog.i(TAG, "onGlobalLayout: yCoordinate = " + yCoordinate + ", height = " + height
-                + ", location2[1] = " + location2[1]
+                + ", location2[1] = " + settingLocation[1]
                 + ", alertSettingTv.getHeight() = " + alertSettingTv.getHeight());
 
-        if (isTopOverlapping(yCoordinate, height, location2[1])) {
+        if (isTopOverlapping(yCoordinate, height, settingLocation[1])) {
             adjustViewHeight();
         }
     }

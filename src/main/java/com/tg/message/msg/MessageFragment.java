@@ -2275,8 +2275,8 @@ public class MessageFragment extends BaseFragment implements PullLoadMoreRecycle
             }
 
             List<String> serviceUuids = new ArrayList<>();
-            for (String d2 : tempDeviceFilters) {
-                serviceUuids.add(deviceIdToUuid.get(d2));
+            for (String deviceId : tempDeviceFilters) {
+                serviceUuids.add(deviceIdToUuid.get(deviceId));
             }
             cancelDisposable();
             decideAiEntryView();

@@ -261,12 +261,12 @@ public class MessageVideoDownloader implements OnCloudDecodeListener, OnCloudDec
         // If permission is missing, the request callback does nothing. The user must trigger the
         // save again after granting it.
         if (!XXPermissions.isGranted(context, "android.permission.READ_MEDIA_IMAGES")) {
-            String reason1 = context.getString(R.string.no_storage_permission_to_finish);
-            String reason2 = context.getString(R.string.enable_permission_storage);
+            String rationaleTitle = context.getString(R.string.no_storage_permission_to_finish);
+            String rationaleMessage = context.getString(R.string.enable_permission_storage);
             PermissionUtil permissionUtil = new PermissionUtil(context);
             permissionUtil.checkPermissionFirst("android.permission.READ_MEDIA_IMAGES",
                     MessageVideoDownloader::onImagePermissionGranted,
-                    reason1, reason2);
+                    rationaleTitle, rationaleMessage);
             TGLog.i(TAG, "saveCoverToSdCard: no permission");
             return;
         }
@@ -304,12 +304,12 @@ public class MessageVideoDownloader implements OnCloudDecodeListener, OnCloudDec
         }
 
         if (!XXPermissions.isGranted(context, "android.permission.READ_MEDIA_VIDEO")) {
-            String reason1 = context.getString(R.string.no_storage_permission_to_finish);
-            String reason2 = context.getString(R.string.enable_permission_storage);
+            String rationaleTitle = context.getString(R.string.no_storage_permission_to_finish);
+            String rationaleMessage = context.getString(R.string.enable_permission_storage);
             PermissionUtil permissionUtil = new PermissionUtil(context);
             permissionUtil.checkPermissionFirst("android.permission.READ_MEDIA_VIDEO",
                     MessageVideoDownloader::onVideoPermissionGranted,
-                    reason1, reason2);
+                    rationaleTitle, rationaleMessage);
             TGLog.i(TAG, "saveVideoToSdCard: no permission");
             return;
         }

@@ -323,15 +323,15 @@ public class NewMessagePlayActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         // The app dimension is only a fallback. The platform status_bar_height wins when
         // getIdentifier finds it, since it returns 0 when the resource is missing.
-        int statusBarHeight1 = (int) getResources().getDimension(R.dimen.status_bar_height);
+        int statusBarHeightPx = (int) getResources().getDimension(R.dimen.status_bar_height);
 
         //获取status_bar_height资源的ID
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             //根据资源ID获取响应的尺寸值
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeightPx = getResources().getDimensionPixelSize(resourceId);
         }
-        int statusBarHeight = statusBarHeight1;
+        int statusBarHeight = statusBarHeightPx;
         toolbar.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
         // The status bar was made transparent in onCreate, so the toolbar is pushed below it. The

@@ -589,18 +589,18 @@ public class NewMessagePlayerView extends FrameLayout {
         if (null != coverDisplay) {
             coverDisplay.resize();
         }
-        // For crop devices the container takes a fixed height of finalWidth2 and a width scaled
+        // For crop devices the container takes a fixed height of containerHeight and a width scaled
         // from the source in integer maths. A 16x9 source gives 16 * 1020 / 9 = 1813, which is
         // wider than the box. height must not be 0 on this path.
         if (dataHolder != null && dataHolder.getDeviceItem() != null && DeviceItemHelper.isMustImageCrop(dataHolder.getDeviceItem())) {
             ViewGroup.LayoutParams pCoverLayoutParams = playerContainer.getLayoutParams();
             if (pCoverLayoutParams instanceof RelativeLayout.LayoutParams) {
-                final int finalWidth2 = UIUtil.getScreenWidth(getContext()) - DimenUtil.dp2px(getContext(), 20);
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) pCoverLayoutParams;
-                params2.height = finalWidth2;
-                final int finalWidth3 = width * finalWidth2 / height;
-                params2.width = finalWidth3;
-                playerContainer.setLayoutParams(params2);
+                final int containerHeight = UIUtil.getScreenWidth(getContext()) - DimenUtil.dp2px(getContext(), 20);
+                RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) pCoverLayoutParams;
+                containerParams.height = containerHeight;
+                final int containerWidth = width * containerHeight / height;
+                containerParams.width = containerWidth;
+                playerContainer.setLayoutParams(containerParams);
             }
         }
         // 按新的尺寸调整视频渲染视图
