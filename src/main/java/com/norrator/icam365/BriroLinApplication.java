@@ -38,8 +38,8 @@ public class BriroLinApplication extends BaseHiltApplication {
                 break;
             case 2:
                 Log.d(TAG, "删除设备成功，设备UUID为：" + data);
-                JSONObject jsonObject2 = JSON.parseObject(data);
-                Log.d(TAG, "删除设备成功，设备UUID为：" + jsonObject2.getString("uuid"));
+                JSONObject deletedDevice = JSON.parseObject(data);
+                Log.d(TAG, "删除设备成功，设备UUID为：" + deletedDevice.getString("uuid"));
                 break;
         }
 

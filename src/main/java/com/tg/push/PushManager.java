@@ -355,9 +355,9 @@ public class PushManager {
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    TGLog.i(TAG, "[initPushChannel][onFailed] errorCode =  " + s);
-                    TGLog.i(TAG, "[initPushChannel][onFailed] errorMessage =  " + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    TGLog.i(TAG, "[initPushChannel][onFailed] errorCode =  " + errorCode);
+                    TGLog.i(TAG, "[initPushChannel][onFailed] errorMessage =  " + errorMessage);
                     TGLog.i(TAG, "[initPushChannel][onFailed] current push channel =  " + getPusher());
 
                     boolean isFailedWithPusherLocked = getPusher() instanceof FCMPusher && enableFcmPush;
@@ -368,10 +368,10 @@ public class PushManager {
                     } else {
                         TGLog.i(TAG, "[initPushChannel][onFailed] notify update , onPushIdUpdateCallback = " + onPushIdUpdateCallback);
                         if (onPushIdUpdateCallback != null) {
-                            onPushIdUpdateCallback.onUpdate(s);
+                            onPushIdUpdateCallback.onUpdate(errorCode);
 
                         }
-                        PushingConfiguration pushingConfiguration = new PushingConfiguration(false, s + ", " + s1, "", "");
+                        PushingConfiguration pushingConfiguration = new PushingConfiguration(false, errorCode + ", " + errorMessage, "", "");
                         MessagePush.INSTANCE.notifyInitializationStatus(pushingConfiguration);
                     }
                 }
@@ -385,9 +385,9 @@ public class PushManager {
         pusher.init(applicationContext);
     }
 
-    public static void setIntegratedWithFcm(boolean integratedWithFcm1) {
-        integratedWithFcm = integratedWithFcm1;
-        TGLog.i(TAG, "[init] setIntegratedWithFcm.IS_FCM_ON = " + integratedWithFcm1);
+    public static void setIntegratedWithFcm(boolean enabled) {
+        integratedWithFcm = enabled;
+        TGLog.i(TAG, "[init] setIntegratedWithFcm.IS_FCM_ON = " + enabled);
     }
 
     /**
@@ -447,12 +447,12 @@ public class PushManager {
 
     private static OnPushIdUpdateCallback onPushIdUpdateCallback;
 
-    public static void setGooglePlayChannel(boolean googlePlayChannel1) {
-        googlePlayChannel = googlePlayChannel1;
+    public static void setGooglePlayChannel(boolean enabled) {
+        googlePlayChannel = enabled;
     }
 
-    public static void setHuaweiPushImpl(BasePusher huaweiPushImpl1) {
-        huaweiPushImpl = huaweiPushImpl1;
+    public static void setHuaweiPushImpl(BasePusher impl) {
+        huaweiPushImpl = impl;
     }
 
     public static void setOnPushIdUpdateCallback(OnPushIdUpdateCallback callback) {

@@ -95,12 +95,12 @@ public class ImageUtils {
                                      int width, int height) {
         // With a null matrix this is a plain copy of the region. The region must lie inside the
         // source, or createBitmap throws.
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, x, y, width, height, null,
+        Bitmap cropped = Bitmap.createBitmap(bitmap, x, y, width, height, null,
                 false);
-        if (recycle && (bitmap != null) && !bitmap.equals(bitmap2)) {
+        if (recycle && (bitmap != null) && !bitmap.equals(cropped)) {
             bitmap.recycle();
         }
-        return bitmap2;
+        return cropped;
     }
 
     /**
@@ -233,9 +233,9 @@ public class ImageUtils {
         m.setRotate(orientationDegree, (float) bm.getWidth() / 2,
                 (float) bm.getHeight() / 2);
         try {
-            Bitmap bm1 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
+            Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
                     bm.getHeight(), m, true);
-            return bm1;
+            return rotated;
         } catch (OutOfMemoryError ex) {
         }
         // Callers must handle null, which is returned when the rotated copy cannot be allocated.

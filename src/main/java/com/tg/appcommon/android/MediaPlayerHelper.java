@@ -90,7 +90,7 @@ public class MediaPlayerHelper {
             player.reset();
         }
     }
-    private void onPrepared(MediaPlayer mediaPlayer1) {
+    private void onPrepared(MediaPlayer mediaPlayer) {
         //准备完毕，开始播放音频.
         player.start();
     }

@@ -557,7 +557,7 @@ public class PermissionUtil {
                 intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                 intent.putExtra("extra_pkgname", context.getPackageName());
                 context.startActivity(intent);
-            } catch (Exception e1) {
+            } catch (Exception ignored) {
                 context.startActivity(getAppDetailsSettingsIntent());
             }
         }

@@ -74,7 +74,7 @@ public class TGAlertDialog {
     }
 
 
-    public TGAlertDialog builder(@LayoutRes int view, boolean bottomStyle0) {
+    public TGAlertDialog builder(@LayoutRes int view, boolean bottomStyle) {
         // 获取自定义Dialog布局的视图
         final View mDialogView = LayoutInflater.from(context).inflate(view, null);
 
@@ -98,7 +98,7 @@ public class TGAlertDialog {
             rejectBtn.setOnClickListener(this::onRejectClicked);
         }
 
-        this.bottomStyle = bottomStyle0;
+        this.bottomStyle = bottomStyle;
         // 定义Dialog布局和参数
         float decreaseRatio = 0.8F;
         if (this.bottomStyle) {

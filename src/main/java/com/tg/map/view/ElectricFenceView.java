@@ -764,11 +764,11 @@ public class ElectricFenceView extends RelativeLayout {
         // The same Point is reused as a probe at x = 105 px on the centre row. It is set after
         // latLngWest has been read.
         fencePointWest.set(105, centerPoint.y);
-        LatLng latLngWest2 = aMap.getProjection().fromScreenLocation(fencePointWest);
+        LatLng probeLatLng = aMap.getProjection().fromScreenLocation(fencePointWest);
         LatLng latLngEast = aMap.getProjection().fromScreenLocation(fencePointEast);
         // The camera zooms out to the fence bounds, with 100 px padding, only when the probe point
         // lies inside the circle.
-        if (fenceCircle.contains(latLngWest2)) {
+        if (fenceCircle.contains(probeLatLng)) {
             LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
             boundsBuilder.include(latLngWest);
             boundsBuilder.include(latLngEast);
