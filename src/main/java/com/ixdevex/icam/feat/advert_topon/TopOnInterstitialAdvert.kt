@@ -56,27 +56,27 @@ class TopOnInterstitialAdvert(
         // The listener is set again on every call, so callbacks from a reused instance go to the
         // current callBack and container.
         interstitial?.setAdListener(object: ATInterstitialListener {
-            override fun onInterstitialAdClicked(p0: ATAdInfo?) {
-                TGLog.i(logTag, "onInterstitialAdClicked p0 = $p0")
+            override fun onInterstitialAdClicked(info: ATAdInfo?) {
+                TGLog.i(logTag, "onInterstitialAdClicked p0 = $info")
                 callBack?.onAdClicked()
             }
 
-            override fun onInterstitialAdClose(p0: ATAdInfo?) {
-                TGLog.i(logTag, "onInterstitialAdClose p0 = $p0")
-                if(null != p0) {
-                    TGLog.i(logTag, "onInterstitialAdClose networkFirmId = ${p0.networkFirmId}, " +
-                            "showId = ${p0.showId}, channel = ${p0.channel}  subChannel = ${p0.subChannel} " +
-                            "networkFirmName = ${p0.networkName} " +
-                            "networkFirmName2 = ${TopOnConfig.getNetworkFirmName(p0.networkFirmId)}")
+            override fun onInterstitialAdClose(info: ATAdInfo?) {
+                TGLog.i(logTag, "onInterstitialAdClose p0 = $info")
+                if(null != info) {
+                    TGLog.i(logTag, "onInterstitialAdClose networkFirmId = ${info.networkFirmId}, " +
+                            "showId = ${info.showId}, channel = ${info.channel}  subChannel = ${info.subChannel} " +
+                            "networkFirmName = ${info.networkName} " +
+                            "networkFirmName2 = ${TopOnConfig.getNetworkFirmName(info.networkFirmId)}")
                 }
                 callBack?.onAdClosed()
             }
 
-            override fun onInterstitialAdLoadFail(p0: AdError?) {
-                TGLog.i(logTag, "onInterstitialAdLoadFail p0 = $p0")
-                if(null != p0) {
-                    TGLog.i(logTag, "onInterstitialAdLoadFail code = ${p0.code}, msg = ${p0.desc}")
-                    callBack?.onAdLoadFail(p0.code.toString(), p0.desc)
+            override fun onInterstitialAdLoadFail(error: AdError?) {
+                TGLog.i(logTag, "onInterstitialAdLoadFail p0 = $error")
+                if(null != error) {
+                    TGLog.i(logTag, "onInterstitialAdLoadFail code = ${error.code}, msg = ${error.desc}")
+                    callBack?.onAdLoadFail(error.code.toString(), error.desc)
                 } else {
                     // A null error is reported as code "0", which isNoFillAdErrorCode does not
                     // count as no-fill.
@@ -94,27 +94,27 @@ class TopOnInterstitialAdvert(
                 }
             }
 
-            override fun onInterstitialAdShow(p0: ATAdInfo?) {
-                TGLog.i(logTag, "onInterstitialAdShow p0 = $p0")
-                if(null != p0) {
-                    TGLog.i(logTag, "onInterstitialAdShow networkFirmId = ${p0.networkFirmId}, " +
-                            "showId = ${p0.showId}, channel = ${p0.channel}  subChannel = ${p0.subChannel} " +
-                            "networkFirmName = ${p0.networkName} " +
-                            "networkFirmName2 = ${TopOnConfig.getNetworkFirmName(p0.networkFirmId)}")
+            override fun onInterstitialAdShow(info: ATAdInfo?) {
+                TGLog.i(logTag, "onInterstitialAdShow p0 = $info")
+                if(null != info) {
+                    TGLog.i(logTag, "onInterstitialAdShow networkFirmId = ${info.networkFirmId}, " +
+                            "showId = ${info.showId}, channel = ${info.channel}  subChannel = ${info.subChannel} " +
+                            "networkFirmName = ${info.networkName} " +
+                            "networkFirmName2 = ${TopOnConfig.getNetworkFirmName(info.networkFirmId)}")
                 }
                 callBack?.onAdShown()
             }
 
-            override fun onInterstitialAdVideoEnd(p0: ATAdInfo?) {
-                TGLog.i(logTag, "onInterstitialAdVideoEnd p0 = $p0")
+            override fun onInterstitialAdVideoEnd(info: ATAdInfo?) {
+                TGLog.i(logTag, "onInterstitialAdVideoEnd p0 = $info")
             }
 
-            override fun onInterstitialAdVideoError(p0: AdError?) {
-                TGLog.i(logTag, "onInterstitialAdVideoError p0 = $p0")
+            override fun onInterstitialAdVideoError(error: AdError?) {
+                TGLog.i(logTag, "onInterstitialAdVideoError p0 = $error")
             }
 
-            override fun onInterstitialAdVideoStart(p0: ATAdInfo?) {
-                TGLog.i(logTag, "onInterstitialAdVideoStart p0 = $p0")
+            override fun onInterstitialAdVideoStart(info: ATAdInfo?) {
+                TGLog.i(logTag, "onInterstitialAdVideoStart p0 = $info")
             }
         })
 

@@ -66,15 +66,15 @@ class TopOnNativeAdvert(
                 callBack?.onAdClicked()
             }
 
-            override fun onAdVideoStart(p0: ATNativeAdView?) {
+            override fun onAdVideoStart(view: ATNativeAdView?) {
                 TGLog.i(LOG_TAG, "TopOn原生广告加载成功")
             }
 
-            override fun onAdVideoEnd(p0: ATNativeAdView?) {
+            override fun onAdVideoEnd(view: ATNativeAdView?) {
                 TGLog.i(LOG_TAG, "onAdVideoEnd")
             }
 
-            override fun onAdVideoProgress(p0: ATNativeAdView?, p1: Int) {
+            override fun onAdVideoProgress(view: ATNativeAdView?, progress: Int) {
                 TGLog.i(LOG_TAG, "onAdVideoProgress")
             }
         }

@@ -70,30 +70,30 @@ class TopOnSplashAdvert constructor(activity: Activity,
             // clears splashAd.
             if (splashAd == null) {
                 splashAd = TopOnSplashAd(this.activity, adId, object : ATSplashExListener {
-                    override fun onAdClick(p0: ATAdInfo?) {
-                        TGLog.i(TAG, "TopOn广告点击 p0 = $p0")
+                    override fun onAdClick(info: ATAdInfo?) {
+                        TGLog.i(TAG, "TopOn广告点击 p0 = $info")
                         callBack?.onAdClicked()
                     }
-                    override fun onAdDismiss(p0: ATAdInfo?, p1: ATSplashAdExtraInfo?) {
+                    override fun onAdDismiss(info: ATAdInfo?, extraInfo: ATSplashAdExtraInfo?) {
                         splashAd?.isLoading = false
-                        TGLog.i(TAG, "TopOn广告关闭 p0 = $p0 , p1 = $p1")
-                        if(p0 != null){
-                            TGLog.i(TAG, "onAdDismiss networkFirmId = ${p0!!.networkFirmId}, showId = ${p0.showId}, channel = ${p0.channel} " +
-                                    " subChannel = ${p0.subChannel} networkFirmName = ${p0.networkName}" +
-                                    " networkFirmName2 = ${TopOnConfig.getNetworkFirmName(p0!!.networkFirmId)}")
+                        TGLog.i(TAG, "TopOn广告关闭 p0 = $info , p1 = $extraInfo")
+                        if(info != null){
+                            TGLog.i(TAG, "onAdDismiss networkFirmId = ${info!!.networkFirmId}, showId = ${info.showId}, channel = ${info.channel} " +
+                                    " subChannel = ${info.subChannel} networkFirmName = ${info.networkName}" +
+                                    " networkFirmName2 = ${TopOnConfig.getNetworkFirmName(info!!.networkFirmId)}")
                         }
                         callBack?.onAdClosed()
                     }
-                    override fun onAdLoaded(p0: Boolean) {
+                    override fun onAdLoaded(isTimeout: Boolean) {
                         splashAd?.isLoading = false
                         var time = System.currentTimeMillis() - splashAd!!.startLoadTime
-                        TGLog.i(TAG, "TopOn广告加载成功: $container callback = $callBack, isTimeout = $p0" +
+                        TGLog.i(TAG, "TopOn广告加载成功: $container callback = $callBack, isTimeout = $isTimeout" +
                                 " 加载时长:time = $time container = $container loadTimeout = ${splashAd?.loadTimeout}")
                         callBack?.onAdLoaded(container == null)
                         if (container != null) {
                             // After a timeout the caller has already moved on, so a late load is
                             // not shown.
-                            if (callBack?.isLoadAdTimeOut() == true || p0 || splashAd?.loadTimeout == true) {
+                            if (callBack?.isLoadAdTimeOut() == true || isTimeout || splashAd?.loadTimeout == true) {
                                 TGLog.i(TAG, "isLoadAdTimeOut")
                             } else {
                                 if (isAdReady()) {
@@ -138,50 +138,50 @@ class TopOnSplashAdvert constructor(activity: Activity,
                             }
                         }
                     }
-                    override fun onAdShow(p0: ATAdInfo?) {
+                    override fun onAdShow(info: ATAdInfo?) {
                         splashAd?.isLoading = false
                         // Clears the timeout mark so the next load on this instance reports errors
                         // again.
                         splashAd?.loadTimeout = false
-                        TGLog.i(TAG, "TopOn广告展示成功 + p0 = $p0")
-                        if (p0 != null) {
-                            TGLog.i(TAG, "onAdShow networkFirmId = ${p0.networkFirmId}, showId = ${p0.showId}, channel = ${p0.channel} " +
-                                    " subChannel = ${p0.subChannel}, networkFirmName = ${p0.networkName}" +
-                                    "  networkFirmName2 = ${TopOnConfig.getNetworkFirmName(p0.networkFirmId)}")
+                        TGLog.i(TAG, "TopOn广告展示成功 + p0 = $info")
+                        if (info != null) {
+                            TGLog.i(TAG, "onAdShow networkFirmId = ${info.networkFirmId}, showId = ${info.showId}, channel = ${info.channel} " +
+                                    " subChannel = ${info.subChannel}, networkFirmName = ${info.networkName}" +
+                                    "  networkFirmName2 = ${TopOnConfig.getNetworkFirmName(info.networkFirmId)}")
                         }
 
                         // The ad is spent once shown.
                         isReady = false
                         callBack?.onAdShown()
                     }
-                    override fun onNoAdError(p0: AdError?) {
+                    override fun onNoAdError(error: AdError?) {
                         splashAd?.isLoading = false
                         var time = System.currentTimeMillis() - splashAd!!.startLoadTime
                         TGLog.i(TAG, "TopOnAd广告加载失败 loadTimeout = ${splashAd?.loadTimeout}" + " 加载时长:time = $time")
                         // Failures after a timeout are swallowed, since "-6" was already reported.
                         // Nothing is reported when splashAd is null.
                         if (splashAd?.loadTimeout == false) {
-                            if (p0 != null) {
-                                TGLog.i(TAG, "onNoAdError code = ${p0!!.code}, msg = ${p0!!.desc}")
-                                callBack?.onAdLoadFail(p0!!.code.toString(), p0!!.desc)
+                            if (error != null) {
+                                TGLog.i(TAG, "onNoAdError code = ${error!!.code}, msg = ${error!!.desc}")
+                                callBack?.onAdLoadFail(error!!.code.toString(), error!!.desc)
                             } else {
                                 callBack?.onAdLoadFail("0", "Unknown Error")
                             }
                         }
                     }
-                    override fun onDeeplinkCallback(p0: ATAdInfo?, p1: Boolean) {
-                        if (p0 != null) {
-                            TGLog.i(TAG, "onDeeplinkCallback p0 = $p0 , p1 = $p1")
+                    override fun onDeeplinkCallback(info: ATAdInfo?, isSuccess: Boolean) {
+                        if (info != null) {
+                            TGLog.i(TAG, "onDeeplinkCallback p0 = $info , p1 = $isSuccess")
                         }
                     }
 
                     override fun onDownloadConfirm(
-                        p0: Context?,
-                        p1: ATAdInfo?,
-                        p2: ATNetworkConfirmInfo?
+                        context: Context?,
+                        info: ATAdInfo?,
+                        confirmInfo: ATNetworkConfirmInfo?
                     ) {
-                        if (p1 != null) {
-                            TGLog.i(TAG, "onDownloadConfirm p0 = $p0 , p1 = $p1 , p2 = $p2")
+                        if (info != null) {
+                            TGLog.i(TAG, "onDownloadConfirm p0 = $context , p1 = $info , p2 = $confirmInfo")
                         }
                     }
 
