@@ -435,13 +435,13 @@ public class DateUtil {
         String strTime = time + " 00:00:00";
 
         // 转换到某个日期的时间
-        Calendar calendar2 = getCalendar(strTime);
-        int expireDay = calendar2.get(Calendar.DAY_OF_MONTH);
-        int formatMonth2 = calendar2.get(Calendar.MONTH);
+        Calendar targetCalendar = getCalendar(strTime);
+        int expireDay = targetCalendar.get(Calendar.DAY_OF_MONTH);
+        int targetMonth = targetCalendar.get(Calendar.MONTH);
 
         // 在某个月份之前
         return calendar.get(Calendar.YEAR) * 10000 + formatMonth * 100 + dayForMonth
-                > calendar2.get(Calendar.YEAR) * 10000 + formatMonth2 * 100 + expireDay;
+                > targetCalendar.get(Calendar.YEAR) * 10000 + targetMonth * 100 + expireDay;
     }
 
     /**
@@ -460,13 +460,13 @@ public class DateUtil {
         String strTime = time + " 00:00:00";
 
         // 转换到某个日期的时间
-        Calendar calendar2 = getCalendar(strTime);
-        int expireDay = calendar2.get(Calendar.DAY_OF_MONTH);
-        int formatMonth2 = calendar2.get(Calendar.MONTH);
+        Calendar targetCalendar = getCalendar(strTime);
+        int expireDay = targetCalendar.get(Calendar.DAY_OF_MONTH);
+        int targetMonth = targetCalendar.get(Calendar.MONTH);
 
         // 获取的时间在指定时间之后
         return calendar.get(Calendar.YEAR) * 10000 + formatMonth * 100 + dayForMonth
-                < calendar2.get(Calendar.YEAR) * 10000 + formatMonth2 * 100 + expireDay;
+                < targetCalendar.get(Calendar.YEAR) * 10000 + targetMonth * 100 + expireDay;
     }
 
     public static String getLastSomeDate(int pday){

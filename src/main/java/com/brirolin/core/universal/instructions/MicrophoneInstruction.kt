@@ -226,12 +226,12 @@ class MicrophoneInstruction(private val deviceFacade: DeviceFacade) {
         // Example: sensitivity 3 becomes 03 00 00 00 00 00 00 00, and -1 becomes FF FF FF FF 00 00
         // 00 00.
         val payload = ByteArray(8)
-        val temp1 = Packet.intToByteArray_Little(sensitivity)
-        val temp2 = Packet.intToByteArray_Little(0)
+        val sensitivityBytes = Packet.intToByteArray_Little(sensitivity)
+        val zeroBytes = Packet.intToByteArray_Little(0)
         // Exactly four bytes are copied from each converted int, filling offsets 0 to 3 and 4 to
         // 7.
-        System.arraycopy(temp1, 0, payload, 0, 4)
-        System.arraycopy(temp2, 0, payload, 4, 4)
+        System.arraycopy(sensitivityBytes, 0, payload, 0, 4)
+        System.arraycopy(zeroBytes, 0, payload, 4, 4)
         return payload
     }
 

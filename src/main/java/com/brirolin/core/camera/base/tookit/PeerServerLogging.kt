@@ -48,16 +48,16 @@ class PeerServerLogging(
             }
             str = str.replace("tcp://", "")
             if (str.contains(":")) {
-                val arr2 = str.split(":")
-                str = arr2[0]
+                val hostAndPort = str.split(":")
+                str = hostAndPort[0]
             }
 
             // With several comma-separated peer ids, only the first is sent to the server.
             var p2pId = peerId
             if (p2pId.contains(",")) {
-                val arr3 = p2pId.split(",")
-                if (arr3.isNotEmpty()) {
-                    p2pId = arr3[0]
+                val peerIds = p2pId.split(",")
+                if (peerIds.isNotEmpty()) {
+                    p2pId = peerIds[0]
                 }
             }
 

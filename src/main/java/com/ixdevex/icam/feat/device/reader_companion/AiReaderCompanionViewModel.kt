@@ -259,9 +259,9 @@ class AiReaderCompanionViewModel @Inject constructor(
                                     is LearningInfo -> {
                                         val list = (postion.data as LearningInfo).list
                                         val latest = findLatestLearnItem(list)
-                                        var earnTime = latest?.let { it1 ->
+                                        var earnTime = latest?.let { learnItem ->
                                             formatDuration(
-                                                it1.duration
+                                                learnItem.duration
                                             )
                                         }
                                         // Today is formatted as MM/dd to compare with

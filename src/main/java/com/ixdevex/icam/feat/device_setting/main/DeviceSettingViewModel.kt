@@ -45,7 +45,7 @@ internal class DeviceSettingViewModel @Inject constructor(
     private var pilotLampConfig: PilotLampConfig? = null
 
     init {
-        val generalSettingItems1 = buildList<GeneralSettingItem> {
+        val chieflyItems = buildList<GeneralSettingItem> {
             // 分享（创建后未加入列表）
             if (displayConfig.shareDisplay) {
                 GeneralSettingItem(
@@ -61,7 +61,7 @@ internal class DeviceSettingViewModel @Inject constructor(
             }
         }
 
-        val generalSettingItems2 = buildList<GeneralSettingItem> {
+        val secondlyItems = buildList<GeneralSettingItem> {
             if (displayConfig.installGuideDisplay) {
                 add(
                     GeneralSettingItem(
@@ -153,8 +153,8 @@ internal class DeviceSettingViewModel @Inject constructor(
         setState(
             state.copy(
                 name = deviceItem.name,
-                chieflyItems = generalSettingItems1,
-                secondlyItems = generalSettingItems2,
+                chieflyItems = chieflyItems,
+                secondlyItems = secondlyItems,
                 otherItems = otherSettingItems,
                 isOwner = notShared
             )

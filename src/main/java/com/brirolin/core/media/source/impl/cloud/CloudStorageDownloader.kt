@@ -264,15 +264,15 @@ class CloudStorageDownloader(private val context: Context, _deviceId: String) {
             TGLog.i(tag, "[finishRecord] sdDirPath = $fileUrl")
             val sdDirPath: String = fileUrl ?: ""
             val file = if (sdDirPath.isNotEmpty()) {
-                val file1 = File(sdDirPath)
+                val pathFile = File(sdDirPath)
                 // A path ending in .mp4 is used as the file name, with the channel appended for
                 // channel 1 and up, so /a/clip.mp4 becomes /a/clip_2.mp4. Any other path is used
                 // as a directory.
-                if (file1.extension == "mp4") {
-                    val nameWithoutExtension = file1.nameWithoutExtension
-                    File(file1.parent, if (index >= 1) "${nameWithoutExtension}_$index.mp4" else "$nameWithoutExtension.mp4")
+                if (pathFile.extension == "mp4") {
+                    val nameWithoutExtension = pathFile.nameWithoutExtension
+                    File(pathFile.parent, if (index >= 1) "${nameWithoutExtension}_$index.mp4" else "$nameWithoutExtension.mp4")
                 } else {
-                    File(file1, subTitle)
+                    File(pathFile, subTitle)
                 }
             } else {
                 null

@@ -50,7 +50,7 @@ class DefaultDeviceBindNetWorkDataSource @Inject constructor(
 
         if (!StringUtils.isEmpty(scanResult) && scanResult.contains("&")
             && !StringUtils.isEmpty(secondUUID)) {
-            val response2 = deviceBindApi.bindDevice(
+            val secondResponse = deviceBindApi.bindDevice(
                 mapOf(
                     "uuid" to secondUUID,
                     "scan_result" to "$secondUUID&$deviceType",
@@ -62,11 +62,11 @@ class DefaultDeviceBindNetWorkDataSource @Inject constructor(
 
             // The second result is returned only when the first bind failed. Otherwise the first
             // bind's outcome decides, even if the second bind failed.
-            if (response2.isSuccessful && !response.isSuccessful) {
+            if (secondResponse.isSuccessful && !response.isSuccessful) {
                 // The UUID is set on the returned data so the caller learns which device was
                 // bound.
-                response2.data.uuid = secondUUID
-                return Result.Success(response2.data)
+                secondResponse.data.uuid = secondUUID
+                return Result.Success(secondResponse.data)
             }
         }
 

@@ -46,10 +46,10 @@ class AiSceneHomePageEventAdapter(activity: AiSceneHomePageActivity) : BaseMulti
 
     companion object {
         /**
-         * adapter1 supplies the type constants, while adapter is the clicked adapter whose items
+         * eventAdapter supplies the type constants, while adapter is the clicked adapter whose items
          * and rows are used.
          */
-        fun handleItemClick(activity: AiSceneHomePageActivity, adapter1: AiSceneHomePageEventAdapter, adapter: BaseQuickAdapter<MessageDataBean.ItemsBean, *>, _unused: View, i: Int) {
+        fun handleItemClick(activity: AiSceneHomePageActivity, eventAdapter: AiSceneHomePageEventAdapter, adapter: BaseQuickAdapter<MessageDataBean.ItemsBean, *>, _unused: View, i: Int) {
             // Without a device the click does nothing, not even moving the highlight.
             if (activity.deviceItem == null) {
                 return
@@ -67,7 +67,7 @@ class AiSceneHomePageEventAdapter(activity: AiSceneHomePageActivity) : BaseMulti
             }
             adapter.notifyItemChanged(activity.currentIndex)
 
-            if (adapter.getItemViewType(i) == adapter1.defaultType) {
+            if (adapter.getItemViewType(i) == eventAdapter.defaultType) {
                 //通用图文
                 TGBusiness.getMessageModule().onMessageItemClick(activity, item, activity.deviceItem, activity.deviceItem!!.des_key)
             } else {

@@ -57,12 +57,12 @@ class LowPowerHomepageActivity : Hilt_LowPowerHomepageActivity<ActivityLowPowerH
                     val url = item.url
                     // Only cloud storage entries get the extra spm query appended; the other
                     // service URLs are passed through unchanged.
-                    val url2 = if (item.serviceType == "CLOUD_SERVICE_STORAGE") {
+                    val pageUrl = if (item.serviceType == "CLOUD_SERVICE_STORAGE") {
                         "$url?spm=set.main.cloudstorage"
                     } else {
                         url
                     }
-                    TGBusiness.getAppModule().openCloudServicePage(this@LowPowerHomepageActivity, deviceItem, url2)
+                    TGBusiness.getAppModule().openCloudServicePage(this@LowPowerHomepageActivity, deviceItem, pageUrl)
                 }
             }
         }

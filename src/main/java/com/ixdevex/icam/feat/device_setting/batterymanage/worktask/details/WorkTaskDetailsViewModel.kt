@@ -89,9 +89,9 @@ class WorkTaskDetailsViewModel @Inject constructor(
                 val timeOverlapping = from.getMillisecond() <= toTime.getMillisecond()
                         && fromTime.getMillisecond() <= to.getMillisecond()
                 if (timeOverlapping) {
-                    val dayOfWeek2 = workTask.repeat.toByteMask()
+                    val taskDayMask = workTask.repeat.toByteMask()
                     // An empty day mask on either side also counts as a clash
-                    if (dayOfWeek2 <= 0 || dayOfWeek <= 0 || dayOfWeek2.and(dayOfWeek) > 0) {
+                    if (taskDayMask <= 0 || dayOfWeek <= 0 || taskDayMask.and(dayOfWeek) > 0) {
                         return true
                     }
                 }
