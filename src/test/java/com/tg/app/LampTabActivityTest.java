@@ -55,7 +55,7 @@ public class LampTabActivityTest extends CloudScreenTest {
         android.widget.TextView total = tabs.findViewById(R.id.study_info);
         assertEquals("Total study time: 1 h 15 min", total.getText().toString());
 
-        com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-tabs");
+        com.norrator.icam365.StartTest.draw(tabs, "lamp-tabs");
         // its day strip is one row of days high, the day's list on the first screen
         androidx.recyclerview.widget.RecyclerView days = tabs.findViewById(R.id.date_recycler_view);
         assertEquals(days.getChildAt(0).getHeight(), days.getHeight());
@@ -65,7 +65,7 @@ public class LampTabActivityTest extends CloudScreenTest {
         // a session tapped, without the study service: the card offers the service, its texts readable on it
         sessions.getChildAt(0).performClick();
         android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.graphics.Bitmap drawn = com.norrator.icam365.StartTest.draw(tabs, offer, "G4-lamp-no-service");
+        android.graphics.Bitmap drawn = com.norrator.icam365.StartTest.draw(tabs, offer, "lamp-no-service");
         for (int id : new int[]{R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4}) {
             android.widget.TextView text = offer.findViewById(id);
             assertTrue(text.getText() + " reads", text.length() > 0 && com.tg.app.activity.device.LiveScreens.contrast(drawn, text) >= 4.5);
@@ -84,7 +84,7 @@ public class LampTabActivityTest extends CloudScreenTest {
         android.view.View column = (android.view.View) total.getParent();
         android.widget.ScrollView scroll = (android.widget.ScrollView) column.getParent();
         scroll.scrollTo(0, column.getHeight());
-        com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-tabs-scrolled");
+        com.norrator.icam365.StartTest.draw(tabs, "lamp-tabs-scrolled");
         int[] frame = new int[2], at = new int[2];
         scroll.getLocationInWindow(frame);
         assertTrue("the page ends on the drawn screen", frame[1] + scroll.getHeight() <= 960);
@@ -98,7 +98,7 @@ public class LampTabActivityTest extends CloudScreenTest {
         android.widget.LinearLayout empty = tabs.findViewById(R.id.no_user_linearlayout);
         waitFor(empty::isShown);
         scroll.scrollTo(0, 0);
-        android.graphics.Bitmap emptyDay = com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-empty-day");
+        android.graphics.Bitmap emptyDay = com.norrator.icam365.StartTest.draw(tabs, "lamp-empty-day");
         assertTrue("the empty day is worded", empty.isShown() && empty.getChildAt(0) instanceof android.widget.TextView
                 && ((android.widget.TextView) empty.getChildAt(0)).length() > 0 && com.tg.app.activity.device.LiveScreens.contrast(emptyDay, (android.widget.TextView) empty.getChildAt(0)) >= 4.5);
         ViewPager pages = tabs.findViewById(R.id.vp_main);
@@ -146,12 +146,12 @@ public class LampTabActivityTest extends CloudScreenTest {
         cloud.store.addRecording(lamp, start * 1000, com.tg.app.activity.device.CloudPlayBackTest.recording());
 
         LampTabActivity tabs = studyTabs();
-        com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-study-video"); // drawn at once, before its video comes
+        com.norrator.icam365.StartTest.draw(tabs, "lamp-study-video"); // drawn at once, before its video comes
         com.tg.app.view.CameraPlayerView player = tabs.videoTabFragment.mPlayerView.getPlayerView();
         com.tg.app.activity.device.LiveScreens.until(() -> player.getMediaSync().getVideoWidth() == 32
                 && com.tg.app.activity.device.CameraViewActivityTest.pictured(java.util.List.of(player.textureView))
                 && tabs.videoTabFragment.mPlayerView.getLoadingVisibility() != android.view.View.VISIBLE); // its frames shown, no longer loading
-        com.norrator.icam365.StartTest.draw(tabs, "G4-lamp-study-video");
+        com.norrator.icam365.StartTest.draw(tabs, "lamp-study-video");
         // both sessions' times on the first screen, under the player
         androidx.recyclerview.widget.RecyclerView sessions = tabs.findViewById(R.id.lamp_message_recycler_view);
         android.view.View scroll = (android.view.View) sessions.getParent().getParent();

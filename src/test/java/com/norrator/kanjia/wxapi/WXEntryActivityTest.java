@@ -71,7 +71,7 @@ public class WXEntryActivityTest extends CloudScreenTest {
         waitFor(() -> bind.getString(R.string.tips_send_code_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         ((TGEditText) bind.findViewById(R.id.editText2)).setText(cloud.store.issuedCode(ann.username));
         ((CheckBox) bind.findViewById(R.id.protocol_checkbox)).setChecked(true);
-        StartTest.draw(bind, "A3-bind-phone");
+        StartTest.draw(bind, "bind-phone");
         bind.findViewById(R.id.login).performClick();
         waitFor(bind::isFinishing);
         assertEquals(ann.id, (int) cloud.store.userOfToken(HttpConfigurations.getInstance().getUserToken()));

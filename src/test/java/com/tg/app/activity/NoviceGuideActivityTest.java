@@ -34,7 +34,7 @@ public class NoviceGuideActivityTest extends CloudScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tutorialCardPlaysItsVideo() throws Exception {
         NoviceGuideActivity guide = Robolectric.buildActivity(NoviceGuideActivity.class).setup().get();
-        StartTest.draw(guide, "A11-novice-guide");
+        StartTest.draw(guide, "novice-guide");
         RecyclerView cards = guide.findViewById(R.id.recycle);
         cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 480, 1600);

@@ -104,7 +104,7 @@ public class DriveMapActivityTest extends CloudScreenTest {
         waitFor(() -> "200".equals(radius.getText().toString()));
         // radii over 100 m are shown in whole hundreds
         assertEquals("200", radius.getText().toString());
-        StartTest.draw(page, "G6-fence");
+        StartTest.draw(page, "fence");
         // the map's buttons show their words: EDIT, CAR and PHONE (they drew nothing)
         for (int button : new int[] {R.id.edit_toolbar, R.id.image_device, R.id.image_distance}) {
             assertNotNull(((android.widget.ImageView) page.findViewById(button)).getDrawable());
@@ -127,7 +127,7 @@ public class DriveMapActivityTest extends CloudScreenTest {
         waitFor(map::hasDriveRecord);
         // a car with the service: the map, the Trips card, and no offer to open the service
         assertEquals(View.GONE, map.findViewById(R.id.rl_bkg).getVisibility());
-        StartTest.draw(map, "G6-trip-map");
+        StartTest.draw(map, "trip-map");
         // the map's car button shows its word CAR (it drew nothing until the map was moved)
         assertNotNull(((android.widget.ImageView) map.findViewById(R.id.device_location_btn)).getDrawable());
         map.findViewById(R.id.historicalRoute).performClick();
@@ -137,7 +137,7 @@ public class DriveMapActivityTest extends CloudScreenTest {
         HistoricalRouteActivity page = Robolectric.buildActivity(HistoricalRouteActivity.class, history).setup().get();
         RecyclerView rows = page.findViewById(R.id.record_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        StartTest.draw(page, "G6-trip-history");
+        StartTest.draw(page, "trip-history");
         assertEquals("Office", row(rows, 0, R.id.drive_record_item_start_address));
         assertEquals("Market", row(rows, 0, R.id.drive_record_item_end_address));
         assertEquals("Home", row(rows, 1, R.id.drive_record_item_start_address));

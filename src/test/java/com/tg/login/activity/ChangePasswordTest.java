@@ -58,10 +58,10 @@ public class ChangePasswordTest extends CloudScreenTest {
         set.confirmEditText.setText("newpass98");
         assertFalse(set.findViewById(R.id.login).isEnabled());
         assertTrue("the password is hidden", set.passwordEditText.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
-        StartTest.draw(set, "A5-SetPasswordActivity-differs");
+        StartTest.draw(set, "SetPasswordActivity-differs");
         // Back on the title bar asks before leaving; OK leaves
         set.findViewById(R.id.back_toolbar).performClick();
-        StartTest.draw(set, ShadowDialog.getLatestDialog(), "A5-SetPasswordActivity-leave");
+        StartTest.draw(set, ShadowDialog.getLatestDialog(), "SetPasswordActivity-leave");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(set.isFinishing());
     }
@@ -72,7 +72,7 @@ public class ChangePasswordTest extends CloudScreenTest {
     public void theCurrentPasswordPageHidesThePasswordAndGoesBack() throws Exception {
         OldPasswordActivity old = enterOld("wrongpass1");
         assertTrue(old.passwordEditText.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
-        StartTest.draw(old, "A5-OldPasswordActivity");
+        StartTest.draw(old, "OldPasswordActivity");
         old.findViewById(R.id.back_toolbar).performClick();
         assertTrue(old.isFinishing());
     }

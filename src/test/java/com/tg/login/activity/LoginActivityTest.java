@@ -82,7 +82,7 @@ public class LoginActivityTest extends CloudScreenTest {
     public void anEmptyPasswordIsNotSent() throws Exception {
         LoginActivity activity = fill("");
         assertFalse(activity.findViewById(R.id.login).isEnabled());
-        StartTest.draw(activity, "A2-LoginActivity-no-password");
+        StartTest.draw(activity, "LoginActivity-no-password");
     }
 
     /** Without the agreement ticked, Sign in sends nothing and says what to agree to. */
@@ -118,6 +118,6 @@ public class LoginActivityTest extends CloudScreenTest {
         Spinner servers = tools.findViewById(R.id.server_select);
         assertEquals(3, servers.getCount());
         assertEquals(Environment.current().name(), servers.getSelectedItem());
-        StartTest.draw(tools, "I2-DevToolsActivity");
+        StartTest.draw(tools, "DevToolsActivity");
     }
 }

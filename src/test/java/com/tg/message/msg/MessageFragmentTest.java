@@ -60,7 +60,7 @@ public class MessageFragmentTest extends CloudScreenTest {
         MessageFragment fragment = activity.fragment;
         waitFor(() -> fragment.messages.size() == 2);
         assertEquals(List.of("car", "body"), tags(fragment));
-        StartTest.draw(activity, "E2-messages");
+        StartTest.draw(activity, "messages");
         assertEquals(3, fragment.eventFilterList.size());
         // the button that shows every event type, when they fill more than one row, has its word MORE
         assertTrue(((android.widget.ImageView) activity.findViewById(R.id.expandEventIcon)).getDrawable() != null);
@@ -89,7 +89,7 @@ public class MessageFragmentTest extends CloudScreenTest {
         for (int i = 0; i < 5; i++) {
             cloud.store.addMessage(camera, "body", "Person", now - 50 + i * 10);
         }
-        MessageFragment list = messageTab("E1-delete");
+        MessageFragment list = messageTab("delete");
         assertEquals(5, list.messages.size());
         String first = list.messages.get(0).getMsg_id();
         String second = list.messages.get(1).getMsg_id();
@@ -102,25 +102,25 @@ public class MessageFragmentTest extends CloudScreenTest {
         assertTrue(((View) row.findViewById(R.id.msgtv).getParent()).getLeft() > row.findViewById(R.id.iv).getRight());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        StartTest.draw(list.getActivity(), "E1-two-chosen");
+        StartTest.draw(list.getActivity(), "two-chosen");
         confirmDelete(list);
         waitFor(() -> list.messages.size() == 3);
         closeApp(list);
 
-        MessageFragment reopened = messageTab("E1-reopened");
+        MessageFragment reopened = messageTab("reopened");
         assertEquals(3, reopened.messages.size());
         for (int i = 0; i < 3; i++) {
             assertTrue(!reopened.messages.get(i).getMsg_id().equals(first) && !reopened.messages.get(i).getMsg_id().equals(second));
         }
-        StartTest.draw(reopened.getActivity(), "E1-three-left");
+        StartTest.draw(reopened.getActivity(), "three-left");
         reopened.deleteButton.performClick();
         confirmDelete(reopened);
         waitFor(() -> reopened.messages.isEmpty());
         closeApp(reopened);
 
-        MessageFragment emptied = messageTab("E1-emptied");
+        MessageFragment emptied = messageTab("emptied");
         assertEquals(0, emptied.messages.size());
-        StartTest.draw(emptied.getActivity(), "E1-all-deleted");
+        StartTest.draw(emptied.getActivity(), "all-deleted");
         // "No messages" stands centred where the list would be
         assertEquals("No messages", emptied.emptyTextView.getText().toString());
         int[] text = new int[2], where = new int[2];
@@ -141,7 +141,7 @@ public class MessageFragmentTest extends CloudScreenTest {
         long now = System.currentTimeMillis() / 1000;
         cloud.store.addMessage(camera, "body", "Person", now - 50);
         cloud.store.addMessage(camera, "body", "Person", now - 40);
-        MessageFragment list = messageTab("E1-long-press");
+        MessageFragment list = messageTab("long-press");
         String pressed = list.messages.get(0).getMsg_id();
         RecyclerView rows = list.messageListView.getRecyclerView();
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -166,7 +166,7 @@ public class MessageFragmentTest extends CloudScreenTest {
         gate.name = "Front garden camera by the gate to the old lane";
         cloud.store.addMessage(gate, "body", "Person", now - 50);
         cloud.store.addMessage(DeviceListTest.heldCamera(cloud.store, eve, "CAM000000152"), "body", "Person", now - 40);
-        DeviceListActivity home = (DeviceListActivity) StartTest.follow("E2-device-filter", StartTest.launcher());
+        DeviceListActivity home = (DeviceListActivity) StartTest.follow("device-filter", StartTest.launcher());
         HomeFragment tabs = (HomeFragment) home.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> tabs.deviceListFragment.deviceList.stream().filter(device -> device.uuid != null).count() == 3); // and the add entry
         tabs.messageTabRoot.performClick();
@@ -181,7 +181,7 @@ public class MessageFragmentTest extends CloudScreenTest {
         waitFor(() -> list.messages.isEmpty()); // start-cam-1001 has no messages
         assertTrue(list.messages.isEmpty());
         deviceLayout.performClick();
-        StartTest.draw(list.getActivity(), "E2-device-filter");
+        StartTest.draw(list.getActivity(), "device-filter");
         // every device has its block (a second row too), each name readable on it, the chosen one's block its own
         int[] backs = new int[4];
         android.graphics.Rect[] blocks = new android.graphics.Rect[4];
@@ -202,7 +202,7 @@ public class MessageFragmentTest extends CloudScreenTest {
         // the long name chosen: the device bar keeps its arrow whole in its half
         list.dropDownRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_message_device_name).performClick();
         waitFor(() -> list.messages.size() == 1);
-        StartTest.draw(list.getActivity(), "E2-device-filter-long-name");
+        StartTest.draw(list.getActivity(), "device-filter-long-name");
         int[] bar = new int[2];
         int[] arrow = new int[2];
         deviceLayout.getLocationInWindow(bar);

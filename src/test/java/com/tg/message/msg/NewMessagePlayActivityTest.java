@@ -86,7 +86,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         waitFor(() -> event.getText().length() > 0);
         assertEquals("camera", page.dataHolder.getDeviceItem().device_type);
         assertEquals(View.VISIBLE, page.playerView.getVisibility());
-        assertTrue("Back reads", com.tg.app.activity.device.LiveScreens.contrast(StartTest.draw(page, "E3-new-page"), page.findViewById(com.tg.app.R.id.back_toolbar)) >= 4.5);
+        assertTrue("Back reads", com.tg.app.activity.device.LiveScreens.contrast(StartTest.draw(page, "new-page"), page.findViewById(com.tg.app.R.id.back_toolbar)) >= 4.5);
         // its time in the camera's zone (GMT+08:00,Asia/Shanghai), as the cloud writes it
         SimpleDateFormat cameraClock = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.ROOT);
         cameraClock.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
@@ -111,7 +111,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         waitFor(() -> event.getText().length() > 0);
         assertEquals("Collision", event.getText().toString());
         assertEquals("Garden", ((TextView) page.infoView.findViewById(R.id.tv_device_name)).getText().toString());
-        StartTest.draw(page, "E3-text-only");
+        StartTest.draw(page, "text-only");
         View back = page.infoView.findViewById(R.id.back_btn);
         assertTrue(back.getWidth() > 0); // a page without a picture still has its Back
         back.performClick();
@@ -127,7 +127,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
 
         AiSentryMessagePlayActivity page = Robolectric.buildActivity(AiSentryMessagePlayActivity.class, opened).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        StartTest.draw(page, "E3-ai-sentry");
+        StartTest.draw(page, "ai-sentry");
         // its Alert settings links, on the white card and on the dark page, read in the colour their spans draw on the ground behind them
         ArrayList<View> links = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(links, "Alert settings", View.FIND_VIEWS_WITH_TEXT);
@@ -161,7 +161,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         MessagePlayActivity page = turns.get();
         // the cloud has no verdict yet, so the page asks for one
         waitFor(() -> page.infoView.feedbackView.getVisibility() == View.VISIBLE);
-        android.graphics.Bitmap drawn = StartTest.draw(page, "E3-ai-feedback");
+        android.graphics.Bitmap drawn = StartTest.draw(page, "ai-feedback");
         for (int link : new int[]{R.id.full_video_tv, R.id.cloud_service_ad_view}) { // Play back in the cloud (or Watch live), Cloud storage: they read on the page
             TextView text = page.infoView.findViewById(link);
             assertTrue(text.getText() + " reads", text.isShown() && com.tg.app.activity.device.LiveScreens.contrast(drawn, text) >= 4.5);
@@ -174,12 +174,12 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         waitFor(() -> page.playerView.insideLayout.getLayoutParams().height == page.getResources().getDisplayMetrics().heightPixels);
         assertTrue("turned, not rebuilt", turns.get() == page && page.playerView.isLandscape);
         assertEquals(page.getResources().getDisplayMetrics().widthPixels, page.playerView.insideLayout.getLayoutParams().width);
-        StartTest.draw(page, "E3-full-landscape");
+        StartTest.draw(page, "message-full-landscape");
         page.onBackPressed();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
         org.robolectric.RuntimeEnvironment.setQualifiers("+port"); // and back (no later test starts turned)
         turns.configurationChange();
-        StartTest.draw(page, "E3-full-back");
+        StartTest.draw(page, "message-full-back");
         assertTrue(!page.isFinishing() && !page.playerView.isLandscape && page.infoView.isShown());
 
         page.infoView.findViewById(R.id.ai_feedback_no).performClick();
@@ -201,7 +201,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         TextView event = page.infoView.findViewById(R.id.tv_event_type);
         waitFor(() -> event.getText().length() > 0);
         assertEquals(View.VISIBLE, page.infoView.similarityView.getVisibility());
-        StartTest.draw(page, "E3-bird-similarity");
+        StartTest.draw(page, "bird-similarity");
 
         page.infoView.similarityView.getInaccurate().performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

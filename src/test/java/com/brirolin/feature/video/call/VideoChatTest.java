@@ -82,7 +82,7 @@ public class VideoChatTest extends CloudScreenTest {
     @Test
     public void ringOpensTheCallAnswerReachesTheDeviceHangupIsReported() throws Exception {
         VideoChatActivity activity = ring(0);
-        StartTest.draw(activity, "D8-VideoChatActivity-ringing");
+        StartTest.draw(activity, "VideoChatActivity-ringing");
         activity.findViewById(R.id.bottom_ringing_layout_answer_btn).performClick();
         waitFor(() -> bell.received.contains(1104));
         assertTrue(bell.received.contains(1104));
@@ -94,7 +94,7 @@ public class VideoChatTest extends CloudScreenTest {
         });
         assertEquals(View.VISIBLE, callTime.getVisibility());
         assertTrue(callTime.getText().toString().matches("\\d\\d:\\d\\d"));
-        StartTest.draw(activity, "D8-VideoChatActivity-answered");
+        StartTest.draw(activity, "VideoChatActivity-answered");
         activity.findViewById(R.id.bottom_answered_layout_hangup).performClick();
         waitFor(() -> cloudBell.callStates.contains("hangup"));
         assertEquals(Arrays.asList("answered", "hangup"), cloudBell.callStates);

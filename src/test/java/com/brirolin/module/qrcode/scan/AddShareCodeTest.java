@@ -66,7 +66,7 @@ public class AddShareCodeTest extends CloudScreenTest {
             waitFor(() -> ShareCodeManager.getInstance().dialog != null && ShareCodeManager.getInstance().dialog.dialog.isShowing());
             Dialog question = ShareCodeManager.getInstance().dialog.dialog;
             assertEquals(home.getString(R.string.share_code_received_in_list), ((TextView) question.findViewById(R.id.txt_msg)).getText().toString());
-            StartTest.draw(home, question, "B6-accept-share");
+            StartTest.draw(home, question, "accept-share");
 
             TextView accept = question.findViewById(R.id.btn_pos);
             assertEquals(home.getString(R.string.share_code_received_sure), accept.getText().toString());

@@ -71,7 +71,7 @@ class QrCodeScanTest {
         assertEquals(QrcodeScanActivity::class.java.name, started.intent.resolveActivity(host.packageManager).className)
 
         val screen = Robolectric.buildActivity(QrcodeScanActivity::class.java, Intent(started.intent)).setup().get()
-        StartTest.draw(screen, "C10-QrcodeScanActivity")
+        StartTest.draw(screen, "QrcodeScanActivity")
         val camera = (screen.findViewById<QrCodeRecognitionView>(R.id.zxingview).recognition as QrCodeRecognitionImpl).qrCodeView.remoteView
         camera.decode(QrCodeBitmap.create("uuid=AICAM-0043&type=wifi", 240, 240))
         shadowOf(host).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)

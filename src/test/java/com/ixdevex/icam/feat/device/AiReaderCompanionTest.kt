@@ -67,6 +67,6 @@ class AiReaderCompanionTest {
         // the counts read as words
         Screens.until { screen.viewBinding.sitDownCount.text.toString() == "2 time(s)" }
         assertEquals("1 time(s)", screen.viewBinding.sitIncorrectlyCount.text.toString())
-        StartTest.draw(screen, "G5-AiReaderCompanionActivity")
+        StartTest.draw(screen, "AiReaderCompanionActivity")
     }
 }

@@ -59,7 +59,7 @@ class LowPowerHomepageTest : CloudScreenTest() {
         camera.answering = true
         val screen = Robolectric.buildActivity(LowPowerHomepageActivity::class.java, opened).setup().get()
         Screens.until { screen.viewModel.state.run { batteryLevel == 37 && signal == 62 && workMode == WorkMode.POWER_SAVING && events.size == 2 } }
-        StartTest.draw(screen, "B5-LowPowerHomepageActivity")
+        StartTest.draw(screen, "LowPowerHomepageActivity")
 
         assertEquals("porch", screen.viewBinding.deviceName.text.toString())
         assertEquals("62%", screen.viewBinding.signal.text.toString())
@@ -85,7 +85,7 @@ class LowPowerHomepageTest : CloudScreenTest() {
 
         val screen = Robolectric.buildActivity(AiSceneHomePageActivity::class.java, opened).setup().get()
         Screens.until { screen.viewModel.uiState.value.events.size == 2 }
-        StartTest.draw(screen, "B5-AiSceneHomePageActivity")
+        StartTest.draw(screen, "AiSceneHomePageActivity")
         val row = screen.viewBinding.messageList.getChildAt(0)
         assertEquals("Vehicle", row.findViewById<android.widget.TextView>(com.tg.app.R.id.eventName).text.toString())
     }

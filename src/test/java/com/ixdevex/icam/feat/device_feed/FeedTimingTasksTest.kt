@@ -71,14 +71,14 @@ class FeedTimingTasksTest {
         val saved = DeviceFeedTiming(2, listOf(breakfast, supper.copy(state = 0u)))
         assertArrayEquals(saved.toByteArray(), device.settings[0x9016])
         assertEquals(listOf(true, false), (0..1).map { (rows.getChildAt(it) as SettingItemSwitchViewEx).isChecked })
-        StartTest.draw(screen, "G1-FeedTimingTasksActivity")
+        StartTest.draw(screen, "FeedTimingTasksActivity")
         // a tap on a feeding opens its details (as the list's NavTaskDetails effect starts them)
         FeatureTestApp.viewModels[FeedTimingTaskDetailsViewModel::class.java] = {
             FeedTimingTaskDetailsViewModel(it, DefaultFeedRepository(DefaultFeedRemoteDataSource(DeviceClient())))
         }
         FeedTimingTaskDetailsActivity.start(screen, DeviceItem().apply { uuid = device.did }, FeedConfig(10, 5), ArrayList(screen.viewModel.state.tasks), 0)
         val details = Robolectric.buildActivity(FeedTimingTaskDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        StartTest.draw(details, "G1-FeedTimingTaskDetailsActivity")
+        StartTest.draw(details, "FeedTimingTaskDetailsActivity")
         details.finish()
 
         // a new feeding (as the list's Add starts its details): its portions are picked on the number picker
@@ -91,7 +91,7 @@ class FeedTimingTasksTest {
         assertEquals(added.viewBinding.feedAmount.text.toString(), wheel.selectedItem)
         wheel.select(wheel.selectedIndex + 2)
         val chosen = wheel.selectedItem
-        val drawn = StartTest.draw(added, picker.requireDialog(), "G1-feed-portions")
+        val drawn = StartTest.draw(added, picker.requireDialog(), "feed-portions")
         // OK stands at the row's end, away from Cancel at its start; both read (4.5:1 or more), each in its own colour
         val ok = picker.requireView().findViewById<TextView>(R.id.confirm)
         val cancel = picker.requireView().findViewById<TextView>(R.id.cancel)

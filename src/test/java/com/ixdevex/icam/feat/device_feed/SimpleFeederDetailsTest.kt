@@ -49,6 +49,6 @@ class SimpleFeederDetailsTest : CloudScreenTest() {
         }
         assertEquals(listOf(1, 1), feeder.fed)
         assertArrayEquals(limits, feeder.settings[0x9012])
-        StartTest.draw(screen, "G1-SimpleFeederDetailsActivity")
+        StartTest.draw(screen, "SimpleFeederDetailsActivity")
     }
 }

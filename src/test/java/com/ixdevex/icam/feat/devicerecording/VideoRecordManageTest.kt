@@ -55,7 +55,7 @@ class VideoRecordManageTest {
         Screens.until { used.text.toString() == "60%" && !screen.viewModel.state.isLoading }
         // the camera's recording resolution is read (stream 1, the record page's HD, which this page reads as SD); picking HD sets it on the camera
         assertEquals(listOf(false, true), screen.viewModel.state.resolutionOptions.map { it.isChecked })
-        StartTest.draw(screen, "F6-VideoRecordManageActivity-resolution")
+        StartTest.draw(screen, "VideoRecordManageActivity-resolution")
         screen.viewBinding.resolutionOptions.getChildAt(0).performClick()
         Screens.until { 784 in device.received && device.settings.getValue(786)[8] == 0.toByte() }
         Screens.until { screen.viewModel.state.resolutionOptions.map { it.isChecked } == listOf(true, false) }
@@ -64,6 +64,6 @@ class VideoRecordManageTest {
         Screens.until { used.text.toString() == "0%" && !screen.viewModel.state.isLoading }
         assertEquals(device.sdTotalMb, device.sdFreeMb)
         assertEquals(1, LiveScreens.received(device, 896))
-        StartTest.draw(screen, "F6-VideoRecordManageActivity")
+        StartTest.draw(screen, "VideoRecordManageActivity")
     }
 }

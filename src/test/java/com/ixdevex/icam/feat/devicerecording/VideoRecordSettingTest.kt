@@ -60,7 +60,7 @@ class VideoRecordSettingTest {
         Screens.until { 1066 in device.received && !screen.viewModel.state.isLoading }
         assertEquals(60, ByteBuffer.wrap(device.settings.getValue(1068)).order(ByteOrder.LITTLE_ENDIAN).getInt(0))
         Screens.until { checked() == listOf(false, false, true) }
-        StartTest.draw(screen, "F4-VideoRecordSettingActivity")
+        StartTest.draw(screen, "VideoRecordSettingActivity")
         val back = screen.titleBar.getChildAt(0) as android.widget.TextView
         assertEquals("Back", back.text.toString())
         back.performClick()
@@ -89,6 +89,6 @@ class VideoRecordSettingTest {
         val rows = (0 until options.childCount).map { options.getChildAt(it) as SettingItemCheckBoxViewEx }
         assertEquals(listOf("Continuous recording", "Event recording", "Off"), rows.map { it.textView.text.toString() })
         assertEquals(listOf(false, true, false), rows.map { it.isChecked })
-        StartTest.draw(screen, menu.requireDialog(), "F4-record-type")
+        StartTest.draw(screen, menu.requireDialog(), "record-type")
     }
 }

@@ -70,14 +70,14 @@ class LampTimingTasksTest : CloudScreenTest() {
         Screens.until { lampTasks(lamp)[0].state.toInt() == 0 }
         assertEquals(listOf(false, true), list.get().viewModel.state.timingTasks.map { it.isOpened })
 
-        val added = addTask(list.get(), 0, 2, 4, name = "G3-lamp-days") // Monday, Wednesday, Friday
+        val added = addTask(list.get(), 0, 2, 4, name = "lamp-days") // Monday, Wednesday, Friday
         Screens.until { added.isFinishing }
         assertEquals(setOf("Monday", "Wednesday", "Friday"), lampTasks(lamp)[2].weeks.toSet())
         list.pause().resume() // back on the list, read again from the lamp
         Screens.until { rows.childCount == 3 }
 
         Thread.sleep(600) // Add takes one tap in half a second
-        val clash = addTask(list.get(), 2, name = "G3-lamp-clash") // Wednesday, at the same time
+        val clash = addTask(list.get(), 2, name = "lamp-clash") // Wednesday, at the same time
         Screens.until { ShadowToast.showedCustomToast(clash.getString(R.string.timing_task_repetition), android.R.id.message) }
         assertFalse(clash.isFinishing)
         assertEquals(3, lampTasks(lamp).size)

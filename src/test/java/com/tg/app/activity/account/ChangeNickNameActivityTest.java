@@ -32,7 +32,7 @@ public class ChangeNickNameActivityTest extends CloudScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newNicknameReachesTheCloudAndIsKept() throws Exception {
         ChangeNickNameActivity activity = open();
-        StartTest.draw(activity, "A6-ChangeNickNameActivity");
+        StartTest.draw(activity, "ChangeNickNameActivity");
         EditText edit = activity.findViewById(R.id.change_nick_name_edit_text);
         assertEquals("Ann", edit.getText().toString());
 

@@ -32,7 +32,7 @@ public class PermissionSettingsActivityTest extends CloudScreenTest {
         assertEquals(on, activity.cameraItem.contentView.getText().toString());
         assertEquals(off, activity.locationItem.contentView.getText().toString());
         assertEquals(off, activity.microphoneItem.contentView.getText().toString());
-        StartTest.draw(activity, "A8-permissions");
+        StartTest.draw(activity, "permissions");
 
         // granted in the system settings while the screen was in the background
         controller.pause().stop();

@@ -113,7 +113,7 @@ public class ApDirectLiveTest extends LiveScreenTest {
         assertTrue(search.popupHelper.isShowing());
         // the tip is a white panel with its words, and its close reads CLOSE
         View tip = search.popupHelper.getPopupWindow().getContentView();
-        StartTest.draw(search, search.popupHelper.getPopupWindow(), "D5-join-hotspot");
+        StartTest.draw(search, search.popupHelper.getPopupWindow(), "join-hotspot");
         assertEquals("Join the Wi-Fi named Dashcam_" + SN, ((TextView) tip.findViewById(R.id.tv_ap_tips_setup_two_content)).getText().toString());
         assertEquals(Color.WHITE, ((ColorDrawable) ((View) tip.findViewById(R.id.add_close).getParent()).getBackground()).getColor());
         assertEquals(R.drawable.ic_brirolin_global_icon_close_lockbell, shadowOf(((ImageButton) tip.findViewById(R.id.add_close)).getDrawable()).getCreatedFromResId());

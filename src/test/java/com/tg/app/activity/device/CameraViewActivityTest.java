@@ -87,7 +87,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         // the toolbar's mute tells sound on from off
         android.widget.ImageButton mute = screen.getPlayerView().toolbarView.muteButton;
         int before = org.robolectric.Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId();
-        StartTest.draw(screen, "D1-live");
+        StartTest.draw(screen, "live");
         // in portrait the toolbar holds no playback timeline, a button with neither art nor word
         assertEquals(View.GONE, screen.getPlayerView().toolbarView.timelineLayout.getVisibility());
         // the cloud gives this camera no service banner: the row under the player shows nothing
@@ -99,7 +99,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         LiveScreens.until(() -> live.microphoneGroup.isShown() && live.microphoneGroup.isEnabled());
         live.microphoneGroup.performClick();
-        StartTest.draw(screen, "D1-live-talk");
+        StartTest.draw(screen, "live-talk");
         assertEquals(screen.getString(R.string.dialog_talk_hold), live.pressMicrophone.getText().toString());
         TextView close = (TextView) live.pressMicrophoneGroup.getChildAt(2);
         assertEquals(screen.getString(R.string.close), close.getText().toString());
@@ -117,9 +117,9 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraPlayerView second = again.getPlayerView().playerView;
         // its PTZ known: where no store kept the camera's features from its first visit (Arm), the player takes its height then
         LiveScreens.until(() -> second.mediaSync.getVideoWidth() == 32 && ((CameraLiveFragment) again.liveFragment).ptzControlView.isShown());
-        StartTest.draw(again, "D1-live-again");
+        StartTest.draw(again, "live-again");
         LiveScreens.until(() -> pictured(java.util.List.of(second.textureView)));
-        android.graphics.Bitmap drawn = StartTest.draw(again, "D1-live-again");
+        android.graphics.Bitmap drawn = StartTest.draw(again, "live-again");
         int[] at = new int[2];
         second.textureView.getLocationInWindow(at);
         int shown = drawn.getPixel(at[0] + second.textureView.getWidth() / 2, at[1] + second.textureView.getHeight() / 2);
@@ -142,7 +142,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         }
         TextView zoom = again.getPlayerView().viewZoomText;
         assertEquals("1.9X", zoom.getText().toString());
-        assertTrue("the zoom word reads over the picture", zoom.isShown() && LiveScreens.contrast(StartTest.draw(again, "D1-live-zoomed"), zoom) >= 4.5);
+        assertTrue("the zoom word reads over the picture", zoom.isShown() && LiveScreens.contrast(StartTest.draw(again, "live-zoomed"), zoom) >= 4.5);
         camera.frameCount = 0; // its streams end
         again.finish();
     }
@@ -169,17 +169,17 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraViewActivity screen = page.get();
         View full = screen.getPlayerView().toolbarView.fullScreenButton, player = screen.getPlayerView(), tabs = screen.findViewById(R.id.switchTab);
         LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32 && full.isShown());
-        StartTest.draw(screen, "D1-full-portrait");
+        StartTest.draw(screen, "full-portrait");
         assertTrue("FULL at the player bar's end", atBarsEnd(full));
         full.performClick();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         org.robolectric.RuntimeEnvironment.setQualifiers("+land"); // the phone turns, as the page asked
         page.configurationChange();
         assertTrue("the page is turned, not rebuilt", page.get() == screen && screen.isLandscape);
-        StartTest.draw(screen, "D1-full-landscape"); // laid out turned
+        StartTest.draw(screen, "full-landscape"); // laid out turned
         screen.mFrameCount = 0;
         LiveScreens.until(() -> screen.mFrameCount > 0); // a frame decoded after the turn
-        StartTest.draw(screen, "D1-full-landscape");
+        StartTest.draw(screen, "full-landscape");
         View root = screen.getWindow().getDecorView(), bar = screen.findViewById(R.id.rl_camera_view_toolbar);
         // the picture fills the screen under its bar of Back and name: no tabs below it
         assertEquals(root.getWidth(), player.getWidth());
@@ -191,14 +191,14 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
         org.robolectric.RuntimeEnvironment.setQualifiers("+port"); // and back (no later test starts turned)
         page.configurationChange();
-        StartTest.draw(screen, "D1-full-back");
+        StartTest.draw(screen, "full-back");
         assertFalse(screen.isFinishing() || screen.isLandscape);
         assertTrue("FULL back at the player bar's end", atBarsEnd(full));
         assertTrue(tabs.isShown());
         // its player as high as the screen (no speaker, PTZ or feeder), the page scrolls to its tabs and bottom bar
         View bottomBar = ((CameraLiveFragment) screen.liveFragment).bottomControlView;
         bottomBar.requestRectangleOnScreen(new android.graphics.Rect(0, 0, bottomBar.getWidth(), bottomBar.getHeight()), true);
-        StartTest.draw(screen, "D1-full-back-scrolled");
+        StartTest.draw(screen, "full-back-scrolled");
         int[] at = new int[2];
         bottomBar.getLocationInWindow(at);
         assertTrue(at[1] + bottomBar.getHeight() <= root.getHeight());
@@ -274,7 +274,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraViewActivity screen;
         synchronized (camera.received) { // the camera answers nothing meanwhile (its stand-in records each command before it answers)
             screen = Robolectric.buildActivity(CameraViewActivity.class, tapped).setup().get();
-            android.graphics.Bitmap connecting = StartTest.draw(screen, "D1-live-connecting"); // drawn at once, as on a phone: its picture's surface is there before the camera's first frame
+            android.graphics.Bitmap connecting = StartTest.draw(screen, "live-connecting"); // drawn at once, as on a phone: its picture's surface is there before the camera's first frame
             assertTrue(screen.getPlayerView().playerView.textureView.isAvailable() && !camera.received.contains(Camera.IOTYPE_START_VIDEO));
             TextView loading = screen.getPlayerView().statusView.loadingText; // and it says that it loads
             assertTrue("Loading reads", loading.isShown() && LiveScreens.contrast(connecting, loading) >= 4.5);
@@ -283,9 +283,9 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         CameraPlayerView player = screen.getPlayerView().playerView;
         LiveScreens.until(() -> player.mediaSync.getVideoWidth() == 32);
-        StartTest.draw(screen, "D1-live-video");
+        StartTest.draw(screen, "live-video");
         LiveScreens.until(() -> pictured(java.util.List.of(player.textureView))); // its picture, on the surface as drawn
-        assertTrue("HD reads", LiveScreens.contrast(StartTest.draw(screen, "D1-live-video"), live.qualityText) >= 4.5);
+        assertTrue("HD reads", LiveScreens.contrast(StartTest.draw(screen, "live-video"), live.qualityText) >= 4.5);
         LiveScreens.until(() -> live.screenshotGroup.isEnabled() && player.getTextureViewBmp() != null);
         // the phone's album: the first picture put there is written to saved
         org.robolectric.shadows.ShadowContentResolver album = Shadows.shadowOf(screen.getContentResolver());
@@ -294,7 +294,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         album.registerOutputStream(Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
         live.screenshotGroup.performClick(); // Snapshot
         LiveScreens.until(() -> screen.getPlayerView().thumbnailLayout.getVisibility() == View.VISIBLE && saved.size() > 0);
-        StartTest.draw(screen, "D1-live-snapshot");
+        StartTest.draw(screen, "live-snapshot");
         assertEquals(1, album.getInsertStatements().size());
         android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
         assertEquals(player.mediaSync.getAlignWidth(), picture.getWidth());
@@ -304,7 +304,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> screen.playBackFragment != null && screen.playBackFragment.playBackView != null
                 && screen.playBackFragment.playBackView.cloudServiceErrorView.stableTipsView.isShown());
         com.tg.app.view.ACCameraShowErrorView service = screen.playBackFragment.playBackView.cloudServiceErrorView;
-        android.graphics.Bitmap cloudTab = StartTest.draw(screen, "D4-cloud-no-service");
+        android.graphics.Bitmap cloudTab = StartTest.draw(screen, "cloud-no-service");
         for (TextView line : new TextView[]{service.stableTipsView, service.worryTipsView}) {
             assertTrue(line.getText() + " reads", line.isShown() && LiveScreens.contrast(cloudTab, line) >= 4.5);
         }
@@ -336,9 +336,9 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> screen.getPlayerView().playerView instanceof com.tg.app.view.CameraPlayerPiPVerticalView);
         com.tg.app.view.CameraPlayerPiPVerticalView player = (com.tg.app.view.CameraPlayerPiPVerticalView) screen.getPlayerView().playerView;
         LiveScreens.until(() -> player.mediaSync.getVideoWidth() == 32 && player.mediaSyncMini.getVideoWidth() == 32);
-        StartTest.draw(screen, "D1-two-lenses");
+        StartTest.draw(screen, "two-lenses");
         LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini)));
-        StartTest.draw(screen, "D1-two-lenses");
+        StartTest.draw(screen, "two-lenses");
         assertTrue("zoom buttons on the lens with zoom", player.zoomViewMain.isShown());
         assertFalse("none on the lens without", player.zoomViewMini.isShown());
 
@@ -347,7 +347,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         ptz.performClick();
         LiveScreens.until(() -> screen.mFeedControlDialog != null && screen.mFeedControlDialog.getView() != null);
         android.app.Dialog panel = screen.mFeedControlDialog.getDialog();
-        StartTest.draw(screen, panel, "D1-two-lenses-ptz");
+        StartTest.draw(screen, panel, "two-lenses-ptz");
         panel.findViewById(R.id.close).performClick();
         LiveScreens.until(() -> !panel.isShowing());
 
@@ -359,9 +359,9 @@ public class CameraViewActivityTest extends LiveScreenTest {
         page.configurationChange();
         TextView small = screen.findViewById(R.id.rb_video_mini);
         LiveScreens.until(small::isShown);
-        StartTest.draw(screen, "D1-two-lenses-landscape");
+        StartTest.draw(screen, "two-lenses-landscape");
         LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini)));
-        StartTest.draw(screen, "D1-two-lenses-landscape");
+        StartTest.draw(screen, "two-lenses-landscape");
         int[] zoom = new int[2];
         player.zoomViewMain.getLocationOnScreen(zoom);
         View drawn = screen.getWindow().getDecorView();
@@ -373,7 +373,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertFalse(mic.isShown());
         small.performClick();
         assertEquals(View.GONE, player.textureViewMini.getVisibility());
-        StartTest.draw(screen, "D1-two-lenses-small-window-off");
+        StartTest.draw(screen, "two-lenses-small-window-off");
         small.performClick();
         assertEquals(View.VISIBLE, player.textureViewMini.getVisibility());
         // its BACK turns it back, its player bar as before (no MIC: this camera has no speaker)
@@ -382,11 +382,11 @@ public class CameraViewActivityTest extends LiveScreenTest {
         page.configurationChange();
         // the phone lays the page out turned back in its next frame, before it shows it
         LiveScreens.until(() -> screen.findViewById(R.id.switchTab).isShown() && player.getHeight() > player.getWidth());
-        StartTest.draw(screen, "D1-two-lenses-back");
+        StartTest.draw(screen, "two-lenses-back");
         // the pictures are laid out again while the upright player settles its height (seen: 448 px for a 910 px player)
         LiveScreens.until(() -> pictured(java.util.List.of(player.textureView, player.textureViewMini))
                 && player.textureView.getWidth() == player.getHeight() / 2 && player.textureViewMini.getWidth() == player.getHeight() / 2);
-        StartTest.draw(screen, "D1-two-lenses-back");
+        StartTest.draw(screen, "two-lenses-back");
         // each picture as wide as the upright player lays it (half its height, for this square picture as decoded), not as the turned one did (208 px)
         assertEquals(player.getHeight() / 2, player.textureView.getWidth());
         assertEquals(player.getHeight() / 2, player.textureViewMini.getWidth());
@@ -398,13 +398,13 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraViewActivity reopened;
         synchronized (camera.received) { // the camera answers nothing meanwhile
             reopened = Robolectric.buildActivity(CameraViewActivity.class, again).setup().get();
-            StartTest.draw(reopened, "D1-two-lenses-again"); // its lower picture's surface is there before the first frame (where the store kept the camera's features from its first visit)
+            StartTest.draw(reopened, "two-lenses-again"); // its lower picture's surface is there before the first frame (where the store kept the camera's features from its first visit)
         }
         // where no store kept them (Arm), the page lays out its two pictures when the camera answers
         LiveScreens.until(() -> reopened.getPlayerView().playerView instanceof com.tg.app.view.CameraPlayerPiPVerticalView);
         com.tg.app.view.CameraPlayerPiPVerticalView second = (com.tg.app.view.CameraPlayerPiPVerticalView) reopened.getPlayerView().playerView;
         LiveScreens.until(() -> second.mediaSyncMini.getVideoWidth() == 32);
-        StartTest.draw(reopened, "D1-two-lenses-again");
+        StartTest.draw(reopened, "two-lenses-again");
         LiveScreens.until(() -> pictured(java.util.List.of(second.textureView, second.textureViewMini)));
         camera.frameCount = 0; // its streams end
         reopened.finish();
@@ -434,11 +434,11 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(pad::isShown);
         assertEquals(View.INVISIBLE, pad.topIcon.getVisibility());
         assertEquals(R.mipmap.ptz_control_bg_land, Shadows.shadowOf(pad.backgroundImage.getDrawable()).getCreatedFromResId());
-        StartTest.draw(screen, "D1-turned-ptz");
+        StartTest.draw(screen, "turned-ptz");
         // on the drawn pad, its words' black ink
         android.graphics.Rect drawnPad = new android.graphics.Rect();
         pad.backgroundImage.getGlobalVisibleRect(drawnPad);
-        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/screens/D1-turned-ptz.png"));
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/screens/turned-ptz.png"));
         android.graphics.Bitmap drawn = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
         assertTrue(java.util.stream.IntStream.range(drawnPad.left, drawnPad.right)
                 .anyMatch(x -> drawn.getPixel(x, drawnPad.centerY()) == android.graphics.Color.BLACK));
@@ -498,9 +498,9 @@ public class CameraViewActivityTest extends LiveScreenTest {
                 java.util.List<android.view.TextureView> textures = new java.util.ArrayList<>(java.util.List.of(player.textureView));
                 cells.stream().filter(cell -> cell.mTextureView != player.textureView).forEach(cell -> textures.add(cell.mTextureView));
                 LiveScreens.until(() -> player.mediaSyncCreated);
-                StartTest.draw(screen, "D1-lenses-" + textures.size() + "-opened-" + opened);
+                StartTest.draw(screen, "lenses-" + textures.size() + "-opened-" + opened);
                 LiveScreens.until(() -> pictured(textures));
-                StartTest.draw(screen, "D1-lenses-" + textures.size() + "-opened-" + opened);
+                StartTest.draw(screen, "lenses-" + textures.size() + "-opened-" + opened);
                 if (opened == 2) { // its sound turned on: the camera sends frameCount G.711 frames of 320 bytes, each played as 640
                     camera.frameCount = 150; // (its video streams end there too)
                     heard.set(0);
@@ -517,7 +517,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
                     player.textureView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
                     player.textureView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
                     LiveScreens.until(three.modeSwitchImage::isShown);
-                    StartTest.draw(screen, "D1-lenses-3-switch");
+                    StartTest.draw(screen, "lenses-3-switch");
                     int[] at = new int[2], top = new int[2];
                     three.modeSwitchImage.getLocationInWindow(at);
                     player.getLocationInWindow(top);
@@ -528,7 +528,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
                     three.modeSwitchImage.performClick(); // as it was
                     tapOnScreen(screen, three.textureViewThree); // the third lens, tapped where it shows, is chosen
                     LiveScreens.until(() -> three.currentPlayer == 2);
-                    StartTest.draw(screen, "D1-lenses-3-third-chosen");
+                    StartTest.draw(screen, "lenses-3-third-chosen");
                     Shadows.shadowOf(screen.getApplication()).grantPermissions(screen.getPlayerView().screenCapPermissions);
                     CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
                     LiveScreens.until(live.screenCapGroup::isEnabled);
@@ -538,7 +538,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
                     tapOnScreen(screen, three.textureViewSecond);
                     LiveScreens.until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > shown);
                     assertTrue(org.robolectric.shadows.ShadowToast.getLatestToast() == com.tg.app.view.MsgCenterToast.toast);
-                    StartTest.draw(screen, com.tg.app.view.MsgCenterToast.toast, "D1-lenses-3-recording-refused");
+                    StartTest.draw(screen, com.tg.app.view.MsgCenterToast.toast, "lenses-3-recording-refused");
                     assertTrue(com.tg.app.view.MsgCenterToast.textView.getText().toString().contains("recording"));
                     assertEquals(2, three.currentPlayer);
                     screen.getPlayerView().recordTimeLayout.performClick(); // its time, tapped: the recording stops
@@ -551,7 +551,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
                     int[] heights = cells.stream().mapToInt(cell -> ((View) cell.getParent()).getHeight()).toArray(); // the grid as it first showed
                     cells.get(1).mSingleFullScreen.performClick();  // the second lens full, its button the way back to the grid
                     assertEquals(R.drawable.ic_brirolin_fullscreen_mul4, Shadows.shadowOf(cells.get(1).mSingleFullScreen.getDrawable()).getCreatedFromResId());
-                    StartTest.draw(screen, "D1-lenses-4-full");
+                    StartTest.draw(screen, "lenses-4-full");
                     android.graphics.Rect grid = new android.graphics.Rect(), full = new android.graphics.Rect();
                     cells.get(1).mSingleFullScreen.getGlobalVisibleRect(grid);
                     screen.getPlayerView().toolbarView.fullScreenButton.getGlobalVisibleRect(full);
@@ -562,7 +562,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
                     cells.get(2).mSingleFullScreen.performClick(); // a lower lens full, then GRID: each cell as high as before
                     cells.get(2).mSingleFullScreen.performClick();
                     org.robolectric.shadows.ShadowLooper.idleMainLooper();
-                    StartTest.draw(screen, "D1-lenses-4-full-and-back");
+                    StartTest.draw(screen, "lenses-4-full-and-back");
                     assertEquals(java.util.Arrays.toString(heights), java.util.Arrays.toString(cells.stream().mapToInt(cell -> ((View) cell.getParent()).getHeight()).toArray()));
                 }
                 screen.findViewById(R.id.btn_camera_view_back_toolbar).performClick(); // back home
@@ -632,7 +632,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         com.tg.app.widget.BottomSheetListDialog qualities = screen.getBottomSheetDialog();
         androidx.recyclerview.widget.RecyclerView rows = qualities.bottomSheetDialog.findViewById(R.id.bottom_sheet);
         LiveScreens.until(() -> qualities.bottomSheetDialog.isShowing() && rows.getChildCount() > 0 && !rows.isLayoutRequested());
-        android.graphics.Bitmap sheet = StartTest.draw(screen, qualities.bottomSheetDialog, "D1-live-quality");
+        android.graphics.Bitmap sheet = StartTest.draw(screen, qualities.bottomSheetDialog, "live-quality");
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView quality = rows.getChildAt(i).findViewById(R.id.bottom_sheet_title);
             assertTrue(quality.getText() + " reads at " + LiveScreens.contrast(sheet, quality), LiveScreens.contrast(sheet, quality) >= 4.5);
@@ -642,11 +642,11 @@ public class CameraViewActivityTest extends LiveScreenTest {
         live.screenCapGroup.performClick(); // Record
         android.widget.TextView time = screen.getPlayerView().recordTimeText;
         LiveScreens.until(() -> "00:01".contentEquals(time.getText()));
-        StartTest.draw(screen, "D1-live-recording");
+        StartTest.draw(screen, "live-recording");
         // Quality, tapped while recording, is refused: the message says a recording goes on
         live.qualityGroup.performClick();
         TextView refused = com.tg.app.view.MsgCenterToast.textView;
-        StartTest.draw(screen, com.tg.app.view.MsgCenterToast.toast, "D1-live-recording-refused");
+        StartTest.draw(screen, com.tg.app.view.MsgCenterToast.toast, "live-recording-refused");
         assertTrue(refused.getText().toString(), refused.getText().toString().toLowerCase().contains("recording"));
         // on a ground of its own (it lay on the page's words), readable there
         android.graphics.drawable.Drawable ground = ((View) refused.getParent()).getBackground();
@@ -674,7 +674,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraViewActivity again = org.robolectric.Robolectric.buildActivity(CameraViewActivity.class,
                 com.tg.app.activity.device.list.DeviceListTest.tap(R.id.previewiv)).setup().get();
         LiveScreens.until(() -> camera.quality == 5 && "SD".contentEquals(((CameraLiveFragment) again.liveFragment).qualityText.getText()));
-        StartTest.draw(again, "D1-quality-kept");
+        StartTest.draw(again, "quality-kept");
         camera.frameCount = 0; // its streams end
         again.finish();
         com.tg.app.activity.device.list.DeviceListTest.closeHome();
@@ -692,7 +692,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertFalse(camera.received.contains(Camera.IOTYPE_START_VIDEO));
         TextView offline = screen.getPlayerView().statusView.errorText;
         LiveScreens.until(offline::isShown);
-        StartTest.draw(screen, "D1-offline-camera");
+        StartTest.draw(screen, "offline-camera");
         assertEquals(screen.getString(R.string.live_offline), offline.getText().toString());
         assertEquals(android.graphics.Color.WHITE, offline.getCurrentTextColor());
         View player = screen.getPlayerView().statusView;
@@ -729,7 +729,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         assertEquals(screen.getString(R.string.camera_device_sleep), asleep.getText().toString());
         assertEquals("Tap to wake it", wake.getText().toString());
         // what the phone shows is the live view as it is: its lines are seen through the sleep lock
-        assertTrue(StartTest.draw(screen, sleep.get(), "D1-sleeping-camera").sameAs(StartTest.draw(screen, "D1-sleeping-camera-live-page")));
+        assertTrue(StartTest.draw(screen, sleep.get(), "sleeping-camera").sameAs(StartTest.draw(screen, "sleeping-camera-live-page")));
         // a tap wakes it: the lock closes and the live view, resumed, plays again
         int started = LiveScreens.received(camera, Camera.IOTYPE_START_VIDEO);
         ((android.view.ViewGroup) sleep.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
@@ -739,7 +739,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         page.resume();
         sleep.stop().destroy();
         LiveScreens.until(() -> LiveScreens.received(camera, Camera.IOTYPE_START_VIDEO) > started && screen.getPlayerView().getPlayerStatus() != 12);
-        StartTest.draw(screen, "D1-woken-camera");
+        StartTest.draw(screen, "woken-camera");
         screen.finish();
         DeviceListTest.closeHome();
     }
@@ -762,10 +762,10 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> lamp.received.contains(850));
 
         CameraLampFragment live = (CameraLampFragment) screen.liveFragment;
-        StartTest.draw(screen, "G4-lamp-talk"); // its first page: the talk button
+        StartTest.draw(screen, "lamp-talk"); // its first page: the talk button
         // its picture as high as the code asks for a lamp: room for a 16:9 picture across the screen
         LiveScreens.until(() -> screen.relCameraView.getHeight() == screen.calcPlayerHeight());
-        StartTest.draw(screen, "G4-lamp-talk");
+        StartTest.draw(screen, "lamp-talk");
         assertTrue(screen.getPlayerView().getHeight() >= screen.getPlayerView().getWidth() * 9 / 16);
         TextView battery = screen.getPlayerView().topInfoView.getBattery(); // a lamp tells no battery level: no empty band over its picture
         assertFalse("an empty battery text lies over the picture", battery.isShown() && battery.length() == 0);
@@ -773,7 +773,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         live.lampModuleHelper.activeSpeakingView.voiceViewIcon.performClick();
         android.app.Dialog sounds = live.lampModuleHelper.bottomSheetListDialog.bottomSheetDialog;
         assertTrue(sounds.isShowing());
-        StartTest.draw(screen, sounds, "G4-lamp-sounds");
+        StartTest.draw(screen, sounds, "lamp-sounds");
         sounds.findViewById(R.id.bottom_sheet_exit).performClick();
         assertFalse(sounds.isShowing());
         // held (with the microphone allowed): the voice goes to the lamp until it is let go
@@ -786,7 +786,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> lamp.received.contains(Camera.IOTYPE_STOP_SPEAK));
         live.mViewPager.setCurrentItem(2, false); // swiped to its sitting-reminder page
         LiveScreens.until(() -> live.lampModuleHelper.sittingView.listView.getChildCount() == 3);
-        StartTest.draw(screen, "G4-lamp-sitting");
+        StartTest.draw(screen, "lamp-sitting");
         android.widget.ListView reminders = live.lampModuleHelper.sittingView.listView;
         assertEquals("Time for a rest", ((SettingItemTextView) reminders.getChildAt(0)).getName());
         reminders.performItemClick(reminders.getChildAt(0), 0, 0); // the tapped reminder plays on the lamp
@@ -812,7 +812,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
         CameraLiveFragment live = (CameraLiveFragment) screen.liveFragment;
         LiveScreens.until(() -> live.closeCameraGroup.getVisibility() == View.VISIBLE);
-        StartTest.draw(screen, "D1-lamp-camera-live"); // its pages: LIVE and LIGHT
+        StartTest.draw(screen, "lamp-camera-live"); // its pages: LIVE and LIGHT
 
         live.closeCameraGroup.performClick();
         LiveScreens.until(() -> live.closeDialog != null && live.closeDialog.getView() != null);
@@ -833,7 +833,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CloudStore.Device camera = DeviceListTest.heldCamera(cloud.store, gus, "ORDER0000142");
         camera.name = "Garage";
         int order = cloud.store.addWorkOrder(camera, 2).get("id").getAsInt();
-        DeviceListActivity home = (DeviceListActivity) StartTest.follow("D1-work-order", StartTest.launcher());
+        DeviceListActivity home = (DeviceListActivity) StartTest.follow("work-order", StartTest.launcher());
         DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
         waitFor(() -> list.deviceList.stream().anyMatch(item -> item.showUnRead));
         DeviceListTest.firstCard(home);
@@ -842,7 +842,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
             TextView name = list.recyclerView.getChildAt(i).findViewById(R.id.devicenametv);
             if (name != null && name.getText().toString().equals("Garage")) card = list.recyclerView.getChildAt(i);
         }
-        StartTest.draw(home, "D1-work-order-card");
+        StartTest.draw(home, "work-order-card");
         assertEquals(View.VISIBLE, card.findViewById(R.id.rl_custom_list_item_icon).getVisibility());
         assertEquals(2, ((com.dotview.DotTextView) card.findViewById(R.id.custom_list_item_dot_view)).tipsCount);
 
@@ -851,7 +851,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         CameraViewActivity screen = Robolectric.buildActivity(CameraViewActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         View service = screen.findViewById(R.id.iv_customer_toolbar);
         LiveScreens.until(() -> service.getVisibility() == View.VISIBLE && screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
-        StartTest.draw(screen, "D1-live-service-button");
+        StartTest.draw(screen, "live-service-button");
         service.performClick();
         Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(CloudServiceActivity.class.getName(), opened.getComponent().getClassName());
@@ -861,7 +861,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         Uri query = Uri.parse(Uri.parse(url).getFragment());
         assertEquals(String.valueOf(order), query.getQueryParameter("id"));
         assertEquals("ORDER0000142", query.getQueryParameter("uuid"));
-        StartTest.draw(page, "D1-work-order-page");
+        StartTest.draw(page, "work-order-page");
         page.finish();
         screen.finish();
         home.finish();
@@ -888,7 +888,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         // it has a battery and is on its adapter (the stand-in feeder charges; the cloud answers as it says)
         card.attrs = "{\"category\":\"petfeeder\",\"power\":\"battery\"}";
         card.name = "Feeder";
-        DeviceListActivity home = (DeviceListActivity) StartTest.follow("G1-feeder", StartTest.launcher());
+        DeviceListActivity home = (DeviceListActivity) StartTest.follow("feeder", StartTest.launcher());
         DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
         waitFor(() -> list.deviceList.stream().filter(device -> device.uuid != null).count() == 2); // and the add entry
         DeviceListTest.firstCard(home);
@@ -909,9 +909,9 @@ public class CameraViewActivityTest extends LiveScreenTest {
                 && screen.getPlayerView().toolbarView.isShown());
         TextView battery = screen.getPlayerView().topInfoView.getBattery(); // its battery text reads its level
         LiveScreens.until(() -> (feeder.batteryLevel + "%").contentEquals(battery.getText()) && battery.isShown());
-        StartTest.draw(screen, "G1-feeder-live");
+        StartTest.draw(screen, "feeder-live");
         LiveScreens.until(() -> pictured(java.util.List.of(screen.getPlayerView().playerView.textureView)));
-        android.graphics.Bitmap playing = StartTest.draw(screen, "G1-feeder-live");
+        android.graphics.Bitmap playing = StartTest.draw(screen, "feeder-live");
         feeder.frameCount = 0; // its stream ends
         int[] at = new int[2]; // over the white picture, beside its icon
         battery.getLocationInWindow(at);
@@ -948,7 +948,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
         TextView stopped = screen.getPlayerView().livePlayerStatusText;
         LiveScreens.until(stopped::isShown);
-        android.graphics.Bitmap onBattery = StartTest.draw(screen, "G1-feeder-on-battery");
+        android.graphics.Bitmap onBattery = StartTest.draw(screen, "feeder-on-battery");
         assertEquals(screen.getString(R.string.wifi_feed_live_stop_because_of_battery_power_msg), stopped.getText().toString());
         // in light words on their dark ground (4.5:1 or more as drawn), centred on the player
         assertEquals(android.graphics.Color.WHITE, stopped.getCurrentTextColor());

@@ -89,7 +89,7 @@ public class CloudPlayBackTest extends LiveScreenTest {
         LiveScreens.until(() -> !playback.playBackView.eventList.isEmpty() && !playback.mTGPlayback.getTimeRuleList().isEmpty());
         assertNotEquals(View.VISIBLE, playback.playBackView.cloudServiceErrorView.getVisibility());
         assertTrue(playback.hasStorage());
-        StartTest.draw(screen, "D4-cloud-playback");
+        StartTest.draw(screen, "cloud-playback");
         assertEquals("Person", playback.eventList.get(0).getTag_name());
         java.text.SimpleDateFormat cameraClock = new java.text.SimpleDateFormat("HH:mm:ss");
         cameraClock.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -105,7 +105,7 @@ public class CloudPlayBackTest extends LiveScreenTest {
                 && ((MjpegVideoDecoder) playback.cameraPlayerView.getMediaSync()).getLastPicture() != null);
         LiveScreens.until(() -> playback.downloadGroup.isEnabled());
         assertTrue(playback.downloadGroup.isEnabled());
-        StartTest.draw(screen, "D4-cloud-event");
+        StartTest.draw(screen, "cloud-event");
         // the time rule moves with the frames as they play: each second of the file in turn, its last frame's too.
         // The player waits after each frame it tells the page of until the rule is read (the main thread runs only
         // when this test lets it, so two frames told in one pause would otherwise show as one).
@@ -141,7 +141,7 @@ public class CloudPlayBackTest extends LiveScreenTest {
         // from the first frame told after the hook on, one second a frame, up to the file's last
         assertTrue(shown.toString(), shown.contains(first + 4));
         for (int i = 1; i < shown.size(); i++) assertEquals(shown.toString(), shown.get(i - 1) + 1, (int) shown.get(i));
-        StartTest.draw(screen, "D4-cloud-event-rule");
+        StartTest.draw(screen, "cloud-event-rule");
 
         // the user taps Download, then Download on the sheet that asks: the clip is saved, with the phone in UTC
         Application app = RuntimeEnvironment.getApplication();
@@ -160,7 +160,7 @@ public class CloudPlayBackTest extends LiveScreenTest {
         ShadowLooper.idleMainLooper();
         for (Fragment shown : playback.getChildFragmentManager().getFragments()) {
             if (shown instanceof DownloadTipsDialog) {
-                StartTest.draw(playback.requireActivity(), ((DownloadTipsDialog) shown).requireDialog(), "D4-download-sheet");
+                StartTest.draw(playback.requireActivity(), ((DownloadTipsDialog) shown).requireDialog(), "download-sheet");
                 shown.requireView().findViewById(R.id.positiveButton).performClick();
             }
         }

@@ -112,7 +112,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals(2, detail.messageItems.get(0).getDataType());
         assertEquals("ring", detail.messageItems.get(1).getTag());
         assertEquals("body", detail.messageItems.get(2).getTag());
-        StartTest.draw(page, "B2-DeviceDetailsActivity");
+        StartTest.draw(page, "DeviceDetailsActivity");
 
         // no cloud storage was bought: an event offers the service instead of playing
         RecyclerView events = detail.pullLoadMoreRecyclerView.getRecyclerView();
@@ -128,7 +128,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         cloud.store.addDevice(ann, "LOCK00000093", "lockbell");
         DeviceBusinessActivity menu = Robolectric.buildActivity(DeviceBusinessActivity.class,
                 DeviceListTest.tap(R.id.btn_device_list_item_more)).setup().get();
-        StartTest.draw(menu, "D6-lockbell-menu");
+        StartTest.draw(menu, "lockbell-menu");
         long alerts = entries(menu.recyclerView).stream()
                 .filter(e -> ((TextView) e.findViewById(R.id.tv_device_business_title)).getText().toString().equals("Alerts")).count();
         assertEquals(1, alerts);
@@ -157,7 +157,7 @@ public class DeviceMenuTest extends CloudScreenTest {
 
         PassiveDeviceActivity page = Robolectric.buildActivity(PassiveDeviceActivity.class, opened).setup().get();
         LiveScreens.until(() -> page.fragment.eventAdapter != null && page.fragment.eventAdapter.getItemCount() == 3);
-        StartTest.draw(page, "D7-visitors");
+        StartTest.draw(page, "visitors");
         RecyclerView list = page.fragment.pullLoadMoreRecyclerView.getRecyclerView();
         List<View> rows = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
@@ -177,7 +177,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertTrue(page.fragment.lampEventReplayMessageBean.getImage_path().length() > 0);
         View picture = page.fragment.previewImage, place = page.fragment.cameraRl;
         LiveScreens.until(() -> picture.getVisibility() == View.VISIBLE);
-        StartTest.draw(page, "D7-visitor-picture");
+        StartTest.draw(page, "visitor-picture");
         // the picture fills the player's place, and the list follows the date strip with no strip between
         assertEquals(List.of(place, 0, 0, place.getWidth(), place.getHeight()), List.of(picture.getParent(), picture.getLeft(), picture.getTop(), picture.getRight(), picture.getBottom()));
         assertEquals(page.fragment.mDateRecyclerView.getBottom(), page.fragment.pullLoadMoreRecyclerView.getTop());
@@ -208,11 +208,11 @@ public class DeviceMenuTest extends CloudScreenTest {
         LiveScreens.until(() -> page.fragment.mPlayerView.getMediaSync() instanceof MjpegVideoDecoder
                 && ((MjpegVideoDecoder) page.fragment.mPlayerView.getMediaSync()).getLastPicture() != null);
         LiveScreens.until(() -> page.fragment.mPlayerView.getLoadingVisibility() != View.VISIBLE);
-        StartTest.draw(page, "D7-visitor-clip"); // drawn, the player gets its surface; the clip's next frame shows on it
+        StartTest.draw(page, "visitor-clip"); // drawn, the player gets its surface; the clip's next frame shows on it
         View surface = page.findViewById(R.id.camera_player_view);
         LiveScreens.until(() -> { android.graphics.Bitmap shown = ((CameraViewActivityTest.PictureTextureView) org.robolectric.shadow.api.Shadow.extract(surface)).picture;
             return shown != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) != 0; });
-        StartTest.draw(page, "D7-visitor-clip");
+        StartTest.draw(page, "visitor-clip");
         assertEquals("the clip plays in the player's whole place", page.fragment.cameraRl.getHeight(), page.fragment.mPlayerView.getHeight());
 
         // the clip played out: the page hides its player bar and offers Replay, Back stays
@@ -222,13 +222,13 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals(View.GONE, page.fragment.relToolbar.getVisibility());
         View back = page.findViewById(R.id.btn_camera_view_back_toolbar);
         assertTrue(back.isShown());
-        assertTrue("Replay reads over the clip's last frame", LiveScreens.contrast(StartTest.draw(page, "D7-visitor-replay"), page.fragment.textView) >= 4.5);
+        assertTrue("Replay reads over the clip's last frame", LiveScreens.contrast(StartTest.draw(page, "visitor-replay"), page.fragment.textView) >= 4.5);
 
         RuntimeEnvironment.setQualifiers("+land");
         phone.configurationChange();
         View player = page.fragment.mPlayerView;
         assertTrue(page.fragment.mIsLandscape);
-        drawAsShown(page, "D7-visitor-landscape");
+        drawAsShown(page, "visitor-landscape");
         // the player fills the screen (960 x 480) as the page turned
         assertEquals(List.of(960, 480), List.of(page.fragment.cameraRl.getWidth(), page.fragment.cameraRl.getHeight()));
         assertEquals(List.of(960, 480), List.of(player.getWidth(), player.getHeight()));
@@ -259,7 +259,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         LiveScreens.until(() -> page.fragment.acCameraShowErrorView.getVisibility() == View.VISIBLE);
         assertTrue(page.fragment.emptyDataLayout.isShown());
         assertEquals("No visitors on this day", ((TextView) page.fragment.emptyDataLayout.getChildAt(0)).getText().toString());
-        StartTest.draw(page, "D7-visitors-none");
+        StartTest.draw(page, "visitors-none");
         assertEquals("no Loading over No messages", View.GONE, page.fragment.mPlayerView.getLoadingVisibility());
 
         List<View> days = entries(page.fragment.mDateRecyclerView);
@@ -267,7 +267,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         LiveScreens.until(() -> page.fragment.eventAdapter.getItemCount() == 1);
         assertEquals("Choose a message to play", words.getText().toString());
         assertEquals(0xFFFFFFFF, words.getCurrentTextColor());
-        assertTrue("the words read", LiveScreens.contrast(StartTest.draw(page, "D7-visitors-choose"), words) >= 4.5);
+        assertTrue("the words read", LiveScreens.contrast(StartTest.draw(page, "visitors-choose"), words) >= 4.5);
         assertEquals("no Loading over the words", View.GONE, page.fragment.mPlayerView.getLoadingVisibility());
         int[] wordsAt = new int[2], black = new int[2];
         words.getLocationInWindow(wordsAt);

@@ -61,7 +61,7 @@ public class DeviceUpdateTest extends CloudScreenTest {
 
         DeviceUpdateActivity update = Robolectric.buildActivity(DeviceUpdateActivity.class, opened).setup().get();
         waitFor(() -> update.latestVersion != null);
-        StartTest.draw(update, "F15-DeviceUpdateActivity");
+        StartTest.draw(update, "DeviceUpdateActivity");
         assertEquals("1.0.3", update.nowversiontv.getText().toString());
         assertEquals("v1.1.0", update.newversiontv.getText().toString());
         assertEquals("Faster start", update.contenttv.getText().toString());

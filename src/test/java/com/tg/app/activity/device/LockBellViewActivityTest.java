@@ -62,7 +62,7 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         TextView notSet = ((com.zaldefen.view.SettingItemTextView) settings.findViewById(R.id.rl_settings_lockbell_password)).getContent();
         assertEquals(settings.getString(R.string.device_function_no_setting), notSet.getText().toString());
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(notSet.getCurrentTextColor(), android.graphics.Color.WHITE) >= 4.5);
-        StartTest.draw(settings, "C8-lockbell-not-set");
+        StartTest.draw(settings, "lockbell-not-set");
         settings.findViewById(R.id.rl_settings_lockbell_password).performClick();
         LockBellSetPasswordActivity setPassword = Robolectric.buildActivity(LockBellSetPasswordActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -76,7 +76,7 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         TextView set = ((com.zaldefen.view.SettingItemTextView) again.findViewById(R.id.rl_settings_lockbell_password)).getContent();
         assertEquals(again.getString(R.string.device_function_setting), set.getText().toString());
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(set.getCurrentTextColor(), android.graphics.Color.WHITE) >= 4.5);
-        StartTest.draw(again, "C8-lockbell-settings");
+        StartTest.draw(again, "lockbell-settings");
 
         // then opens the lock-bell from the home's device list
         DeviceListFragment list = ((HomeFragment) DeviceListTest.openHome().getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
@@ -87,7 +87,7 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         screen.liveFragment.getView().findViewById(R.id.ll_lockbell_password).performClick();
         PwdDialogFragmentHelper dialog = screen.liveFragment.pwdDialogHelper;
         LiveScreens.until(() -> dialog.pwdEditText != null);
-        StartTest.draw(screen, dialog.dialogFragment.getDialog(), "D6-lockbell-password");
+        StartTest.draw(screen, dialog.dialogFragment.getDialog(), "lockbell-unlock-password");
         // a wrong password: the door stays shut, and the app says unlocking failed
         android.widget.EditText wrongTyped = dialog.pwdEditText;
         wrongTyped.setText("135791");
@@ -95,7 +95,7 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
         android.app.Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.txt_lock_faild), ((TextView) refused.findViewById(R.id.txt_msg)).getText().toString());
-        StartTest.draw(screen, refused, "D6-lockbell-refused");
+        StartTest.draw(screen, refused, "lockbell-refused");
         assertEquals(0, lock.doorOpened);
         // Retry, with the password set in the app: the door opens
         refused.findViewById(R.id.btn_pos).performClick();
@@ -104,7 +104,7 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         dialog.nextButton.performClick();
         LiveScreens.until(() -> lock.doorOpened == 1);
         LiveScreens.until(() -> screen.getString(R.string.txt_status_lock_opened).equals(dialog.stateInfoText.getText().toString()));
-        StartTest.draw(screen, "D6-lockbell-opened");
+        StartTest.draw(screen, "lockbell-opened");
         // Tap to talk and Open the door read on the controls' ground, lit and dimmed (as before the lock connects)
         int ground = ((android.graphics.drawable.ColorDrawable) screen.liveFragment.layout_2.getBackground()).getColor();
         for (TextView text : new TextView[]{screen.liveFragment.speakingText, (TextView) ((android.view.ViewGroup) screen.findViewById(R.id.ll_lockbell_password)).getChildAt(0)}) {
@@ -129,12 +129,12 @@ public class LockBellViewActivityTest extends LiveScreenTest {
             assertTrue("Hang up at " + alpha, readable(screen.liveFragment, screen.liveFragment.speakingText, screen.liveFragment.speakingLayout, alpha));
             assertTrue("TALK at " + alpha, readable(screen.liveFragment, talk, talk, alpha));
         }
-        StartTest.draw(screen, "D6-lockbell-talking");
+        StartTest.draw(screen, "lockbell-talking");
         talk.performClick();
         LiveScreens.until(() -> lock.received.contains(Camera.IOTYPE_STOP_SPEAK));
         assertEquals(screen.getString(R.string.click_to_talk), screen.liveFragment.speakingText.getText().toString());
         assertTrue(readable(screen.liveFragment, screen.liveFragment.speakingText, screen.liveFragment.speakingLayout, screen.liveFragment.shadowLayout1.getAlpha()));
-        StartTest.draw(screen, "D6-lockbell-talk-ended");
+        StartTest.draw(screen, "lockbell-talk-ended");
         // talking again, the page's Back closes it: the talk ends with it
         talk.performClick();
         LiveScreens.until(() -> LiveScreens.received(lock, Camera.IOTYPE_START_SPEAK) == 2);
@@ -151,7 +151,7 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> LiveScreens.received(lock, Camera.IOTYPE_START_SPEAK) > starts);
         dimmed.btnSpeaking.performClick();
         LiveScreens.until(() -> LiveScreens.received(lock, Camera.IOTYPE_STOP_SPEAK) > stops);
-        StartTest.draw(second.get(), "D6-lockbell-dimmed-talk-ended");
+        StartTest.draw(second.get(), "lockbell-dimmed-talk-ended");
         assertEquals(screen.getString(R.string.click_to_talk), dimmed.speakingText.getText().toString());
         assertEquals(0.6f, dimmed.shadowLayout1.getAlpha(), 0f);
         assertTrue(readable(dimmed, dimmed.speakingText, dimmed.speakingLayout, dimmed.shadowLayout1.getAlpha()));

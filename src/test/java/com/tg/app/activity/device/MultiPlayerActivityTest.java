@@ -60,13 +60,13 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         assertEquals(1, LiveScreens.received(yard, Camera.IOTYPE_START_VIDEO));
         assertEquals(screen.getString(R.string.live_offline), cell(grid, shed).statusText.getText().toString());
         assertFalse(cell(grid, shed).hasVideo);
-        StartTest.draw(screen, "B3-multi-player");
+        StartTest.draw(screen, "multi-player");
 
         // BACK, and on the list the first camera tapped: its live view (the camera connected already) lays no empty battery band over its picture
         screen.findViewById(R.id.btn_multi_player_back).performClick();
         assertTrue(screen.isFinishing());
         CameraViewActivity live = LiveScreens.open(CameraViewActivity.class, list.get(0), 1);
-        StartTest.draw(live, "B3-multi-player-then-live");
+        StartTest.draw(live, "multi-player-then-live");
         TextView battery = live.getPlayerView().topInfoView.getBattery();
         assertFalse("an empty battery text lies over the picture", battery.isShown() && battery.length() == 0);
         live.finish();
@@ -92,7 +92,7 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         screen.findViewById(R.id.btn_multi_player_next).performClick();
         assertEquals(1, screen.currentPage);
-        StartTest.draw(screen, "B3-multi-player-last-page");
+        StartTest.draw(screen, "multi-player-last-page");
         View back = screen.findViewById(R.id.btn_multi_player_back);
         View previous = screen.findViewById(R.id.btn_multi_player_previous);
         assertEquals(View.VISIBLE, previous.getVisibility());
@@ -107,7 +107,7 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         View video = five.findViewById(R.id.textureView_split_screen_player);
         LiveScreens.until(video::isShown);
         assertEquals("the playing last page slid off the left edge", 0, grid.getLayoutManager().getDecoratedLeft(grid.getLayoutManager().findViewByPosition(4)));
-        StartTest.draw(screen, "B3-multi-player-last-page-playing");
+        StartTest.draw(screen, "multi-player-last-page-playing");
         previous.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the grid lays out the first page again
         assertEquals(0, screen.currentPage);

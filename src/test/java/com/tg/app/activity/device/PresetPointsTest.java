@@ -86,12 +86,12 @@ public class PresetPointsTest extends LiveScreenTest {
         live.onLongCmd(PtzView.AVIOCTRL_PTZ_LEFT);
         LiveScreens.until(() -> camera.ptzX < 0);
 
-        PrePositionDialog presets = openPresets(screen, 0, "D2-settings-menu");
+        PrePositionDialog presets = openPresets(screen, 0, "settings-menu");
         assertEquals(1, presets.adapter.getItemCount());  // the camera keeps none: only the add tile
         tile(presets, 0).performClick();
         Dialog naming = ShadowDialog.getLatestDialog();
         EditText name = naming.findViewById(R.id.per_position_create_name_edt);
-        assertTrue("the name reads on its card", LiveScreens.contrast(StartTest.draw(screen, naming, "D2-preset-naming"), name) >= 4.5);
+        assertTrue("the name reads on its card", LiveScreens.contrast(StartTest.draw(screen, naming, "preset-naming"), name) >= 4.5);
         name.setText("  ");
         naming.findViewById(R.id.btn_pos).performClick();
         assertEquals(screen.getString(R.string.bottom_sheet_pre_position_name_empty), ShadowToast.getTextOfLatestToast());
@@ -110,7 +110,7 @@ public class PresetPointsTest extends LiveScreenTest {
         door.findViewById(R.id.pre_position_item_img).performClick();
         LiveScreens.until(() -> camera.ptzX < -0.05f);
         assertEquals(-0.1f, camera.ptzX, 0.01f);
-        StartTest.draw(screen, reopened.bottomSheetDialog, "D2-presets");
+        StartTest.draw(screen, reopened.bottomSheetDialog, "presets");
         assertWorded((PtzControlView) reopened.ptzView);
 
         // DELETE, pick the preset, Delete selected: the camera drops it and the reopened sheet has only the add tile
@@ -120,14 +120,14 @@ public class PresetPointsTest extends LiveScreenTest {
         assertEquals(View.VISIBLE, reopened.submitDelButton.getVisibility());
         assertEquals(screen.getString(R.string.message_delete_selected), reopened.submitDelButton.getText().toString());
         tile(reopened, 0).findViewById(R.id.pre_position_item_checkbox).jumpDrawablesToCurrentState();  // the tick drawn as its animation ends
-        StartTest.draw(screen, reopened.bottomSheetDialog, "D2-presets-delete");
+        StartTest.draw(screen, reopened.bottomSheetDialog, "presets-delete");
         reopened.submitDelButton.performClick();
         LiveScreens.until(camera.presets::isEmpty);
         reopened.dismiss();
         PrePositionDialog emptied = openPresets(screen, 0, null);
         assertEquals(1, emptied.adapter.getItemCount());
         assertEquals(screen.getString(R.string.app_label_add), ((TextView) tile(emptied, 0).findViewById(R.id.pre_position_add_text)).getText().toString());
-        StartTest.draw(screen, emptied.bottomSheetDialog, "D2-presets-empty");
+        StartTest.draw(screen, emptied.bottomSheetDialog, "presets-empty");
     }
 
     /** A PTZ pad's four ways, shown, each its worded placeholder (UP, DOWN, LEFT, RIGHT) until pressed. */
@@ -160,7 +160,7 @@ public class PresetPointsTest extends LiveScreenTest {
             assertEquals("a tab's word is drawn unfaded (its art shows the selection)", 1f, word.getAlpha(), 0f);
         }
         assertWorded((PtzControlView) live.ptzControlView);
-        StartTest.draw(screen, "D2-cruise-tabs");
+        StartTest.draw(screen, "cruise-tabs");
         LiveScreens.until(() -> CameraViewActivityTest.pictured(java.util.List.of(screen.getPlayerView().playerView.textureView)));
 
         live.mTabSwitchView.getChildAt(2).performClick(); // PRESET: its grid's Add tiles read on the page
@@ -171,7 +171,7 @@ public class PresetPointsTest extends LiveScreenTest {
         RecyclerView grid = live.prePositionControlView.findViewById(R.id.pre_position_recyclerview);
         LiveScreens.until(() -> !grid.isLayoutRequested() && grid.getChildCount() > 0);
         TextView add = grid.getChildAt(0).findViewById(R.id.pre_position_add_text);
-        Bitmap page = StartTest.draw(screen, "D2-preset-page");
+        Bitmap page = StartTest.draw(screen, "preset-page");
         assertTrue("Add reads", LiveScreens.contrast(page, add) >= 4.5);
         View second = grid.findViewHolderForAdapterPosition(3).itemView; // the second row's first tile: whole in the pager, on the drawn screen, its Add reads
         int[] tileAt = new int[2], pagerAt = new int[2];
@@ -186,13 +186,13 @@ public class PresetPointsTest extends LiveScreenTest {
         grid.getChildAt(1).performClick(); // slot 2 named on its card and saved: its tile reads its number, whole, and no other word
         Dialog naming = ShadowDialog.getLatestDialog();
         EditText name = naming.findViewById(R.id.per_position_create_name_edt);
-        assertTrue("the name reads on its card", LiveScreens.contrast(StartTest.draw(screen, naming, "D2-preset-page-naming"), name) >= 4.5);
+        assertTrue("the name reads on its card", LiveScreens.contrast(StartTest.draw(screen, naming, "preset-page-naming"), name) >= 4.5);
         LiveScreens.until(() -> presets.ptzPos != null); // the camera's position (it never moved), asked when the naming opened
         naming.findViewById(R.id.btn_pos).performClick();
         LiveScreens.until(() -> camera.presets.size() == 1 && !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pre_position_item_checkbox) != null);
         ViewGroup saved = (ViewGroup) grid.findViewHolderForAdapterPosition(1).itemView;
         TextView number = saved.findViewById(R.id.text);
-        assertTrue("2 reads", LiveScreens.contrast(StartTest.draw(screen, "D2-preset-tiles"), number) >= 4.5 && number.getHeight() >= number.getLineHeight());
+        assertTrue("2 reads", LiveScreens.contrast(StartTest.draw(screen, "preset-tiles"), number) >= 4.5 && number.getHeight() >= number.getLineHeight());
         java.util.List<String> words = new java.util.ArrayList<>();
         for (int i = 0; i < saved.getChildCount(); i++) {
             if (saved.getChildAt(i) instanceof TextView && saved.getChildAt(i).isShown()) words.add(((TextView) saved.getChildAt(i)).getText().toString());
@@ -202,12 +202,12 @@ public class PresetPointsTest extends LiveScreenTest {
         LiveScreens.until(() -> LiveScreens.received(camera, 1032) == 1);
         presets.delBtn.performClick(); // Delete: the tile's tick box reads on its dark ground unticked and ticked; the tile picked, Cancel and Delete selected read on the page
         android.widget.CheckBox tick = saved.findViewById(R.id.pre_position_item_checkbox);
-        Bitmap deleting = StartTest.draw(screen, "D2-preset-page-delete-unticked");
+        Bitmap deleting = StartTest.draw(screen, "preset-page-delete-unticked");
         for (boolean ticked : new boolean[]{false, true}) {
             if (ticked) {
                 tick.performClick();
                 tick.jumpDrawablesToCurrentState(); // the tick drawn as its animation ends
-                deleting = StartTest.draw(screen, "D2-preset-page-delete");
+                deleting = StartTest.draw(screen, "preset-page-delete");
             }
             android.graphics.Rect box = tick.getButtonDrawable().getBounds();
             int[] at = new int[2];
@@ -231,7 +231,7 @@ public class PresetPointsTest extends LiveScreenTest {
         ImageView lineScan = cruise.lineScanSetting.getRightArrow();
         assertEquals(R.drawable.ic_brirolin_line_scan, Shadows.shadowOf(lineScan.getDrawable()).getCreatedFromResId());  // START
         assertEquals(1f, lineScan.getAlpha(), 0f);
-        StartTest.draw(screen, "D2-cruise-page");
+        StartTest.draw(screen, "cruise-page");
         int before = LiveScreens.received(camera, Camera.IOTYPE_PTZ_COMMAND);
         lineScan.performClick();
         LiveScreens.until(() -> LiveScreens.received(camera, Camera.IOTYPE_PTZ_COMMAND) == before + 1);
@@ -241,14 +241,14 @@ public class PresetPointsTest extends LiveScreenTest {
         Dialog stop = ShadowDialog.getLatestDialog();
         TextView question = stop.findViewById(R.id.tv1);
         assertEquals(screen.getString(R.string.stop_cruise), question.getText().toString());
-        StartTest.draw(screen, stop, "D2-cruise-stop");
+        StartTest.draw(screen, stop, "cruise-stop");
         // the question against what lies under it on the drawn screen (the sheet lies where the draw laid its window out)
         int x = 2, y = 2;
         for (View view = question; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             x += view.getLeft();
             y += view.getTop();
         }
-        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/screens/D2-cruise-stop.png"));
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/screens/cruise-stop.png"));
         Bitmap drawn = BitmapFactory.decodeByteArray(png, 0, png.length);
         double ratio = androidx.core.graphics.ColorUtils.calculateContrast(question.getCurrentTextColor(), drawn.getPixel(x, y));
         assertTrue("Stop the cruise? reads at " + ratio + ":1", ratio >= 4.5);

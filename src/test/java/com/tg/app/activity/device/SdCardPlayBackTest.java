@@ -65,7 +65,7 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         SdCardPlayBackFragment playback = (SdCardPlayBackFragment) screen.playBackFragment;
 
         LiveScreens.until(() -> !playback.timeRuleList.isEmpty());
-        android.graphics.Bitmap drawn = StartTest.draw(screen, "D3-sd-playback");
+        android.graphics.Bitmap drawn = StartTest.draw(screen, "sd-playback");
         assertTrue("the time above the rule reads", LiveScreens.contrast(drawn, playback.playBackView.ruleTimeView) >= 4.5);
         // each tab's name reads, the chosen one (SD card video) in a colour of its own
         for (int i = 0; i < screen.mTabSwitchView.getChildCount(); i++) {
@@ -85,11 +85,11 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         screen.mFrameCount = 0;
         Thread.sleep(3000);
         assertEquals("no frame plays", 0, screen.mFrameCount);
-        StartTest.draw(screen, "D3-sd-playback-empty-day");
+        StartTest.draw(screen, "sd-playback-empty-day");
         livePlaysAfter(camera, () -> screen.mTabSwitchView.getChildAt(0).performClick(), screen); // Live, tapped
-        StartTest.draw(screen, "D3-sd-playback-live");
+        StartTest.draw(screen, "sd-playback-live");
         LiveScreens.until(() -> CameraViewActivityTest.pictured(java.util.List.of(screen.getPlayerView().playerView.textureView))); // on the surface as drawn
-        StartTest.draw(screen, "D3-sd-playback-live");
+        StartTest.draw(screen, "sd-playback-live");
         LiveScreens.until(() -> !camera.playback.isAlive()); // the camera, told to stop, streams the recording no longer
 
         // its settings (the live page's gear) format its card
@@ -101,14 +101,14 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         // until the page shows its own answer from the card: the info it is handed (here the settings page's own object) may fill first
         LiveScreens.until(() -> sdCard.deviceSettingsInfo.free == 12000 && sdCard.formatbt.isEnabled()
                 && sdCard.getString(R.string.normal).equals(sdCard.statusTv.getText().toString()));
-        assertTrue("Normal reads", LiveScreens.contrast(StartTest.draw(sdCard, "D3-sd-card-state"), sdCard.statusTv) >= 4.5);
+        assertTrue("Normal reads", LiveScreens.contrast(StartTest.draw(sdCard, "sd-card-state"), sdCard.statusTv) >= 4.5);
         sdCard.formatbt.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         LiveScreens.until(() -> sdCard.deviceSettingsInfo.free == 30000);
         sdCard.finish();
         settings.finish();
         livePlaysAfter(camera, () -> page.restart().start().resume(), screen); // back on the page
-        StartTest.draw(screen, "D3-live-after-settings");
+        StartTest.draw(screen, "live-after-settings");
         screen.finish();
 
         long asked = LiveScreens.received(camera, Camera.IOTYPE_RECORD_LIST);
@@ -116,7 +116,7 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         SdCardPlayBackFragment formatted = (SdCardPlayBackFragment) again.playBackFragment;
         LiveScreens.until(() -> LiveScreens.received(camera, Camera.IOTYPE_RECORD_LIST) > asked
                 && again.getString(R.string.sd_playback_empty).contentEquals(formatted.mStatusView.getText()));
-        assertTrue("No recordings on this day reads", LiveScreens.contrast(StartTest.draw(again, "D3-sd-playback-formatted"), formatted.mStatusView) >= 4.5);
+        assertTrue("No recordings on this day reads", LiveScreens.contrast(StartTest.draw(again, "sd-playback-formatted"), formatted.mStatusView) >= 4.5);
         assertTrue(formatted.timeRuleList.isEmpty());
         again.finish();
         DeviceListTest.closeHome();
@@ -168,7 +168,7 @@ public class SdCardPlayBackTest extends LiveScreenTest {
 
         RecyclerView rows = screen.findViewById(R.id.rv_event_list);
         LiveScreens.until(() -> playback.playBackView.isListMode() && rows.getChildCount() >= 2);
-        StartTest.draw(screen, "D3-sd-playback-list");
+        StartTest.draw(screen, "sd-playback-list");
         assertEquals(View.VISIBLE, rows.getVisibility());
     }
 

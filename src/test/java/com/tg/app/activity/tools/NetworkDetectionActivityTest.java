@@ -60,7 +60,7 @@ public class NetworkDetectionActivityTest extends CloudScreenTest {
         assertTrue(text, text.contains("HTTP 404"));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals("Network detection", ((TextView) activity.findViewById(R.id.device_name)).getText().toString());
-        StartTest.draw(activity, "I2-NetworkDetectionActivity");
+        StartTest.draw(activity, "NetworkDetectionActivity");
         activity.findViewById(R.id.back_toolbar).performClick();
         assertTrue(activity.isFinishing());
     }

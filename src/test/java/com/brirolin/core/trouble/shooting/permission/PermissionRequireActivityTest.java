@@ -39,7 +39,7 @@ public class PermissionRequireActivityTest extends CloudScreenTest {
         ActivityController<PermissionRequireActivity> consent = Robolectric.buildActivity(PermissionRequireActivity.class, asked.intent).setup();
         assertEquals("file:///android_asset/assistant_debugging_qrcode_permission-en.html",
                 Shadows.shadowOf((WebView) consent.get().findViewById(R.id.webview)).getLastLoadedUrl());
-        StartTest.draw(consent.get(), "A7-PermissionRequireActivity");
+        StartTest.draw(consent.get(), "PermissionRequireActivity");
         consent.get().findViewById(button).performClick();
         assertTrue(consent.get().isFinishing());
         Shadows.shadowOf(qr).receiveResult(asked.intent, Shadows.shadowOf(consent.get()).getResultCode(), null);
@@ -52,7 +52,7 @@ public class PermissionRequireActivityTest extends CloudScreenTest {
         DebuggingQrcodeDisplayActivity qr = answerConsent(R.id.agree);
         waitFor(() -> qr.qrCodeIv.getDrawable() != null);
         assertNotNull(qr.qrCodeIv.getDrawable());
-        StartTest.draw(qr, "I2-DebuggingQrcodeDisplayActivity");
+        StartTest.draw(qr, "DebuggingQrcodeDisplayActivity");
     }
 
     @Test

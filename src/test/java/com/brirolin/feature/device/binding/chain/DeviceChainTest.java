@@ -110,7 +110,7 @@ public class DeviceChainTest {
         TGHttp.reset();
         StartTest.providers();
         user = StartTest.signIn(cloud.store, "chain" + (++users) + "@example.com");
-        home = (DeviceListActivity) StartTest.follow("C10-chain", StartTest.launcher());
+        home = (DeviceListActivity) StartTest.follow("chain", StartTest.launcher());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -377,7 +377,7 @@ public class DeviceChainTest {
     /** Lays the page out on the test's screen, and draws each page the chain shows once. */
     private static void show(Activity screen) throws Exception {
         if (drawn.add(screen.getClass().getSimpleName())) {
-            StartTest.draw(screen, "C10-chain-" + screen.getClass().getSimpleName());
+            StartTest.draw(screen, "chain-" + screen.getClass().getSimpleName());
         } else {
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));

@@ -65,14 +65,14 @@ class WorkTasksTest {
         val saved = config.copy(taskList = listOf(office, night.copy(enabled = false)))
         assertArrayEquals(saved.toNetwork().toByteArray(), device.settings[1166])
         assertEquals(listOf(true, false), (0..1).map { (rows.getChildAt(it) as SettingItemSwitchViewEx).isChecked })
-        StartTest.draw(screen, "F9-BatteryWorkTasksActivity")
+        StartTest.draw(screen, "BatteryWorkTasksActivity")
         // a tap on a task opens its details (as the list's NavTaskDetails effect starts them)
         FeatureTestApp.viewModels[WorkTaskDetailsViewModel::class.java] = {
             WorkTaskDetailsViewModel(it, DefaultDeviceWorkRepository(DefaultDeviceWorkNetworkDataSource(DeviceClient())))
         }
         WorkTaskDetailsActivity.start(screen, DeviceItem().apply { uuid = device.did }, saved, 0)
         val details = Robolectric.buildActivity(WorkTaskDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        StartTest.draw(details, "F9-WorkTaskDetailsActivity")
+        StartTest.draw(details, "WorkTaskDetailsActivity")
         // the office task stretched from 21:00 to 23:30 and onto Sunday would enclose the night task: refused, not sent
         details.viewModel.run {
             onViewIntent(WorkTaskDetailsViewIntent.TimePickerConfirm("21", "00"))

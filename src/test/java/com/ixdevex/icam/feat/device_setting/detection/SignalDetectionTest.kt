@@ -46,6 +46,6 @@ class SignalDetectionTest {
         screen.viewBinding.refresh.performClick()
         Screens.until { result.text == screen.getString(R.string.device_signal_level_weak) }
         assertEquals(2, LiveScreens.received(device, 1064))
-        StartTest.draw(screen, "F8-SignalDetectionActivity")
+        StartTest.draw(screen, "SignalDetectionActivity")
     }
 }

@@ -74,7 +74,7 @@ public class AddChooseTest {
         // a doorbell's and a 4G lamp's ways page offers the device's hotspot
         for (int kind : new int[]{R.id.rel_add_doorbell, R.id.rel_add_4g_lamp}) {
             AddDoorLockActivity kindWays = Robolectric.buildActivity(AddDoorLockActivity.class, click(screen, kind)).setup().get();
-            StartTest.draw(kindWays, kind == R.id.rel_add_doorbell ? "C1-doorbell-ways" : "C1-4g-lamp-ways");
+            StartTest.draw(kindWays, kind == R.id.rel_add_doorbell ? "doorbell-ways" : "4g-lamp-ways");
             assertEquals("Through the device's hotspot", ((TextView) kindWays.findViewById(R.id.ap_add_rel)).getText().toString());
         }
         page.pause().stop().destroy(); // leaving the page stops the Bluetooth search

@@ -93,11 +93,11 @@ public class BluetoothAddTest extends CloudScreenTest {
         wifi.passwordInput.setText("home-pass-1");
         wifi.nextButton.performClick();
         ShadowLooper.idleMainLooper();
-        StartTest.draw(wifi, "C5-bluetooth-wifi");
+        StartTest.draw(wifi, "bluetooth-wifi");
 
         ApConnectActivityEx connecting = opened.add(Robolectric.buildActivity(ApConnectActivityEx.class,
                 shadowOf(wifi).getNextStartedActivity()).setup()).get();
-        StartTest.draw(connecting, "C5-bluetooth-connecting");
+        StartTest.draw(connecting, "bluetooth-connecting");
         waitFor(() -> shadowOf(connecting).peekNextStartedActivity() != null);
         assertEquals(ApSetNameActivity.class.getName(), shadowOf(connecting).peekNextStartedActivity().getComponent().getClassName());
         assertEquals("HomeNet", camera.wifiSsid);

@@ -63,7 +63,7 @@ public class BoundElsewhereAddTest extends CloudScreenTest {
         assertEquals(DisScanDeviceActivity.class.getName(), wrongPage.getComponent().getClassName());
         // the wrong-code page says what went wrong; Back to home leads home
         DisScanDeviceActivity wrongCode = Robolectric.buildActivity(DisScanDeviceActivity.class, wrongPage).setup().get();
-        StartTest.draw(wrongCode, "C9-wrong-code");
+        StartTest.draw(wrongCode, "wrong-code");
         wrongCode.findViewById(R.id.device_ap_add_back_to_home).performClick();
         assertEquals(DeviceListActivity.class.getName(), shadowOf(wrongCode).getNextStartedActivity().getComponent().getClassName());
 
@@ -82,7 +82,7 @@ public class BoundElsewhereAddTest extends CloudScreenTest {
         // "Add again" shows the reset steps; Next waits for the box that says they were done
         owner.findViewById(R.id.add).performClick();
         ResetDeviceActivity reset = Robolectric.buildActivity(ResetDeviceActivity.class, shadowOf(owner).getNextStartedActivity()).setup().get();
-        StartTest.draw(reset, "C9-reset-device");
+        StartTest.draw(reset, "reset-device");
         assertFalse(reset.findViewById(R.id.next).isEnabled());
         ((CheckBox) reset.findViewById(R.id.cb_message_filter_device_all)).setChecked(true);
         assertTrue(reset.findViewById(R.id.next).isEnabled());
@@ -92,7 +92,7 @@ public class BoundElsewhereAddTest extends CloudScreenTest {
         waitFor(() -> shadowOf(owner).peekNextStartedActivity() != null);
         Intent finish = shadowOf(owner).getNextStartedActivity();
         assertEquals(ShareFinishActivity.class.getName(), finish.getComponent().getClassName());
-        StartTest.draw(Robolectric.buildActivity(ShareFinishActivity.class, finish).setup().get(), "C9-share-finish");
+        StartTest.draw(Robolectric.buildActivity(ShareFinishActivity.class, finish).setup().get(), "share-finish");
     }
 
     /**
@@ -108,7 +108,7 @@ public class BoundElsewhereAddTest extends CloudScreenTest {
         camera.deviceType = "camera";
         camera.shouldReset = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        DeviceListActivity home = (DeviceListActivity) StartTest.follow("C9-must-reset", StartTest.launcher());
+        DeviceListActivity home = (DeviceListActivity) StartTest.follow("must-reset", StartTest.launcher());
         DeviceListFragment list = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment;
         View add = list.getView().findViewById(R.id.btn_device_list_item_add_list);
         (add.getVisibility() == View.VISIBLE ? add : list.getView().findViewById(R.id.btn_device_list_item_add_card)).performClick();
@@ -126,7 +126,7 @@ public class BoundElsewhereAddTest extends CloudScreenTest {
         assertEquals(ResetErrorDeviceActivity.class.getName(), resetPage.getComponent().getClassName());
 
         ResetErrorDeviceActivity reset = Robolectric.buildActivity(ResetErrorDeviceActivity.class, resetPage).setup().get();
-        StartTest.draw(reset, "C9-must-reset-steps");
+        StartTest.draw(reset, "must-reset-steps");
         // the page says what to do: its title, then the steps
         assertEquals("Reset the device", ((TextView) reset.findViewById(R.id.app_icon)).getText().toString());
         assertTrue(((TextView) reset.findViewById(R.id.app_icon2)).getText().toString().startsWith("1. "));
@@ -135,14 +135,14 @@ public class BoundElsewhereAddTest extends CloudScreenTest {
         reset.nextButton.performClick();
         ScanQrcodeActivity binding = Robolectric.buildActivity(ScanQrcodeActivity.class, shadowOf(reset).getNextStartedActivity()).setup().get();
         waitFor(() -> Integer.valueOf(ivy.id).equals(camera.ownerId) && shadowOf(binding).peekNextStartedActivity() != null);
-        StartTest.draw(binding, "C9-must-reset-bound");
+        StartTest.draw(binding, "must-reset-bound");
         assertEquals(Integer.valueOf(ivy.id), camera.ownerId);
         assertFalse(camera.shouldReset);
         Intent naming = shadowOf(binding).getNextStartedActivity();
         assertEquals(ApSetNameActivity.class.getName(), naming.getComponent().getClassName());
         assertEquals("RESET0000143", naming.getStringExtra("device_uuid"));
         ApSetNameActivity name = Robolectric.buildActivity(ApSetNameActivity.class, naming).setup().get();
-        StartTest.draw(name, "C9-must-reset-name");
+        StartTest.draw(name, "must-reset-name");
         name.finish();
         binding.finish();
         home.finish();

@@ -60,10 +60,10 @@ public class Car4gScanAddTest extends CloudScreenTest {
 
         AddFragmentTabActivity screen = Robolectric.buildActivity(AddFragmentTabActivity.class, add).setup().get();
         ((CheckBox) screen.findViewById(R.id.cb_listener)).setChecked(true);
-        StartTest.draw(screen, "C7-car-guide");
+        StartTest.draw(screen, "car-guide");
         screen.findViewById(R.id.btn_before_add_next).performClick();
         ShadowLooper.idleMainLooper();
-        StartTest.draw(screen, "C7-car-scan");
+        StartTest.draw(screen, "car-scan");
         QrCodeRecognitionView view = screen.findViewById(R.id.zxingview);
         RemoteView camera = ((QrCodeRecognitionImpl) view.recognition).qrCodeView.remoteView;
 
@@ -83,7 +83,7 @@ public class Car4gScanAddTest extends CloudScreenTest {
         assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("CAR4G0000042").ownerId);
 
         ApSetNameActivity nameScreen = Robolectric.buildActivity(ApSetNameActivity.class, naming).setup().get();
-        StartTest.draw(nameScreen, "C7-car-name");
+        StartTest.draw(nameScreen, "car-name");
         ((EditText) nameScreen.findViewById(R.id.device_ap_add_set_device_name)).setText("Van");
         nameScreen.findViewById(R.id.btn_add_finish).performClick();
         // the cloud keeps the name before the app has its answer and opens home
@@ -100,7 +100,7 @@ public class Car4gScanAddTest extends CloudScreenTest {
         Buy4GServiceReminderActivity plan = Robolectric.buildActivity(Buy4GServiceReminderActivity.class, reminder).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(((RelativeLayout.LayoutParams) plan.findViewById(R.id.tips_1).getLayoutParams()).topMargin > 0);
-        StartTest.draw(plan, "C7-plan-reminder");
+        StartTest.draw(plan, "plan-reminder");
         plan.findViewById(R.id.back_toolbar).performClick(); // its CLOSE
         assertTrue(plan.isFinishing());
     }

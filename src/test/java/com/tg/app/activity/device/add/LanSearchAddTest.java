@@ -47,7 +47,7 @@ public class LanSearchAddTest extends CloudScreenTest {
         PreferenceUtil.setInt(app, "pre_user_id", ann.id);
         AddFragmentTabActivity screen = Robolectric.buildActivity(AddFragmentTabActivity.class,
                 new Intent(app, AddFragmentTabActivity.class).putExtra("ext_add_device_type", 3)).setup().get();
-        StartTest.draw(screen, "C6-lan-guide");
+        StartTest.draw(screen, "lan-guide");
         screen.findViewById(R.id.btn_before_add_next).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -65,7 +65,7 @@ public class LanSearchAddTest extends CloudScreenTest {
         ListView found = screen.findViewById(R.id.search_wifi_device_list);
         shadowOf(found).populateItems();
         assertEquals("LAN000000042", found.getAdapter().getItem(0));
-        StartTest.draw(screen, "C6-lan-found");
+        StartTest.draw(screen, "lan-found");
         ImageView add = found.getChildAt(0).findViewById(R.id.imageButton2);
         assertEquals(R.drawable.assistant_baseline_add_circle_24, shadowOf(add.getDrawable()).getCreatedFromResId());
         assertEquals("Add", add.getContentDescription());
@@ -73,7 +73,7 @@ public class LanSearchAddTest extends CloudScreenTest {
         waitFor(() -> screen.findViewById(R.id.edt_set_device_name) != null);
         assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("LAN000000042").ownerId);
 
-        StartTest.draw(screen, "C6-lan-name");
+        StartTest.draw(screen, "lan-name");
         ((EditText) screen.findViewById(R.id.edt_set_device_name)).setText("Garage");
         screen.findViewById(R.id.btn_set_device_name_submit).performClick();
         waitFor(screen::isFinishing);

@@ -75,7 +75,7 @@ public class LockBellAddTest extends CloudScreenTest {
         AddDoorLockActivity kind = Robolectric.buildActivity(AddDoorLockActivity.class, new Intent(app, AddDoorLockActivity.class)
                 .putExtra(AddDoorLockActivity.ADD_FROM, AddDoorLockActivity.ADD_FROM_LOCK_BELL)).setup().get();
         AddLockBellActivity guide = Robolectric.buildActivity(AddLockBellActivity.class, click(kind, R.id.qrcode_add_rel)).setup().get();
-        StartTest.draw(guide, "C8-lockbell-guide");
+        StartTest.draw(guide, "lockbell-guide");
         // the user goes on only after agreeing to the preparation steps
         assertFalse(guide.findViewById(R.id.hear_tips_button).isEnabled());
         ((CheckBox) guide.findViewById(R.id.cb_message_filter_device_all)).setChecked(true);
@@ -109,16 +109,16 @@ public class LockBellAddTest extends CloudScreenTest {
 
         // C8: the door password is typed on the screen's own keypad
         LockBellSetPasswordActivity door = Robolectric.buildActivity(LockBellSetPasswordActivity.class, password).setup().get();
-        StartTest.draw(door, "C8-lockbell-password");
+        StartTest.draw(door, "lockbell-password");
         door.passwordEditText.performClick();
         GridView keys = ((VirtualKeyboardView) door.findViewById(R.id.virtual_keyboardView)).getGridView();
         for (int key = 0; key < 6; key++) keys.performItemClick(null, key, key);
         assertEquals("123456", door.passwordEditText.getText());
         // it shows hidden until SHOW is tapped
-        StartTest.draw(door, "C8-lockbell-password-hidden");
+        StartTest.draw(door, "lockbell-password-hidden");
         assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022", door.passwordEditText.getEditText().getLayout().getText().toString());
         door.confirmEditText.getCheckBox().performClick();
-        StartTest.draw(door, "C8-lockbell-password-shown");
+        StartTest.draw(door, "lockbell-password-shown");
         assertEquals("123456", door.passwordEditText.getEditText().getLayout().getText().toString());
     }
 

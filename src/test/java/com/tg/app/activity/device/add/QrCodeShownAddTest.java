@@ -97,12 +97,12 @@ public class QrCodeShownAddTest extends CloudScreenTest {
         while (shadowOf(app).getNextStartedActivity() != null) ; // (what an earlier add started is behind)
         AddFragmentTabActivity screen = Robolectric.buildActivity(AddFragmentTabActivity.class,
                 new Intent(app, AddFragmentTabActivity.class).putExtra("ext_add_device_type", 1)).setup().get();
-        StartTest.draw(screen, "C2-qr-guide");
+        StartTest.draw(screen, "qr-guide");
         screen.findViewById(R.id.btn_before_add_next).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Home", ((EditText) screen.findViewById(R.id.wifi_name)).getText().toString());
         ((EditText) screen.findViewById(R.id.wifi_password)).setText("secret123");
-        StartTest.draw(screen, "C2-qr-wifi-form");
+        StartTest.draw(screen, "qr-wifi-form");
         screen.findViewById(R.id.next_step).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -148,30 +148,30 @@ public class QrCodeShownAddTest extends CloudScreenTest {
         card.findViewById(R.id.previewiv).performClick();
         CameraViewActivity live = Robolectric.buildActivity(CameraViewActivity.class, started(home, CameraViewActivity.class)).setup().get();
         LiveScreens.until(() -> live.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
-        StartTest.draw(live, "D1-added-live-" + uuid);
+        StartTest.draw(live, "added-live-" + uuid);
         assertTrue(live.canShowMedia()); // its SD card video tab
         LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai")); // the camera's day, in its zone as the cloud gives it
         camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
         live.mTabSwitchView.getChildAt(live.tabTitles.indexOf(live.getString(R.string.text_label_sd_card_video))).performClick();
         LiveScreens.until(() -> live.playBackFragment instanceof SdCardPlayBackFragment && !live.playBackFragment.timeRuleList.isEmpty()
                 && live.playBackFragment.rlStatusView.getVisibility() == View.GONE);
-        StartTest.draw(live, "D3-added-sd-playback-" + uuid);
+        StartTest.draw(live, "added-sd-playback-" + uuid);
         live.findViewById(R.id.btn_camera_view_settings).performClick();
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class, started(live, DeviceSettingsActivity.class)).setup().get();
-        StartTest.draw(settings, "F0-added-settings-" + uuid);
+        StartTest.draw(settings, "added-settings-" + uuid);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_settings_video).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_settings_sdcard_state).getVisibility());
         waitFor(() -> settings.mDeviceSettingsInfo.recordType == 2); // its record config read (787: full-time), which the row hands the record page
         settings.findViewById(R.id.rl_settings_video).performClick();
         VideoRecordSettingActivity record = Robolectric.buildActivity(VideoRecordSettingActivity.class, started(settings, VideoRecordSettingActivity.class)).setup().get();
         waitFor(() -> record.getViewBinding().recordType.getContent().getText().length() > 0);
-        StartTest.draw(record, "F4-added-record-" + uuid);
+        StartTest.draw(record, "added-record-" + uuid);
         assertEquals("Continuous recording", record.getViewBinding().recordType.getContent().getText().toString());
         record.finish();
         settings.findViewById(R.id.rl_settings_sdcard_state).performClick();
         SDCardStateActivity sdCard = Robolectric.buildActivity(SDCardStateActivity.class, started(settings, SDCardStateActivity.class)).setup().get();
         waitFor(() -> sdCard.deviceSettingsInfo.total == 30000);
-        StartTest.draw(sdCard, "F6-added-sdcard-" + uuid);
+        StartTest.draw(sdCard, "added-sdcard-" + uuid);
         assertEquals(30000, sdCard.deviceSettingsInfo.total);
         sdCard.finish();
         settings.finish();

@@ -171,7 +171,7 @@ public class DeviceListTest extends CloudScreenTest {
         chipRow.layout(0, 0, 1080, chipRow.getMeasuredHeight());
         chipRow.findViewHolderForAdapterPosition(2).itemView.findViewById(com.tg.message.R.id.tv_message_device_name).performClick();
         waitFor(() -> fragment.messages.size() == 2);
-        StartTest.draw(messages, "G5-call-records");
+        StartTest.draw(messages, "call-records");
         assertEquals("doorbell", fragment.messages.get(0).getTag());
         assertEquals("doorbell", fragment.messages.get(1).getTag());
         messages.finish();
@@ -185,7 +185,7 @@ public class DeviceListTest extends CloudScreenTest {
         cloud.store.addDevice(ann, "CAM000000084", "wifi").storageService = true;
         DeviceListActivity home = openHome();
         View entrances = firstCard(home).findViewById(R.id.horServiceStatusList);
-        android.graphics.Bitmap drawn = com.norrator.icam365.StartTest.draw(home, "B1-card-service-entrance");
+        android.graphics.Bitmap drawn = com.norrator.icam365.StartTest.draw(home, "card-service-entrance");
         assertEquals(View.VISIBLE, entrances.getVisibility());
         // home's tab words read, the chosen one (Home) in a colour of its own
         HomeFragment tabs = (HomeFragment) home.getSupportFragmentManager().getFragments().get(0);
@@ -211,7 +211,7 @@ public class DeviceListTest extends CloudScreenTest {
         int shown = colour(home.getDrawable(R.mipmap.icon_camera_player_battery_70));
         assertEquals(View.VISIBLE, battery.getVisibility());
         assertEquals(shown, colour(battery.getDrawable()));
-        StartTest.draw(home, "B1-battery-card");
+        StartTest.draw(home, "battery-card");
     }
 
     /**
@@ -232,7 +232,7 @@ public class DeviceListTest extends CloudScreenTest {
         firstCard(home);
         RecyclerView strip = ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).deviceListFragment.mHorServiceStatusList;
         waitFor(() -> strip.getVisibility() == View.VISIBLE);
-        StartTest.draw(home, "B1-top-strip");
+        StartTest.draw(home, "top-strip");
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(1, strip.getAdapter().getItemCount());
         assertEquals("Cloud storage: 1 day left", ((TextView) strip.getChildAt(0).findViewById(R.id.message)).getText().toString());
@@ -260,7 +260,7 @@ public class DeviceListTest extends CloudScreenTest {
         TextView hint = card.findViewById(R.id.tv_device_item_passive);
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertTrue(hint.getText().length() > 0);
-        StartTest.draw(home, "D6-passive-hint");
+        StartTest.draw(home, "passive-hint");
     }
 
     /** D6: a call the doorbell missed today is told at home, from the day's first page of missed calls. */
@@ -318,7 +318,7 @@ public class DeviceListTest extends CloudScreenTest {
         search.setText("Garage");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.deviceList.isEmpty());
-        StartTest.draw(home, "B1-empty-search");
+        StartTest.draw(home, "empty-search");
         assertTrue("the search box hid", search.isShown());
         search.setText("");
         waitFor(() -> devices(list) == 20);

@@ -57,7 +57,7 @@ public class LocalDeviceListTest {
         assertEquals(View.VISIBLE, list.linearLayout.getVisibility());
         assertEquals(View.VISIBLE, list.emptyAddLayout.getVisibility());
         assertEquals(View.GONE, list.recyclerView.getVisibility());
-        StartTest.draw(local, "B4-LocalDeviceListActivtiy");
+        StartTest.draw(local, "LocalDeviceListActivtiy");
 
         local.findViewById(R.id.btn_device_list_item_add_list).performClick();
         Intent add = shadowOf(local).getNextStartedActivity();

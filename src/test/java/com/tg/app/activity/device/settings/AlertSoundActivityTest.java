@@ -88,13 +88,13 @@ public class AlertSoundActivityTest extends CloudScreenTest {
         AlertSoundActivity activity = open("CAM-SIREN-1", true, AlertSoundActivity.BUZZER_CLOSE);
         assertTrue(cam.received.toString(), activity.swCloseAlert.getCheckImageState());
         assertFalse(activity.swBuzzer.getCheckImageState());
-        StartTest.draw(activity, "F3-alarm-sound");
+        StartTest.draw(activity, "alarm-sound");
 
         activity.swBuzzer.performClick();
         waitFor(() -> activity.openDialog.getView() != null);
         TextView notAgain = activity.openDialog.getView().findViewById(R.id.notPrompt);
         assertEquals(activity.getString(R.string.app_label_no_tips), notAgain.getText().toString());
-        StartTest.draw(activity, activity.openDialog.requireDialog(), "F3-siren-question");
+        StartTest.draw(activity, activity.openDialog.requireDialog(), "siren-question");
         activity.openDialog.getView().findViewById(R.id.positiveButton).performClick();
         String done = activity.getString(R.string.setting_success);
         answered(() -> done.equals(ShadowToast.getTextOfLatestToast()));
@@ -140,7 +140,7 @@ public class AlertSoundActivityTest extends CloudScreenTest {
         // the row's play shows its word PLAY, a strip wider than tall (it was a plain square)
         android.graphics.drawable.Drawable play = ((ImageView) siren.findViewById(R.id.iv_alarm_item_play)).getDrawable();
         assertTrue(play.getIntrinsicWidth() > play.getIntrinsicHeight());
-        StartTest.draw(list, "F3-alarm-sound-list");
+        StartTest.draw(list, "alarm-sound-list");
         siren.performClick();
         String done = list.getString(R.string.setting_success);
         answered(() -> done.equals(ShadowToast.getTextOfLatestToast()));

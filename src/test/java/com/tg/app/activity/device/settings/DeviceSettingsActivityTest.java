@@ -96,7 +96,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         for (int i = 0; i < 5 && settings.mDeviceSettingsInfo.total == 0; i++) waitFor(() -> settings.mDeviceSettingsInfo.total != 0);
         assertEquals(30000, settings.mDeviceSettingsInfo.total);
         assertEquals(12000, settings.mDeviceSettingsInfo.free);
-        StartTest.draw(settings, "F0-settings");
+        StartTest.draw(settings, "settings");
         // its device info shows the firmware version the cloud's list gives for it
         // (the row opens it from the settings page in the app's registry: one an earlier test left there is gone, as on a phone)
         for (android.app.Activity left; (left = TGApplicationBase.getInstance().getActivity(DeviceSettingsActivity.class.getSimpleName())) != null && left != settings; ) {
@@ -107,7 +107,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         do infoPage = shadowOf(settings).getNextStartedActivity(); // (after any screen the settings page started before)
         while (!DeviceInfoActivity.class.getName().equals(infoPage.getComponent().getClassName()));
         DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, infoPage).setup().get();
-        StartTest.draw(info, "F0-DeviceInfoActivity");
+        StartTest.draw(info, "DeviceInfoActivity");
         assertEquals("Firmware version: 2.3.4", ((TextView) info.findViewById(R.id.versiontv)).getText().toString());
 
         assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.rl_settings_sdcard_state).getVisibility());
@@ -119,12 +119,12 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         // the confirm says what formatting does before the user agrees
         TextView warning = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
         assertEquals(sdCard.getString(R.string.sdcard_empty_contents), warning.getText().toString());
-        StartTest.draw(sdCard, ShadowDialog.getLatestDialog(), "F6-sdcard-format");
+        StartTest.draw(sdCard, ShadowDialog.getLatestDialog(), "sdcard-format");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         for (int i = 0; i < 5 && sdCard.deviceSettingsInfo.free != 30000; i++) waitFor(() -> sdCard.deviceSettingsInfo.free == 30000);
         assertEquals(cam.sdTotalMb, cam.sdFreeMb);
         assertEquals(sdCard.getString(R.string.format_success), ShadowToast.getTextOfLatestToast());
-        StartTest.draw(sdCard, "F6-sdcard");
+        StartTest.draw(sdCard, "sdcard");
     }
 
     /**
@@ -152,20 +152,20 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         TextView level = settings.findViewById(R.id.electricQuantity);
         for (int i = 0; i < 5 && level.getText().length() == 0; i++) waitFor(() -> level.getText().length() > 0);
         assertEquals(cam.batteryLevel + "%", level.getText().toString());
-        StartTest.draw(settings, "F9-settings-battery");
+        StartTest.draw(settings, "settings-battery");
 
         settings.findViewById(R.id.batteryManage).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(BatteryManageActivity.class.getName(), started.getComponent().getClassName());
         BatteryManageActivity manage = Robolectric.buildActivity(BatteryManageActivity.class, started).setup().get();
         for (int i = 0; i < 5 && !cam.received.contains(1166); i++) waitFor(() -> cam.received.contains(1166) && !manage.getViewModel().getState().isLoading());
-        StartTest.draw(manage, "F9-battery-manage");
+        StartTest.draw(manage, "battery-manage");
         assertFalse(manage.getViewModel().getState().getWorkModeList().isEmpty());
         assertTrue(camera.isConnected());
         // the settings' install guide row opens the guide
         settings.findViewById(R.id.installGuide).performClick();
         InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        StartTest.draw(guide, "F8-InstallGuideActivity");
+        StartTest.draw(guide, "InstallGuideActivity");
     }
 
     /** F7: "More settings" shows the camera's time zone by its city and country and the time there; tapping it opens the time-zone page the app's config names, and a zone set there changes the time shown. */
@@ -178,7 +178,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         MoreSettingsActivity more = Robolectric.buildActivity(MoreSettingsActivity.class, opened).setup().get();
         SettingItemTextView zone = more.findViewById(R.id.rl_settings_device_timezone);
         waitFor(() -> zone.getContent().getText().toString().contains("("));
-        StartTest.draw(more, "F7-MoreSettingsActivity");
+        StartTest.draw(more, "MoreSettingsActivity");
         assertEquals("Shanghai(China)", zone.getContent().getText().toString());
 
         // the device time is the time in the device's zone
@@ -223,13 +223,13 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         ListView rows = wifi.findViewById(R.id.search_connect_list);
         for (int i = 0; i < 5 && rows.getChildCount() < 3; i++) waitFor(() -> rows.getChildCount() == 3); // the rows shown, not only the list read
         assertEquals("Home", wifi.currentSsid);
-        StartTest.draw(wifi, "F8-ChangeDeviceWifiActivity");
+        StartTest.draw(wifi, "ChangeDeviceWifiActivity");
 
         rows.getChildAt(2).performClick(); // the rows by name: Guest, Home, Office
         assertEquals("Office", wifi.ssidEdit.getText().toString());
         wifi.passwordEdit.setText("home-pass");
         assertEquals(android.view.View.VISIBLE, wifi.clearButton.getVisibility());
-        StartTest.draw(wifi, "F8-change-wifi");
+        StartTest.draw(wifi, "change-wifi");
         wifi.clearButton.performClick();
         assertEquals("", wifi.passwordEdit.getText().toString());
         // a password too short for a locked network: the camera refuses it and stays on Home
@@ -245,7 +245,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         for (int i = 0; i < 5 && !failedShown.getAsBoolean(); i++) waitFor(failedShown);
         assertEquals(failed, MsgCenterToast.textView.getText().toString());
         assertEquals(1, wifi.wifiList.get(1).status);
-        StartTest.draw(wifi, "F8-change-wifi-failed");
+        StartTest.draw(wifi, "change-wifi-failed");
         wifi.passwordEdit.setText("office-pass");
         wifi.sendWifiButton.performClick();
         waitFor(() -> "Office".equals(cam.wifiSsid));
@@ -258,7 +258,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         assertEquals(wifi.getString(R.string.setting_success), MsgCenterToast.textView.getText().toString());
         assertEquals(1, wifi.wifiList.get(2).status);
         assertEquals(0, wifi.wifiList.get(1).status);
-        StartTest.draw(wifi, "F8-ChangeDeviceWifiActivity-changed");
+        StartTest.draw(wifi, "ChangeDeviceWifiActivity-changed");
         wifi.finish();
     }
 
@@ -274,7 +274,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         // a fresh camera records full-time in HD, as the README says
         androidx.recyclerview.widget.RecyclerView definitions = record.findViewById(R.id.definition_list);
         waitFor(() -> record.getViewBinding().recordType.getContent().getText().length() > 0 && definitions.getChildCount() == 2);
-        StartTest.draw(record, "F4-VideoRecordSettingActivity-fresh");
+        StartTest.draw(record, "VideoRecordSettingActivity-fresh");
         assertEquals("Continuous recording", record.getViewBinding().recordType.getContent().getText().toString());
         com.zaldefen.view.SettingItemCheckBoxView hd = (com.zaldefen.view.SettingItemCheckBoxView) definitions.getChildAt(1);
         assertEquals("HD", hd.textView.getText().toString());
@@ -299,7 +299,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         VideoRecordSettingActivity reopened = openRecordPage(again);
         TextView type = reopened.getViewBinding().recordType.getContent();
         waitFor(() -> type.getText().length() > 0);
-        StartTest.draw(reopened, "F4-VideoRecordSettingActivity-event");
+        StartTest.draw(reopened, "VideoRecordSettingActivity-event");
         assertEquals("Event recording", type.getText().toString());
         reopened.finish();
         again.finish();

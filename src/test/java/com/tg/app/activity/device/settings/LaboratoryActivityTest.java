@@ -51,7 +51,7 @@ public class LaboratoryActivityTest extends CloudScreenTest {
         SettingItemSwitchViewEx row = row(activity);
         assertEquals("Colour night vision", row.textView.getText().toString());
         assertFalse(row.isChecked());
-        StartTest.draw(activity, "F14-laboratory");
+        StartTest.draw(activity, "laboratory");
 
         row.setChecked(true);
         waitFor(() -> device.laboratoryJoined.contains("night_color"));

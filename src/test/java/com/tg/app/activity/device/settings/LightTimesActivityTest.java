@@ -70,7 +70,7 @@ public class LightTimesActivityTest extends CloudScreenTest {
         assertEquals(1, sent.getInt(4));
         assertEquals(0, sent.getShort(8 + 12));
         assertFalse(activity.timeActions.get(0).state == 1);
-        StartTest.draw(activity, "F2-light-times");
+        StartTest.draw(activity, "light-times");
 
         // the every-day action opened and saved as it is stays every day
         shadowOf(list).populateItems();
@@ -87,15 +87,15 @@ public class LightTimesActivityTest extends CloudScreenTest {
         activity.submitButton.performClick();
         AddTimeActionActivity add = Robolectric.buildActivity(AddTimeActionActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        StartTest.draw(add, "F2-add-time-action");
+        StartTest.draw(add, "add-time-action");
         add.findViewById(R.id.txt_start_time).performClick();
         assertTrue(add.timeDialog.isShowing());
-        StartTest.draw(add, add.timeDialog, "F2-time-picker");
+        StartTest.draw(add, add.timeDialog, "time-picker");
         add.timeDialog.findViewById(R.id.dialog_week_time_submit).performClick();
         assertFalse(add.timeDialog.isShowing());
         // the repeat days: Monday ticked, OK shows it on the row and the action carries it
         add.repeatView.performClick();
-        StartTest.draw(add, add.weekDialog, "F2-repeat-days");
+        StartTest.draw(add, add.weekDialog, "repeat-days");
         ((SettingItemCheckBoxView) add.weekDialog.findViewById(R.id.cb_monday)).setChecked(true);
         add.weekDialog.findViewById(R.id.btn_neg).performClick();
         assertFalse(add.weekDialog.isShowing());
@@ -111,9 +111,9 @@ public class LightTimesActivityTest extends CloudScreenTest {
         activity.toolbarSelectButton.performClick();
         shadowOf(list).populateItems();
         SettingItemSwitchViewEx shown = (SettingItemSwitchViewEx) list.getChildAt(0);
-        StartTest.draw(activity, "F2-light-times-delete-none");
+        StartTest.draw(activity, "light-times-delete-none");
         shown.checkImageView.performClick();
         assertTrue(shown.getCheckImageState());
-        StartTest.draw(activity, "F2-light-times-delete");
+        StartTest.draw(activity, "light-times-delete");
     }
 }

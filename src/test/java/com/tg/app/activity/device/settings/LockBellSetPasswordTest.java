@@ -47,7 +47,7 @@ public class LockBellSetPasswordTest extends CloudScreenTest {
 
         page.passwordEditText.setText("13579024");
         page.confirmEditText.setText("13579024");
-        StartTest.draw(page, "C8-door-password");
+        StartTest.draw(page, "door-password");
         page.loginButton.performClick();
         waitFor(page::isFinishing);
         assertEquals(EcKey.calcH1("13579024", String.valueOf(ann.id), lock.uuid), lock.doorPassword);

@@ -48,7 +48,7 @@ public class NightVisionActivityTest extends CloudScreenTest {
         assertEquals(View.VISIBLE, row.getVisibility());
         row.performClick();
         NightVisionActivity page = Robolectric.buildActivity(NightVisionActivity.class, nightVisionStartedBy(settings)).setup().get();
-        StartTest.draw(page, "F2-night-vision-opened");
+        StartTest.draw(page, "night-vision-opened");
         // list rows: auto, always night, off
         assertEquals(2, page.selectedIndex);
         assertEquals(1, ((SettingData) page.settingAdapter.getItem(2)).getFlag());
@@ -58,12 +58,12 @@ public class NightVisionActivityTest extends CloudScreenTest {
         for (int i = 0; i < 5 && page.deviceSettingsInfo.nightVision != 2; i++) waitFor(() -> page.deviceSettingsInfo.nightVision == 2);
         assertEquals(2, page.deviceSettingsInfo.nightVision);
         assertEquals(2, cam.nightVision);
-        StartTest.draw(page, "F2-night-vision");
+        StartTest.draw(page, "night-vision");
         assertEquals(0, saturation(page.dayImage)); // always night: the day picture in grey
 
         modes.performItemClick(modes.getAdapter().getView(0, null, modes), 0, 0); // then auto
         for (int i = 0; i < 5 && cam.nightVision != 0; i++) waitFor(() -> cam.nightVision == 0);
-        StartTest.draw(page, "F2-night-vision-auto");
+        StartTest.draw(page, "night-vision-auto");
         assertEquals(0, cam.nightVision);
         assertTrue(saturation(page.dayImage) > 0); // the day picture in colour again
         assertEquals(0, saturation(page.nightImage));
@@ -85,7 +85,7 @@ public class NightVisionActivityTest extends CloudScreenTest {
         for (int i = 0; i < 5 && page.deviceSettingsInfo.nightVision != 2; i++) waitFor(() -> page.deviceSettingsInfo.nightVision == 2);
         assertEquals(2, cam.nightVision);
         assertEquals(2, page.deviceSettingsInfo.nightVision);
-        StartTest.draw(page, "F2-night-vision-resumed");
+        StartTest.draw(page, "night-vision-resumed");
         assertTrue(saturation(page.nightImage) > 0);
     }
 

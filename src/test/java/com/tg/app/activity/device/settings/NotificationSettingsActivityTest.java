@@ -59,7 +59,7 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         NotificationSettingsActivity screen = Robolectric.buildActivity(NotificationSettingsActivity.class, opened).setup().get();
         waitFor(() -> screen.notifyData != null);
-        StartTest.draw(screen, "E4-NotificationSettingsActivity");
+        StartTest.draw(screen, "NotificationSettingsActivity");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_settings_notification_settings).getVisibility());
         // on first opening the interval reads the camera's own, one of the page's choices
         assertEquals(screen.intervalLabels[screen.intervalValues.indexOf(device.notify.get("interval").getAsInt())],
@@ -75,7 +75,7 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         cloud.store.addMessage(device, "body", "Person", System.currentTimeMillis() / 1000);
         NotificationSettingsActivity again = Robolectric.buildActivity(NotificationSettingsActivity.class, opened).setup().get();
         waitFor(() -> again.notificationSettings.size() == 2);
-        StartTest.draw(again, "E4-NotificationSettingsActivity-events");
+        StartTest.draw(again, "NotificationSettingsActivity-events");
         int row = again.notificationSettings.get(0).tag.equals("motion") ? 0 : 1;
         View motion = ((ListView) again.findViewById(R.id.setting_list)).getChildAt(row).findViewById(R.id.switch_view);
         ((SettingItemSwitchView) motion).mSwitch.performClick();
@@ -101,7 +101,7 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         DeviceSettingsActivity settings = Robolectric.buildActivity(DeviceSettingsActivity.class,
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> settings.findViewById(R.id.settings_guard).getVisibility() == View.VISIBLE);
-        StartTest.draw(settings, "E4-settings-guard-wechat");
+        StartTest.draw(settings, "settings-guard-wechat");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_guard).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_settings_wechat).getVisibility());
 
@@ -116,16 +116,16 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         guard.pictureStatusSwitch.mSwitch.performClick();
         waitFor(() -> device.guard.get("switch").getAsInt() == 1);
         // switched on, the page shows the saved range at once, and a tap on From opens its picker
-        StartTest.draw(guard, "E4-GuardExceptionActivity-switched-on");
+        StartTest.draw(guard, "GuardExceptionActivity-switched-on");
         assertEquals("00:00", guard.startTimeText.getText().toString());
         assertEquals("23:59", guard.endTimeText.getText().toString());
         guard.startTimeText.performClick();
         assertTrue(guard.fullDialog != null && guard.fullDialog.isShowing());
-        StartTest.draw(guard, guard.fullDialog, "E4-guard-from-picker");
+        StartTest.draw(guard, guard.fullDialog, "guard-from-picker");
         guard.fullDialog.findViewById(R.id.dialog_week_time_cancle).performClick();
         guard.aiSettingTime.performClick();
         Dialog intervals = ShadowDialog.getLatestDialog();
-        StartTest.draw(guard, intervals, "E4-guard-interval-picker");
+        StartTest.draw(guard, intervals, "guard-interval-picker");
         ((WheelView) intervals.findViewById(R.id.dialog_week_time_hour)).select(2);
         intervals.findViewById(R.id.dialog_week_time_submit).performClick();
         waitFor(() -> device.guard.get("interval").getAsInt() == 3);
@@ -134,7 +134,7 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         guard.finish();
         GuardExceptionActivity reopened = Robolectric.buildActivity(GuardExceptionActivity.class, guardPage).setup().get();
         waitFor(() -> reopened.aiGuardData.maxInterval > 0);
-        StartTest.draw(reopened, "E4-GuardExceptionActivity");
+        StartTest.draw(reopened, "GuardExceptionActivity");
         assertTrue(reopened.pictureStatusSwitch.isChecked());
         assertEquals("3" + reopened.getString(R.string.txt_hour), reopened.aiSettingTime.getContent().getText().toString());
 
@@ -143,7 +143,7 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         assertEquals(WechatNotifyActivity.class.getName(), opened.getComponent().getClassName());
         WechatNotifyActivity wechat = Robolectric.buildActivity(WechatNotifyActivity.class, opened).setup().get();
         waitFor(() -> wechat.imageUrl != null);
-        StartTest.draw(wechat, "E4-WechatNotifyActivity");
+        StartTest.draw(wechat, "WechatNotifyActivity");
         assertEquals(cloud.url() + "/storage/wechat/" + device.uuid + ".jpg", wechat.imageUrl);
     }
 }

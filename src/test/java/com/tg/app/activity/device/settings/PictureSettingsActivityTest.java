@@ -85,13 +85,13 @@ public class PictureSettingsActivityTest extends CloudScreenTest {
         PictureSettingsActivity picture = open("CAM-PICTURE-1", true);
         await(() -> picture.watermarkItem.getVisibility() == View.VISIBLE);
         assertEquals(picture.getString(R.string.txt_open_water_mark), picture.watermarkItem.contentView.getText().toString());
-        StartTest.draw(picture, "F5-picture");
+        StartTest.draw(picture, "picture");
 
         picture.watermarkItem.performClick();
         Intent started = shadowOf(picture).getNextStartedActivity();
         WaterMarkActivity watermark = Robolectric.buildActivity(WaterMarkActivity.class, started).setup().get();
         assertEquals("Home", watermark.waterMarkTextView.getText().toString());
-        StartTest.draw(watermark, "F5-WaterMarkActivity");
+        StartTest.draw(watermark, "WaterMarkActivity");
         watermark.waterMarkSwitch.mSwitch.performClick();
         await(() -> cam.received.contains(884));
         // the device keeps the text item hidden (flags 2 at the item's offset 2)

@@ -39,7 +39,7 @@ public class ShareActivityTest extends CloudScreenTest {
 
         EditText account = activity.findViewById(R.id.share_phone);
         account.setText("bob@exmaple.com");
-        StartTest.draw(activity, "F12-ShareActivity");
+        StartTest.draw(activity, "ShareActivity");
         // a slip cleared with CLEAR, then typed again
         activity.findViewById(R.id.share_clear_edit).performClick();
         assertEquals("", account.getText().toString());

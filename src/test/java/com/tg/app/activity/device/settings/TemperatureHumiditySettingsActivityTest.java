@@ -83,6 +83,6 @@ public class TemperatureHumiditySettingsActivityTest extends CloudScreenTest {
         assertEquals(35000, sent.getInt(24));
         assertEquals(10, activity.lowTemperatureView.getDegrees());
         assertEquals(activity.getString(R.string.camera_send_completed), ShadowToast.getTextOfLatestToast());
-        StartTest.draw(activity, "F13-temperature-humidity");
+        StartTest.draw(activity, "temperature-humidity");
     }
 }

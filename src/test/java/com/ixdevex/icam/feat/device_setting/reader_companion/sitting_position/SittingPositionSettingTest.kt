@@ -66,6 +66,6 @@ class SittingPositionSettingTest {
         until { screen.viewBinding.frequencyDuration.text == screen.getString(every.getValue(held.pDetInfo.detectionFrequency)) }
         assertEquals(held.postureSwitch == 1, screen.viewBinding.abnormalSittingSwitch.isChecked)
         assertEquals(held.audioSwitch == 1, screen.viewBinding.voicePromptSwitch.isChecked)
-        StartTest.draw(screen, "G5-SittingPositionSettingActivity")
+        StartTest.draw(screen, "SittingPositionSettingActivity")
     }
 }
