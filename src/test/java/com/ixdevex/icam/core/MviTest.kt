@@ -51,7 +51,7 @@ class CounterActivity : MviAppTitleActivity<CounterActivity.Binding, CounterView
     }
 }
 
-/** B5/F9 screens: an MVI screen turns intents into states and effects in order. */
+/** An MVI screen turns intents into states and effects in order. */
 @RunWith(RobolectricTestRunner::class)
 class MviTest {
 

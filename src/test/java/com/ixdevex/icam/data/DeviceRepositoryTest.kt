@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** B5/F8/F9/G1/G5: the repositories answer from the device (stand-in) through DeviceClient. */
+/** The repositories answer from the device (stand-in) through DeviceClient. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceRepositoryTest {
     private lateinit var device: DeviceStandIn.Device
@@ -96,7 +96,7 @@ class DeviceRepositoryTest {
     }
 
     @Test
-    fun recordModeIsSetThenReadAndTheCardFormatted() { // F4, F6
+    fun recordModeIsSetThenReadAndTheCardFormatted() {
         val config = DefaultVideoRecordConfigRepository(DefaultVideoRecordConfigInstructDataSource(DeviceClient()))
         val wanted = VideoRecordModeAndResolution(mode = 1, resolution = VideoRecordResolution.SD)
         assertTrue(call { config.updateVideoRecordModeAndResolution(device.did, wanted) } is Result.Success<*>)
@@ -109,7 +109,7 @@ class DeviceRepositoryTest {
     }
 
     @Test
-    fun feederTimingTasksComeFromTheDevice() { // G1
+    fun feederTimingTasksComeFromTheDevice() {
         val task = DeviceFeedTimingTask(DeviceClockTime(8u, 15u, 0u), state = 1u, repeat = 0b10u, serving = 3u)
         device.settings[DefaultFeedRemoteDataSource.TCI_CMD_GET_FEED_TIMING] = DeviceFeedTiming(1, listOf(task)).toByteArray()
         val feed = DefaultFeedRepository(DefaultFeedRemoteDataSource(DeviceClient()))
@@ -119,7 +119,7 @@ class DeviceRepositoryTest {
     }
 
     @Test
-    fun studyLampLeaveSeatTimeComesFromTheDevice() { // G5
+    fun studyLampLeaveSeatTimeComesFromTheDevice() {
         device.settings[DefaultEnterSitRepository.TCMD_GET_SIT_REMIND] = NetWorkEnterSitConfig(45).toByteArray()
         val enterSit = DefaultEnterSitRepository(DeviceClient())
         assertEquals(Result.Success(NetWorkEnterSitConfig(45)), call { enterSit.getEnterSitConfig(device.did) })

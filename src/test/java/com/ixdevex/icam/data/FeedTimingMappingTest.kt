@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** G1: timed feedings go to the feeder's bytes and come back; Monday is the device's bit 1. */
+/** Timed feedings go to the feeder's bytes and come back; Monday is the device's bit 1. */
 @RunWith(RobolectricTestRunner::class)
 class FeedTimingMappingTest {
 

@@ -36,13 +36,13 @@ import org.junit.Test
 class InstructMappingTest {
 
     @Test
-    fun recordModeAndResolutionRoundTrip() { // F4
+    fun recordModeAndResolutionRoundTrip() {
         val config = VideoRecordModeAndResolution(mode = 2, resolution = VideoRecordResolution.SD)
         assertEquals(config, config.toInstruct().toByteArray().toInstructVideoRecordModeAndResolution().toExternal())
     }
 
     @Test
-    fun pilotLampRoundTrip() { // G3
+    fun pilotLampRoundTrip() {
         for (opened in listOf(true, false)) {
             val config = PilotLampConfig(opened)
             assertEquals(config, config.toInstruct().toByteArray().toInstructPilotLampConfig().toExternal())
@@ -50,7 +50,7 @@ class InstructMappingTest {
     }
 
     @Test
-    fun detectionBitsAndPirRoundTrip() { // F9
+    fun detectionBitsAndPirRoundTrip() {
         val config = DetectConfig(humanoidDetectSupport = true, humanoidDetectOpened = true, faceDetSupport = true, postureSupport = true)
         val network = config.toNetwork()
         assertEquals(0b10101, network.aiMask)
@@ -61,7 +61,7 @@ class InstructMappingTest {
     }
 
     @Test
-    fun sdCardStateKeepsItsNegativeTotal() { // F6: -3 is "formatting"
+    fun sdCardStateKeepsItsNegativeTotal() { // -3 is "formatting"
         val reply = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(-3).putInt(0).array()
         assertEquals(-3, reply.toInstructDeviceSDInfo().toExternal().totalSize)
     }

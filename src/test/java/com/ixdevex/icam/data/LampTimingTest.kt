@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** G3: the lamp's timed on/off tasks, days to repeat bits, to the device's bytes and back. */
+/** The lamp's timed on/off tasks, days to repeat bits, to the device's bytes and back. */
 @RunWith(RobolectricTestRunner::class)
 class LampTimingTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** F9: a work-mode task list goes to the device's bytes and comes back unchanged. */
+/** A work-mode task list goes to the device's bytes and comes back unchanged. */
 @RunWith(RobolectricTestRunner::class)
 class WorkModeMappingTest {
 

@@ -28,7 +28,7 @@ class TopOnSplashAdvertTest {
         override fun onAdEmpty() { seen += "empty" }
     }
 
-    /** H2: the cold-start splash slot gets no ad; the launch hears one no-fill failure and nothing is shown. */
+    /** The cold-start splash slot gets no ad; the launch hears one no-fill failure and nothing is shown. */
     @Test
     fun splashSlotReportsNoFill() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

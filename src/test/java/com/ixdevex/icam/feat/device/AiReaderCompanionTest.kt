@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** G5: the study lamp's reading-companion page, opened from its card, shows the lamp's live picture, its total study time and the day's sittings counted in words. */
+/** The study lamp's reading-companion page, opened from its card, shows the lamp's live picture, its total study time and the day's sittings counted in words. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
 class AiReaderCompanionTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * B5: a battery camera tapped on the home list opens its home page, which shows the battery, signal and work mode
+ * A battery camera tapped on the home list opens its home page, which shows the battery, signal and work mode
  * the camera reports, the service entrances the cloud lists for it and its events, each with its picture and name
  * (an event without a picture shows the error image).
  */
@@ -69,7 +69,7 @@ class LowPowerHomepageTest : CloudScreenTest() {
         assertEquals("Person", row.findViewById<android.widget.TextView>(com.tg.app.R.id.eventName).text.toString())
     }
 
-    /** B5: a camera the cloud lists with the AI market service opens its AI-scene home page, which shows its events (one without a picture). */
+    /** A camera the cloud lists with the AI market service opens its AI-scene home page, which shows its events (one without a picture). */
     @Test
     fun aiSceneCameraShowsItsEvents() {
         val camera = DeviceStandIn.start().addDevice("SCENE-${System.nanoTime()}", "pw-scene")

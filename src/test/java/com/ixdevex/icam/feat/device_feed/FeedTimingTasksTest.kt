@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** G1: a feeder's timed feeding: a feeding switched off on the list is switched off on the feeder. */
+/** A feeder's timed feeding: a feeding switched off on the list is switched off on the feeder. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class, qualifiers = "w411dp-h891dp") // a phone tall enough for both rows
 class FeedTimingTasksTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** G1: a simple feeder tapped on the home list feeds on each tap of "feed now", one feed after the other, stays online and keeps its limits. */
+/** A simple feeder tapped on the home list feeds on each tap of "feed now", one feed after the other, stays online and keeps its limits. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SimpleFeederDetailsTest : CloudScreenTest() {

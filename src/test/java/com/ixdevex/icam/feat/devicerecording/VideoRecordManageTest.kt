@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.tg.app.activity.device.LiveScreens
 
-/** F6: the SD card's use and the recording resolution are read from the camera; picking HD sets it; formatting empties the card. */
+/** The SD card's use and the recording resolution are read from the camera; picking HD sets it; formatting empties the card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
 class VideoRecordManageTest {

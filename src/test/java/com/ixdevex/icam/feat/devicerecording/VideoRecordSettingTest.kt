@@ -36,7 +36,7 @@ class VideoRecordSettingTest {
         CameraHub.getInstance().removeAll()
     }
 
-    /** F4: the clip length picked on a battery camera's recording settings goes to the device; the bar's Back leaves. */
+    /** The clip length picked on a battery camera's recording settings goes to the device; the bar's Back leaves. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pickedClipLengthIsSetOnTheDevice() {
@@ -67,7 +67,7 @@ class VideoRecordSettingTest {
         assertEquals(true, screen.isFinishing)
     }
 
-    /** F4: a mains camera's recording settings offer its record types by name: continuous (2), on events (1), off (0). */
+    /** A mains camera's recording settings offer its record types by name: continuous (2), on events (1), off (0). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun typeMenuNamesEachType() {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * G3: a lamp's timed tasks, opened from its settings, are listed from the lamp and one is switched off there; a new
+ * A lamp's timed tasks, opened from its settings, are listed from the lamp and one is switched off there; a new
  * task keeps the days picked, and one on a day it already holds at the same time is refused.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** F9: a battery camera's work-mode plan: a task switched off on the plan screen is switched off on the camera. */
+/** A battery camera's work-mode plan: a task switched off on the plan screen is switched off on the camera. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
 class WorkTasksTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.tg.app.activity.device.LiveScreens
 
-/** F8: the signal test reads the camera's Wi-Fi level and tests again on refresh. */
+/** The signal test reads the camera's Wi-Fi level and tests again on refresh. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
 class SignalDetectionTest {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** C5: with Bluetooth on and the scan permissions granted, the Bluetooth scan page asks for nothing and scans. */
+/** With Bluetooth on and the scan permissions granted, the Bluetooth scan page asks for nothing and scans. */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothSanDeviceTest {
 

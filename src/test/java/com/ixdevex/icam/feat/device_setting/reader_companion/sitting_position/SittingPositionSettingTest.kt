@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** G5: the study lamp's sitting-posture settings screen shows what the device holds, set or not. */
+/** The study lamp's sitting-posture settings screen shows what the device holds, set or not. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
 class SittingPositionSettingTest {
