@@ -139,7 +139,7 @@ public class StartTest {
         assertTrue(follow("signed-in", launcher()) instanceof DeviceListActivity);
     }
 
-    /** A1: a user whose saved password was changed elsewhere gets the sign-in form after the automatic sign-in fails. */
+    /** A user whose saved password was changed elsewhere gets the sign-in form after the automatic sign-in fails. */
     @Test
     public void changedPasswordEndsOnTheSignInForm() throws Exception {
         signIn("dan@example.com");
@@ -157,7 +157,7 @@ public class StartTest {
         assertTrue(follow("router", shadowOf(app).getNextStartedActivity()) instanceof DeviceListActivity);
     }
 
-    /** J4: the links of the binding steps that the tree holds a screen for open that screen. */
+    /** The links of the binding steps that the tree holds a screen for open that screen. */
     @Test
     public void bindingLinksOpenTheirScreens() throws Exception {
         signIn("cat@example.com");
@@ -186,7 +186,7 @@ public class StartTest {
         assertTrue(((TextView) screen.findViewById(R.id.tv_device_ap_add_sub_title)).getText().toString().contains("AICAM_0042"));
     }
 
-    /** A1: a new user who opens the app without a network gets the no-network popup on the sign-in screen; its buttons work. */
+    /** A new user who opens the app without a network gets the no-network popup on the sign-in screen; its buttons work. */
     @Test
     public void offlineTheSignInScreenOffersTheSettingsAndTheLocalDevices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -214,7 +214,7 @@ public class StartTest {
         signIn.pause().stop().destroy();
     }
 
-    /** D5: a new user whose phone is on a camera's hotspot gets the way to the local devices on the sign-in screen. */
+    /** A new user whose phone is on a camera's hotspot gets the way to the local devices on the sign-in screen. */
     @Test
     public void onACamerasHotspotTheSignInScreenLeadsToTheLocalDevices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

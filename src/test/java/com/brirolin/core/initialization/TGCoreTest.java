@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.cloud.CloudStandIn;
 
-/** J3: a host app initializes the core SDK, then signs in through it against the cloud stand-in. */
+/** A host app initializes the core SDK, then signs in through it against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TGCoreTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job B1/E1: the persistent link joins the cloud as the signed-in user; an event it pushes reaches the app. */
+/** The persistent link joins the cloud as the signed-in user; an event it pushes reaches the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PersistentLinkTest extends CloudScreenTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A3: "sign in with WeChat" on the sign-in screen; WeChat's answer (the code of a WeChat user bound to an account)
+ * "sign in with WeChat" on the sign-in screen; WeChat's answer (the code of a WeChat user bound to an account)
  * reaches WXEntryActivity through the WeChat SDK, which signs the user in and opens the device list; a WeChat user
  * not yet bound is sent to bind an account first.
  */
@@ -50,7 +50,7 @@ public class WXEntryActivityTest extends CloudScreenTest {
         assertEquals(DeviceListActivity.class.getName(), home.getComponent().getClassName());
     }
 
-    /** A3: a WeChat user not yet bound gets a code on "Bind a phone number", binds the account and reaches home; the next WeChat sign-in goes straight there. */
+    /** A WeChat user not yet bound gets a code on "Bind a phone number", binds the account and reaches home; the next WeChat sign-in goes straight there. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anUnboundWeChatUserBindsTheAccountAndReachesHome() throws Exception {

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** C5: the nearby Bluetooth search lists the devices to add (by name) and nothing else; with Bluetooth off it says so. */
+/** The nearby Bluetooth search lists the devices to add (by name) and nothing else; with Bluetooth off it says so. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceBindingSearchBluetoothTest {
 

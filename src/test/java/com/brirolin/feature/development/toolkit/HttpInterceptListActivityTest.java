@@ -31,7 +31,7 @@ import java.util.Collections;
 
 import standin.cloud.CloudStore;
 
-/** I2: with the developer switch on, the HTTP inspector lists the app's calls and shows one in detail. */
+/** With the developer switch on, the HTTP inspector lists the app's calls and shows one in detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpInterceptListActivityTest extends CloudScreenTest {
 

@@ -38,7 +38,7 @@ import java.util.Arrays;
 
 import standin.cloud.CloudStore;
 
-/** D8: a doorbell ring opens the call screen; answering reaches the device, hanging up is reported. */
+/** A doorbell ring opens the call screen; answering reaches the device, hanging up is reported. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoChatTest extends CloudScreenTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3: the overseas sign-in opens Google's sign-in screen; on a phone without Google services it closes as cancelled and says why. */
+/** The overseas sign-in opens Google's sign-in screen; on a phone without Google services it closes as cancelled and says why. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleLoginActivityTest {
 

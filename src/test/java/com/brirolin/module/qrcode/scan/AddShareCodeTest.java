@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
 
-/** B6: a device shared with me by its share code (typed, or copied and offered on home) joins my account; a wrong code is refused. */
+/** A device shared with me by its share code (typed, or copied and offered on home) joins my account; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddShareCodeTest extends CloudScreenTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** C3: the scan screen reads the device's QR code from the camera and hands it back to its caller. */
+/** The scan screen reads the device's QR code from the camera and hands it back to its caller. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QrCodeScanTest {
@@ -58,7 +58,7 @@ class QrCodeScanTest {
             shadowOf(screen).resultIntent.getStringExtra("com.brirolin.module.qrcode.scan.qrCodeContent"))
     }
 
-    /** C10: a binding by QR code (DeviceChain) opens the scan screen through its link and takes the code it reads. */
+    /** A binding by QR code (DeviceChain) opens the scan screen through its link and takes the code it reads. */
     @Test
     fun aQrCodeBindingOpensTheScanScreenAndKeepsItsCode() {
         QrCodeRecognitionHub.register(QrCodeRecognitionFactoryImpl())

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A7: the debugging QR code is shown only after the user agrees to the consent page; rejecting closes it. */
+/** The debugging QR code is shown only after the user agrees to the consent page; rejecting closes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PermissionRequireActivityTest extends CloudScreenTest {

@@ -73,7 +73,7 @@ import standin.cloud.CloudStandIn;
 import standin.cloud.CloudStore;
 
 /**
- * C10: the binding feature's start (README: DeviceChain.launch with param_bind_type) from home. Each way binds and
+ * The binding feature's start (README: DeviceChain.launch with param_bind_type) from home. Each way binds and
  * names two cameras step by step, each step's page handing its result back to the chain; a camera of another account
  * ends on its owner, a failed bind on the failure page whose Add again runs the chain again, an unknown way on the
  * unsupported page.

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.concurrent.TimeUnit;
 import java.util.Collections;
 
-/** C4/C10: a device in AP mode gets the home Wi-Fi through its hotspot and ends bound to the account. */
+/** A device in AP mode gets the home Wi-Fi through its hotspot and ends bound to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindingApConfigureTest extends CloudScreenTest {
 

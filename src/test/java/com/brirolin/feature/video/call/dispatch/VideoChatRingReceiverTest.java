@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D8: a doorbell ring pushed to the app opens the call screen, ringing, which finds the device in the cloud and opens the call; a ring that is long over opens nothing. */
+/** A doorbell ring pushed to the app opens the call screen, ringing, which finds the device in the cloud and opens the call; a ring that is long over opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatRingReceiverTest extends CloudScreenTest {
 

@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** D8: the phone's microphone is captured for a call and each frame is given out as PCM and as G.711 A-law. */
+/** The phone's microphone is captured for a call and each frame is given out as PCM and as G.711 A-law. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCaptorTest {
 

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.cloud.CloudStandIn;
 import standin.cloud.CloudStore;
 
-/** D4: a span of a device's cloud recording is read from the cloud's storage, decrypted and saved as a clip. */
+/** A span of a device's cloud recording is read from the cloud's storage, decrypted and saved as a clip. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageDownloaderTest {
     private static final long START = 1_700_000_000_000L;
