@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.cloud.CloudStore;
 
-/** G4: a desk lamp's study entry (its menu on home) opens on its video tab, which lists the study sessions of its day and scrolls to their total; its statistics tab shows the study overview of this user and lamp. */
+/** A desk lamp's study entry (its menu on home) opens on its video tab, which lists the study sessions of its day and scrolls to their total; its statistics tab shows the study overview of this user and lamp. */
 @RunWith(RobolectricTestRunner.class)
 public class LampTabActivityTest extends CloudScreenTest {
     private final java.util.TimeZone phoneZone = java.util.TimeZone.getDefault();
@@ -124,7 +124,7 @@ public class LampTabActivityTest extends CloudScreenTest {
         return tabs;
     }
 
-    /** G4: with its study service in force, the video tab plays the day's study session from the lamp's video the cloud keeps. */
+    /** With its study service in force, the video tab plays the day's study session from the lamp's video the cloud keeps. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h960dp", shadows = com.tg.app.activity.device.CameraViewActivityTest.PictureTextureView.class) // the screen and its picture as drawn

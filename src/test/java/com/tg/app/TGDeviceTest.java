@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.cloud.CloudStore;
 
-/** J2: a host app initialises the SDK with its user's token and opens that user's camera by uuid. */
+/** A host app initialises the SDK with its user's token and opens that user's camera by uuid. */
 @RunWith(RobolectricTestRunner.class)
 public class TGDeviceTest extends CloudScreenTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J1: a host app hands the SDK its user's token: the cloud refuses an unknown one; an accepted one initialises
+ * A host app hands the SDK its user's token: the cloud refuses an unknown one; an accepted one initialises
  * the SDK, is kept for the next start, and lets the host open the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)

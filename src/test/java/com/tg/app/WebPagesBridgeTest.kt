@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J5: what the app's web pages ask of it through their "android" bridge (the cashier's calls: activity/CloudServiceActivityTest). */
+/** What the app's web pages ask of it through their "android" bridge (the cashier's calls: activity/CloudServiceActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class WebPagesBridgeTest : CloudScreenTest() {
 

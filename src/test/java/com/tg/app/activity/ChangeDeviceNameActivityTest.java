@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
 
-/** F7: the owner renames the device; the cloud keeps the new name, an empty one is refused on the phone. */
+/** The owner renames the device; the cloud keeps the new name, an empty one is refused on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDeviceNameActivityTest extends CloudScreenTest {
 

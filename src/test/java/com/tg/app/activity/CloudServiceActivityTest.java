@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.cloud.CloudStore;
 
-/** H1: the cloud-storage cashier opened from a camera's settings or a "buy" on cloud playback; J5: the page's "android" bridge. */
+/** The cloud-storage cashier opened from a camera's settings or a "buy" on cloud playback; the page's "android" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceActivityTest extends CloudScreenTest {
     private DeviceSettingsActivity settings;

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A11: the novice tutorial plays the cloud's video of a way to add a device; the auto-play screen keeps the user's
+ * The novice tutorial plays the cloud's video of a way to add a device; the auto-play screen keeps the user's
  * choice. Nothing in the app starts either screen and neither has a start helper: each is opened by its bare intent.
  */
 @RunWith(RobolectricTestRunner.class)

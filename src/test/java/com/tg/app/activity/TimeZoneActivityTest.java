@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.cloud.CloudStore;
 
-/** F7: the device's time zone is picked from the cloud's list, which ticks the device's own; the cloud keeps the picked one and the list ticks it. */
+/** The device's time zone is picked from the cloud's list, which ticks the device's own; the cloud keeps the picked one and the list ticks it. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeZoneActivityTest extends CloudScreenTest {
 

@@ -17,7 +17,7 @@ import java.util.List;
 import standin.cloud.CloudStore;
 
 /**
- * D7, a battery doorbell's visitors: the doorbell screen asks the cloud for the day's visitor
+ * A battery doorbell's visitors: the doorbell screen asks the cloud for the day's visitor
  * events of the types it shows and lists them newest first; a device the account does not hold
  * gets the cloud's error instead.
  */

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * D6, opening a lock from its live view: the password typed on the dialog's own keypad (6 to 8
+ * Opening a lock from its live view: the password typed on the dialog's own keypad (6 to 8
  * digits) goes to the screen, and the lock's answer shows as "opened" or as a retry prompt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * D3: the SD-card records of a day, asked of the stand-in device through CameraPlayback, become
+ * The SD-card records of a day, asked of the stand-in device through CameraPlayback, become
  * the time line's parts (overlapping ones merged) and its event list, and the day is cached.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** E1: a tapped alarm notification reaches the device list, which opens the camera's alarm messages. */
+/** A tapped alarm notification reaches the device list, which opens the camera's alarm messages. */
 @RunWith(RobolectricTestRunner.class)
 public class BrirolinMessageReceiverTest {
 

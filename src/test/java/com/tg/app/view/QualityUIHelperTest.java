@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * D1, live resolution: the quality code the device reports picks the option of the device's
+ * Live resolution: the quality code the device reports picks the option of the device's
  * resolution list that the player marks and labels; without a list, 5 is SD and the rest HD.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** A9: Mine → About asks the cloud for the newest app version; a newer one opens the upgrade dialog, whose button downloads it. */
+/** Mine → About asks the cloud for the newest app version; a newer one opens the upgrade dialog, whose button downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest extends CloudScreenTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6: the user changes the nickname in the Mine screens; an empty one is refused before asking the cloud. */
+/** The user changes the nickname in the Mine screens; an empty one is refused before asking the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeNickNameActivityTest extends CloudScreenTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** A10: Mine → Help and feedback opens the cloud's help pages for the signed-in user; Back inside a topic steps back. */
+/** Mine → Help and feedback opens the cloud's help pages for the signed-in user; Back inside a topic steps back. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPageTest extends CloudScreenTest {
 

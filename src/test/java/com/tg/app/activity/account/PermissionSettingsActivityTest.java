@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A8: the overview shows which phone permissions are on, and reads them again on return. */
+/** The overview shows which phone permissions are on, and reads them again on return. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionSettingsActivityTest extends CloudScreenTest {
 

@@ -25,7 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** A7: the privacy screen asks the cloud where the privacy policy, the user agreement and the information lists are, and shows that page. */
+/** The privacy screen asks the cloud where the privacy policy, the user agreement and the information lists are, and shows that page. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest extends CloudScreenTest {
 

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** I1: Mine → Toolbox → report device logs: with no camera on the LAN none is listed; a found camera's log is fetched and uploaded; a camera that serves no log fails. */
+/** Mine → Toolbox → report device logs: with no camera on the LAN none is listed; a found camera's log is fetched and uploaded; a camera that serves no log fails. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDeviceLogsActivityTest extends CloudScreenTest {
     private static final String SN = "LOG000000007";

@@ -30,7 +30,7 @@ import java.util.zip.ZipInputStream;
 
 import standin.cloud.CloudStore;
 
-/** I1: Mine → Toolbox → upload app logs: a cloud token, the log archive put into object storage, its label shown; a second upload within two minutes is refused. */
+/** Mine → Toolbox → upload app logs: a cloud token, the log archive put into object storage, its label shown; a second upload within two minutes is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolBoxActivityTest extends CloudScreenTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.Closeable;
 
-/** D5: on a camera's own hotspot the phone finds it by the LAN search and shows its live video; off the hotspot it is told to join it. */
+/** On a camera's own hotspot the phone finds it by the LAN search and shows its live video; off the hotspot it is told to join it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApDirectLiveTest extends LiveScreenTest {
     private static final String SN = "APCAM0000042";

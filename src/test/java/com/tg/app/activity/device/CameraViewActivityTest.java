@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.cloud.CloudStore;
 
-/** D1: live video of a camera opened from the device list, and the commands of its controls. */
+/** Live video of a camera opened from the device list, and the commands of its controls. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraViewActivityTest extends LiveScreenTest {
 
@@ -156,7 +156,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         return jpeg.toByteArray();
     }
 
-    /** D1: FULL turns the live view to a picture filling the screen that keeps playing; back turns it to portrait with its tabs. */
+    /** FULL turns the live view to a picture filling the screen that keeps playing; back turns it to portrait with its tabs. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class, qualifiers = "w480dp-h960dp") // its picture drawn, on the screen as drawn
@@ -262,7 +262,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         }
     }
 
-    /** D1: the live view, drawn before the camera's first frame, shows its picture; one Snapshot keeps one picture in the album, of the whole frame. */
+    /** The live view, drawn before the camera's first frame, shows its picture; one Snapshot keeps one picture in the album, of the whole frame. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
@@ -321,7 +321,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         });
     }
 
-    /** D1: a two-lens camera, opened from home, shows both lenses' pictures; its PTZ panel opens and CLOSE closes it; its first lens has zoom buttons, its second (no zoom) none; turned, the zoom buttons lie on the screen and its Small window hides and shows the second; turned back, both pictures are as wide as the upright player lays them. */
+    /** A two-lens camera, opened from home, shows both lenses' pictures; its PTZ panel opens and CLOSE closes it; its first lens has zoom buttons, its second (no zoom) none; turned, the zoom buttons lie on the screen and its Small window hides and shows the second; turned back, both pictures are as wide as the upright player lays them. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class, qualifiers = "w480dp-h960dp") // the screen as drawn
@@ -411,7 +411,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** D1: a PTZ camera turned by FULL: its toolbar's PTZ shows the turned pad, its four ways worded on it (the turned pad hides the portrait pad's word icons). */
+    /** A PTZ camera turned by FULL: its toolbar's PTZ shows the turned pad, its four ways worded on it (the turned pad hides the portrait pad's word icons). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTurnedPtzCamerasPadNamesItsWays() throws Exception {
@@ -449,7 +449,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         cloud.store.deviceOf(item.uuid).ownerId = null; // the next camera is home's first card
     }
 
-    /** D1: a quick tap right of the universal PTZ pad's centre (a camera whose record says ptz_ex) turns it one step right. */
+    /** A quick tap right of the universal PTZ pad's centre (a camera whose record says ptz_ex) turns it one step right. */
     @Test
     public void aTapRightOnTheUniversalPtzPadTurnsTheCameraRight() throws Exception {
         DeviceStandIn.Device camera = LiveScreens.camera("UNIPTZ");
@@ -472,7 +472,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         screen.finish();
     }
 
-    /** D1: a three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL, and the full cell's way back reads GRID. Opened a second time (its lenses then known at the start), each keeps its lenses and, its sound turned on, all of it is heard. */
+    /** A three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL, and the full cell's way back reads GRID. Opened a second time (its lenses then known at the start), each keeps its lenses and, its sound turned on, all of it is heard. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = PictureTextureView.class)
@@ -608,7 +608,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, up, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
-    /** D1: the live view's Record, tapped on an H.264 camera and stopped by its time, keeps an MP4 in the album (an H.264 track) and says so; a quality chosen is kept for the next opening. */
+    /** The live view's Record, tapped on an H.264 camera and stopped by its time, keeps an MP4 in the album (an H.264 track) and says so; a quality chosen is kept for the next opening. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = Mp4Tracks.class)
@@ -680,7 +680,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         com.tg.app.activity.device.list.DeviceListTest.closeHome();
     }
 
-    /** D1: an offline camera, opened from its card on home, says so on its player in light words, centred. */
+    /** An offline camera, opened from its card on home, says so on its player in light words, centred. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anOfflineCameraShowsOfflineAndIsNotAskedForVideo() throws Exception {
@@ -707,7 +707,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     }
 
     /**
-     * D1: a 4G camera left on its live view goes to sleep: its player says so, and its second line how to wake it. Those lines show through the
+     * A 4G camera left on its live view goes to sleep: its player says so, and its second line how to wake it. Those lines show through the
      * page the live view opens over itself, whose tap wakes the camera: its video plays again.
      */
     @Test
@@ -744,7 +744,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
-    /** G4: a desk lamp's live view has its light switches, talk and sitting reminders; switching its AI light mode, holding HOLD TO TALK and playing a reminder reach the lamp, which says the reminder was sent. */
+    /** A desk lamp's live view has its light switches, talk and sitting reminders; switching its AI light mode, holding HOLD TO TALK and playing a reminder reach the lamp, which says the reminder was sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h960dp") // the screen as drawn
@@ -801,7 +801,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
         com.tg.app.activity.device.list.DeviceListTest.closeHome();
     }
 
-    /** F11: the camera is turned off from its live view: its close button, confirmed, reaches the camera. */
+    /** The camera is turned off from its live view: its close button, confirmed, reaches the camera. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCameraIsTurnedOffFromItsLiveView() throws Exception {
@@ -822,7 +822,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     }
 
     /**
-     * D1, E1: a camera with a work order whose replies are unread shows the SERVICE mark on its card, with the count,
+     * A camera with a work order whose replies are unread shows the SERVICE mark on its card, with the count,
      * and the service button on its live view, which opens the work order's page.
      */
     @Test
@@ -869,7 +869,7 @@ public class CameraViewActivityTest extends LiveScreenTest {
     }
 
     /**
-     * G1: a feeder's live view, opened from its card on home, shows its panel (feed now, microphone, records,
+     * A feeder's live view, opened from its card on home, shows its panel (feed now, microphone, records,
      * settings, timing) each with its word and apart from the others; feed now, with the portions chosen, feeds.
      * On its adapter it plays; on battery its live view stops and says so.
      */

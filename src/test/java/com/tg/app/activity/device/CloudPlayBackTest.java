@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
 
-/** D4: a camera whose cloud storage is paid plays back from the cloud: its cloud tab offers no purchase. */
+/** A camera whose cloud storage is paid plays back from the cloud: its cloud tab offers no purchase. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudPlayBackTest extends LiveScreenTest {
@@ -65,7 +65,7 @@ public class CloudPlayBackTest extends LiveScreenTest {
     }
 
     /**
-     * D4: a paid camera's cloud tab offers no purchase; its day's event comes from the cloud, and playing it gets the
+     * A paid camera's cloud tab offers no purchase; its day's event comes from the cloud, and playing it gets the
      * storage token for its recording, whose frames move the time rule as they play. The camera's times are in its zone
      * (GMT+08:00,Asia/Shanghai): the tapped event downloads with the phone in UTC and in the camera's zone.
      */

@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import standin.cloud.CloudStore;
 
-/** B2: a device's "more" opens its menu; a doorbell's detail page lists the events of the week. */
+/** A device's "more" opens its menu; a doorbell's detail page lists the events of the week. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMenuTest extends CloudScreenTest {
 
@@ -121,7 +121,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
-    /** D6: a lock bell's menu names what each entry opens: "Visitors" its visitor page, "Alerts" (once) its messages. */
+    /** A lock bell's menu names what each entry opens: "Visitors" its visitor page, "Alerts" (once) its messages. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lockBellMenuNamesWhatEachEntryOpens() throws Exception {
@@ -138,7 +138,7 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertEquals(MessageActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D7: a battery doorbell's "Visitors" opens its visitor page, which lists the day's visitors, a row each, whole on the screen. */
+    /** A battery doorbell's "Visitors" opens its visitor page, which lists the day's visitors, a row each, whole on the screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void batteryDoorbellAlertsOpenItsVisitorPage() throws Exception {
@@ -184,7 +184,7 @@ public class DeviceMenuTest extends CloudScreenTest {
     }
 
     /**
-     * D7: a doorbell with cloud storage plays a tapped visitor's clip from the cloud: its frames reach the player; when it
+     * A doorbell with cloud storage plays a tapped visitor's clip from the cloud: its frames reach the player; when it
      * ends the page hides its player bar, offers Replay in white on the black player and keeps Back; the phone turned to
      * landscape, the player fills the screen; turned back, Back closes the page.
      */
@@ -241,7 +241,7 @@ public class DeviceMenuTest extends CloudScreenTest {
     }
 
     /**
-     * D7: the visitor page opens on a day without visitors; a tap on a day with one lists it and asks, in white on the
+     * The visitor page opens on a day without visitors; a tap on a day with one lists it and asks, in white on the
      * black player, to choose a message to play; the player's Loading shows on neither.
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.cloud.CloudStore;
 
 /**
- * F15: the device menu's "Update" shows the firmware the cloud offers; confirming asks the cloud to update the device,
+ * The device menu's "Update" shows the firmware the cloud offers; confirming asks the cloud to update the device,
  * which runs the new version when done. (The upgrade record and its progress on the home screen are kept in ObjectBox,
  * whose native library this host has only on x86, and counted by UpgradeService, a JobIntentService that the test
  * host's JobScheduler never runs: no test follows them.)

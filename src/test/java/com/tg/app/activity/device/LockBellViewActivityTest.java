@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudStore;
 
-/** D6: a lock-bell opened from the device list opens its own live screen and its video plays; its door opens with the door password. */
+/** A lock-bell opened from the device list opens its own live screen and its video plays; its door opens with the door password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockBellViewActivityTest extends LiveScreenTest {
@@ -44,7 +44,7 @@ public class LockBellViewActivityTest extends LiveScreenTest {
     }
 
     /**
-     * C8, D6: the door password set in the app reaches a lock added as AICAM_<x>: typed on the live screen it opens the door, a wrong one does not.
+     * The door password set in the app reaches a lock added as AICAM_<x>: typed on the live screen it opens the door, a wrong one does not.
      * Its talk starts and ends by taps on TALK, and ends with the page when Back closes it.
      */
     @Test

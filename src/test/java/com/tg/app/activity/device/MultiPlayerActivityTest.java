@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B3: the device list's cameras watched at once, one cell each; an offline one says so. */
+/** The device list's cameras watched at once, one cell each; an offline one says so. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiPlayerActivityTest extends LiveScreenTest {
 
@@ -73,7 +73,7 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
     }
 
     /**
-     * B3: five cameras fill two pages; NEXT shows the whole last page, its camera at the start, its empty slots
+     * Five cameras fill two pages; NEXT shows the whole last page, its camera at the start, its empty slots
      * empty, and it stays whole while its camera plays; PREV (apart from BACK) shows the whole first page again.
      */
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
-/** D2: preset points of a pan-tilt camera, from the live screen's menu, and a cruise camera's cruise page. */
+/** Preset points of a pan-tilt camera, from the live screen's menu, and a cruise camera's cruise page. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetPointsTest extends LiveScreenTest {
 
@@ -142,7 +142,7 @@ public class PresetPointsTest extends LiveScreenTest {
     }
 
 
-    /** D2: a cruise camera's live view names its pages PTZ, CRUISE and PRESET over its worded pad; a preset saved on its PRESET page before it ever moved is recalled; the line scan's START starts it, its STOP asks "Stop the cruise?" on a white sheet (4.5:1 or more) whose Stop stops it. */
+    /** A cruise camera's live view names its pages PTZ, CRUISE and PRESET over its worded pad; a preset saved on its PRESET page before it ever moved is recalled; the line scan's START starts it, its STOP asks "Stop the cruise?" on a white sheet (4.5:1 or more) whose Stop stops it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = CameraViewActivityTest.PictureTextureView.class) // its picture drawn (a preset's tile shows it)

@@ -35,7 +35,7 @@ import java.time.LocalDate;
 
 import standin.cloud.CloudStore;
 
-/** D3: the SD-card tab of the live screen asks the camera for the day's records and lays them on the timeline, or as rows for a camera of the newer app; no card, no asking; a formatted card, none. */
+/** The SD-card tab of the live screen asks the camera for the day's records and lays them on the timeline, or as rows for a camera of the newer app; no card, no asking; a formatted card, none. */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardPlayBackTest extends LiveScreenTest {
 

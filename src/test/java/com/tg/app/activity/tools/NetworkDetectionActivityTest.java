@@ -27,7 +27,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** I2: the network test asks the hub, then traces each host (DNS, TCP, HTTP) and offers the text for copying. */
+/** The network test asks the hub, then traces each host (DNS, TCP, HTTP) and offers the text for copying. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NetworkDetectionActivityTest extends CloudScreenTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** C1: the add home page leads to the Wi-Fi camera flows and lists a camera found nearby; with Bluetooth off it asks for it; a doorbell's and a 4G lamp's ways name the device's hotspot. */
+/** The add home page leads to the Wi-Fi camera flows and lists a camera found nearby; with Bluetooth off it asks for it; a doorbell's and a 4G lamp's ways name the device's hotspot. */
 @RunWith(RobolectricTestRunner.class)
 public class AddChooseTest {
 

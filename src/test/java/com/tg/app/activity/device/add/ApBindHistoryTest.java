@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.cloud.CloudStore;
 
-/** C1: the devices the user unbound before are listed (by their hotspot name) to be added again. */
+/** The devices the user unbound before are listed (by their hotspot name) to be added again. */
 @RunWith(RobolectricTestRunner.class)
 public class ApBindHistoryTest extends CloudScreenTest {
 

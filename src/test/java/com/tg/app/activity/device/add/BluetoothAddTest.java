@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.cloud.CloudStore;
 
-/** C5: a camera found over Bluetooth is given the home Wi-Fi over GATT, comes online and is bound to the user, who names it next. */
+/** A camera found over Bluetooth is given the home Wi-Fi over GATT, comes online and is bound to the user, who names it next. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BluetoothAddTest extends CloudScreenTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.cloud.CloudStore;
 
 /**
- * C9: a scanned device bound to another account leads to its owner and a share request; a code of no device is refused;
+ * A scanned device bound to another account leads to its owner and a share request; a code of no device is refused;
  * one that must be reset first leads to the reset steps, then binds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class BoundElsewhereAddTest extends CloudScreenTest {
     }
 
     /**
-     * C9: a camera scanned from home's ADD whose record says it must be reset first leads to the reset steps; with the
+     * A camera scanned from home's ADD whose record says it must be reset first leads to the reset steps; with the
      * box that says they were done ticked, Next binds it to the account.
      */
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C7: a 4G car recorder is added by scanning its QR code; it is bound to the account and named. */
+/** A 4G car recorder is added by scanning its QR code; it is bound to the account and named. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Car4gScanAddTest extends CloudScreenTest {
@@ -90,7 +90,7 @@ public class Car4gScanAddTest extends CloudScreenTest {
         waitFor(() -> "Van".equals(cloud.store.deviceOf("CAR4G0000042").name) && shadowOf(nameScreen).peekNextStartedActivity() != null);
         assertEquals("Van", cloud.store.deviceOf("CAR4G0000042").name);
 
-        // C7: back home, the new 4G recorder brings up the reminder to buy its data plan
+        // Back home, the new 4G recorder brings up the reminder to buy its data plan
         DeviceListActivity home = DeviceListTest.openHome(shadowOf(nameScreen).getNextStartedActivity());
         Intent reminder = shadowOf(home).getNextStartedActivity();
         while (reminder != null && !Buy4GServiceReminderActivity.class.getName().equals(reminder.getComponent().getClassName())) {

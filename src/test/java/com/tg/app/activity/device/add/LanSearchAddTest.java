@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.Closeable;
 import java.util.concurrent.TimeUnit;
 
-/** C6: a wired camera on the phone's network is found, shows ADD, is bound to the account and named; with none found the search is offered again. */
+/** A wired camera on the phone's network is found, shows ADD, is bound to the account and named; with none found the search is offered again. */
 @RunWith(RobolectricTestRunner.class)
 public class LanSearchAddTest extends CloudScreenTest {
 

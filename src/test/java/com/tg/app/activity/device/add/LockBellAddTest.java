@@ -48,7 +48,7 @@ import standin.cloud.CloudStore;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** C8: a lock-bell gets the home Wi-Fi from the phone's QR code, is bound and named, and its door password is asked for next. */
+/** A lock-bell gets the home Wi-Fi from the phone's QR code, is bound and named, and its door password is asked for next. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockBellAddTest extends CloudScreenTest {
@@ -107,7 +107,7 @@ public class LockBellAddTest extends CloudScreenTest {
         assertEquals("Front door", cloud.store.deviceOf("LB0000000042").name);
         assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf("LB0000000042").ownerId);
 
-        // C8: the door password is typed on the screen's own keypad
+        // The door password is typed on the screen's own keypad
         LockBellSetPasswordActivity door = Robolectric.buildActivity(LockBellSetPasswordActivity.class, password).setup().get();
         StartTest.draw(door, "lockbell-password");
         door.passwordEditText.performClick();
@@ -122,7 +122,7 @@ public class LockBellAddTest extends CloudScreenTest {
         assertEquals("123456", door.passwordEditText.getEditText().getLayout().getText().toString());
     }
 
-    /** C8: a door password that does not reach the cloud is reported on the password screen (it does not spin for ever). */
+    /** A door password that does not reach the cloud is reported on the password screen (it does not spin for ever). */
     @Test
     public void aDoorPasswordTheCloudNeverGetsIsReported() throws Exception {
         CloudStore.Device lock = cloud.store.addDevice(ann, "LB0000000043", "lockbell");

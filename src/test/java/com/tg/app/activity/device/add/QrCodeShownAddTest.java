@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** C2: the phone shows a QR code of the home Wi-Fi, the camera reads it, and the user names the new device; D1, D3, F4, F6: it then plays live, its SD card video tab lists the recordings on its card, and its settings reach its record page and card. */
+/** The phone shows a QR code of the home Wi-Fi, the camera reads it, and the user names the new device; it then plays live, its SD card video tab lists the recordings on its card, and its settings reach its record page and card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeShownAddTest extends CloudScreenTest {
@@ -135,7 +135,7 @@ public class QrCodeShownAddTest extends CloudScreenTest {
         waitFor(nameScreen::isFinishing);
     }
 
-    /** D1, F4, F6, D3: from home the added camera plays live; its settings (its live page's gear) show Video settings and SD card when first opened, and reach both pages; its SD card video tab lists the recordings on its card. */
+    /** From home the added camera plays live; its settings (its live page's gear) show Video settings and SD card when first opened, and reach both pages; its SD card video tab lists the recordings on its card. */
     private void playsLiveAndItsSettingsOfferRecordingAndTheCard(String name, String uuid, DeviceStandIn.Device camera) throws Exception {
         DeviceListActivity home = DeviceListTest.openHome();
         DeviceListTest.firstCard(home);

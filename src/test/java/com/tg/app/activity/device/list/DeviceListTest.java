@@ -51,7 +51,7 @@ import java.util.Set;
 
 import standin.cloud.CloudStore;
 
-/** B1: the home screen lists the cameras the cloud holds for the user; a card's picture opens the camera, its gear the settings. */
+/** The home screen lists the cameras the cloud holds for the user; a card's picture opens the camera, its gear the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest extends CloudScreenTest {
 
@@ -133,7 +133,7 @@ public class DeviceListTest extends CloudScreenTest {
     }
 
     /**
-     * G5: a reading companion's card opens its companion page with the AI service the cloud lists for it (bought here);
+     * A reading companion's card opens its companion page with the AI service the cloud lists for it (bought here);
      * its call records offer the calls under one chip, call_merge ("Call records"), which lists the calls.
      */
     @Test
@@ -178,7 +178,7 @@ public class DeviceListTest extends CloudScreenTest {
         companion.finish();
     }
 
-    /** B1: a camera with cloud storage shows its service entrance on its card, as the cloud gives it. */
+    /** A camera with cloud storage shows its service entrance on its card, as the cloud gives it. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void cardShowsItsServiceEntrance() throws Exception {
@@ -249,7 +249,7 @@ public class DeviceListTest extends CloudScreenTest {
         assertEquals(0xFF3478F6, entrance.getMsgColor());
     }
 
-    /** D6: a tap on a passive doorbell's card (which the app cannot wake) says how to wake it. */
+    /** A tap on a passive doorbell's card (which the app cannot wake) says how to wake it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPassiveDoorbellsCardSaysHowToWakeIt() throws Exception {
@@ -263,7 +263,7 @@ public class DeviceListTest extends CloudScreenTest {
         StartTest.draw(home, "passive-hint");
     }
 
-    /** D6: a call the doorbell missed today is told at home, from the day's first page of missed calls. */
+    /** A call the doorbell missed today is told at home, from the day's first page of missed calls. */
     @Test
     public void aCallMissedTodayIsToldAtHome() throws Exception {
         CloudStore.Device bell = cloud.store.addDevice(ann, "BELL00000087", "doorbellwifi");
@@ -281,7 +281,7 @@ public class DeviceListTest extends CloudScreenTest {
         return ((android.graphics.drawable.GradientDrawable) icon).getColor().getDefaultColor();
     }
 
-    /** G7, D6, D7: an account that holds a lock-bell and a battery doorbell gets its whole list, a card for each. */
+    /** An account that holds a lock-bell and a battery doorbell gets its whole list, a card for each. */
     @Test
     public void lockBellAndDoorbellHaveTheirCards() throws Exception {
         cloud.store.addDevice(ann, "LOCK00000082", "lockbell").name = "Front lock";
@@ -298,7 +298,7 @@ public class DeviceListTest extends CloudScreenTest {
     }
 
     /**
-     * B1: among 20 or more devices a search keeps its box, whether it finds a few or nothing, and clearing the box
+     * Among 20 or more devices a search keeps its box, whether it finds a few or nothing, and clearing the box
      * brings every device back.
      */
     @Test

@@ -27,7 +27,7 @@ import com.norrator.icam365.StartTest;
 import java.time.Duration;
 
 /**
- * B4: the toolbox's local list (devices added over a device's hotspot, kept on the phone). The devices it lists are
+ * The toolbox's local list (devices added over a device's hotspot, kept on the phone). The devices it lists are
  * read from ObjectBox, whose native library this host has only on x86: the test covers the list without a stored
  * device (the same on every host): it asks for location and offers to add a device over its hotspot.
  */

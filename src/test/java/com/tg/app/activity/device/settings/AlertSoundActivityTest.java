@@ -38,7 +38,7 @@ import java.nio.ByteOrder;
 import java.util.function.BooleanSupplier;
 
 /**
- * F3: the siren the device reports off is turned on from the phone (after the confirm prompt); an offline camera is
+ * The siren the device reports off is turned on from the phone (after the confirm prompt); an offline camera is
  * refused; an alarm sound picked from the cloud's list is kept by the device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.function.BooleanSupplier;
 
-/** D2: auto tracking switched on in the device settings reaches the camera. */
+/** Auto tracking switched on in the device settings reaches the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoTrackingActivityTest extends CloudScreenTest {
 

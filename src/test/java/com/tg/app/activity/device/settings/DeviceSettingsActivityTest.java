@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.cloud.CloudStore;
 
-/** F0/F11: the settings of a camera opened from its card; deleting the camera unbinds it in the cloud, cancelling keeps it. F6: its SD card. F9: a battery camera's power settings. F8: its Wi-Fi. */
+/** The settings of a camera opened from its card; deleting the camera unbinds it in the cloud, cancelling keeps it. Its SD card. A battery camera's power settings. Its Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceSettingsActivityTest extends CloudScreenTest {
@@ -128,7 +128,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
     }
 
     /**
-     * F9: a battery camera's settings read its battery and open its battery management, which reads its work mode;
+     * A battery camera's settings read its battery and open its battery management, which reads its work mode;
      * the page's own camera stays connected through those reads.
      */
     @Test
@@ -168,7 +168,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         StartTest.draw(guide, "InstallGuideActivity");
     }
 
-    /** F7: "More settings" shows the camera's time zone by its city and country and the time there; tapping it opens the time-zone page the app's config names, and a zone set there changes the time shown. */
+    /** "More settings" shows the camera's time zone by its city and country and the time there; tapping it opens the time-zone page the app's config names, and a zone set there changes the time shown. */
     @Test
     public void moreSettingsOpenTheTimeZonePage() throws Exception {
         CloudStore.Device device = DeviceListTest.heldCamera(cloud.store, ann, "CAM000000097");
@@ -200,7 +200,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
     }
 
     /**
-     * F8: from More settings the camera is moved to another Wi-Fi it sees: the list marks the locked networks and the
+     * From More settings the camera is moved to another Wi-Fi it sees: the list marks the locked networks and the
      * one in use; a typed password brings CLEAR beside it, which empties it; a password too short for a locked network
      * fails and the camera stays where it was; after Send the page reads "Set successfully" once the camera is back on
      * the new network.
@@ -262,7 +262,7 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         wifi.finish();
     }
 
-    /** F4: a fresh camera's record page reads Continuous recording in HD; it sets Event recording; the record page opened again from the settings reads Event recording. */
+    /** A fresh camera's record page reads Continuous recording in HD; it sets Event recording; the record page opened again from the settings reads Event recording. */
     @Test
     public void eventRecordingReadsBackAsEventRecording() throws Exception {
         DeviceListTest.heldCamera(cloud.store, ann, "CAM000000099").abilities = "{\"recordConf\":\"1\"}"; // its record page offers the resolutions

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudStore;
 
-/** F12: the owner sees whom the device is shared with and stops sharing with one of them. */
+/** The owner sees whom the device is shared with and stops sharing with one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceShareListActivityTest extends CloudScreenTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.cloud.CloudStore;
 
-/** F14: the owner joins a beta feature the cloud offers; the cloud keeps it and the screen shows it on. */
+/** The owner joins a beta feature the cloud offers; the cloud keeps it and the screen shows it on. */
 @RunWith(RobolectricTestRunner.class)
 public class LaboratoryActivityTest extends CloudScreenTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/** F2: the device's timed light action is listed; switching it off, or adding one, sends the list back to the device. */
+/** The device's timed light action is listed; switching it off, or adding one, sends the list back to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class LightTimesActivityTest extends CloudScreenTest {
 

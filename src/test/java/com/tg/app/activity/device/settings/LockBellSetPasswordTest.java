@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
 
-/** C8: the door password set on the lock-bell's settings page reaches the cloud (as the app hashes it); the lock then has one. */
+/** The door password set on the lock-bell's settings page reaches the cloud (as the app hashes it); the lock then has one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockBellSetPasswordTest extends CloudScreenTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.cloud.CloudStore;
 
-/** G7: a door lock's users, listed from the cloud from the lock's settings, and one renamed there. */
+/** A door lock's users, listed from the cloud from the lock's settings, and one renamed there. */
 @RunWith(RobolectricTestRunner.class)
 public class LockBellUserMgrActivityTest extends CloudScreenTest {
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * F1: motion sensitivity and PIR level picked on the phone are kept by the device; an offline camera confirms nothing
+ * Motion sensitivity and PIR level picked on the phone are kept by the device; an offline camera confirms nothing
  * and the screen says so; the detection area picked on the grid is kept by the device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.nio.charset.StandardCharsets;
 
 /**
- * F2: a day/night camera's night-mode page, opened from its settings row, opens on the mode the camera is in, and
+ * A day/night camera's night-mode page, opened from its settings row, opens on the mode the camera is in, and
  * the mode picked there is taken by the camera; leaving always night shows the day picture in colour again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.cloud.CloudStore;
 
 /**
- * E4: the notification settings opened from a camera's settings page: a push interval picked there and the events
+ * The notification settings opened from a camera's settings page: a push interval picked there and the events
  * switched off are kept by the cloud for that camera.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class NotificationSettingsActivityTest extends CloudScreenTest {
         }
     }
 
-    /** E4: a camera with the AI service that can push to WeChat: its settings show the AI guard reminder and WeChat push rows; the guard page's switch and interval reach the cloud and read back; WeChat opens its page. */
+    /** A camera with the AI service that can push to WeChat: its settings show the AI guard reminder and WeChat push rows; the guard page's switch and interval reach the cloud and read back; WeChat opens its page. */
     @Test
     public void guardReminderAndWeChatPushRowsShow() throws Exception {
         CloudStore.Device device = cloud.store.addDevice(ann, "CAM000000096", "wifi");

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudStore;
 
-/** E4: the owner turns on do-not-disturb for a device's alarms and moves its start; the cloud keeps both. */
+/** The owner turns on do-not-disturb for a device's alarms and moves its start; the cloud keeps both. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyMessageTimeSettingsActivityTest extends CloudScreenTest {
 

@@ -34,7 +34,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** F5: picture settings opened from the device settings; the OSD watermark is switched off, the picture flipped. */
+/** Picture settings opened from the device settings; the OSD watermark is switched off, the picture flipped. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSettingsActivityTest extends CloudScreenTest {
     private DeviceStandIn.Device cam;
@@ -113,7 +113,7 @@ public class PictureSettingsActivityTest extends CloudScreenTest {
         assertTrue(rotate.rotateSwitch.isChecked());
     }
 
-    /** F5: watermark text typed in its editor reaches the device, and the screen shows it. */
+    /** Watermark text typed in its editor reaches the device, and the screen shows it. */
     @Test
     public void watermarkTextTypedInItsEditorReachesTheDevice() throws Exception {
         PictureSettingsActivity picture = open("CAM-PICTURE-3", true);

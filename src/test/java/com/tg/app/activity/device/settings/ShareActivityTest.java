@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
 
-/** F12: the owner shares a device with another account by its mail address; an unknown account is refused. */
+/** The owner shares a device with another account by its mail address; an unknown account is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest extends CloudScreenTest {
 

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.cloud.CloudStore;
 
-/** F10: the speaker volume moved on the bar reaches the device; the smart speakers the cloud lists open their page. */
+/** The speaker volume moved on the bar reaches the device; the smart speakers the cloud lists open their page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakerVolumeActivityTest.StoredFeatures.class,
         instrumentedPackages = "com.brirolin.module.device.feature.DeviceFeatureObjectBox")

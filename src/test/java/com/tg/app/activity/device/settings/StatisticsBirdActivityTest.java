@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.cloud.CloudStore;
 
-/** G2: a bird feeder's statistics list the birds its AI recognised, most seen first; without the AI service the screen offers the service instead. */
+/** A bird feeder's statistics list the birds its AI recognised, most seen first; without the AI service the screen offers the service instead. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsBirdActivityTest extends CloudScreenTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/** F13: the low-temperature alarm threshold picked on the screen the camera's settings open is sent to the device. */
+/** The low-temperature alarm threshold picked on the screen the camera's settings open is sent to the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-rDE")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * D1, turning the camera off from the live view: the confirmation reports the "don't ask again"
+ * Turning the camera off from the live view: the confirmation reports the "don't ask again"
  * choice only when the user confirms; cancel closes it without turning anything off.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class DeviceCloseDialogTest {
         assertFalse(dialog.isAdded());
     }
 
-    /** F11: the box shows its state whenever the dialog opens: reopened after Cancel it shows ticked, and the next tap unticks it. */
+    /** The box shows its state whenever the dialog opens: reopened after Cancel it shows ticked, and the next tap unticks it. */
     @Test
     public void theBoxShowsItsStateWhenReopened() {
         FragmentActivity activity = startActivity();
