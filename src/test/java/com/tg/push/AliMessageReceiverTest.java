@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** E1: an alarm pushed to the phone reaches the app's receiver, shows a notification and, tapped, opens the push page. */
+/** An alarm pushed to the phone reaches the app's receiver, shows a notification and, tapped, opens the push page. */
 @RunWith(RobolectricTestRunner.class)
 public class AliMessageReceiverTest {
     private static final String PAYLOAD = "{\"message_type\":\"alarm\",\"uuid\":\"cam-1\",\"tag\":\"body\",\"start_time\":\"2026-12-15 03:00:00\"}";

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E1 error path: with no vendor push service on the phone, registration ends on the fallback channel and reports its failure. */
+/** Error path: with no vendor push service on the phone, registration ends on the fallback channel and reports its failure. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePushTest {
 

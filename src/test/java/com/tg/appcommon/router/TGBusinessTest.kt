@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J4: the application registers the app, car and lamp modules at start; a module registered again is kept once. */
+/** The application registers the app, car and lamp modules at start; a module registered again is kept once. */
 @RunWith(RobolectricTestRunner::class)
 class TGBusinessTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
 
-/** G6: an overseas car's card opens its trip map; the car module, once registered, opens a car's track map; it shows the speed the cloud reports; without a car service the map is masked and the trip history is refused. */
+/** An overseas car's card opens its trip map; the car module, once registered, opens a car's track map; it shows the speed the cloud reports; without a car service the map is masked and the trip history is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveMapActivityTest extends CloudScreenTest {
 
@@ -76,7 +76,7 @@ public class DriveMapActivityTest extends CloudScreenTest {
         assertEquals("us", ((DeviceItem) opened.getParcelableExtra("ext_device_info")).countryCode);
     }
 
-    /** G6: a car with a car service, shared with the user: its settings' fence row opens the fence page, set to the fence the cloud keeps. */
+    /** A car with a car service, shared with the user: its settings' fence row opens the fence page, set to the fence the cloud keeps. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCarsFenceComesFromTheCloud() throws Exception {
@@ -111,7 +111,7 @@ public class DriveMapActivityTest extends CloudScreenTest {
         }
     }
 
-    /** G6: a car with a car service: its card opens the trip map, whose history lists the car's trips, newest first. */
+    /** A car with a car service: its card opens the trip map, whose history lists the car's trips, newest first. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCarsTripsShowInItsHistory() throws Exception {

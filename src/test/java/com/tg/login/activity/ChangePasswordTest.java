@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A5: the user proves the old password, then sets a new one, which the cloud keeps; a wrong old one goes no further. */
+/** The user proves the old password, then sets a new one, which the cloud keeps; a wrong old one goes no further. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest extends CloudScreenTest {
 
@@ -48,7 +48,7 @@ public class ChangePasswordTest extends CloudScreenTest {
         assertEquals("newpass99", ann.password);
     }
 
-    /** A2-A5's set-password page: a confirmation that differs leaves Confirm off, so no password is sent. */
+    /** The set-password page: a confirmation that differs leaves Confirm off, so no password is sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aConfirmationThatDiffersIsRefused() throws Exception {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A4: the account's country or region is picked from the list and the sign-in screens read it. */
+/** The account's country or region is picked from the list and the sign-in screens read it. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryRegionActivityTest {
 

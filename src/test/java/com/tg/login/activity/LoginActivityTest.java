@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStore;
 
-/** A2: sign in with account and password on the screen the launcher opens; a wrong password is refused. */
+/** Sign in with account and password on the screen the launcher opens; a wrong password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends CloudScreenTest {
     private CloudStore.Account bob;
@@ -98,7 +98,7 @@ public class LoginActivityTest extends CloudScreenTest {
         assertEquals(0, PreferenceUtil.getInt(activity, "pre_user_id"));
     }
 
-    /** I2: five taps on the sign-in screen's hidden corner open the developer tools, whose server list names the environments, the one in use picked. */
+    /** Five taps on the sign-in screen's hidden corner open the developer tools, whose server list names the environments, the one in use picked. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hiddenTapsOpenTheDeveloperTools() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A4: on the screen the sign-in's "register" and "forgot password" open, "get validate code" has the cloud send a code. */
+/** On the screen the sign-in's "register" and "forgot password" open, "get validate code" has the cloud send a code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterActivityTest extends CloudScreenTest {

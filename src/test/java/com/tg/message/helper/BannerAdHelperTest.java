@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** H2: the messages banner place, set up from the cloud's ad config, gets no ad and stays hidden; the message page's ad spaces come from the cloud. */
+/** The messages banner place, set up from the cloud's ad config, gets no ad and stays hidden; the message page's ad spaces come from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdHelperTest extends CloudScreenTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.cloud.CloudStore;
 
-/** E2: the alarm messages of today are listed from the cloud; choosing an event type lists only those. */
+/** The alarm messages of today are listed from the cloud; choosing an event type lists only those. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest extends CloudScreenTest {
 
@@ -75,7 +75,7 @@ public class MessageFragmentTest extends CloudScreenTest {
     }
 
     /**
-     * E1: on the home's message tab the user chooses two of five messages and deletes them, then opens the app again:
+     * On the home's message tab the user chooses two of five messages and deletes them, then opens the app again:
      * three are listed; "Delete all" (nothing chosen) deletes the camera's messages of the day, and the list opened
      * again is empty.
      */
@@ -131,7 +131,7 @@ public class MessageFragmentTest extends CloudScreenTest {
         closeApp(emptied);
     }
 
-    /** E1: a long press on a message starts choosing with that message chosen, and deleting then deletes it alone. */
+    /** A long press on a message starts choosing with that message chosen, and deleting then deletes it alone. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLongPressedMessageIsChosenAndDeletedAlone() throws Exception {
@@ -155,7 +155,7 @@ public class MessageFragmentTest extends CloudScreenTest {
         closeApp(list);
     }
 
-    /** E2: on the message tab the device filter lists the user's devices in words that can be read, the chosen one told apart. */
+    /** On the message tab the device filter lists the user's devices in words that can be read, the chosen one told apart. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDeviceFilterCanBeReadAndShowsTheChosenDevice() throws Exception {

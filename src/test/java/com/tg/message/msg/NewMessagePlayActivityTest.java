@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import standin.cloud.CloudStore;
 
-/** E3: an alarm tapped in the list opens its page, which shows its picture's player, event, time and camera (fetched from the cloud). */
+/** An alarm tapped in the list opens its page, which shows its picture's player, event, time and camera (fetched from the cloud). */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessagePlayActivityTest extends CloudScreenTest {
 
@@ -99,7 +99,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         assertTrue(page.isFinishing());
     }
 
-    /** E3: an alarm whose tag the new page does not take (a vehicle's collision, no picture) opens the classic page, which shows it and leaves by its Back. */
+    /** An alarm whose tag the new page does not take (a vehicle's collision, no picture) opens the classic page, which shows it and leaves by its Back. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void otherAlarmOpensTheClassicPage() throws Exception {
@@ -118,7 +118,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         assertTrue(page.isFinishing());
     }
 
-    /** E3: an AI summary alarm opens the AI sentry page, which shows the event on its dark page and leaves by its Back. */
+    /** An AI summary alarm opens the AI sentry page, which shows the event on its dark page and leaves by its Back. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aiSummaryAlarmOpensTheSentryPage() throws Exception {
@@ -151,7 +151,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         assertTrue(page.isFinishing());
     }
 
-    /** E3: on an alarm the AI recognised, the user answers the page's "accurate?" with no; the cloud keeps the verdict and the page asks no more. */
+    /** On an alarm the AI recognised, the user answers the page's "accurate?" with no; the cloud keeps the verdict and the page asks no more. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aiFeedbackReachesTheCloud() throws Exception {
@@ -191,7 +191,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         assertEquals(View.GONE, again.infoView.feedbackView.getVisibility());
     }
 
-    /** E3: a bird the AI named wrongly: the user taps "inaccurate", types the bird's name and sends it; the cloud keeps it. */
+    /** A bird the AI named wrongly: the user taps "inaccurate", types the bird's name and sends it; the cloud keeps it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void birdCorrectionReachesTheCloud() throws Exception {
