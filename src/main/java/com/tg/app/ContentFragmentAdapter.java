@@ -37,7 +37,7 @@ public class ContentFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         Fragment fragment = fragments.get(position);
-        String tab = (String) fragment.getTag();
+        String tab = fragment.getTag();
         return tab;
     }
 

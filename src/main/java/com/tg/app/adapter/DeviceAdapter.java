@@ -277,7 +277,7 @@ public abstract class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // A position past the loaded messages opens the full message list for this
                     // device instead of a single message.
                     if (position < listAdapter.getData().size()) {
-                        MessageDataBean.ItemsBean itemsBean = (MessageDataBean.ItemsBean) listAdapter.getData().get(position);
+                        MessageDataBean.ItemsBean itemsBean = listAdapter.getData().get(position);
                         String des_key = deviceItem == null ? "" : deviceItem.des_key;
                         TGBusiness.getMessageModule().onMessageItemClick((Activity) mContext, itemsBean, deviceItem, des_key);
                     } else {

@@ -176,13 +176,13 @@ public class DeviceListAdapter extends DeviceAdapter {
 
 
         int cardWidth = width - horizontalMargin;
-        cardWidth = (int) DimenUtil.px2dp(TGApplicationBase.getApplicationContext(), cardWidth);
+        cardWidth = DimenUtil.px2dp(TGApplicationBase.getApplicationContext(), cardWidth);
         // Card width in dp divided by 3. Example: 1080px wide at density 3 gives 1080 - 180 =
         // 900px = 300dp, so IMAGE_WIDTH = 100.
         IMAGE_WIDTH = cardWidth / 3;
         int height = (int) mContext.getResources().getDimension(R.dimen.device_list_preview) -
                 DimenUtil.dp2px(TGApplicationBase.getApplicationContext(), 10);
-        height = (int) DimenUtil.px2dp(TGApplicationBase.getApplicationContext(), height);
+        height = DimenUtil.px2dp(TGApplicationBase.getApplicationContext(), height);
         // Half the preview dimension minus 10dp, in dp. Example: a 600px dimension at density 3
         // gives 600 - 30 = 570px = 190dp, so IMAGE_HEIGHT = 95.
         IMAGE_HEIGHT = height / 2;

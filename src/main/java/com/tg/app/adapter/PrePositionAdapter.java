@@ -133,7 +133,7 @@ public class PrePositionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // leaves 948 px, which is 316 dp. 316 / 3 gives a width of 105, and 105 * 67 / 110 gives a
         // height of 63 (integer division).
         int availablePx = dm.widthPixels - DimenUtil.dp2px(context, 44f);
-        int itemPx = (int) DimenUtil.px2dp(context, availablePx) / 3;
+        int itemPx = DimenUtil.px2dp(context, availablePx) / 3;
         IMAGE_WIDTH = itemPx;
         IMAGE_HEIGHT = IMAGE_WIDTH * 67 / 110;
         TGLog.d(TAG, "Width = " + IMAGE_WIDTH + ", height = " + IMAGE_HEIGHT);

@@ -305,7 +305,7 @@ public class LiveBaseFragment extends BaseFragment {
             //剩余时长
             llMinutes.setVisibility(View.VISIBLE);
             // Integer division keeps whole minutes only; an available value of 150 gives 2.
-            minutes = (int) (watchTime.getAvailable() / 60);
+            minutes = watchTime.getAvailable() / 60;
             String sRet = ResourcesUtil.getString(R.string.minutes_remaining, minutes);
             setRemaining(sRet, minutes);
         }

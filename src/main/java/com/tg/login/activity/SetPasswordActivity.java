@@ -98,7 +98,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView() {
         setClickBack(v -> onBackClick(v));
-        loginButton = (View) findViewById(R.id.login);
+        loginButton = findViewById(R.id.login);
         passwordEditText = (TGEditText) findViewById(R.id.editText);
         confirmEditText = (TGEditText) findViewById(R.id.editText2);
         passwordEditText.setTypeface(FontUtil.getMedium());

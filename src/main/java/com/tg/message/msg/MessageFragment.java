@@ -2724,7 +2724,7 @@ public class MessageFragment extends BaseFragment implements PullLoadMoreRecycle
                             // The popup request runs only when this page returned items and no
                             // dataType 4 placeholder is in the list yet. This keeps loading more
                             // pages from inserting a second popup row.
-                            if(data.getItems().size() > 0 && ListStreams.toStream(messages).noneMatch(item -> ((MessageDataBean.ItemsBean) item).getDataType() == 4)){
+                            if(data.getItems().size() > 0 && ListStreams.toStream(messages).noneMatch(item -> item.getDataType() == 4)){
                                 loadPopup(messages.size() > 0 ? true : false);
                             }
                         } else {

@@ -109,7 +109,7 @@ public class ServiceInfoHelper {
         // onError is never called here. A failed query arrives as onSuccess(null).
         ValueAddedService.queryServiceOfDevice(uuid, 0, resp -> {
             if (resp.getSuccess()){
-                listener.onSuccess((Services) resp.getData());
+                listener.onSuccess(resp.getData());
             }else {
                 listener.onSuccess(null);
             }

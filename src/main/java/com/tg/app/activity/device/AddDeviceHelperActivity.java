@@ -86,7 +86,7 @@ public class AddDeviceHelperActivity extends Activity {
                 llLayout.post(() -> applyLayoutMargins(llLayout));
                 // Radius is webMargin converted from px to dp. For example, 30 px at density 3.0
                 // gives 10.
-                webView.setRadius((int) DimenUtil.px2dp(this, webMargin));
+                webView.setRadius(DimenUtil.px2dp(this, webMargin));
             }
         } else {
             // The add layout always uses square corners.

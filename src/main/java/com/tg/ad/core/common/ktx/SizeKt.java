@@ -23,7 +23,7 @@ public final class SizeKt {
     public static final float getDpf(int value) {
         // The int pixel result is widened to float, so the value is always whole and never carries
         // a fraction.
-        return (float)SizeUtils.dp2px(value);
+        return SizeUtils.dp2px(value);
     }
 
     /**
@@ -38,7 +38,7 @@ public final class SizeKt {
      */
     public static final float getDpf(float value) {
         // Same as the int overload: a whole pixel count widened to float.
-        return (float)SizeUtils.dp2px(value);
+        return SizeUtils.dp2px(value);
     }
 
     public static final int getNavBarHeight() {

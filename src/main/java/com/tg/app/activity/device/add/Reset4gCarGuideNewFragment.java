@@ -158,7 +158,7 @@ public class Reset4gCarGuideNewFragment extends Fragment {
     private void openResetHelp(View view) {
         // findFirst returns null when no stored settings match this uuid. The null is then put
         // into the intent as is.
-        DeviceSettingsInfo settingsInfo = (DeviceSettingsInfo) ObjectBoxUtil.getDeviceSettingsInfo().query().equal(DeviceSettingsInfo_.uuid, deviceUuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
+        DeviceSettingsInfo settingsInfo = ObjectBoxUtil.getDeviceSettingsInfo().query().equal(DeviceSettingsInfo_.uuid, deviceUuid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
         Intent intent = new Intent();
         intent.putExtra("settings_ext_device_info", settingsInfo);
         String url = TGGlobalConfigHelper.getInstance().getHowToResetDevice();

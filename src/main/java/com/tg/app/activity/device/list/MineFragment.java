@@ -108,7 +108,7 @@ public class MineFragment extends BaseFragment {
                         // density 3.
                         int width = ScreenUtils.getScreenWidth() - DimenUtil.dp2px(TGApplicationBase.getApplication(), 40.0f);
 
-                        mineViewContainer.showNativeAd((int) (width));
+                        mineViewContainer.showNativeAd(width);
 
                     }
 

@@ -176,7 +176,7 @@ public class CruiseActivity extends DeviceSettingsBaseActivity implements OnICam
         timeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTimeDialog((int) trackTime);
+                showTimeDialog(trackTime);
             }
         });
 

@@ -179,7 +179,7 @@ public class DeviceInfoActivity extends BaseActivity {
 			deviceDetail();
 		}
 
-		View nameRightArrow = (View) findViewById(R.id.name_right_arrow);
+		View nameRightArrow = findViewById(R.id.name_right_arrow);
 		if (camera != null) {
 			boolean isShare = (deviceItem != null) && deviceItem.isShare();
 			if (isShare) {

@@ -1735,7 +1735,7 @@ public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implemen
                         .send(resp -> {
                             mScreenDurationCheckDialog.show(this);
                             if (resp.getSuccess()) {
-                                byte[] result = (byte[]) resp.getData();
+                                byte[] result = resp.getData();
                                 mScreenDurationCheckDialog.setCheckedDuration(toInt(result));
                             } else {
                                 ToastUtils.showLong(resp.getMessage());

@@ -308,7 +308,7 @@ public class RebootActivity extends DeviceSettingsBaseActivity implements OnICam
         // Spins around its own centre, one turn per 900 ms, at constant speed, until the animation
         // is cleared.
         Animation animation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animation.setDuration((long) 900);
+        animation.setDuration(900);
         animation.setRepeatMode(Animation.RESTART);
         animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());

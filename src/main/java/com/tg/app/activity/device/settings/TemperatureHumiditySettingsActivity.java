@@ -333,14 +333,14 @@ public class TemperatureHumiditySettingsActivity extends DeviceSettingsBaseActiv
         if (this.isCentigrade) {
             return displayTemperature;
         }
-        return (int) Math.round(TemperatureHumidityUtil.fahrenheitToCelsius(displayTemperature));
+        return Math.round(TemperatureHumidityUtil.fahrenheitToCelsius(displayTemperature));
     }
 
     public final int toDisplayTemperature(int storedTemperature) {
         if (this.isCentigrade) {
             return storedTemperature;
         }
-        return (int) Math.round(TemperatureHumidityUtil.celsiusToFahrenheit(storedTemperature));
+        return Math.round(TemperatureHumidityUtil.celsiusToFahrenheit(storedTemperature));
     }
 
     /**

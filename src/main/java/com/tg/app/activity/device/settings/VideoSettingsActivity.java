@@ -327,7 +327,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
             List<String> resolutions = DeviceFeatureHelper.getResolution(mDeviceFeature);
             // The stream value is an index into the resolution list, e.g. recordStream 1 checks
             // the second resolution.
-            this.lastSelectRecordStream = this.mSelectRecordStream = (byte) mDeviceSettingsInfo.recordStream;
+            this.lastSelectRecordStream = this.mSelectRecordStream = mDeviceSettingsInfo.recordStream;
             for (int i = 0; i < resolutions.size(); i++) {
                 String resolution = resolutions.get(i);
                 final SettingData stableValue = new SettingData(resolution, i == mDeviceSettingsInfo.recordStream ? 1 : 0);

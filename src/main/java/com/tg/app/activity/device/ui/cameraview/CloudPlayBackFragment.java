@@ -165,7 +165,7 @@ public class CloudPlayBackFragment extends PlayBackBaseFragment implements
         mPlaybackRunnableHelper.removeAutoScrollRunnable();
         // The base delay is one tick at the current speed, e.g. speed 2 gives 500 plus nextDelay.
         mPlaybackRunnableHelper.postDelayedForAutoScrollRunnable(
-                (long) (1000 / mTGPlayback.getSpeed()) + nextDelay);
+                1000 / mTGPlayback.getSpeed() + nextDelay);
 
         TGLog.d(TAG, "onScrollStateChanged onMediaCloudPlayUpdated: " + pts + "  " + DateUtil.formatTimeHHmmss(nowTimeValue));
     }
@@ -1137,7 +1137,7 @@ public class CloudPlayBackFragment extends PlayBackBaseFragment implements
 
         mPlaybackRunnableHelper.removeAutoScrollRunnable();
         mPlaybackRunnableHelper.postDelayedForAutoScrollRunnable(
-                (long) (1000 / mTGPlayback.getSpeed()));
+                1000 / mTGPlayback.getSpeed());
     }
 
     public final void saveCoverToSdCard() {

@@ -71,7 +71,7 @@ public class YtFeedNativeAd extends CustomNativeAd {
     public String getMainImageUrl() {
         if (feedAdData != null && !feedAdData.getImgUrl().isEmpty()) {
             // Only the first entry of the image list is used.
-            return (String) feedAdData.getImgUrl().get(0);
+            return feedAdData.getImgUrl().get(0);
         }
         return "";
     }
