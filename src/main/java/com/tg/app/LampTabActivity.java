@@ -76,7 +76,7 @@ public class LampTabActivity extends BaseActivity {
     public void initView() {
         vpMain = findViewById(R.id.vp_main);
         groupTab = findViewById(R.id.tg_tab);
-        TabView tabHome = (TabView) findViewById(R.id.tb_home);
+        TabView tabHome = findViewById(R.id.tb_home);
 
         initFragments();
         // The listener must be attached before the home tab is checked so the first check selects

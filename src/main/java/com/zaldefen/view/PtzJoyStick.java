@@ -177,12 +177,12 @@ public class PtzJoyStick extends PtzView implements CircleConsoleView.OnCircleCo
         // then gives it default params.
         View ptzJoyStickView = LayoutInflater.from(context).inflate(R.layout.layout_ptz_joy_stick, null);
         addView(ptzJoyStickView);
-        joyStickIcon = (ImageView) ptzJoyStickView.findViewById(R.id.iv_ptz_control);
+        joyStickIcon = ptzJoyStickView.findViewById(R.id.iv_ptz_control);
         Log.i(PTZ_VIEW_TAG, "initView: start ...");
         postResizeCircle();
 
 
-        circleConsoleView = (CircleConsoleView) ptzJoyStickView.findViewById(R.id.circleConsoleView);
+        circleConsoleView = ptzJoyStickView.findViewById(R.id.circleConsoleView);
         circleConsoleView.setHandleReaction(this);
         OnTouchListener onTouchListener = new OnTouchListener() {
             @Override

@@ -51,10 +51,10 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         // Null root: layout_ attributes on the layout's root are ignored and addView applies
         // defaults.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_pull_loadmore, null);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.global_customize_main_color, R.color.global_customize_main_color, R.color.global_customize_main_color);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayoutOnRefresh(this));
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setVerticalScrollBarEnabled(true);
         // Fixed size means adapter changes are taken not to change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
@@ -72,8 +72,8 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         // the touch blocker.
         recyclerView.addOnScrollListener(new RecyclerViewOnScroll(pullLoadMore));
         footerView = view.findViewById(R.id.footerView);
-        footerViewLayout = (LinearLayout) view.findViewById(R.id.loadMoreLayout);
-        footerViewText = (TextView) view.findViewById(R.id.loadMoreText);
+        footerViewLayout = view.findViewById(R.id.loadMoreLayout);
+        footerViewText = view.findViewById(R.id.loadMoreText);
         // The footer starts GONE and becomes VISIBLE only when a load-more slide-in animation
         // starts.
         footerView.setVisibility(GONE);

@@ -142,8 +142,8 @@ public class TGFocusingView extends RelativeLayout implements View.OnClickListen
     public final void initLayout(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_focus, this, true);
-        topButton = (ImageView) view.findViewById(R.id.iv_zoom_far);
-        bottomButton = (ImageView) view.findViewById(R.id.iv_zoom_near);
+        topButton = view.findViewById(R.id.iv_zoom_far);
+        bottomButton = view.findViewById(R.id.iv_zoom_near);
         topButton.setOnClickListener(this);
         topButton.setOnTouchListener(this);
         topButton.setOnLongClickListener(this);

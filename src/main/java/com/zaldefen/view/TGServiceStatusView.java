@@ -95,11 +95,11 @@ public class TGServiceStatusView extends RelativeLayout {
         // Views are looked up once here, and every setter relies on these ids existing in the
         // layout.
         View view = inflater.inflate(R.layout.layout_service_status, this, true);
-        statusView = (TextView) view.findViewById(R.id.tv_service_status);
-        iconView = (ImageView) view.findViewById(R.id.iv_service_icon);
-        nameView = (TextView) view.findViewById(R.id.tv_service_name);
-        contentView = (TextView) view.findViewById(R.id.tv_service_content);
-        statusLayout = (RelativeLayout) view.findViewById(R.id.rl_service_status);
+        statusView = view.findViewById(R.id.tv_service_status);
+        iconView = view.findViewById(R.id.iv_service_icon);
+        nameView = view.findViewById(R.id.tv_service_name);
+        contentView = view.findViewById(R.id.tv_service_content);
+        statusLayout = view.findViewById(R.id.rl_service_status);
     }
 
 }

@@ -58,10 +58,10 @@ public class TemperatureHumidityView extends LinearLayout {
 
     public final void initView(Context context, @Nullable AttributeSet attrs) {
         View view = inflate(context, R.layout.temperature_humidity_layout, this);
-        rlTemperatureHumidity = (RelativeLayout) view.findViewById(R.id.rl_temperature_humidity);
-        tvContent = (TextView) view.findViewById(R.id.tv_content);
-        tvTemperatureHumidity = (TextView) view.findViewById(R.id.tv_temperature_humidity);
-        mSwitch = (Switch) view.findViewById(R.id.sw_settings_content);
+        rlTemperatureHumidity = view.findViewById(R.id.rl_temperature_humidity);
+        tvContent = view.findViewById(R.id.tv_content);
+        tvTemperatureHumidity = view.findViewById(R.id.tv_temperature_humidity);
+        mSwitch = view.findViewById(R.id.sw_settings_content);
 
         // Read after inflation, because setSwitch styles the inflated views. isCentigrade,
         // isTemperature and isSwitch all default to true.

@@ -66,9 +66,9 @@ public class DeviceUpdateActivity extends BaseActivity {
 			}
 		});
 
-		nowversiontv=(TextView)findViewById(R.id.nowversiontv);
-		newversiontv=(TextView)findViewById(R.id.newversiontv);
-		contenttv=(TextView)findViewById(R.id.contenttv);
+		nowversiontv=findViewById(R.id.nowversiontv);
+		newversiontv=findViewById(R.id.newversiontv);
+		contenttv=findViewById(R.id.contenttv);
 		updatelayout=findViewById(R.id.updatelayout);
 		updatelayout.setOnClickListener(v -> {
 			new TGAlertDialog(DeviceUpdateActivity.this).builder()

@@ -48,7 +48,7 @@ public class NoviceGuideActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView tvTitle = (TextView)toolbar.findViewById(R.id.device_name);
+        TextView tvTitle = toolbar.findViewById(R.id.device_name);
         tvTitle.setText(getString(R.string.novice_guide));
 
         //init data

@@ -103,7 +103,7 @@ public class TimeZoneActivity extends BaseActivity {
             }
         });
 
-        TextView tvTitle = (TextView) findViewById(R.id.device_name);
+        TextView tvTitle = findViewById(R.id.device_name);
         tvTitle.setText(R.string.setting_time_zone);
     }
 

@@ -66,7 +66,7 @@ public class VideoAutoPlayActivity extends AppCompatActivity implements View.OnC
      */
     public final void initToolbar() {
         RelativeLayout toolbar = findViewById(R.id.toolbar);
-        TextView tvDuration = (TextView)toolbar.findViewById(R.id.device_name);
+        TextView tvDuration = toolbar.findViewById(R.id.device_name);
         tvDuration.setText(R.string.video_auto_play);
     }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -27,14 +26,14 @@ public class WebActivity extends WebBaseActivity {
         setContentView(R.layout.activity_web);
         hideActionBar();
         WebSoftInputHelper.assistActivity(this);
-        tvTitle = (TextView) findViewById(R.id.device_name);
+        tvTitle = findViewById(R.id.device_name);
         tvTitle.setText(getIntent().getStringExtra("key_title"));
         webViewHelper.setTvTitle(tvTitle);
         findViewById(R.id.back_toolbar).setOnClickListener(this::onBackClick);
 
         tvTitle.setOnLongClickListener(this::onTitleLongClick);
 
-        mWebview = (WebView) findViewById(R.id.webview);
+        mWebview = findViewById(R.id.webview);
         mWebUrl = getIntent().getStringExtra("key_weburl");
 
 

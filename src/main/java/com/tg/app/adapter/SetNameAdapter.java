@@ -49,7 +49,7 @@ public class SetNameAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.set_name_item, null);
-            viewHolder.item = (TextView) view.findViewById(R.id.item_resolution);
+            viewHolder.item = view.findViewById(R.id.item_resolution);
             viewHolder.icon = view.findViewById(R.id.imageButton2);
             viewHolder.divider = view.findViewById(R.id.split_line);
             view.setTag(viewHolder);

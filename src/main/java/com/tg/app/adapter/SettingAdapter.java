@@ -110,9 +110,9 @@ public class SettingAdapter extends BaseAdapter {
             } else {
                 view = LayoutInflater.from(context).inflate(R.layout.settings_item_normal, null);
             }
-            viewHolder.item = (TextView) view.findViewById(R.id.item_resolution);
-            viewHolder.icon = (ImageView) view.findViewById(R.id.imageButton2);
-            viewHolder.mark = (TextView) view.findViewById(R.id.settings_item_mark);
+            viewHolder.item = view.findViewById(R.id.item_resolution);
+            viewHolder.icon = view.findViewById(R.id.imageButton2);
+            viewHolder.mark = view.findViewById(R.id.settings_item_mark);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -3,7 +3,6 @@ package com.tg.app.fragment;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
@@ -42,7 +41,7 @@ public abstract class LiveFragment extends LiveBaseFragment {
         super.initView();
         // The subclass layout must contain player_container and loading; if loading is missing,
         // setVisibility below fails on null.
-        playerContainer = (RelativeLayout) findViewById(com.tg.app.R.id.player_container);
+        playerContainer = findViewById(com.tg.app.R.id.player_container);
         loadingView = findViewById(com.tg.app.R.id.loading);
         loadingView.setVisibility(View.VISIBLE);
     }

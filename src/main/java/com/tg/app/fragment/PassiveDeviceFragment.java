@@ -12,12 +12,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -91,10 +89,10 @@ public class PassiveDeviceFragment extends VideoBaseFragment implements PullLoad
     @Override
     public void initView(View view) {
         super.initView(view);
-        XBanner banner = (XBanner) view.findViewById(R.id.banner);
+        XBanner banner = view.findViewById(R.id.banner);
         bannerHelper.setBanner(banner);
         acCameraShowErrorView.setButOnClickListener(this::onErrorViewClick);
-        mDateRecyclerView = (RecyclerView) view.findViewById(R.id.date_recycler_view);
+        mDateRecyclerView = view.findViewById(R.id.date_recycler_view);
         studyInfoLayout = view.findViewById(R.id.study_info);
         studyInfoLayout.setOnClickListener(this::onVipServiceClick);
         studyInfoLayout.setVisibility(hasServer(mDeviceItem) ? View.GONE : View.VISIBLE);
@@ -110,7 +108,7 @@ public class PassiveDeviceFragment extends VideoBaseFragment implements PullLoad
         pullLoadMoreRecyclerView.setLinearLayout();
         pullLoadMoreRecyclerView.setAdapter(eventAdapter);
         pullLoadMoreRecyclerView.setOnPullLoadMoreListener(this);
-        emptyDataLayout = (LinearLayout) view.findViewById(R.id.no_user_linearlayout);
+        emptyDataLayout = view.findViewById(R.id.no_user_linearlayout);
         previewImage = view.findViewById(R.id.previewiv);
         eventAdapter.setListener(this::playEventAt);
     }

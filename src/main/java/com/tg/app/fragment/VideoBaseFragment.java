@@ -836,20 +836,20 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
   public void initView(View root) {
     mPlayerView = root.findViewById(R.id.camera_view_player);
     mPlayerView.showPlayerTopInfoView(false);
-    cameraRl = (RelativeLayout) root.findViewById(R.id.rel_camera_view_layout);
+    cameraRl = root.findViewById(R.id.rel_camera_view_layout);
     playHeight = (int) getResources().getDimension(R.dimen.player_height);
 
     relativeLayout = root.findViewById(R.id.replay_bg);
     textView = root.findViewById(R.id.replay);
     textView.setOnClickListener(this::onReplayClick);
-    TextView tvDeviceName = (TextView) root.findViewById(R.id.tv_camera_view_device_name);
+    TextView tvDeviceName = root.findViewById(R.id.tv_camera_view_device_name);
     if (mDeviceItem != null && !StringUtils.isEmpty(mDeviceItem.name)) {
       tvDeviceName.setText(mDeviceItem.name);
     }
 
-    LinearLayout llPlayerIcon = (LinearLayout) root.findViewById(R.id.ll_lamp_player_left);
+    LinearLayout llPlayerIcon = root.findViewById(R.id.ll_lamp_player_left);
     this.llPlayerIcon = llPlayerIcon;
-    acCameraShowErrorView = (ACCameraShowErrorView) root.findViewById(R.id.ll_playback_view_cloud_service_none);
+    acCameraShowErrorView = root.findViewById(R.id.ll_playback_view_cloud_service_none);
     relToolbar = root.findViewById(R.id.rl_camera_view_toolbar);
     lampPlayerProgressView = root.findViewById(R.id.lamp_player_progress);
     lampPlayerProgressView.setOnRangeChangedListener(onRangeChangedListener);

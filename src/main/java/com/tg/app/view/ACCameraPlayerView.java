@@ -778,7 +778,7 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
     public final void initView(Context context) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_camera_player_view, this);
-        playerContainer = (ConstraintLayout) view.findViewById(R.id.player_view);
+        playerContainer = view.findViewById(R.id.player_view);
         createPlayerView();
         findViews(view);
         createZoomListeners();
@@ -801,32 +801,32 @@ public class ACCameraPlayerView extends LinearLayout implements View.OnClickList
      * 查找Views
      */
     public final void findViews(View view) {
-        this.toolbarView = (CameraPlayerToolbarView) view.findViewById(R.id.rel_camera_player_toolbar);
-        permissionDescLayout = (LinearLayout) view.findViewById(R.id.ll_camera_permission);
-        recordTimeLayout = (LinearLayout) view.findViewById(R.id.ll_camera_player_record_time);
-        recordTimeText = (TextView) view.findViewById(R.id.tv_camera_player_record_time);
-        zoomView = (ZoomView) view.findViewById(R.id.camera_player_zoomview);
-        focusView = (TGFocusingView) view.findViewById(R.id.camera_player_focus);
-        zoomTextView = (TextView) view.findViewById(R.id.tv_zoom);
-        statusView = (CameraPlayerStatusView) view.findViewById(R.id.camera_player_status);
-        livePlayerStatusText = (TextView) view.findViewById(R.id.livePlayerStatus);
-        viewZoomText = (TextView) view.findViewById(R.id.tv_camera_player_view_zoom);
-        thumbnailImage = (ImageView) view.findViewById(R.id.iv_camera_player_thumbnail);
-        thumbnailLayout = (LinearLayout) view.findViewById(R.id.ll_camera_player_thumbnail);
-        playbackTimeText = (TextView) view.findViewById(R.id.tv_camera_player_playback_time);
-        lensesGroup = (RadioGroup) view.findViewById(R.id.rg_camera_lenses);
-        farLensesButton = (RadioButton) view.findViewById(R.id.rb_lenses_far);
-        nearLensesButton = (RadioButton) view.findViewById(R.id.rb_lenses_near);
-        batteryStatusView = (CameraBatteryStatusView) view.findViewById(R.id.camera_player_battery_status_laytout);
+        this.toolbarView = view.findViewById(R.id.rel_camera_player_toolbar);
+        permissionDescLayout = view.findViewById(R.id.ll_camera_permission);
+        recordTimeLayout = view.findViewById(R.id.ll_camera_player_record_time);
+        recordTimeText = view.findViewById(R.id.tv_camera_player_record_time);
+        zoomView = view.findViewById(R.id.camera_player_zoomview);
+        focusView = view.findViewById(R.id.camera_player_focus);
+        zoomTextView = view.findViewById(R.id.tv_zoom);
+        statusView = view.findViewById(R.id.camera_player_status);
+        livePlayerStatusText = view.findViewById(R.id.livePlayerStatus);
+        viewZoomText = view.findViewById(R.id.tv_camera_player_view_zoom);
+        thumbnailImage = view.findViewById(R.id.iv_camera_player_thumbnail);
+        thumbnailLayout = view.findViewById(R.id.ll_camera_player_thumbnail);
+        playbackTimeText = view.findViewById(R.id.tv_camera_player_playback_time);
+        lensesGroup = view.findViewById(R.id.rg_camera_lenses);
+        farLensesButton = view.findViewById(R.id.rb_lenses_far);
+        nearLensesButton = view.findViewById(R.id.rb_lenses_near);
+        batteryStatusView = view.findViewById(R.id.camera_player_battery_status_laytout);
 
-        solarBatteryView = (SolarBatteryView) view.findViewById(R.id.camera_player_solar_battery);
+        solarBatteryView = view.findViewById(R.id.camera_player_solar_battery);
 
-        ptzView = (CameraPlayerPtzView) view.findViewById(R.id.camera_player_ptz);
+        ptzView = view.findViewById(R.id.camera_player_ptz);
         playbackTimeline = view.findViewById(R.id.ll_camera_player_playback_timeline);
-        watchTimeView = (TextView) view.findViewById(R.id.tv_camera_player_watch_time);
-        playBackControlView = (CameraPlayerPlayBackControlView) view.findViewById(R.id.camera_player_playback_control);
-        topInfoView = (PlayerTopInfoView) view.findViewById(R.id.camera_player_top_info);
-        simBanner = (SimServicePayBanner) view.findViewById(R.id.sim_banner);
+        watchTimeView = view.findViewById(R.id.tv_camera_player_watch_time);
+        playBackControlView = view.findViewById(R.id.camera_player_playback_control);
+        topInfoView = view.findViewById(R.id.camera_player_top_info);
+        simBanner = view.findViewById(R.id.sim_banner);
         initDeviceInfo();
     }
 

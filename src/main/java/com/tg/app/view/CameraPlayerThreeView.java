@@ -142,7 +142,7 @@ public abstract class CameraPlayerThreeView extends CameraPlayerView {
 
     @Override
     public void setAnchorView(View anchorView) {
-        FrameLayout layout = (FrameLayout) anchorView.findViewById(R.id.camera_player_control_layout);
+        FrameLayout layout = anchorView.findViewById(R.id.camera_player_control_layout);
         // The overlap controls are added into the anchor's control layout, and only the switch
         // button is kept.
         View contain = LayoutInflater.from(mContext).inflate(R.layout.layout_camera_player_pip_overlap_control, layout);

@@ -47,9 +47,9 @@ public class PrePositionCreateDialog {
         }
         View v = LayoutInflater.from(context).inflate(rid, null);
 
-        LinearLayout lLayout_bg = (LinearLayout) v.findViewById(R.id.lLayout_bg);
-        imageView = (SelectableRoundedImageView) v.findViewById(R.id.dialog_pre_position_img);
-        editText = (EditText) v.findViewById(R.id.per_position_create_name_edt);
+        LinearLayout lLayout_bg = v.findViewById(R.id.lLayout_bg);
+        imageView = v.findViewById(R.id.dialog_pre_position_img);
+        editText = v.findViewById(R.id.per_position_create_name_edt);
 
         dialog = new Dialog(context, R.style.alert_dialog);
         dialog.setContentView(v);

@@ -79,7 +79,7 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
         // Inflated without a parent and then added, so this view becomes the layout's parent.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_pre_position_curise_ctl, null);
         addView(view);
-        ListView recyclerView = (ListView) view.findViewById(R.id.pre_position_recyclerview);
+        ListView recyclerView = view.findViewById(R.id.pre_position_recyclerview);
 
 
         adapter2 = new CruisePrePositionAdapter(context, this);

@@ -53,9 +53,9 @@ public class PrePositionListDialog {
         }
 
         View view = LayoutInflater.from(context).inflate(layoutId, null);
-        topText = (TextView) view.findViewById(R.id.tv1);
-        middleText = (TextView) view.findViewById(R.id.tv2);
-        bottomText = (TextView) view.findViewById(R.id.tv3);
+        topText = view.findViewById(R.id.tv1);
+        middleText = view.findViewById(R.id.tv2);
+        bottomText = view.findViewById(R.id.tv3);
 
         middleText.setOnClickListener(this::onMiddleClick);
         bottomText.setOnClickListener(this::onBottomClick);
@@ -95,7 +95,7 @@ public class PrePositionListDialog {
         //点击关闭当前dialog
         view.findViewById(R.id.tv4).setOnClickListener(this::onCloseClick);
         //调整dialog背景大小
-        LinearLayout linLayout = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+        LinearLayout linLayout = view.findViewById(R.id.lLayout_bg);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Card width is 80% of the screen, e.g. 864 px on a 1080 px display.
         linLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (dm.widthPixels * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT));

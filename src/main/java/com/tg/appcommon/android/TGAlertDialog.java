@@ -84,7 +84,7 @@ public class TGAlertDialog {
         txt_name = mDialogView.findViewById(R.id.txt_name);
         txt_msg = mDialogView.findViewById(R.id.txt_msg);
 
-        final TextView rejectBtn = (TextView) mDialogView.findViewById(R.id.rejectBtn);
+        final TextView rejectBtn = mDialogView.findViewById(R.id.rejectBtn);
 
         txt_msg.setVisibility(View.GONE);
 

@@ -68,7 +68,7 @@ public class MapDriveRecordDetailActivity extends BaseActivity {
         StatusBarUtil.setLightStatusBar(this, false);
 
         // Null when the extra is missing. The map and text views then keep their layout contents.
-        driveRecord = (DriveRecord) getIntent().getParcelableExtra(EXT_RECORD);
+        driveRecord = getIntent().getParcelableExtra(EXT_RECORD);
         TGLog.d("driveRecord = " + driveRecord);
 
         // refreshViews writes into these views, so they must be bound first.

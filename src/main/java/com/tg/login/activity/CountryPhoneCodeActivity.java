@@ -51,7 +51,7 @@ public class CountryPhoneCodeActivity extends BaseActivity {
         showLoading();
 
         // 初始化工具栏
-        RelativeLayout mRlToolBar = (RelativeLayout) findViewById(com.tg.login.R.id.toolbar);
+        RelativeLayout mRlToolBar = findViewById(com.tg.login.R.id.toolbar);
         ((TextView) mRlToolBar.findViewById(com.tg.login.R.id.device_name)).setText(com.tg.login.R.string.select_a_country_phone_code);
         modifyToolBar();
 

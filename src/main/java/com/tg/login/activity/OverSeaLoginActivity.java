@@ -87,7 +87,7 @@ public class OverSeaLoginActivity extends BaseActivity {
         protocolCheckBox = findViewById(R.id.protocol_checkbox);
         protocolCheckBox.setOnClickListener(this::onProtocolCheckChanged);
 
-        TextView textView = (TextView) findViewById(R.id.textView);
+        TextView textView = findViewById(R.id.textView);
         textView.setText(ClickableSpanHelper.getClickableSpan(getString(R.string.user_login_protocol_text), this));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -103,7 +103,7 @@ public class OverSeaLoginActivity extends BaseActivity {
         findViewById(R.id.btn_line).setOnClickListener(this::onLineLoginClick);
         findViewById(R.id.btn_account).setOnClickListener(this::onCloseClick);
 
-        TextView registerView = (TextView) findViewById(R.id.register_user);
+        TextView registerView = findViewById(R.id.register_user);
         registerView.setText(buildRegisterText());
         registerView.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -86,7 +86,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         // deviceItem is only read in the lock bell flow. Elsewhere it stays null, and
         // setLockBellPassword then does nothing.
         if (StringUtils.equalsIgnoreCase("lock_bell_setting_password", startType)) {
-            deviceItem = (DeviceItem) getIntent().getParcelableExtra("ext_device_info");
+            deviceItem = getIntent().getParcelableExtra("ext_device_info");
         }
         // A value of 1 only matters when isForget is true; then submitPassword calls
         // changePassword instead of resetPassword.
@@ -99,8 +99,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     public void initView() {
         setClickBack(v -> onBackClick(v));
         loginButton = findViewById(R.id.login);
-        passwordEditText = (TGEditText) findViewById(R.id.editText);
-        confirmEditText = (TGEditText) findViewById(R.id.editText2);
+        passwordEditText = findViewById(R.id.editText);
+        confirmEditText = findViewById(R.id.editText2);
         passwordEditText.setTypeface(FontUtil.getMedium());
         confirmEditText.setTypeface(FontUtil.getMedium());
         confirmEditText.setCheckBoxClickListener(v -> onCheckBoxClick(v));

@@ -52,7 +52,7 @@ public class MessageSelectAdapter extends BaseAdapter {
             v = convertView;
         }
         // The lookup runs on every call, so the holder never caches the view between calls.
-        holder.item = (TextView) v.findViewById(R.id.item_text);
+        holder.item = v.findViewById(R.id.item_text);
         holder.item.setText(items.get(position).name);
         return v;
     }

@@ -131,10 +131,10 @@ public class AISimilarityView extends LinearLayout {
     public final void initViews(Context context){
         LayoutInflater from = LayoutInflater.from(context);
         View parent = from.inflate(R.layout.ai_similarity, this, true);
-        inaccurateView = (TextView) parent.findViewById(R.id.setting_ai_inaccurate);
-        recyclerView = (RecyclerView) parent.findViewById(R.id.recycler_view);
+        inaccurateView = parent.findViewById(R.id.setting_ai_inaccurate);
+        recyclerView = parent.findViewById(R.id.recycler_view);
         adapter = new AISimilarityAdapter(similarityList, context);
-        tipView = (TextView) parent.findViewById(R.id.ai_inaccurate_tip);
+        tipView = parent.findViewById(R.id.ai_inaccurate_tip);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

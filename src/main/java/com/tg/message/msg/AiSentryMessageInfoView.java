@@ -36,7 +36,7 @@ public class AiSentryMessageInfoView extends NewMessageInfoView {
     @Override
     public void initOtherView() {
         super.initOtherView();
-        eventDescView = (TextView) findViewById(R.id.tv_event_desc);
+        eventDescView = findViewById(R.id.tv_event_desc);
         rootView = findViewById(R.id.rl_root);
     }
 

@@ -158,7 +158,7 @@ public class AiSentryMessagePlayActivity extends BaseActivity {
     public final void setupViews() {
         setClickBack(null);
         layoutManager = new LinearLayoutManager(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         View title = (RelativeLayout) findViewById(R.id.toolbar);
         int toolbarPadding = (int) getResources().getDimension(R.dimen.status_bar_height);
         int padding = 0;

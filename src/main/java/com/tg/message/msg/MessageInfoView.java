@@ -191,8 +191,8 @@ public class MessageInfoView extends FrameLayout {
         downloadLine = findViewById(R.id.line_download);
         downloadTypeView = findViewById(R.id.download_type_tv);
         fullVideoLine = findViewById(R.id.line_full_video);
-        downloadStatusIcon = (ImageView) findViewById(R.id.icon_download_status);
-        downloadArrowIcon = (ImageView) findViewById(R.id.icon_arrow_download);
+        downloadStatusIcon = findViewById(R.id.icon_download_status);
+        downloadArrowIcon = findViewById(R.id.icon_arrow_download);
         // 全屏播放视频
         fullVideoLine.setOnClickListener(new OnClickListener() {
             @Override

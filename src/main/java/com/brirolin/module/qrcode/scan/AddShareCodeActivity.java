@@ -46,7 +46,7 @@ public class AddShareCodeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.toolbar);
+        RelativeLayout relativeLayout = findViewById(R.id.toolbar);
         ImageButton backBtn = relativeLayout.findViewById(R.id.back_toolbar);
         backBtn.setOnClickListener(this);
         codeInput = findViewById(R.id.change_nick_name_edit);

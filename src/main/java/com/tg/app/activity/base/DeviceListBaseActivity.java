@@ -137,12 +137,12 @@ public abstract class DeviceListBaseActivity
         // later, the toolbar would sit under the transparent status bar with a zero margin.
         initStatusBarHeight();
         initView();
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         // The spinner stays on until updateUI runs after the first load.
         swipeRefreshLayout.setRefreshing(true);
 
         /** 侧面抽屉效果 */
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(
                 this, mDrawerLayout, null, R.string.open_gps_service_content, R.string.open_gps_service_content);
         mDrawerToggle.syncState();    /** 设置按钮的状态 */
@@ -162,10 +162,10 @@ public abstract class DeviceListBaseActivity
         layoutParams.topMargin = statusBarHeight;
         toolbarLayout.setLayoutParams(layoutParams);
 
-        drawMenu = (ImageButton) findViewById(R.id.draw_menu);
-        btnMessage = (ImageButton) findViewById(R.id.btn_brirolin_device_list_message);
-        btnMore = (ImageButton) findViewById(R.id.btn_device_list_more);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        drawMenu = findViewById(R.id.draw_menu);
+        btnMessage = findViewById(R.id.btn_brirolin_device_list_message);
+        btnMore = findViewById(R.id.btn_device_list_more);
+        recyclerView = findViewById(R.id.recycle);
         layoutManager = new LinearLayoutManager(this);
 
         searchEdt = findViewById(R.id.device_list_search);
@@ -180,10 +180,10 @@ public abstract class DeviceListBaseActivity
         recyclerView.addItemDecoration(
                 CommItemDecoration.createVertical(0, DimenUtil.dp2px(this, 10.0F))
         );
-        btnListAdd = (ImageButton) findViewById(R.id.btn_device_list_item_add_list);
-        btnCardAdd = (ImageButton) findViewById(R.id.btn_device_list_item_add_card);
-        emptyLayout = (RelativeLayout) findViewById(R.id.lin_device_list_empty_add);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.rv_rvg_pager_indicator);
+        btnListAdd = findViewById(R.id.btn_device_list_item_add_list);
+        btnCardAdd = findViewById(R.id.btn_device_list_item_add_card);
+        emptyLayout = findViewById(R.id.lin_device_list_empty_add);
+        pageIndicator = findViewById(R.id.rv_rvg_pager_indicator);
         // During onCreate the list is normally still empty, so this only has effect if a subclass
         // filled deviceList before initView.
         if (deviceList != null && deviceList.size() > 0) {
@@ -341,7 +341,7 @@ public abstract class DeviceListBaseActivity
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         // Closes the drawer for any menu item. Returning true marks the item as selected.
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -495,9 +495,9 @@ public abstract class DeviceListBaseActivity
     /** 验证PopupWindow的最大width */
     public final int measureMorePopupWidth() {
         View contentView = morePopupWindow.getContentView();
-        TextView displayText = (TextView) contentView.findViewById(R.id.tv_icon_device_list_more_screen);
-        TextView addText = (TextView) contentView.findViewById(R.id.tv_icon_device_list_more_display);
-        TextView nameText = (TextView) contentView.findViewById(R.id.tv_icon_device_list_more_add);
+        TextView displayText = contentView.findViewById(R.id.tv_icon_device_list_more_screen);
+        TextView addText = contentView.findViewById(R.id.tv_icon_device_list_more_display);
+        TextView nameText = contentView.findViewById(R.id.tv_icon_device_list_more_add);
 
         Paint paint = displayText.getPaint();
         Rect rect = new Rect();
@@ -570,10 +570,10 @@ public abstract class DeviceListBaseActivity
 
         View popupView = morePopupWindow.getContentView();
 
-        ImageView multiPlayIconView = (ImageView) popupView.findViewById(R.id.btn_icon_device_list_more_screen);
-        TextView multiPlayTextView = (TextView) popupView.findViewById(R.id.tv_icon_device_list_more_screen);
-        ImageView displayIconView = (ImageView) popupView.findViewById(R.id.btn_icon_device_list_more_display);
-        TextView displayTextView = (TextView) popupView.findViewById(R.id.tv_icon_device_list_more_display);
+        ImageView multiPlayIconView = popupView.findViewById(R.id.btn_icon_device_list_more_screen);
+        TextView multiPlayTextView = popupView.findViewById(R.id.tv_icon_device_list_more_screen);
+        ImageView displayIconView = popupView.findViewById(R.id.btn_icon_device_list_more_display);
+        TextView displayTextView = popupView.findViewById(R.id.tv_icon_device_list_more_display);
         popupView.findViewById(R.id.btn_icon_device_list_more_add).setOnClickListener(
                 view -> onPopupAddIconClick(view)
         );

@@ -3380,7 +3380,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (mTabSwitchView != null) {
             mTabSwitchView.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
         }
-        NoSwipeViewPager viewPager = (NoSwipeViewPager) findViewById(R.id.viewPager);
+        NoSwipeViewPager viewPager = findViewById(R.id.viewPager);
 
         ArrayList<View> tabList = new ArrayList<>();
 

@@ -120,7 +120,7 @@ public class DeviceBusinessActivity extends FragmentActivity {
         // the sheet.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // 设备item处理
-        deviceItem = (DeviceItem) getIntent().getParcelableExtra("ext_device_info");
+        deviceItem = getIntent().getParcelableExtra("ext_device_info");
         eventDevices = getIntent().getParcelableArrayListExtra("ext_event_devices");
         listMode = getIntent().getBooleanExtra(ARGS_LIST_MODE,listMode);
         initView();

@@ -113,13 +113,13 @@ public class DevToolsActivity extends BaseActivity {
 	private void setupHostDialogView(View root) {
 
 		View nextButton = root.findViewById(R.id.btn_scan_qrcode_next);
-		EditText edtUuid = (EditText) root.findViewById(R.id.edt_scan_qrcode_uuid);
+		EditText edtUuid = root.findViewById(R.id.edt_scan_qrcode_uuid);
 
 		edtUuid.setTextIsSelectable(true);
 		edtUuid.setTextSize(12);
 		edtUuid.setHint("输入域名，以http(s)开头，以 / 结尾");
 
-		TextView edtUuidError = (TextView) root.findViewById(R.id.tv_scan_qrcode_uuid_error);
+		TextView edtUuidError = root.findViewById(R.id.tv_scan_qrcode_uuid_error);
 		edtUuidError.setText("当前域名：" + CoreApiUrl.TG_STATIC);
 		edtUuidError.setVisibility(View.VISIBLE);
 
@@ -175,11 +175,11 @@ public class DevToolsActivity extends BaseActivity {
 			startActivity(intent);
 		});
 
-		Switch httpInterceptSwitch = (Switch) findViewById(R.id.http_intercept_switch);
+		Switch httpInterceptSwitch = findViewById(R.id.http_intercept_switch);
 		httpInterceptSwitch.setChecked(HttpLoggingInterceptor.enableCache);
 		httpInterceptSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onHttpInterceptSwitchChanged(buttonView, isChecked));
 
-		Switch logSwitch = (Switch) findViewById(R.id.switch_log);
+		Switch logSwitch = findViewById(R.id.switch_log);
 		Context context = TGApplicationBase.getApplication();
 		// The switch shows the stored preference. Toggling it writes the preference and resets the
 		// log level to 1 whatever the new state is.
@@ -194,26 +194,26 @@ public class DevToolsActivity extends BaseActivity {
 			}
 		});
 
-		Switch saveVideoDataSwitch = (Switch) findViewById(R.id.save_video_data_switch);
+		Switch saveVideoDataSwitch = findViewById(R.id.save_video_data_switch);
 		saveVideoDataSwitch.setChecked(enableWriteVideoDataToLocalFile);
 		saveVideoDataSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onSaveVideoDataSwitchChanged(buttonView, isChecked));
 
-		Switch adSwitch = (Switch) findViewById(R.id.open_ad_switch);
+		Switch adSwitch = findViewById(R.id.open_ad_switch);
 		adSwitch.setChecked(PreferenceUtil.getBoolean(TGApplicationBase.getApplication(), "com.tg.app.SP_PRE_AD_ENABLE"));
 		adSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onAdSwitchChanged(buttonView, isChecked));
 
-		Switch popUpSwitch = (Switch) findViewById(R.id.popUpSwitch);
+		Switch popUpSwitch = findViewById(R.id.popUpSwitch);
 		popUpSwitch.setChecked(PreferenceUtil.getBoolean(TGApplicationBase.getApplication(), "com.tg.app.SP_POPUP_ENABLE"));
 		popUpSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onPopUpSwitchChanged(buttonView, isChecked));
 
 
-		Switch switchApAdd = (Switch) findViewById(R.id.tv_ap_add_after_qrcode_switch);
+		Switch switchApAdd = findViewById(R.id.tv_ap_add_after_qrcode_switch);
 		switchApAdd.setChecked(PreferenceUtil.getBoolean(TGApplicationBase.getApplication(), "ADD_WIFI_DEVICE_BY_AP_AFTER_SCAN_QR_CODE"));
 		switchApAdd.setOnCheckedChangeListener((buttonView, isChecked) -> onApAddAfterQrCodeSwitchChanged(buttonView, isChecked));
 
 		Environment environment = Environment.INSTANCE;
 		String currentApiEnv = Environment.current().name();
-		final Spinner spinner = (Spinner) findViewById(R.id.server_select);
+		final Spinner spinner = findViewById(R.id.server_select);
 		spinner.setGravity(Gravity.RIGHT);
 
 
@@ -253,7 +253,7 @@ public class DevToolsActivity extends BaseActivity {
 		});
 
 
-		MoreClickView debug = (MoreClickView) findViewById(R.id.debug_enable);
+		MoreClickView debug = findViewById(R.id.debug_enable);
 		View debugLayout = findViewById(R.id.layout_debug);
 		// The preference can only make the layout visible. When it is false, the layout keeps its
 		// XML visibility.
@@ -286,7 +286,7 @@ public class DevToolsActivity extends BaseActivity {
 			}
 		});
 
-		TextView tvVersionInfo = (TextView) findViewById(R.id.git_commit_version__value_tv);
+		TextView tvVersionInfo = findViewById(R.id.git_commit_version__value_tv);
 		String commitVersionCode = AppUtil.commitVersionCode(this);
 		// The darker text color is applied only when a commit version exists.
 		if (!TextUtils.isEmpty(commitVersionCode)) {
@@ -299,7 +299,7 @@ public class DevToolsActivity extends BaseActivity {
 
 
 		//tv2way
-		Spinner spTv2W = (Spinner) findViewById(R.id.sp_tv_talk_back2way);
+		Spinner spTv2W = findViewById(R.id.sp_tv_talk_back2way);
 		// Position 1 means enabled and 0 means disabled. The listener below saves position == 1.
 		if (CameraViewHelper.isTalkback2W(this)) {
 			spTv2W.setSelection(1);

@@ -67,7 +67,7 @@ public class NetworkDetectionActivity extends BaseActivity implements TaskCallBa
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_network_detection);
         hideActionBar();
-        resultTextView = (TextView) findViewById(R.id.tv_result);
+        resultTextView = findViewById(R.id.tv_result);
         findViewById(R.id.bt_trace).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

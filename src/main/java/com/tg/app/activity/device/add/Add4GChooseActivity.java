@@ -32,8 +32,8 @@ public class Add4GChooseActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        RelativeLayout rel_add_4g = (RelativeLayout) findViewById(R.id.rel_add_4g);
-        Button button = (Button) findViewById(R.id.add_choose_btn_back);
+        RelativeLayout rel_add_4g = findViewById(R.id.rel_add_4g);
+        Button button = findViewById(R.id.add_choose_btn_back);
         rel_add_4g.setOnClickListener(Add4GChooseActivity.this);
         button.setOnClickListener(Add4GChooseActivity.this);
     }

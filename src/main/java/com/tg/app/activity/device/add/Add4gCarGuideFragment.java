@@ -64,15 +64,15 @@ public class Add4gCarGuideFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View linearLayout = inflater.inflate(R.layout.fragment_4g_car_guide, container, false);
-        TextView tvAddTitle = (TextView) linearLayout.findViewById(R.id.tv_device_wifi_add_title);
+        TextView tvAddTitle = linearLayout.findViewById(R.id.tv_device_wifi_add_title);
         if (deviceType == 5) {
             tvAddTitle.setText(R.string.wifi_4g_device_add);
         }
-        TextView phoneAddHelp = (TextView) linearLayout.findViewById(R.id.tv_device_ap_add_help);
+        TextView phoneAddHelp = linearLayout.findViewById(R.id.tv_device_ap_add_help);
         phoneAddHelp.setOnClickListener(v -> onNoSoundClick(v));
 
-        CheckBox cbListener = (CheckBox) linearLayout.findViewById(R.id.cb_listener);
-        Button btnBeforeAddNext = (Button) linearLayout.findViewById(R.id.btn_before_add_next);
+        CheckBox cbListener = linearLayout.findViewById(R.id.cb_listener);
+        Button btnBeforeAddNext = linearLayout.findViewById(R.id.btn_before_add_next);
         // Dimmed to match the initially unchecked box. updateNextButtonState keeps alpha and
         // enabled in step afterwards.
         btnBeforeAddNext.setAlpha(0.4f);

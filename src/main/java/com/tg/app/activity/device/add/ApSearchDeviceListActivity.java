@@ -143,9 +143,9 @@ public class ApSearchDeviceListActivity extends BaseActivity {
             }
         });
 
-        ImageView lark = (ImageView) findViewById(R.id.iv_auto_track);
+        ImageView lark = findViewById(R.id.iv_auto_track);
         Glide.with(this).asGif().load(R.mipmap.lark).into(lark);
-        recyclerView = (RecyclerView)findViewById(R.id.device_add_ap_camera_list);
+        recyclerView = findViewById(R.id.device_add_ap_camera_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -110,13 +110,13 @@ public class BluetoothDeviceSetWifiActivity extends BaseActivity implements View
 
     @Override
     public void initView() {
-        wifiNameInput = (EditText) findViewById(R.id.device_ap_add_set_wifi_name);
-        passwordInput = (EditText) findViewById(R.id.device_ap_add_set_wifi_password);
-        wifiListView = (ListView) findViewById(R.id.device_ap_add_set_wifi_list);
-        nextButton = (Button) findViewById(R.id.btn_before_add_next);
+        wifiNameInput = findViewById(R.id.device_ap_add_set_wifi_name);
+        passwordInput = findViewById(R.id.device_ap_add_set_wifi_password);
+        wifiListView = findViewById(R.id.device_ap_add_set_wifi_list);
+        nextButton = findViewById(R.id.btn_before_add_next);
         nextButton.setOnClickListener(this);
         findViewById(R.id.btn_device_ap_add_more).setOnClickListener(this);
-        CheckBox checkBox = (CheckBox) findViewById(R.id.device_ap_add_checkbox);
+        CheckBox checkBox = findViewById(R.id.device_ap_add_checkbox);
         bindListeners();
         ActivityHelper.setButtonEnable(nextButton, false);
         checkBox.setChecked(true);
@@ -381,7 +381,7 @@ public class BluetoothDeviceSetWifiActivity extends BaseActivity implements View
                         passwordInput.setText("");
                     }
                     wifiNameInput.setText(scanResult.SSID);
-                    CheckBox checkBox = (CheckBox) findViewById(R.id.device_ap_add_checkbox);
+                    CheckBox checkBox = findViewById(R.id.device_ap_add_checkbox);
                     checkBox.setChecked(true);
                 }
             }
@@ -440,7 +440,7 @@ public class BluetoothDeviceSetWifiActivity extends BaseActivity implements View
     }
 
     public final void bindListeners() {
-        CheckBox checkBox = (CheckBox) findViewById(R.id.device_ap_add_checkbox);
+        CheckBox checkBox = findViewById(R.id.device_ap_add_checkbox);
         checkBox.setOnCheckedChangeListener( (buttonView, isChecked) -> togglePasswordVisible(buttonView, isChecked));
 
         passwordInput.addTextChangedListener(new TextWatcher() {

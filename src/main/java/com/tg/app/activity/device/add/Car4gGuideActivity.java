@@ -45,17 +45,17 @@ public class Car4gGuideActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        nextButton = (Button) findViewById(R.id.btn_before_add_next);
-        titleView = (TextView) findViewById(R.id.tv_device_ap_add_title);
-        wifiAddTitleView = (TextView) findViewById(R.id.tv_device_wifi_add_title);
-        descriptionView = (TextView) findViewById(R.id.tv_preparation_before_add_description);
-        helpView = (TextView) findViewById(R.id.tv_device_ap_add_help);
+        nextButton = findViewById(R.id.btn_before_add_next);
+        titleView = findViewById(R.id.tv_device_ap_add_title);
+        wifiAddTitleView = findViewById(R.id.tv_device_wifi_add_title);
+        descriptionView = findViewById(R.id.tv_preparation_before_add_description);
+        helpView = findViewById(R.id.tv_device_ap_add_help);
         helpView.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         // Alpha 0.4 only dims the button. It stays clickable, and onClick ignores taps until the
         // agreement box is checked.
         nextButton.setAlpha(0.4f);
-        agreeCheckBox = (CheckBox) findViewById(R.id.cb_listener);
+        agreeCheckBox = findViewById(R.id.cb_listener);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

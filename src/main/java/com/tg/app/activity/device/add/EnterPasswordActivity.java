@@ -187,10 +187,10 @@ public class EnterPasswordActivity extends ApBaseActivity {
         loadingDialog.setCancelable(false);
         loadingDialog.setMsg(R.string.scan_qrcode_connecting);
         setClickBack(null);
-        passwordEdit = (EditText) findViewById(R.id.edt_password);
+        passwordEdit = findViewById(R.id.edt_password);
         FontUtil.SetEditTextHintFontSize(passwordEdit, 14);
         passwordEdit.setTypeface(FontUtil.getMedium());
-        showPasswordCheck = (CheckBox) findViewById(R.id.checkBox);
+        showPasswordCheck = findViewById(R.id.checkBox);
         passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -215,7 +215,7 @@ public class EnterPasswordActivity extends ApBaseActivity {
             }
         });
         showPasswordCheck.setOnClickListener(this::onToggleShowPassword);
-        nextButton = (Button) findViewById(R.id.btn_old_next);
+        nextButton = findViewById(R.id.btn_old_next);
         nextButton.setOnClickListener(this::onNextClicked);
 
         setNextEnabled(false);

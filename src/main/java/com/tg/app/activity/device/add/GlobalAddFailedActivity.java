@@ -179,7 +179,7 @@ public class GlobalAddFailedActivity extends BaseActivity {
     public void initView() {
         findViewById(com.tg.app.R.id.device_ap_add_back_to_home).setOnClickListener(this::goBackToHome);
         findViewById(com.tg.app.R.id.device_ap_add_again).setOnClickListener(this::onAddAgainClick);
-        TextView textAddOtherType = (TextView) findViewById(com.tg.app.R.id.text_add_other_type);
+        TextView textAddOtherType = findViewById(com.tg.app.R.id.text_add_other_type);
         textAddOtherType.setText(getAddDeviceClickableSpan(ResourcesUtil.getString(com.tg.app.R.string.please_add_other_type),
                 ResourcesUtil.getString(com.tg.app.R.string.txt_add_other_type), false));
         textAddOtherType.setMovementMethod(LinkMovementMethod.getInstance());

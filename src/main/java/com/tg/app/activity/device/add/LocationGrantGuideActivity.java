@@ -136,8 +136,8 @@ public class LocationGrantGuideActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        final RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        final TextView title = (TextView) toolbar.findViewById(R.id.device_name);
+        final RelativeLayout toolbar = findViewById(R.id.toolbar);
+        final TextView title = toolbar.findViewById(R.id.device_name);
         title.setText(R.string.please_enable_location_permission);
 
         modifyToolBar();

@@ -62,11 +62,11 @@ public class NormalApGuideView extends FrameLayout implements View.OnClickListen
     }
 
     public void initView() {
-        nextButton = (Button) findViewById(R.id.btn_before_add_next);
-        apTitleView = (TextView) findViewById(R.id.tv_device_ap_add_title);
+        nextButton = findViewById(R.id.btn_before_add_next);
+        apTitleView = findViewById(R.id.tv_device_ap_add_title);
         wifiTitleView = findViewById(R.id.tv_device_wifi_add_title);
-        descriptionView = (TextView) findViewById(R.id.tv_preparation_before_add_description);
-        helpView = (TextView) findViewById(R.id.tv_device_ap_add_help);
+        descriptionView = findViewById(R.id.tv_preparation_before_add_description);
+        helpView = findViewById(R.id.tv_device_ap_add_help);
 
         // 点击问号跳转重置设备
         helpView.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class NormalApGuideView extends FrameLayout implements View.OnClickListen
         // Dimmed until the agreement box is checked. Clicks still arrive, but onClick ignores them
         // until then.
         nextButton.setAlpha(0.4F);
-        agreeCheckBox = (CheckBox) findViewById(R.id.cb_listener);
+        agreeCheckBox = findViewById(R.id.cb_listener);
         agreeCheckBox.setOnCheckedChangeListener(this::onAgreeCheckedChanged);
 
         findViewById(R.id.back_toolbar).setOnClickListener(this::onBackToolbarClick);

@@ -57,7 +57,7 @@ public class PlaceholderFragment extends Fragment {
             @NonNull LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_main, container, false);
-        final ImageView sectionLabel = (ImageView) root.findViewById(R.id.section_label);
+        final ImageView sectionLabel = root.findViewById(R.id.section_label);
         // Tied to the view lifecycle so the observer goes away with the view. Values other than
         // "1" and "2" leave the image unset.
         pageViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {

@@ -404,9 +404,9 @@ public abstract class DeviceListBaseFragment extends
 
         drawMenu = findViewById(R.id.draw_menu);
 
-        btnMessage = (ImageButton) findViewById(R.id.btn_brirolin_device_list_message);
+        btnMessage = findViewById(R.id.btn_brirolin_device_list_message);
         btnMessage.setOnClickListener(this);
-        mHorServiceStatusList = (LastHorizontalServiceStatusList) findViewById(R.id.topDeviceStatusList);
+        mHorServiceStatusList = findViewById(R.id.topDeviceStatusList);
         dotView = findViewById(R.id.dot_view);
         btnMore = findViewById(R.id.btn_device_list_more);
         recyclerView = findViewById(R.id.recycle);
@@ -423,9 +423,9 @@ public abstract class DeviceListBaseFragment extends
 
         recyclerView.addItemDecoration(CommItemDecoration.createVertical(0, DimenUtil.dp2px(getActivity(), 10)));
         //empty
-        btnListAdd = (ImageButton) findViewById(R.id.btn_device_list_item_add_list);
-        btnCardAdd = (ImageButton) findViewById(R.id.btn_device_list_item_add_card);
-        emptyAddLayout = (RelativeLayout) findViewById(R.id.lin_device_list_empty_add);
+        btnListAdd = findViewById(R.id.btn_device_list_item_add_list);
+        btnCardAdd = findViewById(R.id.btn_device_list_item_add_card);
+        emptyAddLayout = findViewById(R.id.lin_device_list_empty_add);
         adviewContainer = findViewById(R.id.adview_container);
         adViewLayout = findViewById(R.id.rl_adview_container);
         updateEmptyHibirdLogo();

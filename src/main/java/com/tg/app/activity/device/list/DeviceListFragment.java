@@ -519,7 +519,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
             @Override
             public void onSuccess(SystemBanner pBanner) {
                 systemBanner = pBanner;
-                floatLayout = (FloatLayout) findViewById(R.id.float_layout);
+                floatLayout = findViewById(R.id.float_layout);
                 if (floatLayout == null) return;
                 if (pBanner == null || pBanner.getButtonLink() == null) return;
 
@@ -554,7 +554,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
         });
         initLoadMore();
         DeviceAddSoundConstants.downloadAllAudio(getActivity());
-        alertView = (MarqueeAlertView) findViewById(R.id.alert_view);
+        alertView = findViewById(R.id.alert_view);
         AdHelper.getInstance().setSplashAdListener(new SplashHelper.OnSplashAdListener() {
             @Override
             public void onSplashAdClose() {

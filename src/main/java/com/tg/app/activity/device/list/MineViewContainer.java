@@ -92,11 +92,11 @@ public class MineViewContainer {
                 getLayoutResId(), viewGroup, true);
         TextView user = navHead.findViewById(R.id.text_phone);
         user.setText(PreferenceUtil.getString(activity, "pre_username"));
-        RelativeLayout rl_account = (RelativeLayout) navHead.findViewById(R.id.rl_nav_header_account);
-        RelativeLayout rl_tool_box = (RelativeLayout) navHead.findViewById(R.id.rl_nav_header_tool);
-        RelativeLayout rl_help = (RelativeLayout) navHead.findViewById(R.id.rl_nav_header_help);
-        RelativeLayout rl_about = (RelativeLayout) navHead.findViewById(R.id.rl_nav_header_about);
-        RelativeLayout rl_logout = (RelativeLayout) navHead.findViewById(R.id.rl_nav_header_logout);
+        RelativeLayout rl_account = navHead.findViewById(R.id.rl_nav_header_account);
+        RelativeLayout rl_tool_box = navHead.findViewById(R.id.rl_nav_header_tool);
+        RelativeLayout rl_help = navHead.findViewById(R.id.rl_nav_header_help);
+        RelativeLayout rl_about = navHead.findViewById(R.id.rl_nav_header_about);
+        RelativeLayout rl_logout = navHead.findViewById(R.id.rl_nav_header_logout);
         RelativeLayout rl_exit_main = navHead.findViewById(R.id.rl_nav_header_exit_sdk);
         deviceCountText = navHead.findViewById(R.id.device_count);
         nativeAdView = navHead.findViewById(R.id.native_ad_view);

@@ -114,8 +114,8 @@ public class AddCruiseActivity extends DeviceSettingsBaseActivity implements OnI
     @Override
     public void initView() {
         this.findViewById(R.id.ib_settings_back_toolbar).setOnClickListener(this::onBackClick2);
-        this.rightToolbarButton = (ImageButton) this.findViewById(R.id.ib_settings_right_toolbar);
-        this.nameEditText = (TGEditText) this.findViewById(R.id.editText);
+        this.rightToolbarButton = this.findViewById(R.id.ib_settings_right_toolbar);
+        this.nameEditText = this.findViewById(R.id.editText);
         String name = trackBean.name;
         if (StringUtils.isEmpty(name)) {
             // The default name is the cruise label plus one more than the existing track count,
@@ -125,10 +125,10 @@ public class AddCruiseActivity extends DeviceSettingsBaseActivity implements OnI
             name = getString(R.string.cruise) + count;
         }
         nameEditText.setText(name);
-        this.emptyView = (TextView) this.findViewById(R.id.tv_empty);
+        this.emptyView = this.findViewById(R.id.tv_empty);
         this.prePositionAdapter = new SelectPrePositionAdapter(this, this);
         this.prePositionAdapter.setData(trackBean.prePosition, deviceUuid);
-        this.listView = (ListView) this.findViewById(R.id.settings_list);
+        this.listView = this.findViewById(R.id.settings_list);
         this.listView.setAdapter(this.prePositionAdapter);
         findViewById(R.id.button_add).setOnClickListener(this::onAddClick);
         rightToolbarButton.setOnClickListener(this::onRightToolbarClick);

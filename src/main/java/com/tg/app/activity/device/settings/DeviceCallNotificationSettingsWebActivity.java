@@ -9,11 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.brirolin.base.toolkit.PhoneUtils;
@@ -48,8 +46,8 @@ public class DeviceCallNotificationSettingsWebActivity extends WebBaseActivity {
         hideActionBar();
         findViewById(R.id.back_toolbar).setOnClickListener(this::onCloseClick);
 
-        tvTitle = (TextView) findViewById(R.id.device_name);
-        mWebview = (WebView) findViewById(R.id.cloud_service_webview);
+        tvTitle = findViewById(R.id.device_name);
+        mWebview = findViewById(R.id.cloud_service_webview);
         webViewHelper.setTvTitle(tvTitle);
 
         String title = getIntent().getStringExtra("key_title");

@@ -157,10 +157,10 @@ public class DeviceCallSettingsActivity extends DeviceSettingsBaseActivity imple
     public void initView() {
         notifySettingsLayout = findViewById(R.id.ll_nofification_settings);
         notifyTitleLayout = findViewById(R.id.ll_nofification_settings_title);
-        callSwitch = (SettingItemSwitchView) findViewById(R.id.rl_switch_call);
-        wechatItem = (SettingItemTextView) findViewById(R.id.rl_wechat);
-        batteryOptimizationSwitch = (SettingItemSwitchView) findViewById(R.id.rl_message_ignore_battery_optimized);
-        floatingWindowItem = (SettingItemTextViewEx) findViewById(R.id.rl_message_floating_window);
+        callSwitch = findViewById(R.id.rl_switch_call);
+        wechatItem = findViewById(R.id.rl_wechat);
+        batteryOptimizationSwitch = findViewById(R.id.rl_message_ignore_battery_optimized);
+        floatingWindowItem = findViewById(R.id.rl_message_floating_window);
 
         // The title stays hidden until the call switch is checked; onCallSwitchChanged toggles it
         // together with the settings block.
@@ -176,8 +176,8 @@ public class DeviceCallSettingsActivity extends DeviceSettingsBaseActivity imple
         findViewById(R.id.web_setting_guide).setOnClickListener(this::onGuideClick);
         findViewById(R.id.rl_text_bkg_right_arrow).setOnClickListener(this::onPermissionSettingsClick);
 
-        bannerNotificationItem = (SettingItemTextViewEx) findViewById(R.id.rl_message_banner_notification);
-        lockScreenNotificationItem = (SettingItemTextViewEx) findViewById(R.id.rl_message_lock_screen_notification);
+        bannerNotificationItem = findViewById(R.id.rl_message_banner_notification);
+        lockScreenNotificationItem = findViewById(R.id.rl_message_lock_screen_notification);
 
         // The banner and lock-screen rows are shown only for a Chinese locale on the four vendors
         // checked in isChineseOemDevice.

@@ -76,10 +76,10 @@ public class DeviceInfoActivity extends BaseActivity {
 	public void setVersionInfo() {
 		boolean isEnableLocalApConnect = CameraHub.getInstance().isEnableLocalApConnect();
 		TGLog.d(TAG, "isEnableLocalApConnect = " + isEnableLocalApConnect);
-		newtip = (TextView) findViewById(R.id.newtip);
+		newtip = findViewById(R.id.newtip);
 		versionlayout = findViewById(R.id.versionlayout);
 
-		versionTextView = (TextView) findViewById(R.id.versiontv);
+		versionTextView = findViewById(R.id.versiontv);
 
 		// In local AP mode the version text comes from the settings info. current_version_code is
 		// re-derived from the raw version string when one is present.
@@ -99,7 +99,7 @@ public class DeviceInfoActivity extends BaseActivity {
 			return;
 		}
 		if (isEnableLocalApConnect) {
-			ImageView versionImage = (ImageView) findViewById(R.id.version_image);
+			ImageView versionImage = findViewById(R.id.version_image);
 			if (camera != null) {
 				if (CameraHub.getInstance().isEnableLocalApConnect()) {
 					if (deviceSettingsInfo.online) {
@@ -133,7 +133,7 @@ public class DeviceInfoActivity extends BaseActivity {
 	 * deviceItem, and hides the whole type row when no model string results.
 	 */
 	private void applyDeviceModel(DeviceModelBean model) {
-		TextView textView = (TextView) findViewById(R.id.modetv);
+		TextView textView = findViewById(R.id.modetv);
 
 		if (model != null && (deviceItem != null)) {
 			deviceItem.gps_model = model.gps_model;
@@ -168,9 +168,9 @@ public class DeviceInfoActivity extends BaseActivity {
 		findViewById(R.id.rel_device_info_id).setOnClickListener(this::copyDeviceId);
 
 		View namelayout = findViewById(R.id.namelayout);
-		nameTextView = (TextView) findViewById(R.id.nametv);
-		TextView modeTextView = (TextView) findViewById(R.id.modetv);
-		idTextView = (TextView) findViewById(R.id.idtv);
+		nameTextView = findViewById(R.id.nametv);
+		TextView modeTextView = findViewById(R.id.modetv);
+		idTextView = findViewById(R.id.idtv);
 		String deviceModel = deviceSettingsInfo == null ? null : deviceSettingsInfo.mode;
 
 		if (!StringUtils.isEmpty(deviceModel)) {
@@ -220,7 +220,7 @@ public class DeviceInfoActivity extends BaseActivity {
 	 * 获取设备版本信息
 	 */
 	public void getDeviceVersion() {
-		ImageView versionImage = (ImageView) findViewById(R.id.version_image);
+		ImageView versionImage = findViewById(R.id.version_image);
 		if (deviceItem != null) {
 			if (deviceItem.is_upgrade == 1) {// 升级状态 1为升级
 				newtip.setVisibility(View.VISIBLE);

@@ -2140,8 +2140,8 @@ public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implemen
     private void hideLineView() {
         TGThreadPool.executeOnUiThread(() -> {
             LinearLayout base = findViewById(R.id.settings_base);
-            LinearLayout advanced = (LinearLayout) findViewById(R.id.settings_advanced);
-            LinearLayout other = (LinearLayout) findViewById(R.id.settings_other);
+            LinearLayout advanced = findViewById(R.id.settings_advanced);
+            LinearLayout other = findViewById(R.id.settings_other);
 
             DeviceSettingHelper.hideLineViewOfLastItem(base, 2);
             DeviceSettingHelper.hideLineViewOfLastItem(advanced, 2);

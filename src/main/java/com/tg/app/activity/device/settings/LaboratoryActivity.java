@@ -234,7 +234,7 @@ public class LaboratoryActivity extends DeviceSettingsBaseActivity {
      * overwrites any earlier BELOW anchor.
      */
     public final void layoutScrollBelow(boolean listOrContent) {
-        ScrollView layout = (ScrollView) findViewById(R.id.scroll_layout);
+        ScrollView layout = findViewById(R.id.scroll_layout);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         layoutParams.addRule(RelativeLayout.BELOW, listOrContent ? R.id.double_light_list : R.id.txt_content);
         layout.setLayoutParams(layoutParams);

@@ -137,7 +137,7 @@ public class LockBellUserMgrActivity extends DeviceSettingsBaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void initView() {
         adapter = new LockBellUerAdapter(users, this);
-        ListView listView = (ListView) findViewById(R.id.user_list);
+        ListView listView = findViewById(R.id.user_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this::onUserItemClick);
     }

@@ -186,7 +186,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
         streamAdapter.setItemTextSize(14);
         streamAdapter.setMarkTextSize(10);
 
-        ListView listModes = (ListView) findViewById(R.id.settings_list_mode);
+        ListView listModes = findViewById(R.id.settings_list_mode);
         listModes.setAdapter(modeAdapter);
         // Car devices show a single fixed mode, so the mode list gets no click handler.
         if (hasDeviceInfo() && !deviceSettingsInfo.isCar) {
@@ -211,7 +211,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
         }else{
             findViewById(R.id.rl_video_times).setVisibility(View.GONE);
         }
-        ListView listTimes = (ListView) findViewById(R.id.settings_list_times);
+        ListView listTimes = findViewById(R.id.settings_list_times);
         listTimes.setAdapter(timesAdapter);
         // Rows map to 20, 40, 60 and 0 seconds, the same order initData uses.
         listTimes.setOnItemClickListener((parent, view, position, id) -> {
@@ -232,7 +232,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
             }
         });
 
-        ListView listLimpid = (ListView) findViewById(R.id.settings_list_limpid);
+        ListView listLimpid = findViewById(R.id.settings_list_limpid);
         listLimpid.setAdapter(streamAdapter);
         listLimpid.setOnItemClickListener((parent, view, position, id) -> {
             startSendui();
@@ -258,15 +258,15 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
             findViewById(R.id.rl_video_limpid).setVisibility(View.GONE);
         }
 
-        laboratoryItem = (SettingItemTextView) findViewById(R.id.rl_settings_laboratory);
+        laboratoryItem = findViewById(R.id.rl_settings_laboratory);
         laboratoryItem.setOnClickListener(v -> showVideoModeSheet());
-        videoModeOtherItem = (SettingItemTextView) findViewById(R.id.rl_settings_video_mode_other);
+        videoModeOtherItem = findViewById(R.id.rl_settings_video_mode_other);
         videoModeOtherItem.setOnClickListener(v -> showWakeTimeSheet());
         // The label starts at the first option, matching the default selectedWakeOption of 20.
         videoModeOtherItem.setContent(getResources().getString(R.string.text_times_1));
         
-        startTimeView = (TextView) findViewById(R.id.txt_start_time);
-        endTimeView = (TextView) findViewById(R.id.txt_end_time);
+        startTimeView = findViewById(R.id.txt_start_time);
+        endTimeView = findViewById(R.id.txt_end_time);
         startTimeView.setOnClickListener(v ->
                 showTimePicker(startTimeView, ResourcesUtil.getString(R.string.settings_area_alarm_plan_time_start)));
         endTimeView.setOnClickListener(v ->
@@ -593,10 +593,10 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
         String[] ss = oldTime.split(":");
         LayoutInflater mInflater = LayoutInflater.from(this);
         View timeView = mInflater.inflate(R.layout.dialog_whee_time, null);
-        WheelView mWheelViewHour = (WheelView) timeView.findViewById(R.id.dialog_week_time_hour);
+        WheelView mWheelViewHour = timeView.findViewById(R.id.dialog_week_time_hour);
         TextView timeTitle = timeView.findViewById(R.id.tv_temperaturehumidity_title);
         timeTitle.setText(title);
-        WheelView mWheelViewMinute = (WheelView) timeView.findViewById(R.id.dialog_week_time_minute);
+        WheelView mWheelViewMinute = timeView.findViewById(R.id.dialog_week_time_minute);
 
         List<String> hours = new ArrayList<String>();
         List<String> mimunts = new ArrayList<String>();

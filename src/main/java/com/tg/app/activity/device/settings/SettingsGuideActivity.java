@@ -54,7 +54,7 @@ public class SettingsGuideActivity extends DeviceSettingsBaseActivity {
         modifyToolBar(guideType == GUIDE_TYPE_MOTION_DETECTION ? R.string.settings_motion_detection : R.string.new_notification);
         adapter = new SettingAdapter(settingDataList, this);
         adapter.setCheckButton(false);
-        ListView guideList = (ListView) findViewById(R.id.guide_list);
+        ListView guideList = findViewById(R.id.guide_list);
         guideList.setAdapter(adapter);
 
         guideList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -181,11 +181,11 @@ public class SpeakerVolumeActivity extends DeviceSettingsBaseActivity implements
 
     @Override
     public void initView() {
-        speakerVolumeSeekBar = (RangeSeekBar) findViewById(R.id.speaker_volume_seekbar);
-        micVolumeSeekBar = (RangeSeekBar) findViewById(R.id.mic_volume_seekbar);
-        microphoneSwitch = (SettingItemSwitchView) findViewById(R.id.rl_settings_device_microphone);
-        speakerVolumeText = (TextView) findViewById(R.id.tv_speaker_volume);
-        volumeNumberText = (TextView) findViewById(R.id.tv_volume_number);
+        speakerVolumeSeekBar = findViewById(R.id.speaker_volume_seekbar);
+        micVolumeSeekBar = findViewById(R.id.mic_volume_seekbar);
+        microphoneSwitch = findViewById(R.id.rl_settings_device_microphone);
+        speakerVolumeText = findViewById(R.id.tv_speaker_volume);
+        volumeNumberText = findViewById(R.id.tv_volume_number);
         speakerVolumeSeekBar.setOnRangeChangedListener(speakerVolumeChangedListener);
         microphoneSwitch.setSwitchOnClickListener(view -> onMicrophoneSwitchClicked(view));
 

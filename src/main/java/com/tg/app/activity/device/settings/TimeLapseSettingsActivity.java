@@ -72,10 +72,10 @@ public class TimeLapseSettingsActivity extends DeviceSettingsBaseActivity implem
     @Override
     public void initView() {
 
-        timeLapse = (SettingItemSwitchView) findViewById(R.id.time_lapse);
-        motionHighItem = (SettingItemView) findViewById(R.id.motion_detection_high);
-        motionMiddleItem = (SettingItemView) findViewById(R.id.motion_detection_middle);
-        motionLowItem = (SettingItemView) findViewById(R.id.motion_detection_low);
+        timeLapse = findViewById(R.id.time_lapse);
+        motionHighItem = findViewById(R.id.motion_detection_high);
+        motionMiddleItem = findViewById(R.id.motion_detection_middle);
+        motionLowItem = findViewById(R.id.motion_detection_low);
 
         // Levels 1, 2 and 3 map to these three items. setModeChecked relies on the same mapping.
         motionHighItem.setName("1" + ResourcesUtil.getString(R.string.second));

@@ -87,7 +87,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
         streamAdapter.setItemTextSize(14.0f);
         streamAdapter.setMarkTextSize(10.0f);
 
-        ListView settings_list_mode = (ListView) findViewById(R.id.settings_list_mode);
+        ListView settings_list_mode = findViewById(R.id.settings_list_mode);
         settings_list_mode.setAdapter(modeAdapter);
         // Car devices get a read-only mode list. initData adds and checks only the first entry for
         // them.
@@ -103,7 +103,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
             findViewById(R.id.rl_video_times).setVisibility(View.GONE);
         }
 
-        ListView settings_list_times = (ListView) findViewById(R.id.settings_list_times);
+        ListView settings_list_times = findViewById(R.id.settings_list_times);
         settings_list_times.setAdapter(timesAdapter);
         settings_list_times.setOnItemClickListener(this::onTimesItemClick);
 
@@ -111,7 +111,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
         /**
          * streamList
          */
-        ListView settings_list_limpid = (ListView) findViewById(R.id.settings_list_limpid);
+        ListView settings_list_limpid = findViewById(R.id.settings_list_limpid);
         settings_list_limpid.setAdapter(streamAdapter);
         settings_list_limpid.setOnItemClickListener(this::onStreamItemClick);
 

@@ -1322,7 +1322,7 @@ public abstract class PlayBackBaseFragment extends InjectableCameraFragment impl
 
     public void initWebView(View broadView) {
         this.rlWebView = broadView.findViewById(R.id.rl_webview);
-        this.webView = (RoundWebview) broadView.findViewById(R.id.cloud_service_webview);
+        this.webView = broadView.findViewById(R.id.cloud_service_webview);
         // Rounded after layout, like the lazily created view.
         this.webView.post(
                 this::roundWebViewCorners);
@@ -1338,7 +1338,7 @@ public abstract class PlayBackBaseFragment extends InjectableCameraFragment impl
         screenCapGroup = bottomControlView.findViewById(R.id.screencapGroup);
         downloadGroup = bottomControlView.findViewById(R.id.downloadGroup);
         speedGroup = bottomControlView.findViewById(R.id.speedGroup);
-        speedIcon = (ImageView) bottomControlView.findViewById(R.id.speedIcon);
+        speedIcon = bottomControlView.findViewById(R.id.speedIcon);
     }
 
     /**
