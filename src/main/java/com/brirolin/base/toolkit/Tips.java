@@ -28,8 +28,7 @@ public class Tips {
     }
 
     public static void show(int msg) {
-        String string = GlobalApplicationContext.application().getString(msg);
-        show(string);
+        show(GlobalApplicationContext.application().getString(msg));
     }
 
     public static void showOnMainThread(String message) {

@@ -124,8 +124,7 @@ public class XLogProxy {
     public static void notifyFlush(Context context) {
         try {
             TGLog.i(TAG, "[notifyFlush] context = " + context);
-            Intent intent = new Intent("com.brirolin.socket.io.SOCKET_FLUSH_LOG_ACTION");
-            context.sendBroadcast(intent);
+            context.sendBroadcast(new Intent("com.brirolin.socket.io.SOCKET_FLUSH_LOG_ACTION"));
             TGLog.i(TAG, "[notifyFlush] process = " + processPrefix);
             TGLog.i(TAG, "notifyFlush: done");
         } catch (Throwable e) {

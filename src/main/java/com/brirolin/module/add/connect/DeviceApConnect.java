@@ -111,8 +111,7 @@ public class DeviceApConnect {
 
     @Deprecated
     public void connectByManual() {
-        Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-        context.startActivity(intent);
+        context.startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
     }
 
     @Deprecated

@@ -159,9 +159,7 @@ public class FacebookLoginActivity extends Activity {
                     return;
                 }
 
-                final Profile profile = Profile.getCurrentProfile();
-
-                notifySuccess(accessToken, profile);
+                notifySuccess(accessToken, Profile.getCurrentProfile());
             }
 
             @Override

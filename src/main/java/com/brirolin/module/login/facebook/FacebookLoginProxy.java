@@ -17,8 +17,7 @@ public class FacebookLoginProxy {
     public static final String TAG = "FacebookLoginProxy";
 
     public static void launch(Activity activity, int requestCode) {
-        Intent intent = new Intent(activity, FacebookLoginActivity.class);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, FacebookLoginActivity.class), requestCode);
     }
 
     /**

@@ -18,8 +18,7 @@ public class GoogleLoginProxy {
     public static final String TAG = "GoogleLoginProxy";
 
     public static void launch(Activity activity, int requestCode) {
-        Intent intent = new Intent(activity, GoogleLoginActivity.class);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, GoogleLoginActivity.class), requestCode);
     }
 
     public static void logout(Activity activity, Runnable runnable) {

@@ -175,8 +175,7 @@ public class AddShareCodeActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static void launch(Activity activity) {
-        final Intent intent = new Intent(activity, AddShareCodeActivity.class);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, AddShareCodeActivity.class));
     }
 
     public static boolean isValidShareCode(String code) {
