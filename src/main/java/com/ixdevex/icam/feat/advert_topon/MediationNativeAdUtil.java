@@ -507,8 +507,7 @@ public class MediationNativeAdUtil {
     private static void alignCloseView(TextView titleTextView, View closeView) {
         boolean isTitleVisible = titleTextView.getVisibility() == View.VISIBLE;
         TGLog.i(LOG_TAG, "native ad start to render ad-mediaView show: " + isTitleVisible);
-        ViewGroup.LayoutParams layoutParams = closeView.getLayoutParams();
-        RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
+        RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) closeView.getLayoutParams();
         if (isTitleVisible) {
             relativeParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             relativeParams.removeRule(RelativeLayout.ALIGN_PARENT_END);

@@ -148,8 +148,7 @@ public class UMNCustomTopOnSplashAdapter extends CustomSplashAdapter {
                     public void showError(UMNError error) {
                         Log.e(logTag, "showError");
                         if (mImpressionListener!=null && error != null) {
-                            UMNCustomTopOnShowError e=new UMNCustomTopOnShowError(error.code,error.msg);
-                            mImpressionListener.onSplashAdShowFail(e);
+                            mImpressionListener.onSplashAdShowFail(new UMNCustomTopOnShowError(error.code,error.msg));
                             // A show failure is followed by dismiss, so the listener always sees
                             // the splash end.
                             mImpressionListener.onSplashAdDismiss();
