@@ -62,8 +62,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             return true;
         }
         TGLog.i("AboutActivity", "[onLongClick] launch-DebuggingHttpListActivity ...");
-        Intent intent = new Intent(com.tg.app.activity.account.AboutActivity.this, DebuggingHttpListActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(com.tg.app.activity.account.AboutActivity.this, DebuggingHttpListActivity.class));
         return true;
     }
 

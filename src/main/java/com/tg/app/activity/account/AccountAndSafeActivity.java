@@ -53,8 +53,7 @@ public class AccountAndSafeActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.account) {
-            Intent intent = new Intent(this, ChangeNickNameActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, ChangeNickNameActivity.class));
         } else if (id == R.id.change_password) {
             Intent oldPasswordIntent = new Intent(this, OldPasswordActivity.class);
             startActivity(oldPasswordIntent);

@@ -194,8 +194,7 @@ public class HelpAndFeedbackActivity extends BaseActivity {
             // list.
             final ArrayList<FeedBackInfo> feedbackList = new ArrayList<>();
             for (int i = 0; i < optJSONArray.length(); i++) {
-                FeedBackInfo feedBackInfo = JSON.parseObject(optJSONArray.optString(i), FeedBackInfo.class);
-                feedbackList.add(feedBackInfo);
+                feedbackList.add(JSON.parseObject(optJSONArray.optString(i), FeedBackInfo.class));
             }
 
             layout.setOnClickListener(new View.OnClickListener() {

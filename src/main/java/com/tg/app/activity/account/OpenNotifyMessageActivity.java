@@ -29,8 +29,7 @@ public class OpenNotifyMessageActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.login) {
+        if (v.getId() == R.id.login) {
             // Only NOTIFICATION_SERVICE is requested, through XXPermissions.
             XXPermissions.with(this)
                     // 申请单个权限

@@ -80,8 +80,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 
         TGLog.i("AboutActivity", "[onLongClick] launch-DebuggingHttpListActivity ...");
 
-        Intent intent = new Intent(PrivacyActivity.this, DebuggingHttpListActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(PrivacyActivity.this, DebuggingHttpListActivity.class));
         return true;
     }
 

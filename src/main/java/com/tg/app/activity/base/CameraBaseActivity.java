@@ -535,8 +535,7 @@ public class CameraBaseActivity extends BaseActivity implements OnICameraListene
 
     private void openWifiSettings(Dialog dialog, View view) {
         dialog.dismiss();
-        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        startActivity(intent);
+        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
     private void onHideTipsCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -1358,8 +1358,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
     private void openSleepLock() {
         mPlayerView.mediaSyncPause();
-        Intent intent = new Intent(getBaseContext(), SleepLockActivity.class);
-        startActivityForResult(intent, 0);
+        startActivityForResult(new Intent(getBaseContext(), SleepLockActivity.class), 0);
         mPlayerView.setPlayerStatus(12);
     }
 
@@ -3469,8 +3468,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         // The pager holds one empty placeholder View per tab; it only carries the tab count and
         // position for mTabSwitchView.
         for (int i = 0; i < itemCount; i++) {
-            View view = new View(this);
-            tabList.add(view);
+            tabList.add(new View(this));
         }
 
         viewPager.setAdapter(new TGViewPagerAdapter(tabList));

@@ -401,8 +401,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
 
     private void gotoSleepLock(){
         mPlayerView.mediaSyncPause();
-        Intent intent = new Intent(getBaseContext(), SleepLockActivity.class);
-        startActivityForResult(intent  , 0);
+        startActivityForResult(new Intent(getBaseContext(), SleepLockActivity.class)  , 0);
         mPlayerView.setPlayerStatus(12);
     }
 

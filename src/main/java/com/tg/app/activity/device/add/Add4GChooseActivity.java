@@ -42,8 +42,7 @@ public class Add4GChooseActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.rel_add_4g) {
-            Intent intent = new Intent(Add4GChooseActivity.this, Add4gCarDeviceActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(Add4GChooseActivity.this, Add4gCarDeviceActivity.class));
         } else if (id == R.id.add_choose_btn_back) {
             finish();
         }

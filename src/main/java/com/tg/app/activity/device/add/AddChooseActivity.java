@@ -134,8 +134,7 @@ public class AddChooseActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.rel_add_4g_car) {//4G摄像设备连接选择
-            Intent intent = new Intent(this, Add4GChooseActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, Add4GChooseActivity.class));
         } else if (id == R.id.rel_add_doorbell || id == R.id.rel_add_lockbell || id == R.id.rel_add_4g_lamp) {//门锁和狗眼连接选择
             Intent intent = new Intent(this, AddDoorLockActivity.class);
             String addFrom = "";
@@ -148,8 +147,7 @@ public class AddChooseActivity extends BaseActivity implements View.OnClickListe
             startActivity(intent);
 
         } else if (id == R.id.rel_add_wifi) {//WiFi设备连接选择
-            Intent intent = new Intent(this, AddWifiChooseActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, AddWifiChooseActivity.class));
 
         } else if (id == R.id.add_choose_btn_back) {
             finish();
@@ -330,14 +328,12 @@ public class AddChooseActivity extends BaseActivity implements View.OnClickListe
         if (WiFiScanManager.scanner().isLocationEnabled(this)) {
             new PermissionUtil(this).checkPermissionsImpl(this, null, needPermissions, true);
         } else {
-            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            startActivity(intent);
+            startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
     }
 
     public final void openBluetoothSettings() {
-        Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
-        this.startActivity(intent);
+        this.startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
     }
 
     /**

@@ -96,8 +96,7 @@ public class AddWifiChooseActivity extends BaseActivity implements View.OnClickL
      * No title is set here. AddWifiDeviceActivity tags the report once a Wi-Fi method is picked.
      */
     public final void goToWifiAdd() {
-        Intent intent = new Intent(this, AddWifiDeviceActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, AddWifiDeviceActivity.class));
         finish();
     }
     /**

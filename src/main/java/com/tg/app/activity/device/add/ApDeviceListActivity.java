@@ -69,8 +69,7 @@ public class ApDeviceListActivity extends ApBaseActivity implements View.OnClick
 
     private void onWifiSettingsClick(View v) {
         dismissDialog();
-        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        startActivity(intent);
+        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         // The report flag is set only when a report bean already exists.
         if (null != DeviceAddReport.getInstance().getReportBean()) {
             DeviceAddReport.getInstance().getReportBean().isConfingWifi = 1;

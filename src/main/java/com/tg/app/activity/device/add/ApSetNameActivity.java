@@ -471,8 +471,7 @@ public class ApSetNameActivity extends BaseActivity implements View.OnClickListe
                         nameList.clear();
                         for (String s : likeName) {
                             TGLog.d(TAG, "s = " + s);
-                            SettingData settingData = new SettingData(s, 0);
-                            nameList.add(settingData);
+                            nameList.add(new SettingData(s, 0));
                         }
                         if(nameList.size()>0) {
                             nameListView.setVisibility(View.VISIBLE);

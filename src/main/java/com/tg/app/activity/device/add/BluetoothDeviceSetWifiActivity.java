@@ -312,8 +312,7 @@ public class BluetoothDeviceSetWifiActivity extends BaseActivity implements View
 
     public final void scanWifi() {
         List<ScanResult> list = null;
-        Context context = getApplicationContext();
-        list = ApSearchDeviceListActivity.getWifiList(context, null, false);
+        list = ApSearchDeviceListActivity.getWifiList(getApplicationContext(), null, false);
         if (list.size() > 0) {
             boolean isRefreshView = false;
             for (ScanResult scanResult : list) {

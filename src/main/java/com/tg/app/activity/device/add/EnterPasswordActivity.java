@@ -172,8 +172,7 @@ public class EnterPasswordActivity extends ApBaseActivity {
         goToWifiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-                startActivity(intent);
+                startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
             }
         });
 

@@ -125,8 +125,7 @@ public class LocationGrantGuideActivity extends BaseActivity {
      * Started for a result so the caller learns whether location was granted.
      */
     public static void launch(Activity activity) {
-        Intent intent = new Intent(activity, LocationGrantGuideActivity.class);
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(new Intent(activity, LocationGrantGuideActivity.class), REQUEST_CODE);
     }
 
     @Override

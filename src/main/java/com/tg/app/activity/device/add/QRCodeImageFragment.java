@@ -158,8 +158,7 @@ public class QRCodeImageFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.hear_tips_button) {
+        if (v.getId() == R.id.hear_tips_button) {
             // The user must tick the checkbox before continuing.
             if (!checkBox.isChecked()) {
                 TGToast.showToast(R.string.txt_checkbox_tip);

@@ -47,8 +47,7 @@ public class ResetErrorDeviceActivity extends BaseActivity {
     }
 
     private void goToScanQrcode(View view) {
-        Intent intent = new Intent(this, ScanQrcodeActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, ScanQrcodeActivity.class));
         finish();
     }
 

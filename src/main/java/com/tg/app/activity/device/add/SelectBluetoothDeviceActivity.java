@@ -133,8 +133,7 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
 
         private void connectOnlyResult() {
             if (searchResults.size() == 1 && !autoConnected && !AppUtil.isActivityFinishingOrDestroyed(SelectBluetoothDeviceActivity.this)) {
-                SearchResult searchResult = searchResults.get(0);
-                goToSetWifi(searchResult);
+                goToSetWifi(searchResults.get(0));
             }
         }
 
@@ -169,8 +168,7 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
                 }
 
                 if (isAicamDevice && !isDevicesItemExist) {
-                    SearchResult searchResult = new SearchResult(device, i, bytes);
-                    searchResults.add(searchResult);
+                    searchResults.add(new SearchResult(device, i, bytes));
                     deviceAdapter.notifyDataSetChanged();
                 }
             }
@@ -186,8 +184,7 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
 
         private void connectOnlyResult() {
             if (searchResults.size() == 1 && !autoConnected && !AppUtil.isActivityFinishingOrDestroyed(SelectBluetoothDeviceActivity.this)) {
-                SearchResult searchResult = searchResults.get(0);
-                goToSetWifi(searchResult);
+                goToSetWifi(searchResults.get(0));
             }
         }
 

@@ -1218,8 +1218,7 @@ public abstract class DeviceListBaseFragment extends
         // dp. Example: x 980, button width 96, menu width 200, 20 dp = 60 gives 980 - 48 - 200 +
         // 60 = 792. The menu sits directly below the button.
         popupWindow.showAtLocation(btnMore, Gravity.NO_GRAVITY, location[0] - btnMore.getWidth() / 2 - width + UIUtil.dip2px(getActivity(), 20), location[1] + btnMore.getHeight());
-        ColorDrawable colorDrawable = new ColorDrawable(0);
-        popupWindow.setBackgroundDrawable(colorDrawable);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         WindowManager.LayoutParams windowParams = getActivity().getWindow().getAttributes();
         // The Activity window is dimmed while the menu is open. restoreWindowAlpha, set as the
         // dismiss listener, puts alpha back to 1.

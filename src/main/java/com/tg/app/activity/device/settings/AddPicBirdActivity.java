@@ -219,8 +219,7 @@ public class AddPicBirdActivity extends BaseActivity {
                     if (listener != null) {
                         // 回调解析
                         if (resource instanceof BitmapDrawable) {
-                            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                            listener.onLoaded(bitmap);
+                            listener.onLoaded(((BitmapDrawable) resource).getBitmap());
                         }
 
                     }

@@ -269,8 +269,7 @@ public class CruiseActivity extends DeviceSettingsBaseActivity implements OnICam
     }
 
     private void onEditTrack(int position, View v) {
-        TrackBean trackBean = trackBeans.get(position);
-        openEditTrack(trackBean);
+        openEditTrack(trackBeans.get(position));
     }
 
     private void onTrackItemClick(AdapterView<?> parent, View view, int position, long id) {

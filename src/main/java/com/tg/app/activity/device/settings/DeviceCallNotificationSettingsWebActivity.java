@@ -179,8 +179,7 @@ public class DeviceCallNotificationSettingsWebActivity extends WebBaseActivity {
                 intent.putExtra(":settings:show_fragment", "com.android.settings.AodAndLockScreenSettings");
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(Settings.ACTION_SETTINGS);
-                startActivity(intent);
+                startActivity(new Intent(Settings.ACTION_SETTINGS));
             }
         } catch (Exception e) {
             try {

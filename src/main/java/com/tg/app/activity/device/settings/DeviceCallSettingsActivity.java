@@ -472,9 +472,7 @@ public class DeviceCallSettingsActivity extends DeviceSettingsBaseActivity imple
     }
 
     public final void requestFloatingPermission(View v) {
-        Context context = v.getContext();
-
-        PermissionHelper.requestFloatingWindowPermission(context);
+        PermissionHelper.requestFloatingWindowPermission(v.getContext());
     }
 
     /**

@@ -356,8 +356,7 @@ public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implemen
         mBatteryInfoJob = mDeviceInfoRepositoryBridge.getBatteryInfo(mDevice.uuid, result -> {
             runOnUiThread(() -> {
                 if (result instanceof Result.Success) {
-                    BatteryStatusInfo batteryStatusInfo = ((Result.Success<BatteryStatusInfo>) result).getData();
-                    mDeviceInfoView.setDeviceBatteryInfo(batteryStatusInfo);
+                    mDeviceInfoView.setDeviceBatteryInfo(((Result.Success<BatteryStatusInfo>) result).getData());
                 } else {
                     mDeviceInfoView.setDeviceBatteryInfo(null);
                 }
@@ -366,8 +365,7 @@ public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implemen
         mSignalInfoJob = mDeviceInfoRepositoryBridge.getDeviceSignalLevel(mDevice.uuid, result -> {
             runOnUiThread(() -> {
                 if (result instanceof Result.Success) {
-                    DeviceSignalLevel deviceSignalLevel = ((Result.Success<DeviceSignalLevel>) result).getData();
-                    mDeviceInfoView.setDeviceSignalInfo(deviceSignalLevel);
+                    mDeviceInfoView.setDeviceSignalInfo(((Result.Success<DeviceSignalLevel>) result).getData());
                 } else {
                     mDeviceInfoView.setDeviceSignalInfo(null);
                 }

@@ -267,8 +267,7 @@ public class LampCrySettingsActivity extends DeviceSettingsBaseActivity implemen
 
     public final void sendLampSwitch(byte b) {
         startSendui();
-        byte[] xx = AVIOCTRLDEFs.Tcis_SetAlarmTone_Req.parseLampSwitch(b, (short) 2);
-        camera.sendIOCtrl(1152, xx);
+        camera.sendIOCtrl(1152, AVIOCTRLDEFs.Tcis_SetAlarmTone_Req.parseLampSwitch(b, (short) 2));
     }
 
     public final void setAlarmTone(int i) {

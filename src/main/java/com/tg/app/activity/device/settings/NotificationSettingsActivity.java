@@ -417,8 +417,7 @@ public class NotificationSettingsActivity extends DeviceSettingsBaseActivity
         intervalValues = Arrays.asList(30 * 2, 60 * 3, 60 * 5, 60 * 10, 60 * 30);
         intervalLabels = getResources().getStringArray(R.array.notification_intervals);
         for (String label : intervalLabels) {
-            SettingData settingData = new SettingData(label, 0);
-            intervalSettingList.add(settingData);
+            intervalSettingList.add(new SettingData(label, 0));
         }
         settingAdapter = new SettingAdapter(intervalSettingList, this);
         // Without a camera nothing is fetched from the server and only cached data is shown.

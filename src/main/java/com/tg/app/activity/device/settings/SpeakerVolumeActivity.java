@@ -316,8 +316,7 @@ public class SpeakerVolumeActivity extends DeviceSettingsBaseActivity implements
         } else {
             if (type == 32819) {
                 // One byte at offset 4 holds the microphone state. Only 1 counts as on.
-                byte temp = Packet.byteArrayToByte_Little(data, 4);
-                settingsInfo.microphoneOn = temp;
+                settingsInfo.microphoneOn = Packet.byteArrayToByte_Little(data, 4);
                 TGThreadPool.executeOnUiThread(() -> {
                     microphoneSwitch.setChecked(settingsInfo.microphoneOn == 1);
                     updateMicVolumeViews(settingsInfo.microphoneOn == 1 && deviceFeature != null && deviceFeature.supportMicrophoneTune);

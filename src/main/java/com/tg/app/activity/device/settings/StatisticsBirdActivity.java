@@ -58,8 +58,7 @@ public class StatisticsBirdActivity extends BaseActivity {
             if (bean != null) {
                 if (!StringUtils.isEmpty(bean.getWikipedia())) {
                     Uri uri = Uri.parse(bean.getWikipedia());
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
             }
         }

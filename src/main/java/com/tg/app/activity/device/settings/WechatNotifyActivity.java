@@ -1,6 +1,5 @@
 package com.tg.app.activity.device.settings;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -137,8 +136,7 @@ public class WechatNotifyActivity extends BaseActivity {
                                 // The listener receives a bitmap only for BitmapDrawable results,
                                 // and receives null when loading fails.
                                 if (listener != null && resource instanceof BitmapDrawable) {
-                                    Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                    listener.onLoaded(bitmap);
+                                    listener.onLoaded(((BitmapDrawable) resource).getBitmap());
                                 }
                             }
                         }

@@ -1289,8 +1289,7 @@ public abstract class PlayBackBaseFragment extends InjectableCameraFragment impl
     public final void initRollDateView(View view) {
         mRollDateRv = view.findViewById(R.id.rv_playback_date);
         View centerLine = view.findViewById(R.id.playback_center_line);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        mRollDateRv.setLayoutManager(linearLayoutManager);
+        mRollDateRv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         mMessageDateAdapter = new MessageDateAdapter(wheelData);
         mRollDateRv.setAdapter(mMessageDateAdapter);
 
