@@ -239,8 +239,7 @@ public class LampModuleHelper {
             return;
         }
 
-        DeviceBellBean deviceBellBean = selectList.get(mask);
-        playBell(deviceBellBean);
+        playBell(selectList.get(mask));
     }
 
     public final void playBell(DeviceBellBean deviceBellBean) {

@@ -31,8 +31,7 @@ public class MultiVersionHelper
 	 */
 	public static void startLoginActivity(Activity activity)
 	{
-		Intent intent = new Intent(activity, LoginActivity.class);
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}
 
 	/***

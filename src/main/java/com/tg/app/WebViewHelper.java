@@ -289,8 +289,7 @@ public class WebViewHelper {
                             webView.loadUrl(url, extraHeaders);
                             return false;
                         } else if (StringUtils.isDownloadUrl(url)) {
-                            Uri uri = Uri.parse(url);
-                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             if (activity != null) {
                                 activity.startActivity(intent);
                             }
@@ -456,8 +455,7 @@ public class WebViewHelper {
     public final void openExternalUrl(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri uri = Uri.parse(url);
-        intent.setData(uri);
+        intent.setData(Uri.parse(url));
         if (activity != null) {
             activity.startActivityForResult(intent, 100);
         }
@@ -786,8 +784,7 @@ public class WebViewHelper {
                 }
                 shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                 shareIntent.setType("text/plain");
-                Intent intent = Intent.createChooser(shareIntent, null);
-                activity.startActivity(intent);
+                activity.startActivity(Intent.createChooser(shareIntent, null));
             }
 
         }

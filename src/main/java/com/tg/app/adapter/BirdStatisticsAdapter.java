@@ -28,8 +28,7 @@ public class BirdStatisticsAdapter extends BaseAdapter {
     private void openWikipedia(SimilarityBean similarityBean, View view) {
         if (!StringUtils.isEmpty(similarityBean.getWikipedia())) {
             Uri uri = Uri.parse(similarityBean.getWikipedia());
-            Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(it);
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
     }
 
@@ -52,8 +51,7 @@ public class BirdStatisticsAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup parent) {
         SimilarityBean similarityBean;
         if (convertView == null) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.layout_lockbell_user, null);
-            convertView = inflate;
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_lockbell_user, null);
         }
 
         SettingItemTextView itemView = (SettingItemTextView) convertView;

@@ -319,8 +319,7 @@ public class DeviceListAdapter extends DeviceAdapter {
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_device_item_lockbell, null);
             return new PassiveDeviceViewHolder(inflate);
         } else {
-            View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_addmore_device, null);
-            return new AddMoreViewHolder(inflate);
+            return new AddMoreViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_addmore_device, null));
         }
     }
 
@@ -347,8 +346,7 @@ public class DeviceListAdapter extends DeviceAdapter {
             if (position < 0 || position >= mList.size()) {
                 return;
             }
-            final DeviceItem deviceItem = mList.get(position);
-            bindAdItem(deviceItem, holder, position);
+            bindAdItem(mList.get(position), holder, position);
         } else if (holder instanceof DeviceViewHolder) {
             if (position < 0 || position >= mList.size()) {
                 return;

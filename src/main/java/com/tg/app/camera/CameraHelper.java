@@ -230,8 +230,7 @@ public class CameraHelper {
             audio = FileUtil.readFileFromAssets(context, targetInfo.getName());
         } else {
             String localPath = TGBusiness.getLampModule().getLampPath(targetInfo.getName());
-            File file = new File(localPath);
-            audio = FileUtil.readFile(file);
+            audio = FileUtil.readFile(new File(localPath));
         }
         playLampAudio(camera, 0, (short) 0, second, loops, audio);
     }

@@ -265,8 +265,7 @@ public class PassiveDeviceFragment extends VideoBaseFragment implements PullLoad
             String filePath = bannerHelper.getImagePath(index);
             FileUtil.moveData(new File(filePath), new File(rootPath), true);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(new File(rootPath, new File(filePath).getName()));
-            intent.setData(uri);
+            intent.setData(Uri.fromFile(new File(rootPath, new File(filePath).getName())));
             context.sendBroadcast(intent);
         }
         TGToast.showToast(R.string.txt_image_download_succuss);

@@ -306,8 +306,7 @@ public class PwdDialogFragmentHelper {
         buildKeyboardItems();
 
 
-        KeyBoardAdapter keyBoardAdapter = new KeyBoardAdapter(context, keyboardItems);
-        keyboardGrid.setAdapter(keyBoardAdapter);
+        keyboardGrid.setAdapter(new KeyBoardAdapter(context, keyboardItems));
         keyboardGrid.setOnItemClickListener(this::onKeyboardItemClick);
     }
 

@@ -398,9 +398,7 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = super.onCreateView(inflater, container, savedInstanceState);
-
-    return v;
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   /**

@@ -1261,8 +1261,7 @@ public class ActivityHelper {
      * @param item 设备实体类
      */
     public static Intent buildDeviceItemIntent(DeviceItem item) {
-        Intent intent = buildDeviceSettingsIntent(item.id, item.uuid);
-        return intent;
+        return buildDeviceSettingsIntent(item.id, item.uuid);
     }
 
     public static Intent buildDeviceSettingsIntent(long devId, String uuid) {

@@ -13,7 +13,6 @@ import com.brirolin.base.toolkit.DateUtil;
 import com.brirolin.base.toolkit.StringUtils;
 import com.brirolin.base.toolkit.TGThreadPool;
 import com.brirolin.core.backend.service.http.ClientObserver;
-import com.brirolin.module.device.feature.DeviceFeature;
 import com.tg.app.R;
 import com.tg.app.adapter.LampEventAdapter;
 import com.tg.app.fragment.VideoBaseFragment;
@@ -294,8 +293,7 @@ public class LampVideoTabFragment extends VideoBaseFragment {
         if (getArguments() != null) {
             // With no arguments, the device and feature stay unset.
             mDeviceItem = getArguments().getParcelable("ext_device_info");
-            DeviceFeature deviceFeature = getArguments().getParcelable("device_feature");
-            mDeviceFeature = deviceFeature;
+            mDeviceFeature = getArguments().getParcelable("device_feature");
         }
     }
 

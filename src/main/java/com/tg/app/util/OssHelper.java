@@ -109,10 +109,9 @@ public class OssHelper {
                     while ((nRead = bufferedInputStream.read(b)) != -1) {
                         byteArrayOutputStream.write(b, 0, nRead);
                     }
-                    byte[] o = byteArrayOutputStream.toByteArray();
                     // The listener must be set before getFile. It receives the rounded timestamp,
                     // not the requested one.
-                    getResultListener.onGetSuccess(o, fiveSecTimestamp);
+                    getResultListener.onGetSuccess(byteArrayOutputStream.toByteArray(), fiveSecTimestamp);
                 } catch (IOException e) {
                     e.printStackTrace();
                     getResultListener.onGetFailed(e.getMessage(), -1000);

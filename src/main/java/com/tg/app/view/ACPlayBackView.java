@@ -991,8 +991,7 @@ public class ACPlayBackView extends LinearLayout implements View.OnClickListener
     public final LinearLayout createFooterView(int height) {
         LinearLayout footerView = new LinearLayout(getContext());
         footerView.setBackgroundColor(Color.TRANSPARENT);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        footerView.setLayoutParams(layoutParams);
+        footerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         return footerView;
     }
 

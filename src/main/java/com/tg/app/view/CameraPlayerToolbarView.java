@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -391,8 +390,7 @@ public class CameraPlayerToolbarView extends LinearLayout implements View.OnClic
             default:
                 break;
         }
-        Drawable drawable = ResourcesUtil.getDrawable(resId);
-        speedButton.setImageDrawable(drawable);
+        speedButton.setImageDrawable(ResourcesUtil.getDrawable(resId));
         speedButton.setContentDescription(currentSpeed);
     }
 

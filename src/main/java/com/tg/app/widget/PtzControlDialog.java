@@ -3,7 +3,6 @@ package com.tg.app.widget;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import androidx.annotation.NonNull;
 
@@ -26,8 +25,7 @@ public class PtzControlDialog extends TGBottomSheetDialog {
     public PtzControlDialog(Context context, @NonNull PtzView.OnPtzControlTouchListener listener) {
         super(context);
         ptzControlView.setOnPtzControlTouchListener(listener);
-        Window window = bottomSheetDialog.getWindow();
-        Objects.requireNonNull(window).setDimAmount(0f);
+        Objects.requireNonNull(bottomSheetDialog.getWindow()).setDimAmount(0f);
     }
 
     @Override
