@@ -20,8 +20,7 @@ public class DialogUtil {
         new TGAlertDialog(context).builder().setTitle(R.string.dialog_notice).setMessage(R.string.open_wifi).setPositiveButton(R.string.permission_open, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                context.startActivity(intent);
+                context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 
             }
         }).show();
@@ -32,8 +31,7 @@ public class DialogUtil {
                 .setMessage(R.string.open_gps_service_content).setPositiveButton(R.string.permission_open, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                context.startActivity(intent);
+                context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 
             }
         }).show();
@@ -97,8 +95,7 @@ public class DialogUtil {
             new TGAlertDialog(context).builder().setTitle(title).setMessage(content).setPositiveButton(R.string.permission_open, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 
                 }
             }).setNegativeButton(R.string.permission_no_setting, new View.OnClickListener() {

@@ -314,8 +314,7 @@ public class ImageUtils {
         }
         boolean suc = false;
         Bitmap bitmap = GetImageInputStream(filePath);
-        Application application = TGApplicationBase.getApplication();
-        int result = ImageUtils.saveFile(application, bitmap, Environment.DIRECTORY_DCIM, name);
+        int result = ImageUtils.saveFile(TGApplicationBase.getApplication(), bitmap, Environment.DIRECTORY_DCIM, name);
         // saveFile reports failure only as -1, so any other value counts as saved.
         if (result != -1) {
             suc = true;
@@ -373,8 +372,7 @@ public class ImageUtils {
     }
 
     public static Bitmap getPic100x100(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        return getPic100x100(bitmap);
+        return getPic100x100(BitmapFactory.decodeFile(path));
     }
 
     /**
@@ -544,8 +542,7 @@ public class ImageUtils {
                                     if (currentTag != null && currentTag.equals(url)) {
                                         imageView.setImageDrawable(resource);
                                         if (listener != null && resource instanceof BitmapDrawable) {
-                                            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                            listener.onLoaded(bitmap);
+                                            listener.onLoaded(((BitmapDrawable) resource).getBitmap());
                                         }
                                     } else {
                                         Log.i("asdasdasdfffff", "onResourceReady: skip");
@@ -616,8 +613,7 @@ public class ImageUtils {
                                         imageView.setTag(imageLoadTagKey, "");
                                         imageView.setImageDrawable(resource);
                                         if (listener != null && resource instanceof BitmapDrawable) {
-                                            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                            listener.onLoaded(bitmap);
+                                            listener.onLoaded(((BitmapDrawable) resource).getBitmap());
                                         }
                                     }
                                 }
@@ -800,8 +796,7 @@ public class ImageUtils {
                             // drawable is not reported.
                             if (imageLoadLis != null) {
                                 if (resource instanceof BitmapDrawable) {
-                                    Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                    imageLoadLis.onLoaded(bitmap);
+                                    imageLoadLis.onLoaded(((BitmapDrawable) resource).getBitmap());
                                 }
                             } else if (view != null) {
                                 if (isBackground) {

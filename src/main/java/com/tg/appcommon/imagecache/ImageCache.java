@@ -153,7 +153,6 @@ public class ImageCache {
     }
 
     public Bitmap getBitmapFromDiskCache(String url) {
-        Bitmap bitmap = getBitmap(url, true);
-        return bitmap;
+        return getBitmap(url, true);
     }
 }
