@@ -127,8 +127,7 @@ public class CountryPhoneCodeActivity extends BaseActivity {
     }
 
     public static void launch(Activity activity, int requestCode) {
-        Intent intent = new Intent(activity, CountryPhoneCodeActivity.class);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, CountryPhoneCodeActivity.class), requestCode);
     }
 
     @Override

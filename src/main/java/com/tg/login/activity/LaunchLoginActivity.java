@@ -132,8 +132,7 @@ public class LaunchLoginActivity extends BaseActivity {
     }
 
     public static void launch(Activity context, int requestCode) {
-        Intent intent = new Intent(context, LaunchLoginActivity.class);
-        context.startActivityForResult(intent, requestCode);
+        context.startActivityForResult(new Intent(context, LaunchLoginActivity.class), requestCode);
     }
 
     @Override

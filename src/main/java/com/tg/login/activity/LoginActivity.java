@@ -2,7 +2,6 @@ package com.tg.login.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -407,8 +406,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         private void openSystemSettings(View v) {
             // Open system settings
             dismissPopup(v);
-            Intent intent = new Intent("android.settings.SETTINGS");
-            startActivity(intent);
+            startActivity(new Intent("android.settings.SETTINGS"));
         }
 
         private void jumpToLocalDeviceList(View view) {
@@ -876,8 +874,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void adjustCountryCodeMargin() {
-        ViewGroup.LayoutParams layoutParams = countryCodeView.getLayoutParams();
-        RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) layoutParams;
+        RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) countryCodeView.getLayoutParams();
         p.setMarginEnd(DimenUtil.dp2px(this, 10));
         countryCodeView.setLayoutParams(p);
     }
@@ -904,8 +901,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
     public static void saveProtocolCheckState(CompoundButton compoundButton, boolean isChecked) {
-        Context context = compoundButton.getContext();
-        PreferenceUtil.setBoolean(context, "pre_protocol_agree", isChecked);
+        PreferenceUtil.setBoolean(compoundButton.getContext(), "pre_protocol_agree", isChecked);
 
     }
 

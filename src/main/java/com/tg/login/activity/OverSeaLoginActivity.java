@@ -70,8 +70,7 @@ public class OverSeaLoginActivity extends BaseActivity {
      * The caller receives RESULT_OK after a login, or RESULT_CANCELED from the account button.
      */
     public static void launch(Activity activity, int requestCode) {
-        Intent intent = new Intent(activity, OverSeaLoginActivity.class);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, OverSeaLoginActivity.class), requestCode);
     }
 
     @Override
