@@ -697,8 +697,7 @@ public class ElectricFenceView extends RelativeLayout {
     public final void updateFlagMarker(LatLng latLng) {
         if (flagMarker == null) {
             TGLog.d("TG_","mFlagMaker == null");
-            MarkerOptions markerOptions = createMarkerOptions(latLng, MODE_NONE);
-            flagMarker = aMap.addMarker(markerOptions);
+            flagMarker = aMap.addMarker(createMarkerOptions(latLng, MODE_NONE));
         } else {
             MarkerOptions options = flagMarker.getOptions();
             TGLog.d("TG_","U = " + options.getAnchorU() + ", V = " + options.getAnchorV());
