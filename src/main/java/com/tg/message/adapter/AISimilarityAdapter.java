@@ -65,16 +65,14 @@ public class AISimilarityAdapter extends RecyclerView.Adapter<AISimilarityAdapte
         // Rows without a link ignore clicks.
         if (!StringUtils.isEmpty(bean.getWikipedia())) {
             Uri uri = Uri.parse(bean.getWikipedia());
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.seekbar, parent, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.seekbar, parent, false));
     }
 
     @Override

@@ -88,8 +88,7 @@ public class MessageFilterAdapter extends RecyclerView.Adapter<MessageFilterAdap
     @Override
     public MessageDeviceFilterDefaultViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View inflate = LayoutInflater.from(context).inflate(getLayoutResID(), parent, false);
-        return new MessageDeviceFilterViewHolder(inflate);
+        return new MessageDeviceFilterViewHolder(LayoutInflater.from(context).inflate(getLayoutResID(), parent, false));
     }
 
     /**

@@ -120,8 +120,7 @@ public class MessageMultiFilterAdapter extends RecyclerView.Adapter<MessageMulti
     public MessageDeviceFilterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(getLayoutResID(), parent, false);
-        MessageDeviceFilterViewHolder messageDeviceFilterViewHolder = new MessageDeviceFilterViewHolder(view);
-        return messageDeviceFilterViewHolder;
+        return new MessageDeviceFilterViewHolder(view);
     }
 
     public MessageFilterBean getItemById(int pos) {

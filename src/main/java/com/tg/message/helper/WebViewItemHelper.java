@@ -531,8 +531,7 @@ public class WebViewItemHelper {
                                 return false;
                             } else {
                                 if (StringUtils.isDownloadUrl(url)) {
-                                    Uri uri = Uri.parse(url);
-                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                     if (activity != null) {
                                         activity.startActivity(intent);
                                     }

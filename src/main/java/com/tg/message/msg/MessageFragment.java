@@ -756,13 +756,11 @@ public class MessageFragment extends BaseFragment implements PullLoadMoreRecycle
     }
 
     private void onCalendarDayClick(CalendarDay calendarDay) {
-        LocalDate localDate = calendarDay.getDate();
-        onDateSelected(localDate);
+        onDateSelected(calendarDay.getDate());
     }
 
     private void onCalendarDialogDayClick(CalendarDay calendarDay) {
-        LocalDate localDate = calendarDay.getDate();
-        onDateSelected(localDate);
+        onDateSelected(calendarDay.getDate());
         calendarDialog.tryDismiss();
     }
 
