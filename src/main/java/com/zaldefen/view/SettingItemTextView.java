@@ -230,8 +230,7 @@ public class SettingItemTextView extends SettingItemLineView {
     }
 
     public void setName(@StringRes int name) {
-        String n = ResourcesUtil.getString(name);
-        nameView.setText(n);
+        nameView.setText(ResourcesUtil.getString(name));
     }
 
     public void setNumber(String numberStr) {

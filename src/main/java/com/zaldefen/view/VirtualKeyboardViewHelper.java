@@ -114,8 +114,7 @@ public class VirtualKeyboardViewHelper {
         this.keyboardView = keyboardView;
         GridView gridView = keyboardView.getGridView();
         initKeyItems();
-        KeyBoardAdapter keyBoardAdapter = new KeyBoardAdapter(context, keyItems);
-        gridView.setAdapter(keyBoardAdapter);
+        gridView.setAdapter(new KeyBoardAdapter(context, keyItems));
         gridView.setOnItemClickListener((adapterView, choiceView, choicePosition, choiceId) ->
                 handleKeyClick(onItemClickListener, adapterView, choiceView, choicePosition, choiceId)
         );
