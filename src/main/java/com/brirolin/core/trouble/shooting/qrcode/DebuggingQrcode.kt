@@ -18,8 +18,7 @@ object DebuggingQrcode {
 
     @JvmStatic
     fun create(context: Context) {
-        val intent = Intent(context, DebuggingQrcodeDisplayActivity::class.java)
-        context.startActivity(intent)
+        context.startActivity(Intent(context, DebuggingQrcodeDisplayActivity::class.java))
     }
 
     /**

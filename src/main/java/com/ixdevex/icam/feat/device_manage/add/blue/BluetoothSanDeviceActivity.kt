@@ -46,8 +46,7 @@ class BluetoothSanDeviceActivity :
     companion object {
         @JvmStatic
         fun start(context: Context = ActivityUtils.getTopActivity()) {
-            val intent = Intent(context, BluetoothSanDeviceActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, BluetoothSanDeviceActivity::class.java))
         }
     }
 
@@ -259,8 +258,7 @@ class BluetoothSanDeviceActivity :
     }
 
     private fun openBluetoothSettings() {
-        val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
-        bluetoothSettingsLauncher.launch(intent)
+        bluetoothSettingsLauncher.launch(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
     }
 
     /**
