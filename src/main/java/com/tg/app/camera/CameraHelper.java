@@ -45,7 +45,7 @@ public class CameraHelper {
         // The short form passes vert and horiz as the fourth and fifth arguments. vert therefore
         // lands at offset 16 and horiz at 12, with the first three ints zero. There is no null
         // check, unlike most helpers here.
-        camera.sendIOCtrl(4096,
+        camera.sendIOCtrl(Camera.IOTYPE_PTZ_COMMAND,
                 parseContent(0, 0, 0, vert, horiz));
     }
 
@@ -66,7 +66,7 @@ public class CameraHelper {
 
     //控制
     public static void sendPTZCMDShort(@NonNull Camera camera, int vert, int horiz, int param, int leftRight, int upDown) {
-        camera.sendIOCtrl(4096,
+        camera.sendIOCtrl(Camera.IOTYPE_PTZ_COMMAND,
                 parseContent(vert, horiz, param, leftRight, upDown));
     }
 
