@@ -18,11 +18,11 @@ class SlowFeedingListener(
                 val command = Packet.byteArrayToInt_Little(data, 0)
                 val result = Packet.byteArrayToInt_Little(data, 4)
                 TGLog.i(FeedTimingTasksActivity.TAG, "receiveIOCtrlData result: $result")
-                if (command == 36896) {
+                if (command == SlowFeedingHelper.IOTYPE_SET_SLOW_FEED) {
                     TGLog.i(FeedTimingTasksActivity.TAG, "receiveIOCtrlData command: $command result: $result")
                 }
             }
-            36899 -> {
+            SlowFeedingHelper.IOTYPE_GET_SLOW_FEED_RESP -> {
                 val state = Packet.byteArrayToInt_Little(data, 0)
                 TGLog.i(FeedTimingTasksActivity.TAG, "receiveIOCtrlData state: $state")
                 // Callbacks can arrive off the main thread, so the switch is updated on the UI
