@@ -150,7 +150,7 @@ public class AddTimeActionActivity extends DeviceSettingsBaseActivity implements
         if (type == 1) {
             int command = Packet.byteArrayToInt_Little(data, 0);
             int result = Packet.byteArrayToInt_Little(data, 4);
-            if (command == 1160) {
+            if (command == CameraHelper.TCI_CMD_SET_TIMER_TASK) {
                 TGLog.d(TAG, "command:" + command + ",result:" + result);
                 TGToast.showToast(result == 0 ? R.string.add_success : R.string.ap_add_deivce_error);
                 finish();

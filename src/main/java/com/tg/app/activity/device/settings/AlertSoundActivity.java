@@ -235,7 +235,7 @@ public class AlertSoundActivity extends DeviceSettingsBaseActivity implements On
                     TGThreadPool.executeOnUiThread(this::hideAlertSoundSettings);
                 }
             }
-            case 1163 -> {
+            case CameraHelper.TCI_CMD_GET_TIMER_TASK_RESP -> {
                 // The reply needs at least the 4-byte entry count at offsets 4 to 7; anything
                 // shorter is ignored and the mark keeps its old text.
                 if (b == null || b.length < 8) {

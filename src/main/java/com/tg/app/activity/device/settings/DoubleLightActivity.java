@@ -334,7 +334,7 @@ public class DoubleLightActivity extends DeviceSettingsBaseActivity implements O
     @Override
     public void receiveIOCtrlData(int avIOCtrlMsgType, final byte[] data) {
         TGLog.d("LightTimesActivity", "DoubleLightActivity.receiveIOCtrlData....");
-        if (avIOCtrlMsgType == 1163) {
+        if (avIOCtrlMsgType == CameraHelper.TCI_CMD_GET_TIMER_TASK_RESP) {
             // The reply starts with an 8-byte header whose little-endian int at offset 4 is the
             // record count.
             if (data == null || data.length < 8) {

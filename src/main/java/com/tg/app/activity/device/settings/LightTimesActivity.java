@@ -213,12 +213,12 @@ public class LightTimesActivity extends DeviceSettingsBaseActivity implements On
 
     @Override
     public void receiveIOCtrlData(int type, byte[] data) {
-        if (type == 1163) {
+        if (type == CameraHelper.TCI_CMD_GET_TIMER_TASK_RESP) {
             parseTimeActions(data);
         } else if (type == 1 && data != null && data.length >= 8) {
             int timeSType = Packet.byteArrayToInt_Little(data, 0);
             int respCode = Packet.byteArrayToInt_Little(data, 4);
-            if (timeSType == 1160) {
+            if (timeSType == CameraHelper.TCI_CMD_SET_TIMER_TASK) {
                 TGLog.d(TAG, "CameraHelper.TCI_CMD_SET_TIMER_TASK result = " + respCode);
                 // Outside delete mode (switch toggles) the result is only logged, with no toast.
                 if (adapter.isDeleteMode()) {
