@@ -8,6 +8,7 @@ import com.google.gson.JsonParser
 import com.brirolin.core.data.structure.Resp
 import com.brirolin.core.data.structure.Ret
 import com.brirolin.core.device.facade.DeviceFacade
+import com.brirolin.module.device.feature.DeviceInteraction
 import com.tg.app.camera.AVIOCTRLDEFs
 import com.tg.appcommon.android.Packet
 import com.tg.appcommon.android.TGLog
@@ -157,7 +158,7 @@ class BasicInstruction(private val facade: DeviceFacade) {
 
     fun queryProperties(consumer: Consumer<Resp<DeviceProperties>>) {
         if (facade.connected()) {
-            facade.instruct.create(32804)
+            facade.instruct.create(DeviceInteraction.IOTYPE_USEREX_IPCAM_GET_FEATURE_REQ)
                 .send { resp ->
                     handlePropertiesResp(consumer, resp)
                 }
