@@ -184,7 +184,7 @@ public class LampModuleHelper {
                 }
             });
 
-        } else if (type == 1) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP) {
              int command = Packet.byteArrayToInt_Little(data, 0);
             int result = Packet.byteArrayToInt_Little(data, 4);
             TGLog.d("TCI_CMD_SET_COMMAND_RESP");

@@ -21,6 +21,7 @@ import com.brirolin.core.media.render.DeviceScreenRecord;
 import com.brirolin.core.media.source.impl.live.DeviceLiveMediaSource;
 import com.brirolin.core.media.source.impl.live.LiveResolutions;
 import com.tg.app.R;
+import com.tg.app.camera.Camera;
 import com.tg.app.camera.CameraHelper;
 import com.tg.app.helper.CameraBottomSheetDialogHelper;
 import com.tg.app.helper.CarWatchTimeHelper;
@@ -743,7 +744,7 @@ public class DeviceCarLiveFragment extends LiveFragment {
                 putSettingsInfo();
             }
 
-        } else if (type == 1) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP) {
             // In type 1 replies, the little-endian int at offset 0 names the command being
             // answered and the int at offset 4 is its result code.
             int param = Packet.byteArrayToInt_Little(data, 0);

@@ -107,7 +107,7 @@ public class CruiseControlView extends LinearLayout implements PrePositionAdapte
         TGLog.d("type = " + type);
         if (type == 1143) {
             parseTrackData(data);
-        } else if (type == 1 && data.length >= 8) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP && data.length >= 8) {
             long nSupportedOldProtocol = Packet.byteArrayToInt_Little(data, 0);
             long nSupportedNewProtocol = Packet.byteArrayToInt_Little(data, 4);
         }

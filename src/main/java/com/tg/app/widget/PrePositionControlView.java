@@ -233,7 +233,7 @@ public class PrePositionControlView extends LinearLayout implements PrePositionA
             }
         } else if (type == 1035) {
             ptzPos = CameraHelper.getPtzPosResp(data);
-        } else if (type == 1) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP) {
             int command = CameraHelper.getSetCommand(data);
             int result = CameraHelper.getSetCommandResult(data);
             // Only results for commands 1108 and 1110 are handled; other set results are dropped.

@@ -116,7 +116,7 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
                     adapter2.setWatchPosInfo(num, curSelectIdleTime);
                 }
             });
-        } else if (avIOCTRLDEFs == 1) {
+        } else if (avIOCTRLDEFs == Camera.IOTYPE_ERROR_RESP) {
             // Reply type 1 is a shared set-command result. Here a ret of 0 counts as success.
             int cmd = CameraHelper.getSetCommand(data);
             int ret = CameraHelper.getSetCommandResult(data);

@@ -155,7 +155,7 @@ public class PrePositionDialog extends TGBottomSheetDialog implements OnICameraL
                 }
                 break;
             }
-            case 1: {
+            case Camera.IOTYPE_ERROR_RESP: {
                 int commandType = CameraHelper.getSetCommand(data);
                 int result = CameraHelper.getSetCommandResult(data);
                 // Only replies to 1108 are handled. After one, the list is requested again so the

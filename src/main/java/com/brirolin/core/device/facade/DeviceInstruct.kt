@@ -8,6 +8,7 @@ import com.brirolin.base.toolkit.asTimeWithMs
 import com.brirolin.base.toolkit.readable
 import com.brirolin.core.data.structure.Resp
 import com.tg.app.camera.AVIOCTRLDEFs
+import com.tg.app.camera.Camera
 import com.tg.appcommon.android.TGLog
 import java.util.LinkedList
 
@@ -154,7 +155,7 @@ abstract class DeviceInstruct(internal val deviceFacade: DeviceFacade) {
         TGLog.i(LOG_TAG, "[$address][onReceive]  |__ data = ${instruction.data?.readable()}")
 
         // Id 1 is a generic response whose cmd names the request; any other id answers request (id - 1)
-        if (1 == instruction.id) {
+        if (Camera.IOTYPE_ERROR_RESP == instruction.id) {
             TGLog.i(LOG_TAG, "[$address][onReceive][universal] ")
             val resp = AVIOCTRLDEFs.Tcis_ErrorResp(instruction.data)
             TGLog.i(LOG_TAG, "[$address][onReceive][universal] cmd = 0x${resp.cmd!!.toString(16)}")

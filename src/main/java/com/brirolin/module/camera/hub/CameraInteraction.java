@@ -354,7 +354,7 @@ public class CameraInteraction {
     public void handleCameraIoCommand(int cmdType, byte[] data) {
         TGLog.i("CameraInteraction", "[handleCameraIoCommand]  %x", cmdType);
         // 1: error response
-        if (1 == cmdType) {
+        if (Camera.IOTYPE_ERROR_RESP == cmdType) {
             // Only cmdType 1 is decoded here, and only logged. Other commands reach the listeners
             // but get no handling in this method.
             AVIOCTRLDEFs.Tcis_ErrorResp errorResp = new AVIOCTRLDEFs.Tcis_ErrorResp(data);

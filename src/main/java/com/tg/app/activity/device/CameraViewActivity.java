@@ -1012,7 +1012,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     }
                 }
             }
-        } else if (type == 1) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP) {
             int command = Packet.byteArrayToInt_Little(data, 0);
             int result = Packet.byteArrayToInt_Little(data, 4);
 

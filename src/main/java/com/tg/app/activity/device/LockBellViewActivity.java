@@ -772,7 +772,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
             deviceSettingsInfo.zoomPos = authcode;
             mPlayerView.switchPlayer(authcode, isNotStandardQuality());
             putSettingsInfo();
-        } else if (type == 1) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP) {
             // Type 1 is a generic reply: the command it answers is at offset 0 and its result at
             // offset 4.
             int command = Packet.byteArrayToInt_Little(data, 0);

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.welveto.custom.base.DeviceFeatureSettings
 import com.brirolin.base.toolkit.readable
 import com.tg.app.camera.AVIOCTRLDEFs
+import com.tg.app.camera.Camera
 import kotlin.jvm.JvmStatic
 
 object InstructionsStatistic {
@@ -29,7 +30,7 @@ object InstructionsStatistic {
             val size = data?.size ?: 0
             val message = when {
                 // Only ID 1 has its payload decoded; other IDs log just the payload length.
-                1 == id -> {
+                Camera.IOTYPE_ERROR_RESP == id -> {
                     val resp = AVIOCTRLDEFs.Tcis_ErrorResp(data)
                     "$text, ${resp.cmd}"
                 }
@@ -60,7 +61,7 @@ object InstructionsStatistic {
     @JvmStatic
     fun translateResponseId(deviceId: String, id: Int, data: ByteArray?): String = try {
         // Any parse failure, such as null or short data, falls back to the plain ID translation.
-        if (1 == id) {
+        if (Camera.IOTYPE_ERROR_RESP == id) {
             val resp = AVIOCTRLDEFs.Tcis_ErrorResp(data)
             "通用响应结构，原始指令 ID ${translateId(id)}, 操作结果为 ${resp.cmd}"
         } else {

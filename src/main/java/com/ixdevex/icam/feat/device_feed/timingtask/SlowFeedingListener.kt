@@ -1,6 +1,7 @@
 package com.ixdevex.icam.feat.device_feed.timingtask
 
 import com.brirolin.base.toolkit.TGThreadPool
+import com.tg.app.camera.Camera
 import com.tg.appcommon.android.Packet
 import com.tg.appcommon.android.TGLog
 import com.tg.data.media.OnICameraListener
@@ -12,7 +13,7 @@ class SlowFeedingListener(
     @Deprecated("Deprecated in Java")
     override fun receiveIOCtrlData(type: Int, data: ByteArray?) {
         when (type) {
-            1 -> {
+            Camera.IOTYPE_ERROR_RESP -> {
                 // A type 1 payload holds a little-endian command id at byte 0 and a result at byte
                 // 4. These values are only logged.
                 val command = Packet.byteArrayToInt_Little(data, 0)

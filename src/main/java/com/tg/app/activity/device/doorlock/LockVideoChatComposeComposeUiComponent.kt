@@ -12,6 +12,7 @@ import com.brirolin.feature.video.call.chat.vm.VideoChatComposeViewModel
 import com.brirolin.module.device.call.R
 import com.brirolin.module.device.call.databinding.BrirolinActivityDeviceCallBinding
 import com.tg.app.camera.AVIOCTRLDEFs
+import com.tg.app.camera.Camera
 import com.tg.app.fragment.PwdDialogFragmentHelper
 import com.tg.app.helper.LiveTimeHelper
 import com.tg.appcommon.android.Packet
@@ -143,7 +144,7 @@ class LockVideoChatComposeComposeUiComponent(
             TGLog.i(LOG_TAG, "[receiveIOCtrlData] type = $sMsgType")
             when (sMsgType) {
                 // set command response
-                1 -> {
+                Camera.IOTYPE_ERROR_RESP -> {
                     // The payload is little-endian. Bytes 0–3 hold the command id that was
                     // answered, and bytes 4–7 hold its status.
                     val protocol = Packet.byteArrayToInt_Little(data, 0)

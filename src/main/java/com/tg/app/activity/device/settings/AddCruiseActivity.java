@@ -148,7 +148,7 @@ public class AddCruiseActivity extends DeviceSettingsBaseActivity implements OnI
     public void receiveIOCtrlData(int sessionChannel, byte[] data) {// 指令回复
         // A reply carries a little-endian type in bytes 0 to 3 and a result in bytes 4 to 7; a
         // result of 0 means success.
-        if (sessionChannel == 1) {
+        if (sessionChannel == Camera.IOTYPE_ERROR_RESP) {
             int type = Packet.byteArrayToInt_Little(data, 0);
             int result = Packet.byteArrayToInt_Little(data, 4);
             if (type == 0x474) {

@@ -147,7 +147,7 @@ public class AddTimeActionActivity extends DeviceSettingsBaseActivity implements
         // Only replies of type 1 are handled: a little-endian command code at byte offset 0 and
         // its result at offset 4. Only command 1160 is acted on; result 0 shows success, anything
         // else an error, and the screen closes either way.
-        if (type == 1) {
+        if (type == Camera.IOTYPE_ERROR_RESP) {
             int command = Packet.byteArrayToInt_Little(data, 0);
             int result = Packet.byteArrayToInt_Little(data, 4);
             if (command == CameraHelper.TCI_CMD_SET_TIMER_TASK) {

@@ -280,7 +280,7 @@ public class AlertSoundListActivity extends DeviceSettingsBaseActivity implement
                 showToast(R.string.setting_success);
                 completeSend();
                 sendUpdateSettingBroadcast(deviceSettingsInfo);
-            } else if (type == 1) {
+            } else if (type == Camera.IOTYPE_ERROR_RESP) {
                 // Payload layout is the command at offset 0 and the result at offset 4, both
                 // little-endian ints, so data must hold at least 8 bytes.
                 int command = Packet.byteArrayToInt_Little(data, 0);

@@ -314,7 +314,7 @@ public class AutoTrackingActivity extends DeviceSettingsBaseActivity implements 
                 break;
             case 845:
                 break;
-            case 1:
+            case Camera.IOTYPE_ERROR_RESP:
                 // The payload holds two little-endian ints: the command at offset 0 and an error
                 // code at offset 4.
                 int cmd = Packet.byteArrayToInt_Little(data, 0);

@@ -555,7 +555,7 @@ public class CarParkingSettingsActivity extends DeviceSettingsBaseActivity imple
                 pendingEnabled = Packet.byteArrayToInt_Little(data, 0);
                 savedEnabled = pendingEnabled;
             }
-        } else if (type == 1) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP) {
             final int command = CameraHelper.getSetCommand(data);
             final int result = CameraHelper.getSetCommandResult(data);
             completeSend();

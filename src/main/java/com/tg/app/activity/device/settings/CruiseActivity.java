@@ -199,7 +199,7 @@ public class CruiseActivity extends DeviceSettingsBaseActivity implements OnICam
                     handleTrackInfo(bytes);
                 });
             }
-        } else if (sessionChannel == 1) { // 命令执行结果
+        } else if (sessionChannel == Camera.IOTYPE_ERROR_RESP) { // 命令执行结果
             // Channel 1 payload: the first int is the command id, the second is the result. 0
             // means success.
             int id_index = Packet.byteArrayToInt_Little(bytes, 0);

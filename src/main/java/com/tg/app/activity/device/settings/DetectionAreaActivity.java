@@ -228,7 +228,7 @@ public class DetectionAreaActivity extends DeviceSettingsBaseActivity implements
             onDisplayAreaStateReceived(data);
         } else if (type == 827) {
             TGLog.i(TAG, "[receiveIOCtrlData] TCI_CMD_SET_MDAREA_STATE_RESP");
-        } else if (type == 1) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP) {
             int result = CameraHelper.getSetCommandResult(data);
             int command = CameraHelper.getSetCommand(data);
             TGLog.d(TAG, "TCI_CMD_SET_COMMAND_RESP command:[%x], [%d]",

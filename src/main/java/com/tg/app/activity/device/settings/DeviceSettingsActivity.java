@@ -2785,7 +2785,7 @@ public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implemen
                         mDevice.is_open = mDeviceSettingsInfo.deviceStatus;
                     }
                     TGLog.d(TAG, "mDevice.is_open = mDeviceSettingsInfo.deviceStatus" + mDevice.is_open);
-                } else if (avIOCtrlMsgType == 1) {
+                } else if (avIOCtrlMsgType == Camera.IOTYPE_ERROR_RESP) {
                     int cmd = Packet.byteArrayToInt_Little(data, 0);
                     int result = Packet.byteArrayToInt_Little(data, 4);
 

@@ -390,7 +390,7 @@ public class DoubleLightActivity extends DeviceSettingsBaseActivity implements O
                 CameraHelper.getLightData(data, deviceFeature);
                 this.postIntensityUpdate();
             }
-        } else if (avIOCtrlMsgType == 1) {
+        } else if (avIOCtrlMsgType == Camera.IOTYPE_ERROR_RESP) {
             if (data == null || data.length < 8) {
                 return;
             }

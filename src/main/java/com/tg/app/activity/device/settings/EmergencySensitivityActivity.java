@@ -169,7 +169,7 @@ public class EmergencySensitivityActivity extends DeviceSettingsBaseActivity imp
         TGLog.d(TAG, "type = " + avIOCtrlMsgType);
         // Type 1 is a generic reply holding a little-endian int command at offset 0 and a result
         // at offset 4, so data needs at least 8 bytes.
-        if (avIOCtrlMsgType == 1) {
+        if (avIOCtrlMsgType == Camera.IOTYPE_ERROR_RESP) {
 
             runOnUiThread(new Runnable() {
                 @Override

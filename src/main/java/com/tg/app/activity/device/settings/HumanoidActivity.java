@@ -144,7 +144,7 @@ public class HumanoidActivity extends DeviceSettingsBaseActivity implements OnIC
             public void run() {
                 completeSend();
                 switch (type) {
-                    case 1:
+                    case Camera.IOTYPE_ERROR_RESP:
                         int cmd = Packet.byteArrayToInt_Little(data, 0);
                         if (cmd == 830) {
                             int result = Packet.byteArrayToInt_Little(data, 4);

@@ -237,7 +237,7 @@ public class LampCrySettingsActivity extends DeviceSettingsBaseActivity implemen
             savedMusic = currentMusic;
             updateLampUi(switchState, currentMusic, false);
             TGLog.d("type = " + type + ", curPos  = " + currentMusic);
-        } else if (type == 1) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP) {
             // The send UI is closed for every type 1 reply, before the result is checked.
             completeSend();
             int result = Packet.byteArrayToInt_Little(data, 0);

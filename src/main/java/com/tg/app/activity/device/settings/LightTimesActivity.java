@@ -215,7 +215,7 @@ public class LightTimesActivity extends DeviceSettingsBaseActivity implements On
     public void receiveIOCtrlData(int type, byte[] data) {
         if (type == CameraHelper.TCI_CMD_GET_TIMER_TASK_RESP) {
             parseTimeActions(data);
-        } else if (type == 1 && data != null && data.length >= 8) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP && data != null && data.length >= 8) {
             int timeSType = Packet.byteArrayToInt_Little(data, 0);
             int respCode = Packet.byteArrayToInt_Little(data, 4);
             if (timeSType == CameraHelper.TCI_CMD_SET_TIMER_TASK) {

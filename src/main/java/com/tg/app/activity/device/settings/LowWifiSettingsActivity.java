@@ -342,7 +342,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
             } else {
                 TGThreadPool.executeOnUiThread(() -> onVideoModeFailed());
             }
-        }else if (sessionChannel == 1) {
+        }else if (sessionChannel == Camera.IOTYPE_ERROR_RESP) {
             // On channel 1 the first little-endian int is the command type and the second is its
             // result. Type 1066 matches the request sent by setMaxAwakeTime, and a value of 0
             // means success.

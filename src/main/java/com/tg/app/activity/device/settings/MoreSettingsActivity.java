@@ -320,7 +320,7 @@ public class MoreSettingsActivity extends DeviceSettingsBaseActivity implements 
             // The label update is posted to the UI thread because this callback does not touch
             // views directly.
             updateNetworkServiceTextAsync();
-        } else if (type == 1) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP) {
             int devtype = Packet.byteArrayToInt_Little(buf, 0);
             int result = Packet.byteArrayToInt_Little(buf, 4);
             // result of the close device command

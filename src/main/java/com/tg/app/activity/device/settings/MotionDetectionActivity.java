@@ -447,7 +447,7 @@ public class MotionDetectionActivity extends DeviceSettingsBaseActivity implemen
                 boolean isOpen = mode == 1;
                 runOnUiThread(() -> onAudioSwitchResult(isOpen));
             }
-        } else if (iotype == 1) {
+        } else if (iotype == Camera.IOTYPE_ERROR_RESP) {
             // generic result of a set command
             int setResult = CameraHelper.getSetCommandResult(data);
             int cmdType = CameraHelper.getSetCommand(data);

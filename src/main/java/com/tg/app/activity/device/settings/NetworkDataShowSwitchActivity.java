@@ -336,7 +336,7 @@ public class NetworkDataShowSwitchActivity extends DeviceSettingsBaseActivity im
             }
             boolean isOn = isEnable == 1;
             setBodyDetectionChecked(isOn);
-        } else if (sessionChannel == 1) { // 设置请求回应
+        } else if (sessionChannel == Camera.IOTYPE_ERROR_RESP) { // 设置请求回应
             int result = CameraHelper.getSetCommandResult(data);
             int resultType = CameraHelper.getSetCommand(data);
             if (resultType == 840 && result != 0) {

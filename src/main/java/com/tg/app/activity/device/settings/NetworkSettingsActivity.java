@@ -85,7 +85,7 @@ public class NetworkSettingsActivity extends DeviceSettingsBaseActivity implemen
             } else {
                 TGThreadPool.executeOnUiThread(NetworkSettingsActivity::onSendFailed);
             }
-        } else if (sessionId == 1) {
+        } else if (sessionId == Camera.IOTYPE_ERROR_RESP) {
             // The reply starts with two little-endian ints: the command type at offset 0 and the
             // result at offset 4. Type 1120 is the same command saveIpConfig sends.
             int type = Packet.byteArrayToInt_Little(data, 0);

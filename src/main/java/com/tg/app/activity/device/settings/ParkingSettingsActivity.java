@@ -118,7 +118,7 @@ public class ParkingSettingsActivity extends DeviceSettingsBaseActivity implemen
                 lastScene = currentScene;
                 updateSceneUi(scene);
             }
-        } else if (type == 1) {
+        } else if (type == Camera.IOTYPE_ERROR_RESP) {
             int commandType = CameraHelper.getSetCommand(data);
             int result = CameraHelper.getSetCommandResult(data);
             // Runs for every set-command reply, whatever its command type.

@@ -490,7 +490,7 @@ public class SolarVideoSettingsActivity extends DeviceSettingsBaseActivity imple
             }
             break;
 
-            case 1: {
+            case Camera.IOTYPE_ERROR_RESP: {
                 // A type-1 payload holds two little-endian ints: the command at bytes 0–3 and the
                 // result at bytes 4–7. Only 1066 is handled.
                 int type = Packet.byteArrayToInt_Little(data, 0);

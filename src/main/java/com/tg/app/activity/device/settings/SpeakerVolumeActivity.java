@@ -277,7 +277,7 @@ public class SpeakerVolumeActivity extends DeviceSettingsBaseActivity implements
      */
     @Override
     public void receiveIOCtrlData(int type, byte[] data) {
-        if (type == 1) {
+        if (type == Camera.IOTYPE_ERROR_RESP) {
             int cmd = Packet.byteArrayToInt_Little(data, 0);
             int result = Packet.byteArrayToInt_Little(data, 4);
             if (result == 0) {

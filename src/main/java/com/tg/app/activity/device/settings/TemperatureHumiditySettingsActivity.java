@@ -424,7 +424,7 @@ public class TemperatureHumiditySettingsActivity extends DeviceSettingsBaseActiv
             }
             runHumidityUpdate();
         // 1: 设置结果，1124/1128 为温度/湿度设置命令，0 为成功
-        } else if (sessionId == 1) {
+        } else if (sessionId == Camera.IOTYPE_ERROR_RESP) {
             // The payload starts with two little-endian ints: bytes 0–3 hold the acknowledged
             // command and bytes 4–7 hold its result.
             int command = Packet.byteArrayToInt_Little(data, 0);

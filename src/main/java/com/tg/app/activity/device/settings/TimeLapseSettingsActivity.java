@@ -153,7 +153,7 @@ public class TimeLapseSettingsActivity extends DeviceSettingsBaseActivity implem
                 mTimelapseRecordLevel = 1;
             }
             applyStateOnUiThread(timelapseRecordMode, timelapseRecordLevel);
-        } else if (sessionChannel == 1) {
+        } else if (sessionChannel == Camera.IOTYPE_ERROR_RESP) {
             final int resultType = CameraHelper.getSetCommand(data);
             final int success = CameraHelper.getSetCommandResult(data);
             completeSend();

@@ -209,7 +209,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
             } else {
                 TGThreadPool.executeOnUiThread(this::onRecordTypeSetFailed);
             }
-        } else if (sessionChannel == 1) {
+        } else if (sessionChannel == Camera.IOTYPE_ERROR_RESP) {
             // Generic set result: command id at byte 0 and result at byte 4, both little-endian.
             // Only 1066 (awake time) is handled.
             int type = Packet.byteArrayToInt_Little(data, 0);

@@ -191,7 +191,7 @@ public class WaterMarkActivity extends DeviceSettingsBaseActivity implements OnI
     public void receiveIOCtrlData(int sessionId, byte[] ctrlData) {
         // Only session 1 is handled. The request type is a little-endian int at byte offset 4. The
         // view update is posted to the UI thread.
-        if (sessionId == 1) {
+        if (sessionId == Camera.IOTYPE_ERROR_RESP) {
             int requestType = Packet.byteArrayToInt_Little(ctrlData, 4);
             TGLog.d("TCI_CMD_SET_IPCONFIG_REQ" + requestType);
             updateOnUiThread(requestType);

@@ -587,7 +587,7 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
             // Light data is parsed into deviceFeature first, then the UI refresh is posted to the
             // UI thread.
             refreshLightUiOnUiThread();
-        } else if (sType == 1) {
+        } else if (sType == Camera.IOTYPE_ERROR_RESP) {
             // Two little-endian ints at offsets 0 and 4. deviceFeature is stored only for version
             // 850 with status 0.
             int version = Packet.byteArrayToInt_Little(buffer, 0);
