@@ -306,9 +306,9 @@ public abstract class P2pCamera extends Camera {
         TGLog.i(getTag(), "quitThread " + sessionID + " " + uid);
         // State 3 is reported only when the state is not already 3 or 1, so repeated quits do not
         // notify twice.
-        if (connectionState != 3 && connectionState != 1) {
-            connectionState = 3;
-            receiveUpdateConnectStates(3);
+        if (connectionState != CONNECTION_STATE_DISCONNECTED && connectionState != CONNECTION_STATE_CONNECTING) {
+            connectionState = CONNECTION_STATE_DISCONNECTED;
+            receiveUpdateConnectStates(CONNECTION_STATE_DISCONNECTED);
         }
     }
 

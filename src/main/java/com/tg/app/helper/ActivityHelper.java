@@ -136,7 +136,7 @@ public class ActivityHelper {
         }
         // Only connectionState 2 starts live. Any other state, or a null camera, falls through to
         // a fresh connect() with the live click flag cleared.
-        if (camera != null && (camera.connectionState == 2)) {
+        if (camera != null && (camera.connectionState == Camera.CONNECTION_STATE_CONNECTED)) {
             // Skips the start when live video already runs, so repeated calls don't restart the
             // stream or re-report first-frame timing.
             if (!camera.isRunningLiveVideo()) {

@@ -3,6 +3,7 @@ package com.tg.app.helper;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tg.app.camera.Camera;
 import com.tg.appcommon.android.TGLog;
 
 public class CameraConnectionStateHelper {
@@ -31,7 +32,7 @@ public class CameraConnectionStateHelper {
 
         // Each retry waits one second longer than the last. Because the check is ">", six attempts
         // run (1+2+...+6 = 21 s) before a seventh state 13 shows the disconnected state.
-        if (state == 13) {
+        if (state == Camera.CONNECTION_STATE_SESSION_CLOSED_TIMEOUT) {
             if (reconnectCount > MAX_RECONNECT_COUNT) {
                 listener.showDisconnectedState();
             } else {
@@ -45,7 +46,7 @@ public class CameraConnectionStateHelper {
                 reconnectCount ++;
                 handler.postDelayed(this::doReconnect, reconnectCount * 1000);
             }
-        } else if (state == 3) {
+        } else if (state == Camera.CONNECTION_STATE_DISCONNECTED) {
             if (reconnectPrepared) {
                 return;
             }

@@ -200,7 +200,7 @@ public class SplitScreenPlayer extends LinearLayout implements View.OnClickListe
 
         // Connection state 3 is treated as a connection error, the same code that clears isPlaying
         // in receiveUpdateConnectStates.
-        if (camera != null && camera.connectionState == 3) {
+        if (camera != null && camera.connectionState == Camera.CONNECTION_STATE_DISCONNECTED) {
             statusLayout.setVisibility(VISIBLE);
             statusIcon.setImageResource(R.mipmap.live_connection_error);
             TGLog.trace("SplitScreenPlayerTAG");
@@ -237,9 +237,9 @@ public class SplitScreenPlayer extends LinearLayout implements View.OnClickListe
      */
     @Override
     public void receiveUpdateConnectStates(int stateCode) {
-        if (stateCode == 2) {
+        if (stateCode == Camera.CONNECTION_STATE_CONNECTED) {
             startShow();
-        } else if (stateCode == 3) {
+        } else if (stateCode == Camera.CONNECTION_STATE_DISCONNECTED) {
             isPlaying = false;
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override

@@ -454,12 +454,12 @@ class DeviceFacade(val deviceId: String) {
     private fun handleCameraConnectStatusUpdate(reason: Int) {
 
         // The camera asks to switch to a downgraded instance. See downgrade2.
-        if (-100 == reason) {
+        if (Camera.CONNECTION_STATE_REQUIRE_DOWNGRADE == reason) {
             TGLog.i(LOG_TAG, "[${address}][${deviceId}][handleCameraConnectStatusUpdate] CONNECTION_STATE_REQUIRE_DOWNGRADE")
             this.downgrade2()
         }
 
-        else if (5 == reason) {
+        else if (Camera.CONNECTION_STATE_WRONG_PASSWORD == reason) {
             TGLog.i(LOG_TAG, "[${address}][${deviceId}][handleCameraConnectStatusUpdate] CONNECTION_STATE_WRONG_PASSWORD")
             TGLog.i(LOG_TAG, "[${address}][${deviceId}][handleCameraConnectStatusUpdate] query latest device info ...")
             // Re-queries the device info. configureCamera then applies the fresh password and
@@ -468,7 +468,7 @@ class DeviceFacade(val deviceId: String) {
             this.queryDeviceInfo2()
         }
 
-        else if (20 == reason) {
+        else if (Camera.CONNECTION_STATE_DEVICE_REQUEST_DISCONNECT == reason) {
             TGLog.i(LOG_TAG, "[${address}][${deviceId}][handleCameraConnectStatusUpdate] CONNECTION_STATE_DEVICE_REQUEST_DISCONNECT")
             // The strategy is reset, and DISCONNECTED_BY_DEVICE makes the failure branch stop
             // retrying until connect() is called again.
@@ -481,7 +481,7 @@ class DeviceFacade(val deviceId: String) {
             )
         }
 
-        else if (15 == reason) {
+        else if (Camera.CONNECTION_STATE_SESSION_CLOSED_REMOTE == reason) {
             TGLog.i(LOG_TAG, "[${address}][${deviceId}][handleCameraConnectStatusUpdate] CONNECTION_STATE_SESSION_CLOSED_REMOTE")
             this.reconnectStrategy.reset()
             this.updateStatus(
@@ -492,7 +492,7 @@ class DeviceFacade(val deviceId: String) {
             )
         }
 
-        else if (2 == reason) {
+        else if (Camera.CONNECTION_STATE_CONNECTED == reason) {
 
             TGLog.i(LOG_TAG, "[${address}][${deviceId}][handleCameraConnectStatusUpdate] CONNECTION_STATE_CONNECTED (using camera: ${this.camera})")
 
@@ -516,7 +516,7 @@ class DeviceFacade(val deviceId: String) {
             }
         }
 
-        else if (1 == reason) {
+        else if (Camera.CONNECTION_STATE_CONNECTING == reason) {
             TGLog.i(LOG_TAG, "[${address}][${deviceId}][handleCameraConnectStatusUpdate] CONNECTION_STATE_CONNECTING")
             this.updateStatus(
                 ConnectStatus(

@@ -145,9 +145,9 @@ public class DeviceApNetworkConfigure implements OnICameraListener {
 
     @Override
     public void receiveUpdateConnectStates(int state) {
-        if (state == 2) {
+        if (state == Camera.CONNECTION_STATE_CONNECTED) {
             sendWiFi();
-        } else if (state == 8) {
+        } else if (state == Camera.CONNECTION_STATE_CONNECT_FAILED) {
             if (connectRetry++ < MAX_CONNECT_RETRY) {
                 camera.connect();
             } else {

@@ -176,7 +176,7 @@ public class CameraInteraction {
         if (requirePass && camera.isConnected()) {
             TGLog.i("CameraInteraction", "[connect] already connected before, notify");
             // 2: connected
-            cameraListener.receiveUpdateConnectStates(2);
+            cameraListener.receiveUpdateConnectStates(Camera.CONNECTION_STATE_CONNECTED);
         } else {
             TGLog.i("CameraInteraction", "[connect] call connect ...");
             camera.connect();
@@ -215,40 +215,40 @@ public class CameraInteraction {
      */
     public final void handleConnectState(int state) {
         switch (state) {
-            case 0:
+            case Camera.CONNECTION_STATE_NONE:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_NONE");
                 break;
-            case 1:
+            case Camera.CONNECTION_STATE_CONNECTING:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_CONNECTING");
                 break;
-            case 2:
+            case Camera.CONNECTION_STATE_CONNECTED:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_CONNECTED");
                 break;
-            case 3:
+            case Camera.CONNECTION_STATE_DISCONNECTED:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_DISCONNECTED");
                 break;
-            case 4:
+            case Camera.CONNECTION_STATE_UNKNOWN_DEVICE:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_UNKNOWN_DEVICE");
                 break;
-            case 5:
+            case Camera.CONNECTION_STATE_WRONG_PASSWORD:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_WRONG_PASSWORD");
                 break;
-            case 6:
+            case Camera.CONNECTION_STATE_TIMEOUT:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_TIMEOUT");
                 break;
-            case 7:
+            case Camera.CONNECTION_STATE_UNSUPPORTED:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_UNSUPPORTED");
                 break;
-            case 8:
+            case Camera.CONNECTION_STATE_CONNECT_FAILED:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_CONNECT_FAILED");
                 break;
-            case 13:
+            case Camera.CONNECTION_STATE_SESSION_CLOSED_TIMEOUT:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_SESSION_CLOSED_TIMEOUT");
                 break;
-            case 9:
+            case Camera.CONNECTION_STATE_SESSION_TIMEOUT:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_SESSION_TIMEOUT");
                 break;
-            case 10:
+            case Camera.CONNECTION_STATE_SESSION_CONNECTED:
                 TGLog.i("CameraInteraction", "[receiveUpdateConnectStates] ============== CONNECTION_STATE_SESSION_CONNECTED");
                 break;
             case 1025:
@@ -278,12 +278,12 @@ public class CameraInteraction {
         // handle connect state
         switch (state) {
             // connecting
-            case 1: {
+            case Camera.CONNECTION_STATE_CONNECTING: {
                 TGLog.i("CameraInteraction", "[handleCameraConnectStatusUpdate] still connecting ...");
                 break;
             }
             // connected
-            case 2: {
+            case Camera.CONNECTION_STATE_CONNECTED: {
                 TGLog.i("CameraInteraction", "[handleCameraConnectStatusUpdate] successful connected ...");
                 if (null != reconnectionStrategy) {
                     reconnectionStrategy.reset();
@@ -291,7 +291,7 @@ public class CameraInteraction {
                 break;
             }
             // wrong password
-            case 5: {
+            case Camera.CONNECTION_STATE_WRONG_PASSWORD: {
                 TGLog.i("CameraInteraction", "[handleCameraConnectStatusUpdate] wrong password ...");
                 // try request
                 TGLog.i("CameraInteraction", "[refreshDevicePassword] ");
@@ -310,7 +310,7 @@ public class CameraInteraction {
                 for (OnICameraListener listener : listeners) {
                     // Listeners already got 1030 above. They now also receive 2, so a resumed
                     // session reads as connected.
-                    listener.receiveUpdateConnectStates(2);
+                    listener.receiveUpdateConnectStates(Camera.CONNECTION_STATE_CONNECTED);
                 }
                 break;
             }

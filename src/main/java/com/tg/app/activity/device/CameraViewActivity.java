@@ -312,7 +312,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
      * hideDisconnectedInfo, unless the packet 3 path returns early.
      */
     private void handleConnectionStatus(int packet) {
-        if (packet == 2) {
+        if (packet == Camera.CONNECTION_STATE_CONNECTED) {
             connectionStateHelper.resetConnectCount();
             mPlayerView.mediaSyncStart();
             mIsWatchTimeStopped = false;
@@ -338,12 +338,12 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 eventHandler.removeMessages(EVENT_SESSION_TIME_OUT);
                 eventHandler.sendEmptyMessageDelayed(EVENT_SESSION_TIME_OUT, 1000);
             }
-        } else if (packet == 13) {
+        } else if (packet == Camera.CONNECTION_STATE_SESSION_CLOSED_TIMEOUT) {
             removeWatch2Report();
             connectionStateHelper.receiveStates(packet);
-        } else if (packet == 5) {
+        } else if (packet == Camera.CONNECTION_STATE_WRONG_PASSWORD) {
             refreshDevicePassword();
-        } else if (packet == 1) {
+        } else if (packet == Camera.CONNECTION_STATE_CONNECTING) {
             autoCameraLoading();
             connectionStateHelper.receiveStates(packet);
         } else if(packet == 1030) {
@@ -368,7 +368,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     // The reconnect is posted to run one second later, without blocking this thread.
                     eventHandler.postDelayed(this::connect, 1000L);
                 }
-            } else if (packet == 3) {
+            } else if (packet == Camera.CONNECTION_STATE_DISCONNECTED) {
                 //当前是回放，修改播放View的状态失败
                 if ((playBackFragment instanceof SdCardPlayBackFragment && ((SdCardPlayBackFragment) playBackFragment).getSdCardSize() == 0)) {
                     mPlayerView.setPlayerStatus(6);
@@ -376,7 +376,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 } else {
                     connectionStateHelper.receiveStates(packet);
                 }
-            } else if (packet == 8) {
+            } else if (packet == Camera.CONNECTION_STATE_CONNECT_FAILED) {
                 // mCamera is replaced by the downgraded instance. It needs this activity
                 // registered again as its listener, and the visible page is resumed to restart the
                 // stream on it. The live page takes precedence.
@@ -395,7 +395,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             }
         }
 
-        if (packet != 2) {
+        if (packet != Camera.CONNECTION_STATE_CONNECTED) {
             hideDisconnectedInfo();
         }
     }
@@ -3093,7 +3093,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         bindCameraListeners();
         // Connection state 2 is the connected state. After the environment has been requested
         // once, later resumes fetch the feature list instead.
-        if (mCamera != null && mCamera.connectionState == 2) {
+        if (mCamera != null && mCamera.connectionState == Camera.CONNECTION_STATE_CONNECTED) {
             TGLog.i(TAG3, "CameraViewActivity  CONNECTION_STATE_CONNECTED");
             if (envRequested) {
                 requestFeatureList();

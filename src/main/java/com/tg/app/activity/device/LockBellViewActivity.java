@@ -323,7 +323,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
 
     private void onConnectStateChanged(int state) {
         // State 2 is the same connected value that resume checks through connectionState.
-        if (state == 2) {
+        if (state == Camera.CONNECTION_STATE_CONNECTED) {
             mPlayerView.mediaSyncStart();
             reconnecting = false;
             startLive();
@@ -337,16 +337,16 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
                 liveFragment.getLockBellState();
                 liveFragment.setBkg(false);
             }
-            if (state == 13) {
+            if (state == Camera.CONNECTION_STATE_SESSION_CLOSED_TIMEOUT) {
                 TGLog.d(TAG4, "[setPlayerStatus:status] EOU reConnectedCount = " + reconnectCount);
                 uiHandler.removeMessages(MSG_RECONNECT);
                 // Linear backoff: the wait is (reconnectCount + 1) seconds, so retries come after
                 // 1, 2, 3, 4 and 5 s. The message that finds the count at 5, sent after 6 s, gives
                 // up instead of connecting.
                 uiHandler.sendEmptyMessageDelayed(MSG_RECONNECT, (reconnectCount + 1) * 1000);
-            } else if (state == 5) {
+            } else if (state == Camera.CONNECTION_STATE_WRONG_PASSWORD) {
                 fetchDevicePassword();
-            } else if (state != 1) {
+            } else if (state != Camera.CONNECTION_STATE_CONNECTING) {
                 TGLog.d("Camera-log", "state = " + state + ", isLocalConnect() = " + isLocalConnect());
                 if (isLocalConnect()) {
                     WifiAp currentHotspot = NetworkUtil.getConnectWifiSSID(getBaseContext());
@@ -364,7 +364,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
                 } else {
                     // For remote connections only state 3 changes the view. Other states leave it
                     // as it is.
-                    if (state == 3) {
+                    if (state == Camera.CONNECTION_STATE_DISCONNECTED) {
                         mPlayerView.setPlayerStatus(2);
                     }
                 }
@@ -381,7 +381,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
 
         // If already connected, video restarts only if it has stopped. Any other state triggers a
         // fresh connect.
-        if (mCamera != null && mCamera.connectionState == 2) {
+        if (mCamera != null && mCamera.connectionState == Camera.CONNECTION_STATE_CONNECTED) {
             if (!mCamera.isRunningLiveVideo()) {
                 startLive();
                 getPlayerView().mediaSyncStart();

@@ -7,6 +7,7 @@ import com.brirolin.feature.media.source.api.MediaSource;
 import com.brirolin.feature.media.source.control.CameraLiveControl;
 import com.brirolin.feature.media.source.control.CameraPlaybackControl;
 import com.brirolin.module.camera.hub.CameraInteraction;
+import com.tg.app.camera.Camera;
 import com.tg.appcommon.android.TGLog;
 import com.tg.data.http.entity.AVFrames;
 import com.tg.data.media.OnICameraAVListener;
@@ -134,7 +135,7 @@ public class CameraMediaSource extends MediaSource {
             @Override
             public void receiveUpdateConnectStates(int state) {
                 // 2: connected
-                if (2 == state) {
+                if (Camera.CONNECTION_STATE_CONNECTED == state) {
                     onCameraConnected();
                 }
             }

@@ -317,7 +317,7 @@ public class ApSearchFragment extends BaseFragment implements OnICameraListener,
     public void receiveUpdateConnectStates(int i) {
         // Only state 2 counts as connected. It is passed through the handler so the UI work runs
         // on the handler's thread.
-        if (i == 2) {
+        if (i == Camera.CONNECTION_STATE_CONNECTED) {
             wifiHandler.sendEmptyMessage(MSG_CONNECTED);
         }
     }

@@ -274,9 +274,9 @@ public class ApSetWifiActivityEx extends BaseActivity implements OnICameraListen
      */
     @Override
     public void receiveUpdateConnectStates(int state) {
-        if (state == 2) {
+        if (state == Camera.CONNECTION_STATE_CONNECTED) {
             proceedToAdd();
-        } else if (state == 8) {
+        } else if (state == Camera.CONNECTION_STATE_CONNECT_FAILED) {
             if (connectRetryCount < MAX_RETRY_COUNT && camera != null) {
                 camera.connect();
                 connectRetryCount++;

@@ -196,9 +196,9 @@ public class DeviceProgressFragment extends BaseFragment implements OnICameraLis
         TGLog.d("DeviceProgressFragment receiveUpdateConnectStates ====state ： " + state);
 
         // Both outcomes are posted to the UI thread, where the timers and navigation run.
-        if (camera != null && state == 2) {
+        if (camera != null && state == Camera.CONNECTION_STATE_CONNECTED) {
             TGThreadPool.executeOnUiThread(this::onConnectStateReady);
-        } else if (state == 8 || state == 3) {
+        } else if (state == Camera.CONNECTION_STATE_CONNECT_FAILED || state == Camera.CONNECTION_STATE_DISCONNECTED) {
             TGLog.d("receiveUpdateConnectStates   === " + state);
             // retry the connection after a short delay
             TGThreadPool.executeOnUiThreadDelayed(this::connectCamera, 5_000);

@@ -302,7 +302,7 @@ public class SearchConnectFragment extends BaseFragment implements View.OnClickL
         }
         // The payload goes out only while the camera's connectionState is 2. Otherwise nothing is
         // sent, yet onClick still reports connecting with the fresh token.
-        if (camera != null && camera.connectionState == 2) {
+        if (camera != null && camera.connectionState == Camera.CONNECTION_STATE_CONNECTED) {
             byte[] content = AVIOCTRLDEFs.EcpQrcodeContent.parseContent(ssid, password, userId, bindToken);
             camera.sendIOCtrl(32774, content);
             // Three seconds after sending, the process default network is cleared.

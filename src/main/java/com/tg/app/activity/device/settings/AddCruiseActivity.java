@@ -167,7 +167,7 @@ public class AddCruiseActivity extends DeviceSettingsBaseActivity implements OnI
     public void receiveUpdateConnectStates(int i) {
         TGLog.d("TG_", "===mDeviceSettingsInfo.deviceStatus = " + i);
         // State 2 triggers the track request, so tracks are fetched again after every reconnect.
-        if (i == 2) {
+        if (i == Camera.CONNECTION_STATE_CONNECTED) {
             TGThreadPool.executeOnUiThread(this::requestPtzTracks);
         }
     }

@@ -131,7 +131,7 @@ public class AlertSoundActivity extends DeviceSettingsBaseActivity implements On
     public void receiveUpdateConnectStates(int connectState) {
         TGLog.d("receiveUpdateConnectStates ====state ： " + connectState);
         // 2: connected
-        if(connectState == 2) {
+        if(connectState == Camera.CONNECTION_STATE_CONNECTED) {
             CameraHelper.getCMDTimerTask(camera);
         }
     }

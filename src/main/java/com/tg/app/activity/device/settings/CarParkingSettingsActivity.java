@@ -601,7 +601,7 @@ public class CarParkingSettingsActivity extends DeviceSettingsBaseActivity imple
 
     @Override
     public void receiveUpdateConnectStates(int connectState) {
-        if (connectState == 2) {
+        if (connectState == Camera.CONNECTION_STATE_CONNECTED) {
             requestSwitchState();
             requestRecordMode();
             CameraHelper.getTimelapseRecordModeReq(camera);

@@ -288,7 +288,7 @@ public class ChangeDeviceWifiActivity extends BaseActivity implements OnICameraL
             finish();
         } else if (id == R.id.btn_search_connect_send_wifi_info) {
             // A tap is ignored unless connectionState is 2.
-            if (camera != null && camera.connectionState == 2) {
+            if (camera != null && camera.connectionState == Camera.CONNECTION_STATE_CONNECTED) {
                 showLoading();
                 // 500000 ms is 500 s. The 837 reply cancels it.
                 handler.sendEmptyMessageDelayed(MSG_WIFI_SET_TIMEOUT, 500000);
@@ -488,7 +488,7 @@ public class ChangeDeviceWifiActivity extends BaseActivity implements OnICameraL
      * Only state 5 triggers the password refetch. Every other state is ignored.
      */
     private void handleConnectState(int state) {
-        if (state == 5)
+        if (state == Camera.CONNECTION_STATE_WRONG_PASSWORD)
             fetchPasswordAndResend();
     }
 

@@ -227,7 +227,7 @@ public class CruiseActivity extends DeviceSettingsBaseActivity implements OnICam
         TGLog.d("TG_", "===mDeviceSettingsInfo.deviceStatus = " + state);
         // State 2 is when tracks are requested. This completes the path from onCreate where the
         // camera was not yet connected.
-        if (state == 2) {
+        if (state == Camera.CONNECTION_STATE_CONNECTED) {
             TGThreadPool.executeOnUiThread(() -> {
                 requestTracks();
             });

@@ -443,7 +443,7 @@ public class CustomAlertSoundActivity extends DeviceSettingsBaseActivity impleme
     @Override
     public void receiveUpdateConnectStates(int state) {
         TGLog.d("receiveUpdateConnectStates ====state ： " + state);
-        if (state == 2 && camera != null) {
+        if (state == Camera.CONNECTION_STATE_CONNECTED && camera != null) {
             camera.sendIOCtrl(1052, new byte[4]);
         }
     }

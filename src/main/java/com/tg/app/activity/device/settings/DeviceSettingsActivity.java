@@ -2880,15 +2880,15 @@ public class DeviceSettingsActivity extends Hilt_DeviceSettingsActivity implemen
             return;
         }
         switch (state) {
-            case 2:
+            case Camera.CONNECTION_STATE_CONNECTED:
                 if (this.camera == null) {
                     return;
                 }
                 DeviceInteraction.create(this.camera).getFeatureList();
                 sendCmd();
                 break;
-            case 3:
-            case 8:
+            case Camera.CONNECTION_STATE_DISCONNECTED:
+            case Camera.CONNECTION_STATE_CONNECT_FAILED:
                 if (mDeviceSettingsInfo != null) {
                     mDeviceSettingsInfo.deviceStatus = mDevice.is_open;
                 }

@@ -411,7 +411,7 @@ public class DoubleLightActivity extends DeviceSettingsBaseActivity implements O
 
     @Override
     public void receiveUpdateConnectStates(int sessionChannel) {
-        if (sessionChannel == 2) {
+        if (sessionChannel == Camera.CONNECTION_STATE_CONNECTED) {
             CameraHelper.getLightState(camera);
             CameraHelper.getCMDTimerTask(camera);
         }

@@ -95,7 +95,7 @@ public class HumanoidActivity extends DeviceSettingsBaseActivity implements OnIC
         TGLog.d("state = " + states);
         // State 2 triggers the same query initData sends when already connected. This syncs the
         // switch when the connection completes after onCreate.
-        if (states == 2) {
+        if (states == Camera.CONNECTION_STATE_CONNECTED) {
             requestCloseupState();
         }
     }

@@ -201,7 +201,7 @@ public class LightTimesActivity extends DeviceSettingsBaseActivity implements On
     @Override
     public void receiveUpdateConnectStates(int connectState) {
         TGLog.d(TAG, "LightTimeActivity.receiveUpdateConnectStates ... state = " + connectState);
-        if (connectState == 2) {
+        if (connectState == Camera.CONNECTION_STATE_CONNECTED) {
             fetchTimeActions();
         }
     }

@@ -364,7 +364,7 @@ public class LowWifiSettingsActivity extends DeviceSettingsBaseActivity implemen
         TGLog.d("TG_", "===mDeviceSettingsInfo.deviceStatus = " + deviceStatus);
         // On connection state 3 every list goes back to its last values, discarding any selection
         // not yet confirmed.
-        if (deviceStatus == 3) {
+        if (deviceStatus == Camera.CONNECTION_STATE_DISCONNECTED) {
             TGThreadPool.executeOnUiThread(() -> restoreSelections());
         }
     }

@@ -366,9 +366,9 @@ public class MoreSettingsActivity extends DeviceSettingsBaseActivity implements 
         }
         // State 2 triggers the IP config request. States 3 and 8 reset the switch from is_open and
         // end the loading indicator.
-        if (result == 2) {
+        if (result == Camera.CONNECTION_STATE_CONNECTED) {
             requestIpConfig();
-        } else if (result == 3 || result == 8) {
+        } else if (result == Camera.CONNECTION_STATE_DISCONNECTED || result == Camera.CONNECTION_STATE_CONNECT_FAILED) {
             if (settingsInfo != null) {
                 settingsInfo.deviceStatus = deviceItem.is_open;
             }

@@ -116,7 +116,7 @@ public class NetworkSettingsActivity extends DeviceSettingsBaseActivity implemen
     @Override
     public void receiveUpdateConnectStates(int status) {
         TGLog.d("TG_", "===mDeviceSettingsInfo.deviceStatus = " + status);
-        if (status == 3) {
+        if (status == Camera.CONNECTION_STATE_DISCONNECTED) {
             TGThreadPool.executeOnUiThread(NetworkSettingsActivity::onDeviceReady);
         }
     }

@@ -140,7 +140,7 @@ public class ParkingSettingsActivity extends DeviceSettingsBaseActivity implemen
     @Override
     public void receiveUpdateConnectStates(int connectState) {
         // 2: connected
-        if (connectState == 2) {
+        if (connectState == Camera.CONNECTION_STATE_CONNECTED) {
             requestCameraStatus();
         }
     }

@@ -240,13 +240,13 @@ public class PictureSettingsActivity extends DeviceSettingsBaseActivity implemen
         }
         switch (status) {
             // Status 2 asks for the watermark config, whose reply arrives later as session 887.
-            case 2:
+            case Camera.CONNECTION_STATE_CONNECTED:
                 if (camera != null) {
                     CameraHelper.getWaterMask(camera);
                 }
                 break;
-            case 3:
-            case 8:
+            case Camera.CONNECTION_STATE_DISCONNECTED:
+            case Camera.CONNECTION_STATE_CONNECT_FAILED:
                 if (deviceSettingsInfo != null && deviceItem != null) {
                     deviceSettingsInfo.deviceStatus = deviceItem.is_open;
                 }

@@ -201,7 +201,7 @@ public class RebootActivity extends DeviceSettingsBaseActivity implements OnICam
             public void run() {
 
                 // 连接成功后，判断是否需要发送
-                if (status == 2) {
+                if (status == Camera.CONNECTION_STATE_CONNECTED) {
                     if (isReboot) {
                         if (progressBar.getVisibility() == View.VISIBLE) {
                             showRebootSuccess();
@@ -209,10 +209,10 @@ public class RebootActivity extends DeviceSettingsBaseActivity implements OnICam
                             sendReboot();
                         }
                     }
-                } else if (status == 5) {
+                } else if (status == Camera.CONNECTION_STATE_WRONG_PASSWORD) {
                     // Status 5 triggers a fresh password fetch.
                     fetchDevicePassword();
-                } else if (status != 1) {
+                } else if (status != Camera.CONNECTION_STATE_CONNECTING) {
 
                     // 判断当前是不是重启
                     if (progressBar.getVisibility() != View.VISIBLE && isReboot) {

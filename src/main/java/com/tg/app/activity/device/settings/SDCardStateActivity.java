@@ -84,7 +84,7 @@ public class SDCardStateActivity extends DeviceSettingsBaseActivity implements O
         TGLog.d(LOG_TAG, "state = " + status);
         // Status 2 is treated as connected: request the device info and give it 5 s before
         // onDeviceInfoTimeout runs.
-        if (status == 2) {
+        if (status == Camera.CONNECTION_STATE_CONNECTED) {
             camera.sendIOCtrl(816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
             mDeviceInfoHelper.executeOnUiThreadDelayed(this::onDeviceInfoTimeout, 5000L);
         } else {

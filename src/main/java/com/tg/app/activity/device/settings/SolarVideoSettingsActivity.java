@@ -454,7 +454,7 @@ public class SolarVideoSettingsActivity extends DeviceSettingsBaseActivity imple
     @Override
     public void receiveUpdateConnectStates(int state) {
         TGLog.d("TG_", "===mDeviceSettingsInfo.deviceStatus = " + state);
-        if (state == 3) {
+        if (state == Camera.CONNECTION_STATE_DISCONNECTED) {
             // Listener callbacks may not arrive on the UI thread, so the views are updated through
             // the UI thread.
             TGThreadPool.executeOnUiThread(this::restoreSettingsOnReconnect);

@@ -178,7 +178,7 @@ public class TimeLapseSettingsActivity extends DeviceSettingsBaseActivity implem
 
     @Override
     public void receiveUpdateConnectStates(int connectState) {
-        if (connectState == 2) {
+        if (connectState == Camera.CONNECTION_STATE_CONNECTED) {
             requestRecordMode();
         }
 

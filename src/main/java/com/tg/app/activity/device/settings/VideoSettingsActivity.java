@@ -257,7 +257,7 @@ public class VideoSettingsActivity extends DeviceSettingsBaseActivity implements
         TGLog.d("TG_","===mDeviceSettingsInfo.deviceStatus = " + connectState);
         // State 3 undoes any selection still waiting for a reply, restoring the last confirmed
         // values.
-        if (connectState == 3) {
+        if (connectState == Camera.CONNECTION_STATE_DISCONNECTED) {
             TGThreadPool.executeOnUiThread(this::restoreSelections);
         }
     }

@@ -304,8 +304,8 @@ class VideoChatMediaSourceViewModel(private val device: DeviceItem) : LifecycleV
                 }
                 // 2: connected, 20: device asks to disconnect
                 when (msg) {
-                    2 -> onCameraConnected()
-                    20 -> onDeviceRequireDisconnect()
+                    Camera.CONNECTION_STATE_CONNECTED -> onCameraConnected()
+                    Camera.CONNECTION_STATE_DEVICE_REQUEST_DISCONNECT -> onDeviceRequireDisconnect()
                     else -> isConnectedSuccess = false
                 }
             }
