@@ -1312,7 +1312,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 // The toolbar is hidden only while connected; popups are hidden in either case.
                 if (mCamera != null && mCamera.isConnected()) {
                     // cancel the pending toolbar message before hiding the toolbar
-                    eventHandler.removeMessages(1);
+                    eventHandler.removeMessages(EVENT_PLAY_TOOBAR_HIDE);
                     animateToolbar(View.INVISIBLE);
                     mPlayerView.setToolbarVisibility(View.INVISIBLE);
                 }
@@ -2522,7 +2522,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         setStreamCtrlCMD(quality, channel);
         // Message 1 is posted 5 s later. onShowBar and onShowNav remove pending message 1, and
         // onShowNav posts it again only when asked to.
-        eventHandler.sendEmptyMessageDelayed(1, 5 * 1000);
+        eventHandler.sendEmptyMessageDelayed(EVENT_PLAY_TOOBAR_HIDE, 5 * 1000);
         uploadLog("resolution");
     }
 
@@ -2656,7 +2656,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (result) {
             showToast(R.string.picture_saved_successfully);
             // Message 5 is queued 3 s later only after a successful screenshot.
-            eventHandler.sendEmptyMessageDelayed(5, 3 * 1000);
+            eventHandler.sendEmptyMessageDelayed(EVENT_THUMB_HIDE, 3 * 1000);
         } else {
             showToast(R.string.picture_saved_failed);
         }
@@ -2676,18 +2676,18 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     @Override
     public void onShowBar() {
         TGLog.d("EVENT_PLAY_TOOBAR_HIDE14");
-        eventHandler.removeMessages(1);
+        eventHandler.removeMessages(EVENT_PLAY_TOOBAR_HIDE);
     }
 
     @Override
     public void onShowNav(boolean bool) {
         animateToolbar(0);
         TGLog.d("EVENT_PLAY_TOOBAR_HIDE3");
-        eventHandler.removeMessages(1);
+        eventHandler.removeMessages(EVENT_PLAY_TOOBAR_HIDE);
         // The delayed message is re-armed only when bool is true; otherwise any pending one stays
         // cancelled.
         if (bool) {
-            eventHandler.sendEmptyMessageDelayed(1, 5 * 1000);
+            eventHandler.sendEmptyMessageDelayed(EVENT_PLAY_TOOBAR_HIDE, 5 * 1000);
         }
         // In landscape, showing the nav hides the side container, unless playback is running.
         if (bool && isLandscape &&
@@ -2920,8 +2920,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         TGLog.d("EVENT_PLAY_TOOBAR_HIDE2");
         // Removing message 1 before resending restarts the 5000 ms countdown, so each zoom or call
         // pushes the hide back.
-        eventHandler.removeMessages(1);
-        eventHandler.sendEmptyMessageDelayed(1, 5000L);
+        eventHandler.removeMessages(EVENT_PLAY_TOOBAR_HIDE);
+        eventHandler.sendEmptyMessageDelayed(EVENT_PLAY_TOOBAR_HIDE, 5000L);
     }
 
     @Override
@@ -3877,10 +3877,10 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (this.mCamera != null && this.mCamera.isConnected() && !this.mIsPlaybackRunning) {
             // Pending messages 1 and 8 are dropped so they do not run after this long press.
             // Message 2 carries the PTZ cmd in arg1 and runs 200ms later.
-            eventHandler.removeMessages(1);
-            eventHandler.removeMessages(8);
+            eventHandler.removeMessages(EVENT_PLAY_TOOBAR_HIDE);
+            eventHandler.removeMessages(EVENT_PTZCMD_HIDE);
             Message message = eventHandler.obtainMessage();
-            message.what = 2;
+            message.what = EVENT_SEND_PTZCMD_LONG;
             message.arg1 = cmd;
             eventHandler.sendMessageDelayed(message, 200L);
             mPlayerView.ptzDirection(cmd, single);
@@ -4191,8 +4191,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     public final void scheduleDelayedUpdate() {
         // Removing and re-sending message 8 collapses repeated calls within 100ms into a single
         // update.
-        this.eventHandler.removeMessages(8);
-        this.eventHandler.sendEmptyMessageDelayed(8, 100L);
+        this.eventHandler.removeMessages(EVENT_PTZCMD_HIDE);
+        this.eventHandler.sendEmptyMessageDelayed(EVENT_PTZCMD_HIDE, 100L);
     }
 
     public final void writeVideoData(byte[] bytes) {
@@ -4586,8 +4586,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
                 TGLog.d(TAG, " setPlaybackRunListener mIsPlayblackRunning>>   " + JSON.toJSONString(mIsPlaybackRunning));
                 TGLog.d("ZoomView", "onPlaybackRun.zoomPos = " + deviceSettingsInfo.zoomPos + ", onPlaybackRun.zoomPos2 = " + deviceSettingsInfo.zoomPos2);
-                eventHandler.removeMessages(10);
-                eventHandler.sendEmptyMessage(11);
+                eventHandler.removeMessages(EVENT_DEVICE_INFO);
+                eventHandler.sendEmptyMessage(EVENT_DEVICE_INFO_HIDE);
                 stopRecording(jump);
             }
 
@@ -4894,7 +4894,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
         if (DeviceHelper.supportMultiChannels(mDeviceFeature, mDevice)){
             // Multi-channel devices cancel pending message 1 and show the toolbar on live.
-            eventHandler.removeMessages(1);
+            eventHandler.removeMessages(EVENT_PLAY_TOOBAR_HIDE);
             animateToolbar(View.VISIBLE);
             mPlayerView.setToolbarVisibility(View.VISIBLE);
         }
@@ -4930,7 +4930,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         requestDeviceSleep();
         if (mCamera != null && mCamera.isConnected()) {
             reToolbarHide();
-            eventHandler.removeMessages(2);
+            eventHandler.removeMessages(EVENT_SEND_PTZCMD_LONG);
             TGLog.d(PtzControlView.TAG, "onPtzStopCmd()) ");
             int systemChannel = currentChannel;
             // Devices with three-way channels always take the stop command on channel 0, whatever
@@ -5094,7 +5094,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             if((int) value == 0) {
                 reToolbarHide();
             } else {
-                eventHandler.removeMessages(1);
+                eventHandler.removeMessages(EVENT_PLAY_TOOBAR_HIDE);
             }
             // -1 selects the currently chosen channel.
             mCamera.sendPTZCMD((int) value, channel == -1 ? currentChannel : channel);
@@ -5161,7 +5161,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         // The delayed message 1 is posted only when connected or when camera type is 2.
         if ((mCamera != null && mCamera.isConnected()) || mPlayerView.getCameraType() == 2) {
             TGLog.d("EVENT_PLAY_TOOBAR_HIDE6");
-            eventHandler.sendEmptyMessageDelayed(1, 5000);
+            eventHandler.sendEmptyMessageDelayed(EVENT_PLAY_TOOBAR_HIDE, 5000);
         }
 
         if (isPlaybackFragmentVisible()) {
@@ -5474,10 +5474,10 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             if (mCamera != null && mCamera.isConnected()) {
               // Cancels pending messages 1 and 8, then posts message 14 with the control in arg1
               // after 200 ms. Nothing is posted while the camera is disconnected.
-              eventHandler.removeMessages(1);
-              eventHandler.removeMessages(8);
+              eventHandler.removeMessages(EVENT_PLAY_TOOBAR_HIDE);
+              eventHandler.removeMessages(EVENT_PTZCMD_HIDE);
               Message message = eventHandler.obtainMessage();
-              message.what = 14;
+              message.what = EVENT_SEND_FOCUSCMD_LONG;
               message.arg1 = control;
               eventHandler.sendMessageDelayed(message, 200);
             }
@@ -5568,8 +5568,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             TGLog.d("CarWatchTimeHelper", "onMediaPlayFirstTimestamp pts = " + timestamps);
             // Restarts message 13 one second after the latest first timestamp, so repeated calls
             // post it only once.
-            eventHandler.removeMessages(13);
-            eventHandler.sendEmptyMessageDelayed(13, 1000);
+            eventHandler.removeMessages(EVENT_FRAME_RATE);
+            eventHandler.sendEmptyMessageDelayed(EVENT_FRAME_RATE, 1000);
           }
 
           // Runs once per frame, possibly off the main thread. That is why mFrameCount is volatile
@@ -5617,7 +5617,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             }
             isRecording = false;
             // Message 5 is posted 3 s after recording ends.
-            eventHandler.sendEmptyMessageDelayed(5, 3000);
+            eventHandler.sendEmptyMessageDelayed(EVENT_THUMB_HIDE, 3000);
             runOnUiThread(this::hideScreenSaveProgress);
             onScreenClick();
           }
@@ -5657,8 +5657,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             // Each scale step restarts a 5 s timer for message 3, so it fires only after zooming
             // stops.
             mPlayerView.setUpdateViewSize(false);
-            eventHandler.removeMessages(3);
-            eventHandler.sendEmptyMessageDelayed(3, 5000);
+            eventHandler.removeMessages(EVENT_ZOOM_HIDE);
+            eventHandler.sendEmptyMessageDelayed(EVENT_ZOOM_HIDE, 5000);
           }
 
           // A click that shows the toolbar schedules message 1, logged as the toolbar hide event,
@@ -5691,8 +5691,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
               }
             }
             TGLog.d("EVENT_PLAY_TOOBAR_HIDE7");
-            eventHandler.removeMessages(1);
-            eventHandler.sendEmptyMessageDelayed(1, delay);
+            eventHandler.removeMessages(EVENT_PLAY_TOOBAR_HIDE);
+            eventHandler.sendEmptyMessageDelayed(EVENT_PLAY_TOOBAR_HIDE, delay);
             onScreenClick();
           }
 
@@ -5973,7 +5973,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             }
             reToolbarHide();
             // Cancels any pending message 2 before the command is sent.
-            eventHandler.removeMessages(2);
+            eventHandler.removeMessages(EVENT_SEND_PTZCMD_LONG);
 
             CameraHelper.sendPTZCMDShort(mCamera, command, currentChannel);
             scheduleDelayedUpdate();
@@ -6229,8 +6229,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (mCamera == null
                 || !mCamera.isConnected()
                 || mIsPlaybackRunning) {
-            eventHandler.removeMessages(10);
-            eventHandler.sendEmptyMessage(11);
+            eventHandler.removeMessages(EVENT_DEVICE_INFO);
+            eventHandler.sendEmptyMessage(EVENT_DEVICE_INFO_HIDE);
         } else {
             int userId = PreferenceUtil.getInt(this, "pre_user_id");
             // Battery is queried for battery cameras the stored user may see, and for feed
@@ -6243,7 +6243,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 mCamera.getSignalLevelCMD();
             }
             // Re-posts itself, so status is polled every 30 s while connected and live.
-            eventHandler.sendEmptyMessageDelayed(10, 30 * 1000L);
+            eventHandler.sendEmptyMessageDelayed(EVENT_DEVICE_INFO, 30 * 1000L);
         }
     }
 
@@ -6396,8 +6396,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
         // Clears any pending message 9 before posting a new one, so repeated starts leave a single
         // message queued 1000 ms out.
-        eventHandler.removeMessages(9);
-        eventHandler.sendEmptyMessageDelayed(9, 1000L);
+        eventHandler.removeMessages(EVENT_BITRATE);
+        eventHandler.sendEmptyMessageDelayed(EVENT_BITRATE, 1000L);
 
         checkDeviceStatus2();
 
