@@ -72,7 +72,7 @@ public class FacebookLoginActivity extends Activity {
                 TGLog.i(TAG, "onCreate: facebook apk not installed");
                 Intent intent = new Intent();
                 intent.putExtra("msg", getResources().getString(R.string.login_been_canceled));
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 TGToast.showToast(R.string.facebook_app_not_installed);
             } else {
@@ -167,7 +167,7 @@ public class FacebookLoginActivity extends Activity {
                 TGLog.i(TAG, "onCancel");
                 Intent intent = new Intent();
                 intent.putExtra("msg", getResources().getString(R.string.login_been_canceled));
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 TGToast.showToast("login been canceled");
             }
@@ -180,7 +180,7 @@ public class FacebookLoginActivity extends Activity {
 
                 Intent intent = new Intent();
                 intent.putExtra("msg", exception.getMessage());
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 TGToast.showToast(exception.getMessage());
                 finish();
             }
@@ -238,7 +238,7 @@ public class FacebookLoginActivity extends Activity {
                         TGToast.showToast("[TG-ERROR] " + throwable.getMessage());
                         Intent intent = new Intent();
                         intent.putExtra("msg", throwable.getMessage());
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     }
 
@@ -261,7 +261,7 @@ public class FacebookLoginActivity extends Activity {
                             TGToast.showToast("[TG-ERROR] " + code + " , " + msg);
                             Intent intent = new Intent();
                             intent.putExtra("msg", msg);
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         }
                     }

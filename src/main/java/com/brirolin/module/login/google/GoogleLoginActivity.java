@@ -67,7 +67,7 @@ public class GoogleLoginActivity extends Activity {
                 TGLog.i(TAG, "onCreate: no google service found");
                 Intent intent = new Intent();
                 intent.putExtra("msg", getResources().getString(R.string.login_been_canceled));
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 TGToast.showToast(R.string.google_app_not_installed);
             } else {
@@ -96,7 +96,7 @@ public class GoogleLoginActivity extends Activity {
                     Intent intent = new Intent();
                     intent.putExtra("msg", msg);
                     TGToast.showToast("[Google Error] " + msg);
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 } else {
                     TGLog.i(TAG, "[onActivityResult] account.getId() : " + account.getId());
@@ -113,7 +113,7 @@ public class GoogleLoginActivity extends Activity {
 
                 Intent intent = new Intent();
                 intent.putExtra("msg", e.getMessage());
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         }
@@ -198,7 +198,7 @@ public class GoogleLoginActivity extends Activity {
                         TGLog.i(TAG, "loginWithTG: onError: " + android.util.Log.getStackTraceString(throwable));
                         Intent intent = new Intent();
                         intent.putExtra("msg", throwable.getMessage());
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     }
 
@@ -220,7 +220,7 @@ public class GoogleLoginActivity extends Activity {
                             TGToast.showToast("[TG-ERROR] " + code + " , " + msg);
                             Intent intent = new Intent();
                             intent.putExtra("msg", msg);
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         }
 
@@ -232,7 +232,7 @@ public class GoogleLoginActivity extends Activity {
                         TGToast.showToast("[TG-ERROR] " + msg);
                         Intent intent = new Intent();
                         intent.putExtra("msg", msg);
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     }
                 });

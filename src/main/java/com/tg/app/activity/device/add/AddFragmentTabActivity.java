@@ -177,9 +177,8 @@ public class AddFragmentTabActivity extends BaseActivity implements OnAddDeviceL
 		TGLog.d(TAG, "requestCode == "+requestCode+", resultCode "+resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 9428){
-			// 0 is Activity.RESULT_CANCELED, so a cancelled result for this request closes the
-			// flow.
-			if (resultCode == 0){
+			// A cancelled result for this request closes the flow.
+			if (resultCode == RESULT_CANCELED){
 				finish();
 			}
 		}
