@@ -28,9 +28,8 @@ class SpeedDialog(
 
     private var speedIndex = 0
     fun getSpeedIndex() {
-        // Mode 0 is a private file. The index is 0 when there is no context or nothing has been
-        // saved.
-        val sharedPreferences = context?.getSharedPreferences("SpeedDialogPrefs$tag2", 0)
+        // The index is 0 when there is no context or nothing has been saved.
+        val sharedPreferences = context?.getSharedPreferences("SpeedDialogPrefs$tag2", Context.MODE_PRIVATE)
         speedIndex = sharedPreferences?.getInt("SELECT_INDEX_KEY", 0) ?: 0
         TGLog.i("speedDialog", "index =$speedIndex")
     }
@@ -113,7 +112,7 @@ class SpeedDialog(
         @JvmStatic
         fun saveIndex(context: Context?, selectIndex: Int, tag: String) {
             TGLog.i("SpeedDialog", "tag=$tag,selectIndex=$selectIndex")
-            val sharedPreferences = context?.getSharedPreferences("SpeedDialogPrefs$tag", 0)
+            val sharedPreferences = context?.getSharedPreferences("SpeedDialogPrefs$tag", Context.MODE_PRIVATE)
             val editor = sharedPreferences?.edit()
             editor?.putInt("SELECT_INDEX_KEY", selectIndex)
             editor?.apply()

@@ -3,6 +3,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -784,9 +785,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
             }
             if (playType == 0) {
-                // 8 is View.GONE, so the height animation runs only while the PTZ control view is
-                // hidden.
-                if (DeviceFeatureHelper.supportPTZ(mDeviceFeature) && liveFragment != null && liveFragment.getPtzControlViewVisible() == 8) {
+                // The height animation runs only while the PTZ control view is hidden.
+                if (DeviceFeatureHelper.supportPTZ(mDeviceFeature) && liveFragment != null && liveFragment.getPtzControlViewVisible() == View.GONE) {
                     calculatePlayHeight();
                     animateHeight(relCameraView.getLayoutParams().height, playerHeight, 100, "serve");
                     if (liveFragment instanceof CameraLampFragment) {
@@ -3792,8 +3792,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     }
 
     public final void reconnectOrResume(){
-        // 8 is View.GONE.
-        this.errorView.setVisibility(8);
+        this.errorView.setVisibility(View.GONE);
         checkCarDevice();
         Camera camera = this.mCamera;
         // A missing camera is treated like a connected one, so no connect is attempted.
@@ -3833,10 +3832,9 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     }
     //是否有定位权限
     public final void checkLocationPermission() {
-        // Location permission is checked only for local connections. A value of 0 is
-        // PERMISSION_GRANTED.
+        // Location permission is checked only for local connections.
         if (isLocalConnect()) {
-            this.hasLocationPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+            this.hasLocationPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
             if (!this.hasLocationPermission) {
                 LocationGrantGuideActivity.launch(this);
             }

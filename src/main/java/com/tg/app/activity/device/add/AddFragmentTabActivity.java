@@ -506,9 +506,8 @@ public class AddFragmentTabActivity extends BaseActivity implements OnAddDeviceL
 		Intent intent = new Intent();
 		if (!isReturnHome) {
 			intent.setClass(getBaseContext(), DeviceListActivity.class);
-			// 0x10008000 = FLAG_ACTIVITY_NEW_TASK (0x10000000) | FLAG_ACTIVITY_CLEAR_TASK
-			// (0x00008000): the device list starts a fresh task.
-			intent.addFlags(0x10008000);
+			// The device list starts a fresh task.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			// Id, uuid and type reach the list only after a successful QR-scan add.
 			if (deviceType == DEVICE_ADD_TYPE_QRCODE_SCAN && addResult == ERROR_NORMAL){
 				intent.putExtra(EXT_DEVICE_ADD_QRCODE_SUCCEDD_ID, succeedDeviceId);
