@@ -439,7 +439,7 @@ public class ImageUtils {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, screenshotFileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
         //如果大于AndroidQ
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //文件路径
             values.put(MediaStore.Images.Media.RELATIVE_PATH, dicm);
         }

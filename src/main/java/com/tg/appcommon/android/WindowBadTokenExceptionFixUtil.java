@@ -21,7 +21,7 @@ public class WindowBadTokenExceptionFixUtil {
     public static void addToastWindowBadTokenExceptionCatch(Toast toast) {
         // On API 26 and above this returns without touching the toast; the handler is only swapped
         // on older releases.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return;
         }
 

@@ -290,7 +290,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         // From Android 14 (API 34) on, a runtime receiver must declare whether other apps may
         // reach it. NOT_EXPORTED keeps the custom "device_status" and user-offline actions to this
         // app, while system Bluetooth broadcasts still arrive.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mDeviceStatusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mDeviceStatusReceiver, intentFilter);

@@ -139,7 +139,7 @@ public class ApConnectActivity extends BaseActivity {
         filter.addAction("add_device");
         // Android 14 (API 34) and later require context-registered receivers to state whether they
         // are exported; this one only takes the in-app "add_device" action.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(addDeviceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(addDeviceReceiver, filter);

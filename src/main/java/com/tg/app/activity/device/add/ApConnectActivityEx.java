@@ -233,7 +233,7 @@ public class ApConnectActivityEx extends BaseActivity {
         intentFilter.addAction("add_device");
         // On API 34+ a runtime receiver needs an export flag. NOT_EXPORTED keeps other apps from
         // sending "add_device" here.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);

@@ -112,7 +112,7 @@ public class CarDeviceProgressFragment extends BaseFragment {
             receiver = new DeviceAddReceiver();
             // From API 34, a receiver registered at runtime must declare whether it is exported.
             // RECEIVER_NOT_EXPORTED limits it to broadcasts sent from within this app.
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 mActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 mActivity.registerReceiver(receiver, filter);

@@ -123,7 +123,7 @@ public class DeviceProgressFragment extends BaseFragment implements OnICameraLis
         addDeviceReceiver = new AddDeviceReceiver();
         // From API 34, a receiver registered at runtime for non-system broadcasts must declare its
         // export state. RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             mActivity.registerReceiver(addDeviceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mActivity.registerReceiver(addDeviceReceiver, filter);

@@ -2231,7 +2231,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
         String[] permissions;
         // From API 31, scanning also needs BLUETOOTH_SCAN and BLUETOOTH_CONNECT. Nothing is
         // requested here, so the scan starts only if everything is already granted.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             permissions = new String[]{
                     "android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.BLUETOOTH_SCAN",

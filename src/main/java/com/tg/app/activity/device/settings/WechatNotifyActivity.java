@@ -61,7 +61,7 @@ public class WechatNotifyActivity extends BaseActivity {
         // From Android 13 (API 33) no storage permission applies to saving, so it runs directly.
         // Below that, saving runs only once WRITE_EXTERNAL_STORAGE is granted. Otherwise the
         // lostMsg and lostReason texts are used.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             saveImageToAlbum();
             return;
         }

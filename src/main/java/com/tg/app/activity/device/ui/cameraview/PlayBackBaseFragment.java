@@ -572,11 +572,11 @@ public abstract class PlayBackBaseFragment extends InjectableCameraFragment impl
             }
             // LocalDate comes from java.time, which exists only on API 26 and up. Below that
             // neither lock date is set.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Dates on or before this one count as locked; see isDayLockedByCurrent.
                 calendarDialog.setLastLockDate(MessageHelper.getPreviousDate(saveDays));
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Oldest date that can be selected for cloud. days-1 back plus today gives a
                 // window of days, for example 30 days reaching back 29 days, or 7 for lamps.
                 calendarDialog.setPreLockDate(MessageHelper.getPreviousDate(days-1));
