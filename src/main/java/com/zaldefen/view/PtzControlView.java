@@ -122,7 +122,7 @@ public class PtzControlView extends PtzView implements CircleConsoleView.OnCircl
         int cmd = 0;
         switch (direction) {
             case 3:
-                cmd = 1;
+                cmd = AVIOCTRL_PTZ_UP;
                 // In landscape, only the background changes; the arrow icons are left as they are.
                 if(mIsLandscape) {
                     if(touchPosition == null) {
@@ -146,7 +146,7 @@ public class PtzControlView extends PtzView implements CircleConsoleView.OnCircl
                 }
                 break;
             case 2:
-                cmd = 6;
+                cmd = AVIOCTRL_PTZ_RIGHT;
                 if(mIsLandscape) {
                     if(touchPosition == null) {
                         backgroundImage.setImageResource(R.mipmap.ptz_control_bg_land);
@@ -168,7 +168,7 @@ public class PtzControlView extends PtzView implements CircleConsoleView.OnCircl
                 }
                 break;
             case 4:
-                cmd = 2;
+                cmd = AVIOCTRL_PTZ_DOWN;
                 if(mIsLandscape) {
                     if(touchPosition == null) {
                         backgroundImage.setImageResource(R.mipmap.ptz_control_bg_land);
@@ -192,7 +192,7 @@ public class PtzControlView extends PtzView implements CircleConsoleView.OnCircl
                 }
                 break;
             case 1:
-                cmd = 3;
+                cmd = AVIOCTRL_PTZ_LEFT;
                 if(mIsLandscape) {
                     if(touchPosition == null) {
                         backgroundImage.setImageResource(R.mipmap.ptz_control_bg_land);

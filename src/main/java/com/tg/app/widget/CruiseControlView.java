@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zaldefen.view.SettingItemTextViewEx;
+import com.zaldefen.view.PtzView;
 import com.brirolin.base.toolkit.StringUtils;
 import com.brirolin.base.toolkit.TGThreadPool;
 import com.tg.app.R;
@@ -371,7 +372,7 @@ public class CruiseControlView extends LinearLayout implements PrePositionAdapte
             // Stop sends the same command for every mode, clears active_track and resets only the
             // stopped item's icon or highlight.
             if (actionType == 3) {
-                this.camera.sendPTZCMD(0, 0);
+                this.camera.sendPTZCMD(PtzView.AVIOCTRL_PTZ_STOP, 0);
                 this.active_track = 0;
                 if (index == 1) {
                     cruiseSetting.setRightArrow(R.drawable.ic_brirolin_line_scan);

@@ -65,14 +65,13 @@ public class PtzDirectionView extends PtzView implements View.OnClickListener, V
 
     @Override
     public void onClick(View v) {
-        // These codes must stay in step with onLongClick: the first arrow sends 3 horizontally and
-        // 1 vertically, the second sends 6 or 2.
+        // These codes must stay in step with onLongClick.
         int id = v.getId();
         TGLog.d(TAG, "onClick id = " + id);
         if (id == R.id.iv_arrow_first) {
-            sendShortCmd(this.orientation == 0 ? 3 : 1);
+            sendShortCmd(this.orientation == 0 ? AVIOCTRL_PTZ_LEFT : AVIOCTRL_PTZ_UP);
         } else if (id == R.id.iv_arrow_second) {
-            sendShortCmd(this.orientation == 0 ? 6 : 2);
+            sendShortCmd(this.orientation == 0 ? AVIOCTRL_PTZ_RIGHT : AVIOCTRL_PTZ_DOWN);
         }
     }
 
@@ -182,9 +181,9 @@ public class PtzDirectionView extends PtzView implements View.OnClickListener, V
         int id = v.getId();
         TGLog.d(TAG, "onClick id = " + id);
         if (id == R.id.iv_arrow_first) {
-            sendLongCmd(this.orientation == 0 ? 3 : 1);
+            sendLongCmd(this.orientation == 0 ? AVIOCTRL_PTZ_LEFT : AVIOCTRL_PTZ_UP);
         } else if (id == R.id.iv_arrow_second) {
-            sendLongCmd(this.orientation == 0 ? 6 : 2);
+            sendLongCmd(this.orientation == 0 ? AVIOCTRL_PTZ_RIGHT : AVIOCTRL_PTZ_DOWN);
         }
 
         return false;

@@ -4936,7 +4936,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             if (DeviceFeatureHelper.supportThreeWayChannels(mDeviceFeature)) {
                 systemChannel = 0;
             }
-            mCamera.sendPTZCMD(0, systemChannel);
+            mCamera.sendPTZCMD(PtzView.AVIOCTRL_PTZ_STOP, systemChannel);
         }
         scheduleDelayedUpdate();
     }
