@@ -225,7 +225,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceListPushCo
         }
         // Result code 10 triggers the location permission request whatever the requestCode was.
         // This runs after the fragments have seen the result.
-        if(resultCode == 10){
+        if(resultCode == DeviceBusinessActivity.RESULT_PERMISSION){
             // 请求定位权限
             new PermissionUtil(this).checkPermissionFirst(null, null, true, null, null, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION});
         }

@@ -127,7 +127,7 @@ public class SearchConnectFragment extends BaseFragment implements View.OnClickL
                 udpSocket.startSearchDevice();
                 // The search stops after 30 s through MSG_STOP_SEARCH; what comes back before then
                 // stays in searchResults.
-                handler.sendEmptyMessageDelayed(1, 30000L);
+                handler.sendEmptyMessageDelayed(MSG_STOP_SEARCH, 30000L);
             }
         }
     }

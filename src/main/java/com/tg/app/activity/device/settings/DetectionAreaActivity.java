@@ -458,7 +458,7 @@ public class DetectionAreaActivity extends DeviceSettingsBaseActivity implements
         areaType = flag & 0x0003;
 
         short zoneCount = 0;
-        if (areaType == 0) {
+        if (areaType == MD_AT_RECTS) {
             recyclerView.setVisibility(View.VISIBLE);
             findViewById(R.id.label_select_area).setVisibility(View.GONE);
 
@@ -576,7 +576,7 @@ public class DetectionAreaActivity extends DeviceSettingsBaseActivity implements
     }
 
     public final boolean isPolygonFlag() {
-        return areaType == 1;
+        return areaType == MD_AT_POLYCON;
     }
 
     public final void parsePolygonPoints(byte[] data, int startIndex) {
