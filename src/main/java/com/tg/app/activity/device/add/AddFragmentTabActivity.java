@@ -176,7 +176,7 @@ public class AddFragmentTabActivity extends BaseActivity implements OnAddDeviceL
 	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		TGLog.d(TAG, "requestCode == "+requestCode+", resultCode "+resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 9428){
+		if (requestCode == LocationGrantGuideActivity.REQUEST_CODE){
 			// A cancelled result for this request closes the flow.
 			if (resultCode == RESULT_CANCELED){
 				finish();

@@ -136,7 +136,7 @@ public class ApGuideActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a cancelled result for request 9428 closes this screen; other results are ignored.
-        if (requestCode == 9428 && resultCode == RESULT_CANCELED) {
+        if (requestCode == LocationGrantGuideActivity.REQUEST_CODE && resultCode == RESULT_CANCELED) {
             finish();
         }
     }

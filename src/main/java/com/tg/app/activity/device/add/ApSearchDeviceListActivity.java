@@ -167,7 +167,7 @@ public class ApSearchDeviceListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A cancelled result for request 9428 closes this screen.
-        if (requestCode == 9428) {
+        if (requestCode == LocationGrantGuideActivity.REQUEST_CODE) {
             if (resultCode == RESULT_CANCELED) {
                 finish();
             }

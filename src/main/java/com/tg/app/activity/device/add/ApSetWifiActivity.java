@@ -193,13 +193,13 @@ public class ApSetWifiActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // For 9428, cancel closes this screen and OK rescans. For 9999, cancel stays here, OK
         // moves on to connecting, and any other result closes this screen.
-        if (requestCode == 9428) {
+        if (requestCode == LocationGrantGuideActivity.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 finish();
             } else if (resultCode == Activity.RESULT_OK) {
                 refreshWifiList();
             }
-        } else if (requestCode == 9999) {
+        } else if (requestCode == WiFiAccessGuideActivity.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 // do nothing
             } else if (resultCode == Activity.RESULT_OK) {

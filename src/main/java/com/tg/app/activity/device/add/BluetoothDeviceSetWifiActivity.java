@@ -127,7 +127,7 @@ public class BluetoothDeviceSetWifiActivity extends BaseActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
 
         // result of the location permission guide
-        if(requestCode == 9428){
+        if(requestCode == LocationGrantGuideActivity.REQUEST_CODE){
             // Any other request code, or any other result code for 9428, is ignored.
             if(resultCode == RESULT_OK){
                 updateWifiList();

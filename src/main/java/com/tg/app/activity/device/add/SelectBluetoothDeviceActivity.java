@@ -257,7 +257,7 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         TGLog.d(TAG, "requestCode == " + requestCode + ", resultCode " + resultCode);
         // For request 9428, a cancel closes this screen and an OK retries the search.
-        if (requestCode == 9428) {
+        if (requestCode == LocationGrantGuideActivity.REQUEST_CODE) {
             if (resultCode == RESULT_CANCELED) {
                 finish();
             } else if (resultCode == RESULT_OK) {
