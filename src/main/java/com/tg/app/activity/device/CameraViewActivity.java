@@ -444,7 +444,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             }
         }
     }
-    private void requestWatchTime2() {
+    private void onWatchTimeTick() {
         long delayTime = mWatchTime.getWatchTimeInterval();
 
         // available is in seconds and the interval is in milliseconds. For example, with an
@@ -552,7 +552,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     eventHandler.sendEmptyMessageDelayed(EVENT_BITRATE, 1000);
                     break;
                 case EVENT_DEVICE_INFO:
-                    checkDeviceStatus2();
+                    pollDeviceStatus();
                     break;
                 case EVENT_SESSION_TIME_OUT:
                     autoCameraLoading();
@@ -704,7 +704,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
 
     //第一帧加载完成
-    public OnMediaFormatChangedListener formatChangedListener = this::reportFirstFrame2;
+    public OnMediaFormatChangedListener formatChangedListener = this::onMediaFormatChanged;
 
 
 
@@ -797,7 +797,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 }
                 startMiniShow();
                 if (DeviceHelper.isBatteryDevice(mDevice) || DeviceHelper.isSolar(mDevice) || DeviceHelper.isFeedDevice(mDevice)) {
-                    checkDeviceStatus2();
+                    pollDeviceStatus();
                 }
 
                 if (mDeviceFeature != null) {
@@ -916,7 +916,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             // The secondary zoom store is written only for single-channel devices.
             // saveZoomPosition below runs in every case.
             if (!DeviceHelper.supportMultiChannels(mDeviceFeature, mDevice)) {
-                saveZoomPosition2(zoomPos, channel);
+                saveZoomPositionToPreferences(zoomPos, channel);
             }
             TGLog.d("ZoomView", "deviceSettingsInfo.zoomPos: " + deviceSettingsInfo.zoomPos + "deviceSettingsInfo.zoomPos2: " + deviceSettingsInfo.zoomPos2 + " zPos = " + zPos + "zoomPos = " + zoomPos + ", channel = " + channel + ", data.length = " + data.length);
 
@@ -1007,7 +1007,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 for (DevicePresetPoints point : CameraHelper.getPresetPointsResp(data, true)) {
                     if (point.flags == 1) {
                         if (mDeviceFeature != null && mDeviceFeature.is2LensesCapZoom()) {
-                            saveZoomPosition2(point.pos.z, 0);
+                            saveZoomPositionToPreferences(point.pos.z, 0);
                         }
                     }
                 }
@@ -1391,7 +1391,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
      * mIsThumbnailShown guards playType 2 and mIsZoomShown guards live; clearing a flag re-enables
      * its report. mDevice must be non-null.
      */
-    private void reportFirstFrame2() {
+    private void onMediaFormatChanged() {
         VideoDecoder md = getMediaSync();
         if (md != null) {
             TGLog.d("CameraPlayerView", "setLivePortraitLayout89 width =  " + md.getAlignWidth()
@@ -1518,7 +1518,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     /**
      * playBackFragment must be non-null.
      */
-    private void setPlayBackControl2(boolean enable) {
+    private void onPlayBackControlClicked(boolean enable) {
         playBackPaused = enable;
         playBackFragment.playBackControl(enable);
     }
@@ -2867,7 +2867,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             TGLog.i(TAG3, "onZoom " + delayTime);
             // Saving and storing happen after dur is computed. Moving them earlier would make
             // every offset zero.
-            saveZoomPosition2(fs, index);
+            saveZoomPositionToPreferences(fs, index);
             switch (index) {
                 case 0:
                     deviceSettingsInfo.zoomPos = fs;
@@ -2905,7 +2905,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     @Override
     public void onZoomCameraChanged(boolean isAutoStatus, float fs, int index) {
         TGLog.d("lenses======" + fs + ", onZoomCameraChanged ");
-        saveZoomPosition2(fs, index);
+        saveZoomPositionToPreferences(fs, index);
         mPlayerView.setLensesChanged();
     }
 
@@ -3077,7 +3077,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                 // removeCallbacks before posting clears nothing new.
                 if (mWatchTime.getTotal() == -1)
                     return;
-                watchTimeRunnable = () -> requestWatchTime2();
+                watchTimeRunnable = () -> onWatchTimeTick();
                 eventHandler.removeCallbacks(watchTimeRunnable);
                 eventHandler.postDelayed(watchTimeRunnable, mWatchTime.getWatchTimeInterval());
             }
@@ -3940,14 +3940,14 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         } else {
             this.getSupportFragmentManager().beginTransaction().replace(R.id.camera_view_container, this.playBackFragment).commitNow();
         }
-        this.getPlayerView().setOnControlClickListener((isChecked) -> setPlayBackControl2(isChecked));
+        this.getPlayerView().setOnControlClickListener((isChecked) -> onPlayBackControlClicked(isChecked));
     }
 
     public final void reportFirstFrame() {
         // Throwable is caught so a failed report never interrupts playback.
         try {
             reportFirstFrameDecode();
-            reportFirstFrame3();
+            reportFirstFrameData();
         } catch (Throwable th) {
             TGLog.i(TAG3, "reportFirstFrameDecode: error = " + th);
         }
@@ -5192,7 +5192,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
    * Values in the end area and values outside it go to separate keys, so each range keeps its own
    * last position.
    */
-  public final void saveZoomPosition2(float v, int currentChannel) {
+  public final void saveZoomPositionToPreferences(float v, int currentChannel) {
     TGLog.d("v======" + v);
     if (mDeviceFeature != null
         && mDeviceFeature.supportZoom
@@ -5790,7 +5790,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         // Runs only on a fresh start. On a restore the fragment manager's state is left as is.
         if (savedInstanceState == null) {
             jumpEventTime = getIntent().getStringExtra("ext_jump_event_time");
-            boolean is4GCar = isOriginType2();
+            boolean is4GCar = isOpenedOnCloudPlayback();
             if (is4GCar || mOrigin == 8 || mOrigin == 9) {
                 mIsPlaybackRunning = true;
                 mPlayerView.setPlaybackRunning(true);
@@ -6221,7 +6221,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         }
     }
 
-    public final void checkDeviceStatus2() {
+    public final void pollDeviceStatus() {
         // Polling stops and message 11 is sent when there is no connected camera or playback is
         // running.
         if (mCamera == null
@@ -6245,7 +6245,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         }
     }
 
-    public final void reportFirstFrame3() {
+    public final void reportFirstFrameData() {
         // Reports once per activity instance and only for playType 0. mDevice must be non-null
         // here.
         if (playType == 0 && !mFirstFrameReported) {
@@ -6397,7 +6397,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         eventHandler.removeMessages(EVENT_BITRATE);
         eventHandler.sendEmptyMessageDelayed(EVENT_BITRATE, 1000L);
 
-        checkDeviceStatus2();
+        pollDeviceStatus();
 
         requestDeviceSleep();
 
@@ -6576,11 +6576,11 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         }
     }
 
-    public final boolean isOriginType2() {
+    public final boolean isOpenedOnCloudPlayback() {
         return mOrigin == 2;
     }
 
-    public final boolean isOriginType8() {
+    public final boolean isOpenedOnSdCardPlayback() {
         return mOrigin == 8;
     }
 
