@@ -328,7 +328,7 @@ public class DeviceCardAdapter extends DeviceAdapter {
                 // Handlers are reattached on every bind because holders are recycled across
                 // devices. Each lambda captures this bind's item and position.
                 deviceViewHolder.settingsLayout.setOnClickListener((view) -> onSettingsClick(position, view));
-                deviceViewHolder.electronicFenceLayout.setOnClickListener((view) -> openElectricFence3(item, view));
+                deviceViewHolder.electronicFenceLayout.setOnClickListener((view) -> onElectronicFenceClick(item, view));
                 deviceViewHolder.functionsLayout.setOnClickListener((view) -> onLocalClick(position, view));
 
                 View.OnClickListener simServiceClickListener = (view) -> onSimServiceClick(deviceViewHolder, item, view);
@@ -1752,7 +1752,7 @@ public class DeviceCardAdapter extends DeviceAdapter {
         openMore(item, false);
     }
 
-    public static void openElectricFence3(final DeviceItem item, View view) {
+    public static void onElectronicFenceClick(final DeviceItem item, View view) {
         TGBusiness.getCarModule().openElectricFence(view.getContext(), item);
     }
 

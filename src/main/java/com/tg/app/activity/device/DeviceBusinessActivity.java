@@ -408,7 +408,7 @@ public class DeviceBusinessActivity extends FragmentActivity {
                     tag = "car_service";
                     break;
                 case 7:
-                    openCarTrack2();
+                    openCarTrack();
                     tag = "car_track";
                     break;
                 case 8:
@@ -420,7 +420,7 @@ public class DeviceBusinessActivity extends FragmentActivity {
                     tag = "car_video";
                     break;
                 case 10:
-                    openElectricFence2();
+                    openElectricFence();
                     tag = "electric_fence";
                     break;
                 case 11:
@@ -532,12 +532,12 @@ public class DeviceBusinessActivity extends FragmentActivity {
     }
 
     // 开启车辆追踪
-    public final void openCarTrack2() {
+    public final void openCarTrack() {
         TGBusiness.getCarModule().openCarTrack(this, deviceItem);
     }
 
     // 电子围栏设置
-    public final void openElectricFence2() {
+    public final void openElectricFence() {
         TGBusiness.getCarModule().openElectricFence(this, deviceItem);
     }
 
