@@ -205,7 +205,7 @@ public class AddSearchDeviceFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onWifiListChanged() {
-                onWifiListChanged2();
+                wifiListChanged();
             }
 
             @Override
@@ -247,7 +247,7 @@ public class AddSearchDeviceFragment extends Fragment implements View.OnClickLis
         });
     }
 
-    public final void onWifiListChanged2() {
+    public final void wifiListChanged() {
         refreshWifiList();
     }
 

@@ -102,7 +102,7 @@ public class AddWifiChooseActivity extends BaseActivity implements View.OnClickL
     /**
      * Request code 999 must match the check in onRequestPermissionsResult.
      */
-    public final boolean checkPermissions2() {
+    public final boolean checkLocationPermissions() {
         PermissionUtil permissionUtil = new PermissionUtil(this);
         return permissionUtil.checkPermissions(this, 999, LOCATION_PERMISSIONS);
     }

@@ -198,7 +198,7 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
         // Both the fallback LE scan and the library search are stopped before the not-found state
         // is shown.
         if (searchResults.size() == 0) {
-            stopSearch2();
+            stopSearchAndLeScan();
             showDeviceNotFound();
         }
     }
@@ -366,7 +366,7 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
         TGThreadPool.executeOnUiThreadDelayed(this::onSearchTimeout, SEARCH_TIMEOUT_MILLIS);
     }
 
-    public final void startLeScan2() {
+    public final void startLeScan() {
         TGLog.d(TAG, "startLeScan");
         BluetoothManager bluetoothManager = (BluetoothManager) this.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = bluetoothManager.getAdapter();
@@ -388,7 +388,7 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
         // This is set before anything else so that delayed single-result checks still queued
         // become no-ops and never start a second hand-off.
         autoConnected = true;
-        stopSearch2();
+        stopSearchAndLeScan();
         // The id is "and_" followed by 5 random characters.
         String uuid = String.format("and_%s", StringUtils.getRandomStr(5));
         TGLog.d(TAG, "goToBluetoothDeviceSetWifiActivity isAutoConnected = " + autoConnected + "， mUUID = " + uuid);
@@ -399,12 +399,12 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
 
     public final void retryLeScanLater() {
         // The stop is scheduled before the scan starts, so each fallback scan lasts 10 s.
-        TGThreadPool.executeDelay(this::stopLeScan2, 10_000L);
-        startLeScan2();
+        TGThreadPool.executeDelay(this::stopLeScan, 10_000L);
+        startLeScan();
     }
 
-    public final void stopSearch2() {
-        stopLeScan2();
+    public final void stopSearchAndLeScan() {
+        stopLeScan();
         ClientManager.getClient().stopSearch();
     }
 
@@ -429,7 +429,7 @@ public class SelectBluetoothDeviceActivity extends BaseActivity implements View.
         }
     }
 
-    public final void stopLeScan2() {
+    public final void stopLeScan() {
         TGLog.d(TAG, "stopLeScan");
         BluetoothManager bluetoothManager = (BluetoothManager) this.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = bluetoothManager.getAdapter();
