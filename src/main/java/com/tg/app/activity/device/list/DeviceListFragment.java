@@ -1164,7 +1164,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
                         // meantime.
                         onPopupLoadFailed();
                         popupPending = true;
-                        loadInterstitialAd2("运营弹窗接口请求失败 失败原因 =" + (msg == null ? "" : msg));
+                        loadInterstitialAdIfAllowed("运营弹窗接口请求失败 失败原因 =" + (msg == null ? "" : msg));
                     }
 
                     @Override
@@ -1229,7 +1229,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
                             // Timer-driven requests that come back empty do not fall back to an
                             // interstitial ad. Launch and foreground requests do.
                             if (!source.equals(WINDOW_POP_FROM_TIMER)) {
-                                loadInterstitialAd2("获取运营弹窗内容为空或者show为false");
+                                loadInterstitialAdIfAllowed("获取运营弹窗内容为空或者show为false");
                             }
                             pendingPopWindow = null;
                         }
@@ -1245,7 +1245,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
                     public void onOtherError(String msg) {
                         onPopupLoadFailed();
                         popupPending = true;
-                        loadInterstitialAd2("运营弹窗接口请求异常 异常原因" + (msg == null ? "" : msg));
+                        loadInterstitialAdIfAllowed("运营弹窗接口请求异常 异常原因" + (msg == null ? "" : msg));
                     }
                 });
     }
@@ -1423,12 +1423,12 @@ public class DeviceListFragment extends DeviceListBaseFragment {
             }
             // The interstitial ad is not tried before the first ad configuration has arrived.
             if (!isFirstLoadAd) {
-                loadInterstitialAd2("弹窗倒计时未到，加载插屏广告");
+                loadInterstitialAdIfAllowed("弹窗倒计时未到，加载插屏广告");
             }
         }
     }
 
-    public final void loadInterstitialAd2(String source) {
+    public final void loadInterstitialAdIfAllowed(String source) {
         boolean showInterstitialAdvert = AdHelper.getInstance().showInterstitialAdvert(splashShown);
         TGLog.i(TAG, "加载插屏广告: " + showInterstitialAdvert + ", 加载来源 = " + source);
         if (showInterstitialAdvert) {
@@ -2225,7 +2225,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
 
 
     public final void onBluetoothOn() {
-        if (!isBluetoothOpened2()) {
+        if (!isBluetoothOpened()) {
             return;
         }
         String[] permissions;
@@ -2283,7 +2283,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
     }
 
     public final void updateBluetoothTipVisibility() {
-        final boolean show = isBluetoothOpened2() && hasSearchedDevices();
+        final boolean show = isBluetoothOpened() && hasSearchedDevices();
         ViewUtils.setVisibleOrGone(bluetoothTipView, show);
     }
 
@@ -2304,7 +2304,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
         return false;
     }
 
-    public final boolean isBluetoothOpened2() {
+    public final boolean isBluetoothOpened() {
         return ClientManager.getClient().isBluetoothOpened();
     }
 
@@ -2417,7 +2417,7 @@ public class DeviceListFragment extends DeviceListBaseFragment {
         if (deviceList != null && deviceList.size() > 0) {
             requestPopWindow(from);
         } else {
-            loadInterstitialAd2("设备列表为空，不请求运营广告");
+            loadInterstitialAdIfAllowed("设备列表为空，不请求运营广告");
         }
     }
 

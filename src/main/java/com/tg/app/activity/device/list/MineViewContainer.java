@@ -218,7 +218,7 @@ public class MineViewContainer {
     }
 
     private void onConfirmLogoutClick(View view) {
-        logout2();
+        logout();
     }
 
     public boolean isShowAd() {
@@ -252,7 +252,7 @@ public class MineViewContainer {
     /**
      * 退出登录
      */
-    public final void logout2() {
+    public final void logout() {
         if (null != callback) {
             callback.showLoadingView(activity.getString(R.string.logging_out));
         }
