@@ -113,7 +113,7 @@ public class AddCruiseActivity extends DeviceSettingsBaseActivity implements OnI
 
     @Override
     public void initView() {
-        this.findViewById(R.id.ib_settings_back_toolbar).setOnClickListener(this::onBackClick2);
+        this.findViewById(R.id.ib_settings_back_toolbar).setOnClickListener(this::onBackClick);
         this.rightToolbarButton = this.findViewById(R.id.ib_settings_right_toolbar);
         this.nameEditText = this.findViewById(R.id.editText);
         String name = trackBean.name;
@@ -343,7 +343,7 @@ public class AddCruiseActivity extends DeviceSettingsBaseActivity implements OnI
         emptyView.setVisibility(prePositionAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
     }
 
-    private void onBackClick2(View view) {
+    private void onBackClick(View view) {
         finish();
     }
 

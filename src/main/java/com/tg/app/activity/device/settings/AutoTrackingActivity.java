@@ -97,7 +97,7 @@ public class AutoTrackingActivity extends DeviceSettingsBaseActivity implements 
 
     @Override
     public void initView() {
-        findViewById(com.tg.app.R.id.back_toolbar).setOnClickListener(this::onBackClick3);
+        findViewById(com.tg.app.R.id.back_toolbar).setOnClickListener(this::onBackClick);
         ImageView iv = findViewById(com.tg.app.R.id.iv_auto_track);
         Glide.with(this).asGif().load(com.tg.app.R.mipmap.auto_track).into(iv);
         autoTrackSwitch = findViewById(com.tg.app.R.id.sw_auto_track);
@@ -285,7 +285,7 @@ public class AutoTrackingActivity extends DeviceSettingsBaseActivity implements 
         }
     }
 
-    private void onBackClick3(View v) {
+    private void onBackClick(View v) {
         finish();
     }
 
