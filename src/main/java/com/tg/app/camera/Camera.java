@@ -208,7 +208,7 @@ public abstract class Camera {
     }
 
     /** Neither connected nor on the way: a new connect is due. */
-    public boolean isNotConnected2() {
+    public boolean isNotConnectedNorConnecting() {
         return connectionState != CONNECTION_STATE_CONNECTED && connectionState != CONNECTION_STATE_CONNECTING;
     }
 

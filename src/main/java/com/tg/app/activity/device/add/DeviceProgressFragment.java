@@ -498,7 +498,7 @@ public class DeviceProgressFragment extends BaseFragment implements OnICameraLis
                             WiFiScanManager.scanner().startScan(getActivity());
                         }
                     } else {
-                        if (wifiMatchCount % 30 == 0 && null != camera && camera.isNotConnected2()) {
+                        if (wifiMatchCount % 30 == 0 && null != camera && camera.isNotConnectedNorConnecting()) {
                             TGLog.d("ApDeviceListActivity", "mCamera.isNotConnected");
                             // P2P is not connected: rejoin the device hotspot
                             if (GoogleUtils.isGoogleChannel()) {
