@@ -59,7 +59,7 @@ public class TtsHelper {
             return false;
         }
         name = System.currentTimeMillis() + "_" + "0_" + text;
-        String audioPath = getTempFile2().getPath();
+        String audioPath = getTempFile().getPath();
 
         prepareSynthesis(context, voiceName, audioPath);
 
@@ -147,7 +147,7 @@ public class TtsHelper {
     public void startPlay(Context context, String text, String voiceName) {
         // An empty name keeps onBufferProgress from writing a file for playback-only use.
         this.name = "";
-        String audioPath = getTempFile2().getPath();
+        String audioPath = getTempFile().getPath();
 
         prepareSynthesis(context, voiceName, audioPath);
 
@@ -211,7 +211,7 @@ public class TtsHelper {
     }
 
     private void writeWavFile() {
-        byte[] source = FileUtil.readFile(getTempFile2());
+        byte[] source = FileUtil.readFile(getTempFile());
 
         File wavFile = new File(getPath());
 
@@ -244,7 +244,7 @@ public class TtsHelper {
         return soundHelper.getAudioCodecs();
     }
 
-    private File getTempFile2() {
+    private File getTempFile() {
         return AlertSoundHelper.getInstance()
                 .getTempFile(TGApplicationBase.getContext());
     }

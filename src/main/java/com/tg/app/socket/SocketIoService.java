@@ -85,7 +85,7 @@ public class SocketIoService extends Service {
                     intent.setAction("ACTION_intent_user_offline");
                     sendBroadcast(intent);
                     JSONObject userData = (JSONObject) msg.obj;
-                    showLogoutDialog2(userData);
+                    showLogoutDialog(userData);
                     break;
                 }
                 case MSG_DEVICE_SHARE: {/**Socket 接收广播 device_share 设备分享*/
@@ -113,7 +113,7 @@ public class SocketIoService extends Service {
     /**
      * Time is formatted on the calling thread; only the dialog call is posted to the UI thread.
      */
-    public final void showLogoutDialog2(JSONObject obj) {
+    public final void showLogoutDialog(JSONObject obj) {
         final String time = DateUtil.getStrToTimeHm(obj.optString("time"));
         TGThreadPool.executeOnUiThread(new Runnable() {
             @Override
