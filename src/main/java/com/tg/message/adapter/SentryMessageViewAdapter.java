@@ -195,7 +195,7 @@ public class SentryMessageViewAdapter extends RecyclerView.Adapter<SentryMessage
          * Playback resumes only when the player is shown for this message type. EnvironmentProxy
          * is initialised again on every resume.
          */
-        public void onResume2() {
+        public void onResume() {
             if (playerView != null && playerView.getVisibility() == View.VISIBLE) {
                 // 启动播放
                 playerView.resume();
@@ -208,7 +208,7 @@ public class SentryMessageViewAdapter extends RecyclerView.Adapter<SentryMessage
             EnvironmentProxy.initStatic();
         }
 
-        public void onPause2() {
+        public void onPause() {
             TGLog.i(TAG_ACTIVITY, "onPause");
 
             if (infoView != null) {
@@ -358,14 +358,14 @@ public class SentryMessageViewAdapter extends RecyclerView.Adapter<SentryMessage
                 return;
             }
 
-            shareDevice2();
+            shareDevice();
         }
 
         /**
          * Reads the device from the data holder, not from the field. The id is 0 when there is no
          * device. An empty uuid falls back to the message's uuid.
          */
-        public final void shareDevice2() {
+        public final void shareDevice() {
             DeviceItem deviceItem = dataHolder.getDeviceItem();
             long deviceId = deviceItem == null ? 0 : deviceItem.id;
             String deviceSN = deviceItem == null ? "" : deviceItem.uuid;
@@ -634,7 +634,7 @@ public class SentryMessageViewAdapter extends RecyclerView.Adapter<SentryMessage
          * Replaces the activity used by later binds, dialogs and navigation. The sub-views keep
          * the activity given in initViews.
          */
-        public void setActivity2(Activity newActivity) {
+        public void setActivity(Activity newActivity) {
             activity = newActivity;
         }
 

@@ -437,10 +437,10 @@ public class NewMessagePlayActivity extends BaseActivity {
             showOpenServiceDialog();
             return;
         }
-        shareDevice3();
+        shareDevice();
     }
 
-    public final void shareDevice3() {
+    public final void shareDevice() {
         DeviceItem mDeviceItem = dataHolder.getDeviceItem();
         // With no device, the id stays 0. When the device uuid is empty, the event message's uuid
         // is used instead.
