@@ -53,7 +53,7 @@ public class SettingItemTextViewEx extends SettingItemTextView {
         super(context, attrs, defStyleAttr);
         // The parent constructor has already read its own attributes and inflated the layout. Only
         // the extra attributes are read here, since the parent's readAttributes is final.
-        readAttributes2(context, attrs);
+        readExtraAttributes(context, attrs);
         initViews();
     }
 
@@ -62,7 +62,7 @@ public class SettingItemTextViewEx extends SettingItemTextView {
         return R.layout.settings_item_text_ex;
     }
 
-    private void readAttributes2(Context context, @Nullable AttributeSet attrs) {
+    private void readExtraAttributes(Context context, @Nullable AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.SettingItemTextViewEx);
         this.textMark = arr.getString(R.styleable.SettingItemTextViewEx_text_mark);
         this.leftIconVisible = arr.getBoolean(R.styleable.SettingItemTextViewEx_left_icon_visibility, false);
