@@ -101,7 +101,7 @@ public class QrcodeScanFragment
     public void onScanQRCodeSuccess(String result) {
         // Vibrates before forwarding, because the host finishes on success. requireActivity throws
         // if the fragment is already detached.
-        vibrate2();
+        vibrate();
         if (scanListener != null) {
             scanListener.onSuccess(result);
         }
@@ -137,7 +137,7 @@ public class QrcodeScanFragment
         }
     }
 
-    public final void vibrate2() {
+    public final void vibrate() {
         Vibrator vibrator = (Vibrator) requireActivity()
             .getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 200 ms.
