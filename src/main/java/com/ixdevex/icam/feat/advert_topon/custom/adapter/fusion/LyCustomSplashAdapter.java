@@ -59,7 +59,7 @@ public class LyCustomSplashAdapter extends CustomSplashAdapter {
         LyCustomInitManager.getInstance().initSDK(context, serverExtra, new MediationInitCallback() {
             @Override
             public void onSuccess() {
-                loadSplashAd2(appContext, serverExtra);
+                loadSplashAd(appContext, serverExtra);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class LyCustomSplashAdapter extends CustomSplashAdapter {
         return true;
     }
 
-    public final void loadSplashAd2(Context context, Map<String, Object> serverExtra) {
+    public final void loadSplashAd(Context context, Map<String, Object> serverExtra) {
         AdCode adCode = new AdCode.Builder()
                         .setCodeId(unitId)
                         .build();
