@@ -91,7 +91,7 @@ class AdvertSplashDispatcher(
                 if (currentSplashAdvert != null && currentSplashAdvert?.coldMode==true) {
                     // Only cold-start shows are stamped; isWithinShowInterval measures from this
                     // time.
-                    setNextSplashAdvertShownTime2(System.currentTimeMillis())
+                    storeNextSplashAdvertShownTime(System.currentTimeMillis())
                     TGLog.i(TAG,"AdvertEventCallback true")
                 }
                 callBack.onAdShown()
@@ -271,11 +271,11 @@ class AdvertSplashDispatcher(
         file = "advert_splash_dispatcher"
     )
 
-    fun setNextSplashAdvertShownTime2(time:Long){
+    fun storeNextSplashAdvertShownTime(time:Long){
         nextSplashAdvertShownTime = time
     }
 
-    fun getNextSplashAdvertShownTime2():Long{
+    fun loadNextSplashAdvertShownTime():Long{
        return nextSplashAdvertShownTime
     }
 
