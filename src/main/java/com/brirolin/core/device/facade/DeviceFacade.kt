@@ -139,7 +139,7 @@ class DeviceFacade(val deviceId: String) {
         if (this.device != null) {
             this.connectInternal()
         } else {
-            this.queryDeviceInfo2()
+            this.queryDeviceInfo()
         }
     }
 
@@ -179,7 +179,7 @@ class DeviceFacade(val deviceId: String) {
         this.camera?.disconnect()
     }
 
-    private fun queryDeviceInfo2() {
+    private fun queryDeviceInfo() {
 
         TGLog.i(LOG_TAG, "[${address}][${deviceId}][queryDeviceInfo] ...")
 
@@ -453,10 +453,10 @@ class DeviceFacade(val deviceId: String) {
 
     private fun handleCameraConnectStatusUpdate(reason: Int) {
 
-        // The camera asks to switch to a downgraded instance. See downgrade2.
+        // The camera asks to switch to a downgraded instance. See downgrade.
         if (Camera.CONNECTION_STATE_REQUIRE_DOWNGRADE == reason) {
             TGLog.i(LOG_TAG, "[${address}][${deviceId}][handleCameraConnectStatusUpdate] CONNECTION_STATE_REQUIRE_DOWNGRADE")
-            this.downgrade2()
+            this.downgrade()
         }
 
         else if (Camera.CONNECTION_STATE_WRONG_PASSWORD == reason) {
@@ -465,7 +465,7 @@ class DeviceFacade(val deviceId: String) {
             // Re-queries the device info. configureCamera then applies the fresh password and
             // resends it.
             passwordResendRequired = true
-            this.queryDeviceInfo2()
+            this.queryDeviceInfo()
         }
 
         else if (Camera.CONNECTION_STATE_DEVICE_REQUEST_DISCONNECT == reason) {
@@ -586,7 +586,7 @@ class DeviceFacade(val deviceId: String) {
         // configure.
         ConnectionTokenStore.removeToken(this.deviceId)
         /** 查询设备信息*/
-        this.queryDeviceInfo2()
+        this.queryDeviceInfo()
     }
 
     @Deprecated("对接新通信底层后，不再对外暴露！")
@@ -596,7 +596,7 @@ class DeviceFacade(val deviceId: String) {
             camera = c
         }
 
-    private fun downgrade2() {
+    private fun downgrade() {
         TGLog.i(LOG_TAG, "[${address}][${deviceId}][downgrade] ")
         if (this.device != null) {
             val supportDowngrade: Boolean = CameraHub.getInstance().supportDowngrade(this.device)
