@@ -52,7 +52,7 @@ internal class VideoChartCallViewModel constructor(
     /**
      * Starts with no list and selectPosition -1 until init fills the list.
      */
-    private val definitionStateData = MutableLiveData(DefinitionState(false, getSwitchCameraParam2(), -1, arrayListOf()))
+    private val definitionStateData = MutableLiveData(DefinitionState(false, getCameraChannel(), -1, arrayListOf()))
     val definitionState: MutableLiveData<DefinitionState> = definitionStateData
 
     private val ptzDialogOpenData = MutableLiveData(false)
@@ -111,7 +111,7 @@ internal class VideoChartCallViewModel constructor(
     fun switchDeviceCamera() {
         // Channel is read again after a camera switch, and the default definition is reselected
         // for it.
-        definitionStateData.value = definitionStateData.value?.copy(channel = getSwitchCameraParam2())
+        definitionStateData.value = definitionStateData.value?.copy(channel = getCameraChannel())
         selectDefaultDefinition()
     }
 
@@ -308,7 +308,7 @@ internal class VideoChartCallViewModel constructor(
     /**
      * 摄像头机位
      */
-    private fun getSwitchCameraParam2(): Int {
+    private fun getCameraChannel(): Int {
         // Negative camera parameters fall back to channel 0.
         return TGBusiness.getAppModule().getSwitchCameraParam(device).takeIf { it >= 0 }?.toInt() ?: 0
     }
@@ -368,13 +368,13 @@ internal class VideoChartCallViewModel constructor(
 
     private fun getCurrentQuality(): Int {
         // Channel 0 or below reads the first quality field, any other channel reads quality2;
-        // setQuality2 uses the same split.
+        // setCurrentQuality uses the same split.
         return if ((definitionStateData.value?.channel
                 ?: 0) <= 0
         ) deviceSettings.getQuality() else deviceSettings.quality2
     }
 
-    private fun setQuality2(quality: Int) {
+    private fun setCurrentQuality(quality: Int) {
         if ((definitionStateData.value?.channel ?: 0) <= 0) {
             deviceSettings.setQuality(quality)
         } else {
