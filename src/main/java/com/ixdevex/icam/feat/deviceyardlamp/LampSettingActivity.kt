@@ -40,7 +40,7 @@ class LampSettingActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupTitleBar2()
+        styleTitleBar()
         bindListeners()
     }
 
@@ -53,7 +53,7 @@ class LampSettingActivity :
         }
     }
 
-    fun setupTitleBar2() {
+    fun styleTitleBar() {
         // Assigned first because the title bar's background below reads statusBarColor, so both
         // are painted the same colour.
         statusBarColor = "#DDEDFE".getParseColor()
