@@ -53,7 +53,7 @@ import com.tg.data.media.VideoDecoderFactory;
  * shrinks to a small overlay.
  */
 public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
-    public static final String TAG6 = "CameraPlayerPiPVerticalView";
+    public static final String TAG = "CameraPlayerPiPVerticalView";
     public OnSwitchPlayerListener switchPlayerListener;
     public ImageView backgroundMain;
     public ImageView backgroundMini;
@@ -409,7 +409,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
     @Override
     public void onPlayerReset(int status) {
         super.onPlayerReset(status);
-        TGLog.i(TAG6, "onPlayerReset " + status);
+        TGLog.i(TAG, "onPlayerReset " + status);
         // Status 1 resets only the mini side. The flag stays raised while the decoder is cleared
         // and the view reattached, so incoming mini frames are dropped meanwhile.
         if (status == 1) {
@@ -462,13 +462,13 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
 
     @Override
     public void updatePlayerViewSize(ZoomPanTextureView panTextureView, int width, int height) {
-        TGLog.d(TAG6, "isUpdateViewSizeEnable " + JSON.toJSONString(isUpdateViewSizeEnable));
+        TGLog.d(TAG, "isUpdateViewSizeEnable " + JSON.toJSONString(isUpdateViewSizeEnable));
         // Size updates stay blocked until switchPlayer enables them again.
         if (!isUpdateViewSizeEnable) {
             return;
         }
         if (textureView == panTextureView) {
-            TGLog.d(TAG6, "updatePlayerViewSize textureView: " + width + " height: " + height);
+            TGLog.d(TAG, "updatePlayerViewSize textureView: " + width + " height: " + height);
             textureView.setVideoSize(width, height);
             int totalWidth = width;
             // Only an MjpegVideoDecoder is given the display size.
@@ -477,7 +477,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
                 ((MjpegVideoDecoder) mediaSync).setDispHeight(height);
             }
         } else if (textureViewMini == panTextureView) {
-            TGLog.d(TAG6, "updatePlayerViewSize textureViewMini: " + width + " height: " + height);
+            TGLog.d(TAG, "updatePlayerViewSize textureViewMini: " + width + " height: " + height);
             textureViewMini.setVideoSize(width, height);
             int totalWidth = width;
             if (mediaSyncMini instanceof MjpegVideoDecoder) {
@@ -495,7 +495,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
 
     @Override
     public void setLiveViewShow(boolean is) {
-        TGLog.i(TAG6, "setLiveViewShow " + (is ? "true" : "false"));
+        TGLog.i(TAG, "setLiveViewShow " + (is ? "true" : "false"));
         // When the requested state already matches isPlayLive, the transition is over. Clearing
         // the flag lets globalLayoutListener unregister itself.
         if (is == isPlayLive) {
@@ -513,8 +513,8 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
     @Override
     public void receiveVideoData(@NonNull AVFrames avFrames) {
 
-        TGLog.d(TAG6, "receiveVideoData " + isPlayerRest + " " + shouldHideForPlayer(true));
-        TGLog.d(TAG6, "receiveVideoData " + avFrames.getTimes() + "  " + avFrames.getSortNo() + " " + avFrames.getTimestamp() + " getFlags: " + avFrames.getFlags());
+        TGLog.d(TAG, "receiveVideoData " + isPlayerRest + " " + shouldHideForPlayer(true));
+        TGLog.d(TAG, "receiveVideoData " + avFrames.getTimes() + "  " + avFrames.getSortNo() + " " + avFrames.getTimestamp() + " getFlags: " + avFrames.getFlags());
 
         if (isPlayerRest) {
             return;
@@ -557,8 +557,8 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
     @Override
     public void receiveVideoMiniData(@NonNull AVFrames avFrames) {
 
-        TGLog.d(TAG6, "receiveVideoData Mini " + miniPlayerReset + " " + shouldHideForPlayer(false));
-        TGLog.d(TAG6, "receiveVideoData Mini " + avFrames.getTimes() + "  " + avFrames.getSortNo() + " " + avFrames.getTimestamp() + " getFlags: " + avFrames.getFlags());
+        TGLog.d(TAG, "receiveVideoData Mini " + miniPlayerReset + " " + shouldHideForPlayer(false));
+        TGLog.d(TAG, "receiveVideoData Mini " + avFrames.getTimes() + "  " + avFrames.getSortNo() + " " + avFrames.getTimestamp() + " getFlags: " + avFrames.getFlags());
 
         if (miniPlayerReset) {
             return;
@@ -599,7 +599,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
         // Same posting pattern as the main texture: the check is made off the UI thread and may
         // post more than once.
         if (!isMiniTextureVisible()) {
-            TGLog.d(TAG6, "textureViewMini.getVisibility() " + textureViewMini.getVisibility());
+            TGLog.d(TAG, "textureViewMini.getVisibility() " + textureViewMini.getVisibility());
             TGThreadPool.executeOnUiThread(() -> onMiniFrameReady(avFrames));
         }
 
@@ -614,7 +614,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
     }
 
     private void onMiniFrameReady(@NonNull AVFrames avFrames) {
-        TGLog.d(TAG6, "textureViewMini.setVisibility 1: " + JSON.toJSONString(avFrames.isPlayback()));
+        TGLog.d(TAG, "textureViewMini.setVisibility 1: " + JSON.toJSONString(avFrames.isPlayback()));
         textureViewMini.setVisibility(VISIBLE);
         loadingHide();
     }
@@ -655,14 +655,14 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
 
     @Override
     public void setMediaType(int mediaType) {
-        TGLog.i(TAG6, "setMediaType " + mediaType);
+        TGLog.i(TAG, "setMediaType " + mediaType);
         // Read before super.setMediaType changes mediaType. A different type while live marks the
         // live-to-other transition and saves the current selection.
         if (isLivePlayType()) {
             savedPlayer = currentPlayer;
             if (mediaType != this.mediaType) {
                 live2Playback = true;
-                TGLog.d(TAG6, "live2Playback");
+                TGLog.d(TAG, "live2Playback");
             } else {
                 live2Playback = false;
             }
@@ -714,7 +714,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
 
     @Override
     public void updateView() {
-        TGLog.d(TAG6, "updateView live2Playback  " + (isPlayLive ? " true" : " false"));
+        TGLog.d(TAG, "updateView live2Playback  " + (isPlayLive ? " true" : " false"));
         // Cleared before the relayout so globalLayoutListener unregisters after its next pass.
         live2Playback = false;
         updateOrientationLayout(getResources().getConfiguration().orientation);
@@ -987,7 +987,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
 
     public void setLiveLandLayout() {
 
-        TGLog.d(TAG6, "setLiveLandLayout");
+        TGLog.d(TAG, "setLiveLandLayout");
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         // Real metrics include the system bars. Pane height comes from them, pane width from
@@ -998,7 +998,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
 
         int width = displayMetrics.heightPixels;
 
-        TGLog.d(TAG6, "layoutParams displayMetrics.heightPixels height: " + displayMetrics.heightPixels + " displayMetrics.widthPixels = " + displayMetrics.widthPixels
+        TGLog.d(TAG, "layoutParams displayMetrics.heightPixels height: " + displayMetrics.heightPixels + " displayMetrics.widthPixels = " + displayMetrics.widthPixels
                 + " dm.heightPixels = " + dm.heightPixels + " dm.widthPixels = " + dm.widthPixels + "\uff0cwidth = " + width);
 
         ConstraintLayout.LayoutParams layoutParams = getLandMainLayoutParams();
@@ -1007,14 +1007,14 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
         layoutParams.width = width / 2 - DimenUtil.dp2px(mContext, 1);
         layoutParams.height = dm.heightPixels;
 
-        TGLog.d(TAG6, "layoutParams setLiveLandLayout height: " + layoutParams.height + " " + getAspectRatio() + " layoutParams.width = " + layoutParams.width);
+        TGLog.d(TAG, "layoutParams setLiveLandLayout height: " + layoutParams.height + " " + getAspectRatio() + " layoutParams.width = " + layoutParams.width);
         mMainLayout.setLayoutParams(layoutParams);
 
         ConstraintLayout.LayoutParams miniLayoutParams = getLandMiniLayoutParams();
         miniLayoutParams.width = width / 2 - DimenUtil.dp2px(mContext, 1);
         miniLayoutParams.height = dm.heightPixels;
 
-        TGLog.d(TAG6, "miniLayoutParams setLiveLandLayout height: " + miniLayoutParams.height + " " + getAspectRatio() + " miniLayoutParams.width = " + miniLayoutParams.width);
+        TGLog.d(TAG, "miniLayoutParams setLiveLandLayout height: " + miniLayoutParams.height + " " + getAspectRatio() + " miniLayoutParams.width = " + miniLayoutParams.width);
         mMiniLayout.setLayoutParams(miniLayoutParams);
 
         // Height is width divided by the aspect ratio, truncated. Example: 1167 / (16/9) gives
@@ -1100,7 +1100,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
     }
 
     public void setLivePortraitLayout() {
-        TGLog.d(TAG6, "setLivePortraitLayout");
+        TGLog.d(TAG, "setLivePortraitLayout");
         setLayoutMargin();
 
         // Each pane normally gets half the view height. If the view is shorter than 1.2 ×
@@ -1118,9 +1118,9 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
             isCrossLiveLayout = true;
         }
 
-        TGLog.d(TAG6, "setLivePortraitLayout height: " + height + " " + getAspectRatio());
-        TGLog.d(TAG6, "setLivePortraitLayout " + viewWidth + " " + minHeight);
-        TGLog.d(TAG6, "setLivePortraitLayout height: " + videoHeight + ", isLess = " + isCrossLiveLayout);
+        TGLog.d(TAG, "setLivePortraitLayout height: " + height + " " + getAspectRatio());
+        TGLog.d(TAG, "setLivePortraitLayout " + viewWidth + " " + minHeight);
+        TGLog.d(TAG, "setLivePortraitLayout height: " + videoHeight + ", isLess = " + isCrossLiveLayout);
 
         ConstraintLayout.LayoutParams layoutParams = getMainLayoutParams();
 
@@ -1170,7 +1170,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
             lineLayout.setLayoutParams(textureLayoutParams);
         }
         backgroundMain.setVisibility(VISIBLE);
-        TGLog.d(TAG6, "setLivePortraitLayout m width" + "\uff1a" + viewWidth + " height :" + textureLayoutParams.height);
+        TGLog.d(TAG, "setLivePortraitLayout m width" + "\uff1a" + viewWidth + " height :" + textureLayoutParams.height);
 
         // The zoom control is centred on the texture height, not the pane height.
         RelativeLayout.LayoutParams zoomViewParams = getMainZoomViewParams(textureLayoutParams.height);
@@ -1179,12 +1179,12 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
 
         RelativeLayout.LayoutParams textureMiniLayoutParams = getMiniTextureLayoutParams(viewWidth, videoHeight);
         if (isCrossLiveLayout) {
-            TGLog.d(TAG6, "===>>>>>  :");
+            TGLog.d(TAG, "===>>>>>  :");
             textureMiniLayoutParams.height = miniLayoutParams.height;
         } else {
             textureMiniLayoutParams.height = videoHeight;
 
-            TGLog.d(TAG6, "===>>>>> dddddddddddddddddddddd :");
+            TGLog.d(TAG, "===>>>>> dddddddddddddddddddddd :");
         }
 
         backgroundMini.setLayoutParams(textureMiniLayoutParams);
@@ -1204,7 +1204,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
             lineLayoutSub.setLayoutParams(textureMiniLayoutParams);
         }
 
-        TGLog.d(TAG6, "setLivePortraitLayout s width" + "\uff1a" + viewWidth + " height :" + textureMiniLayoutParams.height);
+        TGLog.d(TAG, "setLivePortraitLayout s width" + "\uff1a" + viewWidth + " height :" + textureMiniLayoutParams.height);
 
         int padding = DimenUtil.dp2px(mContext, 2);
         // reset the scroll locations
@@ -1273,7 +1273,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
             }
 
         } else {
-            TGLog.d(TAG6, "setLiveViewShow onGlobalLayout2 " + JSON.toJSONString(isOpenOverlap));
+            TGLog.d(TAG, "setLiveViewShow onGlobalLayout2 " + JSON.toJSONString(isOpenOverlap));
             // Outside vertical mode, the overlap arrangement drops the listener and uses the
             // portrait PiP layout.
             if (isOpenOverlap) {
@@ -1292,7 +1292,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
     public final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            TGLog.d(TAG6, "onGlobalLayout live2Playback");
+            TGLog.d(TAG, "onGlobalLayout live2Playback");
             if (isVertical() && !isLandscape()) {
                 setLivePortraitLayout();
             }
@@ -1316,7 +1316,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
                     foreSightViewSub.setVisibility(VISIBLE);
                 }
                 if (isForeSightEnable) {
-                    TGLog.d(TAG6, "foreSightView7 = " + (!isLivePlayType() && isForeSightEnable));
+                    TGLog.d(TAG, "foreSightView7 = " + (!isLivePlayType() && isForeSightEnable));
                     foreSightView.setVisibility(VISIBLE);
                 }
                 showMimicTerocularLine();
@@ -1328,7 +1328,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
             // is open. Otherwise PiP.
             setPlaybackLayout(true, false, mimicTerocular == -1 && noPTZ() && isMiniVideoOpen);
             foreSightViewSub.setVisibility(GONE);
-            TGLog.d(TAG6, "foreSightView4 = " + (!isLivePlayType() && isForeSightEnable));
+            TGLog.d(TAG, "foreSightView4 = " + (!isLivePlayType() && isForeSightEnable));
             foreSightView.setVisibility(GONE);
         }
         mSwitchVideoBtn.setLayoutParams(layoutParams);
@@ -1406,13 +1406,13 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
             mMiniLayout.setLayoutParams(mainLayoutParams);
             textureViewMini.setLayoutParams(textureParams);
             mMiniLayout.bringToFront();
-            TGLog.d(TAG6, "textureViewMini1  w:" + textureParams.width + " H: " + textureParams.height);
+            TGLog.d(TAG, "textureViewMini1  w:" + textureParams.width + " H: " + textureParams.height);
         } else {
             backgroundMain.setVisibility(GONE);
             mMainLayout.setLayoutParams(mainLayoutParams);
             textureView.setLayoutParams(textureParams);
             mMainLayout.bringToFront();
-            TGLog.d(TAG6, "textureView1 w:" + textureParams.width + " H: " + textureParams.height);
+            TGLog.d(TAG, "textureView1 w:" + textureParams.width + " H: " + textureParams.height);
         }
     }
 
@@ -1424,12 +1424,12 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
         // Portrait: full width by player_height.
         if (isLandscape()) {
             fullRelativeLayoutParams.width = getLandscapeWidth();
-            TGLog.d(TAG6, "displayMetrics 2 width :" + displayMetrics.widthPixels + " dis: " + getLandscapeWidth());
+            TGLog.d(TAG, "displayMetrics 2 width :" + displayMetrics.widthPixels + " dis: " + getLandscapeWidth());
         } else {
             fullRelativeLayoutParams.width = displayMetrics.widthPixels;
             fullRelativeLayoutParams.height = getPlayerHeight();
         }
-        TGLog.d(TAG6, "displayMetrics width :" + displayMetrics.widthPixels + " dis: " + displayMetrics.heightPixels + " video height: " + fullRelativeLayoutParams.height);
+        TGLog.d(TAG, "displayMetrics width :" + displayMetrics.widthPixels + " dis: " + displayMetrics.heightPixels + " video height: " + fullRelativeLayoutParams.height);
         ConstraintLayout.LayoutParams constraintParams = getFullConstraintLayoutParams();
         mMainLayout.setLayoutParams(constraintParams);
         // Both panes share one params object, so a later change to it moves both.
@@ -1459,18 +1459,18 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
             backgroundMain.setVisibility(VISIBLE);
             textureView.setLayoutParams(relativeLayoutParams);
             zoomViewMain.setLayoutParams(zoomViewLayout);
-            TGLog.d(TAG6, "textureView w:" + relativeLayoutParams.width + " H: " + relativeLayoutParams.height);
+            TGLog.d(TAG, "textureView w:" + relativeLayoutParams.width + " H: " + relativeLayoutParams.height);
         } else {
             backgroundMini.setLayoutParams(relativeLayoutParams);
             backgroundMini.setVisibility(VISIBLE);
-            TGLog.d(TAG6, "textureViewMini w:" + relativeLayoutParams.width + " H: " + relativeLayoutParams.height);
+            TGLog.d(TAG, "textureViewMini w:" + relativeLayoutParams.width + " H: " + relativeLayoutParams.height);
             textureViewMini.setLayoutParams(relativeLayoutParams);
             zoomViewMini.setLayoutParams(zoomViewLayout);
         }
     }
 
     public final void setLivePortraitOverlapLayout() {
-        TGLog.d(TAG6, "setLivePortraitOverlapLayout");
+        TGLog.d(TAG, "setLivePortraitOverlapLayout");
         int miniWidth = (int) getResources().getDimension(R.dimen.camera_player_view_mini_width);
         int miniHeight = (int) getResources().getDimension(R.dimen.camera_player_view_mini_height);
         setLayoutMargin();
@@ -1498,10 +1498,10 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
             return;
         }
         setPipBtnVisibility(View.GONE);
-        TGLog.d(TAG6, "textureViewMini.setVisibility 00 >> " + currentPlayer);
+        TGLog.d(TAG, "textureViewMini.setVisibility 00 >> " + currentPlayer);
         textureViewMini.setVisibility(GONE);
         textureView.setVisibility(GONE);
-        TGLog.d(TAG6, "viewWidth " + getWidth() + " videoWidth: " + textureView.getWidth());
+        TGLog.d(TAG, "viewWidth " + getWidth() + " videoWidth: " + textureView.getWidth());
         boolean isMain = isMainPlayer();
         boolean isVerticalMode = isVertical();
         // Outside vertical mode the selection falls back to the main player.
@@ -1511,7 +1511,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
     }
 
     public void switchPlayer() {
-        TGLog.d(TAG6, "switchPlayer currentPlayer " + currentPlayer);
+        TGLog.d(TAG, "switchPlayer currentPlayer " + currentPlayer);
         if (isMainPlayer()) {
             switchPlayer(1);
         } else {
@@ -1531,7 +1531,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
         }
         // Lets the new arrangement take video size updates again.
         isUpdateViewSizeEnable = true;
-        TGLog.d(TAG6, "switchPlayer currentPlayer2 : " + currentPlayer + " viewId: " + viewId);
+        TGLog.d(TAG, "switchPlayer currentPlayer2 : " + currentPlayer + " viewId: " + viewId);
         // Set before the listener and layouts run, because they all read isMainPlayer.
         currentPlayer = viewId;
         if (onCameraPlayerListener != null) {
@@ -1560,14 +1560,14 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
                 return;
             }
 
-            TGLog.i(TAG6, "[createMediaSyncMiniOnce] nCodecId = %x", nCodecId);
+            TGLog.i(TAG, "[createMediaSyncMiniOnce] nCodecId = %x", nCodecId);
             // Built from the first non-zero codec id and the mimicTerocular state at that moment.
             // Later codec changes do not rebuild it.
             mediaSyncMini = VideoDecoderFactory.create(nCodecId, isMimicTerocular(1));
             mediaSyncMini.initMediaSync(textureViewMini, nCodecId); // its view, whose surface may be there already
             // The sync controller and listeners are attached before start.
             mediaSyncMini.setAvSyncController(avSyncController);
-            TGLog.i(TAG6, "[createMediaSyncMiniOnce] mediaSyncMini = " + mediaSyncMini);
+            TGLog.i(TAG, "[createMediaSyncMiniOnce] mediaSyncMini = " + mediaSyncMini);
             updateListener();
             mediaSyncMini.start();
             mediaSyncMiniReDefined = true;
@@ -1830,7 +1830,7 @@ public class CameraPlayerPiPVerticalView extends CameraPlayerPiPView {
     }
 
     public void selectedLayout() {
-        TGLog.d(TAG6, "selectedLayout currentPlayer " + currentPlayer);
+        TGLog.d(TAG, "selectedLayout currentPlayer " + currentPlayer);
         // Nothing to frame while the mini pane is hidden for a pending pip.
         if (isSdCardPipPending() || isCloudPipPending()) {
             return;

@@ -201,7 +201,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     public static final String ZOOM_DEFAULT = "zoom_default";
     public static final int PLAY_MODE_BACK_SD = 2;
     public static final int PLAY_MODE_AI_SENTRY = 3;
-    public static final String TAG3 = "CameraViewActivity";
+    public static final String LOG_TAG = "CameraViewActivity";
     public static final String PRE_POSITION = "pre_position";
     public static final String LAMP_DEVICE_TIP = "lamp_device_tip";
     public static final String CUSTOMER_SERVICE = "CustomerService";
@@ -459,14 +459,14 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (!mWatchTime.isAvailable()) {
             //通知进度条隐藏
             mPlayerView.setWatchTime(null);
-            TGLog.i(TAG3, "requestWatchTime stopPlayer ：" + delayTime);
+            TGLog.i(LOG_TAG, "requestWatchTime stopPlayer ：" + delayTime);
 
             //stop player
             stopLiveSession();
             cameraDisconnect();
             return;
         }
-        TGLog.i(TAG3, "requestWatchTime delay ：" + delayTime);
+        TGLog.i(LOG_TAG, "requestWatchTime delay ：" + delayTime);
         eventHandler.postDelayed(watchTimeRunnable, delayTime);
     }
 
@@ -483,7 +483,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     // are hidden and the toolbar stays.
                     boolean porHidePlayCtl = mDeviceUIHelper.getPlaybackDisplay() == 2
                             && mIsPlaybackRunning && mDeviceFeature != null && mDeviceFeature.playbackEx;
-                    TGLog.i(TAG3, "toolbar_hide" + " + playbackEx " + porHidePlayCtl+" mPlayerView.getPlayerStatus() "+mPlayerView.getPlayerStatus());
+                    TGLog.i(LOG_TAG, "toolbar_hide" + " + playbackEx " + porHidePlayCtl+" mPlayerView.getPlayerStatus() "+mPlayerView.getPlayerStatus());
                     if (porHidePlayCtl) {
                         mPlayerView.hidePlayBackCtlView();
                     } else {
@@ -641,7 +641,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     public final TGTabSwitchView.TabEventListener tabEventListener = new TGTabSwitchView.TabEventListener() {
         @Override
         public void onPageClick(int position) {
-            TGLog.i(TAG3, "onPageClick position = " + position);
+            TGLog.i(LOG_TAG, "onPageClick position = " + position);
 
             // Titles are matched case-insensitively against localized strings. The page numbers
             // used equal the PLAY_MODE_* values. A title matching none leaves mCurrentTabIndex
@@ -662,13 +662,13 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     mCurrentTabIndex = 0;
                 }
 
-                TGLog.i(TAG3, "mCurrentTabIndex position = " + mCurrentTabIndex);
+                TGLog.i(LOG_TAG, "mCurrentTabIndex position = " + mCurrentTabIndex);
             }
         }
 
         @Override
         public void onPageSelected(int position) {
-            TGLog.i(TAG3, "onPageSelected position = " + position);
+            TGLog.i(LOG_TAG, "onPageSelected position = " + position);
         }
     };
 
@@ -1133,7 +1133,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     private void showNoCardPromptIfVisible(String fromWhere) {
         Activity activity = TGApplicationBase.getAppLifecycleCallbacks().getCurrentActivity();
         boolean runInBackground = TGApplicationBase.getAppLifecycleCallbacks().isAppOnBackGround();
-        TGLog.i(TAG3, "fetchNoCardPrompt弹窗定时器时间到了: "
+        TGLog.i(LOG_TAG, "fetchNoCardPrompt弹窗定时器时间到了: "
                 + activity.getClass().getSimpleName()
                 + ", 加载来源 = " + fromWhere
                 +",应用是否在后台 ="+runInBackground);
@@ -1251,7 +1251,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
     @Override
     public void adShown() {
-        TGLog.d(TAG3, "adShown");
+        TGLog.d(LOG_TAG, "adShown");
 
         // Integer maths, multiply before divide: 1080 px wide at 3 px/dp gives (1080 - 60) * 5 /
         // 32 = 159, plus 210 = 369 px.
@@ -1273,7 +1273,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
     @Override
     public void adClosed() {
-        TGLog.d(TAG3, "adClosed");
+        TGLog.d(LOG_TAG, "adClosed");
         showDeviceBannerState(false);
     }
 
@@ -1335,7 +1335,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (null == playBackFragment) return;
 
         playBackFragment.setDeviceUIHelper(mDeviceUIHelper);
-        TGLog.d(TAG3, "mIsPlayblackRunning = " + mIsPlaybackRunning);
+        TGLog.d(LOG_TAG, "mIsPlayblackRunning = " + mIsPlaybackRunning);
         playBackFragment.setPlayblackRunning(mIsPlaybackRunning);
         playBackFragment.setErrorMessageListener(errorMessageListener);
 
@@ -1507,7 +1507,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         } else if (status == 3) {
             // On status 3, only battery devices are disconnected.
             if (DeviceHelper.isBatteryDevice(mDevice)) {
-                TGLog.d(TAG3, "disconnect" + currentActivity);
+                TGLog.d(LOG_TAG, "disconnect" + currentActivity);
                 if (mCamera != null) {
                     mCamera.disconnect();
                 }
@@ -1564,14 +1564,14 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
      * skips the online and expiry checks, and running playback skips the expiry checks.
      */
     public boolean autoCameraLoading() {
-        TGLog.trace(TAG3);
+        TGLog.trace(LOG_TAG);
         if (DeviceHelper.isOff(mDevice)) {
             TGLog.i("DeviceSettingsActivity", "STATUS_ERROR_DEVICE_OFF = ");
             turnOffDevice();
             return false;
         }
         if (mCamera != null) {
-            TGLog.i(TAG3, "isConnected1 = " + mCamera.isConnected());
+            TGLog.i(LOG_TAG, "isConnected1 = " + mCamera.isConnected());
         }
         if (DeviceHelper.isDeviceForeignIccid(mDevice)) {
             showForeignIccidError();
@@ -1622,7 +1622,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             return;
         }
 
-        TGLog.i(TAG3, "[cameraDisconnect]");
+        TGLog.i(LOG_TAG, "[cameraDisconnect]");
         setLiveClicked(false);
 
         // playType 2 playback keeps its toolbar and player status.
@@ -1677,9 +1677,9 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
      */
     @Override
     public void connect() {
-        TGLog.i(TAG3, "[connect]");
+        TGLog.i(LOG_TAG, "[connect]");
         if (mCamera != null)
-            TGLog.i(TAG3, "[connect]" + mCamera.isConnected());
+            TGLog.i(LOG_TAG, "[connect]" + mCamera.isConnected());
 
         if (!isPlayable() && !isLocalConnect()) {
             return;
@@ -1687,25 +1687,25 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
         if (!isLocalConnect() || WiFiUtilWrapper.checkWifiAndLocation(this)) {
             if (!mIsWatchTimeStopped) {
-                TGLog.i(TAG3, "========TEST====", "2");
+                TGLog.i(LOG_TAG, "========TEST====", "2");
                 if (mCamera == null || !mCamera.isConnected()) {
                     autoCameraLoading();
                 }
             } else {
                 if (mCamera != null) {
-                    TGLog.i(TAG3, "isConnected2 = " + mCamera.isConnected());
+                    TGLog.i(LOG_TAG, "isConnected2 = " + mCamera.isConnected());
                     String msg = String.format("P2P_LIVE_CONNECT_START  p2p:%s uuid:%s recTime:%s", mCamera.p2pid, mCamera.uid, DateUtil.getCurrentTime());
-                    TGLog.i(TAG3, msg);
+                    TGLog.i(LOG_TAG, msg);
                     LogUtils.uploadLogN("P2p_live", msg);
                 }
             }
-            TGLog.i(TAG3, "reConnected=" + mIsWatchTimeStopped);
+            TGLog.i(LOG_TAG, "reConnected=" + mIsWatchTimeStopped);
             // Listeners are bound before mCamera.connect() so callbacks raised while connecting
             // reach this activity.
             if (mCamera != null) {
                 reportFirstFramePrepare();
                 bindCameraListeners();
-                TGLog.i(TAG3, "isConnected3 = " + mCamera.isConnected());
+                TGLog.i(LOG_TAG, "isConnected3 = " + mCamera.isConnected());
                 if (!mCamera.isConnected()) {
                     mCamera.connect();
                 }
@@ -1776,7 +1776,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     }
                     CameraViewActivity.this.popupHeight = height;
 
-                    TGLog.d(TAG3, "getPopups onSuccess content = " + popupUrl + ", height = " + popupHeight);
+                    TGLog.d(LOG_TAG, "getPopups onSuccess content = " + popupUrl + ", height = " + popupHeight);
                     // The popup goes to the playback fragment when one exists. Otherwise it goes
                     // to the live fragment, but only a CameraLiveFragment, which is also forced to
                     // resize so the web view fits.
@@ -1827,12 +1827,12 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             public void onError(int errorCode, String errorInfo) {
                 String builder = "errorCode = " + errorCode +
                         " , errorInfo = " + errorInfo;
-                TGLog.i(TAG3, "[query][onResponseError] " + builder);
+                TGLog.i(LOG_TAG, "[query][onResponseError] " + builder);
             }
 
             @Override
             public void onSuccess(HashMap<String, DeviceServiceStatusBean> resp) {
-                TGLog.i(TAG3, "[query][onSuccess] resp = " + resp);
+                TGLog.i(LOG_TAG, "[query][onSuccess] resp = " + resp);
                 if (resp != null) {
                     // The response is keyed by uuid, so only this device's entry is applied.
                     DeviceServiceStatusBean service = resp.get(mDevice.uuid);
@@ -1974,7 +1974,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is stored before any early return, so it is recorded for every result.
         lastRequestCode = requestCode;
-        TGLog.i(TAG3, "onActivityResult requestCode = " + requestCode + " , resultCode = " + resultCode);
+        TGLog.i(LOG_TAG, "onActivityResult requestCode = " + requestCode + " , resultCode = " + resultCode);
 
         // Result codes 999 and 1000 take the path at the end of this method. Code 100 only resets
         // the toolbar flag. Every other code is forwarded to whichever fragment is visible.
@@ -2105,7 +2105,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        TGLog.i(TAG3, "onConfigurationChanged");
+        TGLog.i(LOG_TAG, "onConfigurationChanged");
         // The global object is dropped only when returning to portrait. Orientation is applied for
         // every change.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -2156,9 +2156,9 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         logCameraState();
 
         String token = PreferenceUtil.getString(TGApplicationBase.getApplicationContext(), "pre_token");
-        TGLog.d(TAG3, "web token present :" + !StringUtils.isEmpty(token));
+        TGLog.d(LOG_TAG, "web token present :" + !StringUtils.isEmpty(token));
 
-        TGLog.i(TAG3, "onCreate done");
+        TGLog.i(LOG_TAG, "onCreate done");
 
         handleNewlyAddedDevice();
         loadPopupWindow("CameraViewActivityOnCreate");
@@ -2786,7 +2786,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        TGLog.i(TAG3, "onTouchEvent");
+        TGLog.i(LOG_TAG, "onTouchEvent");
         return super.onTouchEvent(event);
     }
 
@@ -2864,7 +2864,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     dur = Math.abs(offset);
                 }
             }
-            TGLog.i(TAG3, "onZoom " + delayTime);
+            TGLog.i(LOG_TAG, "onZoom " + delayTime);
             // Saving and storing happen after dur is computed. Moving them earlier would make
             // every offset zero.
             saveZoomPositionToPreferences(fs, index);
@@ -2956,7 +2956,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
     @Override
     public void receiveUpdateConnectStates(int state) {
-        TGLog.d("TG_", TAG3 + " state = " + state);
+        TGLog.d("TG_", LOG_TAG + " state = " + state);
         super.receiveUpdateConnectStates(state);
         runOnUiThread(() -> handleConnectionStatus(state));
     }
@@ -3062,7 +3062,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         // pending sleep.
         long sleepTime = deviceSettingsInfo.sleepTime != 0 ? deviceSettingsInfo.sleepTime
                 : 300000L;
-        TGLog.i(TAG3, "deviceSettingsInfo sleepTime: " + (sleepTime / 1000));
+        TGLog.i(LOG_TAG, "deviceSettingsInfo sleepTime: " + (sleepTime / 1000));
         eventHandler.removeCallbacks(mHideRunnable);
         eventHandler.postDelayed(mHideRunnable, sleepTime);
     }
@@ -3094,14 +3094,14 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         // Connection state 2 is the connected state. After the environment has been requested
         // once, later resumes fetch the feature list instead.
         if (mCamera != null && mCamera.connectionState == Camera.CONNECTION_STATE_CONNECTED) {
-            TGLog.i(TAG3, "CameraViewActivity  CONNECTION_STATE_CONNECTED");
+            TGLog.i(LOG_TAG, "CameraViewActivity  CONNECTION_STATE_CONNECTED");
             if (envRequested) {
                 requestFeatureList();
             } else {
                 getGetEnv();
             }
             if (!mCamera.isRunningLiveVideo()) {
-                TGLog.i(TAG3, "CameraViewActivity  CONNECTION_STATE_CONNECTED1");
+                TGLog.i(LOG_TAG, "CameraViewActivity  CONNECTION_STATE_CONNECTED1");
                 startLive(isClick);
                 getPlayerView().mediaSyncStart();
             }
@@ -3188,7 +3188,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
      * loaded.
      */
     public void setMultiChannelsStreamCtrl(int channelsID) {
-        TGLog.i(TAG3, "setMultiChannelsStreamCtrl = " + channelsID + ", isEqu = ");
+        TGLog.i(LOG_TAG, "setMultiChannelsStreamCtrl = " + channelsID + ", isEqu = ");
         int anotherChannelsID = 0;
         if (channelsID == 0) {
             anotherChannelsID = 1;
@@ -3234,7 +3234,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         }
         // Recorded before the selected channel's own command so currentChannel already matches it.
         currentChannel = channelsID;
-        TGLog.i(TAG3, "setMultiChannelsStreamCtrl channel = " + currentChannel);
+        TGLog.i(LOG_TAG, "setMultiChannelsStreamCtrl channel = " + currentChannel);
 
         int selectedQuality = 5;
         if (deviceSettingsInfo != null) {
@@ -3369,8 +3369,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             }
         }
         cmdHelper.setStreamCtrlCMD(channelsID, type);
-        TGLog.i(TAG3, "setStreamCtrlCMD type = " + type);
-        TGLog.i(TAG3, "setStreamCtrlCMD channel = " + channelsID);
+        TGLog.i(LOG_TAG, "setStreamCtrlCMD type = " + type);
+        TGLog.i(LOG_TAG, "setStreamCtrlCMD channel = " + channelsID);
     }
 
 
@@ -3862,7 +3862,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             // 不延时，直接返回
             return;
         }
-        TGLog.i(TAG3, "--------fetchNoCardPrompt弹窗定时器启动---------");
+        TGLog.i(LOG_TAG, "--------fetchNoCardPrompt弹窗定时器启动---------");
         // 延迟 delayMs 毫秒后执行显示逻辑
         new Handler(Looper.getMainLooper()).postDelayed(() -> showNoCardPromptIfVisible(didOrUid), delayMs);
     }
@@ -3949,7 +3949,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             reportFirstFrameDecode();
             reportFirstFrameData();
         } catch (Throwable th) {
-            TGLog.i(TAG3, "reportFirstFrameDecode: error = " + th);
+            TGLog.i(LOG_TAG, "reportFirstFrameDecode: error = " + th);
         }
     }
     //设置live的fragment
@@ -4090,7 +4090,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
     public final void initPlayerView() {
         DeviceItem deviceItem = this.mDevice;
         if (deviceItem != null) {
-            TGLog.i(TAG3, "image_path = " + this.mDevice.image_path);
+            TGLog.i(LOG_TAG, "image_path = " + this.mDevice.image_path);
             checkCarDevice();
             this.mPlayerView.setDeviceItem(deviceItem);
         }
@@ -4149,7 +4149,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             // to 1 locally.
             jSONObject.put("device_id", Long.valueOf(deviceItem.id));
             this.mDevice.is_open = 1;
-            TGLog.d(TAG3, "mDeviceSettingsInfo.deviceStatus=========" + this.mDevice.is_open);
+            TGLog.d(LOG_TAG, "mDeviceSettingsInfo.deviceStatus=========" + this.mDevice.is_open);
         }
         jSONObject.put("type", "DEVICE_OPEN");
         intent.putExtra("key_data", jSONObject.toJSONString());
@@ -4769,7 +4769,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             }
             else{
                 // Any page number other than 0, 1 or 2 opens the message page, with display 3.
-                TGLog.d(TAG3, "goToPageClick num = " + num);
+                TGLog.d(LOG_TAG, "goToPageClick num = " + num);
                 int oldPlay = mDeviceUIHelper.getPlaybackDisplay();
                 mDeviceUIHelper.setPlaybackDisplay(3);
                 showMessageFragment(layoutParams, oldPlay, 3, true);
@@ -5068,7 +5068,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     firstFrameReported = true;
                 }
             } else{
-                TGLog.i(TAG3, "reportCardFirstFrameDecode: skip reportCardFirstFrameDecode, because not called play a time before !");
+                TGLog.i(LOG_TAG, "reportCardFirstFrameDecode: skip reportCardFirstFrameDecode, because not called play a time before !");
             }
 
         }
@@ -5139,7 +5139,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
     public final int resizeIfNeeded(int maxPlayHeight) {
         int resized = maxPlayHeight;
-        TGLog.i(TAG3 + "-Resize", "resizeIfNeeded: origin = " + resized);
+        TGLog.i(LOG_TAG + "-Resize", "resizeIfNeeded: origin = " + resized);
         final int height = UIUtil.getScreenHeight(this);
         final int offset = UIUtil.dip2px(this, 100.0);
         // Keeps at least 100dp of screen below the player. For example, a 2400 px screen at
@@ -5147,9 +5147,9 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         // input taller than the screen is also clamped.
         if (height - resized < offset) {
             resized = height - offset;
-            TGLog.i(TAG3 + "-Resize", "resizeIfNeeded: resize as " + resized);
+            TGLog.i(LOG_TAG + "-Resize", "resizeIfNeeded: resize as " + resized);
         } else {
-            TGLog.i(TAG3 + "-Resize", "resizeIfNeeded: no need to resize");
+            TGLog.i(LOG_TAG + "-Resize", "resizeIfNeeded: no need to resize");
         }
         return resized;
     }
@@ -5247,8 +5247,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
    * origin 7 or 8 drop the device Wi-Fi and disconnect.
    */
   public final void onActivityDestroy() {
-    TGLog.i(TAG3, "onActivityDestroy");
-    TGLog.trace(TAG3);
+    TGLog.i(LOG_TAG, "onActivityDestroy");
+    TGLog.trace(LOG_TAG);
     if (cameraViewStat != null) {
       cameraViewStat.onDestroy();
     }
@@ -5357,7 +5357,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                   }
                   popupHeight = height;
                   TGLog.d(
-                      TAG3,
+                      LOG_TAG,
                       "getPopups onSuccess content = " + popupUrl + ", height = " + popupHeight);
 
                   if (playBackFragment != null) {
@@ -5530,7 +5530,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
           private void showToolbarOnPlay() {
             animateToolbar(View.VISIBLE);
             mPlayerView.setToolbarVisibility(View.VISIBLE);
-            TGLog.i(TAG3, "isPlayToobarShow ==== " + isPlayToolbarShow);
+            TGLog.i(LOG_TAG, "isPlayToobarShow ==== " + isPlayToolbarShow);
             isPlayToolbarShow = true;
 
             reToolbarHide();
@@ -5574,7 +5574,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
           // and UI changes go through runOnUiThread.
           @Override
           public void onMediaPlayUpdated(long timestamps) {
-            TGLog.d(TAG3, "onMediaPlayUpdated pts = " + timestamps);
+            TGLog.d(LOG_TAG, "onMediaPlayUpdated pts = " + timestamps);
             synchronized (CameraViewActivity.this) {
               mFrameCount++;
             }
@@ -5843,7 +5843,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     if (mCamera != null) {
                         mCamera.enableLanSearch();
 
-                        TGLog.i(TAG3, "setMaxAdaptiveThreshold 1000");
+                        TGLog.i(LOG_TAG, "setMaxAdaptiveThreshold 1000");
                         // The threshold depends on origin and play mode: origin 7 uses 1500 for
                         // single SD-card play and 200 otherwise. Other origins use 1500 and 150.
                         if (mPlayerView.isSinglePlayModeForSDCard()) {
@@ -5867,7 +5867,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                         }
                     }
                     if (DeviceHelper.isCar(mDevice)) {
-                        TGLog.i(TAG3, "setResolutionHide");
+                        TGLog.i(LOG_TAG, "setResolutionHide");
                         mPlayerView.setResolutionHide(true);
                     }
                 }
@@ -6294,8 +6294,8 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
      */
     public void startLive(final boolean isLoad) {
 
-        TGLog.trace(TAG3);
-        TGLog.i(TAG3, " mIsPlayblackRunning startLive mIsPlayblackRunning = " + mIsPlaybackRunning);
+        TGLog.trace(LOG_TAG);
+        TGLog.i(LOG_TAG, " mIsPlayblackRunning startLive mIsPlayblackRunning = " + mIsPlaybackRunning);
 
         if (mIsPlaybackRunning) {
             return;
@@ -6306,7 +6306,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         if (checkFeedDeviceBatteryStop()) {
             return;
         }
-        TGLog.i(TAG3, "mIsPlayblackRunning startLive >>>");
+        TGLog.i(LOG_TAG, "mIsPlayblackRunning startLive >>>");
         LogUtils.matTrackCustomKVEvent(this,"live_play","LPS");
         if (mCamera != null) {
             if (mCamera.isConnected()) {
@@ -6410,7 +6410,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
 
     @Override
     public void adLoadFail() {
-        TGLog.d(TAG3, "adLoadFail");
+        TGLog.d(LOG_TAG, "adLoadFail");
     }
 
     private void onResolutionSelected(int type, String resolution, int index) {
@@ -6482,7 +6482,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("device_status")) {
-                TGLog.i(TAG3, "DeviceBroadCastReceiver.NOTIFY_DEVICE_STATUS devices status");
+                TGLog.i(LOG_TAG, "DeviceBroadCastReceiver.NOTIFY_DEVICE_STATUS devices status");
                 String statusStr = intent.getStringExtra("key_data");
 
                 // Empty or missing status data is ignored. Nothing is done while there is no
@@ -6499,7 +6499,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     // mDevice.id is acted on.
                     if (json.optInt("device_id") == mDevice.id) {
                         String type = json.optString("type");
-                        TGLog.i(TAG3, "LiveView devices type " + type);
+                        TGLog.i(LOG_TAG, "LiveView devices type " + type);
                         if (TextUtils.equals(type, "DEVICE_SHUTDOWN")) {
                             if (mCamera != null && mCamera.isConnected()) {
                                 mCamera.stopAudio();
@@ -6530,7 +6530,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
                     mCamera.stopAudio();
                     CameraViewActivity.this.stopShow();
 
-                    TGLog.i(TAG3, "ACTION_INTENT_USER_OFFLINE");
+                    TGLog.i(LOG_TAG, "ACTION_INTENT_USER_OFFLINE");
                     mCamera.disconnect();
                 }
                 if (isPlaybackFragmentVisible())

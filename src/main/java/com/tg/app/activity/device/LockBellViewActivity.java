@@ -100,7 +100,7 @@ import org.json.JSONException;
 public class LockBellViewActivity extends CameraBaseActivity implements OnICameraAVListener, ACCameraPlayerView.ACCameraPlayerViewClickListener {
 
     public static final int STATUS_LIVE = 2;
-    public static final String TAG4 = "LockBellViewActivity";
+    public static final String TAG = "LockBellViewActivity";
     public static final long TOOLBAR_HIDE_DELAY_MS = 5000L;
 
     public static final int PLAY_MODE_REALTIME = 0;
@@ -151,7 +151,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
             switch (msg.what) {
                 // 工具条自动隐藏
                 case MSG_TOOLBAR_HIDE:
-                    TGLog.i(TAG4, "toolbar_hide");
+                    TGLog.i(TAG, "toolbar_hide");
                     mPlayerView.setToolbarVisibility(View.INVISIBLE);
                     // The toolbar layout slides away only when player status is 0. The player
                     // view's own toolbar is hidden in every case.
@@ -179,7 +179,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
                         cameraDisconnect();
                     }
                     reconnectCount++;
-                    TGLog.i(TAG4," Cs2Camera reConnectedCount: "+reconnectCount);
+                    TGLog.i(TAG," Cs2Camera reConnectedCount: "+reconnectCount);
                     break;
                 case MSG_PTZ_HIDE:
                     mPlayerView.ptzDirectionHide();
@@ -338,7 +338,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
                 liveFragment.setBkg(false);
             }
             if (state == Camera.CONNECTION_STATE_SESSION_CLOSED_TIMEOUT) {
-                TGLog.d(TAG4, "[setPlayerStatus:status] EOU reConnectedCount = " + reconnectCount);
+                TGLog.d(TAG, "[setPlayerStatus:status] EOU reConnectedCount = " + reconnectCount);
                 uiHandler.removeMessages(MSG_RECONNECT);
                 // Linear backoff: the wait is (reconnectCount + 1) seconds, so retries come after
                 // 1, 2, 3, 4 and 5 s. The message that finds the count at 5, sent after 6 s, gives
@@ -497,7 +497,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
         } else {
             if (mCamera != null) {
                 String format = String.format("P2P_LIVE_CONNECT_START  p2p:%s uuid:%s recTime:%s", mCamera.p2pid, mCamera.uid, DateUtil.getCurrentTime());
-                TGLog.i(TAG4, format);
+                TGLog.i(TAG, format);
                 LogUtils.uploadLogN("P2p_live", format);
             }
         }
@@ -581,7 +581,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        TGLog.i(TAG4, "onActivityResult");
+        TGLog.i(TAG, "onActivityResult");
         // Result code 100 only clears toolbarShown, so the toolbar shows again on the next play
         // update. The device and service info are not refreshed.
         if (resultCode == 100) {
@@ -603,7 +603,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
     @Override
     public void onPause() {
         super.onPause();
-        TGLog.i(TAG4, "onPause");
+        TGLog.i(TAG, "onPause");
         mPlayerView.mediaSyncPause();
         if (mCamera != null) {
             mCamera.unregisterICameraListener(this);
@@ -830,7 +830,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
     }
 
     public void setMultiChannelsStreamCtrl(int channels, boolean flag) {
-        TGLog.i(TAG4, "setMultiChannelsStreamCtrl " + channels);
+        TGLog.i(TAG, "setMultiChannelsStreamCtrl " + channels);
         // Two commands go out in order. The first is standard quality, with multiChannelCtrl set
         // to 0 for channel 1 and 1 otherwise. The second is the requested quality: standard when
         // flag is true, low when it is false. multiChannelCtrl ends equal to channels, and
@@ -862,7 +862,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
             }
         }
         cmdHelper.setStreamCtrlCMD(mainChannelNo, quality);
-        TGLog.i(TAG4, "Resolution");
+        TGLog.i(TAG, "Resolution");
     }
 
     public void settingsClick() {
@@ -890,7 +890,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
         if (!autoCameraLoading()) {
             return;
         }
-        TGLog.i(TAG4, "mIsPlayblackRunning startLive>>>");
+        TGLog.i(TAG, "mIsPlayblackRunning startLive>>>");
         LogUtils.matTrackCustomKVEvent(this, "live_play", "LPS");
         if (mCamera != null) {
             reportFirstFrameP2P();
@@ -1027,7 +1027,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
                         }
                     }
                     if (DeviceHelper.isCar(mDevice)) {
-                        TGLog.i(TAG4, "setResolutionHide");
+                        TGLog.i(TAG, "setResolutionHide");
                         mPlayerView.setResolutionHide(true);
                     }
                 }
@@ -1096,7 +1096,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
             // The payload is JSON such as {"device_id":123,"type":"DEVICE_OPEN"}. Messages for
             // other devices are ignored.
             if (action.equals("device_status")) {
-                TGLog.i(TAG4, "LiveView devices status");
+                TGLog.i(TAG, "LiveView devices status");
                 final String dataStr = intent.getStringExtra("key_data");
                 if (TextUtils.isEmpty(dataStr) || mCamera == null) {
                     return;
@@ -1107,7 +1107,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
                     long deviceId = json.optInt("device_id");
                     if (deviceId == mDevice.id) {
                         String type = json.optString("type");
-                        TGLog.i(TAG4, "LiveView devices type " + type);
+                        TGLog.i(TAG, "LiveView devices type " + type);
                         if (TextUtils.equals(type, "DEVICE_SHUTDOWN")) {
                             if (mCamera != null && mCamera.isConnected()) {
                                 mCamera.stopAudio();
@@ -1222,7 +1222,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
 
     @Override
     public void onRestart() {
-        TGLog.d(TAG4, "onRestart");
+        TGLog.d(TAG, "onRestart");
         super.onRestart();
         mPlayerView.mediaSyncStart();
         mPlayerView.screenSaveEnd();
@@ -1242,7 +1242,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
             // Signal polling is on by default and stored per camera uid.
             signalEnabled = PreferenceUtil.getBoolean(this, "pre_settings_picture_uuid_" + mCamera.uid, true);
 
-            TGLog.i(TAG4, "  onResume");
+            TGLog.i(TAG, "  onResume");
             if (mDevice != null) {
                 // A non-empty name cached in CameraHub replaces the one held by mCamera.
                 Camera camera = CameraHub.getInstance().getCamera(mDevice.uuid);
@@ -1258,7 +1258,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
             // key "42_mute_on".
             muteOn = PreferenceUtil.getBoolean(this, mDevice.id + "_mute_on", false);
             mPlayerView.setMuteOn(muteOn);
-            TGLog.d(TAG4, "onResume isMuteOn = " + muteOn);
+            TGLog.d(TAG, "onResume isMuteOn = " + muteOn);
             if (!muteOn) {
                 mCamera.startAudio();
             }
@@ -1268,7 +1268,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
 
     @Override
     public void onScreenClick() {
-        TGLog.i(TAG4, "onScreenClick");
+        TGLog.i(TAG, "onScreenClick");
         requestDeviceSleep();
     }
 
@@ -1296,7 +1296,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        TGLog.i(TAG4, "onTouchEvent");
+        TGLog.i(TAG, "onTouchEvent");
         return super.onTouchEvent(event);
     }
 
@@ -1572,7 +1572,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
 
     public final void refreshDeviceInfo() {
         if (mDevice != null) {
-            TGLog.i(TAG4, "image_path = " + mDevice.image_path);
+            TGLog.i(TAG, "image_path = " + mDevice.image_path);
             mPlayerView.setDeviceItem(mDevice);
         }
         mPlayerView.setDeviceFeature(mDeviceFeature);
@@ -1643,7 +1643,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
         } else {
             sleepTime = 5 * 60 * 1000;
         }
-        TGLog.i(TAG4, "deviceSettingsInfo sleepTime: " + sleepTime / 1000);
+        TGLog.i(TAG, "deviceSettingsInfo sleepTime: " + sleepTime / 1000);
         // Every call restarts the countdown, so screen taps and outgoing mic frames keep the sleep
         // lock screen away.
         uiHandler.removeCallbacks(sleepRunnable);
@@ -1704,7 +1704,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
 
             @Override
             public void onRecordStop() {
-                TGLog.i(TAG4, "AudioRecorder onRecordStop");
+                TGLog.i(TAG, "AudioRecorder onRecordStop");
                 stopTalkback();
             }
 
@@ -1754,7 +1754,7 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
         json.put("device_id", Long.valueOf(mDevice.id));
         // 开启成功之后 广播 开启 完毕
         mDevice.is_open = 1;
-        TGLog.d(TAG4, "mDeviceSettingsInfo.deviceStatus=========" + mDevice.is_open);
+        TGLog.d(TAG, "mDeviceSettingsInfo.deviceStatus=========" + mDevice.is_open);
         json.put("type", "DEVICE_OPEN");
         broadcast.putExtra("key_data", json.toJSONString());
         sendBroadcast(broadcast);

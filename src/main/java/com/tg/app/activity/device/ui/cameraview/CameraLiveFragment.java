@@ -70,7 +70,7 @@ import java.util.List;
  */
 public class CameraLiveFragment extends CameraLiveViewFragment implements PtzView.OnPtzControlTouchListener {
 
-    public static final String TAG5 = "CameraPlayerView";
+    public static final String LOG_TAG = "CameraPlayerView";
 
     public TGTabSwitchView mTabSwitchView;
     public ViewPager mViewPager;
@@ -204,13 +204,13 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
         // Applied again once the activity exists, because setPagerAdapter returns early while
         // getActivity() is null.
         updateDeviceFeature(deviceFeature);
-        TGLog.i(TAG5, "onActivityCreated");
+        TGLog.i(LOG_TAG, "onActivityCreated");
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        TGLog.i(TAG5, "Orientation");
+        TGLog.i(LOG_TAG, "Orientation");
     }
 
     @Override
@@ -399,7 +399,7 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
         }
 
 
-        TGLog.i(TAG5, "VideoBuffering [setMaxAdaptiveThreshold ] 500");
+        TGLog.i(LOG_TAG, "VideoBuffering [setMaxAdaptiveThreshold ] 500");
     }
 
     @Override
@@ -425,7 +425,7 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
             super.setClicked(enabled);
         }
 
-        TGLog.d(TAG5, "enable2 = " + enabled);
+        TGLog.d(LOG_TAG, "enable2 = " + enabled);
 
         // The PTZ pad's clickability and background follow the final enabled value, not the
         // requested one.
@@ -700,7 +700,7 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
             return;
         }
         super.updateDeviceFeature(deviceFeature);
-        TGLog.i(TAG5, "updateDeviceFeature " + DeviceFeatureHelper.supportPTZ(deviceFeature) + ", " + DeviceFeatureHelper.supportMultiChannels(deviceFeature));
+        TGLog.i(LOG_TAG, "updateDeviceFeature " + DeviceFeatureHelper.supportPTZ(deviceFeature) + ", " + DeviceFeatureHelper.supportMultiChannels(deviceFeature));
         if (DeviceFeatureHelper.supportPTZ(deviceFeature)) {
             createPtzView(deviceFeature, this);
             showPtzView(View.VISIBLE);
