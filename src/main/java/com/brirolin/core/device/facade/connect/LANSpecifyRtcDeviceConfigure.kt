@@ -26,7 +26,7 @@ internal class LANSpecifyRtcDeviceConfigure(deviceId: String, req: LANReq?, cons
         var direct = configureRtcDevice(device,udpDevice.ip)
         direct.password = this.password
 
-        TGLog.i(TAG2, "[DeviceFacade_][createDevice] " + direct)
+        TGLog.i(TAG, "[DeviceFacade_][createDevice] " + direct)
         return direct
     }
 
@@ -43,7 +43,7 @@ internal class LANSpecifyRtcDeviceConfigure(deviceId: String, req: LANReq?, cons
     }
 
     companion object {
-        const val TAG2 = "DeviceFacade_LANRtcDeviceConfigure_"
+        const val TAG = "DeviceFacade_LANRtcDeviceConfigure_"
         private const val REQUIRE_DELAY_MS = 1000L
 
         private fun onDeviceInfoQueried(config: LANSpecifyRtcDeviceConfigure, resp: Resp<DeviceInfoBasic>) {
@@ -60,7 +60,7 @@ internal class LANSpecifyRtcDeviceConfigure(deviceId: String, req: LANReq?, cons
             if (resp.success && resp.data != null) {
                 config.password = resp.data!!.password
 
-                TGLog.i(TAG2, "[DeviceFacade_][DeviceInfoQuery] $resp.data")
+                TGLog.i(TAG, "[DeviceFacade_][DeviceInfoQuery] $resp.data")
             }
         }
 
@@ -76,7 +76,7 @@ internal class LANSpecifyRtcDeviceConfigure(deviceId: String, req: LANReq?, cons
             device.iceServers = listOf(server)
 
             device.id = 4
-            TGLog.i(TAG2, "[configureRtcDevice] $device")
+            TGLog.i(TAG, "[configureRtcDevice] $device")
             return device
         }
     }
