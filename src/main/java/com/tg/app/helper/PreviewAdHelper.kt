@@ -60,12 +60,12 @@ class PreviewAdHelper {
              * The JVM initializes this holder on the first getInstance() call, and class
              * initialization builds only one instance even with concurrent callers.
              */
-            val instance4 = PreviewAdHelper()
+            val instance = PreviewAdHelper()
         }
 
         @JvmStatic
         fun getInstance(): PreviewAdHelper {
-            return InstanceHolder.instance4
+            return InstanceHolder.instance
         }
     }
 

@@ -26,14 +26,14 @@ public class LogoutDialogHelper  implements AppLoginStatusChangeListener {
     public String dialogParam;
 
     /**
-     * Holder idiom: INSTANCE7 is created when the holder class is first used, which is lazy and
+     * Holder idiom: INSTANCE is created when the holder class is first used, which is lazy and
      * thread-safe through class initialization.
      */
     public static class SingletonHolder {
-        public static final LogoutDialogHelper INSTANCE7 = new LogoutDialogHelper();
+        public static final LogoutDialogHelper INSTANCE = new LogoutDialogHelper();
 
         public static LogoutDialogHelper instance() {
-            return INSTANCE7;
+            return INSTANCE;
         }
     }
 
