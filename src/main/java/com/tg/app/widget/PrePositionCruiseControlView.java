@@ -40,7 +40,7 @@ import java.util.List;
 public class PrePositionCruiseControlView extends PrePositionControlView {
     public static final String logTag = PrePositionCruiseControlView.class.getSimpleName();
     public short channel = 0;
-    public CruisePrePositionAdapter adapter2;
+    public CruisePrePositionAdapter cruiseAdapter;
     public PrePositionCruiseControlView(Context context) {
         super(context);
         initView(context);
@@ -66,7 +66,7 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
     public void init() {
         // Drops any row still marked as selected, e.g. from a delete that never got a success
         // reply.
-        adapter2.clearSelectedPresetPoints();
+        cruiseAdapter.clearSelectedPresetPoints();
     }
 
     @Override
@@ -82,9 +82,9 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
         ListView recyclerView = view.findViewById(R.id.pre_position_recyclerview);
 
 
-        adapter2 = new CruisePrePositionAdapter(context, this);
+        cruiseAdapter = new CruisePrePositionAdapter(context, this);
         view.findViewById(R.id.rl_bkg).setVisibility(GONE);
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(cruiseAdapter);
         recyclerView.setOnItemClickListener(this::onListItemClick);
     }
 
@@ -109,11 +109,11 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
             int idleTime = Packet.byteArrayToInt_Little(data, 8);
             TGThreadPool.executeOnUiThread(() -> {
                 curSelectIdleTime = idleTime;
-                TGLog.d(logTag, "num = " + num + ", times = " + ", adapter.isExistDevicePresetPoints(num) = " + adapter2.isExistDevicePresetPoints(num));
+                TGLog.d(logTag, "num = " + num + ", times = " + ", adapter.isExistDevicePresetPoints(num) = " + cruiseAdapter.isExistDevicePresetPoints(num));
                 // The watch mark is applied only to a preset the adapter holds; the idle time is
                 // stored either way.
-                if (num != -1 && adapter2.isExistDevicePresetPoints(num)) {
-                    adapter2.setWatchPosInfo(num, curSelectIdleTime);
+                if (num != -1 && cruiseAdapter.isExistDevicePresetPoints(num)) {
+                    cruiseAdapter.setWatchPosInfo(num, curSelectIdleTime);
                 }
             });
         } else if (avIOCTRLDEFs == Camera.IOTYPE_ERROR_RESP) {
@@ -126,13 +126,13 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
                 if (cmd == 1108) {
                     TGThreadPool.executeOnUiThread(() -> onSetPresetResult(ret));
                 } else {
-                    TGLog.d(logTag, "adapter.getWatchPosNumber() = " + adapter2.getWatchPosNumber());
+                    TGLog.d(logTag, "adapter.getWatchPosNumber() = " + cruiseAdapter.getWatchPosNumber());
                     // Reapplies the adapter's current values, then asks the device again so the
                     // shown watch position follows the device.
                     if (isSupportWatchPos) {
-                        int num = adapter2.getWatchPosNumber();
-                        curSelectIdleTime = adapter2.getIdleTime();
-                        adapter2.setWatchPosInfo(num, curSelectIdleTime);
+                        int num = cruiseAdapter.getWatchPosNumber();
+                        curSelectIdleTime = cruiseAdapter.getIdleTime();
+                        cruiseAdapter.setWatchPosInfo(num, curSelectIdleTime);
                         CameraHelper.getWatchPosCMD(camera, channel);
                     }
                 }
@@ -146,8 +146,8 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
         this.channel = channel;
         // Clears or loads by uid at once. The device list is requested only when connected, so an
         // offline camera keeps the adapter's data.
-        adapter2.setData(camera.uid);
-        adapter2.setCamera(camera);
+        cruiseAdapter.setData(camera.uid);
+        cruiseAdapter.setCamera(camera);
         if (camera.isConnected()) {
             CameraHelper.getPresetPointsListCMD(camera, channel);
         }
@@ -185,11 +185,11 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
             devicePresetPoints.uuid = camera.uid;
             // Added to the adapter before saving, so the stored list holds the new point even
             // before the device confirms it.
-            adapter2.addData(devicePresetPoints);
+            cruiseAdapter.addData(devicePresetPoints);
             TGLog.d(logTag, "pspType = " + pspType);
             CameraHelper.setCruisePresetPoints(camera, channel, pspType, devicePresetPoints);
 
-            ObjectBoxUtil.saveDevicePresetPoints(adapter2.getPrePositions(), camera.uid);
+            ObjectBoxUtil.saveDevicePresetPoints(cruiseAdapter.getPrePositions(), camera.uid);
         } else {
             TGToast.showToast(R.string.camera_send_failed);
         }
@@ -197,7 +197,7 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
     }
 
     public final int getPrePositionState(int index) {
-        return adapter2.getPrePositionState(index);
+        return cruiseAdapter.getPrePositionState(index);
     }
 
 
@@ -222,12 +222,12 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
             DeviceSettingsInfo deviceSettingsInfo = deviceSettingsInfoQuery.findFirst();
             deviceSettingsInfoQuery.close();
             // The max is 0 when the box or this camera's settings record is missing.
-            adapter2.setMaxNumber(deviceSettingsInfo != null ? deviceSettingsInfo.maxPresetPoint : 0);
+            cruiseAdapter.setMaxNumber(deviceSettingsInfo != null ? deviceSettingsInfo.maxPresetPoint : 0);
         } else {
-            adapter2.setMaxNumber(0);
+            cruiseAdapter.setMaxNumber(0);
         }
 
-        adapter2.setData(devicePresetPoints);
+        cruiseAdapter.setData(devicePresetPoints);
 
         if (camera != null) {
             ObjectBoxUtil.saveDevicePresetPoints(devicePresetPoints, camera.uid);
@@ -239,7 +239,7 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
      */
     public final void setWatchPos(int num, int time) {
         if (camera != null && camera.isConnected()) {
-            adapter2.setWatchPosInfo(num + 1, time);
+            cruiseAdapter.setWatchPosInfo(num + 1, time);
             CameraHelper.settWatchPosCMD(camera, channel, num + 1, time);
         }
     }
@@ -253,10 +253,10 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
         int count = (Integer) TGApplicationBase.getInstance().getGlobalObject("device_track_no");
         // && binds first: delete goes on when count is 0 or below but not -1, or when more than
         // two presets remain.
-        if (count != -1 && count <= 0 || adapter2.getPrePositions().size() > 2) {
+        if (count != -1 && count <= 0 || cruiseAdapter.getPrePositions().size() > 2) {
             // The row stays selected until a success reply clears it in onSetPresetResult.
-            adapter2.addPointFromSelected(index);
-            devicePresetPoints.add(adapter2.getDevicePresetPoints(index));
+            cruiseAdapter.addPointFromSelected(index);
+            devicePresetPoints.add(cruiseAdapter.getDevicePresetPoints(index));
             CameraHelper.deletedPresetPoints(camera, (byte)channel, pspType, devicePresetPoints);
         } else {
             TGToast.showToast(R.string.delete_preposition_tip);
@@ -268,15 +268,15 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
     private void onSetPresetResult(int ret) {//set preset result
         // Read before the selection is cleared, so the check below can tell whether the watch
         // preset was just deleted.
-        int num = adapter2.getWatchPosNumber();
+        int num = cruiseAdapter.getWatchPosNumber();
         clearSelectedPoint(ret);
         if (ret == 0) {
-            ObjectBoxUtil.saveDevicePresetPoints(adapter2.getPrePositions(), camera.uid);
+            ObjectBoxUtil.saveDevicePresetPoints(cruiseAdapter.getPrePositions(), camera.uid);
         }
-        if (num != -1 && !adapter2.isExistDevicePresetPoints(num)) {//删除预置点后，设置关注点为-1
+        if (num != -1 && !cruiseAdapter.isExistDevicePresetPoints(num)) {//删除预置点后，设置关注点为-1
             CameraHelper.settWatchPosCMD(camera, channel, -1, 0);
         }
-        TGLog.d(logTag, "num = " + num + ", times = " + ", isExistDevicePresetPoints(num) = " + adapter2.isExistDevicePresetPoints(num));
+        TGLog.d(logTag, "num = " + num + ", times = " + ", isExistDevicePresetPoints(num) = " + cruiseAdapter.isExistDevicePresetPoints(num));
     }
 
 
@@ -310,7 +310,7 @@ public class PrePositionCruiseControlView extends PrePositionControlView {
 
     private void clearSelectedPoint(int ret) {
         if (ret == 0) {
-            adapter2.clearPointFromSelected();
+            cruiseAdapter.clearPointFromSelected();
         }
     }
 
