@@ -24,19 +24,19 @@ class SpeedDialog(
      * Kept under another name because Fragment already has a tag. The value keys the preferences
      * file, so each tag keeps its own selection.
      */
-    private val tag2: String = tag
+    private val prefsTag: String = tag
 
     private var speedIndex = 0
     fun getSpeedIndex() {
         // The index is 0 when there is no context or nothing has been saved.
-        val sharedPreferences = context?.getSharedPreferences("SpeedDialogPrefs$tag2", Context.MODE_PRIVATE)
+        val sharedPreferences = context?.getSharedPreferences("SpeedDialogPrefs$prefsTag", Context.MODE_PRIVATE)
         speedIndex = sharedPreferences?.getInt("SELECT_INDEX_KEY", 0) ?: 0
         TGLog.i("speedDialog", "index =$speedIndex")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        saveIndex(context, speedIndex, tag2)
+        saveIndex(context, speedIndex, prefsTag)
     }
 
     inner class SpeedAdapter(
@@ -69,7 +69,7 @@ class SpeedDialog(
                 selectedIndex = position
                 // The saved value is a position in speedList, so callers must keep the same list
                 // order for a given tag.
-                saveIndex(context, position, tag2)
+                saveIndex(context, position, prefsTag)
                 // Maps the label to a multiplier, for example "4X" gives 4. Any other label, such
                 // as "16X", gives 1.
                 val i = if (speedList[position] == "1X") {

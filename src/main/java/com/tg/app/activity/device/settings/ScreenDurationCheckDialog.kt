@@ -22,7 +22,7 @@ class ScreenDurationCheckDialog : BottomItemListDialog() {
      * is used directly to pick from this list.
      */
     private val durations = arrayListOf(30, 60, 180, 300, 600, 0)
-    private var checkedIndex2: Int = -1
+    private var checkedDuration: Int = -1
     @JvmField
     var onDurationCheckedListener: OnItemClickListener? = null
     private val radioItems = getResStrList(R.array.screen_duration_array).map {
@@ -38,10 +38,10 @@ class ScreenDurationCheckDialog : BottomItemListDialog() {
     }
 
     fun setCheckedDuration(duration: Int) {
-        if (checkedIndex2 == duration) return
+        if (checkedDuration == duration) return
         // indexOf gives -1 for a duration not in the list.
         checkedIndex = durations.indexOf(duration)
-        checkedIndex2 = duration
+        checkedDuration = duration
     }
 
     override fun show(activity: FragmentActivity) {
@@ -56,7 +56,7 @@ class ScreenDurationCheckDialog : BottomItemListDialog() {
     }
 
     fun getCheckedDuration(): Int {
-        return checkedIndex2
+        return checkedDuration
     }
 
 }

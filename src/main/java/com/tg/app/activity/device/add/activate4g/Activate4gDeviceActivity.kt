@@ -72,12 +72,12 @@ class Activate4gDeviceActivity: Hilt_Activate4gDeviceActivity<ActivityActivate4g
         }
     }
 
-    private val viewModel0 by viewModels<Activate4gDeviceViewModel>()
+    private val activityViewModel by viewModels<Activate4gDeviceViewModel>()
 
     /**
      * The activity-scoped view model is exposed through the base class property.
      */
-    override val viewModel: Activate4gDeviceViewModel get() = viewModel0
+    override val viewModel: Activate4gDeviceViewModel get() = activityViewModel
 
     override val bindingInflater: (LayoutInflater) -> ActivityActivate4gDeviceBinding get() = ActivityActivate4gDeviceBinding::inflate
 
