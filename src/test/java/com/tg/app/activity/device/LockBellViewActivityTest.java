@@ -106,7 +106,7 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         LiveScreens.until(() -> screen.getString(R.string.txt_status_lock_opened).equals(dialog.stateInfoText.getText().toString()));
         StartTest.draw(screen, "lockbell-opened");
         // Tap to talk and Open the door read on the controls' ground, lit and dimmed (as before the lock connects)
-        int ground = ((android.graphics.drawable.ColorDrawable) screen.liveFragment.layout_2.getBackground()).getColor();
+        int ground = ((android.graphics.drawable.ColorDrawable) screen.liveFragment.cameraViewLayout.getBackground()).getColor();
         for (TextView text : new TextView[]{screen.liveFragment.speakingText, (TextView) ((android.view.ViewGroup) screen.findViewById(R.id.ll_lockbell_password)).getChildAt(0)}) {
             for (float alpha : new float[]{screen.liveFragment.shadowLayout2.getAlpha(), 0.6f}) {
                 int drawn = androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(text.getCurrentTextColor(), Math.round(alpha * android.graphics.Color.alpha(text.getCurrentTextColor()))), ground);
@@ -165,7 +165,7 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         android.graphics.drawable.Drawable back = grounded.getBackground();
         int ground = back instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) back).getColor()
                 : ((android.graphics.drawable.GradientDrawable) back).getColor().getDefaultColor();
-        int page = ((android.graphics.drawable.ColorDrawable) live.layout_2.getBackground()).getColor();
+        int page = ((android.graphics.drawable.ColorDrawable) live.cameraViewLayout.getBackground()).getColor();
         int drawnGround = androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(ground, Math.round(alpha * 255)), page);
         int onGround = androidx.core.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), ground);
         int drawnText = androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(onGround, Math.round(alpha * 255)), page);

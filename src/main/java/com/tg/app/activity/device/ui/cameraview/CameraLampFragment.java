@@ -152,7 +152,7 @@ public class CameraLampFragment extends CameraLiveFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResID(), container, false);
-        layout_2 = view.findViewById(R.id.cameraview);
+        cameraViewLayout = view.findViewById(R.id.cameraview);
         // mDeviceItem may still be null here, and a null uuid is passed on.
         String uuid = mDeviceItem == null ? null : mDeviceItem.uuid;
         LampModuleHelper.initLampSoundData(getContext(), uuid);
@@ -206,12 +206,12 @@ public class CameraLampFragment extends CameraLiveFragment {
 
     @Override
     public void configurationView(int orientation) {
-        // layout_2 is set in onCreateView, so this needs the view to exist.
+        // cameraViewLayout is set in onCreateView, so this needs the view to exist.
         isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (isLandscape) {
-            layout_2.setBackgroundResource(R.color.transparent);
+            cameraViewLayout.setBackgroundResource(R.color.transparent);
         } else {
-            layout_2.setBackgroundResource(R.color.global_customize_fixed_color_light_gray);
+            cameraViewLayout.setBackgroundResource(R.color.global_customize_fixed_color_light_gray);
         }
         lampModuleHelper.setLandscape(isLandscape);
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -150,7 +150,7 @@ public class CameraLiveFragment extends CameraLiveViewFragment implements PtzVie
         View view = inflater.inflate(LanguageUtils.isSimChinese(getContext()) ?
                 R.layout.camera_live_fragment_chinese : R.layout.camera_live_fragment, container, false);
         feedMasterContainer = view.findViewById(R.id.feedMasterControlContainer);
-        layout_2 = view.findViewById(R.id.cameraview);
+        cameraViewLayout = view.findViewById(R.id.cameraview);
         mTabSwitchView = view.findViewById(R.id.switchTab);
         mViewPager = view.findViewById(R.id.viewPager);
 

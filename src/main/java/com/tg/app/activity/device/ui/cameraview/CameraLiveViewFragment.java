@@ -121,7 +121,7 @@ public abstract class CameraLiveViewFragment extends CameraBaseFragment implemen
      */
     public FrameLayout closeCameraGroup;
     public RelativeLayout relMicPhone;
-    public View layout_2;
+    public View cameraViewLayout;
 
     public View mPlayerResolutionLayout;
 
@@ -159,9 +159,9 @@ public abstract class CameraLiveViewFragment extends CameraBaseFragment implemen
     public void configurationView(int screenType) {
         isLandscape = (screenType == Configuration.ORIENTATION_LANDSCAPE);
         if (isLandscape) {
-            layout_2.setBackgroundResource(R.color.transparent);
+            cameraViewLayout.setBackgroundResource(R.color.transparent);
         } else {
-            layout_2.setBackgroundResource(R.color.global_customize_fixed_color_light_gray);
+            cameraViewLayout.setBackgroundResource(R.color.global_customize_fixed_color_light_gray);
         }
 
     }

@@ -40,7 +40,7 @@ public class CarLiveFragment extends CameraLiveViewFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_car_live, container, false);
-        layout_2 = view.findViewById(R.id.cameraview);
+        cameraViewLayout = view.findViewById(R.id.cameraview);
         View bottom = view.findViewById(R.id.bottom_control_view);
         screenshotGroup = bottom.findViewById(R.id.screenshotGroup);
         screenCapGroup = bottom.findViewById(R.id.screencapGroup);

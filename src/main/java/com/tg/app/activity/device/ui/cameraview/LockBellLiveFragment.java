@@ -104,7 +104,7 @@ public class LockBellLiveFragment extends CameraLiveViewFragment implements PwdD
         // inflate view.
         View view = inflater.inflate(com.tg.app.R.layout.fragment_lockdell_live, container, false);
         // init button
-        layout_2 = view.findViewById(com.tg.app.R.id.cameraview);
+        cameraViewLayout = view.findViewById(com.tg.app.R.id.cameraview);
         btnSpeaking = view.findViewById(com.tg.app.R.id.btn_camera_live_speaking);
         btnSpeaking.setFrom("from_lock_bell");
         btnSpeaking.setRecordAudioListener(this);
