@@ -13,15 +13,11 @@ public final class StatisticEvents {
     // ===============================
     // GROUPS
     // ===============================
-    public static final String GROUP_BASIC_2 = "client_basic";
+    public static final String GROUP_BASIC = "client_basic";
 
     public static final String GROUP_MEDIA_PLAYER = "client_media_player";
 
-    /**
-     * The constant names and values do not line up: GROUP_BASIC carries client_lifecycle and
-     * GROUP_BASIC_2 carries client_basic. Match on the value.
-     */
-    public static final String GROUP_BASIC = "client_lifecycle";
+    public static final String GROUP_LIFECYCLE = "client_lifecycle";
 
     public static final String GROUP_CONNECTION = "client_device_connect";
 
