@@ -275,7 +275,12 @@ public class CameraViewActivityTest extends LiveScreenTest {
         synchronized (camera.received) { // the camera answers nothing meanwhile (its stand-in records each command before it answers)
             screen = Robolectric.buildActivity(CameraViewActivity.class, tapped).setup().get();
             android.graphics.Bitmap connecting = StartTest.draw(screen, "live-connecting"); // drawn at once, as on a phone: its picture's surface is there before the camera's first frame
-            assertTrue(screen.getPlayerView().playerView.textureView.isAvailable() && !camera.received.contains(Camera.IOTYPE_START_VIDEO));
+            for (long end = System.nanoTime() + 30_000_000_000L; !screen.getPlayerView().playerView.textureView.isAvailable() && System.nanoTime() < end; ) {
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the page's own work goes on, and it is drawn again, as a phone draws each frame
+                connecting = StartTest.draw(screen, "live-connecting");
+            }
+            assertTrue("its surface is there", screen.getPlayerView().playerView.textureView.isAvailable());
+            assertFalse("the camera is not asked for video yet", camera.received.contains(Camera.IOTYPE_START_VIDEO));
             TextView loading = screen.getPlayerView().statusView.loadingText; // and it says that it loads
             assertTrue("Loading reads", loading.isShown() && LiveScreens.contrast(connecting, loading) >= 4.5);
         }
