@@ -42,7 +42,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A result that reaches an existing instance is handled here instead of in onCreate.
+        // A result that reaches an existing instance is handled here instead of in onCreate; it
+        // becomes this activity's intent, which onResp reads.
+        setIntent(intent);
         WXAPIHelper.getWxApi().handleIntent(intent, this);
     }
 

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import com.brirolin.base.toolkit.PreferenceUtil;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tg.app.CloudScreenTest;
 import com.tg.app.activity.device.DeviceListActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,16 +83,38 @@ public class WXEntryActivityTest extends CloudScreenTest {
         assertEquals(DeviceListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The user cancels in WeChat, taps WeChat again and agrees: the answer reaching the entry screen still open signs in. */
+    @Test
+    public void aSecondAnswerToTheOpenEntryScreenSignsIn() throws Exception {
+        cloud.store.wechatUser("wx-openid-ann", ann);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtil.setInt(app, "pre_user_id", 0); // no one signed in on this phone yet
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswers(cancelled)).setup();
+        SendAuth.Resp agreed = new SendAuth.Resp();
+        agreed.code = cloud.store.wechatCode("wx-openid-ann");
+        entry.newIntent(weChatAnswers(agreed));
+        waitFor(() -> PreferenceUtil.getInt(app, "pre_user_id") == ann.id);
+        assertEquals(ann.id, PreferenceUtil.getInt(app, "pre_user_id"));
+        assertEquals(DeviceListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The WeChat sign-in from the sign-in screen, WeChat answering as the WeChat user; the entry screen is done. */
     private void signInWithWeChat(String openid) throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = cloud.store.wechatCode(openid);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswers(resp)).setup().get();
+        waitFor(entry::isFinishing);
+    }
+
+    /** "sign in with WeChat" tapped on the sign-in screen; WeChat (the host's part) answers the app's entry screen with resp. */
+    private static Intent weChatAnswers(SendAuth.Resp resp) {
         Application app = RuntimeEnvironment.getApplication();
         LaunchLoginActivity signIn = Robolectric.buildActivity(LaunchLoginActivity.class).setup().get();
         ((CheckBox) signIn.findViewById(R.id.protocol_checkbox)).setChecked(true);
         signIn.findViewById(R.id.btn_wechat).performClick();
 
-        // WeChat (the host's part) asks the user, who agrees: it answers the app's entry screen with a code
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = cloud.store.wechatCode(openid);
         Bundle answer = new Bundle();
         resp.toBundle(answer);
         answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -100,8 +124,6 @@ public class WXEntryActivityTest extends CloudScreenTest {
         MMessageActV2.send(app, args);
         Intent toEntry = shadowOf(app).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), toEntry.getComponent().getClassName());
-
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, toEntry).setup().get();
-        waitFor(entry::isFinishing);
+        return new Intent(toEntry); // a copy: the system hands each answer its own intent
     }
 }
