@@ -34,13 +34,20 @@ import standin.cloud.CloudStore;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockBellViewActivityTest extends LiveScreenTest {
 
+    /** The lock-bell's video plays; the user who leaves while the door is asked open (the lock silent) finds no timeout left behind. */
     @Test
     public void theLockBellsVideoIsDecodedInItsPlayer() throws Exception {
         DeviceStandIn.Device lock = LiveScreens.camera("LOCKBELL");
-        LockBellViewActivity screen = LiveScreens.open(LockBellViewActivity.class, LiveScreens.bound(cloud, ann, lock, "lockbell"), 1);
+        org.robolectric.android.controller.ActivityController<LockBellViewActivity> page = LiveScreens.start(LockBellViewActivity.class, LiveScreens.bound(cloud, ann, lock, "lockbell"), 1).setup();
+        LockBellViewActivity screen = page.get();
         LiveScreens.until(() -> screen.getPlayerView().playerView.mediaSync.getVideoWidth() == 32);
         assertTrue(lock.received.contains(Camera.IOTYPE_START_VIDEO));
         assertEquals(24, screen.getPlayerView().playerView.mediaSync.getVideoHeight());
+        lock.answering = false;
+        screen.liveFragment.openDoor("token", ann.id);
+        screen.finish();
+        page.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
     }
 
     /**

@@ -334,10 +334,10 @@ public class LockBellLiveFragment extends CameraLiveViewFragment implements PwdD
 
     /**
      * Runs 15 s after openDoor; reports code 99 only if no answer has moved the state away from
-     * IDLE.
+     * IDLE and the fragment is still added.
      */
     private void checkLockBellPasswordImpl() {
-        if (pwdCheckState == STATE_IDLE) {
+        if (pwdCheckState == STATE_IDLE && isAdded()) {
             pwdCheckState = STATE_CHECKING;
             TGLog.d("checkLockBellPasswordImpl");
             TGLog.trace();
