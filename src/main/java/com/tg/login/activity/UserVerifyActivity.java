@@ -338,10 +338,11 @@ public class UserVerifyActivity extends BaseActivity implements View.OnClickList
         }
 
         // Returning to the screen always drops a running countdown and restores the send-code
-        // label.
+        // label; a dropped countdown's code view is enabled again, as when it finishes.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            setCodeButtonEnabled(true);
         }
         accountInput.getCodeText().setText(R.string.get_validate_code);
         accountInput.refreshSendCodeViewLocation();

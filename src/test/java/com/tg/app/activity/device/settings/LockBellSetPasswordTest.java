@@ -1,9 +1,12 @@
 package com.tg.app.activity.device.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.brirolin.base.toolkit.PreferenceUtil;
 import com.norrator.icam365.StartTest;
@@ -13,12 +16,14 @@ import com.tg.appcommon.android.EcKey;
 import com.tg.data.bean.DeviceItem;
 import com.tg.data.bean.DeviceSettingsInfo;
 import com.tg.login.activity.LockBellSetPasswordActivity;
+import com.tg.login.activity.UserVerifyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,5 +57,19 @@ public class LockBellSetPasswordTest extends CloudScreenTest {
         waitFor(page::isFinishing);
         assertEquals(EcKey.calcH1("13579024", String.valueOf(ann.id), lock.uuid), lock.doorPassword);
         assertEquals(page.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A forgotten door password: a code is sent to the account; the user who leaves during its countdown and returns can send one again. */
+    @Test
+    public void aCodeCanBeSentAgainAfterLeavingDuringItsCountdown() throws Exception {
+        Intent forgot = new Intent(RuntimeEnvironment.getApplication(), UserVerifyActivity.class)
+                .putExtra("start_type", "lock_bell_forget_password").putExtra("account", ann.username);
+        ActivityController<UserVerifyActivity> page = Robolectric.buildActivity(UserVerifyActivity.class, forgot).setup();
+        TextView send = page.get().accountInput.getCodeText();
+        send.performClick();
+        waitFor(() -> cloud.store.issuedCode(ann.username) != null && !send.isClickable());
+        page.pause().stop().restart().start().resume();
+        assertEquals(page.get().getString(R.string.get_validate_code), send.getText().toString());
+        assertTrue(send.isClickable());
     }
 }
