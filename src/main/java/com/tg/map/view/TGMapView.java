@@ -291,8 +291,8 @@ public class TGMapView extends MapViewData
         //隐私合规同意
         agreePrivacy(context);
         View view = null;
-        // The layout depends on mModeFunc, 0, MODE_TRAIL or 100.
-        if (mModeFunc == 0) {
+        // The layout depends on mModeFunc: 0 and MODE_FENCE, MODE_TRAIL or 100.
+        if (mModeFunc == 0 || mModeFunc == MODE_FENCE) {
             view = LayoutInflater.from(context).inflate(R.layout.map_layout_content,
                     this, true);
         } else if (mModeFunc == MODE_TRAIL) {

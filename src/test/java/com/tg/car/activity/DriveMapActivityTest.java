@@ -21,6 +21,7 @@ import com.tg.app.activity.device.list.DeviceListTest;
 import com.tg.appcommon.router.TGBusiness;
 import com.tg.car.R;
 import com.tg.data.bean.DeviceItem;
+import com.tg.map.view.TGMapView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,6 +110,15 @@ public class DriveMapActivityTest extends CloudScreenTest {
         for (int button : new int[] {R.id.edit_toolbar, R.id.image_device, R.id.image_distance}) {
             assertNotNull(((android.widget.ImageView) page.findViewById(button)).getDrawable());
         }
+    }
+
+    /** A map laid out in fence mode shows the fence and its edit button. */
+    @Test
+    public void aMapInFenceModeShowsTheFenceAndItsEditButton() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TGMapView map = new TGMapView(host, Robolectric.buildAttributeSet().addAttribute(R.attr.modeFunc, "2").build());
+        assertEquals(View.VISIBLE, map.electricFenceView.getVisibility());
+        assertEquals(View.VISIBLE, map.editToolbarView.getVisibility());
     }
 
     /** A car with a car service: its card opens the trip map, whose history lists the car's trips, newest first. */
