@@ -5,15 +5,17 @@ import kotlinx.coroutines.async
 // Starts every config request at once, then waits for each in turn.
 fun AovBatteryManageViewModel.fetchAllConfig() {
     viewModelScopeLaunch {
-        // If any request throws, the failure cancels this coroutine, so the flag stays true.
-        state = state.copy(captureIntervalPickerShowing = true)
-        listOf(async { fetchWorkMode() },
-               async { getDetectionConfig() },
-               async { fetchPir() },
-               async { getAovCaptureIntervalConfig() },
-               async { getAutoToLowPowerConfig() },
-               async { getEventFiringIntervalConfig() }).forEach { it.await() }
-        // This runs only after all six requests complete.
-        state = state.copy(captureIntervalPickerShowing = false)
+        state = state.copy(isLoading = true)
+        try {
+            listOf(async { fetchWorkMode() },
+                   async { getDetectionConfig() },
+                   async { fetchPir() },
+                   async { getAovCaptureIntervalConfig() },
+                   async { getAutoToLowPowerConfig() },
+                   async { getEventFiringIntervalConfig() }).forEach { it.await() }
+        } finally {
+            // Runs once all six requests complete, or when one throws and cancels the rest.
+            state = state.copy(isLoading = false)
+        }
     }
 }
