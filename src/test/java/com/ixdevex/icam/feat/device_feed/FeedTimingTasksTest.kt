@@ -6,7 +6,10 @@ import android.view.View
 import android.widget.TextView
 import com.ixdevex.icam.core.widget.picker.NumberPicker
 import com.tg.app.view.wheelview.WheelView
+import com.ixdevex.icam.data.common.result.Result
 import com.ixdevex.icam.data.device_feed.DefaultFeedRepository
+import com.ixdevex.icam.data.device_feed.FeedRepository
+import com.ixdevex.icam.data.device_feed.model.FeedTimingTask
 import com.ixdevex.icam.data.device_feed.model.DeviceClockTime
 import com.ixdevex.icam.data.device_feed.model.DeviceFeedTiming
 import com.ixdevex.icam.data.device_feed.model.DeviceFeedTimingTask
@@ -107,5 +110,29 @@ class FeedTimingTasksTest {
         assertTrue("the other numbers read at ${ink(-1)}", ink(-1) >= 4.5 && ink(-1) < ink(0))
         ok.performClick()
         Screens.until { added.viewBinding.feedAmount.text.toString() == chosen }
+    }
+
+    @Test
+    fun feedingSwitchTheFeederRefusesTurnsBack() {
+        val device = Screens.device("FEED")
+        device.settings[0x9016] = DeviceFeedTiming(1, listOf(DeviceFeedTimingTask(DeviceClockTime(7u, 30u, 0u), 1u, 0x7Fu, 2u))).toByteArray()
+        val feeder = DefaultFeedRepository(DefaultFeedRemoteDataSource(DeviceClient()))
+        var refused = false
+        FeatureTestApp.viewModels[FeedTimingTasksViewModel::class.java] = {
+            FeedTimingTasksViewModel(it, object : FeedRepository by feeder {
+                override suspend fun updateTimingTasks(deviceId: String, tasks: List<FeedTimingTask>): Result<*> =
+                    Result.Failed(1, "refused").also { refused = true }
+            })
+        }
+        val screen = Screens.open(FeedTimingTasksActivity::class.java) {
+            FeedTimingTasksActivity.start(it, DeviceItem().apply { uuid = device.did }, FeedConfig(10, 5))
+        }
+        val rows = screen.viewBinding.taskList
+        Screens.until { rows.childCount == 1 }
+        (rows.getChildAt(0) as SettingItemSwitchViewEx).setChecked(false)
+        Screens.until { refused && !screen.viewModel.state.isLoading }
+        // the feeding the feeder did not save is on again, and its switch turns back on
+        assertTrue(screen.viewModel.state.tasks[0].isSwitched)
+        Screens.until { (rows.getChildAt(0) as SettingItemSwitchViewEx).isChecked }
     }
 }

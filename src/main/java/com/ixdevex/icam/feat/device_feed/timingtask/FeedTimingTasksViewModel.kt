@@ -50,14 +50,15 @@ class FeedTimingTasksViewModel @Inject constructor(
         }
     }
 
-    fun updateTaskList(newList: List<FeedTimingTaskItem>) {
+    // A failed save puts back oldList, the tasks as they stood before a switch was changed.
+    fun updateTaskList(newList: List<FeedTimingTaskItem>, oldList: List<FeedTimingTaskItem>? = null) {
         setState(state.run { copy(isLoading = true) })
         // Only the latest update request is kept running
         updateJob?.cancel()
         updateJob = viewModelScope.launch {
             when(val result = repository.updateTimingTasks(deviceItem.uuid, newList.toTaskList())) {
                 is Result.Failed -> {
-                    setState(state.run { copy(isLoading = false) })
+                    setState(state.run { copy(tasks = oldList ?: tasks, isLoading = false) })
                     sendUiEffect(FeedTimingTasksUiEffect.Toast(result.msg))
                 }
                 is Result.Success -> {
@@ -107,8 +108,9 @@ class FeedTimingTasksViewModel @Inject constructor(
                 // Skips when the switch already matches, so no update request is sent for an
                 // unchanged value.
                 if (state.tasks[position].isSwitched == isSwitched) return
+                val oldList = state.tasks
                 updateTask(position) { copy(isSwitched = this@run.isSwitched) }
-                updateTaskList(state.tasks)
+                updateTaskList(state.tasks, oldList)
             }
             is FeedTimingTasksViewIntent.BottomButtonClick -> rateLimit {
                 if (state.isMaintained) {
