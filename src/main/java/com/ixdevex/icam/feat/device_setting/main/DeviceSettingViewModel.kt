@@ -44,6 +44,9 @@ internal class DeviceSettingViewModel @Inject constructor(
     // 指示灯状态
     private var pilotLampConfig: PilotLampConfig? = null
 
+    // The pilot lamp switch is the only switch item of otherItems.
+    private val pilotLampIndex get() = state.otherItems.indexOfFirst { it is SwitchSettingItem }
+
     init {
         val chieflyItems = buildList<GeneralSettingItem> {
             // 分享（创建后未加入列表）
@@ -93,8 +96,7 @@ internal class DeviceSettingViewModel @Inject constructor(
             }
         }
 
-        // Item order matters: the pilot lamp updates always target index 0 of this list. If the
-        // volume item is shown, index 0 is that item instead.
+        // The pilot lamp updates find the switch by its type, so the volume item may come first.
         val otherSettingItems = buildList<SettingItem> {
             if (displayConfig.volumeSettingDisplay) {
                 // 音量设置
@@ -107,7 +109,7 @@ internal class DeviceSettingViewModel @Inject constructor(
                 )
             }
             // The pilot lamp switch exists only here. Its fetch and its listener are gated the
-            // same way, so index 0 of a non-empty list is always available when they run.
+            // same way, so the switch is always in the list when they run.
             if (notShared) {
                 add(
                     SwitchSettingItem(
@@ -271,8 +273,7 @@ internal class DeviceSettingViewModel @Inject constructor(
             val result = devicePilotLampConfigRepository.getPilotLampConfig(deviceItem.uuid)
             if (result is Result.Success) {
                 pilotLampConfig = result.data
-                // The cast leaves a non-switch item at index 0 unchanged, apart from being copied.
-                updateOtherItemsUiState(0) { (it as? SwitchSettingItem)?.isSwitched = pilotLampConfig!!.isOpened }
+                updateOtherItemsUiState(pilotLampIndex) { (it as? SwitchSettingItem)?.isSwitched = pilotLampConfig!!.isOpened }
                 TGLog.i("DeviceSettingViewModel", "指示灯：${pilotLampConfig!!.isOpened}")
             }
         }
@@ -295,7 +296,7 @@ internal class DeviceSettingViewModel @Inject constructor(
         if (pilotLampConfig != null && pilotLampOpened == pilotLampConfig!!.isOpened) return
         setState(state.copy(isLoading = true))
         // The switch is updated before the request and reverted if the request fails.
-        updateOtherItemsUiState(0) { (it as? SwitchSettingItem)?.isSwitched = pilotLampOpened }
+        updateOtherItemsUiState(pilotLampIndex) { (it as? SwitchSettingItem)?.isSwitched = pilotLampOpened }
         // Copying keeps the other fields of the fetched config. Without a fetched config, only
         // isOpened is set.
         val newPilotLampConfig = pilotLampConfig?.copy(isOpened = pilotLampOpened)
@@ -309,7 +310,7 @@ internal class DeviceSettingViewModel @Inject constructor(
                     sendUiEffect(DeviceSettingUiEffect.Toast("设置失败"))
                     // Rolls back to the last confirmed value, or to off when nothing was ever
                     // fetched.
-                    updateOtherItemsUiState(0) { (it as? SwitchSettingItem)?.isSwitched = (pilotLampConfig?.isOpened ?: false) }
+                    updateOtherItemsUiState(pilotLampIndex) { (it as? SwitchSettingItem)?.isSwitched = (pilotLampConfig?.isOpened ?: false) }
                 }
 
                 is Result.Success -> {
