@@ -41,9 +41,11 @@ internal class SettingItemAdapter : BaseMultiItemAdapter<SettingItem>() {
 
             override fun onBind(holder: SwitchSettingItemViewHolder, position: Int, item: SettingItem?) {
                 val switchSettingItem = (item ?: return) as SettingItem.SwitchSettingItem
+                // Cleared before bind, so setting the new item's state calls no listener, in
+                // particular not the one left over from the item the holder showed before.
+                holder.onCheckedChangeListener = null
                 holder.bind(switchSettingItem)
-                // Reassigned on every bind because holders are recycled. This replaces the
-                // listener left over from the item the holder showed before.
+                // Reassigned on every bind because holders are recycled.
                 holder.onCheckedChangeListener = switchSettingItem.onCheckedChangeListener
             }
         })
