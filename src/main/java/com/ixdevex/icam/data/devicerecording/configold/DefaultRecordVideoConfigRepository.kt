@@ -45,8 +45,8 @@ class DefaultRecordVideoConfigRepository @Inject constructor(
         // 是否显示录像类型
         if (!(!solar && !alltimeWork && support)) {
             when {
-                // Non-solar, non-all-time devices offer 2, then 1 unless voiceMan, then 0 unless a
-                // car; all others offer 3 and 1.
+                // Non-solar, non-all-time devices offer 2; a car offers only that, others then 1
+                // unless voiceMan, then 0. All others offer 3 and 1.
                 !solar && !alltimeWork -> {
                     recordTypeValues.add(2)
                     if (!isCar) {
