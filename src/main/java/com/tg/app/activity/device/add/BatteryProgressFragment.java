@@ -34,6 +34,7 @@ public class BatteryProgressFragment extends BaseFragment {
     public int maxProgress;
     public int tickInterval;
     public CountDownTimer countdownTimer;
+    public Handler handler;
     public long deviceId;
     public AddDeviceReceiver receiver;
     public ProgressBar progressBar;
@@ -104,9 +105,12 @@ public class BatteryProgressFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancelling stops onTick and onFinish from touching the view or replacing fragments after
-        // this view is gone.
+        // Cancelling the timer and the delayed complete step stops them from touching the view or
+        // replacing fragments after this view is gone.
         countdownTimer.cancel();
+        if (null != handler) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (null != receiver) {
             mActivity.unregisterReceiver(receiver);
         }
@@ -164,7 +168,7 @@ public class BatteryProgressFragment extends BaseFragment {
         navigating = true;
 
         // show the complete step after a delay
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -192,6 +196,7 @@ public class BatteryProgressFragment extends BaseFragment {
                 deviceId = intent.getLongExtra("ext_device_id", 0);
                 if (deviceId > 0 && !navigating) {
                     // Jump to the next step after success.
+                    countdownTimer.cancel();
                     moveToCompleteStep();
                 }
             }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrator.icam365.StartTest;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -90,6 +92,30 @@ public class QrCodeShownAddTest extends CloudScreenTest {
             assertEquals(name, cloud.store.deviceOf(uuid).name);
             assertEquals(Integer.valueOf(ann.id), cloud.store.deviceOf(uuid).ownerId);
             playsLiveAndItsSettingsOfferRecordingAndTheCard(name, uuid, camera);
+        }
+    }
+
+    /**
+     * A battery camera reported in the last seconds of its countdown leads to naming it, not to the failed step; a
+     * screen left while it waits to go on stays closed.
+     */
+    @Test
+    public void aBatteryCameraReportedLateInTheCountdownIsNamed() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (boolean leave : new boolean[]{false, true}) {
+            ActivityController<AddFragmentTabActivity> controller = Robolectric.buildActivity(AddFragmentTabActivity.class,
+                    new Intent(app, AddFragmentTabActivity.class).putExtra("ext_add_device_type", 6)).setup();
+            FragmentManager steps = controller.get().getSupportFragmentManager();
+            steps.beginTransaction().replace(R.id.fl_lan_add_container, new BatteryProgressFragment("k7Q2x")).commitNow();
+            ShadowLooper.idleMainLooper(45, TimeUnit.SECONDS);
+            app.sendBroadcast(new Intent("add_device").putExtra("ext_device_id", 42L));
+            ShadowLooper.idleMainLooper();
+            if (leave) {
+                controller.get().onBackPressed();
+                controller.pause().stop().destroy();
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            if (!leave) assertTrue(steps.findFragmentById(R.id.fl_lan_add_container) instanceof BatteryCompleteFragment);
         }
     }
 
