@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.welveto.custom.base.UpdateStatus;
@@ -227,11 +228,12 @@ public class SocketIoService extends Service {
         intentFilter.addAction("com.brirolin.socket.io.SOCKET_EVENT_ACTION");
         socketEventReceiver = new SocketEventReceiver();
         // From API 33 a runtime receiver must declare its export state, and RECEIVER_NOT_EXPORTED
-        // limits it to broadcasts from this app. Older versions take no flag.
+        // limits it to broadcasts from this app. Older versions take no flag; ContextCompat limits
+        // them with the signature permission the manifest declares for it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(socketEventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(socketEventReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, socketEventReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
