@@ -165,8 +165,8 @@ class BannerAdHelper {
         getBannerAdvert()?.closeAdvert()
         // Only a close caused by the ad's own close event schedules a reload. Load failures and
         // explicit closes leave the timer stopped.
+        timer.stop()
         if (StringUtils.equalsIgnoreCase(from, FROM_AD_CLOSE)) {
-            timer.stop()
             // An interval of 0 or less means the banner is not reloaded after a close.
             val interval = AdGlobalConfig.getInstance().getShowInterval(bannerId)
             if (interval > 0) {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The messages banner place, set up from the cloud's ad config, gets no ad and stays hidden; the message page's ad spaces come from the cloud. */
+/** The messages banner place, set up from the cloud's ad config, gets no ad and stays hidden, and once closed by its page it is not loaded again; the message page's ad spaces come from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdHelperTest extends CloudScreenTest {
 
@@ -66,6 +66,11 @@ public class BannerAdHelperTest extends CloudScreenTest {
         assertEquals(0, container.getChildCount());
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(View.GONE, parent.getVisibility());
+
+        banner.closeAdvert(BannerAdHelper.FROM_AD_CLOSE); // closed by the user: reloaded after the place's interval
+        banner.closeAdvert(); // unless the page closes it before then
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+        assertEquals(1, failures.get()); // not asked again
     }
 
     @Test
