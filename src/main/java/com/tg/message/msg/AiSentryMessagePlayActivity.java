@@ -53,9 +53,9 @@ public class AiSentryMessagePlayActivity extends BaseActivity {
     public int pushOrigin =0;
 
     /**
-     * The item list goes through the global object store instead of the intent, so it is not
-     * parcelled. onDestroy removes it. deviceItems must be non-null because it is copied into an
-     * ArrayList for the extra.
+     * The item list goes through the global object store, and also as an extra under the same key
+     * so that a re-created activity still has it. onDestroy removes the stored one. deviceItems
+     * must be non-null because it is copied into an ArrayList for the extra.
      */
     public static void onMessageItemClick(Activity context, List<MessageDataBean.ItemsBean> messageItemBeans, DeviceItem curDeviceItem, List<DeviceItem> deviceItems,String pushTag) {
 
@@ -64,6 +64,7 @@ public class AiSentryMessagePlayActivity extends BaseActivity {
         intent.setClass(context, AiSentryMessagePlayActivity.class);
         intent.putExtra("EXT_DEVICE", curDeviceItem);
         intent.putExtra("ext_event_devices", new ArrayList<>(deviceItems));
+        intent.putParcelableArrayListExtra(ITEMS_LIST_KEY, new ArrayList<>(messageItemBeans));
         context.startActivityForResult(intent,2);
     }
 

@@ -118,14 +118,17 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
         assertTrue(page.isFinishing());
     }
 
-    /** An AI summary alarm opens the AI sentry page, which shows the event on its dark page and leaves by its Back. */
+    /** An AI summary alarm opens the AI sentry page, which shows the event on its dark page, keeps it when re-created, and leaves by its Back. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aiSummaryAlarmOpensTheSentryPage() throws Exception {
         Intent opened = tapAlarm("ai_summary", "AI summary", System.currentTimeMillis() / 1000 - 60, "image_path", "pic/4.jpg");
         assertEquals(AiSentryMessagePlayActivity.class.getName(), opened.getComponent().getClassName());
 
-        AiSentryMessagePlayActivity page = Robolectric.buildActivity(AiSentryMessagePlayActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<AiSentryMessagePlayActivity> turns = Robolectric.buildActivity(AiSentryMessagePlayActivity.class, opened).setup();
+        turns.recreate(); // a configuration change the page does not take itself (e.g. night mode)
+        AiSentryMessagePlayActivity page = turns.get();
+        assertEquals(1, page.adapter.getItemCount()); // its alarm is still there
         shadowOf(android.os.Looper.getMainLooper()).idle();
         StartTest.draw(page, "ai-sentry");
         // its Alert settings links, on the white card and on the dark page, read in the colour their spans draw on the ground behind them
