@@ -206,10 +206,10 @@ public class MessageDataHolder {
     }
 
     public void init(Context appCtx, int origin, MessageDataBean.ItemsBean event, DeviceItem deviceItem, Runnable onDone) {
-        initImpl(origin, event, deviceItem);
         if (event == null) {
             return;
         }
+        initImpl(origin, event, deviceItem);
         initData(appCtx, onDone);
     }
 

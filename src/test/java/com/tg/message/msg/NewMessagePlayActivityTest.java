@@ -150,6 +150,7 @@ public class NewMessagePlayActivityTest extends CloudScreenTest {
                     : ((android.graphics.drawable.GradientDrawable) ground).getColor().getDefaultColor();
             assertTrue(Integer.toHexString(drawn.getColor()) + " on " + Integer.toHexString(color), androidx.core.graphics.ColorUtils.calculateContrast(drawn.getColor(), color) >= 4.5);
         }
+        new MessageDataHolder(page).init(page, 0, null, null, null); // a row without its message fills nothing, and does not fail
         page.findViewById(com.tg.app.R.id.back_toolbar).performClick();
         assertTrue(page.isFinishing());
     }
