@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeatureTestApp::class)
@@ -67,7 +68,7 @@ class VideoRecordSettingTest {
         assertEquals(true, screen.isFinishing)
     }
 
-    /** A mains camera's recording settings offer its record types by name: continuous (2), on events (1), off (0). */
+    /** A mains camera's recording settings offer its record types by name: continuous (2), on events (1), off (0); turned with the menu open, the screen is made again. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun typeMenuNamesEachType() {
@@ -90,5 +91,7 @@ class VideoRecordSettingTest {
         assertEquals(listOf("Continuous recording", "Event recording", "Off"), rows.map { it.textView.text.toString() })
         assertEquals(listOf(false, true, false), rows.map { it.isChecked })
         StartTest.draw(screen, menu.requireDialog(), "record-type")
+        screen.recreate() // the system makes the screen and its menu fragment again
+        ShadowLooper.idleMainLooper()
     }
 }

@@ -19,6 +19,8 @@ class VideoRecordTypeDialog(
     private val options: List<VideoRecordTypeItem>,
     private val listener: (Int) -> Unit
 ) : ViewBindingBottomDialogFragment<DialogVideoRecordTypeBinding>(null, false, false) {
+    // For the system when it re-creates the fragment; that instance lists nothing and calls no one.
+    constructor() : this(emptyList(), {})
 
     /**
      * 选项列表适配器，继承自 RecyclerView.Adapter
