@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brirolin.feature.video.call.chat.VideoChatActivity;
+import com.brirolin.feature.video.call.chat.ui.dialog.DefinitionBottomDialogFragment;
 import com.brirolin.feature.video.call.query.VideoChatQueryActivity;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.brirolin.module.device.call.R;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import standin.cloud.CloudStore;
 
@@ -99,6 +101,20 @@ public class VideoChatTest extends CloudScreenTest {
         waitFor(() -> cloudBell.callStates.contains("hangup"));
         assertEquals(Arrays.asList("answered", "hangup"), cloudBell.callStates);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Turned with its quality menu open, the call screen is made again, the menu fragment with it. */
+    @Test
+    public void aCallTurnedWithTheQualityMenuOpenIsMadeAgain() throws Exception {
+        VideoChatActivity activity = ring(0);
+        activity.findViewById(R.id.bottom_ringing_layout_answer_btn).performClick();
+        waitFor(() -> bell.received.contains(1104));
+        activity.findViewById(R.id.definitionState).performClick(); // the quality button's tap
+        BooleanSupplier menuOpen = () -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DefinitionBottomDialogFragment);
+        waitFor(menuOpen);
+        assertTrue(menuOpen.getAsBoolean());
+        activity.recreate(); // the system makes the screen and its menu fragment again
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.brirolin.module.device.call.R
 class DefinitionBottomDialogFragment(
     private val itemClickListener: BaseQuickAdapter.OnItemClickListener<Definition>,
 ) : BottomDialogFragment() {
+    // For the system when it re-creates the fragment; that instance lists nothing and calls no one.
+    constructor() : this(BaseQuickAdapter.OnItemClickListener { _, _, _ -> })
 
     private lateinit var recyclerView: RecyclerView
 
