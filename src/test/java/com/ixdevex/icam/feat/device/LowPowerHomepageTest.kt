@@ -5,7 +5,9 @@ import com.ixdevex.icam.data.deviceconfig.work.model.WorkMode
 import com.ixdevex.icam.data.deviceconfig.work.model.WorkModeConfig
 import com.ixdevex.icam.data.deviceconfig.work.model.toNetwork
 import com.ixdevex.icam.feat.Screens
+import com.ixdevex.icam.feat.device.homepage.aiscene.AiSceneDeviceInfoDialog
 import com.ixdevex.icam.feat.device.homepage.aiscene.AiSceneHomePageActivity
+import com.ixdevex.icam.feat.device.homepage.aiscene.AiSceneHomepageViewIntent
 import com.ixdevex.icam.feat.device.homepage.lowpower.LowPowerHomepageActivity
 import com.norrator.icam365.StartTest
 import com.p2p.ppcs.DeviceStandIn
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * A battery camera tapped on the home list opens its home page, which shows the battery, signal and work mode
@@ -69,7 +72,7 @@ class LowPowerHomepageTest : CloudScreenTest() {
         assertEquals("Person", row.findViewById<android.widget.TextView>(com.tg.app.R.id.eventName).text.toString())
     }
 
-    /** A camera the cloud lists with the AI market service opens its AI-scene home page, which shows its events (one without a picture). */
+    /** A camera the cloud lists with the AI market service opens its AI-scene home page, which shows its events (one without a picture); turned with its info dialog open, the page is made again. */
     @Test
     fun aiSceneCameraShowsItsEvents() {
         val camera = DeviceStandIn.start().addDevice("SCENE-${System.nanoTime()}", "pw-scene")
@@ -88,5 +91,9 @@ class LowPowerHomepageTest : CloudScreenTest() {
         StartTest.draw(screen, "AiSceneHomePageActivity")
         val row = screen.viewBinding.messageList.getChildAt(0)
         assertEquals("Vehicle", row.findViewById<android.widget.TextView>(com.tg.app.R.id.eventName).text.toString())
+        screen.viewModel.sendViewIntent(AiSceneHomepageViewIntent.DeviceDialogClick)
+        Screens.until { screen.supportFragmentManager.fragments.any { it is AiSceneDeviceInfoDialog } }
+        screen.recreate() // the system makes the screen and its info dialog fragment again
+        ShadowLooper.idleMainLooper()
     }
 }
