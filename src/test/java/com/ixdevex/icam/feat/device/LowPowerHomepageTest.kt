@@ -8,7 +8,9 @@ import com.ixdevex.icam.feat.Screens
 import com.ixdevex.icam.feat.device.homepage.aiscene.AiSceneDeviceInfoDialog
 import com.ixdevex.icam.feat.device.homepage.aiscene.AiSceneHomePageActivity
 import com.ixdevex.icam.feat.device.homepage.aiscene.AiSceneHomepageViewIntent
+import com.ixdevex.icam.feat.device.homepage.lowpower.LowPowerDeviceInfoDialog
 import com.ixdevex.icam.feat.device.homepage.lowpower.LowPowerHomepageActivity
+import com.ixdevex.icam.feat.device.homepage.lowpower.LowPowerHomepageViewIntent
 import com.norrator.icam365.StartTest
 import com.p2p.ppcs.DeviceStandIn
 import com.tg.app.CloudScreenTest
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * A battery camera tapped on the home list opens its home page, which shows the battery, signal and work mode
  * the camera reports, the service entrances the cloud lists for it and its events, each with its picture and name
- * (an event without a picture shows the error image).
+ * (an event without a picture shows the error image); turned with its device info open, the page is made again.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +72,10 @@ class LowPowerHomepageTest : CloudScreenTest() {
         assertEquals(listOf("Cloud storage"), screen.viewModel.state.deviceServices.map { it.text })
         val row = screen.viewBinding.messageList.getChildAt(0)
         assertEquals("Person", row.findViewById<android.widget.TextView>(com.tg.app.R.id.eventName).text.toString())
+        screen.viewModel.sendViewIntent(LowPowerHomepageViewIntent.DeviceDialogClick)
+        Screens.until { screen.supportFragmentManager.fragments.any { it is LowPowerDeviceInfoDialog } }
+        screen.recreate() // the system makes the screen and its info dialog fragment again
+        ShadowLooper.idleMainLooper()
     }
 
     /** A camera the cloud lists with the AI market service opens its AI-scene home page, which shows its events (one without a picture); turned with its info dialog open, the page is made again. */

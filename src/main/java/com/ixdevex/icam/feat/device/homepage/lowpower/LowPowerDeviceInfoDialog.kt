@@ -16,6 +16,8 @@ class LowPowerDeviceInfoDialog(
     val carrier: String?,
     val simCardNum: String?,
 ) : BottomVBCompatDialogFragment<DialogLowPowerDeviceInfoBinding>() {
+    // For the system when it re-creates the fragment; that instance shows no values.
+    constructor() : this(null, null, null, null)
 
     override val bindingInflater: (
         LayoutInflater,
