@@ -19,6 +19,10 @@ class SpeedDialog(
     private val speedList: List<String>,
     tag: String
 ) : BottomVBCompatDialogFragment<DialogSpeedBinding>() {
+    // For the system when it re-creates the fragment; that instance lists nothing and calls no one.
+    constructor() : this(object : DialogSpeedListener {
+        override fun speedChange(speed: Int) {}
+    }, emptyList(), "")
 
     /**
      * Kept under another name because Fragment already has a tag. The value keys the preferences

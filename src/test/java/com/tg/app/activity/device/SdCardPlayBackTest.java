@@ -21,6 +21,7 @@ import com.tg.app.activity.device.settings.DeviceSettingsActivity;
 import com.tg.app.activity.device.settings.SDCardStateActivity;
 import com.tg.app.activity.device.ui.cameraview.SdCardPlayBackFragment;
 import com.tg.app.camera.Camera;
+import com.tg.app.widget.SpeedDialog;
 import com.tg.data.bean.DeviceItem;
 
 import org.junit.Test;
@@ -170,6 +171,24 @@ public class SdCardPlayBackTest extends LiveScreenTest {
         LiveScreens.until(() -> playback.playBackView.isListMode() && rows.getChildCount() >= 2);
         StartTest.draw(screen, "sd-playback-list");
         assertEquals(View.VISIBLE, rows.getVisibility());
+    }
+
+    /** Turned with its speed menu open while a recording plays, the live screen is made again, the menu fragment with it. */
+    @Test
+    public void aPlaybackTurnedWithTheSpeedMenuOpenIsMadeAgain() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("SDSPEED");
+        camera.frameCount = 600; // the recording plays on while its menu opens
+        LocalDate today = LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")); // the camera's day, in its zone as the cloud gives it
+        camera.records.add(new int[]{today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 8, 30, 0, 600, 1});
+        ActivityController<CameraViewActivity> page = LiveScreens.start(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "wifi"), 1).setup();
+        SdCardPlayBackFragment playback = (SdCardPlayBackFragment) sdCardTab(camera, page.get()).playBackFragment;
+        LiveScreens.until(() -> !playback.timeRuleList.isEmpty());
+        dragTo(playback, 8 * 3600 + 35 * 60);
+        LiveScreens.until(playback.speedGroup::isEnabled);
+        playback.speedGroup.performClick();
+        LiveScreens.until(() -> playback.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SpeedDialog));
+        page.recreate(); // the system makes the screen and its menu fragment again
+        page.get().finish();
     }
 
     @Test
