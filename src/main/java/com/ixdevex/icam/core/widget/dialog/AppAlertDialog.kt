@@ -1,6 +1,7 @@
 package com.ixdevex.icam.core.widget.dialog
 
 import android.content.Context
+import android.os.Bundle
 import android.view.Gravity
 import androidx.annotation.StyleRes
 import androidx.core.view.isVisible
@@ -30,10 +31,12 @@ open class AppAlertDialog @JvmOverloads constructor(
     var positiveButtonText: String? = ""
     var negativeButtonText: String? = ""
 
-    override fun create() {
-        super.create()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
         binding.positiveButton.setOnClickListener {
-            // The listener is read at click time, so it may be set or replaced after create().
+            // The listener is read at click time, so it may be set or replaced after the dialog is
+            // created.
             positionListener?.onButtonClick(this)
         }
         binding.negativeButton.setOnClickListener {
