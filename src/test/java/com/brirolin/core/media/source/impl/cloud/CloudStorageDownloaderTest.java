@@ -62,6 +62,8 @@ public class CloudStorageDownloaderTest {
         AtomicReference<Object> signedIn = new AtomicReference<>();
         new Login().login("13800000001", "pass-1", "86", signedIn::set);
         await(signedIn);
+        MuxerTracks.tracks.clear();
+        MuxerTracks.sampleTimes.clear();
     }
 
     @After
@@ -161,6 +163,22 @@ public class CloudStorageDownloaderTest {
         assertArrayEquals(both.toByteArray(), Files.readAllBytes(clip.toPath()));
         assertEquals(Arrays.asList("video/avc"), MuxerTracks.tracks);
         assertEquals(Arrays.asList(0L, 5_000_000L), MuxerTracks.sampleTimes);
+    }
+
+    /** AAC sound that follows the first key frame, as a stream sends it, is kept in the MP4 on a track of its own. */
+    @Test
+    @Config(shadows = MuxerTracks.class)
+    public void soundAfterTheFirstKeyFrameHasItsTrack() {
+        byte[] key = {0, 0, 0, 1, 0x67, 0x42, 0x00, 0x0a, (byte) 0xda, 0x25, (byte) 0x90, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80,
+                0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x00};
+        // one ADTS frame: AAC LC, 16 kHz, mono, 9 bytes (7 of header)
+        byte[] sound = {(byte) 0xff, (byte) 0xf1, 0x60, 0x40, 0x01, 0x3f, (byte) 0xfc, 0x21, 0x10};
+        long index = com.ecomer.mp4.Mp4Writer.begin(new File(context.getCacheDir(), "sound.mp4").getPath());
+        com.ecomer.mp4.Mp4Writer.write(index, com.ecomer.mp4.Mp4Writer.CODEC_H264, key, key.length, 0, true);
+        com.ecomer.mp4.Mp4Writer.write(index, com.ecomer.mp4.Mp4Writer.CODEC_AAC, sound, sound.length, 20, false);
+        assertEquals(0, com.ecomer.mp4.Mp4Writer.end(index));
+        assertEquals(Arrays.asList("video/avc", "audio/mp4a-latm"), MuxerTracks.tracks);
+        assertTrue(MuxerTracks.sampleTimes.containsAll(Arrays.asList(0L, 20_000L)));
     }
 
     @Test
