@@ -181,6 +181,18 @@ public class CloudStorageDownloaderTest {
         assertTrue(MuxerTracks.sampleTimes.containsAll(Arrays.asList(0L, 20_000L)));
     }
 
+    /** A GIF of the same start but another end or another time per frame is another GIF, not the one kept for the first. */
+    @Test
+    public void aGifOfAnotherEndOrFrameTimeIsAnotherGif() {
+        String first = com.brirolin.core.media.source.impl.cloud.gif.GifCreator.Companion.create(context).deviceId(device.uuid)
+                .dataSource(new CloudStorageMediaSource.DataSource(START, START + 5000, CloudStore.BUCKET)).getGifPath();
+        String longer = com.brirolin.core.media.source.impl.cloud.gif.GifCreator.Companion.create(context).deviceId(device.uuid)
+                .dataSource(new CloudStorageMediaSource.DataSource(START, START + 10_000, CloudStore.BUCKET)).getGifPath();
+        String slower = com.brirolin.core.media.source.impl.cloud.gif.GifCreator.Companion.create(context).deviceId(device.uuid)
+                .dataSource(new CloudStorageMediaSource.DataSource(START, START + 5000, CloudStore.BUCKET)).gifDelay(1000).getGifPath();
+        assertEquals(3, new java.util.HashSet<>(Arrays.asList(first, longer, slower)).size());
+    }
+
     @Test
     public void aSpanWithoutFilesReportsTheFailure() throws Exception {
         CloudStorageDownloader downloader = downloader();

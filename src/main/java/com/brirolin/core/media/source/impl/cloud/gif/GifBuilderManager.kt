@@ -68,8 +68,8 @@ class GifBuilderManager(private val context: Context, private val cacheManager: 
 
     override fun build() {
         TGLog.i(tag, "[into ] start")
-        // The key covers device, start time, frameDelay and size. It does not cover gifDelay or
-        // the end time, so changing those still hits the same cached file.
+        // The key covers device, start and end time, frameDelay, gifDelay and size, so a GIF of
+        // other settings is never taken for a cached one.
         val cacheKey = buildCacheKey()
         val gifFile = cacheManager.get(cacheKey)
         if (gifFile != null) {
@@ -103,23 +103,25 @@ class GifBuilderManager(private val context: Context, private val cacheManager: 
      * 构建缓存key
      */
     private fun buildCacheKey(): String {
-        return generateCacheKey(deviceId, dataSource?.startTime ?: 0, frameDelay, maxWidth, maxHeight)
+        return generateCacheKey(deviceId, dataSource?.startTime ?: 0, dataSource?.endTime ?: 0, frameDelay, gifDelay, maxWidth, maxHeight)
     }
 
     /**
      * 生成MD5缓存key
      * @param baseKey 基础key
      * @param time 开始时间
+     * @param endTime end time
      * @param delay 帧延迟
+     * @param frameTime time each GIF frame shows
      * @param width 图片宽
      * @param height 图片高
      */
-    private fun generateCacheKey(baseKey: String, time: Long, delay: Int, width: Int, height: Int): String {
-        val timeStr = "_$time"
-        val delayStr = "_$delay"
+    private fun generateCacheKey(baseKey: String, time: Long, endTime: Long, delay: Int, frameTime: Int, width: Int, height: Int): String {
+        val timeStr = "_${time}_$endTime"
+        val delayStr = "_${delay}_$frameTime"
         val wAndHStr = "_${width}x$height"
 
-        // For example, "dev_0_2_640x360" is hashed to 32 hex characters, and "_gif" is appended.
+        // For example, "dev_0_0_2_500_640x360" is hashed to 32 hex characters, and "_gif" is appended.
         val cacheKey = "${(baseKey + timeStr + delayStr + wAndHStr).md5Native()}_gif"
         TGLog.d(tag, "[generateCacheKey] $cacheKey")
         return cacheKey
