@@ -107,6 +107,8 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
 
   public MessageDateAdapter messageDateAdapter;
   public int playHeight = 0;
+  /** The portrait layout params of the camera container, error view and player, kept while landscape sizes them to the screen. */
+  private ViewGroup.LayoutParams[] portraitParams;
 
   public int dayOfAgo = 7;
   public int page = 1;
@@ -929,7 +931,7 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
    * The fragment must be attached, because getActivity() is used without a check. The error view
    * and player must have RelativeLayout.LayoutParams, since they are cast. Landscape goes
    * fullscreen, hides the date and record lists and sizes the player to the screen. Portrait
-   * restores playHeight.
+   * restores the params these views had before landscape, with playHeight.
    */
   public void setupSurfaceView(int orientation) {
     mIsLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -944,6 +946,11 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
         }
         if (pullLoadMoreRecyclerView != null) {
           pullLoadMoreRecyclerView.setVisibility(View.GONE);
+        }
+        if (portraitParams == null) {
+          portraitParams = new ViewGroup.LayoutParams[]{cameraRl.getLayoutParams(),
+                  new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) acCameraShowErrorView.getLayoutParams()),
+                  new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) mPlayerView.getLayoutParams())};
         }
         RelativeLayout.LayoutParams cameraParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         cameraParams.width = getScreenWidth();
@@ -977,6 +984,12 @@ public class VideoBaseFragment extends BaseFragment implements View.OnClickListe
         }
         if (pullLoadMoreRecyclerView != null) {
           pullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
+        }
+        if (portraitParams != null) {
+          cameraRl.setLayoutParams(portraitParams[0]);
+          acCameraShowErrorView.setLayoutParams(portraitParams[1]);
+          mPlayerView.setLayoutParams(portraitParams[2]);
+          portraitParams = null;
         }
         ViewGroup.LayoutParams layoutParams = cameraRl.getLayoutParams();
         if (layoutParams != null) {

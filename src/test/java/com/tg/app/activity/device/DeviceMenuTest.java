@@ -224,6 +224,8 @@ public class DeviceMenuTest extends CloudScreenTest {
         assertTrue(back.isShown());
         assertTrue("Replay reads over the clip's last frame", LiveScreens.contrast(StartTest.draw(page, "visitor-replay"), page.fragment.textView) >= 4.5);
 
+        View place = page.fragment.cameraRl;
+        List<Integer> portrait = List.of(place.getLeft(), place.getTop(), place.getRight(), place.getBottom());
         RuntimeEnvironment.setQualifiers("+land");
         phone.configurationChange();
         View player = page.fragment.mPlayerView;
@@ -236,6 +238,10 @@ public class DeviceMenuTest extends CloudScreenTest {
 
         RuntimeEnvironment.setQualifiers("+port");
         phone.configurationChange();
+        drawAsShown(page, "visitor-portrait-again");
+        // turned back, the player is where it was (below the header), at its size
+        assertEquals(portrait, List.of(place.getLeft(), place.getTop(), place.getRight(), place.getBottom()));
+        assertEquals(List.of(place.getWidth(), place.getHeight()), List.of(player.getWidth(), player.getHeight()));
         back.performClick();
         assertTrue(page.isFinishing());
     }
