@@ -127,7 +127,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (activity == null)
                         activity = WXEntryActivity.this;
                     intent.setClass(activity, RegisterActivity.class);
-                    String bind_info = loginBean.getChannel_id();
+                    String bind_info = loginBean == null ? null : loginBean.getChannel_id();
                     TGLog.d(TAG, "getChannel_id =" + bind_info);
                     intent.putExtra("start_type", "bind_phone");
                     intent.putExtra("start_bind_info", bind_info);
