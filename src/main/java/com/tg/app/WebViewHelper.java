@@ -60,6 +60,7 @@ import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -519,10 +520,24 @@ public class WebViewHelper {
         }
 
 
+        /**
+         * Whether the page now shown comes from the host of the page the app opened: a page the
+         * WebView went on to from another host gets no answer. getUrl answers on the UI thread only.
+         */
+        private boolean fromOpenedHost() {
+            FutureTask<String> shown = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
+            activity.runOnUiThread(shown);
+            try {
+                return StringUtils.equalsIgnoreCase(Uri.parse(webUrl).getHost(), Uri.parse(shown.get()).getHost());
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
         @JavascriptInterface
         public String jsCallFunc(String jsonStr) {
             TGLog.i(TAG, "params = " + jsonStr);
-            if (StringUtils.isEmpty(jsonStr)) {
+            if (StringUtils.isEmpty(jsonStr) || !fromOpenedHost()) {
                 return null;
             }
 
@@ -546,7 +561,7 @@ public class WebViewHelper {
 
         @JavascriptInterface
         public void jumpAddDevice() {
-            if (!activity.isFinishing()) {
+            if (fromOpenedHost() && !activity.isFinishing()) {
                 activity.finish();
             }
         }
@@ -554,7 +569,7 @@ public class WebViewHelper {
         @JavascriptInterface
         public void jumpDeviceList() {
             TGLog.i(TAG, "jumpDeviceList");
-            if (!activity.isFinishing()) {
+            if (fromOpenedHost() && !activity.isFinishing()) {
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClass(TGApplicationBase.getApplicationContext(), DeviceListActivity.class);

@@ -112,6 +112,18 @@ public class CloudServiceActivityTest extends CloudScreenTest {
         assertEquals("Android " + Build.VERSION.RELEASE, JSON.parseObject(info).getString("systemVersion"));
     }
 
+    /** A link on the cashier to another host's page loads that page, whose calls the app leaves unanswered. */
+    @Test
+    public void aPageOfAnotherHostGetsNoAnswer() throws Exception {
+        CloudServiceActivity cashier = openCashier();
+        WebView page = cashier.mWebview;
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://pages.example.net/offer"));
+        page.loadUrl("https://pages.example.net/offer"); // as the WebView goes on to it
+        assertNull(call(cashier, "getUserInfo", "{}"));
+        call(cashier, "closeWebview", "{}");
+        assertFalse(cashier.isFinishing());
+    }
+
     @Test
     public void linksLeaveTheAppOnlyWithAWhitelistedScheme() throws Exception {
         CloudServiceActivity cashier = openCashier();
