@@ -15,9 +15,17 @@ import com.tg.app.databinding.DialogFeedBinding
 /**
  * The user cannot dismiss it by back or outside touch; the close button is the way out.
  */
-class FeedControlDialog(context: Context, private val isFullscreen: Boolean, private val ptzControlTouchListener: PtzView.OnPtzControlTouchListener): BottomVBCompatDialogFragment<DialogFeedBinding>(cancelable = false) {
+class FeedControlDialog(private val isFullscreen: Boolean, private val ptzControlTouchListener: PtzView.OnPtzControlTouchListener): BottomVBCompatDialogFragment<DialogFeedBinding>(cancelable = false) {
+    // For the system when it re-creates the fragment; that instance sends no command.
+    constructor() : this(false, object : PtzView.OnPtzControlTouchListener {
+        override fun onShortCmd(cmdId: Int) {}
+        override fun onLongCmd(cmdId: Int) {}
+        override fun onStopCmd() {}
+    })
 
-    private val hostContext: Context = context
+    // The activity the fragment is attached to now, not the one that made it.
+    private val hostContext: Context
+        get() = requireContext()
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
        viewBinding.run {

@@ -2496,7 +2496,7 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
             toggleFlContainer();
 
         } else {
-            mFeedControlDialog = new FeedControlDialog(CameraViewActivity.this, DeviceHelper.isFeedDevice(mDevice), ptzTouchListener);
+            mFeedControlDialog = new FeedControlDialog(DeviceHelper.isFeedDevice(mDevice), ptzTouchListener);
             mFeedControlDialog.setCancelable(true);
             mFeedControlDialog.setOnDismissListener(dialog -> onFeedControlDialogDismiss(dialog));
             mFeedControlDialog.show(CameraViewActivity.this);

@@ -416,6 +416,25 @@ public class CameraViewActivityTest extends LiveScreenTest {
         DeviceListTest.closeHome();
     }
 
+    /** Turned with its PTZ panel open, a two-lens camera's page is made again, the panel fragment with it. */
+    @Test
+    public void aPageTurnedWithItsPtzPanelOpenIsMadeAgain() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("TWOPTZ");
+        camera.settings.put(32804, "{\"feature\":{\"supportMultiChannels\":\"1\",\"support2Lenses\":\"1\",\"supportPTZ\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
+        DeviceItem item = LiveScreens.bound(cloud, ann, camera, "ipc");
+        org.robolectric.android.controller.ActivityController<CameraViewActivity> page =
+                Robolectric.buildActivity(CameraViewActivity.class, DeviceListTest.tap(R.id.previewiv)).setup();
+        CameraViewActivity screen = page.get();
+        View ptz = screen.getPlayerView().toolbarView.ptzButton;
+        LiveScreens.until(ptz::isShown);
+        ptz.performClick();
+        LiveScreens.until(() -> screen.mFeedControlDialog != null && screen.mFeedControlDialog.getView() != null);
+        page.recreate(); // the system makes the page and its panel fragment again
+        page.get().finish();
+        DeviceListTest.closeHome();
+        cloud.store.deviceOf(item.uuid).ownerId = null; // the next camera is home's first card
+    }
+
     /** A PTZ camera turned by FULL: its toolbar's PTZ shows the turned pad, its four ways worded on it (the turned pad hides the portrait pad's word icons). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
