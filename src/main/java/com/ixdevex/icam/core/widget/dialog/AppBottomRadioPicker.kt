@@ -22,6 +22,9 @@ class AppBottomRadioPicker(
     var checkedPosition: Int = -1,
     var onPositiveListener: OnPositiveListener
 ) : AppBottomDialogFragment<DialogAppRadioPickerBinding>() {
+    // For the system when it re-creates the fragment; that instance lists nothing and calls no one.
+    constructor() : this(onPositiveListener = {})
+
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogAppRadioPickerBinding =
         DialogAppRadioPickerBinding::inflate
     private val mAdapter by lazy {

@@ -14,7 +14,9 @@ import com.brirolin.module.camera.hub.CameraHub;
 import com.ixdevex.icam.feat.device.homepage.lowpower.LowPowerHomepageActivity;
 import com.ixdevex.icam.feat.devicerecording.setting.VideoRecordSettingActivity;
 import com.ixdevex.icam.feat.devicerecording.setting.VideoRecordTypeDialog;
+import com.ixdevex.icam.core.widget.dialog.AppBottomRadioPicker;
 import com.ixdevex.icam.feat.device_setting.batterymanage.BatteryManageActivity;
+import com.ixdevex.icam.feat.device_setting.batterymanage.aov.AovBatteryManageActivity;
 import com.norrator.icam365.StartTest;
 import com.brirolin.module.device.feature.DeviceInteraction;
 import com.p2p.ppcs.DeviceStandIn;
@@ -33,6 +35,7 @@ import com.ixdevex.icam.feat.device_setting.guide.InstallGuideActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -166,6 +169,22 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         settings.findViewById(R.id.installGuide).performClick();
         InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         StartTest.draw(guide, "InstallGuideActivity");
+    }
+
+    /** An AOV camera's battery management, turned with its capture-interval picker open, is made again, the picker fragment with it. */
+    @Test
+    public void aovBatteryManagementTurnedWithItsPickerOpenIsMadeAgain() throws Exception {
+        CloudStore.Device device = DeviceListTest.heldCamera(cloud.store, ann, "AOV000000098");
+        device.abilities = "{\"BatteryCam\":\"AOV\"}";
+        DeviceSettingsActivity settings = open();
+        settings.findViewById(R.id.batteryManage).performClick();
+        ActivityController<AovBatteryManageActivity> page = Robolectric.buildActivity(AovBatteryManageActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        page.get().findViewById(R.id.captureInterval).performClick();
+        waitFor(() -> page.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AppBottomRadioPicker));
+        page.recreate(); // the system makes the page and its picker fragment again
+        ShadowLooper.idleMainLooper();
+        page.get().finish();
     }
 
     /** "More settings" shows the camera's time zone by its city and country and the time there; tapping it opens the time-zone page the app's config names, and a zone set there changes the time shown. */
