@@ -1,5 +1,7 @@
 package com.brirolin.core.device.facade
 
+import android.net.DhcpInfo
+import android.net.wifi.WifiManager
 import android.os.Looper
 import androidx.core.util.Consumer
 import com.brirolin.core.data.structure.Resp
@@ -23,7 +25,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
 import java.time.Duration
 
 /**
@@ -121,6 +127,27 @@ class DeviceFacadeInstructionTest {
         talkback.stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertNotEquals(AudioRecorder.Status.STATUS_START, AudioRecorder.getInstance().status)
+    }
+
+    /** A camera on the LAN that answers the search with neither its p2p id nor its address fails the connect. */
+    @Test
+    fun aLanAnswerWithoutP2pIdOrAddressFailsTheConnect() {
+        val sn = "LANBARE00001"
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java))
+            .setDhcpInfo(DhcpInfo().apply { ipAddress = 0x0100007F }) // the phone's address: this host's loopback
+        val lan = DeviceFacade(sn).apply { mode = ConnectionMode.LAN }
+        val statuses = mutableListOf<Status>()
+        lan.observeConnectStatus(Consumer { statuses.add(it.status) })
+        lan.connect()
+        DatagramSocket().use { camera ->
+            val reply = "REPLY * CTP/1.0\r\n-sn $sn\r\n-state 0x0\r\n".toByteArray()
+            until {
+                camera.send(DatagramPacket(reply, reply.size, InetAddress.getLoopbackAddress(), 7997))
+                Status.FAILED in statuses
+            }
+        }
+        lan.disconnect()
+        CameraHub.getInstance().setEnableLocalApConnect(false)
     }
 
     @Test

@@ -68,6 +68,7 @@ internal class LANAutoSearchDeviceConfigure(deviceId: String, consumer: Consumer
                             // The p2pid may be empty in the LAN search result.
                             if(TextUtils.isEmpty(udpDevice.p2pid) && TextUtils.isEmpty(udpDevice.ip)){
                                 TGLog.i(TAG, "[Lan-Resp] p2pid is empty and ip is empty")
+                                consumer.accept(Resp.error(-1, "p2pid is empty and ip is empty"))
                             } else {
                                 if(TextUtils.isEmpty(udpDevice.p2pid)){
                                     // A missing p2pid is stored as an empty string, so
