@@ -114,13 +114,15 @@ public class QrcodeScanFragment
     }
 
     /**
-     * Restores the host's dark back icon, light status bar and background color for whatever is
-     * shown next. SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23.
+     * Stops the scanner, which onStart starts again, and restores the host's dark back icon, light
+     * status bar and background color for whatever is shown next. SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+     * needs API 23.
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void onStop() {
         super.onStop();
+        recognitionView.onStop();
         QrcodeScanActivity activity = (QrcodeScanActivity) getActivity();
         if (activity != null) {
             ImageButton backButton = activity.getBackButton();
