@@ -35,14 +35,23 @@ public class BatteryCompleteFragment extends BaseFragment implements View.OnClic
     public EditText deviceNameEdit;
     public String deviceId;
 
+    // For the system when it re-creates the fragment; the device id comes back with the arguments.
+    public BatteryCompleteFragment() {
+        super();
+    }
+
     public BatteryCompleteFragment(String deviceId) {
         super();
         this.deviceId = deviceId;
+        Bundle args = new Bundle();
+        args.putString(TAG, deviceId);
+        setArguments(args);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        deviceId = requireArguments().getString(TAG);
 
         StatusNavUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.battery_add_header_complete_color));
 

@@ -97,7 +97,8 @@ public class QrCodeShownAddTest extends CloudScreenTest {
 
     /**
      * A battery camera reported in the last seconds of its countdown leads to naming it, not to the failed step; a
-     * screen left while it waits to go on stays closed.
+     * screen left while it waits to go on stays closed. Turned while naming, the step is made again for the same
+     * camera.
      */
     @Test
     public void aBatteryCameraReportedLateInTheCountdownIsNamed() {
@@ -115,7 +116,11 @@ public class QrCodeShownAddTest extends CloudScreenTest {
                 controller.pause().stop().destroy();
             }
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-            if (!leave) assertTrue(steps.findFragmentById(R.id.fl_lan_add_container) instanceof BatteryCompleteFragment);
+            if (!leave) {
+                assertTrue(steps.findFragmentById(R.id.fl_lan_add_container) instanceof BatteryCompleteFragment);
+                controller.recreate();
+                assertEquals("42", ((BatteryCompleteFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_lan_add_container)).deviceId);
+            }
         }
     }
 
