@@ -43,13 +43,21 @@ public class BatteryProgressFragment extends BaseFragment {
     public int tickCount = 0;
     public String placeholderText = "";
 
+    // For the system when it re-creates the fragment; the match key comes back with the arguments.
+    public BatteryProgressFragment() {
+    }
+
     public BatteryProgressFragment(String matchKey) {
         this.matchKey = matchKey;
+        Bundle args = new Bundle();
+        args.putString(TAG, matchKey);
+        setArguments(args);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        matchKey = requireArguments().getString(TAG);
 
         // Used both as the timer length in ms and as the progress bar maximum, so progress equals
         // elapsed ms. For example, 12 s in, the bar is at 12000 of 50000.
@@ -159,10 +167,10 @@ public class BatteryProgressFragment extends BaseFragment {
 
     /**
      * navigating is set before the 10 s delay, so poll results and broadcasts arriving during the
-     * wait are ignored.
+     * wait are ignored. A match answered after the view is gone is ignored too.
      */
     public final void moveToCompleteStep() {
-        if (navigating) {
+        if (navigating || getView() == null) {
             return;
         }
         navigating = true;

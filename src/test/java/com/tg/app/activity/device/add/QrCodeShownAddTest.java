@@ -97,8 +97,8 @@ public class QrCodeShownAddTest extends CloudScreenTest {
 
     /**
      * A battery camera reported in the last seconds of its countdown leads to naming it, not to the failed step; a
-     * screen left while it waits to go on stays closed. Turned while naming, the step is made again for the same
-     * camera.
+     * screen left while it waits to go on stays closed. Turned while it waits or while naming, the step is made again
+     * for the same camera.
      */
     @Test
     public void aBatteryCameraReportedLateInTheCountdownIsNamed() {
@@ -109,6 +109,10 @@ public class QrCodeShownAddTest extends CloudScreenTest {
             FragmentManager steps = controller.get().getSupportFragmentManager();
             steps.beginTransaction().replace(R.id.fl_lan_add_container, new BatteryProgressFragment("k7Q2x")).commitNow();
             ShadowLooper.idleMainLooper(45, TimeUnit.SECONDS);
+            if (leave) {
+                controller.recreate();
+                assertEquals("k7Q2x", ((BatteryProgressFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_lan_add_container)).matchKey);
+            }
             app.sendBroadcast(new Intent("add_device").putExtra("ext_device_id", 42L));
             ShadowLooper.idleMainLooper();
             if (leave) {
@@ -122,6 +126,22 @@ public class QrCodeShownAddTest extends CloudScreenTest {
                 assertEquals("42", ((BatteryCompleteFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_lan_add_container)).deviceId);
             }
         }
+    }
+
+    /** A battery camera the cloud matches just after its waiting screen was left leaves that screen closed. */
+    @Test
+    public void aBatteryCameraMatchedAfterItsScreenWasLeftStaysClosed() throws Exception {
+        cloud.store.addDevice(ann, "BATTERY00042", "wifi");
+        ActivityController<AddFragmentTabActivity> controller = Robolectric.buildActivity(AddFragmentTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddFragmentTabActivity.class).putExtra("ext_add_device_type", 6)).setup();
+        BatteryProgressFragment waiting = new BatteryProgressFragment("BATTERY00042");
+        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fl_lan_add_container, waiting).commitNow();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // its third tick asks the cloud
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        waitFor(() -> waiting.deviceId > 0);
+        assertTrue(waiting.deviceId > 0);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     }
 
     private void addThroughQrCode(Application app, DeviceStandIn.Device camera, String uuid, String name) throws Exception {
