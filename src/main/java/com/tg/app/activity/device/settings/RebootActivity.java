@@ -179,6 +179,7 @@ public class RebootActivity extends DeviceSettingsBaseActivity implements OnICam
     public void onDestroy() {
         super.onDestroy();
         if (countDownTimer != null) countDownTimer.cancel();
+        if (camera != null) camera.unregisterICameraListener(this);
         deviceReboot = null;
         rebootBox = null;
     }

@@ -130,6 +130,22 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         StartTest.draw(sdCard, "sdcard");
     }
 
+    /** The reboot page, left, no longer listens to the camera. */
+    @Test
+    public void leftRebootPageNoLongerListensToTheCamera() throws Exception {
+        DeviceListTest.heldCamera(cloud.store, ann, "CAM000000094");
+        DeviceSettingsActivity settings = open();
+        settings.findViewById(R.id.btn_settings_device_reboot).performClick();
+        Intent started;
+        do started = shadowOf(settings).getNextStartedActivity();
+        while (!RebootActivity.class.getName().equals(started.getComponent().getClassName()));
+        org.robolectric.android.controller.ActivityController<RebootActivity> page = Robolectric.buildActivity(RebootActivity.class, started).setup();
+        Camera camera = page.get().camera;
+        assertTrue(camera.cameraListeners.contains(page.get()));
+        page.pause().stop().destroy();
+        assertFalse(camera.cameraListeners.contains(page.get()));
+    }
+
     /**
      * A battery camera's settings read its battery and open its battery management, which reads its work mode;
      * the page's own camera stays connected through those reads.
