@@ -143,6 +143,9 @@ public class SDCardStateActivity extends DeviceSettingsBaseActivity implements O
     @Override
     public void onDestroy() {
         AppStatusObserver.getInstance().unregisterListener(mAppStatusListener);
+        if (camera != null) {
+            camera.unregisterICameraListener(this);
+        }
         super.onDestroy();
     }
 

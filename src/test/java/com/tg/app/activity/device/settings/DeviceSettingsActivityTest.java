@@ -116,7 +116,8 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.rl_settings_sdcard_state).getVisibility());
         settings.findViewById(R.id.rl_settings_sdcard_state).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
-        SDCardStateActivity sdCard = Robolectric.buildActivity(SDCardStateActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<SDCardStateActivity> sdPage = Robolectric.buildActivity(SDCardStateActivity.class, started).setup();
+        SDCardStateActivity sdCard = sdPage.get();
         waitFor(() -> sdCard.deviceSettingsInfo.free == 12000 && sdCard.formatbt.isEnabled());
         sdCard.formatbt.performClick();
         // the confirm says what formatting does before the user agrees
@@ -128,6 +129,9 @@ public class DeviceSettingsActivityTest extends CloudScreenTest {
         assertEquals(cam.sdTotalMb, cam.sdFreeMb);
         assertEquals(sdCard.getString(R.string.format_success), ShadowToast.getTextOfLatestToast());
         StartTest.draw(sdCard, "sdcard");
+        // left, the SD card page no longer listens to the camera
+        sdPage.pause().stop().destroy();
+        assertFalse(sdCard.camera.cameraListeners.contains(sdCard));
     }
 
     /** The reboot page, left, no longer listens to the camera. */
