@@ -50,6 +50,24 @@ public class LockBellViewActivityTest extends LiveScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
     }
 
+    /** A door-open the lock refused, tried again at once: the first try's timeout does not cut the second short. */
+    @Test
+    public void aRetriedDoorOpenIsNotTimedOutByTheFirstTry() throws Exception {
+        DeviceStandIn.Device lock = LiveScreens.camera("LOCKBELL");
+        org.robolectric.android.controller.ActivityController<LockBellViewActivity> page = LiveScreens.start(LockBellViewActivity.class, LiveScreens.bound(cloud, ann, lock, "lockbell"), 1).setup();
+        com.tg.app.activity.device.ui.cameraview.LockBellLiveFragment live = page.get().liveFragment;
+        LiveScreens.until(() -> lock.received.contains(Camera.IOTYPE_START_VIDEO));
+        live.openDoor("token", ann.id);
+        LiveScreens.until(() -> live.pwdCheckState == com.tg.app.activity.device.ui.cameraview.LockBellLiveFragment.STATE_DONE);
+        lock.answering = false;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        live.openDoor("token", ann.id);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        assertEquals(com.tg.app.activity.device.ui.cameraview.LockBellLiveFragment.STATE_IDLE, live.pwdCheckState);
+        page.get().finish();
+        page.pause().stop().destroy();
+    }
+
     /**
      * The door password set in the app reaches a lock added as AICAM_<x>: typed on the live screen it opens the door, a wrong one does not.
      * Its talk starts and ends by taps on TALK, and ends with the page when Back closes it.

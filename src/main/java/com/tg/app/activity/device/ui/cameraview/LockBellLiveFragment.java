@@ -55,6 +55,8 @@ public class LockBellLiveFragment extends CameraLiveViewFragment implements PwdD
 
     public int pwdCheckState = STATE_IDLE;
 
+    private final Runnable pwdTimeout = this::checkLockBellPasswordImpl;
+
     public boolean hasLockPassword;
 
     /**
@@ -323,8 +325,10 @@ public class LockBellLiveFragment extends CameraLiveViewFragment implements PwdD
         }
         // Resetting to IDLE arms both the answer path and the timeout path for this attempt.
         pwdCheckState = STATE_IDLE;
-        // report a timeout result if no answer arrives within 15 seconds
-        TGThreadPool.executeOnUiThreadDelayed(this::checkLockBellPasswordImpl,
+        // report a timeout result if no answer arrives within 15 seconds; an earlier attempt's
+        // timeout is dropped so it cannot fire during this one
+        TGThreadPool.getMainHandler().removeCallbacks(pwdTimeout);
+        TGThreadPool.executeOnUiThreadDelayed(pwdTimeout,
                 15000L);
     }
 
