@@ -85,6 +85,8 @@ public class SinglePlayAdapter extends RecyclerView.Adapter<SinglePlayAdapter.Si
             holder.layout.setLayoutParams(layoutParams);
             holder.itemView.setTag(position);
             DeviceItem item = deviceList.get(position);
+            // A reused cell drops its camera: a device that yields none below plays none.
+            holder.screenPlayer.camera = null;
             // A null item pads the last page: its cell shows empty, not what a reused cell held.
             holder.itemView.setVisibility(item == null ? View.INVISIBLE : View.VISIBLE);
             if (item != null) {
@@ -104,7 +106,7 @@ public class SinglePlayAdapter extends RecyclerView.Adapter<SinglePlayAdapter.Si
                             camera = new Cs2Camera(item.uuid, p2p_id, item.name, item.password);
                         }
                     }
-                    // With no camera found, the player keeps whatever it was given before.
+                    // With no camera found, the player has none.
                     if (camera != null) {
                         camera.deviceId = item.id;
                         // In local AP mode only LAN search is enabled, and the shared flag and key

@@ -2,6 +2,7 @@ package com.tg.app.activity.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,30 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         shadowOf(Looper.getMainLooper()).idle(); // the grid lays out the first page again
         assertEquals(0, screen.currentPage);
         assertEquals("the first page starts off the left edge", 0, grid.getLayoutManager().getDecoratedLeft(grid.getLayoutManager().findViewByPosition(0)));
+        screen.finish();
+    }
+
+    /** A cell reused for a device that yields no camera (no p2p id) holds none, not the camera it held before. */
+    @Test
+    public void aReusedCellOfADeviceWithoutCameraHoldsNone() throws Exception {
+        ArrayList<DeviceItem> list = new ArrayList<>();
+        for (String name : List.of("A1", "A2", "A3", "A4", "B1", "B2", "B3", "B4", "NONE")) {
+            DeviceItem item = LiveScreens.bound(cloud, ann, LiveScreens.camera(name), "ipc");
+            CameraHub.getInstance().getCamera(DeviceItem.createBasicDevice(item));
+            list.add(item);
+        }
+        list.get(8).p2p_id = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiPlayerActivity.class);
+        intent.putParcelableArrayListExtra(MultiPlayerActivity.EXT_DEVICE_TTEMS, list);
+        MultiPlayerActivity screen = Robolectric.buildActivity(MultiPlayerActivity.class, intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        screen.findViewById(R.id.btn_multi_player_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_multi_player_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View none = grid.getLayoutManager().findViewByPosition(8); // the last page's first cell
+        assertEquals(list.get(8).name, ((TextView) none.findViewById(R.id.tv_quarter_screen_name)).getText().toString());
+        assertNull("it plays another device's camera", ((SplitScreenPlayer) none.findViewById(R.id.player_quarter_screen)).camera);
         screen.finish();
     }
 
