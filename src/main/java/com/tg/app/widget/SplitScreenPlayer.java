@@ -154,6 +154,8 @@ public class SplitScreenPlayer extends LinearLayout implements View.OnClickListe
         TGLog.d(logTag, "play ");
         if (camera != null && !isPlaying) {
             TGLog.d(logTag, "play isPlay ");
+            camera.registerICameraListener(this);
+            camera.registerCameraAVListener(this);
             if (camera.isConnected()) {
                 isPlaying = true;
                 startShow();
@@ -175,6 +177,7 @@ public class SplitScreenPlayer extends LinearLayout implements View.OnClickListe
         handler.removeCallbacks(stopRunnable);
         if (camera != null) {
             camera.unregisterICameraListener(this);
+            camera.unregisterCameraAVListener(this);
         }
         TGLog.d(logTag, "stop");
     }

@@ -116,6 +116,31 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         screen.finish();
     }
 
+    /** NEXT takes the first page's cells off their cameras (no frames go to a cell off screen); PREV plays them again. */
+    @Test
+    public void aPageLeftStopsTakingFramesAndPlaysAgainOnReturn() throws Exception {
+        ArrayList<DeviceItem> list = new ArrayList<>();
+        List<Camera> cameras = new ArrayList<>();
+        for (String name : List.of("ONE", "TWO", "THREE", "FOUR", "FIVE")) {
+            DeviceItem item = LiveScreens.bound(cloud, ann, LiveScreens.camera(name), "ipc");
+            cameras.add(CameraHub.getInstance().getCamera(DeviceItem.createBasicDevice(item)));
+            list.add(item);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiPlayerActivity.class);
+        intent.putParcelableArrayListExtra(MultiPlayerActivity.EXT_DEVICE_TTEMS, list);
+        MultiPlayerActivity screen = Robolectric.buildActivity(MultiPlayerActivity.class, intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        LiveScreens.until(() -> playing(grid, 4));
+        screen.findViewById(R.id.btn_multi_player_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Camera camera : cameras.subList(0, 4)) {
+            assertNull(camera.deviceName + " still sends its frames to a cell off screen", camera.cameraAVListener);
+        }
+        screen.findViewById(R.id.btn_multi_player_previous).performClick();
+        LiveScreens.until(() -> playing(grid, 4));
+        screen.finish();
+    }
+
     /** A cell reused for a device that yields no camera (no p2p id) holds none, not the camera it held before. */
     @Test
     public void aReusedCellOfADeviceWithoutCameraHoldsNone() throws Exception {
@@ -138,6 +163,15 @@ public class MultiPlayerActivityTest extends LiveScreenTest {
         assertEquals(list.get(8).name, ((TextView) none.findViewById(R.id.tv_quarter_screen_name)).getText().toString());
         assertNull("it plays another device's camera", ((SplitScreenPlayer) none.findViewById(R.id.player_quarter_screen)).camera);
         screen.finish();
+    }
+
+    /** Whether the grid's first cells all show video. */
+    private static boolean playing(RecyclerView grid, int cells) {
+        for (int i = 0; i < cells; i++) {
+            View cell = grid.getLayoutManager().findViewByPosition(i);
+            if (cell == null || !((SplitScreenPlayer) cell.findViewById(R.id.player_quarter_screen)).hasVideo) return false;
+        }
+        return true;
     }
 
     /** The cell that shows the camera, found by the name it shows. */
