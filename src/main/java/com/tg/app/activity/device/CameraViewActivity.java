@@ -942,7 +942,6 @@ public class CameraViewActivity extends HiltCameraBaseActivity implements OnICam
         } else if (type == 1089) {
             int channel = Packet.byteArrayToInt_Little(data, 4);
             mDeviceFeature.currentPlayer = channel;
-            deviceSettingsInfo.zoomPos = channel;
             mPlayerView.switchPlayer(channel, isQualityAdjustable());
             putSettingsInfo();
         } else if (type == 853) {

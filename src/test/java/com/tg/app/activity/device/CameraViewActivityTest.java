@@ -496,6 +496,18 @@ public class CameraViewActivityTest extends LiveScreenTest {
         screen.finish();
     }
 
+    /** A two-lens camera that says its second lens shows the main picture (1089) switches to it and keeps its zoom. */
+    @Test
+    public void theMainLensAnswerKeepsTheZoom() throws Exception {
+        DeviceStandIn.Device camera = LiveScreens.camera("LENS");
+        camera.settings.put(32804, "{\"feature\":{\"supportMultiChannels\":\"1\",\"support2Lenses\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
+        camera.settings.put(1088, java.nio.ByteBuffer.allocate(8).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(1).array());
+        CameraViewActivity screen = LiveScreens.open(CameraViewActivity.class, LiveScreens.bound(cloud, ann, camera, "ipc"), 1);
+        LiveScreens.until(() -> screen.mDeviceFeature != null && screen.mDeviceFeature.currentPlayer == 1);
+        assertEquals(0f, screen.deviceSettingsInfo.zoomPos, 0f);
+        screen.finish();
+    }
+
     /** A three-lens and a four-channel camera, opened from home, show each lens's picture in its cell; a four-channel cell's full-screen button reads FULL, and the full cell's way back reads GRID. Opened a second time (its lenses then known at the start), each keeps its lenses and, its sound turned on, all of it is heard. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
