@@ -72,11 +72,12 @@ public class DoorBellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String typeText = "";
             // The time is set before the tag check, so it shows even when the tag is empty.
             itemHolder.datetimeText.setText(showTime);
-            // When the tag is empty, this bind leaves the icon, name, click listener and highlight
-            // background unchanged.
+            // An empty tag sets no icon and no label of its own: the name falls back to tag_msg
+            // below, and a reused holder shows no icon of another row.
+            itemHolder.itemImage.setBackgroundResource(0);
             if (!TextUtils.isEmpty(item.getTag())) {
-                // An unrecognised tag leaves typeText empty and itemImage unchanged, so the name
-                // falls back to tag_msg below.
+                // An unrecognised tag leaves typeText empty and itemImage without an icon, so the
+                // name falls back to tag_msg below.
                 switch (item.getTag()) {
                     case "lowbattery": {
                         itemHolder.itemImage.setBackgroundResource(R.mipmap.lowbattery_tip);
@@ -192,40 +193,40 @@ public class DoorBellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     }
                 }
-                // The localized label wins when set. tag_msg covers unknown tags and the call
-                // events.
-                if (!StringUtils.isEmpty(typeText)) {
-                    itemHolder.nameText.setText(typeText);
-                } else {
-                    itemHolder.nameText.setText(item.getTag_msg());
-                }
-                // position is captured as of this bind, with the lint warning suppressed on the
-                // parameter. It stays correct only while rows are rebound after any move.
-                itemHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        // Both the old and new rows are notified, so the old one loses its
-                        // highlight and the new one gains it. The old row is skipped when it is
-                        // -1.
-                        int oldPosition = selectedPosition;
-                        selectedPosition = position;
-                        if (oldPosition >= 0) {
-                            notifyItemChanged(oldPosition);
-                        }
-                        notifyItemChanged(selectedPosition);
-                        if (itemClickListener != null)
-                            itemClickListener.onClick(position);
+            }
+            // The localized label wins when set. tag_msg covers unknown tags and the call
+            // events.
+            if (!StringUtils.isEmpty(typeText)) {
+                itemHolder.nameText.setText(typeText);
+            } else {
+                itemHolder.nameText.setText(item.getTag_msg());
+            }
+            // position is captured as of this bind, with the lint warning suppressed on the
+            // parameter. It stays correct only while rows are rebound after any move.
+            itemHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Both the old and new rows are notified, so the old one loses its
+                    // highlight and the new one gains it. The old row is skipped when it is
+                    // -1.
+                    int oldPosition = selectedPosition;
+                    selectedPosition = position;
+                    if (oldPosition >= 0) {
+                        notifyItemChanged(oldPosition);
                     }
-                });
-
-                // Both branches set a background, so a recycled holder never keeps another row's
-                // highlight.
-                if (selectedPosition == position) {
-                    itemHolder.itemLayout.setBackgroundResource(R.drawable.shape_doorbell_play_event_r10);
-                } else {
-                    // 0 is a fully transparent colour.
-                    itemHolder.itemLayout.setBackgroundColor(0);
+                    notifyItemChanged(selectedPosition);
+                    if (itemClickListener != null)
+                        itemClickListener.onClick(position);
                 }
+            });
+
+            // Both branches set a background, so a recycled holder never keeps another row's
+            // highlight.
+            if (selectedPosition == position) {
+                itemHolder.itemLayout.setBackgroundResource(R.drawable.shape_doorbell_play_event_r10);
+            } else {
+                // 0 is a fully transparent colour.
+                itemHolder.itemLayout.setBackgroundColor(0);
             }
 
         }
