@@ -766,10 +766,9 @@ public class LockBellViewActivity extends CameraBaseActivity implements OnICamer
             if (liveFragment != null) liveFragment.setLockBellState(status);
         } else if (type == 1089) {
             // This reply carries the player index at offset 4, not 0. It is stored in the feature
-            // and in zoomPos before the switch, then saved.
+            // before the switch, then saved.
             int authcode = Packet.byteArrayToInt_Little(data, 4);
             mDeviceFeature.currentPlayer = authcode;
-            deviceSettingsInfo.zoomPos = authcode;
             mPlayerView.switchPlayer(authcode, isNotStandardQuality());
             putSettingsInfo();
         } else if (type == Camera.IOTYPE_ERROR_RESP) {
