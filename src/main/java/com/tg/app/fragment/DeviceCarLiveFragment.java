@@ -729,7 +729,6 @@ public class DeviceCarLiveFragment extends LiveFragment {
         } else if (type == 1089) {
             int i = Packet.byteArrayToInt_Little(data, 4);
             mDeviceFeature.currentPlayer = i;
-            deviceSettingsInfo.zoomPos = i;
             putSettingsInfo();
         } else if (type == 853) {
             CameraHelper.getLightData(data, mDeviceFeature);
