@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.Utils
 import com.ixdevex.icam.core.widget.picker.WeekPicker
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A lamp's timed tasks, opened from its settings, are listed from the lamp and one is switched off there; a new
- * task keeps the days picked, and one on a day it already holds at the same time is refused.
+ * task keeps the days picked, and one on a day it already holds at the same time is refused. Turned with its day
+ * sheet open, a task's page is made again with the sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +83,30 @@ class LampTimingTasksTest : CloudScreenTest() {
         Screens.until { ShadowToast.showedCustomToast(clash.getString(R.string.timing_task_repetition), android.R.id.message) }
         assertFalse(clash.isFinishing)
         assertEquals(3, lampTasks(lamp).size)
+    }
+
+    /** Turned with its day sheet open, the page is made again and the sheet it had shows the same days. */
+    @Test
+    fun theDaySheetTurnedShowsTheSameDays() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), TimingDetailsActivity::class.java)
+            .putExtra(TimingDetailsActivity.ARG_DEVICE_UUID, "LAMP00000051")
+            .putParcelableArrayListExtra(TimingDetailsActivity.ARG_TIMING_TASKS, arrayListOf(LampTimingTask(repeat = 34, formTime = Time(6), toTime = Time(7)))) // Monday and Friday
+            .putExtra(TimingDetailsActivity.ARG_TARGET_INDEX, 0)
+        val page = Robolectric.buildActivity(TimingDetailsActivity::class.java, intent).setup()
+        page.get().viewBinding.selectWeekTitle.performClick()
+        Screens.until { tickedDays(page.get()) == listOf("• Monday", "• Friday") }
+        page.recreate() // the system makes the page and its sheet again
+        Screens.until { tickedDays(page.get()) != null }
+        assertEquals(listOf("• Monday", "• Friday"), tickedDays(page.get()))
+    }
+
+    /** The days ticked in the page's first day sheet once its seven rows show; null before. */
+    private fun tickedDays(page: TimingDetailsActivity): List<CharSequence>? {
+        val dialog = page.supportFragmentManager.fragments.filterIsInstance<WeekPicker>().firstOrNull()?.dialog
+        val dayRows = dialog?.takeIf { it.isShowing }?.findViewById<RecyclerView>(R.id.radioRv)
+        if (dayRows == null || dayRows.childCount != 7) return null
+        return (0 until 7).map { dayRows.getChildAt(it) }.filter { it.findViewById<CheckBox>(R.id.checkbox).isChecked }
+            .map { it.findViewById<TextView>(R.id.title).text }
     }
 
     private fun lampTasks(lamp: DeviceStandIn.Device) = mutableListOf<LampTimingTask>().fromByteArray(lamp.settings.getValue(1162))

@@ -22,14 +22,30 @@ interface OnWeekPickerListener {
  * A bottom sheet of week days, each with a check box; a tap toggles the day. The items are copied,
  * so the caller's list is changed only through [OnWeekPickerListener.onAffirm].
  */
-class WeekPicker(weeks: List<WeekPickerItem>) : AppBottomDialogFragment<DialogAppRadioPickerBinding>() {
+class WeekPicker() : AppBottomDialogFragment<DialogAppRadioPickerBinding>() {
+    companion object {
+        private const val ARG_NAMES = "arg_names"
+        private const val ARG_CHECKS = "arg_checks"
+    }
+
+    // The days go in the arguments: the system re-creates the sheet through the no-argument
+    // constructor, and the arguments come back with it.
+    constructor(weeks: List<WeekPickerItem>) : this() {
+        arguments = Bundle().apply {
+            putStringArrayList(ARG_NAMES, ArrayList(weeks.map { it.name }))
+            putBooleanArray(ARG_CHECKS, weeks.map { it.isChecked }.toBooleanArray())
+        }
+    }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogAppRadioPickerBinding =
         DialogAppRadioPickerBinding::inflate
 
     var onWeekPickerListener: OnWeekPickerListener? = null
 
-    private val items = weeks.map { it.copy() }
+    private val items by lazy {
+        val checks = requireArguments().getBooleanArray(ARG_CHECKS)!!
+        requireArguments().getStringArrayList(ARG_NAMES)!!.mapIndexed { i, name -> WeekPickerItem(name, checks[i]) }
+    }
 
     private val mAdapter by lazy {
         object : BaseQuickAdapter<WeekPickerItem, QuickViewHolder>(items) {
