@@ -8,8 +8,8 @@ import com.brirolin.ai.iot.core.media.capture.logging.MediaCaptureLogging
 
 /**
  * Captures NV21 preview pictures from the phone camera asked for (android.hardware.Camera), at the
- * preview size closest to the configured one; the rotation given with each picture turns it
- * upright for the camera's mounting.
+ * preview size closest to the configured one (the camera's own when none is configured); the
+ * rotation given with each picture turns it upright for the camera's mounting.
  */
 @Suppress("DEPRECATION")
 class CameraVideoCapture(private val context: Context) : VideoStreamCapture {
@@ -44,7 +44,7 @@ class CameraVideoCapture(private val context: Context) : VideoStreamCapture {
             val opened = Camera.open(index)
             pending = opened
             val parameters = opened.parameters
-            val size = parameters.supportedPreviewSizes?.minByOrNull {
+            val size = parameters.supportedPreviewSizes?.takeIf { configure.width > 0 && configure.height > 0 }?.minByOrNull {
                 Math.abs(it.width - configure.width) + Math.abs(it.height - configure.height)
             }
             size?.let { parameters.setPreviewSize(it.width, it.height) }
